@@ -1,0 +1,841 @@
+public final class GameScreen extends ScriptedScene {
+   public static int currentState = -1;
+   private static int pendingState = -1;
+   private static int currentState2 = -1;
+   private static int previousState = -1;
+   private static boolean refreshNeeded;
+   private static boolean actionReady;
+   private static boolean actionFlag;
+   private static int[] slotBuffer = new int[5];
+   private static int[] bonusTable2;
+   private static int[][] gridTable;
+   private static boolean inputLocked;
+   private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
+   private static int[] bonusValues = null;
+   private static int cacheLimit = 204800;
+   private static boolean isReady;
+   private static int slotIndex;
+   private static int lastSlot;
+   private static int[] clipXs;
+   private static boolean cycleFlag;
+   private static String playerName;
+   private static byte[] cheatCode;
+   private static boolean overlayShown;
+   private static boolean announcing;
+   private static int cameraX;
+   public static Sprite[] sprites2;
+   private static int bestScore;
+   private static boolean buttonHeld;
+   private static boolean confirmHeld;
+   private static int[] buttonX;
+   private static boolean isTimeOut;
+   private static boolean menuOpen;
+   private static boolean dialogOpen;
+   private static boolean altLanguage;
+   private static boolean hasShield;
+   private static boolean animating;
+   private static boolean randomFlag;
+   private static boolean gripRight;
+   private static int[] slotCounts;
+   private static int[] cellWidths;
+   private static int[] cellHeights;
+   private static int[] cellFlags;
+   private static int[] itemCodes;
+   private static int[] brickX;
+   private static int[] bonusTable;
+   private static int[] doorX;
+   private static String[] creditLines;
+   private static byte[] byteTable;
+   private static byte[] easyTableAlt;
+   private static byte[] cellData2;
+   private static int bonusValue;
+   private static int layoutVariant;
+   private static int[][] cardTable;
+   private static boolean extraEnabled;
+   private static boolean noticePending;
+   private static boolean isVisible;
+   private static int[] barX;
+   private static int[] barY;
+   private static int[] barWidths;
+   private static String[] entryLabels;
+   private static boolean showHints;
+   private static boolean musicReady;
+   private static byte[] levelSteps;
+   private static boolean hasSaved;
+   private static int lastCursor;
+   private static short[] frameX;
+   private static short[] frameY;
+   private static int frameWidth;
+   private static int frameHeight;
+   private static int frameOffsetX;
+   private static int frameOffsetY;
+   private static int keyLimit;
+   private static boolean[] keyHeld;
+   private static boolean firstRun;
+   private static int stepSetting;
+   private static int modeSetting;
+   public static int difficulty2;
+   private static int capacity;
+   private static int boardLength;
+   private static int[] layoutExtras;
+   public static int bestScore2;
+   private static int boardSize;
+   private static boolean[] boardFilled;
+   private static int arrowX;
+   private static int arrowY;
+   private static int offsetX2;
+   private static int offsetY2;
+   private static int activeFlag;
+   private static int anchorY;
+   private static int cursorRow;
+   private static int cursorCol;
+   private static boolean isAnimating;
+   private static int pairSetting;
+   private static boolean choiceArmed;
+   private static int focusScreen;
+   private static int focusItem;
+   public static byte[] saveData;
+   private static boolean saveDirty;
+   public static boolean dirtyFlag2;
+   private static int[] columnActive;
+   static boolean debugEnabled;
+   public static boolean soundEnabled;
+
+   private static int getLayoutCell(int i) {
+      return cardTable[(bonusValue << 2) + layoutVariant][i];
+   }
+
+   private static int[] copyLayoutRow() {
+      int[] result = new int[cardTable[(bonusValue << 2) + layoutVariant].length - 7];
+      for (int j = 0; j < result.length; j++)
+         result[j] = cardTable[(bonusValue << 2) + layoutVariant][j + 7];
+      return result;
+   }
+
+   // Per-stage flags live in the save data from offset 131, four per stage.
+   private static int getFlag(int row, int col) {
+      return saveData[131 + (row << 2) + col];
+   }
+
+   private static void setFlag(int row, int col, int value) {
+      if (row == 7 && col == 3 && getFlag(row, col) == 1 && value == 2) {
+         extraEnabled = true;
+      }
+      saveData[131 + (row << 2) + col] = (byte)value;
+   }
+
+   private static void enableFlag(int row, int col) {
+      if (getFlag(row, col) == 0) {
+         setFlag(row, col, 1);
+      }
+   }
+
+   private static void handleScreen(int i1) {
+      switch(i1) {
+      case 0:
+         if (noticePending) {
+            noticePending = false;
+            showMessageBox(formatString(2569, GameCanvas.getString(19 + bonusValue + 1)), false, 30, false, true, 8);
+            return;
+         } else {
+            if (!checkLowLives()) {
+               if ((currentState2 == 4 || currentState2 == 40) && previousState != 35) {
+                  startSound(16);
+                  previousState = currentState;
+               }
+
+               resetAllItems(false);
+               resetItem(4, 0, 4, true);
+               resetItem(84, 0, 4, true);
+               if (currentState2 != 34) {
+                  bonusValue = saveData[256];
+               }
+
+               rebuildColumns();
+               ScriptedScene.focusIndex = -1;
+               debugEnabled = false;
+               focusScreen = 4;
+               ScriptedScene.setItemVisible(4, 7, anyColumnActive());
+               ScriptedScene.setItemVisible(4, 5, true);
+               ScriptedScene.setItemVisible(4, 6, true);
+               ScriptedScene.setItemVisible(4, 8, false);
+               updateColumnView();
+            }
+
+            return;
+         }
+      case 1:
+         isVisible = false;
+         return;
+      case 2:
+         if (!debugEnabled) {
+            if (getItemType(focusScreen) == 4) {
+               if (GameCanvas.isKeyPressed(14) || GameCanvas.isKeyPressed(2)) {
+                  if (anyColumnActive()) {
+                     if (soundEnabled) {
+                        playSound(9);
+                     }
+
+                     focusColumn(ScriptedScene.focusIndex > 0 ? ScriptedScene.focusIndex : 0);
+                     debugEnabled = true;
+                     ScriptedScene.setItemVisible(4, 7, false);
+                     ScriptedScene.setItemVisible(4, 5, false);
+                     ScriptedScene.setItemVisible(4, 6, false);
+                     ScriptedScene.setItemVisible(4, 8, true);
+                     return;
+                  }
+               } else if (GameCanvas.isKeyPressed(10) || GameCanvas.isKeyPressed(3)) {
+                  moveCursor(-1);
+               } else if (GameCanvas.isKeyPressed(12) || GameCanvas.isKeyPressed(4)) {
+                  moveCursor(1);
+               }
+            }
+         } else {
+            if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(1)) {
+               if (ScriptedScene.focusIndex % ScriptedScene.columnsPerRow == 0) {
+                  debugEnabled = false;
+                  ScriptedScene.setItemVisible(4, 7, true);
+                  ScriptedScene.setItemVisible(4, 5, true);
+                  ScriptedScene.setItemVisible(4, 6, true);
+                  ScriptedScene.setItemVisible(4, 8, false);
+                  if (soundEnabled) {
+                     playSound(9);
+                  }
+
+                  return;
+               }
+
+               moveFocusDirection(1, false);
+            } else if (!GameCanvas.isKeyPressed(3) && !GameCanvas.isKeyPressed(10)) {
+               if (!GameCanvas.isKeyPressed(4) && !GameCanvas.isKeyPressed(12)) {
+                  if (!GameCanvas.isKeyPressed(2) && !GameCanvas.isKeyPressed(14)) {
+                     if (isFireHeld()) {
+                        layoutVariant = ScriptedScene.focusIndex;
+                        difficulty2 = getLayoutCell(0);
+                        currentState2 = currentState;
+                        pendingState = 34;
+                        actionFlag = true;
+                        actionReady = true;
+                        refreshNeeded = true;
+                        if (soundEnabled) {
+                           playSound(1);
+                        }
+                     }
+                  } else {
+                     moveFocusDirection(2, false);
+                  }
+               } else {
+                  moveFocusDirection(4, false);
+               }
+            } else {
+               moveFocusDirection(3, false);
+            }
+
+            handlePointerInput();
+         }
+
+         if (focusScreen == 4 && choiceArmed && ScriptedScene.isScreenReady(focusScreen)) {
+            switch(focusItem) {
+            case 9:
+               focusScreen = 3;
+               focusItem = 0;
+               if (soundEnabled) {
+                  playSound(0);
+               }
+
+               setStageScript(5, columnSpec, false);
+               break;
+            default:
+               break;
+            }
+         }
+
+         if (ScriptedScene.isScreenReady(4) && isVisible) {
+            ScriptedScene.focusIndex = -1;
+            ScriptedScene.hoverIndex = -1;
+            ScriptedScene.pressedIndex = -1;
+            ScriptedScene.scrollOffset = 0;
+            rebuildColumns();
+            ScriptedScene.setItemVisible(4, 7, anyColumnActive());
+            ScriptedScene.setItemVisible(4, 8, false);
+            updateColumnView();
+            resetItem(4, 0, 4, true);
+            isVisible = false;
+         }
+         break;
+      case 3:
+         ScriptedScene.selectItem(4, 20);
+         int step = (ScriptedScene.offsetX - ScriptedScene.itemX) / 7;
+
+         for(int column = 0; column < 8; ++column) {
+            int frame = getFlag(column, 0) == 0 ? 54 : 55;
+            if (column == bonusValue) {
+               frame = 56;
+            }
+
+            sprites2[8].drawFrame(GameCanvas.graphics, frame, ScriptedScene.itemX, ScriptedScene.offsetY, 0, 0, 0);
+            ScriptedScene.itemX += step;
+         }
+      }
+
+   }
+
+   private static void moveCursor(int delta) {
+      if (soundEnabled) {
+         playSound(9);
+      }
+
+      bonusValue += delta;
+      bonusValue = (bonusValue + 8) % 8;
+      updateItem(4, false);
+      isVisible = true;
+   }
+
+   private static void updateColumnView() {
+      ScriptedScene.setItemText(4, 18, GameCanvas.getString(19 + bonusValue));
+      ScriptedScene.setItemFrame(4, 1, bonusValue);
+      ScriptedScene.setItemTextId(4, 23, getFlag(bonusValue, 0) == 0 ? 412 : (getFlag(bonusValue, 3) != 0 ? 411 : 410));
+      ScriptedScene.startAnimation();
+   }
+
+   private static boolean anyColumnActive() {
+      for(int i = 0; i < 4; ++i) {
+         if (columnActive[i] == 1) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   private static void rebuildColumns() {
+      ScriptedScene.configureItem(4, 24, 101, 3, 0, false);
+      int[] positions = new int[4];
+      int[] activeFlags = new int[4];
+      String[] labels = new String[4];
+      for (int idx = 0; idx < 4; idx++) {
+         int id = cardTable[(bonusValue << 2) + idx][0];
+         int pos = 20 + id * 3;
+         if (getFlag(bonusValue, idx) != 0) {
+            pos++;
+            activeFlags[idx] = 1;
+         } else {
+            activeFlags[idx] = 0;
+         }
+         positions[idx] = pos;
+         labels[idx] = GameCanvas.getString(id + 27);
+      }
+      barWidths = positions;
+      columnActive = activeFlags;
+      entryLabels = labels;
+      ScriptedScene.setScriptInts(1, 5, barX);
+      ScriptedScene.setScriptInts(1, 7, barY);
+      ScriptedScene.setScriptInts(1, 0, barWidths);
+      ScriptedScene.setScriptStrings(2, 6, entryLabels);
+   }
+
+   // The timestamp is stored as two ints: high word at 243, low word at 247.
+   private static void storeSavedTime(long time) {
+      writeInt(243, (int) (time >> 32));
+      writeInt(247, (int) time);
+      saveDirty |= true;
+   }
+
+   private static boolean hasFewAttempts() {
+      return readInt(252) < 3;
+   }
+
+   private static void updateMainScreen(int state) {
+      switch (state) {
+         case 0:
+            resetAllItems(false);
+            resetItem(26, 0, 4, true);
+            resetItem(84, 0, 4, true);
+            ScriptedScene.setItemTextId(26, 14, 2115);
+            if (currentState2 == 5) {
+               difficulty2 = 0;
+               stepSetting = 9;
+               pairSetting = 1;
+               modeSetting = 2;
+            }
+            openItem(17);
+            openItem(16);
+            bonusValue = 8;
+            layoutVariant = 1;
+            capacity = getLayoutCell(2);
+            layoutExtras = copyLayoutRow();
+            boardLength = getLayoutCell(4);
+            if (showHints) {
+               ScriptedScene.setItemTextId(26, 27, getLayoutCell(1));
+            }
+            ScriptedScene.setItemText(26, 24, getCreditLine(3));
+            ScriptedScene.setItemTextId(26, 22, boardLength);
+            break;
+         case 1:
+            bonusValue = 0;
+            layoutVariant = 0;
+            break;
+         case 2:
+            long savedTime = readLong(243);
+            long currentTimeMillis = System.currentTimeMillis();
+            if (isCheatActive() && savedTime != 0L && dayDifference(currentTimeMillis, savedTime) > 0) {
+               saveData[257] = 0;
+            }
+            if (isCheatActive()) {
+               if (!hasFewAttempts()) {
+                  showHints = (dayDifference(currentTimeMillis, savedTime) > 0);
+               }
+            } else {
+               showHints = (dayDifference(currentTimeMillis, savedTime) > 0);
+            }
+            if (!showHints) {
+               String[] args = new String[2];
+               int hour = calendarField(currentTimeMillis, 11);
+               int minute = calendarField(currentTimeMillis, 12);
+               args[0] = String.valueOf((hour == 23 && minute == 0) ? 1 : ((hour == 0 && minute == 0) ? 24 : 23 - hour));
+               args[1] = String.valueOf((minute == 0) ? 0 : (60 - minute));
+               ScriptedScene.setItemText(26, 27, formatStrings(442, args));
+            }
+            if (showHints != musicReady) {
+               musicReady = showHints;
+               if (!showHints) {
+                  ScriptedScene.setItemFrame(26, 3, 150);
+                  ScriptedScene.setItemEnabled(26, 3, false);
+                  ScriptedScene.startAnimation();
+               } else {
+                  ScriptedScene.setItemTextId(26, 27, getLayoutCell(1));
+                  ScriptedScene.setItemFrame(26, 3, 162);
+                  ScriptedScene.setItemEnabled(26, 3, true);
+                  ScriptedScene.startAnimation();
+               }
+            }
+            if (focusScreen == 26 && choiceArmed) {
+               switch (focusItem) {
+                  case 2:
+                     if (soundEnabled)
+                        playSound(0);
+                     queueScene(true, true);
+                     break;
+                  case 3:
+                     if (soundEnabled)
+                        playSound(1);
+                     stepSetting = 9;
+                     if (readInt(258) < capacity) {
+                        bestScore = capacity;
+                        showScreen(14, 13, true);
+                        return;
+                     }
+                     cameraX = readInt(258);
+                     addResource(-capacity, true);
+                     setStageScript(26, columnSpec, true);
+                     break;
+               }
+            }
+            if (GameCanvas.isPointerPressed()) {
+               int found = -1;
+               for (int id = 16; id <= 17; id++) {
+                  ScriptedScene.selectItem(26, id);
+                  if (GameCanvas.isPointerInRect(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.width, ScriptedScene.height) &&
+                     ScriptedScene.isItemEnabled(26, id + 6 - 16)) {
+                     found = id;
+                     break;
+                  }
+               }
+               openItem(found);
+            }
+            processInput3();
+            break;
+         case 3:
+            return;
+      }
+   }
+
+   private static void openItem(int target) {
+      ScriptedScene.selectItem(26, 8);
+      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+      cursorRow = 26;
+      cursorCol = target;
+      isAnimating = false;
+      if (target != -1) {
+         ScriptedScene.selectItem(cursorRow, cursorCol);
+         arrowY = ScriptedScene.width - spriteSize;
+         arrowX = ScriptedScene.offsetX + spriteSize / 2;
+         switch (target) {
+            case 16:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = 1;
+               break;
+            case 17:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = 2;
+               break;
+         }
+         activeFlag = 1;
+         refreshCursor();
+      }
+   }
+
+   private static void updateSettingsScreen(int state) {
+      switch (state) {
+      case 0:
+         resetAllItems(false);
+         resetItem(25, 0, 4, true);
+         resetItem(84, 0, 4, true);
+         if (currentState2 == 5) {
+            difficulty2 = 2;
+            stepSetting = levelSteps[levelSteps.length - 1];
+            pairSetting = 0;
+            modeSetting = 0;
+         }
+
+         selectSetting(30);
+         selectSetting(29);
+         selectSetting(28);
+         setFocus(25, 3);
+         refreshSettingsView();
+         break;
+      case 1:
+         bonusValue = 0;
+         layoutVariant = 0;
+         hasSaved = false;
+         break;
+      case 2:
+         if (focusScreen == 25 && choiceArmed) {
+            switch (focusItem) {
+            case 2:
+               if (soundEnabled) {
+                  playSound(0);
+               }
+
+               queueScene(true, true);
+               break;
+            case 3:
+               if (soundEnabled) {
+                  playSound(1);
+               }
+
+               stepSetting = levelSteps[stepSetting];
+               if (difficulty2 == 2) {
+                  modeSetting = -1;
+               }
+
+               if (readInt(258) < capacity) {
+                  bestScore = capacity;
+                  showScreen(14, 13, true);
+                  return;
+               } else {
+                  cameraX = readInt(258);
+                  addResource(-capacity, true);
+                  setStageScript(26, columnSpec, true);
+               }
+               break;
+            case 4:
+               if (difficulty2 != 0 && soundEnabled) {
+                  playSound(9);
+               }
+
+               difficulty2 = 0;
+               refreshSettingsView();
+               break;
+            case 5:
+               if (difficulty2 != 2 && soundEnabled) {
+                  playSound(9);
+               }
+
+               difficulty2 = 2;
+               refreshSettingsView();
+            }
+         }
+
+         switch (focusItem) {
+         case 10:
+            selectSetting(28);
+            break;
+         case 11:
+            selectSetting(29);
+            break;
+         case 12:
+            selectSetting(30);
+            break;
+         default:
+            cursorCol = -1;
+            selectSetting(-1);
+         }
+
+         processInput3();
+      }
+
+   }
+
+   private static void selectSetting(int target) {
+      lastCursor = cursorCol;
+      ScriptedScene.setItemVisible(25, 34, hasSaved && difficulty2 != 2);
+      ScriptedScene.setItemVisible(25, 35, hasSaved && difficulty2 == 2);
+
+      if (target != -1 && lastCursor != target) {
+         refreshSettingsView();
+      } else {
+         return;
+      }
+
+      ScriptedScene.selectItem(25, 11);
+      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+      cursorRow = 25;
+      cursorCol = target;
+      isAnimating = false;
+
+      if (target != -1) {
+         ScriptedScene.selectItem(cursorRow, cursorCol);
+         arrowY = ScriptedScene.width - spriteSize;
+         arrowX = ScriptedScene.offsetX + spriteSize / 2;
+         switch (target) {
+            case 28:
+               offsetX2 = 0;
+               offsetY2 = levelSteps.length - 1;
+               anchorY = stepSetting;
+               break;
+            case 29:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = pairSetting;
+               break;
+            case 30:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = modeSetting;
+               break;
+         }
+         activeFlag = 1;
+         refreshCursor();
+      }
+   }
+
+   private static void refreshSettingsView() {
+      boolean isZero = difficulty2 == 2;
+      ScriptedScene.setItemSelected(25, 5, isZero);
+      ScriptedScene.setItemSelected(25, 4, !isZero);
+      ScriptedScene.setItemEnabled(25, 5, !isZero);
+      ScriptedScene.setItemEnabled(25, 4, isZero);
+      ScriptedScene.setItemVisible(25, 12, !isZero);
+      ScriptedScene.setItemVisible(25, 9, !isZero);
+      ScriptedScene.setItemVisible(25, 19, !isZero);
+      ScriptedScene.setItemVisible(25, 24, !isZero);
+      ScriptedScene.setItemVisible(25, 30, !isZero);
+      ScriptedScene.setItemEnabled(25, 12, !isZero);
+      bonusValue = 8;
+      layoutVariant = (isZero ? 0 : 1);
+      capacity = getLayoutCell(2);
+      layoutExtras = copyLayoutRow();
+      boardLength = getLayoutCell(4);
+      ScriptedScene.setItemTextId(25, 32, getLayoutCell(1));
+      ScriptedScene.setItemText(25, 23, getCreditLine(3));
+      ScriptedScene.setItemText(25, 21, getCreditLine(2));
+   }
+
+   private static void updateDetailScreen(int state) {
+      switch (state) {
+      case 0:
+         resetAllItems(false);
+         resetItem(78, 0, 4, true);
+         resetItem(79, 0, 2, true);
+         resetItem(84, 0, 4, true);
+         ScriptedScene.focusIndex = -1;
+         ScriptedScene.hoverIndex = -1;
+         ScriptedScene.pressedIndex = -1;
+         ScriptedScene.scrollOffset = 0;
+
+         for(int entry = 0; entry <= 31; ++entry) {
+            ScriptedScene.setItemTextId(79, entry + 81, frameY[entry]);
+            int val = entry;
+            if (val >= 16) {
+               val = entry % 4 << 2;
+               val += entry % 16 / 4;
+            }
+            ScriptedScene.setItemText(79, entry + 153, String.valueOf(readShort(199 + (val << 1))));
+            ScriptedScene.selectItem(79, entry + 41);
+            ScriptedScene.spriteId = 19;
+            ScriptedScene.textX = frameX[entry];
+            ScriptedScene.commitItem(79, entry + 41);
+            ScriptedScene.setItemText(79, 184, String.valueOf(readShort(199 + (frameX[entry] << 1))));
+         }
+
+         for(int row = 0; row <= 7; ++row) {
+            ScriptedScene.setItemTextId(79, row + 73, row + 2412);
+            ScriptedScene.setItemVisible(79, 117 + row * 5, isRowComplete(row));
+            ScriptedScene.setItemVisible(79, row + 185, isRowComplete(row));
+            ScriptedScene.setItemEnabled(79, 117 + row * 5, isRowComplete(row));
+         }
+
+         if (frameHeight >= 0) {
+            ScriptedScene.selectItem(79, 0);
+            frameWidth = ScriptedScene.height;
+            ScriptedScene.selectItem(79, 193);
+            frameWidth -= ScriptedScene.height;
+            ScriptedScene.setScroll(79, 0);
+         }
+
+         ScriptedScene.selectItem(78, 7);
+         int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+         cursorRow = 78;
+         cursorCol = 5;
+         isAnimating = true;
+         ScriptedScene.selectItem(cursorRow, cursorCol);
+         arrowY = ScriptedScene.height - spriteSize;
+         arrowX = ScriptedScene.offsetY + spriteSize / 2;
+         offsetX2 = 0;
+         offsetY2 = -frameWidth;
+         anchorY = -frameHeight;
+         activeFlag = 1;
+         refreshCursor();
+         cursorCol = -1;
+         if ((keyLimit - 113 + 1) % 5 == 0 && !isRowComplete((keyLimit - 113 + 1) / 5)) {
+            setFocus(79, keyLimit - 4);
+         } else {
+            setFocus(79, keyLimit);
+         }
+         break;
+      case 2:
+         if (getFocusValue(78) == 4) {
+            if (soundEnabled) {
+               playSound(0);
+            }
+
+            queueScene(true, true);
+            frameHeight = 0;
+         }
+
+         int focused = getFocusValue(79);
+         if (focused >= 113 && focused <= 152) {
+            if ((focused - 113 + 1) % 5 != 0) {
+               short frame = frameX[(focusItem - 113) - (focused - 113) / 5];
+               if (doorX[0] > readInt(258)) {
+                  bestScore = doorX[0];
+                  showScreen(14, 13, true);
+               } else {
+                  if (soundEnabled) {
+                     playSound(1);
+                  }
+
+                  frameOffsetY = frame;
+                  showScreen(16, 13, true);
+               }
+            } else if (isRowComplete((focused - 113) / 5)) {
+               if (soundEnabled) {
+                  playSound(1);
+               }
+
+               frameOffsetX = focusItem;
+               showScreen(12, 13, true);
+            }
+
+            keyLimit = focused;
+         }
+
+         ScriptedScene.selectItem(79, focusItem);
+         if (focusScreen == 79 && focusItem >= 113 && focusItem <= 152) {
+            ScriptedScene.selectItem(79, 1);
+            int top = ScriptedScene.offsetY - ScriptedScene.scrollY;
+            ScriptedScene.selectItem(79, (focusItem - 113) / 5 + 1);
+            anchorY = -(frameHeight = -(ScriptedScene.offsetY - ScriptedScene.scrollY - top));
+            refreshCursor();
+         }
+
+         ScriptedScene.setScroll(79, frameHeight);
+         return;
+      default:
+         return;
+      }
+   }
+
+   private static final boolean isRowComplete(int row) {
+      for (int column = 0; column < 4; column++) {
+         int val = row < 4 ? (row << 2) + column : row % 4 + (column << 2);
+         if (readShort(199 + (val << 1)) <= 0)
+            return false;
+      }
+      return true;
+   }
+
+   private static boolean anyPressed() {
+      for (int idx = 0; idx < 96; idx++) {
+         if (keyHeld[idx]) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   private static void clearPressed() {
+      for (int idx = 0; idx < 96; idx++) {
+         keyHeld[idx] = false;
+      }
+   }
+
+   private static void handlePressed() {
+      for (int idx = 0; idx < 96; idx++) {
+         if (keyHeld[idx]) {
+            if (soundEnabled)
+               playSound(5);
+            clearPressed();
+            ScriptedScene.setItemTextId(81, 4, 2408);
+            ScriptedScene.setItemTextId(81, 3, idx + 2312);
+            ScriptedScene.setItemFrame(81, 5, idx);
+            ScriptedScene.setItemTextId(81, 6, 1109);
+            if (firstRun) {
+               resetItem(81, 0, 2, true);
+               firstRun = false;
+               setFocus(81, 0);
+            }
+            ScriptedScene.setItemEnabled(14, 0, false);
+            ScriptedScene.setItemVisible(9, 48, false);
+            ScriptedScene.setItemVisible(70, 0, false);
+            updateItem(73, false);
+            return;
+         }
+      }
+   }
+
+   public static final void markCell(int cell) {
+      if (!readFlag(181, cell)) {
+         keyHeld[cell] = true;
+         writeFlag(181, cell, true);
+         dirtyFlag2 |= true;
+         boolean allDone = true;
+         for (int k = 0; k < 96; k++) {
+            if (!readFlag(181, k)) {
+               if (k != 92) {
+                  allDone = false;
+               }
+            }
+         }
+         if (allDone)
+            markCell(92);
+         // Each group of eight cells completes one board entry.
+         for (int k = 0; k < boardSize; k++) {
+            if (!readFlag(232, k)) {
+               boolean filled = true;
+               for (int bit = k << 3; bit < (k << 3) + 8; bit++) {
+                  if (!readFlag(181, bit)) {
+                     filled = false;
+                     break;
+                  }
+               }
+               if (filled) {
+                  boardFilled[k] = true;
+                  addResource(5000, false);
+                  writeFlag(232, k, true);
+               }
+            }
+         }
+      }
+   }
+
+   private static void markSpecialCells() {
+      if (hasPaymentOption()) {
+         markCell(93);
+         markCell(94);
+         markCell(95);
+      }
+   }
+}

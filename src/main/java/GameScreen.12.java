@@ -1,0 +1,784 @@
+public final class GameScreen extends ScriptedScene {
+   private static int frameCounter;
+   public static int currentState = -1;
+   private static int[] scratch = new int[5];
+   private static int cursorIndex;
+   private static int lives;
+   private static int rotationIndex;
+   private static int elapsedTicks2;
+   private static int[] x1 = null;
+   private static int cacheSize2 = 204800;
+   private static int cProb;
+   private static int frameCounter2;
+   private static String statusText;
+   private static int bestLevel;
+   private static int cursorPos;
+   private static int[] cardValues2;
+   private static String playerName;
+   public static byte bannerMode;
+   public static Sprite[] sprites2;
+   private static int gamePhase;
+   private static int[] buttonX;
+   private static boolean dirty;
+   private static boolean layoutReady;
+   private static boolean menuVisible;
+   private static int[] probGrid;
+   private static int[] pileThresholds;
+   private static int[] deckBytes;
+   private static int dealerSeed;
+   public static Player[] nodes;
+   public static Player activePile;
+   public static int nodeCount;
+   private static int transferCountdown;
+   private static String[] messageLines;
+   private static int buttonHeight;
+   private static Player activeEnemy;
+   private static Player currentEntity;
+   public static Player menuSprite;
+   private static Player cursorEntity;
+   public static Player currentNode;
+   public static int cardWidth;
+   public static int bonus;
+   private static int cellSize;
+   private static int gameHeight;
+   private static int gameSpeed;
+   public static int difficulty2;
+   private static int gameFrame;
+   private static int[] groupTotals;
+   private static int baseScore;
+   private static int currentRound;
+   private static int autoPlayFlag;
+   private static int extraMoves;
+   private static int[] charWidths;
+   private static short[] charHeights;
+   private static int[] alphabetLimits;
+   private static byte[] tableBytes;
+   public static int killCount;
+   public static int bestScore2;
+   public static int angleStep;
+   private static int[] achievementSlots;
+   private static int[] animationSlots;
+   private static int[] bonusSlots;
+   private static int[] scoreSlots;
+   private static int[] moveSlots;
+   private static Player selectedPile;
+   private static int flipCount;
+   static boolean autoAdvance;
+   private static boolean autoMoveDone;
+   private static int bestCount;
+   private static int kills;
+   public static boolean isNetworked;
+   public static boolean hintsEnabled;
+   private static int roundC;
+   private static boolean hasCheckpoint;
+   private static int bonusPoints;
+   private static boolean isAnimating;
+   private static int emptyPiles;
+   private static boolean blockedFlag;
+   private static int pileLimit;
+   private static int winCount;
+   private static int lossCount;
+   private static int sliderX;
+   private static int sliderY;
+   private static int sliderMin;
+   private static int sliderMax;
+   private static int sliderWidth;
+   private static int sliderCurr;
+   private static int cursorRow;
+   private static int cursorCol;
+   private static boolean sliderActive;
+   private static boolean alternateLayout;
+   private static int discardCount;
+   private static Player currentNode2;
+   private static byte[] commandBytes;
+   private static int commandCursor;
+   private static byte[] cardDeck;
+   public static int activePlayer;
+   private static int animFrame2;
+   private static byte[] bestBytes;
+   private static boolean[] keyReleasedFlags;
+   private static boolean choiceArmed;
+   private static int choiceRow;
+   private static int choiceItem;
+   private static int bossHealth;
+   private static int bossMaxHealth;
+   public static byte[] saveData;
+   public static boolean soundEnabled;
+
+   private static void shuffleDeck() {
+      isNetworked = false;
+      hintsEnabled = false;
+      dealerSeed = saveData[198];
+      transferCountdown = 0;
+      commandCursor = 52;
+      byte[] deck = new byte[52];
+      int rank = 0;
+      int suit = 0;
+
+      for(int index = 0; index < 52; ++index) {
+         deck[index] = encodeCard(rank++, suit);
+         if (rank >= 13) {
+            rank = 0;
+            ++suit;
+            if (suit >= 4) {
+               suit = 0;
+            }
+         }
+      }
+
+      commandBytes = deck;
+      byte[] deckRef = deck;
+
+      for(int index = 0; index < commandCursor; ++index) {
+         int swapIndex = Util.randomInt(0, commandCursor);
+         byte card = deckRef[index];
+         deckRef[index] = deckRef[swapIndex];
+         deckRef[swapIndex] = card;
+      }
+
+      bonus = cardWidth = cellSize << 1;
+      currentRound = 0;
+      baseScore = 0;
+      bestCount = 0;
+      autoAdvance = false;
+      fillZeroInts(groupTotals);
+
+      for(int index = 0; index < nodeCount; ++index) {
+         nodes[index].reset();
+         nodes[index].addCard(commandBytes[--commandCursor]);
+         nodes[index].addCard(commandBytes[--commandCursor]);
+      }
+
+      flipCount = 0;
+      activePlayer = 0;
+      animFrame2 = 0;
+      removeActor(sprites2[2]);
+      if (cursorEntity != null) {
+         cursorEntity.payBet(cellSize);
+      }
+
+      if (currentNode != null) {
+         currentNode.payBet(cellSize << 1);
+      }
+
+      currentNode2 = null;
+      activeEnemy = currentNode;
+      selectedPile = currentEntity;
+      bestScore2 = 0;
+      killCount = 0;
+      angleStep = 0;
+      menuSprite = currentEntity;
+      refreshSlots();
+      gamePhase = 1;
+      resetChat();
+      applyEffect(3, 1);
+      playTimedSound(nodeCount);
+   }
+
+   private static boolean playTurn() {
+      ScriptedScene.selectItem(9, 14 + currentEntity.position);
+      int fromX = ScriptedScene.offsetX;
+      int fromY = ScriptedScene.offsetY;
+      if (isTimerExpired(2)) {
+         selectedPile = pickNextSeat(selectedPile, 2);
+         if (selectedPile.spareCount >= 2) {
+            return true;
+         }
+
+         ++selectedPile.spareCount;
+         ScriptedScene.selectItem(9, 14 + selectedPile.position);
+         int toX = ScriptedScene.offsetX;
+         int toY = ScriptedScene.offsetY;
+         int duration;
+         if (selectedPile == currentEntity) {
+            duration = 20;
+         } else {
+            duration = 400;
+         }
+
+         addActor(fromX, fromY, toX, toY, sprites2[2], 0 + dealerSeed, duration, -1, selectedPile, currentState, false, currentState);
+         setTimer(2, 100L, -1);
+      }
+
+      return false;
+   }
+
+   private static void awardBonus(int count) {
+      if (count >= 6) {
+         markCell(13);
+      }
+
+      if (count >= 4) {
+         markCell(12);
+      }
+
+      if (count >= 2) {
+         markCell(11);
+      }
+
+      int total;
+      if ((total = (saveData[129] & 255) << 8 | saveData[130] & 255) <= 1000) {
+         writeShort(129, total + count);
+         applyThresholds(total + count, bonusSlots);
+      }
+
+      if ((bonusPoints += count) == buttonHeight - 1) {
+         markCell(14);
+      }
+
+   }
+
+   // Card ranks are read from the low nibble of a card byte; -1 marks an empty slot.
+   private static void resolveRound() {
+      autoAdvance = false;
+      autoMoveDone = false;
+      boolean highlightBest;
+      if (countActive(false) > 1) {
+         highlightBest = true;
+      } else {
+         highlightBest = false;
+      }
+
+      boolean onlyOne = onlyOneLeft();
+      int bestValue = 0;
+      int bestIndex = -1;
+      int humanWinnings = 0;
+      byte[] winners = new byte[nodeCount];
+
+      int index;
+      for(; currentRound >= 0; --currentRound) {
+         int winnerCount = 0;
+         int topValue = 0;
+         int contenders = 0;
+
+         for(index = 0; index < nodeCount; ++index) {
+            if (!nodes[index].folded && nodes[index].extraCount >= currentRound) {
+               ++contenders;
+               topValue = Math.max(topValue, nodes[index].getEffectiveValue());
+            }
+         }
+
+         for(index = 0; index < nodeCount; ++index) {
+            if (!nodes[index].folded) {
+               if (!onlyOne) {
+                  nodes[index].setShowCards(true);
+               }
+
+               if (nodes[index].getEffectiveValue() == topValue && nodes[index].extraCount >= currentRound) {
+                  winners[winnerCount++] = (byte)index;
+               }
+
+               if (bestValue <= nodes[index].getEffectiveValue()) {
+                  bestValue = nodes[index].getEffectiveValue();
+                  bestIndex = index;
+               }
+            }
+         }
+
+         if (winnerCount != 0) {
+            int share = groupTotals[currentRound] / winnerCount;
+
+            for(int winnerIndex = 0; winnerIndex < winnerCount; ++winnerIndex) {
+               Player winner = nodes[winners[winnerIndex]];
+               winner.addChips(share);
+               if (contenders > 1 && winnerCount < contenders || currentRound == 0) {
+                  if (!winner.acted && winner.human) {
+                     applyEffect(4, 1);
+                  }
+
+                  winner.settleHand();
+               }
+
+               if (winner.human) {
+                  humanWinnings += share;
+                  if (animFrame2 > 0) {
+                     applyThresholds(share, animationSlots);
+                  }
+               }
+            }
+
+            if (highlightBest) {
+               Player best;
+               evaluateHand(best = nodes[bestIndex]);
+
+               for(int cardIndex = 0; cardIndex < best.cards.length; ++cardIndex) {
+                  if (!containsByte(best.cards[cardIndex], bestBytes, bestBytes.length)) {
+                     best.cards[cardIndex] = (byte)(best.cards[cardIndex] | 128);
+                  }
+               }
+
+               for(int cardIndex = 0; cardIndex < activePlayer; ++cardIndex) {
+                  if (!containsByte(cardDeck[cardIndex], bestBytes, bestBytes.length)) {
+                     cardDeck[cardIndex] = (byte)(cardDeck[cardIndex] | 128);
+                  }
+               }
+            }
+
+            alternateLayout = activePile.acted;
+            highlightBest = false;
+         }
+      }
+
+      if (activePile.acted) {
+         applyEffect(1, humanWinnings);
+      }
+
+      bannerMode = 0;
+      baseScore = 0;
+      bestCount = 0;
+      if (nodes[0].human) {
+         isAnimating = false;
+         emptyPiles = 0;
+         blockedFlag = false;
+         pileLimit = nodeCount;
+
+         for(index = 1; index < nodeCount; ++index) {
+            if (nodes[index].folded) {
+               ++emptyPiles;
+            }
+
+            byte card;
+            if (!nodes[index].folded && ((card = nodes[index].cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = nodes[index].cards[1]) == -1 ? -1 : card & 15) == 12 && nodes[index].getEffectiveValue() < activePile.getEffectiveValue()) {
+               blockedFlag = true;
+            }
+         }
+
+         isAnimating = activePile.acted && emptyPiles >= pileLimit - 1;
+         if (difficulty2 == 2 && ++roundC == 4 && pileLimit > 1) {
+            boolean leading = true;
+
+            for(int other = 1; other < nodeCount; ++other) {
+               if (activePile.chips >= nodes[other].chips) {
+                  leading = false;
+               }
+            }
+
+            hasCheckpoint = leading;
+         }
+
+         if (!activePile.folded && activePile.getEffectiveValue() >= 0 && activePile.getEffectiveValue() < 100000000 && hintsEnabled) {
+            switch (emptyPiles) {
+               case 1:
+                  markCell(52);
+                  break;
+               case 2:
+                  markCell(53);
+                  break;
+               case 3:
+                  markCell(54);
+            }
+         }
+
+         byte card;
+         if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12) {
+            int streak = saveData[234] + 1;
+            saveData[234] = (byte)streak;
+         } else {
+            saveData[234] = 0;
+         }
+
+         if (saveData[234] == 2) {
+            markCell(43);
+         }
+
+         if (hintsEnabled && emptyPiles > 0 && !activePile.folded && (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 5)) {
+            markCell(55);
+         }
+
+         if (activePile.acted) {
+            int wins;
+            if ((wins = (saveData[127] & 255) << 8 | saveData[128] & 255) <= 1000) {
+               writeShort(127, wins + 1);
+               applyThresholds(wins + 1, scoreSlots);
+            }
+
+            if (activePlayer == 3) {
+               markCell(26);
+            }
+
+            if (activePlayer == 4) {
+               markCell(28);
+            }
+
+            if (activePlayer == 5) {
+               markCell(25);
+            }
+
+            if (activePlayer == 0) {
+               markCell(27);
+            }
+
+            if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 5) {
+               markCell(10);
+            }
+
+            applyThresholds(++kills, moveSlots);
+            if (isAnimating) {
+               if (nodes[0].eliminated) {
+                  markCell(31);
+               }
+
+               if (hintsEnabled) {
+                  markCell(24);
+               }
+
+               if (activePlayer > 3) {
+                  markCell(56);
+               }
+            }
+
+            if (blockedFlag) {
+               markCell(32);
+            }
+
+            if (activePile.getEffectiveValue() >= 0 && activePile.getEffectiveValue() < 100000000 && !isAnimating && pileLimit == 2) {
+               markCell(30);
+            }
+
+            if (!isNetworked) {
+               markCell(29);
+            }
+
+            isNetworked = false;
+            if (difficulty2 == 2) {
+               applyThresholds(readInt(262) + activePile.chips, achievementSlots);
+            }
+         } else {
+            if (!nodes[0].folded) {
+               advanceStage(10);
+               if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12) {
+                  markCell(42);
+               }
+            } else {
+               scheduleSound(2, 250L, 1, currentState, true);
+            }
+
+            kills = 0;
+         }
+      }
+
+      discardCount = 0;
+
+      boolean removed;
+      do {
+         removed = false;
+
+         for(index = 0; index < nodeCount; ++index) {
+            if (nodes[index].chips <= 0 && (!nodes[index].human || difficulty2 != 4)) {
+               removeNode(index);
+               ++discardCount;
+               removed = true;
+               break;
+            }
+         }
+      } while(removed);
+
+      ScriptedScene.findByteIndex(9, 13, false);
+      if (nodes[0].human && nodes[0].acted) {
+         advanceStage(30);
+         awardBonus(discardCount);
+      }
+
+      setTimer(1, 3000L, currentState);
+      keyReleasedFlags[1] = true;
+      --gameSpeed;
+      if (gameSpeed <= 0 && gameHeight != -1) {
+         gameSpeed = alphabetLimits[gameHeight];
+
+         for(index = 0; index < charHeights.length; ++index) {
+            if (cellSize < charHeights[index]) {
+               cellSize = charHeights[index];
+               showStatus();
+               break;
+            }
+         }
+      }
+
+      rotatePiles();
+      if (advancePhase()) {
+         return;
+      }
+
+      gamePhase = 8;
+   }
+
+   private static void rotatePiles() {
+      Player next = pickNextSeat(currentEntity, 0);
+      cursorEntity = nodeCount == 2 ? next : pickNextSeat(next, 0);
+      currentEntity = next;
+      currentNode = pickNextSeat(cursorEntity, 0);
+   }
+
+   private static boolean advancePhase() {
+      switch (difficulty2) {
+         case 0:
+            if (nodeCount == 1 && nodes[0].human) {
+               gameFrame = 0;
+               addResource(charWidths[gameFrame], true);
+               gamePhase = 9;
+               return true;
+            }
+
+            if (!nodes[0].human) {
+               if (buttonHeight > 2) {
+                  gameFrame = nodeCount;
+                  if (nodeCount < charWidths.length) {
+                     addResource(charWidths[gameFrame], true);
+                  }
+
+                  int nextPhase;
+                  if (nodeCount <= 2) {
+                     nextPhase = 9;
+                  } else {
+                     nextPhase = 10;
+                  }
+
+                  gamePhase = nextPhase;
+               } else {
+                  gamePhase = 10;
+               }
+
+               return true;
+            }
+            break;
+         case 1:
+            if (nodes[0].human && (nodeCount != 1 || !nodes[0].human)) {
+               break;
+            }
+
+            int humanOffset;
+            if (nodes[0].human) {
+               humanOffset = 1;
+            } else {
+               humanOffset = 0;
+            }
+
+            gameFrame = nodeCount - humanOffset;
+            if (nodeCount < charWidths.length && autoPlayFlag == 1) {
+               addResource(charWidths[gameFrame], true);
+               if (gameFrame < 3) {
+                  gamePhase = 9;
+               } else {
+                  gamePhase = 10;
+               }
+            } else {
+               gamePhase = 10;
+            }
+
+            return true;
+         case 2:
+            if (!nodes[0].human) {
+               ++lossCount;
+               gamePhase = 10;
+               return true;
+            }
+
+            if (nodeCount == 1) {
+               ++winCount;
+               gameFrame = 0;
+               gamePhase = 9;
+               return true;
+            }
+            break;
+         case 3:
+            if (nodes[0].human) {
+               int movesNeeded = extraMoves;
+               int cursorCount = 0;
+
+               for(int index = 0; index < nodeCount; ++index) {
+                  if (nodes[index].hasCursor) {
+                     ++cursorCount;
+                  }
+               }
+
+               if (movesNeeded <= cursorCount || !nodes[0].human) {
+                  if (extraMoves <= 0) {
+                     gamePhase = 9;
+                     gameFrame = 0;
+                     addResource(charWidths[gameFrame], true);
+                     return true;
+                  }
+                  break;
+               }
+            }
+
+            gamePhase = 10;
+            return true;
+         case 4:
+            if (nodeCount == 1) {
+               gameFrame = 0;
+               gamePhase = 9;
+               addResource(charWidths[gameFrame], true);
+               return true;
+            }
+
+            boolean canContinue;
+            Player player;
+            if (((player = activePile) != currentNode || player.chips >= cellSize << 1) && (player != cursorEntity || player.chips >= cellSize) && player.chips > 0) {
+               canContinue = true;
+            } else {
+               canContinue = false;
+            }
+
+            if (!canContinue) {
+               setTimer(1, 5000L, currentState);
+               gamePhase = 13;
+               return true;
+            }
+            break;
+         case 5:
+            if (nodeCount == 1) {
+               if (nodes[0].human) {
+                  gameFrame = 0;
+                  gamePhase = 9;
+                  addResource(charWidths[gameFrame], true);
+               } else {
+                  gamePhase = 10;
+               }
+
+               return true;
+            }
+      }
+
+      return false;
+   }
+
+   private static void renderPile(Player player) {
+      if (!player.human) {
+         boolean optionSet;
+         if (saveData[4] != 0) {
+            optionSet = true;
+         } else {
+            optionSet = false;
+         }
+
+         if (!optionSet && !autoAdvance) {
+            ScriptedScene.setItemTextId(9, 13, 1038);
+            ScriptedScene.findByteIndex(9, 13, true);
+         } else {
+            ScriptedScene.findByteIndex(9, 13, false);
+         }
+
+      } else {
+         ScriptedScene.findByteIndex(9, 13, false);
+         ScriptedScene.setItemRange(11, 0, 7, true);
+         ScriptedScene.findByteIndex(11, 2, player.needsToAct());
+         ScriptedScene.setItemTextId(11, 6, bonus == 0 ? 1031 : 1027);
+         ScriptedScene.setItemTextId(11, 4, 1024);
+         boolean canCall = player.hasMatchedBet() || player.hasChipsToCall();
+         ScriptedScene.findByteIndex(11, 1, canCall);
+         ScriptedScene.stateValue(11, 2, player.needsToAct());
+         ScriptedScene.stateValue(11, 1, canCall);
+         releaseRow(11);
+         if (canCall) {
+            ScriptedScene.setItemText(11, 5, player.hasMatchedBet() ? Util.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
+         }
+
+         resetItem(11, 0, 4, true);
+      }
+   }
+
+   private static boolean processInput2() {
+      if (!choiceArmed) {
+         return false;
+      } else {
+         if (choiceRow == 11) {
+            switch (choiceItem) {
+               case 0:
+                  activeEnemy.fold();
+                  break;
+               case 1:
+                  activeEnemy.processWin();
+                  break;
+               case 2:
+                  if (soundEnabled) {
+                     playSound(1);
+                  }
+
+                  updateItem(11, false);
+                  resetItem(13, 0, 2, true);
+                  setupLayout();
+                  int row = bossHealth;
+                  int column = bossMaxHealth;
+                  int focusRow;
+                  if ((focusRow = row) != -1) {
+                     ScriptedScene.encodeItem(focusRow, column, false);
+                  }
+
+                  setFocus(13, 3);
+                  return false;
+               case 3:
+                  activeEnemy.finishTurn();
+            }
+
+            return true;
+         } else if (choiceRow == 13) {
+            switch(choiceItem) {
+               case 2:
+                  if (soundEnabled) {
+                     playSound(6);
+                  }
+
+                  sliderWidth = 1;
+                  sliderCurr -= Math.max(1, (cellSize << 1) / 10);
+                  refreshCursor();
+                  return false;
+               case 3:
+                  if (soundEnabled) {
+                     playSound(9);
+                  }
+
+                  sliderWidth = 1;
+                  sliderCurr += Math.max(1, (cellSize << 1) / 10);
+                  refreshCursor();
+                  return false;
+               case 5:
+                  updateItem(13, false);
+                  Player enemy = activeEnemy;
+                  int amount = sliderCurr;
+                  Player target = enemy;
+                  enemy.targetBet = amount;
+                  target.beginTurn();
+                  break;
+               case 6:
+                  if (soundEnabled) {
+                     playSound(0);
+                  }
+
+                  updateItem(13, false);
+                  resetItem(11, 0, 4, true);
+                  int FocIdx;
+                  if (ScriptedScene.isItemEnabled(11, 1)) {
+                     FocIdx = 1;
+                  } else {
+                     FocIdx = 0;
+                  }
+
+                  setFocus(11, FocIdx);
+                  return false;
+            }
+
+            return true;
+         } else {
+            return false;
+         }
+      }
+   }
+
+   private static void setupLayout() {
+      int baseWidth = sprites2[6].getFrameWidth(10) / 2;
+      cursorRow = 13;
+      cursorCol = 7;
+      ScriptedScene.selectItem(cursorRow, cursorCol);
+      int baseX = ScriptedScene.offsetX;
+      sliderY = ScriptedScene.width - (baseWidth << 1);
+      sliderX = baseX + baseWidth;
+      sliderMin = Math.min(activeEnemy.targetBet, activeEnemy.raiseLimit);
+      sliderMax = activeEnemy.raiseLimit;
+      sliderCurr = sliderMin;
+      sliderWidth = cellSize << 1;
+      sliderActive = false;
+      refreshCursor();
+   }
+
+}

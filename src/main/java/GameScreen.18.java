@@ -1,0 +1,929 @@
+public final class GameScreen extends ScriptedScene {
+
+  public static int currentState = -1;
+
+  private static int nextState = -1;
+
+  private static int previousState = -1;
+
+  private static boolean refreshNeeded;
+  private static boolean actionReady;
+  private static boolean actionFlag;
+
+  private static int delayCounter;
+  private static int[] scratch = new int[5];
+  private static int cursorIndex;
+  private static int[] bonusTable2;
+  private static int[] betValues;
+  private static int lives;
+
+  private static int rotationIndex;
+
+  private static boolean inputLocked;
+  private static int elapsedTicks;
+
+  private static boolean isActive;
+
+  private static int cacheLimit = 204800;
+
+  private static boolean exitRequested = false;
+
+  private static int coinCount;
+
+  private static int[] clipXs;
+
+  private static int[] cardValues2;
+
+  private static int[] tempBuffer;
+
+  private static int clipDepth;
+
+  private static int helpTab;
+
+  private static boolean chatEnabled;
+
+  private static String playerName;
+
+  private static boolean exitRequested2;
+
+  private static byte[] cheatCode;
+
+  private static int animFrame;
+
+  private static boolean announcing;
+
+  public static Sprite[] sprites2;
+
+  public static Sprite[] fonts;
+
+  private static boolean altLanguage;
+
+  private static boolean canUndo;
+
+  private static int[] slotCounts;
+
+  private static int[] cellWidths;
+
+  private static int[] cellHeights;
+
+  private static String[] itemLabels;
+
+  private static int[] cellFlags;
+
+  private static int[] colY;
+
+  private static int[] colWidths;
+
+  private static boolean backSoundMuted;
+
+  private static int keyLimit;
+
+  public static int difficulty2;
+
+  private static int arrowX;
+
+  private static int arrowY;
+
+  private static int offsetX2;
+
+  private static int offsetY2;
+
+  private static int activeFlag;
+
+  private static int anchorY;
+
+  private static int cursorRow;
+
+  private static int cursorCol;
+
+  private static boolean isAnimating;
+
+  private static int menuId;
+
+  private static boolean isIntroShown;
+
+  private static int helpPage;
+
+  private static boolean choiceArmed;
+
+  private static int focusedItem;
+
+  public static byte[] saveData;
+
+  private static boolean saveDirty;
+
+  private static int currentLevel;
+
+  private static String[] fileNames;
+
+  private static byte[] decodeTable;
+
+  public static boolean soundEnabled;
+
+  private static boolean configured;
+
+  private static void runSettingsScreen(int param) {
+    switch (param) {
+      case 0:
+        resetAllItems(false);
+        renderScreen(11);
+
+        menuId = 32;
+        if (announcing) {
+          menuId = 33;
+        }
+        resetItem(menuId, 0, 4, true);
+
+        imageId(menuId, 1, GameUtil.format(GameUtil.getText(2593), decodeTable[currentLevel]));
+
+        if (!announcing)
+        {
+          componentSelected(menuId, 12, hasExtraOption());
+          componentSelected(menuId, 17, false);
+        }
+        else
+        {
+          gotoFrame(menuId, 0);
+          currentFrame(menuId, 0, 139);
+        }
+        if (difficulty2 != 6 || !announcing) {
+          componentSelected(menuId, 2, true);
+        } else componentSelected(menuId, 2, false);
+        if (difficulty2 != 6 || !announcing) {
+          componentSelected(menuId, 7, true);
+        } else componentSelected(menuId, 7, false);
+        componentSelected(menuId, 8, false);
+        componentFocused(menuId, 8, false);
+        if (!announcing) {
+          if (isIntroShown)
+          {
+            selectItem(menuId, 12);
+            int top = offsetY;
+            selectItem(menuId, 13);
+            int gap = offsetY - top << 1;
+            int shift = gap / 3;
+            selectItem(menuId, 12);
+            moveItemY(menuId, 12, offsetY + shift);
+            isIntroShown = false;
+          }
+          easeProgress(menuId, 12, 120);
+          easeProgress(menuId, 14, 120);
+        }
+
+        componentSelected(menuId, 15, false);
+        componentSelected(menuId, 13, false);
+        componentChecked(menuId, 4, soundEnabled);
+        componentChecked(menuId, 5, configured);
+        componentChecked(menuId, 6, saveData[1] != 0);
+        componentChecked(menuId, 7, saveData[4] != 0);
+        componentFocused(menuId, 15, false);
+        componentFocused(menuId, 13, false);
+
+        setFocus(menuId, 4);
+        componentFocused(menuId, 7, (difficulty2 != 6) || (!announcing));
+        if (!announcing) {
+          componentFocused(menuId, 12, hasExtraOption());
+
+          componentFocused(menuId, 17, false);
+        }
+        componentFocused(menuId, 10, exitRequested2);
+
+        componentFocused(menuId, 10, exitRequested2);
+        return;
+      case 1:
+        resetAllItems(false);
+        return;
+      case 2:
+        int compId = getFocusValue(menuId);
+        boolean flag;
+        switch (compId) {
+          case 4:
+            selectItem(menuId, focusedItem);
+
+            soundEnabled = itemChecked;
+
+            if (soundEnabled) {
+              SoundPlayer.stopAll();
+              SoundPlayer.release();
+              SoundPlayer.release();
+            }
+            if (soundEnabled) {
+              playSound(1);
+            }
+            flag = itemChecked;
+            saveData[2] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+            break;
+          case 5:
+            selectItem(menuId, focusedItem);
+
+            configured = itemChecked;
+
+            if (!configured)
+            {
+              SoundPlayer.stopAll();
+              SoundPlayer.release();
+              SoundPlayer.release();
+            } else {
+              int soundId;
+
+              if (announcing) {
+                soundId = 30;
+              } else {
+                soundId = 16;
+              }
+              startSound(soundId);
+            }
+            flag = itemChecked;
+            saveData[3] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+            break;
+          case 6:
+            selectItem(menuId, focusedItem);
+            flag = itemChecked;
+            saveData[1] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+
+            if (soundEnabled) {
+              playSound(1);
+            }
+            if (saveData[1] != 0)
+            {
+              GameUtil.vibrate(200);
+            }
+            break;
+          case 7:
+            selectItem(menuId, focusedItem);
+            flag = itemChecked;
+            saveData[4] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+
+            if (soundEnabled) {
+              playSound(1);
+            }
+            break;
+          case 8:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            nextState = 15;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+            break;
+          case 13:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            nextState = 54;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+
+            break;
+          case 14:
+            previousState = currentState;
+            nextState = 3;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+
+            if (configured)
+            {
+              startSound(16);
+            } else
+              if (soundEnabled) {
+                playSound(1);
+              }
+            break;
+          case 3:
+            if (soundEnabled) {
+              playSound(0);
+            }
+            queueScene(true, true);
+            break;
+          case 15:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            altLanguage = true;
+            previousState = currentState;
+            nextState = 45;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+            break;
+          case 10:
+            previousState = currentState;
+            nextState = 19;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+            break;
+          case 17:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            GameUtil.openUrl("http://login.example/live/login/index");
+            break;
+          case 12:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            showScreen(11, 8, true);
+
+            break;
+          default:
+            break;
+        }
+        // Typing the hidden key sequence unlocks option 10 of the settings menu.
+        if ((!hasPaymentOption()) &&
+          (!exitRequested2))
+        {
+          int keyCode;
+
+          if ((keyCode = GameUtil.getPressedKey()) != -1) {
+            if (keyCode == cheatCode[animFrame]) {
+              animFrame++;
+            } else {
+              animFrame = 0;
+            }
+          }
+          if (animFrame == cheatCode.length) {
+            if (!isPaymentAvailable()) {
+              exitRequested2 = true;
+              componentSelected(32, 10, true);
+              componentSelected(32, 11, true);
+              componentFocused(32, 10, true);
+
+              startAnimation();
+            }
+
+            animFrame = 0;
+          }
+        }
+        break;
+      case 3:
+        break;
+      default:
+        return;
+    }
+  }
+
+  private static boolean isStateOne() {
+    if (previousState == 1) {
+      return true;
+    }
+
+    return false;
+  }
+
+  private static void runLevelSelectScreen(int stateFlag)
+  {
+    switch (stateFlag) {
+      case 0:
+        resetAllItems(false);
+        for (int i = 0; i < 12; i++) {
+          boolean flag = i < 1;
+
+          componentSelected(98, i + 3, flag);
+          componentSelected(98, i + 3 + 12, flag);
+          componentSelected(98, i + 3 + 24, flag);
+
+          if (flag) {
+            successMessage(98, i + 3 + 24, 2609 + decodeTable[i]);
+          }
+          selectItem(98, i + 3 + 12);
+          itemActive = flag;
+          if (flag) {
+            textX = decodeTable[i];
+          }
+          updateItem(98, i + 3 + 12);
+        }
+
+        componentSelected(98, 39, isStateOne());
+        componentSelected(98, 40, !isStateOne());
+
+        refreshLevelItems();
+        resetItem(98, 0, 4, true);
+        return;
+      case 2:
+        if (getFocusValue(98) != -1) {
+          if (focusedItem == 40) {
+            if (soundEnabled) {
+              playSound(0);
+            }
+            int level = currentLevel;
+
+            saveData[241] = (byte)level;
+            saveData[242] = 1;
+            saveDirty |= true;
+
+            queueScene(true, true);
+          } else { if (focusedItem == 39) {
+              if ((!isSoundConfirmationEnabled()) &&
+                (soundEnabled)) {
+                playSound(1);
+              }
+              int level = currentLevel;
+
+              saveData[241] = (byte)level;
+
+              saveData[242] = 1;
+              saveDirty |= true;
+
+              queueScene(false, false);
+            } else {
+              if (!isSoundConfirmationEnabled()) {
+                if (soundEnabled) {
+                  playSound(1);
+                }
+              }
+              int level = focusedItem - 3;
+
+              writeString(235, fileNames[level], 2);
+              setLevel(level);
+              clear();
+              refreshLevelItems();
+              startAnimation();
+              if (!isStateOne()) {
+                drawStats();
+              }
+            }
+          }
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  private static void refreshLevelItems()
+  {
+    int i = 0;
+    while (i < 12)
+    {
+      componentFocused(98, i + 3, i != currentLevel);
+      currentFrame(98, i + 3, i == currentLevel ? 8 : 7);
+
+      i++;
+    }
+  }
+
+
+  private static void runNameEntryScreen(int stateId) {
+    switch (stateId) {
+      case 0:
+        playerName = GameUtil.getLinkUrl();
+        resetAllItems(false);
+        resetItem(35, 0, 4, true);
+        cursorCol = -1;
+        setFocus(35, 4);
+
+        componentSelected(35, 3, (playerName != null) && (playerName.length() > 10));
+
+        componentFocused(35, 3, (playerName != null) && (playerName.length() > 10));
+
+        return;
+      case 1:
+        resetAllItems(false);
+        return;
+      case 2:
+        int focusValue = getFocusValue(35);
+        switch (focusValue) {
+          case 2:
+            if (!backSoundMuted && soundEnabled) {
+              playSound(0);
+            }
+            queueScene(true, true);
+            break;
+          case 8:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            showScreen(0, 8, true);
+            break;
+          case 3:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            reloadScreen();
+            GameUtil.openUrl(playerName);
+            break;
+          case 4:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            nextState = 14;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+            break;
+          case 5:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            nextState = 6;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+            break;
+          case 6:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            keyLimit = 113;
+            previousState = currentState;
+            nextState = 7;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+            break;
+          case 7:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            nextState = 18;
+            actionFlag = true;
+            actionReady = true;
+            refreshNeeded = true;
+            break;
+          default:
+            break;
+        }
+        return;
+      case 3:
+        return;
+      default:
+        return;
+    }
+  }
+
+  private static void runCoinShopScreen(int stateFlag)
+  {
+    switch (stateFlag) {
+      case 0:
+        resetAllItems(false);
+
+        resetItem(94, 0, 4, true);
+
+        selectItem(94, 12);
+        linkedScreen = 88;
+        updateItem(94, 12);
+
+        selectItem(88, 71);
+        int contentHeight = height;
+
+        selectItem(94, 11);
+        int startX = -offsetY;
+        int startY = -(offsetY + height - contentHeight);
+
+        int scrollX = startX;
+
+        selectItem(94, 9);
+        int frameWidth = sprites2[spriteId].getFrameWidth(textX);
+
+        cursorRow = 94;
+        cursorCol = 8;
+
+        selectItem(cursorRow, cursorCol);
+        int top = offsetY;
+        arrowY = height - (frameWidth << 1);
+        arrowX = top + frameWidth;
+        offsetX2 = scrollX;
+        offsetY2 = startY;
+        anchorY = scrollX;
+        activeFlag = 5;
+        isAnimating = true;
+        refreshCursor();
+
+        return;
+      case 1:
+        resetAllItems(false);
+        break;
+      case 2:
+        if (GameUtil.isKeyPressed(19)) {
+          if (soundEnabled) {
+            playSound(0);
+          }
+          queueScene(true, true);
+          return;
+        }
+        processInput3();
+        break;
+      case 3:
+        return;
+      default:
+        break;
+    }
+  }
+
+  private static void runHelpScreen(int stateId)
+  {
+    switch (stateId) {
+      case 0:
+        resetAllItems(false);
+        resetItem(86, 0, 4, true);
+        helpPage = 0;
+        buildHelpPage();
+        setFocus(86, 2);
+        return;
+      case 1:
+        resetAllItems(false);
+        break;
+      case 2:
+        if ((GameUtil.isKeyPressed(12)) || (GameUtil.isKeyPressed(4)))
+        {
+          switch (focusedItem) {
+            case 2:
+              focusedItem = 3;
+              break;
+            case 3:
+              focusedItem = 4;
+              break;
+            case 4:
+              focusedItem = 2;
+              break;
+            default:
+              break;
+          }
+          choiceArmed = true;
+        }
+        else if ((GameUtil.isKeyPressed(10)) || (GameUtil.isKeyPressed(3)))
+        {
+          switch (focusedItem) {
+            case 2:
+              focusedItem = 4;
+              break;
+            case 3:
+              focusedItem = 2;
+              break;
+            case 4:
+              focusedItem = 3;
+              break;
+            default:
+              break;
+          }
+          choiceArmed = true;
+        }
+        else if (GameUtil.isKeyPressed(19))
+        {
+          focusedItem = 5;
+          choiceArmed = true;
+        }
+        int focusValue = getFocusValue(86);
+        switch (focusValue) {
+          case 3:
+          case 4:
+          case 2:
+            helpPage = (focusedItem - 2);
+            buildHelpPage();
+
+            if (soundEnabled) {
+              playSound(9);
+            }
+            break;
+          case 5:
+            if (soundEnabled) {
+              playSound(0);
+            }
+            queueScene(true, true);
+            break;
+          default:
+            break;
+        }
+
+        processInput3();
+        break;
+      case 3:
+        return;
+      default:
+        break;
+    }
+  }
+
+  private static void buildHelpPage() {
+    StringBuffer localStringBuffer = new StringBuffer();
+    int index = 0;
+    while (index < 3) {
+      componentHighlighted(86, 2 + index, index == helpPage);
+      componentFocused(86, 2 + index, index != helpPage);
+      componentSelected(86, 2 + index, index == helpPage);
+      componentSelected(86, 9 + index, index == helpPage);
+      index++;
+    }
+
+    setItemPosition(2 + helpPage, 2);
+    setItemPosition(9 + helpPage, 9);
+
+    int screenId = 0;
+    fonts[0].reset();
+    switch (helpPage) {
+    case 0:
+      screenId = 87;
+      localStringBuffer.setLength(0);
+      for (int textId = 2471; textId <= 2485; textId++) {
+        if ((textId >= 2473) && (textId <= 2474))
+        {
+          localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2486 + (textId - 2473))).append("\n\n").toString());
+        }
+        else
+        {
+          if (textId == 2478) {
+            if (hasPaymentOption()) {
+              localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2490)).append("\n\n").toString());
+              continue;
+            }
+            if (!hasPaymentOption()) {
+              localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2488)).append("\n\n").toString());
+              continue;
+            }
+          }
+          if ((textId > 2478) && (textId < 2481))
+          {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2491 + (textId - 2479))).append("\n\n").toString());
+            if (textId == 2481) {
+              break;
+            }
+          } else {
+            if (textId == 2481) {
+              if (!hasPaymentOption())
+              {
+                localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2494)).append("\n\n").toString());
+              }
+              break;
+            }
+            if (textId == 2485) {
+              if (hasPaymentOption()) {
+                continue;
+              }
+              if (!hasPaymentOption())
+              {
+                localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2494)).append("\n\n").toString());
+                continue;
+              }
+            }
+            localStringBuffer.append(new StringBuffer().append(GameUtil.getText(textId)).append("\n\n").toString());
+          }
+        }
+      }
+
+      String str1 = localStringBuffer.toString();
+      imageId(87, 0, str1);
+      selectItem(87, 0);
+      fonts[0].reset();
+      int textHeight = fonts[0].wrapText(str1, width, false)[0] * (fonts[0].getLineHeight() + fonts[0].getLineSpacing());
+
+      selectItem(86, 17);
+      int scrollX = -offsetY;
+      int scrollY = -(offsetY + height - textHeight);
+      startSlideAnimation(scrollX, scrollY);
+      break;
+    case 1:
+      screenId = 88;
+
+      selectItem(88, 71);
+      int contentHeight = height;
+
+      selectItem(86, 17);
+      int startX = -offsetY;
+      int startY = -(offsetY + height - contentHeight);
+      startSlideAnimation(startX, startY);
+
+      break;
+    case 2:
+      screenId = 87;
+      localStringBuffer.setLength(0);
+      for (int textId = 2496; textId <= 2506; textId++) {
+        switch (textId) {
+        case 2496:
+          if (chatEnabled) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2508)).append("\n\n").toString());
+          } else {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2496)).append("\n\n").toString());
+          }break;
+        case 2497:
+          if (hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(getFormattedText(2497, "93")).append("\n\n").toString());
+          }
+          else {
+            localStringBuffer.append(
+              new StringBuffer().append(getFormattedText(2497, "96")).append("\n\n").toString());
+          }break;
+        case 2498:
+          localStringBuffer.append(
+            new StringBuffer().append(GameUtil.getText(2509)).append("\n\n").toString());
+
+          break;
+
+        case 2499:
+          if (hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2510)).append("\n\n").toString());
+          } else if (!hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2512)).append("\n\n").toString());
+          }
+          else {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2499)).append("\n\n").toString()); }
+          break;
+
+        case 2502:
+          if (!hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2515)).append("\n\n").toString());
+          } else {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2513)).append("\n\n").toString());
+          }
+          break;
+
+        case 2504:
+          break;
+
+        case 2505:
+          if (hasPaymentOption()) {
+            loadPaymentLabels();
+
+            if ("http_2d".equals(getActiveLabel()))
+              localStringBuffer.append(
+                new StringBuffer().append(formatWith(GameUtil.getText(2517), ((hasNonBlankLabel(2, "Coin")) && (itemLabels[1] != null)) || ((hasNonBlankLabel(3, "Coin")) && (itemLabels[2] != null)) ? GameUtil.getText(2724) : "")).append("\n\n").toString());
+            else {
+              localStringBuffer.append(
+                new StringBuffer().append(getFormattedText(2518, ((hasNonBlankLabel(2, "Coin")) && (itemLabels[1] != null)) || ((hasNonBlankLabel(3, "Coin")) && (itemLabels[2] != null)) ? GameUtil.getText(2724) : "")).append("\n\n").toString());
+            }
+          }
+          break;
+
+        case 2506:
+          if (!chatEnabled) {
+            if (hasPaymentOption()) {
+              localStringBuffer.append(
+                new StringBuffer().append(GameUtil.getText(textId)).append("\n\n").toString());
+            }
+            else if (!hasPaymentOption())
+            {
+              localStringBuffer.append(
+                new StringBuffer().append(GameUtil.getText(2519)).append("\n\n").toString());
+            }
+          }
+          break;
+
+        default:
+          localStringBuffer.append(
+            new StringBuffer().append(GameUtil.getText(textId)).append("\n\n").toString());
+        }
+
+      }
+      String str2 = localStringBuffer.toString();
+      imageId(87, 0, str2);
+      selectItem(87, 0);
+
+      int pageHeight = fonts[0].wrapText(str2, width, false)[0] * (fonts[0].getLineHeight() + fonts[0].getLineSpacing());
+      selectItem(86, 17);
+      int pageX = -offsetY;
+      int pageY = -(offsetY + height - pageHeight); startSlideAnimation(pageX, pageY);
+      break;
+    default:
+      break;
+    }
+
+    selectItem(86, 18);
+    linkedScreen = screenId;
+    updateItem(86, 18);
+  }
+
+  private static void startSlideAnimation(int processed, int remaining) {
+    selectItem(86, 15);
+    int frameWidth = sprites2[spriteId].getFrameWidth(textX);
+
+    cursorRow = 86;
+    cursorCol = 14;
+
+    selectItem(cursorRow, cursorCol);
+    int top = offsetY;
+    arrowY = height - (frameWidth << 1);
+    arrowX = top + frameWidth;
+    offsetX2 = processed;
+    offsetY2 = remaining;
+    anchorY = processed;
+    activeFlag = 3;
+    isAnimating = true;
+    refreshCursor();
+  }
+
+  private static void setItemPosition(int item, int referenceItem) {
+    selectItem(86, referenceItem);
+    setPosition(86, item, offsetX, offsetY);
+  }
+}

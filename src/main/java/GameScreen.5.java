@@ -1,0 +1,683 @@
+public final class GameScreen extends ScriptedScene {
+    private static boolean firstFrame = true;
+    public static int currentState = -1;
+    private static int nextState = -1;
+    private static int previousState = -1;
+    private static boolean refreshNeeded;
+    private static boolean actionReady;
+    private static boolean actionFlag;
+    private static int[] scratch = {0,0,0,0,0};
+    private static int[] betValues;
+    private static int[][] gridTable;
+    private static boolean finished;
+    private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
+    private static boolean secondaryActive = false;
+    private static boolean isActive;
+    private static int cacheLimit = 200 * 1024;
+    private static int cacheSize;
+    private static String statusText;
+    private static boolean clearSlot;
+    private static String playerName;
+    private static int animFrame;
+    private static boolean quitRequested;
+    private static boolean announcing;
+    public static Sprite[] sprites;
+    private static SoundPlayer[] sounds;
+    private static int currentPhase;
+    private static int activePanel;
+    private static int popupType;
+    private static int price;
+    private static int[] buttonIds;
+    private static int[] buttonActions;
+    private static int popupFocus;
+    private static boolean waitingForMode;
+    private static int returnState;
+    private static boolean popupBusy;
+    private static int[] defaultButtons;
+    private static boolean choiceMade;
+    private static boolean altMessage;
+    private static int selectedItem;
+    private static int defaultFrame;
+    private static int storeMode;
+    private static int selectedSlot;
+    private static int labelMode;
+    private static int[] slotPrices;
+    private static int[] cellHeights;
+    private static String[] itemLabels;
+    private static int messageKind;
+    private static boolean exitRequested;
+    private static int[] costs;
+    private static int[] bonusAmounts;
+    private static int[] optionTextIds;
+    private static String[] optionLabels;
+    private static int confirmTextId;
+    private static int priceItem;
+    private static int rewardAmount;
+    private static int rewardType;
+    private static int rewardItem;
+    private static int costType;
+    private static int costAmount;
+    private static boolean specialReward;
+    private static int rewardCounter;
+    private static boolean extraEnabled;
+    private static int bonusType;
+    private static boolean inTransition;
+    public static Player[] nodes;
+    private static Player[] spareNodes;
+    public static Player localPlayer;
+    public static int nodeCount;
+    private static int backupCount;
+    private static String[] buttonLabels;
+    private static int buttonWidth;
+    public static int roomMode;
+    private static int[] groupTotals;
+    private static int pendingPrice;
+    private static byte[] buffer2;
+    private static boolean hasTutorial;
+    private static int pendingCode;
+    private static int itemCode;
+    private static int lastSubIndex;
+    private static String[] chatLines;
+    private static Player[] chatSenders;
+    private static int chatHead;
+    private static int chatCount;
+    private static String chatText;
+    private static boolean chatOpen;
+    private static int[] defaultSlots;
+    private static int[][] stateSlots;
+    private static boolean confirmPressed;
+    private static boolean releasePressed;
+    private static int focusedPanel;
+    private static int focusedButton;
+    private static int savedPanel;
+    private static int savedButton;
+    private static int currentLevel;
+    private static byte[] decodeTable;
+
+    private static void handleMenuAction(int action) {
+        switch (action) {
+            case 0:
+                {
+                    SoundPlayer.stopAll();
+                    SoundPlayer.release();
+                    SoundPlayer.release();
+                    resetInput(false);
+                    if (quitRequested) {
+                        Platform.quit();
+                        return;
+                    }
+                    // Keep the current arrays: prepareSprites() may replace them
+                    Sprite[] spriteList = sprites;
+                    SoundPlayer[] soundList = sounds;
+                    prepareSprites();
+                    for (int row = 0; row < gridTable.length; row++) {
+                        String key;
+                        if (!(key = new StringBuffer().append("/").append(row).toString()).equals("/5")) {
+                            for (int col = 0; col < gridTable[row].length && col < spriteList.length; col++) {
+                                int cell;
+                                if (key.equals("/3") && col != 13 && col != 1
+                                        && (((cell = gridTable[row][col] & 0xfff) & 2) != 0 || isActive)) {
+                                    drawCell(row, spriteList, col, soundList, cell);
+                                }
+                            }
+                        }
+                    }
+                    Platform.showNotice(Config.getText(369), currentLevel);
+                    return;
+                }
+            case 1:
+                loadLayout(5, columnSpec, false);
+                break;
+            case 2:
+                {
+                    int target = 0;
+                    switch (Config.getCarrier()) {
+                        case 1:
+                        case 8:
+                            target = 21;
+                            break;
+                        case 2:
+                        case 14:
+                            target = 32;
+                            break;
+                        case 3:
+                        case 10:
+                            target = 23;
+                            break;
+                        case 4:
+                        case 12:
+                            target = 24;
+                            break;
+                        case 5:
+                        case 11:
+                        case 18:
+                            target = 25;
+                            break;
+                        case 19:
+                            target = 26;
+                            break;
+                        default:
+                            break;
+                    }
+                    if (Platform.launch(target)) {
+                        if (extraEnabled) {
+                            extraEnabled = false;
+                            previousState = currentState;
+                            nextState = 3;
+                            actionFlag = true;
+                            actionReady = true;
+                            refreshNeeded = true;
+                            return;
+                        }
+                        pendingCode = -1;
+                        previousState = currentState;
+                        nextState = 5;
+                        actionFlag = true;
+                        actionReady = true;
+                        refreshNeeded = true;
+                        return;
+                    }
+                    break;
+                }
+            case 3:
+                Platform.open(Config.exitTarget);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private static void clearRoom() {
+        ScriptedScene.setFrame(84, 10, 17);
+        if (roomMode == 2) {
+            leaveRoom(localPlayer.id, true);
+        }
+        chatHead = 0;
+        chatCount = 0;
+        chatText = "";
+        chatLines = null;
+        chatSenders = null;
+        chatOpen = false;
+        Player.current = null;
+        announcing = false;
+        inTransition = false;
+        nodeCount = 0;
+        backupCount = 0;
+        buttonWidth = 0;
+        Player[] nodeList;
+        if ((nodeList = nodes) != null) {
+            for (int i = 0; i < nodeList.length; i++) {
+                if (nodeList[i] != null) {
+                    Player node;
+                    (node = nodeList[i]).icon = null;
+                    node.name = null;
+                    node.details = null;
+                    node.history = null;
+                    nodeList[i] = null;
+                }
+            }
+        }
+        buttonLabels = null;
+        nodes = null;
+        spareNodes = null;
+        groupTotals = null;
+        lastSubIndex = -1;
+    }
+
+    private static void showPopup(int type, int focus, boolean flag) {
+        popupType = type;
+        popupFocus = focus;
+        int state = currentState;
+        System.arraycopy(defaultSlots, 0, stateSlots[state], 0, defaultSlots.length);
+        switch (type) {
+            case 0:
+                showMessage(-1, 2093, null, defaultButtons, new int[]{0, currentState == 29 ? 1 : -1});
+                break;
+            case 1:
+                {
+                    activePanel = 65;
+                    int item = selectedItem - 1;
+                    String[] args = {itemLabels[item], Config.getText(item + 2057)};
+                    ScriptedScene.setTextId(activePanel, 1, 2067);
+                    ScriptedScene.setText(activePanel, 5, formatArgs(2072, args));
+                    ScriptedScene.setImageSet(activePanel, 6, 17);
+                    ScriptedScene.setFrame(activePanel, 6, item);
+                    buttonIds = new int[]{3, 4};
+                    buttonActions = new int[]{2, 3};
+                    if (savedPanel != -1) {
+                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    }
+                    openPanel(activePanel, 4);
+                    break;
+                }
+            case 2:
+                {
+                    waitingForMode = true;
+                    activePanel = 60;
+                    ScriptedScene.setTextId(60, 3, storeMode == 9 ? 2652 : 2570);
+                    ScriptedScene.setTextId(activePanel, 4, 2709);
+                    ScriptedScene.setImageSet(activePanel, 1, 17);
+                    ScriptedScene.setImageSet(activePanel, 3, 1);
+                    ScriptedScene.setImageSet(activePanel, 5, 1);
+                    ScriptedScene.setVisible(activePanel, 5, false);
+                    ScriptedScene.setVisible(activePanel, 2, false);
+                    ScriptedScene.setFrame(activePanel, 2, 125);
+                    ScriptedScene.selectRow(activePanel, 1);
+                    ScriptedScene.cursorImageSet = 8;
+                    ScriptedScene.cursorFrame = 0;
+                    ScriptedScene.attachCursor(activePanel, 1);
+                    buttonIds = new int[]{2};
+                    buttonActions = new int[]{5};
+                    if (savedPanel != -1) {
+                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    }
+                    openPanel(activePanel, 2);
+                    break;
+                }
+            case 3:
+                {
+                    activePanel = 66;
+                    boolean cheap = getOfferIndex() <= 2;
+                    String text = formatTextId(2112, getOfferIndex() < 0 ? 2705 : cheap ? 2706 : 2707);
+                    confirmTextId = getOfferIndex() >= 0 ? 2638 : 2067;
+                    ScriptedScene.setTextId(activePanel, 1, 2711);
+                    ScriptedScene.setText(activePanel, 2, "");
+                    ScriptedScene.setText(activePanel, 12, !altMessage ? text : Config.getText(2109));
+                    ScriptedScene.setTextId(activePanel, 6, 2110);
+                    ScriptedScene.setTextId(activePanel, 7, 2111);
+                    ScriptedScene.setFrame(66, 10, 26);
+                    buttonIds = new int[]{9, 4, 5};
+                    buttonActions = new int[]{-1, 21, 6};
+                    if (savedPanel != -1) {
+                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    }
+                    openPanel(activePanel, 4);
+                    altMessage = false;
+                    break;
+                }
+            case 4:
+                {
+                    activePanel = 60;
+                    boolean owned = confirmTextId == 2638;
+                    ScriptedScene.setTextId(activePanel, 4, 2458);
+                    ScriptedScene.setText(activePanel, 3, formatArg(2068, owned ? Config.getText(2600 + selectedSlot)
+                            : formatNumber(slotPrices[selectedSlot - 1], true, Integer.MAX_VALUE)));
+                    ScriptedScene.setVisible(activePanel, 2, true);
+                    ScriptedScene.setVisible(activePanel, 5, false);
+                    ScriptedScene.setImageSet(activePanel, 1, owned ? 27 : 17);
+                    ScriptedScene.setImageSet(activePanel, 3, 0);
+                    ScriptedScene.setImageSet(activePanel, 5, 0);
+                    ScriptedScene.setFrame(activePanel, 1, owned ? selectedSlot : selectedSlot - 1);
+                    ScriptedScene.setFrame(activePanel, 2, 123);
+                    buttonIds = new int[]{2};
+                    ScriptedScene.selectRow(activePanel, 1);
+                    buttonActions = new int[]{15};
+                    ScriptedScene.cursorImageSet = owned ? 27 : 17;
+                    ScriptedScene.cursorFrame = -1;
+                    ScriptedScene.attachCursor(activePanel, 1);
+                    if (savedPanel != -1) {
+                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    }
+                    openPanel(activePanel, 2);
+                    break;
+                }
+            case 5:
+                {
+                    activePanel = 66;
+                    confirmTextId = getOfferIndex() >= 0 ? 2638 : 2067;
+                    ScriptedScene.setText(activePanel, 1, "");
+                    ScriptedScene.setTextId(activePanel, 2, 2069);
+                    ScriptedScene.setTextId(activePanel, 12, 2070);
+                    ScriptedScene.setTextId(activePanel, 6, 2071);
+                    ScriptedScene.setTextId(activePanel, 7, 2062);
+                    ScriptedScene.setFrame(66, 10, 25);
+                    buttonIds = new int[]{4, 5};
+                    buttonActions = new int[]{-1, 7};
+                    if (savedPanel != -1) {
+                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    }
+                    openPanel(activePanel, 4);
+                    break;
+                }
+            case 7:
+                showMessage(-1, 110, null, defaultButtons, new int[]{13, 14});
+                break;
+            case 8:
+                {
+                    boolean free = costType == 1 || costType == 0;
+                    String rewardText = specialReward ? Config.getText(2563)
+                            : rewardType < 0 ? rewardItem >= 0 ? Config.getText(2174 + rewardItem)
+                            : formatNumber(rewardAmount, true, Integer.MAX_VALUE) : Config.getText(2190 + rewardType);
+                    rewardCounter = 0;
+                    activePanel = 59;
+                    ScriptedScene.setTextId(59, 8, 154);
+                    ScriptedScene.setText(activePanel, 7,
+                            costType == 0 || costType == 1 ? Config.getText(2091)
+                            : costType == 3 ? Config.getText(2435) : Config.getText(2436));
+                    ScriptedScene.setText(activePanel, 10, rewardText);
+                    ScriptedScene.setImageSet(59, 4, specialReward ? 10 : 19);
+                    if (rewardType >= 0) {
+                        ScriptedScene.setFrame(59, 4, rewardType);
+                    }
+                    if (rewardItem >= 0) {
+                        ScriptedScene.setFrame(59, 5, 8 + rewardItem);
+                    }
+                    if (specialReward) {
+                        ScriptedScene.setFrame(59, 4, 15);
+                    }
+                    ScriptedScene.setVisible(59, 4, specialReward || rewardType >= 0 && rewardItem < 0);
+                    ScriptedScene.setVisible(59, 6, !specialReward && rewardType < 0 && rewardItem < 0);
+                    ScriptedScene.setVisible(59, 5, !specialReward && rewardType < 0 && rewardItem >= 0);
+                    ScriptedScene.setText(activePanel, 11, formatArg(2580,
+                            free ? Config.getText(2645) : formatNumber(costAmount, true, Integer.MAX_VALUE)));
+                    ScriptedScene.setVisible(59, 12, !clearSlot && isRestricted() || !free);
+                    ScriptedScene.setVisible(59, 2, !clearSlot && isRestricted() || !free);
+                    ScriptedScene.setVisible(59, 11, !clearSlot && isRestricted() || !free);
+                    ScriptedScene.setEnabled(59, 2, !clearSlot && isRestricted() || !free);
+                    buttonIds = new int[]{2, 3};
+                    buttonActions = new int[]{11, 12};
+                    openPanel(activePanel, 3);
+                    break;
+                }
+            case 9:
+                showMessage(-1, messageKind == 6 ? 2571 : 2206,
+                        new String[]{Config.getText(optionTextIds[ScriptedScene.selectedIndex]),
+                                optionLabels[ScriptedScene.selectedIndex]},
+                        defaultButtons, new int[]{16, -1});
+                break;
+            case 10:
+                showMessage(-1, 151, null, defaultButtons, new int[]{17, 18});
+                break;
+            case 11:
+                showMessage(-1, hasBonus() ? 416 : 152,
+                        hasBonus() ? new String[]{formatNumber(1000, true, Integer.MAX_VALUE)} : null, defaultButtons,
+                        new int[]{19, -1});
+                break;
+            case 12:
+                showMessage(-1, 2530, new String[]{formatNumber(1000, true, Integer.MAX_VALUE)}, defaultButtons,
+                        new int[]{20, -1});
+                break;
+            case 13:
+                showMessage(-1, roomMode == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
+                break;
+            case 14:
+                if (isOffline()) {
+                    showMessage(-1, 2532, null, defaultButtons, new int[]{23, -1});
+                    break;
+                }
+                activePanel = 89;
+                ScriptedScene.setTextId(89, 3, 2576);
+                ScriptedScene.setText(activePanel, 2, formatArg(2577, formatNumber(price, true, Integer.MAX_VALUE)));
+                buttonIds = new int[]{1};
+                buttonActions = new int[]{35};
+                openPanel(activePanel, 1);
+                break;
+            case 15:
+                if (isOffline()) {
+                    showMessage(-1, 2532, null, new int[]{1, 2}, new int[]{33, 22});
+                    break;
+                }
+                activePanel = 89;
+                ScriptedScene.setTextId(89, 3, 2576);
+                ScriptedScene.setText(activePanel, 2, formatArg(2577, formatNumber(price, true, Integer.MAX_VALUE)));
+                buttonIds = new int[]{1};
+                buttonActions = new int[]{22};
+                break;
+            case 16:
+                showMessage(-1, 2206, new String[]{Config.getText(2190 + bonusType),
+                        formatNumber(bonusAmounts[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
+                break;
+            case 17:
+                showMessage(-1, 2573, null, defaultButtons, new int[]{25, -1});
+                break;
+            case 18:
+                price = pendingPrice;
+                showMessage(-1, 1100, new String[]{formatNumber(pendingPrice, true, Integer.MAX_VALUE)}, defaultButtons,
+                        new int[]{26, 27});
+                break;
+            case 21:
+                showMessage(-1, 2571, new String[]{Config.getText(2534 + ScriptedScene.selectedIndex - 1),
+                        formatNumber(costs[ScriptedScene.selectedIndex - 1], true, Integer.MAX_VALUE)},
+                        new int[]{2, 1}, new int[]{-1, 30});
+                break;
+            case 22:
+                {
+                    activePanel = 60;
+                    // First label that is not blank
+                    int firstLabel;
+                    for (firstLabel = 0; itemLabels[firstLabel] == null || itemLabels[firstLabel].equals(" ")
+                            || itemLabels[firstLabel].equals(""); firstLabel++) {}
+                    int frame;
+                    if (storeMode == 8) {
+                        if (getOfferIndex() < 0) {
+                            frame = labelMode == 1 ? firstLabel : Config.getItemCount() - 1;
+                        } else {
+                            frame = getOfferIndex();
+                        }
+                    } else {
+                        if (getOfferIndex() >= 0) {
+                            frame = getOfferIndex();
+                        } else {
+                            frame = labelMode == 1 ? firstLabel : defaultFrame;
+                        }
+                    }
+                    int titleId = getOfferIndex() >= 0 ? 2638 : 2067;
+                    int messageId = "http_2d".equals(getConnectionType()) ? 2649
+                            : Config.getPurchaseId() != -1 && storeMode == 8 ? 2592 : 2591;
+                    ScriptedScene.setTextId(activePanel, 4, titleId);
+                    ScriptedScene.setTextId(activePanel, 3, messageId);
+                    ScriptedScene.setVisible(activePanel, 2, true);
+                    ScriptedScene.setVisible(activePanel, 5, false);
+                    ScriptedScene.setImageSet(activePanel, 1, titleId == 2067 ? 17 : 27);
+                    ScriptedScene.setImageSet(activePanel, 3, 0);
+                    ScriptedScene.setImageSet(activePanel, 5, 0);
+                    ScriptedScene.setFrame(activePanel, 1, frame);
+                    ScriptedScene.setFrame(activePanel, 2, 123);
+                    buttonIds = new int[]{2};
+                    ScriptedScene.selectRow(activePanel, 1);
+                    buttonActions = new int[]{31};
+                    ScriptedScene.cursorImageSet = titleId == 2067 ? 17 : 27;
+                    ScriptedScene.cursorFrame = -1;
+                    ScriptedScene.attachCursor(activePanel, 1);
+                    altMessage = false;
+                    openPanel(activePanel, 2);
+                    break;
+                }
+            case 23:
+                showMessage(-1, 2598, new String[]{Config.getText(optionTextIds[ScriptedScene.selectedIndex]),
+                        formatNumber(getPrice(priceItem) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
+                        new int[]{32, -1});
+                break;
+            case 24:
+                {
+                    activePanel = 65;
+                    ScriptedScene.setText(65, 5, formatArgs(2206, new String[]{
+                            Config.getText(2600 + getItemOffset() + ScriptedScene.selectedIndex),
+                            itemLabels[selectedItem - 1]}));
+                    ScriptedScene.setTextId(activePanel, 1, 2638);
+                    ScriptedScene.setImageSet(activePanel, 6, 27);
+                    ScriptedScene.setFrame(activePanel, 6, getItemOffset() + ScriptedScene.selectedIndex);
+                    buttonIds = new int[]{3, 4};
+                    buttonActions = new int[]{2, 3};
+                    if (savedPanel != -1) {
+                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    }
+                    openPanel(activePanel, 4);
+                    break;
+                }
+            case 25:
+                activePanel = 60;
+                ScriptedScene.setText(60, 4, "");
+                ScriptedScene.setTextId(activePanel, 3, 2653);
+                ScriptedScene.setVisible(activePanel, 2, true);
+                ScriptedScene.setVisible(activePanel, 5, false);
+                ScriptedScene.setImageSet(activePanel, 1, 17);
+                ScriptedScene.setImageSet(activePanel, 3, 0);
+                ScriptedScene.setImageSet(activePanel, 5, 0);
+                ScriptedScene.setFrame(activePanel, 1, 1);
+                ScriptedScene.setFrame(activePanel, 2, 123);
+                buttonIds = new int[]{2};
+                ScriptedScene.selectRow(activePanel, 1);
+                buttonActions = new int[]{35};
+                ScriptedScene.cursorImageSet = 17;
+                ScriptedScene.cursorFrame = -1;
+                ScriptedScene.attachCursor(activePanel, 1);
+                openPanel(activePanel, 2);
+                break;
+            case 26:
+                showMessage(-1, 2656, null, defaultButtons, new int[]{34, -1});
+                break;
+            case 27:
+                activePanel = 61;
+                confirmTextId = getOfferIndex() >= 0 ? 2638 : 2067;
+                ScriptedScene.setTextId(activePanel, 4, 2711);
+                ScriptedScene.setTextId(activePanel, 5, 2108);
+                ScriptedScene.setTextId(activePanel, 3, 2703);
+                buttonIds = new int[]{2};
+                buttonActions = new int[]{35};
+                altMessage = false;
+                break;
+            case 29:
+                showMessageText(-1, formatArg(443, getItemName(itemCode)), new int[]{1, 2}, new int[]{37, -1});
+                break;
+            case 30:
+                showMessage(-1, 444, null, new int[]{1, 2}, new int[]{23, -1});
+                break;
+            case 31:
+                {
+                    String text;
+                    if (hasTutorial) {
+                        text = formatArg(1114, getItemName(pendingPrice));
+                    } else {
+                        text = formatArg(1117, getItemName(pendingPrice));
+                    }
+                    showMessageText(-1, text, defaultButtons, new int[]{8, 9});
+                    break;
+                }
+            case 32:
+                if (currentPhase != 13) {
+                    showMessage(-1, 1115, null, defaultButtons, new int[]{10, -1});
+                    break;
+                }
+                showMessage(-1, 1115, null, defaultButtons, new int[]{10, 9});
+                break;
+            case 33:
+                activePanel = 89;
+                ScriptedScene.setTextId(89, 3, 2576);
+                ScriptedScene.setTextId(activePanel, 2, 1116);
+                buttonIds = new int[]{1};
+                buttonActions = new int[]{-1};
+                openPanel(activePanel, 1);
+                break;
+            default:
+                break;
+        }
+        if (currentState != 29 && currentState != 28) {
+            returnState = currentState;
+        }
+        previousState = currentState;
+        nextState = 29;
+        actionFlag = flag;
+        actionReady = true;
+        refreshNeeded = true;
+    }
+
+    private static final void showMessage(int reserved, int textId, String[] args, int[] buttons, int[] actions) {
+        showMessageText(-1, args == null ? Config.getText(textId) : formatArgs(textId, args), buttons, actions);
+    }
+
+    private static final void showMessageText(int reserved, String text, int[] buttons, int[] actions) {
+        String wrapped = Config.wrap(text, decodeTable[currentLevel]);
+        activePanel = 58;
+        ScriptedScene.setText(58, 3, wrapped);
+        ScriptedScene.setText(activePanel, 4, "");
+        buttonIds = buttons;
+        buttonActions = actions;
+        if (savedPanel != -1) {
+            ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+        }
+        preparePanel(activePanel);
+        if (popupType != 15) {
+            if (popupType == 10 || popupType == 9 || popupType == 7) {
+                openPanel(activePanel, 1);
+                return;
+            }
+            openPanel(activePanel, 2);
+        }
+    }
+
+    private static void updatePopup(int phase) {
+        switch (phase) {
+            case 0:
+                popupBusy = true;
+                setFocus(popupFocus);
+                refreshLayout();
+                choiceMade = false;
+                if (popupType == 15) {
+                    if (activePanel == 89) {
+                        openPanel(activePanel, 1);
+                    } else if (activePanel == 58) {
+                        openPanel(activePanel, 2);
+                    }
+                }
+                fadePanel(activePanel, 0, 4, true);
+                if (previousState != 29) {
+                    return;
+                }
+                break;
+            case 1:
+                waitingForMode = false;
+                break;
+            case 2:
+                if (activePanel == 59) {
+                    animatePanel(15, 30, 3, 59);
+                }
+                if (waitingForMode && storeMode == 9 && (storeMode = Config.getMode()) != 9) {
+                    closePanel(activePanel, false);
+                    if (storeMode == 10) {
+                        showPopup(25, 13, false);
+                    } else {
+                        showPopup(22, 13, false);
+                    }
+                }
+                if ((returnState == 44 || returnState == 46) && storeMode == 1
+                        && (storeMode = Config.getMode()) != 1) {
+                    closePanel(activePanel, false);
+                    if (storeMode == 3 || storeMode == 8) {
+                        if (storeMode == 3) {
+                            sendEvent(238, 0, false);
+                        }
+                        showPopup(22, 13, false);
+                    } else {
+                        exitRequested = true;
+                        leaveScreen(true, true);
+                    }
+                }
+                if (focusedPanel == activePanel) {
+                    if (releasePressed) {
+                        closePanel(activePanel, false);
+                        choiceMade = true;
+                    }
+                    if (confirmPressed && choiceMade) {
+                        popupBusy = false;
+                        int button = focusedButton;
+                        // Look up the action bound to the pressed button
+                        int buttonAction = -1;
+                        for (int i = 0; i < buttonIds.length; i++) {
+                            if (buttonIds[i] == button) {
+                                buttonAction = buttonActions[i];
+                                break;
+                            }
+                        }
+                        runAction(buttonAction);
+                        return;
+                    }
+                }
+                break;
+            case 3:
+                return;
+            default:
+                break;
+        }
+    }
+}
