@@ -135,7 +135,7 @@ public final class GameScreen extends ScriptedScene {
       case 0:
          if (noticePending) {
             noticePending = false;
-            showMessageBox(formatString(2569, GameCanvas.getString(19 + bonusValue + 1)), false, 30, false, true, 8);
+            showMessageBox(formatString(2569, GameUtil.getText(19 + bonusValue + 1)), false, 30, false, true, 8);
             return;
          } else {
             if (!checkLowLives()) {
@@ -170,7 +170,7 @@ public final class GameScreen extends ScriptedScene {
       case 2:
          if (!debugEnabled) {
             if (getItemType(focusScreen) == 4) {
-               if (GameCanvas.isKeyPressed(14) || GameCanvas.isKeyPressed(2)) {
+               if (GameUtil.isKeyPressed(14) || GameUtil.isKeyPressed(2)) {
                   if (anyColumnActive()) {
                      if (soundEnabled) {
                         playSound(9);
@@ -184,14 +184,14 @@ public final class GameScreen extends ScriptedScene {
                      ScriptedScene.setItemVisible(4, 8, true);
                      return;
                   }
-               } else if (GameCanvas.isKeyPressed(10) || GameCanvas.isKeyPressed(3)) {
+               } else if (GameUtil.isKeyPressed(10) || GameUtil.isKeyPressed(3)) {
                   moveCursor(-1);
-               } else if (GameCanvas.isKeyPressed(12) || GameCanvas.isKeyPressed(4)) {
+               } else if (GameUtil.isKeyPressed(12) || GameUtil.isKeyPressed(4)) {
                   moveCursor(1);
                }
             }
          } else {
-            if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(1)) {
+            if (GameUtil.isKeyPressed(8) || GameUtil.isKeyPressed(1)) {
                if (ScriptedScene.focusIndex % ScriptedScene.columnsPerRow == 0) {
                   debugEnabled = false;
                   ScriptedScene.setItemVisible(4, 7, true);
@@ -206,9 +206,9 @@ public final class GameScreen extends ScriptedScene {
                }
 
                moveFocusDirection(1, false);
-            } else if (!GameCanvas.isKeyPressed(3) && !GameCanvas.isKeyPressed(10)) {
-               if (!GameCanvas.isKeyPressed(4) && !GameCanvas.isKeyPressed(12)) {
-                  if (!GameCanvas.isKeyPressed(2) && !GameCanvas.isKeyPressed(14)) {
+            } else if (!GameUtil.isKeyPressed(3) && !GameUtil.isKeyPressed(10)) {
+               if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
+                  if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                      if (isFireHeld()) {
                         layoutVariant = ScriptedScene.focusIndex;
                         difficulty2 = getLayoutCell(0);
@@ -273,7 +273,7 @@ public final class GameScreen extends ScriptedScene {
                frame = 56;
             }
 
-            sprites2[8].drawFrame(GameCanvas.graphics, frame, ScriptedScene.itemX, ScriptedScene.offsetY, 0, 0, 0);
+            sprites2[8].draw(GameUtil.currentGraphics, frame, ScriptedScene.itemX, ScriptedScene.offsetY, 0, 0, 0);
             ScriptedScene.itemX += step;
          }
       }
@@ -292,7 +292,7 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void updateColumnView() {
-      ScriptedScene.setItemText(4, 18, GameCanvas.getString(19 + bonusValue));
+      ScriptedScene.setItemText(4, 18, GameUtil.getText(19 + bonusValue));
       ScriptedScene.setItemFrame(4, 1, bonusValue);
       ScriptedScene.setItemTextId(4, 23, getFlag(bonusValue, 0) == 0 ? 412 : (getFlag(bonusValue, 3) != 0 ? 411 : 410));
       ScriptedScene.startAnimation();
@@ -322,7 +322,7 @@ public final class GameScreen extends ScriptedScene {
             activeFlags[idx] = 0;
          }
          positions[idx] = pos;
-         labels[idx] = GameCanvas.getString(id + 27);
+         labels[idx] = GameUtil.getText(id + 27);
       }
       barWidths = positions;
       columnActive = activeFlags;
@@ -430,11 +430,11 @@ public final class GameScreen extends ScriptedScene {
                      break;
                }
             }
-            if (GameCanvas.isPointerPressed()) {
+            if (GameUtil.isPointerPressed()) {
                int found = -1;
                for (int id = 16; id <= 17; id++) {
                   ScriptedScene.selectItem(26, id);
-                  if (GameCanvas.isPointerInRect(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.width, ScriptedScene.height) &&
+                  if (GameUtil.isPointerInRect(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.width, ScriptedScene.height) &&
                      ScriptedScene.isItemEnabled(26, id + 6 - 16)) {
                      found = id;
                      break;

@@ -129,7 +129,7 @@ public final class GameScreen extends ScriptedScene {
 				ScriptedScene.selectItem(84, 17);
 				int itemX = ScriptedScene.offsetX;
 				int itemY = ScriptedScene.offsetY;
-				BitmapRegion sprite = sprites2[12];
+				Sprite sprite = sprites2[12];
 				int state = currentState;
 				int stateCopy = currentState;
 				startSpriteEffect(itemX, itemY, itemX, itemY, sprite, 3, -1, 1, null, state, false, stateCopy);
@@ -254,7 +254,7 @@ public final class GameScreen extends ScriptedScene {
 
 			int index;
 			for(index = 0; index < nodeCount; ++index) {
-				if(GameUtil.getString(i).equals(nodes[index].displayName())) {
+				if(GameUtil.getText(i).equals(nodes[index].displayName())) {
 					i = -1;
 					break;
 				}
@@ -262,7 +262,7 @@ public final class GameScreen extends ScriptedScene {
 
 			if(i != -1 && buttonLabels != null) {
 				for(index = 0; index < buttonWidth; ++index) {
-					if(GameUtil.getString(i).equals(buttonLabels[index])) {
+					if(GameUtil.getText(i).equals(buttonLabels[index])) {
 						i = -1;
 						break;
 					}
@@ -356,8 +356,8 @@ public final class GameScreen extends ScriptedScene {
 			deckId = (difficulty2 == 2 ? 25 : 28) + cursorRow;
 		}
 
-		GameUtil.openResource("/6");
-		deckCodes = (byte[])GameUtil.loadResource(deckId);
+		GameUtil.openPack("/6");
+		deckCodes = (byte[])GameUtil.readObject(deckId);
 		int slotCount = buttonHeight - 1;
 		int tier = 1;
 		int filled = 0;
@@ -507,7 +507,7 @@ public final class GameScreen extends ScriptedScene {
 
 	private static byte[] resourceData;
 
-	public static BitmapRegion[] sprites2;
+	public static Sprite[] sprites2;
 
 	private static int currentPhase;
 

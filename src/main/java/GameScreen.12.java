@@ -130,7 +130,7 @@ public final class GameScreen extends ScriptedScene {
       byte[] deckRef = deck;
 
       for(int index = 0; index < commandCursor; ++index) {
-         int swapIndex = Util.randomInt(0, commandCursor);
+         int swapIndex = GameUtil.randomInt(0, commandCursor);
          byte card = deckRef[index];
          deckRef[index] = deckRef[swapIndex];
          deckRef[swapIndex] = card;
@@ -671,7 +671,7 @@ public final class GameScreen extends ScriptedScene {
          ScriptedScene.stateValue(11, 1, canCall);
          releaseRow(11);
          if (canCall) {
-            ScriptedScene.setItemText(11, 5, player.hasMatchedBet() ? Util.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
+            ScriptedScene.setItemText(11, 5, player.hasMatchedBet() ? GameUtil.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
          }
 
          resetItem(11, 0, 4, true);

@@ -190,8 +190,8 @@ public final class GameScreen extends ScriptedScene {
             return false;
         }
         int prevAnchor = anchorY;
-        int keyA = Engine.pollKeyA();
-        int keyB = Engine.pollKeyB();
+        int keyA = GameUtil.getPressedKey();
+        int keyB = GameUtil.getHeldKey();
         if (isAnimating) {
             if (keyB == 14 || keyB == 2) {
                 anchorY += activeFlag;
@@ -207,13 +207,13 @@ public final class GameScreen extends ScriptedScene {
         } else if (chatEnabled2 && (currentState == 35 || currentState == 36)) {
             /* do nothing */
         } else if ((keyA == 12 || keyA == 4)
-                || ((keyB == 12 || keyB == 4) && Engine.currentTime - Engine.lastTime > 500L)) {
+                || ((keyB == 12 || keyB == 4) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
             if (soundEnabled) {
                 playSound(9);
             }
             anchorY += activeFlag;
         } else if ((keyA == 10 || keyA == 3)
-                || ((keyB == 10 || keyB == 3) && Engine.currentTime - Engine.lastTime > 500L)) {
+                || ((keyB == 10 || keyB == 3) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
             if (soundEnabled) {
                 playSound(6);
             }
@@ -242,7 +242,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void spawnNodes() {
-        Engine.resetInput();
+        GameUtil.resetInput();
         for (int i = 0; i < randomChoice; i++) {
             int seat;
             if (nodeCount == 9) {
@@ -260,7 +260,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
             }
             Player spawned = new Player(pos, 0);
-            int chips = Engine.randomInRange(1000, boardLength * 9 / randomChoice);
+            int chips = GameUtil.randomInt(1000, boardLength * 9 / randomChoice);
             spawned.setChips(chips / (cellSize << 1) * (cellSize << 1));
             spawned.reset();
             addSorted(spawned);
@@ -379,7 +379,7 @@ public final class GameScreen extends ScriptedScene {
         for (int i = 0; i < nodeCount; i++) {
             bets[i] = nodes[i].currentBet;
         }
-        int[] indices = Engine.shuffleIndices(bets, 1);
+        int[] indices = GameUtil.shuffleIndices(bets, 1);
         for (int i = 0; i < nodeCount; i++) {
             int idx = indices[i];
             int bet = nodes[idx].currentBet;
@@ -438,15 +438,15 @@ public final class GameScreen extends ScriptedScene {
     public static final void drawCard(Graphics g, int card, int x, int y) {
         int rank = card == -1 ? -1 : card & 0xF;
         int suit = card == -1 ? -1 : (card >> 4) & 3;
-        sprites2[2].drawFrame(g, rank + suit * 13, x, y, 0, 0, 0);
+        sprites2[2].draw(g, rank + suit * 13, x, y, 0, 0, 0);
         if ((card & 0x80) != 0) {
-            sprites2[2].drawFrame(g, 79, x, y, 0, 0, 0);
+            sprites2[2].draw(g, 79, x, y, 0, 0, 0);
         }
     }
 
     public static final void drawMarker(Graphics g, int x, int y) {
-        sprites2[2].drawFrame(g, 80 + dealerSeed, x, y, 0, 0, 0);
-        sprites2[2].drawFrame(g, 79, x, y, 0, 0, 0);
+        sprites2[2].draw(g, 80 + dealerSeed, x, y, 0, 0, 0);
+        sprites2[2].draw(g, 79, x, y, 0, 0, 0);
     }
 
     private static void sortByRank(byte[] cards) {

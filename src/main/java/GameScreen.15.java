@@ -651,7 +651,7 @@ public final class GameScreen extends ScreenBase
               int amount = hasPaymentOption() ? 1000 : 2000;
               showErrorDetails(amount, 5, 
                 getFormattedText(isPaymentAvailable() ? 2712 : 2459, 
-                formatNumber(amount, true, Integer.MAX_VALUE)), Texts.get(2458));
+                formatNumber(amount, true, Integer.MAX_VALUE)), GameUtil.getText(2458));
             }
             else {
               currentState2 = currentState;
@@ -662,7 +662,7 @@ public final class GameScreen extends ScreenBase
             } break;
           case 4: 
             if (soundEnabled) playSound(1);
-            enterScene(Texts.get(2574), 69, 12, 3, 17);
+            enterScene(GameUtil.getText(2574), 69, 12, 3, 17);
           }
 
         }

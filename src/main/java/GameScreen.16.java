@@ -24,7 +24,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean flagG;
     private static boolean flagH;
     private static boolean flagI;
-    public static BitmapFont[] fonts;
+    public static Sprite[] fonts;
     private static int prevSubScreen;
     private static int bestScore;
     private static int[] slotCounts;
@@ -158,7 +158,7 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            showDialog(Engine.getText(2574), 17, 41, 3, 17);
+                            showDialog(GameUtil.getText(2574), 17, 41, 3, 17);
                             break;
                         case 6:
                             if (soundEnabled) {
@@ -363,7 +363,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static boolean checkLowLives() {
         if (readInt(258) < 10 && !hasPaymentOption()) {
-            showErrorDetails(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), Engine.getText(2576));
+            showErrorDetails(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
             dirtyFlag |= true;
             return true;
         }
@@ -428,14 +428,14 @@ public final class GameScreen extends ScriptedScene {
                         menuScreen = 16;
                     }
                     if (menuScreen == 1) {
-                        ScriptedScene.findByteIndex(1, 9, DeviceInfo.isTouchDevice());
-                        ScriptedScene.findByteIndex(1, 10, DeviceInfo.isTouchDevice());
-                        ScriptedScene.findByteIndex(1, 11, DeviceInfo.isSmallScreen());
+                        ScriptedScene.findByteIndex(1, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.findByteIndex(1, 10, GameUtil.isTouchDevice());
+                        ScriptedScene.findByteIndex(1, 11, GameUtil.isSmallScreen());
                     } else if (menuScreen == 16) {
-                        ScriptedScene.findByteIndex(16, 9, DeviceInfo.isTouchDevice());
-                        ScriptedScene.findByteIndex(16, 11, DeviceInfo.isSmallScreen());
-                        ScriptedScene.stateValue(16, 9, DeviceInfo.isTouchDevice());
-                        ScriptedScene.stateValue(16, 11, DeviceInfo.isSmallScreen());
+                        ScriptedScene.findByteIndex(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.findByteIndex(16, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.stateValue(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.stateValue(16, 11, GameUtil.isSmallScreen());
                         if (isPaymentAvailable()) {
                             setScreenMode(16, 2);
                             screenModes[16] = 3;
@@ -549,10 +549,10 @@ public final class GameScreen extends ScriptedScene {
                     if (debugEnabled) {
                         selectedAction = -1;
                         if (getItemType(focusScreen) == 4) {
-                            if (!Engine.isSet(3) && !Engine.isSet(10)) {
-                                if (!Engine.isSet(4) && !Engine.isSet(12)) {
-                                    if (!Engine.isSet(2) && !Engine.isSet(14)) {
-                                        if (!Engine.isSet(1) && !Engine.isSet(8)) {
+                            if (!GameUtil.isKeyPressed(3) && !GameUtil.isKeyPressed(10)) {
+                                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
+                                    if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
+                                        if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
                                             if (isFireHeld()) {
                                                 selectedAction = currentActions[ScriptedScene.pickedIndex];
                                                 debugEnabled = false;
@@ -636,9 +636,9 @@ public final class GameScreen extends ScriptedScene {
                 case 5:
                     switch (focusItem) {
                         case 0:
-                            AudioPlayer.stopAll();
-                            AudioPlayer.clearQueue();
-                            AudioPlayer.clearQueue();
+                            SoundPlayer.stopAll();
+                            SoundPlayer.flush();
+                            SoundPlayer.flush();
                             if (soundEnabled) {
                                 playSound(1);
                             }
@@ -650,9 +650,9 @@ public final class GameScreen extends ScriptedScene {
                             refreshNeeded = true;
                             return;
                         case 1:
-                            AudioPlayer.stopAll();
-                            AudioPlayer.clearQueue();
-                            AudioPlayer.clearQueue();
+                            SoundPlayer.stopAll();
+                            SoundPlayer.flush();
+                            SoundPlayer.flush();
                             if (soundEnabled) {
                                 playSound(1);
                             }
@@ -664,9 +664,9 @@ public final class GameScreen extends ScriptedScene {
                             refreshNeeded = true;
                             return;
                         case 2:
-                            AudioPlayer.stopAll();
-                            AudioPlayer.clearQueue();
-                            AudioPlayer.clearQueue();
+                            SoundPlayer.stopAll();
+                            SoundPlayer.flush();
+                            SoundPlayer.flush();
                             if (soundEnabled) {
                                 playSound(1);
                             }
@@ -698,10 +698,10 @@ public final class GameScreen extends ScriptedScene {
                     selectedAction = -1;
                     if (debugEnabled) {
                         if (getItemType(focusScreen) == 4) {
-                            if (!Engine.isSet(3) && !Engine.isSet(10)) {
-                                if (!Engine.isSet(4) && !Engine.isSet(12)) {
-                                    if (!Engine.isSet(2) && !Engine.isSet(14)) {
-                                        if (!Engine.isSet(1) && !Engine.isSet(8)) {
+                            if (!GameUtil.isKeyPressed(3) && !GameUtil.isKeyPressed(10)) {
+                                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
+                                    if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
+                                        if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
                                             if (isFireHeld()) {
                                                 selectedAction = currentActions[ScriptedScene.pickedIndex];
                                                 debugEnabled = false;
@@ -807,7 +807,7 @@ public final class GameScreen extends ScriptedScene {
         currentLayout = layoutDefault;
         currentActions = actionsDefault;
         boolean payment = isPaymentAvailable();
-        boolean touch = DeviceInfo.isTouchDevice();
+        boolean touch = GameUtil.isTouchDevice();
         if (touch && payment) {
             currentLayout = layoutTouchPayment;
             currentActions = actionsTouchPayment;

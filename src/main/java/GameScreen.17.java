@@ -160,7 +160,7 @@ public final class GameScreen extends ScriptedScene {
                     closeItem(13);
                     closeItem(11);
                     setFocus(13, 5);
-                    triggered = Engine.isKeyPressed(18);
+                    triggered = GameUtil.isKeyPressed(18);
                     break;
                 case 8:
                     triggered = ScriptedScene.isConditionMet(condition[1]);
@@ -511,8 +511,8 @@ public final class GameScreen extends ScriptedScene {
                     clearAnimations(sprites[2]);
                     layoutPlayers();
                     shuffle(seatOrder);
-                    Engine.loadResource("/6");
-                    scripts = (short[][]) Engine.getResource(2 + gameMode);
+                    GameUtil.openPack("/6");
+                    scripts = (short[][]) GameUtil.readObject(2 + gameMode);
                     sprites[12].restart();
                     ScriptedScene.setItemImage(9, 2, 0 + tableStyle);
                     ScriptedScene.setItemImage(9, 0, tableStyle);
@@ -549,7 +549,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 2:
                 {
-                    if (!isItemVisible(13) && Engine.isKeyPressed(19)) {
+                    if (!isItemVisible(13) && GameUtil.isKeyPressed(19)) {
                         if (soundEnabled) {
                             playSound(24);
                         }
@@ -561,7 +561,7 @@ public final class GameScreen extends ScriptedScene {
                         screenTransition = fade;
                         screenChangePending = true;
                     }
-                    handleInput(Engine.readKeys());
+                    handleInput(GameUtil.getPressedKey());
                     runScripts();
                     if (activePlayer != null && activePlayer.pendingTicks > 0) {
                         activePlayer.update(elapsedTicks);
@@ -572,7 +572,7 @@ public final class GameScreen extends ScriptedScene {
             case 3:
                 drawBackground();
                 for (int seat = 0; seat < playerCount; seat++) {
-                    players[seat].draw(Engine.graphics);
+                    players[seat].draw(GameUtil.currentGraphics);
                 }
                 drawOverlay();
                 return;
@@ -590,11 +590,11 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setItemImage(84, 10, 26);
                     resetAllItems(false);
                     initialized = true;
-                    Engine.loadResource("/6");
+                    GameUtil.openPack("/6");
                     if (isAlternateMode()) {
-                        scripts = (short[][]) Engine.getResource(63);
+                        scripts = (short[][]) GameUtil.readObject(63);
                     } else {
-                        scripts = (short[][]) Engine.getResource(6);
+                        scripts = (short[][]) GameUtil.readObject(6);
                     }
                     showItem(0, 0, 4, true);
                     setupMainMenu(false);
@@ -622,7 +622,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 2:
                 {
-                    if (Engine.isKeyPressed(19)) {
+                    if (GameUtil.isKeyPressed(19)) {
                         if (soundEnabled) {
                             playSound(24);
                         }
@@ -634,16 +634,16 @@ public final class GameScreen extends ScriptedScene {
                         screenTransition = fade;
                         screenChangePending = true;
                     }
-                    handleInput(Engine.readKeys());
+                    handleInput(GameUtil.getPressedKey());
                     actionsAllowed = !isItemVisible(1) || getItemState(1) == 4;
                     runScripts();
                     return;
                 }
             case 3:
                 {
-                    short[] lines = fonts[0].wrapText(Engine.getText(447), 240, false);
+                    short[] lines = fonts[0].wrapText(GameUtil.getText(447), 240, false);
                     if (blink(1000)) {
-                        fonts[0].drawText(Engine.graphics, Engine.getText(447), lines, 120, 290, 0, -1, 3, -1, false);
+                        fonts[0].drawText(GameUtil.currentGraphics, GameUtil.getText(447), lines, 120, 290, 0, -1, 3, -1, false);
                         return;
                     }
                     break;
@@ -673,7 +673,7 @@ public final class GameScreen extends ScriptedScene {
                     // Every mode finished: unlock the extra mode once
                     if (allCompleted != 0 && !isFlagSet(231, 4)) {
                         setFlag(231, 4, true);
-                        showMessage(500, 13, Engine.getText(2460), Engine.getText(2458));
+                        showMessage(500, 13, GameUtil.getText(2460), GameUtil.getText(2458));
                         unlockShown |= true;
                         if (soundEnabled) {
                             playSound(5);
@@ -806,7 +806,7 @@ public final class GameScreen extends ScriptedScene {
     private static void updateOptionsMenu(int phase) {
         switch (phase) {
             case 0:
-                externalLink = Engine.getLink();
+                externalLink = GameUtil.getLinkUrl();
                 resetAllItems(false);
                 showItem(36, 0, 4, true);
                 ScriptedScene.setItemVisible(36, 3, externalLink != null && externalLink.length() > 10);
@@ -836,7 +836,7 @@ public final class GameScreen extends ScriptedScene {
                             playSound(1);
                         }
                         saveProgress();
-                        Engine.openLink(externalLink);
+                        GameUtil.openUrl(externalLink);
                         return;
                     case 4:
                         if (soundEnabled) {

@@ -204,8 +204,8 @@ public final class GameScreen extends ScriptedScene {
 
             if (soundEnabled) {
               SoundPlayer.stopAll();
-              SoundPlayer.release();
-              SoundPlayer.release();
+              SoundPlayer.flush();
+              SoundPlayer.flush();
             }
             if (soundEnabled) {
               playSound(1);
@@ -222,8 +222,8 @@ public final class GameScreen extends ScriptedScene {
             if (!configured)
             {
               SoundPlayer.stopAll();
-              SoundPlayer.release();
-              SoundPlayer.release();
+              SoundPlayer.flush();
+              SoundPlayer.flush();
             } else {
               int soundId;
 

@@ -91,37 +91,37 @@ public final class GameScreen extends ScriptedScene {
          case 3:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
-            GameUtil.setColorValue(1996488704);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 4:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
-            GameUtil.setColorValue(1996488704);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 5:
             ScriptedScene.writeShort(GameUtil.currentGraphics, 43, 0, 0);
             ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
-            GameUtil.setColorValue(1996488704);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 6:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
-            GameUtil.setColorValue(1996488704);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 7:
             ScriptedScene.writeShort(GameUtil.currentGraphics, 67, 0, 0);
             break;
          case 8:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
-            GameUtil.setColorValue(1996488704);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 9:
-            GameUtil.setColorValue(-2147483648);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(-2147483648);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 10:
             ScriptedScene.hideSprite();
@@ -135,14 +135,14 @@ public final class GameScreen extends ScriptedScene {
             runActorStep(3);
             setupLayer(3);
             runMenuStep(3);
-            GameUtil.setColorValue(1996488704);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 13:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
-            GameUtil.setColorValue(1996488704);
-            GameUtil.drawBox(GameUtil.currentGraphics, 0, 0, 240, 320);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
          }
 
          GameUtil.currentGraphics = previous;
@@ -243,9 +243,9 @@ public final class GameScreen extends ScriptedScene {
                int x = actorData[base + 7];
                int y = actorData[base + 8];
                SoundPlayer player;
-               (player = actors2[i]).posX = x;
-               player.posY = y;
-               actors2[i].updatePosition();
+               (player = actors2[i]).x = x;
+               player.y = y;
+               actors2[i].update();
             }
          }
 

@@ -127,7 +127,7 @@ public final class GameScreen extends NodeScreen {
             SoundPlayer.resumeMusic();
         }
         if (currentState == 39) {
-            DeviceInfo.onShow();
+            Platform.onShow();
         }
         if (selectedMenuId == 58 && confirmHeld) {
             if (currentTarget != 10) {
@@ -378,7 +378,7 @@ public final class GameScreen extends NodeScreen {
                         specData[Integer.parseInt("/5".substring(1))] = new int[3];
                         specData[Integer.parseInt("/7".substring(1))] = new int[32];
                         NodeScreen.setBuffer(backgroundImage = Image.createImage(240, 320));
-                        GameUtil.loadResource("/3");
+                        GameUtil.openPack("/3");
                         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 22, 0);
                         handleScreen(1);
                         GameUtil.enableKeys(0, 0x7fffffff);
@@ -562,7 +562,7 @@ public final class GameScreen extends NodeScreen {
                             scrollOffset = 1;
                             selectedIndex = 0;
                         } else {
-                            moveFocusDirection(GameUtil.getPressedDirection(), true);
+                            moveFocusDirection(GameUtil.getPressedKey(), true);
                         }
                         if (handlePointerInput()) {
                             anchorY = -NodeScreen.scrollY;
@@ -628,8 +628,8 @@ public final class GameScreen extends NodeScreen {
             case 25:
                 switch (a3) {
                     case 0:
-                        GameUtil.graphics.setColor(0);
-                        GameUtil.fillRect(GameUtil.graphics, 0, 0, 240, 320);
+                        GameUtil.currentGraphics.setColor(0);
+                        GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
                         break;
                 }
 
@@ -661,11 +661,11 @@ public final class GameScreen extends NodeScreen {
                         activePlayer = 0;
                         animFrame2 = 0;
                         removeActor(sprites2[2]);
-                        GameUtil.releaseKeys();
+                        GameUtil.resetInput();
                         resetState();
                         Player.cursor = new SoundPlayer();
                         Player.cursor.setSprite(sprites2[12]);
-                        Player.cursor.play(4, -1);
+                        Player.cursor.setAnim(4, -1);
                         previousState = currentState;
                         pendingState = 35;
                         sceneTransition = true;

@@ -74,7 +74,7 @@ public final class GameScreen extends ScriptedScene
             {
                 return;
             }
-            caretPos = Input.readKey();
+            caretPos = GameUtil.getPressedKey();
 
             if (activeMenu == 79 && currentState == 7)
             {
@@ -593,7 +593,7 @@ public final class GameScreen extends ScriptedScene
                             setSound(9);
                         }
                         debugEnabled = true;
-                        Input.clearKeys();
+                        GameUtil.resetInput();
                         setFocusIndex(0);
                         fSpecEndFlags[ScriptedScene.focus] = 1;
                         if (cardIndex >= 0 && effectType != 7)
@@ -795,11 +795,11 @@ public final class GameScreen extends ScriptedScene
             return false;
         }
 
-        if (Input.wasPressed(5) || Input.wasPressed(11))
+        if (GameUtil.isKeyPressed(5) || GameUtil.isKeyPressed(11))
         {
             ScriptedScene.pendingFocus = ScriptedScene.focus;
         }
-        if (!Input.wasReleased(5) && !Input.wasReleased(11))
+        if (!GameUtil.isKeyReleased(5) && !GameUtil.isKeyReleased(11))
         {
             if (ScriptedScene.pendingFocus == -1 || ScriptedScene.pendingFocus == ScriptedScene.focus)
             {

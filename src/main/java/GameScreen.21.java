@@ -85,7 +85,7 @@ public final class GameScreen extends ScriptedScene
             int id = 214;
             int line = 0;
             while (id < 364) {
-              hintLines[line] = GameUtil.getString(id);
+              hintLines[line] = GameUtil.getText(id);
               if (hintLines[line] == null) {
                 hintLines[line] = "";
               }
@@ -129,8 +129,8 @@ public final class GameScreen extends ScriptedScene
               playSound(0);
             }
             if (openedFromMenu) {
-              if (Session.isRunning()) {
-                showMessage(GameUtil.getString(213), false, 39, false, true, 8);
+              if (Platform.isRunning()) {
+                showMessage(GameUtil.getText(213), false, 39, false, true, 8);
               } else {
                 menuSelection = -1;
                 previousState = currentState;
@@ -150,7 +150,7 @@ public final class GameScreen extends ScriptedScene
         case 3:
           {
             pushClip();
-            GameUtil.setClip(GameUtil.graphics, textAreaX, textAreaY, textAreaWidth, textAreaHeight);
+            GameUtil.setClip(GameUtil.currentGraphics, textAreaX, textAreaY, textAreaWidth, textAreaHeight);
             int y = scrollY;
             activeItem.setPalette(0);
             int id = 214;
@@ -160,7 +160,7 @@ public final class GameScreen extends ScriptedScene
               int height = wrapped[0] * (activeItem.getLineHeight() + activeItem.getLineSpacing());
               // only draw lines that touch the visible area
               if (y + textAreaHeight > textAreaY && y + height + activeItem.getLineHeight() >= textAreaY) {
-                activeItem.drawText(GameUtil.graphics, hintLines[line], wrapped, 120, y, 0, -1, 1, -1, false);
+                activeItem.drawText(GameUtil.currentGraphics, hintLines[line], wrapped, 120, y, 0, -1, 1, -1, false);
               }
               y += height;
               id++;
@@ -436,7 +436,7 @@ public final class GameScreen extends ScriptedScene
      for (int sid = 0; sid < gridTable[soundGroup].length; ++sid) {
        if ((gridTable[soundGroup][sid] & 0xfff & 1) != 0) {
          new StringBuffer().append("Load sound: ").append(sid);
-         byte[] sound = GameUtil.getSoundData(sid);
+         byte[] sound = GameUtil.readBytes(sid);
 
          if (sound.length != 0) {
            SoundPlayer.load(sound, GameUtil.soundType, sid);
@@ -539,7 +539,7 @@ public final class GameScreen extends ScriptedScene
    }
 
    private static int findSoundSlot(int soundId) {
-      for (int channel = 0; channel < SoundConfig.channelCount; ++channel) {
+      for (int channel = 0; channel < SoundPlayer.channelCount; ++channel) {
          if (SoundPlayer.isChannelBusy(channel) && SoundPlayer.getChannelSound(channel) == soundId) {
             return channel;
          }
@@ -553,7 +553,7 @@ public final class GameScreen extends ScriptedScene
          // these lists pick a random entry
          return list == cardValues
             || list == menuKeyCodes
-            ? list[GameUtil.random(0, list.length)] : list[0];
+            ? list[GameUtil.randomInt(0, list.length)] : list[0];
       } else {
          return -1;
       }

@@ -73,7 +73,7 @@ public final class GameScreen extends ScriptedScene {
     private static void runPhase(final int n) {
         if (n == 0) {
             Sprite.setGroup(1);
-            Sprite.setFrame(1, 33);
+            Sprite.setParam(1, 33);
             for (int i = 0; i < 29; ++i) {
                 if (GameScreen.sprites2[i] != null && containsInt(i, GameScreen.animatedItemIds)) {
                     GameScreen.sprites2[i].activate();
@@ -115,7 +115,7 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.findByteIndex(7, 6, false);
             if (GameScreen.inputLocked && !GameScreen.active2) {
                 ScriptedScene.findByteIndex(7, 1, true);
-                ScriptedScene.setValue(7, 7, GameUtil.getText(hasPaymentOption() ? 2439 : 2438, 2456));
+                ScriptedScene.setValue(7, 7, GameUtil.randomInt(hasPaymentOption() ? 2439 : 2438, 2456));
                 ScriptedScene.setValue(7, 5, 2464);
             }
             else {
@@ -261,7 +261,7 @@ public final class GameScreen extends ScriptedScene {
                         refreshPackSprites();
                         trimMemory();
                         Sprite.setGroup(0);
-                        Sprite.setFrame(0, 120);
+                        Sprite.setParam(0, 120);
                     }
                     else if (GameScreen.bonusTable2[GameScreen.lives] != 0) {
                         loadForSlot(GameScreen.lives);
@@ -289,7 +289,7 @@ public final class GameScreen extends ScriptedScene {
                         else {
                             if (GameScreen.bonusTable2[GameScreen.lives] > 0) {
                                 new StringBuffer().append("Open pack: ").append(GameScreen.lives);
-                                GameUtil.openScreen("/" + GameScreen.lives);
+                                GameUtil.openPack("/" + GameScreen.lives);
                             }
                             GameScreen.betValues[GameScreen.lives] = 0;
                         }
@@ -316,7 +316,7 @@ public final class GameScreen extends ScriptedScene {
             resetAllItems(false);
             ScriptedScene.findByteIndex(7, 4, true);
             ScriptedScene.setSubFlag(7, 3, 3, true);
-            GameUtil.clearDisplay();
+            GameUtil.closePack();
         }
     }
 
@@ -419,7 +419,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static final void loadSpriteSlotFlags(final int n, final Sprite[] array, final int n2, final int n3, final int n4) {
         array[n3] = new Sprite();
-        array[n3].load(GameUtil.loadFrames(n2), 0);
+        array[n3].load(GameUtil.readBytes(n2), 0);
         if (isNotBlocked(n3, n, GameScreen.connectionTable) && ((n4 & 0x4) != 0x0 || n == Integer.parseInt("/3".substring(1)))) {
             if ((n4 & 0x10) != 0x0) {
                 final Sprite sprite = array[n3];
@@ -515,7 +515,7 @@ public final class GameScreen extends ScriptedScene {
         try {
             for (int i = 0; i < GameScreen.gridTable[Integer.parseInt("/7".substring(1))].length; ++i) {
                 if (GameScreen.rotationIndex == 26 && (i == 3 || i == 16 || i == 29 || i == 31)) {
-                    SoundPlayer.stopChannel(i);
+                    SoundPlayer.stop(i);
                     final int int1 = Integer.parseInt("/7".substring(1));
                     final int flags = GameScreen.gridTable[int1][i] & 0xFFF & 0xFFFFFFFB;
                     final int tmp182_180 = Integer.parseInt("/7".substring(1));
@@ -577,17 +577,17 @@ public final class GameScreen extends ScriptedScene {
             return;
         }
         if (GameScreen.currentLevel == -1 || GameScreen.decodeTable[GameScreen.currentLevel] == 15 || GameScreen.decodeTable[n] == 15) {
-            GameUtil.openScreen("/2");
+            GameUtil.openPack("/2");
             loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 0, 0, 0);
             loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 1, 1, 0);
             loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 2, 2, 0);
-            GameScreen.fonts[0].setData((short[])GameUtil.loadTable(3));
-            GameScreen.fonts[1].setData((short[])GameUtil.loadTable(4));
-            GameScreen.fonts[2].setData((short[])GameUtil.loadTable(5));
+            GameScreen.fonts[0].setData((short[])GameUtil.readObject(3));
+            GameScreen.fonts[1].setData((short[])GameUtil.readObject(4));
+            GameScreen.fonts[2].setData((short[])GameUtil.readObject(5));
             configureSpriteSlot(0);
             configureSpriteSlot(1);
             configureSpriteSlot(2);
-            GameUtil.clearDisplay();
+            GameUtil.closePack();
         }
         GameUtil.refreshDisplay();
         markSpritePinned(Integer.parseInt("/5".substring(1)), n + 1);
@@ -604,8 +604,8 @@ public final class GameScreen extends ScriptedScene {
         if (GameScreen.clearSlot) {
             return;
         }
-        GameScreen.lastDirection = GameUtil.getStatus();
-        if (GameScreen.lastDirection == 11 || GameUtil.getError() == -1 || GameUtil.getError() == -6) {
+        GameScreen.lastDirection = Platform.getPaymentState();
+        if (GameScreen.lastDirection == 11 || Platform.getError() == -1 || Platform.getError() == -6) {
             GameScreen.roundActive = false;
             GameScreen.gripRight = false;
             return;
@@ -623,7 +623,7 @@ public final class GameScreen extends ScriptedScene {
         }
         else if (n == Integer.parseInt("/2".substring(1))) {
             final int firstPending = loadFirstPending("/2", GameScreen.fonts);
-            GameScreen.fonts[firstPending].setData((short[])GameUtil.loadTable(firstPending + 3));
+            GameScreen.fonts[firstPending].setData((short[])GameUtil.readObject(firstPending + 3));
             if ((GameScreen.gridTable[Integer.parseInt("/2".substring(1))][firstPending] & 0xFFF & 0x10) != 0x0) {
                 configureSpriteSlot(firstPending);
             }
@@ -719,7 +719,7 @@ public final class GameScreen extends ScriptedScene {
         GameScreen.keepInput = false;
         GameScreen.ammoCount = GameScreen.focusX;
         GameScreen.fuel = GameScreen.focusY;
-        GameUtil.resetPanel();
+        GameUtil.resetInput();
         GameScreen.frameCounter2 = -1;
         GameScreen.cacheSize = -1;
         GameScreen.buildQueue = 0;
@@ -746,7 +746,7 @@ public final class GameScreen extends ScriptedScene {
                             if (GameScreen.soundEnabled) {
                                 playSound(25);
                             }
-                            showMessage(GameUtil.getMessage(2587), false, 0, true, false, 10);
+                            showMessage(GameUtil.getText(2587), false, 0, true, false, 10);
                             break;
                         }
                         default:
@@ -759,7 +759,7 @@ public final class GameScreen extends ScriptedScene {
                             if (GameScreen.soundEnabled) {
                                 playSound(25);
                             }
-                            showMessage(GameUtil.getMessage(2587), false, 0, true, false, 10);
+                            showMessage(GameUtil.getText(2587), false, 0, true, false, 10);
                             break;
                         }
                         default:
@@ -810,7 +810,7 @@ public final class GameScreen extends ScriptedScene {
         for (int i = 0; s != null && i < s.length(); ++i) {
             final String substring = s.substring(i, s.length());
             sprite.setText(substring, null);
-            if (Sprite.progress < n - n / 10) {
+            if (Sprite.lastWidth < n - n / 10) {
                 return substring;
             }
         }

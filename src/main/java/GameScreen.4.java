@@ -75,7 +75,7 @@ public final class GameScreen extends ScriptedScene {
     public static int activePlayer;
     private static int animFrame2;
     private static Image backgroundImage;
-    private static Animation[] actors2;
+    private static SoundPlayer[] actors2;
     private static int[] actorData;
     private static Object[] actorTargets;
     private static boolean[] actorDone;
@@ -290,19 +290,19 @@ public final class GameScreen extends ScriptedScene {
             }
         } else if (phase == 3) {
             if ((drawFlags & 0x10) != 0) {
-                Engine.graphics.setColor(0);
-                Engine.fillRect(Engine.graphics, 0, 0, 240, 320);
+                GameUtil.currentGraphics.setColor(0);
+                GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
             }
             if ((drawFlags & 8) != 0) {
-                Engine.drawImage(Engine.graphics, backgroundImage, 0, 0, 20, false);
+                GameUtil.drawImage(GameUtil.currentGraphics, backgroundImage, 0, 0, 20, false);
             }
             if ((drawFlags & 4) != 0) {
-                Engine.drawImage(Engine.graphics, null, 0, 0, 20, false);
+                GameUtil.drawImage(GameUtil.currentGraphics, null, 0, 0, 20, false);
             }
             if (ScriptedScene.isPopupOpen()) {
-                drawItems(Engine.graphics, false, false);
+                drawItems(GameUtil.currentGraphics, false, false);
             }
-            drawItems(Engine.graphics, false, true);
+            drawItems(GameUtil.currentGraphics, false, true);
         }
     }
 
@@ -397,7 +397,7 @@ public final class GameScreen extends ScriptedScene {
         textInput:
             {
                 if (isLayoutShown(64)) {
-                    if ((pressedKey = Engine.pollKey()) != -1) {
+                    if ((pressedKey = GameUtil.getPressedKey()) != -1) {
                         if (pressedKey == 16) {
                             if (buildQueue == 0) {
                                 if (statusText.length() > 0) {
@@ -487,7 +487,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                 }
             }
-            if (Engine.pointerActive
+            if (GameUtil.pointerActive
                     && announcing
                     && ((currentState == 35 && touchedLayout != 13) || currentState == 23 || currentState == 24)
                     && isLayoutShown(84)
@@ -505,15 +505,15 @@ public final class GameScreen extends ScriptedScene {
                 return;
             }
             setOverlayVisible(false);
-            drawItems(Engine.graphics, true, false);
+            drawItems(GameUtil.currentGraphics, true, false);
             if (actionIndex != -1) {
-                ScriptedScene.writeShort(Engine.graphics, 100, 0, 0);
+                ScriptedScene.writeShort(GameUtil.currentGraphics, 100, 0, 0);
             }
             setOverlayVisible(true);
             if (hasActor(sprites2[25], -1) && currentState == 47) {
                 ScriptedScene.selectElement(67, 64);
                 fonts[2].setPalette(0);
-                fonts[2].drawString(Engine.graphics, Engine.getString(378), ScriptedScene.elementX, ScriptedScene.elementY, 3);
+                fonts[2].drawString(GameUtil.currentGraphics, GameUtil.getText(378), ScriptedScene.elementX, ScriptedScene.elementY, 3);
             }
         }
     }
@@ -527,10 +527,10 @@ public final class GameScreen extends ScriptedScene {
                 ex.printStackTrace();
             }
         }
-        clipXs[clipDepth] = Engine.getClipX(Engine.graphics);
-        cardValues2[clipDepth] = Engine.getClipY(Engine.graphics);
-        clipWs[clipDepth] = Engine.getClipWidth(Engine.graphics);
-        tempBuffer[clipDepth] = Engine.getClipHeight(Engine.graphics);
+        clipXs[clipDepth] = GameUtil.getClipX(GameUtil.currentGraphics);
+        cardValues2[clipDepth] = GameUtil.getClipY(GameUtil.currentGraphics);
+        clipWs[clipDepth] = GameUtil.getClipWidth(GameUtil.currentGraphics);
+        tempBuffer[clipDepth] = GameUtil.getClipHeight(GameUtil.currentGraphics);
         clipDepth++;
     }
 
@@ -544,7 +544,7 @@ public final class GameScreen extends ScriptedScene {
             }
         }
         int clipH;
-        Engine.setClip(Engine.graphics, clipXs[clipDepth], cardValues2[clipDepth], clipWs[clipDepth], clipH = tempBuffer[clipDepth]);
+        GameUtil.setClip(GameUtil.currentGraphics, clipXs[clipDepth], cardValues2[clipDepth], clipWs[clipDepth], clipH = tempBuffer[clipDepth]);
     }
 
     private static boolean isSoundConfirmationEnabled() {
@@ -561,10 +561,10 @@ public final class GameScreen extends ScriptedScene {
         trimMemory();
         saveData = new byte[351];
         byte[] data;
-        if ((data = Engine.readRecord("com")) != null && data.length == 258) {
+        if ((data = GameUtil.findRecord("com")) != null && data.length == 258) {
             System.arraycopy(data, 0, saveData, 0, 258);
             byte[] data2;
-            if ((data2 = Engine.readKeyedRecord("usr", bossName.getBytes())) != null && data2.length == 93) {
+            if ((data2 = GameUtil.findRecord("usr")) != null && data2.length == 93) {
                 System.arraycopy(data2, 0, saveData, 258, 93);
             } else {
                 writeDefaults(true);
@@ -602,7 +602,7 @@ public final class GameScreen extends ScriptedScene {
             itemDefaults[i] = -1;
             itemLinks[i] = -1;
         }
-        actors2 = new Animation[25];
+        actors2 = new SoundPlayer[25];
         actorData = new int[325];
         actorTargets = new Object[25];
         actorDone = new boolean[25];
@@ -610,37 +610,37 @@ public final class GameScreen extends ScriptedScene {
         for (int i = 0; i < 25; i++) {
             actorDone[i] = true;
         }
-        Engine.openPack("/3");
+        GameUtil.openPack("/3");
         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 1, 12);
         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 28, 0);
         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 13, 12);
         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 8, 16);
         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 20, 12);
-        Engine.preloadPack("/0");
-        Animation.setPoolSize(32);
+        GameUtil.preloadPack("/0");
+        SoundPlayer.setPoolSize(32);
         isMoving = true;
-        Engine.openPack("/7");
+        GameUtil.openPack("/7");
         byte[] sound;
-        if ((sound = Engine.readBytes(1)).length != 0) {
-            Animation.loadData(sound, Engine.soundFormat, 1);
+        if ((sound = GameUtil.readBytes(1)).length != 0) {
+            SoundPlayer.load(sound, GameUtil.soundType, 1);
         }
-        Engine.closePack();
+        GameUtil.closePack();
         try {
-            Engine.loadTextPack("/1");
+            GameUtil.loadTextPack("/1");
         } catch (Exception ex) {
         }
-        Engine.openPack("/6");
-        animFrames = (short[][]) Engine.readObject(8);
-        thresholds = (int[]) Engine.readObject(9);
-        charHeights = (short[]) Engine.readObject(1);
-        frameOffsets = (short[]) Engine.readObject(16);
-        coinY = (int[]) Engine.readObject(12);
-        costs = (int[]) Engine.readObject(15);
-        doorX = (int[]) Engine.readObject(7);
-        chipSlots = (int[]) Engine.readObject(14);
-        brickX = (int[]) Engine.readObject(13);
-        frameX = (short[]) Engine.readObject(10);
-        frameY = (short[]) Engine.readObject(11);
+        GameUtil.openPack("/6");
+        animFrames = (short[][]) GameUtil.readObject(8);
+        thresholds = (int[]) GameUtil.readObject(9);
+        charHeights = (short[]) GameUtil.readObject(1);
+        frameOffsets = (short[]) GameUtil.readObject(16);
+        coinY = (int[]) GameUtil.readObject(12);
+        costs = (int[]) GameUtil.readObject(15);
+        doorX = (int[]) GameUtil.readObject(7);
+        chipSlots = (int[]) GameUtil.readObject(14);
+        brickX = (int[]) GameUtil.readObject(13);
+        frameX = (short[]) GameUtil.readObject(10);
+        frameY = (short[]) GameUtil.readObject(11);
         ((MIDlet) GloftT3RP.instance).getAppProperty("Chat-Enable");
         chatEnabled = true;
         playerName = ((MIDlet) GloftT3RP.instance).getAppProperty("URL-SUPPORT");
@@ -648,27 +648,27 @@ public final class GameScreen extends ScriptedScene {
         combo = ScriptedScene.elementX;
         homeY = ScriptedScene.elementY;
         Platform.init(GloftT3RP.instance, GloftT3RP.display, 240);
-        iapEnabled = Engine.supportsIap() && "1".equals(((MIDlet) GloftT3RP.instance).getAppProperty("IAP-EnableIAP"));
+        iapEnabled = Platform.supportsIap() && "1".equals(((MIDlet) GloftT3RP.instance).getAppProperty("IAP-EnableIAP"));
         iapTestFlag = ((MIDlet) GloftT3RP.instance).getAppProperty("IAP-Test");
         gripRight = iapEnabled && ("1".equals(iapTestFlag) || "2".equals(iapTestFlag));
         if (iapEnabled) {
-            if (!Engine.isIapReady()) {
+            if (!Platform.isIapReady()) {
                 handleState(true);
             }
             iapEnabled = true;
         }
-        cardTable = (int[][]) Engine.readObject(useFirstTable() ? 0 : 17);
-        Player.handTable = (int[][]) Engine.readObject(18);
-        alphaTable = (byte[][]) Engine.readObject(19);
-        audioBuffer = (byte[]) Engine.readObject(23);
-        maskData = (byte[]) Engine.readObject(22);
-        pendingSlot = (byte[]) Engine.readObject(21);
-        auxBytes = (byte[]) Engine.readObject(20);
-        loadBuffer = (byte[]) Engine.readObject(24);
-        Player.aiData = Engine.readBytes(65);
+        cardTable = (int[][]) GameUtil.readObject(useFirstTable() ? 0 : 17);
+        Player.handTable = (int[][]) GameUtil.readObject(18);
+        alphaTable = (byte[][]) GameUtil.readObject(19);
+        audioBuffer = (byte[]) GameUtil.readObject(23);
+        maskData = (byte[]) GameUtil.readObject(22);
+        pendingSlot = (byte[]) GameUtil.readObject(21);
+        auxBytes = (byte[]) GameUtil.readObject(20);
+        loadBuffer = (byte[]) GameUtil.readObject(24);
+        Player.aiData = GameUtil.readBytes(65);
         Player.aiOffset = 8;
-        Player.aiHeaderFirst = Engine.readInt(Player.aiData, 0);
-        Player.aiHeaderSecond = Engine.readInt(Player.aiData, 4);
+        Player.aiHeaderFirst = GameUtil.readInt(Player.aiData, 0);
+        Player.aiHeaderSecond = GameUtil.readInt(Player.aiData, 4);
         Player.aiScores = new int[3];
         Player.startingOdds = new int[13][13];
         for (int i = 0; i < 13; i++) {
@@ -677,7 +677,7 @@ public final class GameScreen extends ScriptedScene {
             }
         }
         markSpecialCells();
-        Engine.closePack();
+        GameUtil.closePack();
     }
 
     private static void handleKeyAction(int action) {

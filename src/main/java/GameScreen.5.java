@@ -99,8 +99,8 @@ public final class GameScreen extends ScriptedScene {
             case 0:
                 {
                     SoundPlayer.stopAll();
-                    SoundPlayer.release();
-                    SoundPlayer.release();
+                    SoundPlayer.flush();
+                    SoundPlayer.flush();
                     resetInput(false);
                     if (quitRequested) {
                         Platform.quit();
@@ -122,7 +122,7 @@ public final class GameScreen extends ScriptedScene {
                             }
                         }
                     }
-                    Platform.showNotice(Config.getText(369), currentLevel);
+                    Platform.showNotice(GameUtil.getText(369), currentLevel);
                     return;
                 }
             case 1:
@@ -131,7 +131,7 @@ public final class GameScreen extends ScriptedScene {
             case 2:
                 {
                     int target = 0;
-                    switch (Config.getCarrier()) {
+                    switch (GameUtil.getPressedKey()) {
                         case 1:
                         case 8:
                             target = 21;
@@ -180,7 +180,7 @@ public final class GameScreen extends ScriptedScene {
                     break;
                 }
             case 3:
-                Platform.open(Config.exitTarget);
+                Platform.open(GameUtil.currentGraphics);
                 return;
             default:
                 break;
@@ -237,7 +237,7 @@ public final class GameScreen extends ScriptedScene {
                 {
                     activePanel = 65;
                     int item = selectedItem - 1;
-                    String[] args = {itemLabels[item], Config.getText(item + 2057)};
+                    String[] args = {itemLabels[item], GameUtil.getText(item + 2057)};
                     ScriptedScene.setTextId(activePanel, 1, 2067);
                     ScriptedScene.setText(activePanel, 5, formatArgs(2072, args));
                     ScriptedScene.setImageSet(activePanel, 6, 17);
@@ -282,7 +282,7 @@ public final class GameScreen extends ScriptedScene {
                     confirmTextId = getOfferIndex() >= 0 ? 2638 : 2067;
                     ScriptedScene.setTextId(activePanel, 1, 2711);
                     ScriptedScene.setText(activePanel, 2, "");
-                    ScriptedScene.setText(activePanel, 12, !altMessage ? text : Config.getText(2109));
+                    ScriptedScene.setText(activePanel, 12, !altMessage ? text : GameUtil.getText(2109));
                     ScriptedScene.setTextId(activePanel, 6, 2110);
                     ScriptedScene.setTextId(activePanel, 7, 2111);
                     ScriptedScene.setFrame(66, 10, 26);
@@ -300,7 +300,7 @@ public final class GameScreen extends ScriptedScene {
                     activePanel = 60;
                     boolean owned = confirmTextId == 2638;
                     ScriptedScene.setTextId(activePanel, 4, 2458);
-                    ScriptedScene.setText(activePanel, 3, formatArg(2068, owned ? Config.getText(2600 + selectedSlot)
+                    ScriptedScene.setText(activePanel, 3, formatArg(2068, owned ? GameUtil.getText(2600 + selectedSlot)
                             : formatNumber(slotPrices[selectedSlot - 1], true, Integer.MAX_VALUE)));
                     ScriptedScene.setVisible(activePanel, 2, true);
                     ScriptedScene.setVisible(activePanel, 5, false);
@@ -345,15 +345,15 @@ public final class GameScreen extends ScriptedScene {
             case 8:
                 {
                     boolean free = costType == 1 || costType == 0;
-                    String rewardText = specialReward ? Config.getText(2563)
-                            : rewardType < 0 ? rewardItem >= 0 ? Config.getText(2174 + rewardItem)
-                            : formatNumber(rewardAmount, true, Integer.MAX_VALUE) : Config.getText(2190 + rewardType);
+                    String rewardText = specialReward ? GameUtil.getText(2563)
+                            : rewardType < 0 ? rewardItem >= 0 ? GameUtil.getText(2174 + rewardItem)
+                            : formatNumber(rewardAmount, true, Integer.MAX_VALUE) : GameUtil.getText(2190 + rewardType);
                     rewardCounter = 0;
                     activePanel = 59;
                     ScriptedScene.setTextId(59, 8, 154);
                     ScriptedScene.setText(activePanel, 7,
-                            costType == 0 || costType == 1 ? Config.getText(2091)
-                            : costType == 3 ? Config.getText(2435) : Config.getText(2436));
+                            costType == 0 || costType == 1 ? GameUtil.getText(2091)
+                            : costType == 3 ? GameUtil.getText(2435) : GameUtil.getText(2436));
                     ScriptedScene.setText(activePanel, 10, rewardText);
                     ScriptedScene.setImageSet(59, 4, specialReward ? 10 : 19);
                     if (rewardType >= 0) {
@@ -369,7 +369,7 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setVisible(59, 6, !specialReward && rewardType < 0 && rewardItem < 0);
                     ScriptedScene.setVisible(59, 5, !specialReward && rewardType < 0 && rewardItem >= 0);
                     ScriptedScene.setText(activePanel, 11, formatArg(2580,
-                            free ? Config.getText(2645) : formatNumber(costAmount, true, Integer.MAX_VALUE)));
+                            free ? GameUtil.getText(2645) : formatNumber(costAmount, true, Integer.MAX_VALUE)));
                     ScriptedScene.setVisible(59, 12, !clearSlot && isRestricted() || !free);
                     ScriptedScene.setVisible(59, 2, !clearSlot && isRestricted() || !free);
                     ScriptedScene.setVisible(59, 11, !clearSlot && isRestricted() || !free);
@@ -381,7 +381,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 9:
                 showMessage(-1, messageKind == 6 ? 2571 : 2206,
-                        new String[]{Config.getText(optionTextIds[ScriptedScene.selectedIndex]),
+                        new String[]{GameUtil.getText(optionTextIds[ScriptedScene.selectedIndex]),
                                 optionLabels[ScriptedScene.selectedIndex]},
                         defaultButtons, new int[]{16, -1});
                 break;
@@ -424,7 +424,7 @@ public final class GameScreen extends ScriptedScene {
                 buttonActions = new int[]{22};
                 break;
             case 16:
-                showMessage(-1, 2206, new String[]{Config.getText(2190 + bonusType),
+                showMessage(-1, 2206, new String[]{GameUtil.getText(2190 + bonusType),
                         formatNumber(bonusAmounts[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
                 break;
             case 17:
@@ -436,7 +436,7 @@ public final class GameScreen extends ScriptedScene {
                         new int[]{26, 27});
                 break;
             case 21:
-                showMessage(-1, 2571, new String[]{Config.getText(2534 + ScriptedScene.selectedIndex - 1),
+                showMessage(-1, 2571, new String[]{GameUtil.getText(2534 + ScriptedScene.selectedIndex - 1),
                         formatNumber(costs[ScriptedScene.selectedIndex - 1], true, Integer.MAX_VALUE)},
                         new int[]{2, 1}, new int[]{-1, 30});
                 break;
@@ -450,7 +450,7 @@ public final class GameScreen extends ScriptedScene {
                     int frame;
                     if (storeMode == 8) {
                         if (getOfferIndex() < 0) {
-                            frame = labelMode == 1 ? firstLabel : Config.getItemCount() - 1;
+                            frame = labelMode == 1 ? firstLabel : Platform.getItemCount() - 1;
                         } else {
                             frame = getOfferIndex();
                         }
@@ -463,7 +463,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                     int titleId = getOfferIndex() >= 0 ? 2638 : 2067;
                     int messageId = "http_2d".equals(getConnectionType()) ? 2649
-                            : Config.getPurchaseId() != -1 && storeMode == 8 ? 2592 : 2591;
+                            : Platform.getPurchaseId() != -1 && storeMode == 8 ? 2592 : 2591;
                     ScriptedScene.setTextId(activePanel, 4, titleId);
                     ScriptedScene.setTextId(activePanel, 3, messageId);
                     ScriptedScene.setVisible(activePanel, 2, true);
@@ -484,7 +484,7 @@ public final class GameScreen extends ScriptedScene {
                     break;
                 }
             case 23:
-                showMessage(-1, 2598, new String[]{Config.getText(optionTextIds[ScriptedScene.selectedIndex]),
+                showMessage(-1, 2598, new String[]{GameUtil.getText(optionTextIds[ScriptedScene.selectedIndex]),
                         formatNumber(getPrice(priceItem) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{32, -1});
                 break;
@@ -492,7 +492,7 @@ public final class GameScreen extends ScriptedScene {
                 {
                     activePanel = 65;
                     ScriptedScene.setText(65, 5, formatArgs(2206, new String[]{
-                            Config.getText(2600 + getItemOffset() + ScriptedScene.selectedIndex),
+                            GameUtil.getText(2600 + getItemOffset() + ScriptedScene.selectedIndex),
                             itemLabels[selectedItem - 1]}));
                     ScriptedScene.setTextId(activePanel, 1, 2638);
                     ScriptedScene.setImageSet(activePanel, 6, 27);
@@ -583,11 +583,11 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static final void showMessage(int reserved, int textId, String[] args, int[] buttons, int[] actions) {
-        showMessageText(-1, args == null ? Config.getText(textId) : formatArgs(textId, args), buttons, actions);
+        showMessageText(-1, args == null ? GameUtil.getText(textId) : formatArgs(textId, args), buttons, actions);
     }
 
     private static final void showMessageText(int reserved, String text, int[] buttons, int[] actions) {
-        String wrapped = Config.wrap(text, decodeTable[currentLevel]);
+        String wrapped = GameUtil.format(text, decodeTable[currentLevel]);
         activePanel = 58;
         ScriptedScene.setText(58, 3, wrapped);
         ScriptedScene.setText(activePanel, 4, "");
@@ -632,7 +632,7 @@ public final class GameScreen extends ScriptedScene {
                 if (activePanel == 59) {
                     animatePanel(15, 30, 3, 59);
                 }
-                if (waitingForMode && storeMode == 9 && (storeMode = Config.getMode()) != 9) {
+                if (waitingForMode && storeMode == 9 && (storeMode = Platform.getPaymentState()) != 9) {
                     closePanel(activePanel, false);
                     if (storeMode == 10) {
                         showPopup(25, 13, false);
@@ -641,7 +641,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                 }
                 if ((returnState == 44 || returnState == 46) && storeMode == 1
-                        && (storeMode = Config.getMode()) != 1) {
+                        && (storeMode = Platform.getPaymentState()) != 1) {
                     closePanel(activePanel, false);
                     if (storeMode == 3 || storeMode == 8) {
                         if (storeMode == 3) {

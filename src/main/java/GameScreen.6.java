@@ -486,7 +486,7 @@ public final class GameScreen extends ScriptedScene {
                             if (getPendingCoinSlot() >= 0) {
                                 writeFlag(349, getPendingCoinSlot(), false);
                             }
-                            loadStatus = GameUtil.getLoadStatus();
+                            loadStatus = Platform.getPaymentState();
                         }
                         queueScene(true, true);
                         return;
@@ -661,7 +661,7 @@ public final class GameScreen extends ScriptedScene {
             case 3:
                 // Blinking prompt below the message
                 if (messageText != null && promptText != null && isBlinkPhase(1000)) {
-                    fonts[0].drawString(GameUtil.graphics, promptText, 120, 278, 3);
+                    fonts[0].drawString(GameUtil.currentGraphics, promptText, 120, 278, 3);
                     return;
                 }
                 break;
@@ -703,9 +703,9 @@ public final class GameScreen extends ScriptedScene {
                         highlightedEntry = -1;
                         break;
                     case 1:
-                        GameUtil.resetLoader();
-                        GameUtil.load(resourceNames[regionIndex]);
-                        loadStatus = GameUtil.getLoadStatus();
+                        Platform.resetLoader();
+                        Platform.sendRequest(resourceNames[regionIndex]);
+                        loadStatus = Platform.getPaymentState();
                         break;
                     case 2:
                         storeData(false);

@@ -141,8 +141,8 @@ public final class GameScreen extends ScriptedScene {
             i = 0;
             while (i < enemyTypes.length) {
                   enemyTypes[i] = firstSlot + i;
-                  itemTexts[i] = readFlag(347, i + firstSlot) ? (isItemDone(i + firstSlot) ? Platform.getString(2655) : Platform.getString(2582)) : (i + firstSlot <= 2 ? coinLabels[1] : coinLabels[0]);
-                  buttonNames[i] = readFlag(347, i + firstSlot) ? (isItemDone(i + firstSlot) ? Platform.getString(2655) : Platform.getString(2582)) : (i + firstSlot <= 2 ? coinLabels[1] : coinLabels[0]);
+                  itemTexts[i] = readFlag(347, i + firstSlot) ? (isItemDone(i + firstSlot) ? GameUtil.getText(2655) : GameUtil.getText(2582)) : (i + firstSlot <= 2 ? coinLabels[1] : coinLabels[0]);
+                  buttonNames[i] = readFlag(347, i + firstSlot) ? (isItemDone(i + firstSlot) ? GameUtil.getText(2655) : GameUtil.getText(2582)) : (i + firstSlot <= 2 ? coinLabels[1] : coinLabels[0]);
                   itemCodes[i] = 2600 + firstSlot + i;
                   ++i;
             }
@@ -282,7 +282,7 @@ public final class GameScreen extends ScriptedScene {
                         break;
                   }
                   case 2: {
-                        int key = Platform.readKey();
+                        int key = GameUtil.getPressedKey();
                         if (!transitionOnKey(key)) {
                               if (key == 19) {
                                     focusScreen = 47;
@@ -612,7 +612,7 @@ public final class GameScreen extends ScriptedScene {
                               playSound(1);
                         }
                         jumpHeight = pendingAction;
-                        showMessage(lastDirection == 1 ? Platform.getString(2657) : Platform.getString(2651), false, 0, true, false, 13);
+                        showMessage(lastDirection == 1 ? GameUtil.getText(2657) : GameUtil.getText(2651), false, 0, true, false, 13);
                   }
                   pendingAction = -1;
             }
@@ -652,7 +652,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       private static boolean hasNonBlankLabel(int slot, String name) {
-            return Platform.getProperty(slot, name) != null && !Platform.getProperty(slot, name).equals("") && !Platform.getProperty(slot, name).equals(" ");
+            return Platform.getEntry(slot, name) != null && !Platform.getEntry(slot, name).equals("") && !Platform.getEntry(slot, name).equals(" ");
       }
 
       private static void loadPaymentLabels() {
@@ -661,10 +661,10 @@ public final class GameScreen extends ScriptedScene {
                   handleState(true);
             }
             itemLabels = new String[4];
-            itemLabels[0] = Platform.getProperty(1, "Cash");
-            itemLabels[1] = Platform.getProperty(2, "Cash");
-            itemLabels[2] = Platform.getProperty(3, "Cash");
-            itemLabels[3] = Platform.getProperty(4, "Cash");
+            itemLabels[0] = Platform.getEntry(1, "Cash");
+            itemLabels[1] = Platform.getEntry(2, "Cash");
+            itemLabels[2] = Platform.getEntry(3, "Cash");
+            itemLabels[3] = Platform.getEntry(4, "Cash");
             itemCount2 = 0;
             i = 0;
             while (i < itemLabels.length) {
@@ -730,7 +730,7 @@ public final class GameScreen extends ScriptedScene {
                                                 playSound(1);
                                           }
                                           jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();
-                                          showMessage(lastDirection == 1 ? Platform.getString(2657) : Platform.getString(2651), false, 0, true, false, 13);
+                                          showMessage(lastDirection == 1 ? GameUtil.getText(2657) : GameUtil.getText(2651), false, 0, true, false, 13);
                                           break;
                                     }
                                     jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();

@@ -118,15 +118,15 @@ public final class GameScreen extends ScriptedScene{
                 eligible = true;
             }
             if (eligible & (lastDirection != 2)) {
-                lastDirection = GameUtil.getPaymentState();
+                lastDirection = Platform.getPaymentState();
             }
         }
         switch (lastDirection) {
             case 0:
                 try {
-                    GameUtil.sendRequest(fileNames[currentLevel]);
+                    Platform.sendRequest(fileNames[currentLevel]);
                 } catch (Exception exception) {}
-                lastDirection = GameUtil.getPaymentState();
+                lastDirection = Platform.getPaymentState();
                 return;
             case 1:
                 openScreen(2, 13, true);
@@ -140,7 +140,7 @@ public final class GameScreen extends ScriptedScene{
                 return;
             case 3:
                 openScreen(22, 13, true);
-                GameUtil.sendRequest(fileNames[currentLevel]);
+                Platform.sendRequest(fileNames[currentLevel]);
                 return;
             case 4:
                 return;
@@ -167,7 +167,7 @@ public final class GameScreen extends ScriptedScene{
                 return;
             case 11:
                 if (!"http_2d".equals(getActiveLabel())) {
-                    lastDirection = GameUtil.getPaymentState();
+                    lastDirection = Platform.getPaymentState();
                     openScreen(2, 13, true);
                     return;
                 }
@@ -186,10 +186,10 @@ public final class GameScreen extends ScriptedScene{
 
     private static String getCashLabel() {
         String name = " ";
-        String[] labels = {GameUtil.getEntry(1, "Cash"), GameUtil.getEntry(2, "Cash"), GameUtil.getEntry(3, "Cash"), GameUtil.getEntry(4, "Cash")};
+        String[] labels = {Platform.getEntry(1, "Cash"), Platform.getEntry(2, "Cash"), Platform.getEntry(3, "Cash"), Platform.getEntry(4, "Cash")};
         for (int i = 0; i < labels.length; i++) {
             if (!(labels[i] == null || " ".equals(labels[i]) || "".equals(labels[i]))) {
-                name = GameUtil.getName(i + 1);
+                name = Platform.getName(i + 1);
             }
         }
         if (name == null || "".equals(name)) {
@@ -200,10 +200,10 @@ public final class GameScreen extends ScriptedScene{
 
     private static String getCoinLabel() {
         String name = " ";
-        String[] labels = {GameUtil.getEntry(1, "Cash"), GameUtil.getEntry(2, "Cash"), GameUtil.getEntry(3, "Cash"), GameUtil.getEntry(4, "Cash")};
+        String[] labels = {Platform.getEntry(1, "Cash"), Platform.getEntry(2, "Cash"), Platform.getEntry(3, "Cash"), Platform.getEntry(4, "Cash")};
         for (int i = 0; i < labels.length; i++) {
             if (!(labels[i] == null || " ".equals(labels[i]) || "".equals(labels[i]))) {
-                name = GameUtil.getAltName(i + 1);
+                name = Platform.getAltName(i + 1);
             }
         }
         if (name == null || "".equals(name)) {
@@ -214,10 +214,10 @@ public final class GameScreen extends ScriptedScene{
 
     private static String getActiveLabel() {
         String id = "";
-        String[] labels = {GameUtil.getEntry(1, "Cash"), GameUtil.getEntry(2, "Cash"), GameUtil.getEntry(3, "Cash"), GameUtil.getEntry(4, "Cash")};
+        String[] labels = {Platform.getEntry(1, "Cash"), Platform.getEntry(2, "Cash"), Platform.getEntry(3, "Cash"), Platform.getEntry(4, "Cash")};
         for (int i = 0; i < labels.length; i++) {
             if (!(labels[i] == null || " ".equals(labels[i]) || "".equals(labels[i]))) {
-                id = GameUtil.getKind(i + 1);
+                id = Platform.getKind(i + 1);
             }
         }
         return id;
@@ -226,9 +226,9 @@ public final class GameScreen extends ScriptedScene{
     private static void resetCashState() {
         if (dirty) {
             if (screenId == 55 || screenId == 56) {
-                GameUtil.applyAmount(blinkTimer, "Coin");
+                Platform.applyAmount(blinkTimer, "Coin");
             } else {
-                GameUtil.applyAmount(blinkTimer, "Cash");
+                Platform.applyAmount(blinkTimer, "Cash");
             }
             dirty = false;
             handleState(true);
@@ -241,7 +241,7 @@ public final class GameScreen extends ScriptedScene{
 
     private static void confirmSelection() {
         if (findSelectedSlot() == -1) {
-            selectedSlot = GameUtil.getSelectedIndex();
+            selectedSlot = Platform.getSelectedIndex();
             pendingSlot = 2067;
             addResource(slotCounts[selectedSlot - 1], false);
         } else {
@@ -252,7 +252,7 @@ public final class GameScreen extends ScriptedScene{
             markItemDone(selectedSlot);
             pendingSlot = 2638;
         }
-        GameUtil.sendRequest(fileNames[currentLevel]);
+        Platform.sendRequest(fileNames[currentLevel]);
         lastDirection = 6;
     }
 
@@ -655,14 +655,14 @@ public final class GameScreen extends ScriptedScene{
             if (exitRequested3) {
                 startNewRound();
             }
-            if (lastDirection == 1 && (lastDirection = GameUtil.getPaymentState()) != 1) {
+            if (lastDirection == 1 && (lastDirection = Platform.getPaymentState()) != 1) {
                 if (lastDirection == 8) {
                     openScreen(22, 13, true);
                 } else {
                     handleState(true);
                 }
             }
-            int key = GameUtil.getKey();
+            int key = GameUtil.getPressedKey();
             if (key == 19) {
                 if (soundEnabled) {
                     playSound(0);
@@ -728,7 +728,7 @@ public final class GameScreen extends ScriptedScene{
                             }
                             scenario = scenario2;
                         }
-                        if (GameUtil.checkCode(scenario)) {
+                        if (Platform.checkCode(scenario)) {
                             if (soundEnabled) {
                                 playSound(1);
                             }

@@ -184,7 +184,7 @@ public final class GameScreen extends ScriptedScene {
 
 			if (!isEmpty) {
 				int i;
-				if (((i = GameUtil.getKeyCode()) == 1) || (i == 8) || (i == 2) || (i == 14)) {
+				if (((i = GameUtil.getPressedKey()) == 1) || (i == 8) || (i == 2) || (i == 14)) {
 					moveFocusDirection(i, true);
 				}
 
@@ -349,7 +349,7 @@ public final class GameScreen extends ScriptedScene {
 			case 0:
 				if (flagAb) {
 					SoundPlayer.pauseMusic();
-					SoundPlayer.update();
+					SoundPlayer.flush();
 				}
 				resetAllItems(false);
 				resetItem(67, 0, 4, true);
@@ -413,7 +413,7 @@ public final class GameScreen extends ScriptedScene {
 						}
 						ScriptedScene.setText(67, i + 21,
 								i2 == -1 ? formatNumber(activeGrid[0][i], true,
-										Integer.MAX_VALUE) : GameUtil.getString(
+										Integer.MAX_VALUE) : GameUtil.getText(
 										i2));
 					} else {
 						ScriptedScene.setText(67, i + 21,
@@ -444,7 +444,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 
-				String str = i == 0 ? GameUtil.getString(2645) :	formatNumber(i, true,
+				String str = i == 0 ? GameUtil.getText(2645) :	formatNumber(i, true,
 						Integer.MAX_VALUE);
 
 				ScriptedScene.setText(67, 65, getFormattedText(2437, str));
@@ -452,7 +452,7 @@ public final class GameScreen extends ScriptedScene {
 			case 1:
 				if (flagAb) {
 					SoundPlayer.resumeMusic();
-					SoundPlayer.update();
+					SoundPlayer.flush();
 				}
 				ScriptedScene.setVisible(84, 7, true);
 				return;
@@ -590,9 +590,9 @@ public final class GameScreen extends ScriptedScene {
 									400));
 							if (!isFinished) {
 								isFinished = true;
-								SoundPlayer.playEffect();
-								SoundPlayer.update();
-								SoundPlayer.update();
+								SoundPlayer.stopAll();
+								SoundPlayer.flush();
+								SoundPlayer.flush();
 								switch (difficulty) {
 									case 0:
 									case 1:
@@ -627,7 +627,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 				ScriptedScene.setVisible(67, 10, flagAb);
 				ScriptedScene.setFrame(67, 10, 9 + currentRow);
-				if ((difficulty != 0) && (transitionOnKey(GameUtil.getKeyCode()))) {
+				if ((difficulty != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
 					return;
 				}
 				if ((GameUtil.isKeyPressed(18)) && (!flagAb)) {
@@ -667,7 +667,7 @@ public final class GameScreen extends ScriptedScene {
 												amount,
 												true,
 												Integer.MAX_VALUE)),
-								GameUtil.getString(2458));
+								GameUtil.getText(2458));
 
 						return;
 					}
@@ -739,11 +739,11 @@ public final class GameScreen extends ScriptedScene {
 					case 4:
 					case 5:
 						panelId = 29;
-						ScriptedScene.setText(29, 4, GameUtil.appendValue(GameUtil.getString(27 + difficulty2), decodeTable[currentLevel]));
+						ScriptedScene.setText(29, 4, GameUtil.format(GameUtil.getText(27 + difficulty2), decodeTable[currentLevel]));
 						ScriptedScene.setText(29, 9, getCreditLine(2));
 						ScriptedScene.setText(29, 10, getCreditLine(3));
 						ScriptedScene.setText(29, 12, getCreditLine(5));
-						ScriptedScene.setText(29, 15, GameUtil.getString(19 + panelTier));
+						ScriptedScene.setText(29, 15, GameUtil.getText(19 + panelTier));
 						ScriptedScene.setText(29, 11, getCreditLine(4));
 						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
 						break;
@@ -752,7 +752,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(28, 10, getCreditLine(2));
 						ScriptedScene.setText(28, 11, getCreditLine(3));
 						ScriptedScene.setText(28, 13, getCreditLine(5));
-						ScriptedScene.setText(28, 14, GameUtil.getString(19 + panelTier));
+						ScriptedScene.setText(28, 14, GameUtil.getText(19 + panelTier));
 						ScriptedScene.setText(28, 12, getCreditLine(4));
 						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
 						break;
@@ -761,7 +761,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(30, 8, getCreditLine(2));
 						ScriptedScene.setText(30, 9, getCreditLine(3));
 						ScriptedScene.setText(30, 10, getCreditLine(4));
-						ScriptedScene.setText(30, 13, GameUtil.getString(19 + panelTier));
+						ScriptedScene.setText(30, 13, GameUtil.getText(19 + panelTier));
 						ScriptedScene.setTextId(panelId, 14, getLayoutCell(1));
 						break;
 					case 3:
@@ -771,7 +771,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(panelId, 13, getCreditLine(4));
 						ScriptedScene.setText(panelId, 15, String.valueOf(getLayoutCell(6) + 1));
 						ScriptedScene.setText(panelId, 14, String.valueOf(getLayoutCell(6)));
-						ScriptedScene.setText(panelId, 19, GameUtil.getString(19 + panelTier));
+						ScriptedScene.setText(panelId, 19, GameUtil.getText(19 + panelTier));
 						ScriptedScene.setTextId(panelId, 20, getLayoutCell(1));
 						ScriptedScene.setText(panelId, 16, getCreditLine(5));
 						break;
@@ -834,7 +834,7 @@ public final class GameScreen extends ScriptedScene {
 				return formatNumber(i, true,
 						Integer.MAX_VALUE);
 			case 5:
-				return GameUtil.getString(i + 2095);
+				return GameUtil.getText(i + 2095);
 		}
 		return null;
 	}

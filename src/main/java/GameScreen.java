@@ -692,7 +692,7 @@ public final class GameScreen extends ScriptedScene {
         SoundPlayer.stopAll();
         SoundPlayer.closeAll();
         if (currentState == 39) {
-            GameMIDlet.pauseGame();
+            Platform.pauseGame();
         }
     }
 }

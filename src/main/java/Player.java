@@ -126,7 +126,7 @@ public final class Player {
         final int width = ScriptedScene.width;
         ScriptedScene.selectItem(8, 4);
         GameScreen.fonts[ScriptedScene.spriteId].formatWith(name, null);
-        this.needsRedraw = (Sprite.frameIndex > width);
+        this.needsRedraw = (Sprite.lastWidth > width);
     }
 
     private boolean isSeated() {
@@ -681,7 +681,7 @@ public final class Player {
                 int clipY = ScriptedScene.offsetY + seatY;
                 int clipWidth = ScriptedScene.width;
                 int clipHeight = ScriptedScene.height;
-                GameUtil.setClip(GameUtil.graphics, clipX, clipY, clipWidth, clipHeight);
+                GameUtil.setClip(GameUtil.currentGraphics, clipX, clipY, clipWidth, clipHeight);
             }
             int shownCount = this.human ? this.visibleCards : this.cardCount;
             for (int index = 0; index < shownCount; index++) {
@@ -1282,7 +1282,7 @@ public final class Player {
     }
 
     private void chooseAction(int likely, int chance, int otherwise) {
-        switch (GameUtil.random(0, 100) < chance ? likely : otherwise) {
+        switch (GameUtil.randomInt(0, 100) < chance ? likely : otherwise) {
             case 0:
                 this.makeProbeBet();
                 return;
@@ -1296,7 +1296,7 @@ public final class Player {
                         return;
                     }
                     int pot = GameScreen.potSize();
-                    int amount = roundToBlind(GameUtil.random(pot * 50 / 100, pot * 75 / 100));
+                    int amount = roundToBlind(GameUtil.randomInt(pot * 50 / 100, pot * 75 / 100));
                     new StringBuffer().append("#### makeContinuationBet range = [").append(pot * 50 / 100).append(", ")
                             .append(pot * 75 / 100).append("]");
                     this.chooseRaise(amount);
@@ -1309,7 +1309,7 @@ public final class Player {
                         return;
                     }
                     int pot = GameScreen.potSize();
-                    int amount = roundToBlind(GameUtil.random(pot * 40 / 100, pot * 60 / 100));
+                    int amount = roundToBlind(GameUtil.randomInt(pot * 40 / 100, pot * 60 / 100));
                     new StringBuffer().append("#### makeBlockingBet range = [").append(pot * 40 / 100).append(", ")
                             .append(pot * 60 / 100).append("]");
                     this.chooseRaise(amount);
@@ -1337,7 +1337,7 @@ public final class Player {
 
     private void makeProbeBet() {
         int pot = GameScreen.potSize();
-        int amount = roundToBlind(GameUtil.random(pot * 40 / 100, pot * 60 / 100));
+        int amount = roundToBlind(GameUtil.randomInt(pot * 40 / 100, pot * 60 / 100));
         new StringBuffer().append("#### makeProbeBet range = [").append(pot * 40 / 100).append(", ")
                 .append(pot * 60 / 100).append("]");
         this.chooseRaise(amount);
@@ -1345,7 +1345,7 @@ public final class Player {
 
     private void makeValueBet() {
         int pot = GameScreen.potSize();
-        int amount = roundToBlind(GameUtil.random(pot * 60 / 100, pot * 100 / 100));
+        int amount = roundToBlind(GameUtil.randomInt(pot * 60 / 100, pot * 100 / 100));
         new StringBuffer().append("#### makeValueBet range = [").append(pot * 60 / 100).append(", ")
                 .append(pot * 100 / 100).append("]");
         this.chooseRaise(amount);
@@ -1358,7 +1358,7 @@ public final class Player {
         int maxRaise = (pot << 1) / 3 > toCall * 3 ? (pot << 1) / 3 : toCall * 3;
         int low = minRaise + this.currentBet;
         int high = maxRaise + this.currentBet;
-        int amount = roundToBlind(GameUtil.random(low, high));
+        int amount = roundToBlind(GameUtil.randomInt(low, high));
         new StringBuffer().append("#### makeValueRaise range = [").append(low).append(", ").append(high)
                 .append("] with curBet = ").append(this.currentBet);
         this.chooseRaise(amount);
@@ -1395,24 +1395,24 @@ public final class Player {
                 stage = -1;
                 break;
         }
-        if (stage != 2 && this.equity < 35 && GameUtil.random(0, 100) < 100 - this.equity) {
+        if (stage != 2 && this.equity < 35 && GameUtil.randomInt(0, 100) < 100 - this.equity) {
             return false;
         }
-        int firstRoll = GameUtil.random(0, 100);
-        int secondRoll = GameUtil.random(0, 100);
+        int firstRoll = GameUtil.randomInt(0, 100);
+        int secondRoll = GameUtil.randomInt(0, 100);
         int threshold = this.callThreshold;
         if (GameScreen.playersInHand() > 3) {
-            int thirdRoll = GameUtil.random(0, 100);
+            int thirdRoll = GameUtil.randomInt(0, 100);
             return firstRoll <= threshold && secondRoll <= threshold && thirdRoll <= threshold;
         }
         return firstRoll <= threshold && secondRoll <= threshold;
     }
 
     private boolean wantsToSemiBluff() {
-        if (GameUtil.random(0, 100) < 100 - this.equity && this.equity < 35) {
+        if (GameUtil.randomInt(0, 100) < 100 - this.equity && this.equity < 35) {
             return false;
         }
-        return GameUtil.random(0, 100) <= this.callThreshold;
+        return GameUtil.randomInt(0, 100) <= this.callThreshold;
     }
 
     private boolean wantsToTrap() {
@@ -1434,10 +1434,10 @@ public final class Player {
                 stage = -1;
                 break;
         }
-        if (stage != 2 && GameUtil.random(0, 100) < 100 - this.equity && this.equity < 35) {
+        if (stage != 2 && GameUtil.randomInt(0, 100) < 100 - this.equity && this.equity < 35) {
             return false;
         }
-        return GameUtil.random(0, 100) <= this.callThreshold;
+        return GameUtil.randomInt(0, 100) <= this.callThreshold;
     }
 
     private int requiredPotOdds() {
@@ -1739,7 +1739,7 @@ public final class Player {
             low = 3 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
             high = 5 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
         }
-        this.chooseRaise(roundToBlind(GameUtil.random(low, high)));
+        this.chooseRaise(roundToBlind(GameUtil.randomInt(low, high)));
     }
 
     private static int blend(int from, int to, int percent) {
@@ -2006,7 +2006,7 @@ public final class Player {
                         actionWeights[1] = foldPercent;
                         actionWeights[2] = callPercent;
                         int cumulative = 0;
-                        int roll = GameUtil.random(0, 100) + 1;
+                        int roll = GameUtil.randomInt(0, 100) + 1;
                         int choice;
                         for (choice = 0; choice < 3; choice++) {
                             cumulative += actionWeights[choice];
@@ -2024,7 +2024,7 @@ public final class Player {
                                 entry = strategyOffset + (index << 1);
                             }
                             int sizeTotal = 0;
-                            int sizeRoll = GameUtil.random(0, 100);
+                            int sizeRoll = GameUtil.randomInt(0, 100);
                             for (int index = firstSize; index < firstSize + sizeCount; index++) {
                                 entry = strategyOffset + (index << 1);
                                 sizeTotal += strategyData[entry];
@@ -2047,7 +2047,7 @@ public final class Player {
                                 }
                             }
                         } else {
-                            if (GameScreen.killCount >= 1 && !((0x80100 & handBit) != 0 && GameUtil.random(0, 100) < 25)
+                            if (GameScreen.killCount >= 1 && !((0x80100 & handBit) != 0 && GameUtil.randomInt(0, 100) < 25)
                                     && (0xc075e & handBit) != 0 && (this.actionType == 1 || this.actionType == 0)) {
                                 this.chooseCall();
                             }
@@ -2071,8 +2071,8 @@ public final class Player {
                                 reraiseMask = 0 | 0x230000;
                                 if (this.baseStrength > 50) {
                                     reraiseMask |= 0x100000;
-                                    int firstRoll = GameUtil.random(0, 100);
-                                    int secondRoll = GameUtil.random(0, 100);
+                                    int firstRoll = GameUtil.randomInt(0, 100);
+                                    int secondRoll = GameUtil.randomInt(0, 100);
                                     if (firstRoll < this.baseStrength && secondRoll < this.equity) {
                                         reraiseMask |= 0x80;
                                     }

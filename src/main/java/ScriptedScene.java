@@ -727,7 +727,7 @@ public class ScriptedScene extends GameUtil {
                 int actorIdx = findActorIndex(_blockIndex, itemIndex);
 
                 if (actorIdx >= 0) {
-                    actors[actorIdx].setFrame(animIndex + (_flag ? 1 : 0), -1);
+                    actors[actorIdx].setAnim(animIndex + (_flag ? 1 : 0), -1);
                 }
 
                 removeActor(_blockIndex);
@@ -872,14 +872,14 @@ public class ScriptedScene extends GameUtil {
         slotOpBase = new short[blockTotal];
         blockOffsets = blockOffsets2;
 
-        loadData(sceneName);
+        openPack(sceneName);
 
         for (int blockIdx = 0; blockIdx < blockTotal; blockIdx++) {
             if (blockData2[blockIdx] == null) {
-                blockData2[blockIdx] = readBlock(blockIdx);
+                blockData2[blockIdx] = readBytes(blockIdx);
 
                 // the animation script of a block follows all item blocks
-                byte[] blockData = readBlock(blockTotal + blockIdx);
+                byte[] blockData = readBytes(blockTotal + blockIdx);
 
                 animSpeed = 0;
                 short index = 1;
@@ -1044,7 +1044,7 @@ public class ScriptedScene extends GameUtil {
             }
         }
 
-        releaseCache();
+        closePack();
     }
 
     public static void resetStringArrays() {
@@ -1141,10 +1141,10 @@ public class ScriptedScene extends GameUtil {
                             sprite = sprites[spriteId];
 
                             if (frameIndex >= 0)
-                                sprite.setFrame(frameIndex);
+                                sprite.setPalette(frameIndex);
 
                             if (animIndex < 0)
-                                sprite.paint(currentGraphics, textX, opX, opY, 0, 0, 0);
+                                sprite.draw(currentGraphics, textX, opX, opY, 0, 0, 0);
                             else {
                                 int idx = findActorIndex(_blockIndex, itemIndex);
                                 SoundPlayer p = actors[idx];
@@ -1157,7 +1157,7 @@ public class ScriptedScene extends GameUtil {
                     case 3:
                         if (visible) {
                             String message = resolveText(_blockIndex, itemIndex);
-                            textSprites[spriteId].setFrame(altFrame ? altFrameIndex : frameIndex);
+                            textSprites[spriteId].setPalette(altFrame ? altFrameIndex : frameIndex);
                             textSprites[spriteId].drawText(currentGraphics,
                                     message, opX, opY, alignX | alignY);
                         }
@@ -1171,7 +1171,7 @@ public class ScriptedScene extends GameUtil {
                                 } else {
                                     textSprites[spriteId].reset();
                                 }
-                                textSprites[spriteId].setFrame(altFrame ? altFrameIndex : frameIndex);
+                                textSprites[spriteId].setPalette(altFrame ? altFrameIndex : frameIndex);
                                 short[] aword0 = textSprites[spriteId].wrapText(message, width, wrapFlag);
 
                                 if ((alignX & 8) != 0)
@@ -1349,11 +1349,11 @@ public class ScriptedScene extends GameUtil {
                     case GRADIENT:
                         if (visible) {
                             if (frameIndex >= 0) {
-                                sprites[spriteId].setFrame((altFrame ? altFrameIndex : frameIndex));
+                                sprites[spriteId].setPalette((altFrame ? altFrameIndex : frameIndex));
                             }
 
                             if (animIndex < 0) {
-                                sprites[spriteId].paint(currentGraphics, getTextAnchorX(), opX, opY, 0, 0, 0);
+                                sprites[spriteId].draw(currentGraphics, getTextAnchorX(), opX, opY, 0, 0, 0);
                             } else {
                                 int idx = findActorIndex(_blockIndex, itemIndex);
                                 SoundPlayer p = actors[idx];
@@ -1469,7 +1469,7 @@ public class ScriptedScene extends GameUtil {
                             setClip(currentGraphics, offsetX, offsetY, width, height);
                             String s = resolveText(_blockIndex, itemIndex);
                             textSprites[spriteId].setText(s, null);
-                            textSprites[spriteId].setFrame(frameIndex);
+                            textSprites[spriteId].setPalette(frameIndex);
                             int i5 = Sprite.lastWidth;
 
                             // scrolling ticker when the text is wider than the box
@@ -1560,7 +1560,7 @@ public class ScriptedScene extends GameUtil {
                             SoundPlayer p = actors[freeIdx];
                             p.setSprite(sprites[spriteId]);
                             int frame = animIndex + ((opcode != 0 && useFrameA) ? 1 : 0);
-                            p.setFrame(frame, extraIndex);
+                            p.setAnim(frame, extraIndex);
                         }
                     }
                 } else
@@ -1588,9 +1588,9 @@ public class ScriptedScene extends GameUtil {
         for (int i = 0; i < 60; i++) {
             if (((actorMap[i] >> 16) & 65535) == a) {
                 if (animEnabled)
-                    actors[i].setDelay(b);
+                    actors[i].update(b);
                 else
-                    actors[i].setDelay(40);
+                    actors[i].update(40);
             }
         }
     }
@@ -1603,7 +1603,7 @@ public class ScriptedScene extends GameUtil {
         for (int i = 0; i < 60; i++) {
             if (((actorMap[i] >> 16) & 65535) == _blockIndex) {
                 actorMap[i] = -1;
-                actors[i].setFrame(-1, 1);
+                actors[i].setAnim(-1, 1);
                 actors[i].setSprite(null);
             }
         }
@@ -2007,8 +2007,8 @@ public class ScriptedScene extends GameUtil {
 
             if ((k1 = findActorIndex(j, k)) != -1) {
                 int arg = lastArg;
-                actors[k1].setFrame(-1, 1);
-                actors[k1].setFrame(arg, -1);
+                actors[k1].setAnim(-1, 1);
+                actors[k1].setAnim(arg, -1);
                 blockBytes[j][l + 5] = (byte) lastArg;
                 return;
             }
@@ -2020,8 +2020,8 @@ public class ScriptedScene extends GameUtil {
 
             if ((k1 = findActorIndex(j, j1)) != -1) {
                 int arg = lastArg;
-                actors[k1].setFrame(-1, 1);
-                actors[k1].setFrame(arg, -1);
+                actors[k1].setAnim(-1, 1);
+                actors[k1].setAnim(arg, -1);
                 blockBytes[j][l + 5] = (byte) lastArg;
             }
             break;

@@ -1,0 +1,95 @@
+/**
+ * Stand-in, not the real service: the operator billing (buy chips, unlock code) and the
+ * "more games" portal cannot be had here. Billing answers unpaid (state 11, unavailable; no
+ * offers; no code unlocks) unless a test sets paymentState; the portal shows nothing.
+ */
+public final class Platform {
+    static int paymentState = 11;
+
+    public static boolean supportsIap() {
+        return false;
+    }
+
+    public static boolean isIapReady() {
+        return true;
+    }
+
+    public static int getPaymentState() {
+        return paymentState;
+    }
+
+    public static int getError() {
+        return paymentState == 11 ? -1 : 0;
+    }
+
+    public static void sendRequest(String lang) {
+    }
+
+    public static void resetLoader() {
+    }
+
+    public static String getEntry(int item, String type) {
+        return null;
+    }
+
+    public static String getName(int item) {
+        return "";
+    }
+
+    public static String getAltName(int item) {
+        return "";
+    }
+
+    public static String getKind(int item) {
+        return "";
+    }
+
+    public static void applyAmount(int item, String type) {
+    }
+
+    public static void startPurchase() {
+    }
+
+    public static int getSelectedIndex() {
+        return 1;
+    }
+
+    public static int getItemCount() {
+        return 1;
+    }
+
+    public static int getPurchaseId() {
+        return -1;
+    }
+
+    public static boolean checkCode(int code) {
+        return false;
+    }
+
+    public static void init(Object midlet, Object display, int width) {
+    }
+
+    public static void showNotice(String text, int lang) {
+    }
+
+    public static boolean launch(int action) {
+        return true;
+    }
+
+    public static void open(Object g) {
+    }
+
+    public static void quit() {
+        GameUtil.isReady = true;
+    }
+
+    public static void onShow() {
+    }
+
+    public static void pauseGame() {
+    }
+
+    public static boolean isRunning() {
+        return false;
+    }
+}
