@@ -1,19 +1,18 @@
 public final class GameScreen extends ScriptedScene {
    public static int currentState = -1;
    private static int pendingState = -1;
-   private static int currentState2 = -1;
    private static int previousState = -1;
-   private static boolean refreshNeeded;
-   private static boolean actionReady;
-   private static boolean actionFlag;
-   private static int[] slotBuffer = new int[5];
+   private static int savedState = -1;
+   private static boolean enterPending;
+   private static boolean exitPending;
+   private static boolean sceneTransition;
+   private static int[] sceneStack = new int[5];
    private static int[] bonusTable2;
    private static int[][] gridTable;
    private static boolean inputLocked;
    private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
    private static int[] bonusValues = null;
    private static int cacheLimit = 204800;
-   private static boolean isReady;
    private static int slotIndex;
    private static int lastSlot;
    private static int[] clipXs;
@@ -22,7 +21,7 @@ public final class GameScreen extends ScriptedScene {
    private static byte[] cheatCode;
    private static boolean overlayShown;
    private static boolean announcing;
-   private static int cameraX;
+   private static int balanceBefore;
    public static Sprite[] sprites2;
    private static int bestScore;
    private static boolean buttonHeld;
@@ -54,30 +53,30 @@ public final class GameScreen extends ScriptedScene {
    private static boolean extraEnabled;
    private static boolean noticePending;
    private static boolean isVisible;
-   private static int[] barX;
-   private static int[] barY;
+   private static int[] powerUpCharges;
+   private static int[] powerUpUses;
    private static int[] barWidths;
    private static String[] entryLabels;
    private static boolean showHints;
-   private static boolean musicReady;
-   private static byte[] levelSteps;
+   private static boolean musicEnabled;
+   private static byte[] difficultySteps;
    private static boolean hasSaved;
    private static int lastCursor;
    private static short[] frameX;
    private static short[] frameY;
    private static int frameWidth;
    private static int frameHeight;
-   private static int frameOffsetX;
-   private static int frameOffsetY;
+   private static int selectedUpgradeItem;
+   private static int upgradeIndex;
    private static int keyLimit;
-   private static boolean[] keyHeld;
+   private static boolean[] awardPending;
    private static boolean firstRun;
-   private static int stepSetting;
-   private static int modeSetting;
+   private static int buttonHeight;
+   private static int gameHeight;
    public static int difficulty2;
-   private static int capacity;
    private static int boardLength;
-   private static int[] layoutExtras;
+   private static int extraMoves;
+   private static int[] charWidths;
    public static int bestScore2;
    private static int boardSize;
    private static boolean[] boardFilled;
@@ -90,7 +89,7 @@ public final class GameScreen extends ScriptedScene {
    private static int cursorRow;
    private static int cursorCol;
    private static boolean isAnimating;
-   private static int pairSetting;
+   private static int baseIndex;
    private static boolean choiceArmed;
    private static int focusScreen;
    private static int focusItem;
@@ -135,30 +134,30 @@ public final class GameScreen extends ScriptedScene {
       case 0:
          if (noticePending) {
             noticePending = false;
-            showMessageBox(formatString(2569, GameUtil.getText(19 + bonusValue + 1)), false, 30, false, true, 8);
+            showMessage(getFormattedText(2569, GameUtil.getText(19 + bonusValue + 1)), false, 30, false, true, 8);
             return;
          } else {
             if (!checkLowLives()) {
-               if ((currentState2 == 4 || currentState2 == 40) && previousState != 35) {
+               if ((previousState == 4 || previousState == 40) && savedState != 35) {
                   startSound(16);
-                  previousState = currentState;
+                  savedState = currentState;
                }
 
                resetAllItems(false);
                resetItem(4, 0, 4, true);
                resetItem(84, 0, 4, true);
-               if (currentState2 != 34) {
+               if (previousState != 34) {
                   bonusValue = saveData[256];
                }
 
                rebuildColumns();
-               ScriptedScene.focusIndex = -1;
+               ScriptedScene.lastFocus1 = -1;
                debugEnabled = false;
                focusScreen = 4;
-               ScriptedScene.setItemVisible(4, 7, anyColumnActive());
-               ScriptedScene.setItemVisible(4, 5, true);
-               ScriptedScene.setItemVisible(4, 6, true);
-               ScriptedScene.setItemVisible(4, 8, false);
+               ScriptedScene.applyItem(4, 7, anyColumnActive());
+               ScriptedScene.applyItem(4, 5, true);
+               ScriptedScene.applyItem(4, 6, true);
+               ScriptedScene.applyItem(4, 8, false);
                updateColumnView();
             }
 
@@ -176,12 +175,12 @@ public final class GameScreen extends ScriptedScene {
                         playSound(9);
                      }
 
-                     focusColumn(ScriptedScene.focusIndex > 0 ? ScriptedScene.focusIndex : 0);
+                     setFocusIndex(ScriptedScene.lastFocus1 > 0 ? ScriptedScene.lastFocus1 : 0);
                      debugEnabled = true;
-                     ScriptedScene.setItemVisible(4, 7, false);
-                     ScriptedScene.setItemVisible(4, 5, false);
-                     ScriptedScene.setItemVisible(4, 6, false);
-                     ScriptedScene.setItemVisible(4, 8, true);
+                     ScriptedScene.applyItem(4, 7, false);
+                     ScriptedScene.applyItem(4, 5, false);
+                     ScriptedScene.applyItem(4, 6, false);
+                     ScriptedScene.applyItem(4, 8, true);
                      return;
                   }
                } else if (GameUtil.isKeyPressed(10) || GameUtil.isKeyPressed(3)) {
@@ -192,12 +191,12 @@ public final class GameScreen extends ScriptedScene {
             }
          } else {
             if (GameUtil.isKeyPressed(8) || GameUtil.isKeyPressed(1)) {
-               if (ScriptedScene.focusIndex % ScriptedScene.columnsPerRow == 0) {
+               if (ScriptedScene.lastFocus1 % ScriptedScene.itemsPerRow == 0) {
                   debugEnabled = false;
-                  ScriptedScene.setItemVisible(4, 7, true);
-                  ScriptedScene.setItemVisible(4, 5, true);
-                  ScriptedScene.setItemVisible(4, 6, true);
-                  ScriptedScene.setItemVisible(4, 8, false);
+                  ScriptedScene.applyItem(4, 7, true);
+                  ScriptedScene.applyItem(4, 5, true);
+                  ScriptedScene.applyItem(4, 6, true);
+                  ScriptedScene.applyItem(4, 8, false);
                   if (soundEnabled) {
                      playSound(9);
                   }
@@ -210,13 +209,13 @@ public final class GameScreen extends ScriptedScene {
                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
                   if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                      if (isFireHeld()) {
-                        layoutVariant = ScriptedScene.focusIndex;
+                        layoutVariant = ScriptedScene.lastFocus1;
                         difficulty2 = getLayoutCell(0);
-                        currentState2 = currentState;
+                        previousState = currentState;
                         pendingState = 34;
-                        actionFlag = true;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         if (soundEnabled) {
                            playSound(1);
                         }
@@ -234,7 +233,7 @@ public final class GameScreen extends ScriptedScene {
             handlePointerInput();
          }
 
-         if (focusScreen == 4 && choiceArmed && ScriptedScene.isScreenReady(focusScreen)) {
+         if (focusScreen == 4 && choiceArmed && ScriptedScene.isBlockReady(focusScreen)) {
             switch(focusItem) {
             case 9:
                focusScreen = 3;
@@ -250,14 +249,14 @@ public final class GameScreen extends ScriptedScene {
             }
          }
 
-         if (ScriptedScene.isScreenReady(4) && isVisible) {
-            ScriptedScene.focusIndex = -1;
-            ScriptedScene.hoverIndex = -1;
-            ScriptedScene.pressedIndex = -1;
+         if (ScriptedScene.isBlockReady(4) && isVisible) {
+            ScriptedScene.lastFocus1 = -1;
+            ScriptedScene.lastFocus3 = -1;
+            ScriptedScene.lastFocus2 = -1;
             ScriptedScene.scrollOffset = 0;
             rebuildColumns();
-            ScriptedScene.setItemVisible(4, 7, anyColumnActive());
-            ScriptedScene.setItemVisible(4, 8, false);
+            ScriptedScene.applyItem(4, 7, anyColumnActive());
+            ScriptedScene.applyItem(4, 8, false);
             updateColumnView();
             resetItem(4, 0, 4, true);
             isVisible = false;
@@ -265,7 +264,7 @@ public final class GameScreen extends ScriptedScene {
          break;
       case 3:
          ScriptedScene.selectItem(4, 20);
-         int step = (ScriptedScene.offsetX - ScriptedScene.itemX) / 7;
+         int step = (ScriptedScene.offsetX - ScriptedScene.x1) / 7;
 
          for(int column = 0; column < 8; ++column) {
             int frame = getFlag(column, 0) == 0 ? 54 : 55;
@@ -273,8 +272,8 @@ public final class GameScreen extends ScriptedScene {
                frame = 56;
             }
 
-            sprites2[8].draw(GameUtil.currentGraphics, frame, ScriptedScene.itemX, ScriptedScene.offsetY, 0, 0, 0);
-            ScriptedScene.itemX += step;
+            sprites2[8].draw(GameUtil.currentGraphics, frame, ScriptedScene.x1, ScriptedScene.offsetY, 0, 0, 0);
+            ScriptedScene.x1 += step;
          }
       }
 
@@ -292,9 +291,9 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void updateColumnView() {
-      ScriptedScene.setItemText(4, 18, GameUtil.getText(19 + bonusValue));
-      ScriptedScene.setItemFrame(4, 1, bonusValue);
-      ScriptedScene.setItemTextId(4, 23, getFlag(bonusValue, 0) == 0 ? 412 : (getFlag(bonusValue, 3) != 0 ? 411 : 410));
+      ScriptedScene.setText(4, 18, GameUtil.getText(19 + bonusValue));
+      ScriptedScene.setTextX(4, 1, bonusValue);
+      ScriptedScene.setTextId(4, 23, getFlag(bonusValue, 0) == 0 ? 412 : (getFlag(bonusValue, 3) != 0 ? 411 : 410));
       ScriptedScene.startAnimation();
    }
 
@@ -308,7 +307,7 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void rebuildColumns() {
-      ScriptedScene.configureItem(4, 24, 101, 3, 0, false);
+      ScriptedScene.startList(4, 24, 101, 3, 0, false);
       int[] positions = new int[4];
       int[] activeFlags = new int[4];
       String[] labels = new String[4];
@@ -327,10 +326,10 @@ public final class GameScreen extends ScriptedScene {
       barWidths = positions;
       columnActive = activeFlags;
       entryLabels = labels;
-      ScriptedScene.setScriptInts(1, 5, barX);
-      ScriptedScene.setScriptInts(1, 7, barY);
-      ScriptedScene.setScriptInts(1, 0, barWidths);
-      ScriptedScene.setScriptStrings(2, 6, entryLabels);
+      ScriptedScene.addListItems(1, 5, powerUpCharges);
+      ScriptedScene.addListItems(1, 7, powerUpUses);
+      ScriptedScene.addListItems(1, 0, barWidths);
+      ScriptedScene.addListItems(2, 6, entryLabels);
    }
 
    // The timestamp is stored as two ints: high word at 243, low word at 247.
@@ -350,25 +349,25 @@ public final class GameScreen extends ScriptedScene {
             resetAllItems(false);
             resetItem(26, 0, 4, true);
             resetItem(84, 0, 4, true);
-            ScriptedScene.setItemTextId(26, 14, 2115);
-            if (currentState2 == 5) {
+            ScriptedScene.setTextId(26, 14, 2115);
+            if (previousState == 5) {
                difficulty2 = 0;
-               stepSetting = 9;
-               pairSetting = 1;
-               modeSetting = 2;
+               buttonHeight = 9;
+               baseIndex = 1;
+               gameHeight = 2;
             }
             openItem(17);
             openItem(16);
             bonusValue = 8;
             layoutVariant = 1;
-            capacity = getLayoutCell(2);
-            layoutExtras = copyLayoutRow();
-            boardLength = getLayoutCell(4);
+            boardLength = getLayoutCell(2);
+            charWidths = copyLayoutRow();
+            extraMoves = getLayoutCell(4);
             if (showHints) {
-               ScriptedScene.setItemTextId(26, 27, getLayoutCell(1));
+               ScriptedScene.setTextId(26, 27, getLayoutCell(1));
             }
-            ScriptedScene.setItemText(26, 24, getCreditLine(3));
-            ScriptedScene.setItemTextId(26, 22, boardLength);
+            ScriptedScene.setText(26, 24, getCreditLine(3));
+            ScriptedScene.setTextId(26, 22, extraMoves);
             break;
          case 1:
             bonusValue = 0;
@@ -389,22 +388,22 @@ public final class GameScreen extends ScriptedScene {
             }
             if (!showHints) {
                String[] args = new String[2];
-               int hour = calendarField(currentTimeMillis, 11);
-               int minute = calendarField(currentTimeMillis, 12);
+               int hour = dateField(currentTimeMillis, 11);
+               int minute = dateField(currentTimeMillis, 12);
                args[0] = String.valueOf((hour == 23 && minute == 0) ? 1 : ((hour == 0 && minute == 0) ? 24 : 23 - hour));
                args[1] = String.valueOf((minute == 0) ? 0 : (60 - minute));
-               ScriptedScene.setItemText(26, 27, formatStrings(442, args));
+               ScriptedScene.setText(26, 27, formatMessage(442, args));
             }
-            if (showHints != musicReady) {
-               musicReady = showHints;
+            if (showHints != musicEnabled) {
+               musicEnabled = showHints;
                if (!showHints) {
-                  ScriptedScene.setItemFrame(26, 3, 150);
-                  ScriptedScene.setItemEnabled(26, 3, false);
+                  ScriptedScene.setTextX(26, 3, 150);
+                  ScriptedScene.setResetFlag(26, 3, false);
                   ScriptedScene.startAnimation();
                } else {
-                  ScriptedScene.setItemTextId(26, 27, getLayoutCell(1));
-                  ScriptedScene.setItemFrame(26, 3, 162);
-                  ScriptedScene.setItemEnabled(26, 3, true);
+                  ScriptedScene.setTextId(26, 27, getLayoutCell(1));
+                  ScriptedScene.setTextX(26, 3, 162);
+                  ScriptedScene.setResetFlag(26, 3, true);
                   ScriptedScene.startAnimation();
                }
             }
@@ -418,14 +417,14 @@ public final class GameScreen extends ScriptedScene {
                   case 3:
                      if (soundEnabled)
                         playSound(1);
-                     stepSetting = 9;
-                     if (readInt(258) < capacity) {
-                        bestScore = capacity;
-                        showScreen(14, 13, true);
+                     buttonHeight = 9;
+                     if (readInt(258) < boardLength) {
+                        bestScore = boardLength;
+                        showPopup(14, 13, true);
                         return;
                      }
-                     cameraX = readInt(258);
-                     addResource(-capacity, true);
+                     balanceBefore = readInt(258);
+                     addResource(-boardLength, true);
                      setStageScript(26, columnSpec, true);
                      break;
                }
@@ -482,11 +481,11 @@ public final class GameScreen extends ScriptedScene {
          resetAllItems(false);
          resetItem(25, 0, 4, true);
          resetItem(84, 0, 4, true);
-         if (currentState2 == 5) {
+         if (previousState == 5) {
             difficulty2 = 2;
-            stepSetting = levelSteps[levelSteps.length - 1];
-            pairSetting = 0;
-            modeSetting = 0;
+            buttonHeight = difficultySteps[difficultySteps.length - 1];
+            baseIndex = 0;
+            gameHeight = 0;
          }
 
          selectSetting(30);
@@ -515,18 +514,18 @@ public final class GameScreen extends ScriptedScene {
                   playSound(1);
                }
 
-               stepSetting = levelSteps[stepSetting];
+               buttonHeight = difficultySteps[buttonHeight];
                if (difficulty2 == 2) {
-                  modeSetting = -1;
+                  gameHeight = -1;
                }
 
-               if (readInt(258) < capacity) {
-                  bestScore = capacity;
-                  showScreen(14, 13, true);
+               if (readInt(258) < boardLength) {
+                  bestScore = boardLength;
+                  showPopup(14, 13, true);
                   return;
                } else {
-                  cameraX = readInt(258);
-                  addResource(-capacity, true);
+                  balanceBefore = readInt(258);
+                  addResource(-boardLength, true);
                   setStageScript(26, columnSpec, true);
                }
                break;
@@ -570,8 +569,8 @@ public final class GameScreen extends ScriptedScene {
 
    private static void selectSetting(int target) {
       lastCursor = cursorCol;
-      ScriptedScene.setItemVisible(25, 34, hasSaved && difficulty2 != 2);
-      ScriptedScene.setItemVisible(25, 35, hasSaved && difficulty2 == 2);
+      ScriptedScene.applyItem(25, 34, hasSaved && difficulty2 != 2);
+      ScriptedScene.applyItem(25, 35, hasSaved && difficulty2 == 2);
 
       if (target != -1 && lastCursor != target) {
          refreshSettingsView();
@@ -592,18 +591,18 @@ public final class GameScreen extends ScriptedScene {
          switch (target) {
             case 28:
                offsetX2 = 0;
-               offsetY2 = levelSteps.length - 1;
-               anchorY = stepSetting;
+               offsetY2 = difficultySteps.length - 1;
+               anchorY = buttonHeight;
                break;
             case 29:
                offsetX2 = 0;
                offsetY2 = 2;
-               anchorY = pairSetting;
+               anchorY = baseIndex;
                break;
             case 30:
                offsetX2 = 0;
                offsetY2 = 2;
-               anchorY = modeSetting;
+               anchorY = gameHeight;
                break;
          }
          activeFlag = 1;
@@ -613,24 +612,24 @@ public final class GameScreen extends ScriptedScene {
 
    private static void refreshSettingsView() {
       boolean isZero = difficulty2 == 2;
-      ScriptedScene.setItemSelected(25, 5, isZero);
-      ScriptedScene.setItemSelected(25, 4, !isZero);
-      ScriptedScene.setItemEnabled(25, 5, !isZero);
-      ScriptedScene.setItemEnabled(25, 4, isZero);
-      ScriptedScene.setItemVisible(25, 12, !isZero);
-      ScriptedScene.setItemVisible(25, 9, !isZero);
-      ScriptedScene.setItemVisible(25, 19, !isZero);
-      ScriptedScene.setItemVisible(25, 24, !isZero);
-      ScriptedScene.setItemVisible(25, 30, !isZero);
-      ScriptedScene.setItemEnabled(25, 12, !isZero);
+      ScriptedScene.setFrameB(25, 5, isZero);
+      ScriptedScene.setFrameB(25, 4, !isZero);
+      ScriptedScene.setResetFlag(25, 5, !isZero);
+      ScriptedScene.setResetFlag(25, 4, isZero);
+      ScriptedScene.applyItem(25, 12, !isZero);
+      ScriptedScene.applyItem(25, 9, !isZero);
+      ScriptedScene.applyItem(25, 19, !isZero);
+      ScriptedScene.applyItem(25, 24, !isZero);
+      ScriptedScene.applyItem(25, 30, !isZero);
+      ScriptedScene.setResetFlag(25, 12, !isZero);
       bonusValue = 8;
       layoutVariant = (isZero ? 0 : 1);
-      capacity = getLayoutCell(2);
-      layoutExtras = copyLayoutRow();
-      boardLength = getLayoutCell(4);
-      ScriptedScene.setItemTextId(25, 32, getLayoutCell(1));
-      ScriptedScene.setItemText(25, 23, getCreditLine(3));
-      ScriptedScene.setItemText(25, 21, getCreditLine(2));
+      boardLength = getLayoutCell(2);
+      charWidths = copyLayoutRow();
+      extraMoves = getLayoutCell(4);
+      ScriptedScene.setTextId(25, 32, getLayoutCell(1));
+      ScriptedScene.setText(25, 23, getCreditLine(3));
+      ScriptedScene.setText(25, 21, getCreditLine(2));
    }
 
    private static void updateDetailScreen(int state) {
@@ -640,31 +639,31 @@ public final class GameScreen extends ScriptedScene {
          resetItem(78, 0, 4, true);
          resetItem(79, 0, 2, true);
          resetItem(84, 0, 4, true);
-         ScriptedScene.focusIndex = -1;
-         ScriptedScene.hoverIndex = -1;
-         ScriptedScene.pressedIndex = -1;
+         ScriptedScene.lastFocus1 = -1;
+         ScriptedScene.lastFocus3 = -1;
+         ScriptedScene.lastFocus2 = -1;
          ScriptedScene.scrollOffset = 0;
 
          for(int entry = 0; entry <= 31; ++entry) {
-            ScriptedScene.setItemTextId(79, entry + 81, frameY[entry]);
+            ScriptedScene.setTextId(79, entry + 81, frameY[entry]);
             int val = entry;
             if (val >= 16) {
                val = entry % 4 << 2;
                val += entry % 16 / 4;
             }
-            ScriptedScene.setItemText(79, entry + 153, String.valueOf(readShort(199 + (val << 1))));
+            ScriptedScene.setText(79, entry + 153, String.valueOf(readShort(199 + (val << 1))));
             ScriptedScene.selectItem(79, entry + 41);
             ScriptedScene.spriteId = 19;
             ScriptedScene.textX = frameX[entry];
-            ScriptedScene.commitItem(79, entry + 41);
-            ScriptedScene.setItemText(79, 184, String.valueOf(readShort(199 + (frameX[entry] << 1))));
+            ScriptedScene.encodeItem(79, entry + 41);
+            ScriptedScene.setText(79, 184, String.valueOf(readShort(199 + (frameX[entry] << 1))));
          }
 
          for(int row = 0; row <= 7; ++row) {
-            ScriptedScene.setItemTextId(79, row + 73, row + 2412);
-            ScriptedScene.setItemVisible(79, 117 + row * 5, isRowComplete(row));
-            ScriptedScene.setItemVisible(79, row + 185, isRowComplete(row));
-            ScriptedScene.setItemEnabled(79, 117 + row * 5, isRowComplete(row));
+            ScriptedScene.setTextId(79, row + 73, row + 2412);
+            ScriptedScene.applyItem(79, 117 + row * 5, isRowComplete(row));
+            ScriptedScene.applyItem(79, row + 185, isRowComplete(row));
+            ScriptedScene.setResetFlag(79, 117 + row * 5, isRowComplete(row));
          }
 
          if (frameHeight >= 0) {
@@ -672,7 +671,7 @@ public final class GameScreen extends ScriptedScene {
             frameWidth = ScriptedScene.height;
             ScriptedScene.selectItem(79, 193);
             frameWidth -= ScriptedScene.height;
-            ScriptedScene.setScroll(79, 0);
+            ScriptedScene.setBlockSize(79, 0);
          }
 
          ScriptedScene.selectItem(78, 7);
@@ -711,22 +710,22 @@ public final class GameScreen extends ScriptedScene {
                short frame = frameX[(focusItem - 113) - (focused - 113) / 5];
                if (doorX[0] > readInt(258)) {
                   bestScore = doorX[0];
-                  showScreen(14, 13, true);
+                  showPopup(14, 13, true);
                } else {
                   if (soundEnabled) {
                      playSound(1);
                   }
 
-                  frameOffsetY = frame;
-                  showScreen(16, 13, true);
+                  upgradeIndex = frame;
+                  showPopup(16, 13, true);
                }
             } else if (isRowComplete((focused - 113) / 5)) {
                if (soundEnabled) {
                   playSound(1);
                }
 
-               frameOffsetX = focusItem;
-               showScreen(12, 13, true);
+               selectedUpgradeItem = focusItem;
+               showPopup(12, 13, true);
             }
 
             keyLimit = focused;
@@ -735,13 +734,13 @@ public final class GameScreen extends ScriptedScene {
          ScriptedScene.selectItem(79, focusItem);
          if (focusScreen == 79 && focusItem >= 113 && focusItem <= 152) {
             ScriptedScene.selectItem(79, 1);
-            int top = ScriptedScene.offsetY - ScriptedScene.scrollY;
+            int top = ScriptedScene.offsetY - ScriptedScene.baseY;
             ScriptedScene.selectItem(79, (focusItem - 113) / 5 + 1);
-            anchorY = -(frameHeight = -(ScriptedScene.offsetY - ScriptedScene.scrollY - top));
+            anchorY = -(frameHeight = -(ScriptedScene.offsetY - ScriptedScene.baseY - top));
             refreshCursor();
          }
 
-         ScriptedScene.setScroll(79, frameHeight);
+         ScriptedScene.setBlockSize(79, frameHeight);
          return;
       default:
          return;
@@ -759,7 +758,7 @@ public final class GameScreen extends ScriptedScene {
 
    private static boolean anyPressed() {
       for (int idx = 0; idx < 96; idx++) {
-         if (keyHeld[idx]) {
+         if (awardPending[idx]) {
             return true;
          }
       }
@@ -768,28 +767,28 @@ public final class GameScreen extends ScriptedScene {
 
    private static void clearPressed() {
       for (int idx = 0; idx < 96; idx++) {
-         keyHeld[idx] = false;
+         awardPending[idx] = false;
       }
    }
 
    private static void handlePressed() {
       for (int idx = 0; idx < 96; idx++) {
-         if (keyHeld[idx]) {
+         if (awardPending[idx]) {
             if (soundEnabled)
                playSound(5);
             clearPressed();
-            ScriptedScene.setItemTextId(81, 4, 2408);
-            ScriptedScene.setItemTextId(81, 3, idx + 2312);
-            ScriptedScene.setItemFrame(81, 5, idx);
-            ScriptedScene.setItemTextId(81, 6, 1109);
+            ScriptedScene.setTextId(81, 4, 2408);
+            ScriptedScene.setTextId(81, 3, idx + 2312);
+            ScriptedScene.setTextX(81, 5, idx);
+            ScriptedScene.setTextId(81, 6, 1109);
             if (firstRun) {
                resetItem(81, 0, 2, true);
                firstRun = false;
                setFocus(81, 0);
             }
-            ScriptedScene.setItemEnabled(14, 0, false);
-            ScriptedScene.setItemVisible(9, 48, false);
-            ScriptedScene.setItemVisible(70, 0, false);
+            ScriptedScene.setResetFlag(14, 0, false);
+            ScriptedScene.applyItem(9, 48, false);
+            ScriptedScene.applyItem(70, 0, false);
             updateItem(73, false);
             return;
          }
@@ -798,7 +797,7 @@ public final class GameScreen extends ScriptedScene {
 
    public static final void markCell(int cell) {
       if (!readFlag(181, cell)) {
-         keyHeld[cell] = true;
+         awardPending[cell] = true;
          writeFlag(181, cell, true);
          dirtyFlag2 |= true;
          boolean allDone = true;

@@ -18,39 +18,39 @@ public final class GameScreen extends ScriptedScene {
 						inventoryItemText2[column][row] = itemIndex;
 						inventoryItemFrame[column][row] = readFlag(181, itemIndex) ? 0 : 1;
 						inventoryItemFrame1[column][row] = readFlag(181, itemIndex) ? 3 : 0;
-						if(column == 0) inventoryItemIndex[row] = formatString(2568, String.valueOf(row + 1));
+						if(column == 0) inventoryItemIndex[row] = getFormattedText(2568, String.valueOf(row + 1));
 					}
 				}
 
-				ScriptedScene.initItemGrid(76, 9, 77, -1, 8, true);
+				ScriptedScene.startList(76, 9, 77, -1, 8, true);
 
 				for(int index = 0; index < 8; ++index) {
-					ScriptedScene.setActorSelect(index + 0, 0, inventoryItemText2[index]);
-					setActorSelect(index + 19, 2, inventoryItemText1[index]);
-					setActorSelect(index + 11, 2, inventoryItemText[index]);
-					setActorSelect(index + 11, 8, inventoryItemFrame1[index]);
-					setActorSelect(index + 19, 8, inventoryItemFrame1[index]);
-					setActorSelect(index + 0, 8, inventoryItemFrame[index]);
+					ScriptedScene.addListItems(index + 0, 0, inventoryItemText2[index]);
+					addListItems(index + 19, 2, inventoryItemText1[index]);
+					addListItems(index + 11, 2, inventoryItemText[index]);
+					addListItems(index + 11, 8, inventoryItemFrame1[index]);
+					addListItems(index + 19, 8, inventoryItemFrame1[index]);
+					addListItems(index + 0, 8, inventoryItemFrame[index]);
 				}
 
-				setTextOverflow(10, 6, inventoryItemIndex);
+				addListItems(10, 6, inventoryItemIndex);
 				if(hasPaymentOption()) {
-					ScriptedScene.scrollY += 182;
+					ScriptedScene.scrollMin += 182;
 				}
 
 				ScriptedScene.selectItem(76, 8);
-				int itemHeight = sprites2[ScriptedScene.spriteSet].getFrameHeight(ScriptedScene.spriteFrame);
-				inventoryRow = 76;
-				inventoryCol = 6;
-				ScriptedScene.selectItem(inventoryRow, inventoryCol);
+				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.textX);
+				cursorRow = 76;
+				cursorCol = 6;
+				ScriptedScene.selectItem(cursorRow, cursorCol);
 				int itemY = ScriptedScene.offsetY;
-				inventoryMinY = ScriptedScene.height - (itemHeight << 1);
-				inventoryMaxY = itemY + itemHeight;
-				inventoryOffsetX = 0;
-				inventoryOffsetY = -ScriptedScene.scrollY;
-				inventoryY = -ScriptedScene.scrollX;
-				isInventoryVisible = 3;
-				isWizardVisible = true;
+				arrowY = ScriptedScene.height - (itemHeight << 1);
+				arrowX = itemY + itemHeight;
+				offsetX2 = 0;
+				offsetY2 = -ScriptedScene.scrollMin;
+				anchorY = -ScriptedScene.scrollOffset;
+				activeFlag = 3;
+				isAnimating = true;
 				refreshCursor();
 				resetItem(76, 0, 4, true);
 				break;
@@ -64,7 +64,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				if(processInput3()) {
-					ScriptedScene.scrollX = -inventoryY;
+					ScriptedScene.scrollOffset = -anchorY;
 				}
 		}
 
@@ -75,7 +75,7 @@ public final class GameScreen extends ScriptedScene {
 			case 7:
 			case 46:
 				bonusPoints = 0;
-				delayCounter = Math.max(delayCounter - 1, 0);
+				sceneIndex = Math.max(sceneIndex - 1, 0);
 				return false;
 			case 42:
 				bonusCount = 0;
@@ -95,13 +95,13 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static void drawStats() {
-		ScriptedScene.setItemFlag(84, 8, hasStatsMarker());
-		ScriptedScene.setItemText(84, 11, formatNumber(readInt(258), true, Integer.MAX_VALUE));
-		ScriptedScene.setItemText(84, 12, formatString(2567, String.valueOf(saveData[274])));
-		ScriptedScene.setItemText(84, 15, readString(104));
-		ScriptedScene.clear(84, 2, 19 + saveData[103]);
+		ScriptedScene.applyItem(84, 8, hasStatsMarker());
+		ScriptedScene.setText(84, 11, formatNumber(readInt(258), true, Integer.MAX_VALUE));
+		ScriptedScene.setText(84, 12, getFormattedText(2567, String.valueOf(saveData[274])));
+		ScriptedScene.setText(84, 15, readString(104));
+		ScriptedScene.setTextX(84, 2, 19 + saveData[103]);
 		ScriptedScene.selectItem(84, 17);
-		ScriptedScene.playActor(84, 16, sprites2[ScriptedScene.spriteSet].getFrameWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
+		ScriptedScene.setWidth(84, 16, sprites2[ScriptedScene.spriteId].getFrameWidth(ScriptedScene.textX) * getProgressPercent() / 100);
 		ScriptedScene.startAnimation();
 	}
 
@@ -109,7 +109,7 @@ public final class GameScreen extends ScriptedScene {
 		writeInt(258, readInt(258) + i);
 		if(countAsRound) {
 			writeInt(262, readInt(262) + i);
-			applyThresholds(readInt(262), awardsResources);
+			applyThresholds(readInt(262), scoreAwards);
 		}
 
 		drawStats();
@@ -124,7 +124,7 @@ public final class GameScreen extends ScriptedScene {
 
 		for(int rank = levelTable.length - 1; rank >= 0; --rank) {
 			if(points >= levelTable[rank] && rank + 1 > saveData[274]) {
-				applyThresholds(rank + 1, bronzeTable);
+				applyThresholds(rank + 1, levelAwards);
 				saveData[274] = (byte)(rank + 1);
 				ScriptedScene.selectItem(84, 17);
 				int itemX = ScriptedScene.offsetX;
@@ -132,15 +132,15 @@ public final class GameScreen extends ScriptedScene {
 				Sprite sprite = sprites2[12];
 				int state = currentState;
 				int stateCopy = currentState;
-				startSpriteEffect(itemX, itemY, itemX, itemY, sprite, 3, -1, 1, null, state, false, stateCopy);
+				addActor(itemX, itemY, itemX, itemY, sprite, 3, -1, 1, null, state, false, stateCopy);
 				scheduleSound(15, 250L, 1, currentState, true);
 				rankRaised = true;
 				GameUtil.randomInt(0, 100);
 				int slotValue = GameUtil.randomInt(0, 16);
 
-				for(int slot = 0; slot < pendingSlots.length; ++slot) {
-					if(pendingSlots[slot] == -1) {
-						pendingSlots[slot] = slotValue;
+				for(int slot = 0; slot < demoMoves.length; ++slot) {
+					if(demoMoves[slot] == -1) {
+						demoMoves[slot] = slotValue;
 						break;
 					}
 				}
@@ -197,10 +197,10 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				boardFilled[index] = false;
-				ScriptedScene.setItemText(81, 4, formatString(2640, String.valueOf(index + 1)));
-				ScriptedScene.setItemText(81, 3, formatString(2641, formatNumber(pendingId, true, Integer.MAX_VALUE)));
-				ScriptedScene.clear(81, 5, 96);
-				ScriptedScene.setItemImage(81, 6, 1109);
+				ScriptedScene.setText(81, 4, getFormattedText(2640, String.valueOf(index + 1)));
+				ScriptedScene.setText(81, 3, getFormattedText(2641, formatNumber(bonusDelay, true, Integer.MAX_VALUE)));
+				ScriptedScene.setTextX(81, 5, 96);
+				ScriptedScene.setTextId(81, 6, 1109);
 				if(boardDone) {
 					resetItem(81, 0, 2, true);
 					boardDone = false;
@@ -297,7 +297,7 @@ public final class GameScreen extends ScriptedScene {
 		if(hasPaymentOption() && !canContinue) {
 			if(isPaymentAvailable()) {
 				if(readInt(252) == 0) {
-					storeLong(System.currentTimeMillis());
+					storeSavedTime(System.currentTimeMillis());
 				}
 
 				int useCount;
@@ -305,7 +305,7 @@ public final class GameScreen extends ScriptedScene {
 					writeInt(252, useCount + 1);
 				}
 			} else {
-				storeLong(System.currentTimeMillis());
+				storeSavedTime(System.currentTimeMillis());
 			}
 		}
 
@@ -353,7 +353,7 @@ public final class GameScreen extends ScriptedScene {
 		if(canContinue) {
 			deckId = 31 + (bonusValue << 2) + layoutVariant;
 		} else {
-			deckId = (difficulty2 == 2 ? 25 : 28) + cursorRow;
+			deckId = (difficulty2 == 2 ? 25 : 28) + baseIndex;
 		}
 
 		GameUtil.openPack("/6");
@@ -460,16 +460,16 @@ public final class GameScreen extends ScriptedScene {
 		for(int index = 0; index < nodeCount; ++index) {
 			Player node = nodes[index];
 			node.setChips(extraMoves);
-			node.reset();
+			node.resetForHand();
 		}
 
 		refreshSlots();
 		currentEntity = nodes[GameUtil.randomInt(0, nodeCount)];
 		cursorEntity = nodeCount == 2 ? currentEntity : pickNextSeat(currentEntity, 1);
 		currentNode = pickNextSeat(cursorEntity, 1);
-		nextPhase = 0;
-		if(currentPhase != nextPhase) {
-			currentPhase = nextPhase;
+		gamePhase = 0;
+		if(currentPhase != gamePhase) {
+			currentPhase = gamePhase;
 		}
 
 	}
@@ -481,17 +481,17 @@ public final class GameScreen extends ScriptedScene {
 
 	public static int currentState = -1;
 
-	private static boolean enabledFlag;
+	private static boolean sceneTransition;
 
-	private static int delayCounter;
+	private static int sceneIndex;
 
-	private static int[] smallBuffer = new int[5];
+	private static int[] sceneStack = new int[5];
 
 	private static boolean pendingFlag;
 
 	private static int[] cachedValues = null;
 
-	private static int bufferSize = 204800;
+	private static int cacheLimit = 204800;
 
 	private static boolean limitFlag = false;
 
@@ -501,8 +501,6 @@ public final class GameScreen extends ScriptedScene {
 
 	private static int[] rowValues;
 
-	private static boolean activeFlag;
-
 	private static String titleText;
 
 	private static byte[] resourceData;
@@ -511,7 +509,7 @@ public final class GameScreen extends ScriptedScene {
 
 	private static int currentPhase;
 
-	private static int nextPhase;
+	private static int gamePhase;
 
 	private static int[] columnValues;
 
@@ -639,21 +637,21 @@ public final class GameScreen extends ScriptedScene {
 
 	private static int accumulated;
 
-	private static int[] awardsResources;
+	private static int[] scoreAwards;
 
-	private static int[] bronzeTable;
+	private static int[] levelAwards;
 
 	private static int boardSize;
 
 	private static boolean[] boardFilled;
 
-	private static int pendingId;
+	private static int bonusDelay;
 
 	private static boolean boardDone;
 
 	private static short[] frameOffsets;
 
-	private static int[] pendingSlots;
+	private static int[] demoMoves;
 
 	private static int kills;
 
@@ -665,29 +663,29 @@ public final class GameScreen extends ScriptedScene {
 
 	private static int roundBonus;
 
-	private static int inventoryMaxY;
+	private static int arrowX;
 
-	private static int inventoryMinY;
+	private static int arrowY;
 
-	private static int inventoryOffsetX;
+	private static int offsetX2;
 
-	private static int inventoryOffsetY;
+	private static int offsetY2;
 
-	private static int isInventoryVisible;
+	private static int activeFlag;
 
-	private static int inventoryY;
+	private static int anchorY;
 
-	private static int inventoryRow;
+	private static int cursorRow;
 
-	private static int inventoryCol;
+	private static int cursorCol;
 
-	private static boolean isWizardVisible;
+	private static boolean isAnimating;
 
 	private static boolean promptEnabled;
 
 	public static int activeItem;
 
-	private static int cursorRow;
+	private static int baseIndex;
 
 	private static boolean finished;
 

@@ -1,13 +1,13 @@
 public final class GameScreen extends ScriptedScene {
-   private static int frameCounter;
+   private static int frameStep;
    public static int currentState = -1;
-   private static int[] scratch = new int[5];
+   private static int[] sceneStack = new int[5];
    private static int cursorIndex;
    private static int lives;
    private static int rotationIndex;
    private static int elapsedTicks2;
    private static int[] x1 = null;
-   private static int cacheSize2 = 204800;
+   private static int cacheLimit = 204800;
    private static int cProb;
    private static int frameCounter2;
    private static String statusText;
@@ -56,37 +56,39 @@ public final class GameScreen extends ScriptedScene {
    public static int killCount;
    public static int bestScore2;
    public static int angleStep;
-   private static int[] achievementSlots;
-   private static int[] animationSlots;
-   private static int[] bonusSlots;
-   private static int[] scoreSlots;
-   private static int[] moveSlots;
+   public static boolean trapSet;
+   public static int foldStreak;
+   private static int[] scoreAwards;
+   private static int[] coinAwards;
+   private static int[] playAwards;
+   private static int[] matchAwards;
+   private static int[] comboAwards;
    private static Player selectedPile;
    private static int flipCount;
    static boolean autoAdvance;
    private static boolean autoMoveDone;
-   private static int bestCount;
+   public static int bestCount;
    private static int kills;
    public static boolean isNetworked;
    public static boolean hintsEnabled;
    private static int roundC;
    private static boolean hasCheckpoint;
    private static int bonusPoints;
-   private static boolean isAnimating;
+   private static boolean wonUncontested;
    private static int emptyPiles;
    private static boolean blockedFlag;
    private static int pileLimit;
    private static int winCount;
    private static int lossCount;
-   private static int sliderX;
-   private static int sliderY;
-   private static int sliderMin;
-   private static int sliderMax;
-   private static int sliderWidth;
-   private static int sliderCurr;
+   private static int arrowX;
+   private static int arrowY;
+   private static int offsetX2;
+   private static int offsetY2;
+   private static int activeFlag;
+   private static int anchorY;
    private static int cursorRow;
    private static int cursorCol;
-   private static boolean sliderActive;
+   private static boolean isAnimating;
    private static boolean alternateLayout;
    private static int discardCount;
    private static Player currentNode2;
@@ -96,10 +98,10 @@ public final class GameScreen extends ScriptedScene {
    public static int activePlayer;
    private static int animFrame2;
    private static byte[] bestBytes;
-   private static boolean[] keyReleasedFlags;
+   private static boolean[] actionWaiting;
    private static boolean choiceArmed;
-   private static int choiceRow;
-   private static int choiceItem;
+   private static int focusScreen;
+   private static int focusItem;
    private static int bossHealth;
    private static int bossMaxHealth;
    public static byte[] saveData;
@@ -144,7 +146,7 @@ public final class GameScreen extends ScriptedScene {
       fillZeroInts(groupTotals);
 
       for(int index = 0; index < nodeCount; ++index) {
-         nodes[index].reset();
+         nodes[index].resetForHand();
          nodes[index].addCard(commandBytes[--commandCursor]);
          nodes[index].addCard(commandBytes[--commandCursor]);
       }
@@ -154,11 +156,11 @@ public final class GameScreen extends ScriptedScene {
       animFrame2 = 0;
       removeActor(sprites2[2]);
       if (cursorEntity != null) {
-         cursorEntity.payBet(cellSize);
+         cursorEntity.postBlind(cellSize);
       }
 
       if (currentNode != null) {
-         currentNode.payBet(cellSize << 1);
+         currentNode.postBlind(cellSize << 1);
       }
 
       currentNode2 = null;
@@ -219,7 +221,7 @@ public final class GameScreen extends ScriptedScene {
       int total;
       if ((total = (saveData[129] & 255) << 8 | saveData[130] & 255) <= 1000) {
          writeShort(129, total + count);
-         applyThresholds(total + count, bonusSlots);
+         applyThresholds(total + count, playAwards);
       }
 
       if ((bonusPoints += count) == buttonHeight - 1) {
@@ -254,7 +256,7 @@ public final class GameScreen extends ScriptedScene {
          for(index = 0; index < nodeCount; ++index) {
             if (!nodes[index].folded && nodes[index].extraCount >= currentRound) {
                ++contenders;
-               topValue = Math.max(topValue, nodes[index].getEffectiveValue());
+               topValue = Math.max(topValue, nodes[index].getHandValue());
             }
          }
 
@@ -264,12 +266,12 @@ public final class GameScreen extends ScriptedScene {
                   nodes[index].setShowCards(true);
                }
 
-               if (nodes[index].getEffectiveValue() == topValue && nodes[index].extraCount >= currentRound) {
+               if (nodes[index].getHandValue() == topValue && nodes[index].extraCount >= currentRound) {
                   winners[winnerCount++] = (byte)index;
                }
 
-               if (bestValue <= nodes[index].getEffectiveValue()) {
-                  bestValue = nodes[index].getEffectiveValue();
+               if (bestValue <= nodes[index].getHandValue()) {
+                  bestValue = nodes[index].getHandValue();
                   bestIndex = index;
                }
             }
@@ -292,7 +294,7 @@ public final class GameScreen extends ScriptedScene {
                if (winner.human) {
                   humanWinnings += share;
                   if (animFrame2 > 0) {
-                     applyThresholds(share, animationSlots);
+                     applyThresholds(share, coinAwards);
                   }
                }
             }
@@ -327,7 +329,7 @@ public final class GameScreen extends ScriptedScene {
       baseScore = 0;
       bestCount = 0;
       if (nodes[0].human) {
-         isAnimating = false;
+         wonUncontested = false;
          emptyPiles = 0;
          blockedFlag = false;
          pileLimit = nodeCount;
@@ -338,12 +340,12 @@ public final class GameScreen extends ScriptedScene {
             }
 
             byte card;
-            if (!nodes[index].folded && ((card = nodes[index].cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = nodes[index].cards[1]) == -1 ? -1 : card & 15) == 12 && nodes[index].getEffectiveValue() < activePile.getEffectiveValue()) {
+            if (!nodes[index].folded && ((card = nodes[index].cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = nodes[index].cards[1]) == -1 ? -1 : card & 15) == 12 && nodes[index].getHandValue() < activePile.getHandValue()) {
                blockedFlag = true;
             }
          }
 
-         isAnimating = activePile.acted && emptyPiles >= pileLimit - 1;
+         wonUncontested = activePile.acted && emptyPiles >= pileLimit - 1;
          if (difficulty2 == 2 && ++roundC == 4 && pileLimit > 1) {
             boolean leading = true;
 
@@ -356,7 +358,7 @@ public final class GameScreen extends ScriptedScene {
             hasCheckpoint = leading;
          }
 
-         if (!activePile.folded && activePile.getEffectiveValue() >= 0 && activePile.getEffectiveValue() < 100000000 && hintsEnabled) {
+         if (!activePile.folded && activePile.getHandValue() >= 0 && activePile.getHandValue() < 100000000 && hintsEnabled) {
             switch (emptyPiles) {
                case 1:
                   markCell(52);
@@ -389,7 +391,7 @@ public final class GameScreen extends ScriptedScene {
             int wins;
             if ((wins = (saveData[127] & 255) << 8 | saveData[128] & 255) <= 1000) {
                writeShort(127, wins + 1);
-               applyThresholds(wins + 1, scoreSlots);
+               applyThresholds(wins + 1, matchAwards);
             }
 
             if (activePlayer == 3) {
@@ -412,8 +414,8 @@ public final class GameScreen extends ScriptedScene {
                markCell(10);
             }
 
-            applyThresholds(++kills, moveSlots);
-            if (isAnimating) {
+            applyThresholds(++kills, comboAwards);
+            if (wonUncontested) {
                if (nodes[0].eliminated) {
                   markCell(31);
                }
@@ -431,7 +433,7 @@ public final class GameScreen extends ScriptedScene {
                markCell(32);
             }
 
-            if (activePile.getEffectiveValue() >= 0 && activePile.getEffectiveValue() < 100000000 && !isAnimating && pileLimit == 2) {
+            if (activePile.getHandValue() >= 0 && activePile.getHandValue() < 100000000 && !wonUncontested && pileLimit == 2) {
                markCell(30);
             }
 
@@ -441,7 +443,7 @@ public final class GameScreen extends ScriptedScene {
 
             isNetworked = false;
             if (difficulty2 == 2) {
-               applyThresholds(readInt(262) + activePile.chips, achievementSlots);
+               applyThresholds(readInt(262) + activePile.chips, scoreAwards);
             }
          } else {
             if (!nodes[0].folded) {
@@ -473,14 +475,14 @@ public final class GameScreen extends ScriptedScene {
          }
       } while(removed);
 
-      ScriptedScene.findByteIndex(9, 13, false);
+      ScriptedScene.applyItem(9, 13, false);
       if (nodes[0].human && nodes[0].acted) {
          advanceStage(30);
          awardBonus(discardCount);
       }
 
       setTimer(1, 3000L, currentState);
-      keyReleasedFlags[1] = true;
+      actionWaiting[1] = true;
       --gameSpeed;
       if (gameSpeed <= 0 && gameHeight != -1) {
          gameSpeed = alphabetLimits[gameHeight];
@@ -653,25 +655,25 @@ public final class GameScreen extends ScriptedScene {
          }
 
          if (!optionSet && !autoAdvance) {
-            ScriptedScene.setItemTextId(9, 13, 1038);
-            ScriptedScene.findByteIndex(9, 13, true);
+            ScriptedScene.setTextId(9, 13, 1038);
+            ScriptedScene.applyItem(9, 13, true);
          } else {
-            ScriptedScene.findByteIndex(9, 13, false);
+            ScriptedScene.applyItem(9, 13, false);
          }
 
       } else {
-         ScriptedScene.findByteIndex(9, 13, false);
-         ScriptedScene.setItemRange(11, 0, 7, true);
-         ScriptedScene.findByteIndex(11, 2, player.needsToAct());
-         ScriptedScene.setItemTextId(11, 6, bonus == 0 ? 1031 : 1027);
-         ScriptedScene.setItemTextId(11, 4, 1024);
+         ScriptedScene.applyItem(9, 13, false);
+         ScriptedScene.applyRangeVisible(11, 0, 7, true);
+         ScriptedScene.applyItem(11, 2, player.needsToAct());
+         ScriptedScene.setTextId(11, 6, bonus == 0 ? 1031 : 1027);
+         ScriptedScene.setTextId(11, 4, 1024);
          boolean canCall = player.hasMatchedBet() || player.hasChipsToCall();
-         ScriptedScene.findByteIndex(11, 1, canCall);
-         ScriptedScene.stateValue(11, 2, player.needsToAct());
-         ScriptedScene.stateValue(11, 1, canCall);
+         ScriptedScene.applyItem(11, 1, canCall);
+         ScriptedScene.setResetFlag(11, 2, player.needsToAct());
+         ScriptedScene.setResetFlag(11, 1, canCall);
          releaseRow(11);
          if (canCall) {
-            ScriptedScene.setItemText(11, 5, player.hasMatchedBet() ? GameUtil.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
+            ScriptedScene.setText(11, 5, player.hasMatchedBet() ? GameUtil.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
          }
 
          resetItem(11, 0, 4, true);
@@ -682,8 +684,8 @@ public final class GameScreen extends ScriptedScene {
       if (!choiceArmed) {
          return false;
       } else {
-         if (choiceRow == 11) {
-            switch (choiceItem) {
+         if (focusScreen == 11) {
+            switch (focusItem) {
                case 0:
                   activeEnemy.fold();
                   break;
@@ -702,25 +704,25 @@ public final class GameScreen extends ScriptedScene {
                   int column = bossMaxHealth;
                   int focusRow;
                   if ((focusRow = row) != -1) {
-                     ScriptedScene.encodeItem(focusRow, column, false);
+                     ScriptedScene.updateSpriteItem(focusRow, column, false);
                   }
 
                   setFocus(13, 3);
                   return false;
                case 3:
-                  activeEnemy.finishTurn();
+                  activeEnemy.goAllIn();
             }
 
             return true;
-         } else if (choiceRow == 13) {
-            switch(choiceItem) {
+         } else if (focusScreen == 13) {
+            switch(focusItem) {
                case 2:
                   if (soundEnabled) {
                      playSound(6);
                   }
 
-                  sliderWidth = 1;
-                  sliderCurr -= Math.max(1, (cellSize << 1) / 10);
+                  activeFlag = 1;
+                  anchorY -= Math.max(1, (cellSize << 1) / 10);
                   refreshCursor();
                   return false;
                case 3:
@@ -728,14 +730,14 @@ public final class GameScreen extends ScriptedScene {
                      playSound(9);
                   }
 
-                  sliderWidth = 1;
-                  sliderCurr += Math.max(1, (cellSize << 1) / 10);
+                  activeFlag = 1;
+                  anchorY += Math.max(1, (cellSize << 1) / 10);
                   refreshCursor();
                   return false;
                case 5:
                   updateItem(13, false);
                   Player enemy = activeEnemy;
-                  int amount = sliderCurr;
+                  int amount = anchorY;
                   Player target = enemy;
                   enemy.targetBet = amount;
                   target.beginTurn();
@@ -771,13 +773,13 @@ public final class GameScreen extends ScriptedScene {
       cursorCol = 7;
       ScriptedScene.selectItem(cursorRow, cursorCol);
       int baseX = ScriptedScene.offsetX;
-      sliderY = ScriptedScene.width - (baseWidth << 1);
-      sliderX = baseX + baseWidth;
-      sliderMin = Math.min(activeEnemy.targetBet, activeEnemy.raiseLimit);
-      sliderMax = activeEnemy.raiseLimit;
-      sliderCurr = sliderMin;
-      sliderWidth = cellSize << 1;
-      sliderActive = false;
+      arrowY = ScriptedScene.width - (baseWidth << 1);
+      arrowX = baseX + baseWidth;
+      offsetX2 = Math.min(activeEnemy.targetBet, activeEnemy.raiseLimit);
+      offsetY2 = activeEnemy.raiseLimit;
+      anchorY = offsetX2;
+      activeFlag = cellSize << 1;
+      isAnimating = false;
       refreshCursor();
    }
 

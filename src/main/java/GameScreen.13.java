@@ -5,7 +5,7 @@ public final class GameScreen extends ScriptedScene {
     /** 当前界面 */
     public static int currentState = -1;
     private static int[] betValues;
-    private static int reservedSize = 204800;
+    private static int cacheLimit = 204800;
     private static int stateTimer;
     private static int stateStep;
     private static int stateParam;
@@ -53,14 +53,14 @@ public final class GameScreen extends ScriptedScene {
     private static boolean isAnimating;
     private static int randomChoice;
 
-    private static byte[] cardDeck;
-    private static byte[] menuTextData;
-    private static byte[] bestBytes;
+    private static byte[] cardDeck = new byte[5];
+    private static byte[] menuTextData = new byte[7];
+    private static byte[] bestBytes = new byte[5];
     private static int bestSize;
-    private static byte[] messageData;
-    private static byte[] popupData;
-    private static byte[] pairRanks;
-    private static byte[] flagData;
+    private static byte[] messageData = new byte[13];
+    private static byte[] popupData = new byte[4];
+    private static byte[] pairRanks = new byte[3];
+    private static byte[] flagData = new byte[2];
     private static int baseIndex;
     private static boolean chatEnabled2;
     public static byte[] saveData;
@@ -80,49 +80,49 @@ public final class GameScreen extends ScriptedScene {
         }
         switch (cursorRow) {
             case 13:
-                ScriptedScene.moveItem(cursorRow, 4, cursorValue);
-                ScriptedScene.moveItem(cursorRow, 8, cursorValue);
-                ScriptedScene.moveItem(cursorRow, 9, cursorValue);
-                if (anchorY < activePile.currentBet + activePile.balance) {
-                    ScriptedScene.findByteIndex(cursorRow, 9, formatShort(anchorY));
+                ScriptedScene.setOffsetX(cursorRow, 4, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 8, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 9, cursorValue);
+                if (anchorY < activePile.currentBet + activePile.chips) {
+                    ScriptedScene.setText(cursorRow, 9, formatMoney(anchorY));
                     return;
                 } else {
-                    ScriptedScene.setValue(cursorRow, 9, 1028);
+                    ScriptedScene.setTextId(cursorRow, 9, 1028);
                     return;
                 }
             case 15:
-                ScriptedScene.moveItem(cursorRow, 19, cursorValue);
-                ScriptedScene.moveItem(cursorRow, 21, cursorValue);
-                ScriptedScene.moveItem(cursorRow, 22, cursorValue);
-                ScriptedScene.findByteIndex(cursorRow, 22, new StringBuffer().append(formatNumber(anchorY * extraB, true, Integer.MAX_VALUE)).append("/").append(formatNumber(0 * extraB, true, Integer.MAX_VALUE)).toString());
-                ScriptedScene.findByteIndex(cursorRow, 15, formatNumber((anchorY * extraB) + activePile.balance, true, Integer.MAX_VALUE));
-                ScriptedScene.findByteIndex(cursorRow, 14, formatNumber(readInt(258) - anchorY, true, Integer.MAX_VALUE));
+                ScriptedScene.setOffsetX(cursorRow, 19, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 21, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 22, cursorValue);
+                ScriptedScene.setText(cursorRow, 22, new StringBuffer().append(formatNumber(anchorY * extraB, true, Integer.MAX_VALUE)).append("/").append(formatNumber(0 * extraB, true, Integer.MAX_VALUE)).toString());
+                ScriptedScene.setText(cursorRow, 15, formatNumber((anchorY * extraB) + activePile.chips, true, Integer.MAX_VALUE));
+                ScriptedScene.setText(cursorRow, 14, formatNumber(readInt(258) - anchorY, true, Integer.MAX_VALUE));
                 ScriptedScene.selectItem(cursorRow, 16);
                 ScriptedScene.width = cursorValue - ScriptedScene.offsetX;
-                ScriptedScene.refreshItem(cursorRow, 16);
+                ScriptedScene.encodeItem(cursorRow, 16);
                 return;
             case 18:
-                ScriptedScene.moveItem(18, 10, cursorValue);
+                ScriptedScene.setOffsetX(18, 10, cursorValue);
                 return;
             case 25:
                 switch (cursorCol) {
                     case 28:
                         bestScore2 = anchorY;
-                        ScriptedScene.moveItem(25, 10, cursorValue);
-                        ScriptedScene.setValue(25, 25, 2113 + bestScore2);
-                        ScriptedScene.setValue(25, 32, 159 + anchorY);
+                        ScriptedScene.setOffsetX(25, 10, cursorValue);
+                        ScriptedScene.setTextId(25, 25, 2113 + bestScore2);
+                        ScriptedScene.setTextId(25, 32, 159 + anchorY);
                         return;
                     case 29:
                         baseIndex = anchorY;
-                        ScriptedScene.moveItem(25, 11, cursorValue);
-                        ScriptedScene.setValue(25, 26, 2098 + baseIndex);
-                        ScriptedScene.setValue(25, 32, 162 + anchorY);
+                        ScriptedScene.setOffsetX(25, 11, cursorValue);
+                        ScriptedScene.setTextId(25, 26, 2098 + baseIndex);
+                        ScriptedScene.setTextId(25, 32, 162 + anchorY);
                         return;
                     case 30:
                         gameHeight = anchorY;
-                        ScriptedScene.moveItem(25, 12, cursorValue);
-                        ScriptedScene.setValue(25, 24, 2095 + gameHeight);
-                        ScriptedScene.setValue(25, 32, 165 + anchorY);
+                        ScriptedScene.setOffsetX(25, 12, cursorValue);
+                        ScriptedScene.setTextId(25, 24, 2095 + gameHeight);
+                        ScriptedScene.setTextId(25, 32, 165 + anchorY);
                         return;
                     default:
                         return;
@@ -131,19 +131,19 @@ public final class GameScreen extends ScriptedScene {
                 switch (cursorCol) {
                     case 16:
                         baseIndex = anchorY;
-                        ScriptedScene.moveItem(26, 8, cursorValue);
-                        ScriptedScene.setValue(26, 15, 2098 + baseIndex);
+                        ScriptedScene.setOffsetX(26, 8, cursorValue);
+                        ScriptedScene.setTextId(26, 15, 2098 + baseIndex);
                         if (showHints) {
-                            ScriptedScene.setValue(26, 27, 162 + anchorY);
+                            ScriptedScene.setTextId(26, 27, 162 + anchorY);
                             return;
                         }
                         return;
                     case 17:
                         gameHeight = anchorY;
-                        ScriptedScene.moveItem(26, 9, cursorValue);
-                        ScriptedScene.setValue(26, 13, 2095 + gameHeight);
+                        ScriptedScene.setOffsetX(26, 9, cursorValue);
+                        ScriptedScene.setTextId(26, 13, 2095 + gameHeight);
                         if (showHints) {
-                            ScriptedScene.setValue(26, 27, 165 + anchorY);
+                            ScriptedScene.setTextId(26, 27, 165 + anchorY);
                             return;
                         }
                         return;
@@ -151,34 +151,34 @@ public final class GameScreen extends ScriptedScene {
                         return;
                 }
             case 43:
-                ScriptedScene.moveItem(cursorRow, 20, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 20, cursorValue);
                 return;
             case 55:
-                ScriptedScene.moveItem(55, 2, cursorValue);
+                ScriptedScene.setOffsetX(55, 2, cursorValue);
                 return;
             case 76:
-                ScriptedScene.shiftItem(cursorRow, 8, cursorValue);
+                ScriptedScene.setOffsetY(cursorRow, 8, cursorValue);
                 return;
             case 78:
-                ScriptedScene.shiftItem(78, 7, cursorValue);
+                ScriptedScene.setOffsetY(78, 7, cursorValue);
                 return;
             case 86:
-                ScriptedScene.shiftItem(86, 15, cursorValue);
-                ScriptedScene.shiftItem(86, 18, -anchorY);
+                ScriptedScene.setOffsetY(86, 15, cursorValue);
+                ScriptedScene.setOffsetY(86, 18, -anchorY);
                 return;
             case 90:
-                ScriptedScene.shiftItem(cursorRow, 17, cursorValue);
+                ScriptedScene.setOffsetY(cursorRow, 17, cursorValue);
                 return;
             case 94:
-                ScriptedScene.shiftItem(cursorRow, 9, cursorValue);
-                ScriptedScene.shiftItem(cursorRow, 12, -anchorY);
+                ScriptedScene.setOffsetY(cursorRow, 9, cursorValue);
+                ScriptedScene.setOffsetY(cursorRow, 12, -anchorY);
                 return;
             case 96:
-                ScriptedScene.shiftItem(cursorRow, 10, cursorValue);
+                ScriptedScene.setOffsetY(cursorRow, 10, cursorValue);
                 return;
             case 99:
-                ScriptedScene.shiftItem(99, 11, cursorValue);
-                ScriptedScene.shiftItem(99, 13, -anchorY);
+                ScriptedScene.setOffsetY(99, 11, cursorValue);
+                ScriptedScene.setOffsetY(99, 13, -anchorY);
                 return;
             default:
                 return;
@@ -262,7 +262,7 @@ public final class GameScreen extends ScriptedScene {
             Player spawned = new Player(pos, 0);
             int chips = GameUtil.randomInt(1000, boardLength * 9 / randomChoice);
             spawned.setChips(chips / (cellSize << 1) * (cellSize << 1));
-            spawned.reset();
+            spawned.resetForHand();
             addSorted(spawned);
         }
         autoPlayFlag--;
@@ -288,9 +288,9 @@ public final class GameScreen extends ScriptedScene {
             if (ScriptedScene.visible != st) {
                 newChange = true;
                 ScriptedScene.visible = st;
-                ScriptedScene.refreshItem(9, i + 14);
+                ScriptedScene.encodeItem(9, i + 14);
             }
-            ScriptedScene.setItemActive(9, i + 3, st);
+            ScriptedScene.applyItem(9, i + 3, st);
         }
         if (newChange && (currentState == 35 || currentState == 36 || currentState == 23)) {
             ScriptedScene.startAnimation();
@@ -390,7 +390,7 @@ public final class GameScreen extends ScriptedScene {
                     int saved = 0;
                     for (int b = 0; b < nodeCount; b++) {
                         int refund = Math.min(nodes[b].currentBet, bet);
-                        nodes[b].setCurrentBet(nodes[b].currentBet + -refund);
+                        nodes[b].setChipsAndBet(nodes[b].currentBet + -refund);
                         saved += refund;
                     }
                     bonus -= bet;
@@ -400,7 +400,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                 } else {
                     groupTotals[currentRound] += bet;
-                    nodes[idx].setCurrentBet(0);
+                    nodes[idx].setChipsAndBet(0);
                 }
             }
         }
@@ -464,7 +464,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void evaluateHand(Player p) {
-        byte[] hole = p.getCardBytes();
+        byte[] hole = p.getCards();
         int totalCards = hole.length + activePlayer;
         for (int i = 0; i < menuTextData.length; i++) {
             menuTextData[i] = -1;

@@ -75,7 +75,7 @@ public final class GameScreen extends ScriptedScene {
 
          // Bit (rank + 1) per suit; bit 0 later mirrors the ace (bit 13) for low straights.
          for (int i = 0; i < totalCards; i++) {
-            rankMasks[playerCards[i].suit()] |= 1 << playerCards[i].rank() + 1;
+            rankMasks[playerCards[i].getSuit()] |= 1 << playerCards[i].getRank() + 1;
          }
 
          int allCardsMask = rankMasks[1] | rankMasks[2] | rankMasks[0] | rankMasks[3];
@@ -545,8 +545,8 @@ public final class GameScreen extends ScriptedScene {
             if ((flags & 1 << rank1) != 0) {
                Card card1 = entries[rank1][0];
                Card card2 = entries[rank1][1];
-               byte r1 = card1.rank() == 13 ? (byte)-1 : card1.rank();
-               byte r2 = card2.rank() == 13 ? (byte)-1 : card2.rank();
+               byte r1 = card1.getRank() == 13 ? (byte)-1 : card1.getRank();
+               byte r2 = card2.getRank() == 13 ? (byte)-1 : card2.getRank();
                if (r1 != r2) {
                   Card swapTemp = null;
                   if (r1 < r2) {
@@ -558,8 +558,8 @@ public final class GameScreen extends ScriptedScene {
                   entries[rank1][0] = card1;
                   entries[rank1][1] = card2;
                } else {
-                  byte s1 = card1.suit() == 4 ? (byte)-1 : card1.suit();
-                  byte s2 = card2.suit() == 4 ? (byte)-1 : card2.suit();
+                  byte s1 = card1.getSuit() == 4 ? (byte)-1 : card1.getSuit();
+                  byte s2 = card2.getSuit() == 4 ? (byte)-1 : card2.getSuit();
                   if (s1 != s2) {
                      Card swapTemp = null;
                      if (s1 < s2) {
@@ -598,6 +598,11 @@ public final class GameScreen extends ScriptedScene {
       }
 
       return baseScore + sum;
+   }
+
+   // Chip-pile frame offset for a bet: one step per unit, at most 4.
+   public static final int chipStackIndex(int amount, int unit) {
+      return Math.min(amount / unit, 4);
    }
 
    public static final int seatDistance(Player nodePlayer) {

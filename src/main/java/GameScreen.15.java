@@ -1,13 +1,13 @@
-public final class GameScreen extends ScreenBase
+public final class GameScreen extends ScriptedScene
 {
   public static int currentState = -1;
   private static int pendingState = -1;
-  private static int currentState2 = -1;
+  private static int previousState = -1;
 
-  private static boolean refreshNeeded;
-  private static boolean actionReady;
-  private static boolean actionFlag;
-  private static int[] scratch = new int[5];
+  private static boolean enterPending;
+  private static boolean exitPending;
+  private static boolean sceneTransition;
+  private static int[] sceneStack = new int[5];
   private static String statusText;
   private static String footerText;
   private static int cursorX;
@@ -22,7 +22,7 @@ public final class GameScreen extends ScreenBase
   private static boolean pausedState;
   private static boolean overlayShown;
   private static int[] valueBuffer;
-  private static boolean[] keyHeld;
+  private static boolean[] awardPending;
   private static boolean firstRun;
   public static Player[] nodes;
   public static int nodeCount;
@@ -500,7 +500,7 @@ public final class GameScreen extends ScreenBase
   }
   private static Player pickNextSeat(Player player, int mode) { int index = -1;
     for (int i = 0; i < nodeCount; i++) {
-      if (nodes[i].seat > player.seat) {
+      if (nodes[i].position > player.position) {
         index = i - 1;
         break;
       }
@@ -514,11 +514,11 @@ public final class GameScreen extends ScreenBase
       switch (mode)
       {
       case 0: 
-        if ((candidate.chips > 0) || ((candidate.allIn) && (difficulty2 == 4)))
+        if ((candidate.chips > 0) || ((candidate.eliminated) && (difficulty2 == 4)))
           return candidate;
         break;
       case 1: 
-        if (candidate.canAct())
+        if (candidate.isActive())
           return candidate;
         break;
       case 2: 
@@ -536,14 +536,14 @@ public final class GameScreen extends ScreenBase
     {
       if ((nodes[i] != player) && (!nodes[i].folded))
       {
-        if (nodes[i].bet + nodes[i].chips > limit)
+        if (nodes[i].currentBet + nodes[i].chips > limit)
         {
-          limit = nodes[i].bet + nodes[i].chips;
+          limit = nodes[i].currentBet + nodes[i].chips;
         }
       }
     }
 
-    return Math.min(player.bet + player.chips, limit);
+    return Math.min(player.currentBet + player.chips, limit);
   }
 
   private static void recordMove(int card)
@@ -555,7 +555,7 @@ public final class GameScreen extends ScreenBase
     enemyList[activePlayer] = cardObj;
 
     for (int i = 0; i < nodeCount; i++) {
-      nodes[i].addBoardCard(cardObj);
+      nodes[i].addHoleCard(cardObj);
     }
     activePlayer += 1;
   }
@@ -563,18 +563,18 @@ public final class GameScreen extends ScreenBase
   private static void updateGameState()
   {
     if (!isItemVisible(81)) return;
-    if ((!ScreenBase.isBlockReady(81)) || (!isFireHeld())) return;
+    if ((!ScriptedScene.isBlockReady(81)) || (!isFireHeld())) return;
 
     if (!firstRun)
     {
       int k = 0;
-      for (int i = 0; i < 96; i++) if (keyHeld[i]) k++;
+      for (int i = 0; i < 96; i++) if (awardPending[i]) k++;
       if (k == 0)
       {
         if (!hasPendingFlags())
         {
-          ScreenBase.stateValue(14, 0, true);
-          ScreenBase.findByteIndex(70, 0, true);
+          ScriptedScene.setResetFlag(14, 0, true);
+          ScriptedScene.applyItem(70, 0, true);
         }
         if (soundEnabled) { playSound(26);
         }
@@ -583,7 +583,7 @@ public final class GameScreen extends ScreenBase
       }
       else
       {
-        processHeldKeys();
+        handlePressed();
       } } else {
       if (!boardDone)
       {
@@ -594,8 +594,8 @@ public final class GameScreen extends ScreenBase
           if (soundEnabled) playSound(1);
           boardDone = true;
           updateItem(81, false);
-          ScreenBase.stateValue(14, 0, true);
-          ScreenBase.findByteIndex(70, 0, true);
+          ScriptedScene.setResetFlag(14, 0, true);
+          ScriptedScene.applyItem(70, 0, true);
         }
         else {
           processPending();
@@ -605,7 +605,7 @@ public final class GameScreen extends ScreenBase
 
     if (isItemVisible(11))
     {
-      setFocus(11, ScreenBase.isItemEnabled(11, 1) ? 1 : 0);
+      setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
     }
     else if (isItemVisible(12))
     {
@@ -613,7 +613,7 @@ public final class GameScreen extends ScreenBase
     }
   }
 
-  private static void handleState(int state) {
+  private static void runStageScreen(int state) {
     switch (state)
     {
     case 0:
@@ -625,10 +625,10 @@ public final class GameScreen extends ScreenBase
         enterScene(footerText, cursorX, bestLevel, enemyCount, coinCount);
       }
       else {
-        ScreenBase.setItemText(69, 12, 368);
+        ScriptedScene.setTextId(69, 12, 368);
       }
-      ScreenBase.findByteIndex(69, 10, false);
-      ScreenBase.setItemText(69, 10, 121);
+      ScriptedScene.applyItem(69, 10, false);
+      ScriptedScene.setTextId(69, 10, 121);
       break;
     case 2: if (focusScreen == 69)
       {
@@ -641,7 +641,7 @@ public final class GameScreen extends ScreenBase
             queueScene(true, true);
             break;
           case 6: 
-            writeString(104, ScreenBase.getString(69, 12).trim(), 17);
+            writeString(104, ScriptedScene.getString(69, 12).trim(), 17);
             saveDirty |= true;
             dirtyFlag2 |= true;
             if (readInt(258) == -1)
@@ -649,16 +649,16 @@ public final class GameScreen extends ScreenBase
               if (soundEnabled) { playSound(5);
               }
               int amount = hasPaymentOption() ? 1000 : 2000;
-              showErrorDetails(amount, 5, 
+              showConfirm(amount, 5, 
                 getFormattedText(isPaymentAvailable() ? 2712 : 2459, 
                 formatNumber(amount, true, Integer.MAX_VALUE)), GameUtil.getText(2458));
             }
             else {
-              currentState2 = currentState;
+              previousState = currentState;
               pendingState = 5;
-              actionFlag = true;
-              actionReady = true;
-              refreshNeeded = true;
+              sceneTransition = true;
+              exitPending = true;
+              enterPending = true;
             } break;
           case 4: 
             if (soundEnabled) playSound(1);

@@ -1,29 +1,29 @@
 public final class GameScreen extends ScriptedScene {
     public static int currentState = -1;
     private static int pendingState = -1;
-    private static int currentState2 = -1;
     private static int previousState = -1;
-    private static boolean refreshNeeded;
-    private static boolean actionReady;
-    private static boolean actionFlag;
-    private static int[] scratch = new int[5];
+    private static int savedState = -1;
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int[] sceneStack = new int[5];
     private static int[][] gridTable;
     private static boolean inputLocked;
-    private static byte[] defaultCodes = {0, 0, 10, 75, 0, 5, 5, 5};
+    private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
     private static boolean exitRequested = false;
     private static int activeSlot;
     private static String statusText;
-    private static String dialogMessage;
-    private static int dialogScreen;
-    private static int dialogItem;
-    private static int dialogReturnScreen;
-    private static int dialogMode;
+    private static String footerText;
+    private static int cursorX;
+    private static int bestLevel;
+    private static int coinCount;
+    private static int enemyCount;
     private static int dialogState;
     private static boolean firstMenuVisit;
     private static String pendingMessage;
     private static boolean flagG;
     private static boolean flagH;
-    private static boolean flagI;
+    private static boolean announcing;
     public static Sprite[] fonts;
     private static int prevSubScreen;
     private static int bestScore;
@@ -44,20 +44,20 @@ public final class GameScreen extends ScriptedScene {
     private static boolean bonusAwarded;
     private static int[] levelThresholds;
     private static byte[] stateBytes;
-    public static Entry currentEntry;
+    public static Player activePile;
     public static int difficulty2;
     private static boolean canContinue;
     private static byte[] extraBytes;
     public static int activeIndex;
     private static byte[] bestBytes;
     private static int bestSize;
-    private static boolean dialogPending;
+    private static boolean keepInput;
     private static int selectionState;
     private static int lastPickedIndex;
     private static int[] highlightFlags;
     private static int[] hoverFlags;
     private static int menuScreen;
-    private static int nextState;
+    private static int menuNextState;
     private static boolean flagAz;
     private static boolean flagAA;
     private static int displayCount;
@@ -74,9 +74,9 @@ public final class GameScreen extends ScriptedScene {
     private static int selectedAction;
     private static int[] currentLayout;
     private static int[] currentActions;
-    private static int[] screenModes;
+    private static int[] itemNextValues;
+    private static boolean slotFinished;
     private static boolean choiceArmed;
-    private static boolean inputReady;
     private static int focusScreen;
     private static int focusItem;
     public static byte[] saveData;
@@ -88,8 +88,8 @@ public final class GameScreen extends ScriptedScene {
         switch (phase) {
             case 0: {
                 resetAllItems(false);
-                ScriptedScene.clear(17, 30, saveData[103]);
-                ScriptedScene.findByteIndex(17, 12, formatShort(readInt(258)));
+                ScriptedScene.setTextX(17, 30, saveData[103]);
+                ScriptedScene.setText(17, 12, formatMoney(readInt(258)));
                 // two-byte big-endian counters in the save data
                 int total = (saveData[5] & 0xff) << 8 | saveData[6] & 0xff;
                 int count = (saveData[7] & 0xff) << 8 | saveData[8] & 0xff;
@@ -99,19 +99,19 @@ public final class GameScreen extends ScriptedScene {
                     best = Math.max(readInt(32 + (i << 2)), best);
                 }
                 ScriptedScene.selectItem(17, 35);
-                ScriptedScene.playActor(17, 34, fonts[ScriptedScene.spriteId].getTextWidth(ScriptedScene.textX) * getScalePercent() / 100);
-                ScriptedScene.findByteIndex(17, 19, String.valueOf(total));
-                ScriptedScene.findByteIndex(17, 17, String.valueOf(count));
-                ScriptedScene.findByteIndex(17, 24, percent + "%");
-                ScriptedScene.findByteIndex(17, 21, formatNumber(best, true, Integer.MAX_VALUE));
-                ScriptedScene.findByteIndex(17, 14, String.valueOf(saveData[274]));
+                ScriptedScene.setWidth(17, 34, sprites2[ScriptedScene.spriteId].getTextWidth(ScriptedScene.textX) * getProgressPercent() / 100);
+                ScriptedScene.setText(17, 19, String.valueOf(total));
+                ScriptedScene.setText(17, 17, String.valueOf(count));
+                ScriptedScene.setText(17, 24, percent + "%");
+                ScriptedScene.setText(17, 21, formatNumber(best, true, Integer.MAX_VALUE));
+                ScriptedScene.setText(17, 14, String.valueOf(saveData[274]));
                 String balanceText;
-                if (flagI && difficulty2 == 2) {
-                    balanceText = formatShort(Math.max(0, readInt(262) + currentEntry.amount));
+                if (announcing && difficulty2 == 2) {
+                    balanceText = formatMoney(Math.max(0, readInt(262) + activePile.chips));
                 } else {
-                    balanceText = formatShort(Math.max(0, readInt(262)));
+                    balanceText = formatMoney(Math.max(0, readInt(262)));
                 }
-                ScriptedScene.findByteIndex(17, 25, balanceText);
+                ScriptedScene.setText(17, 25, balanceText);
                 String progressText;
                 if (saveData[274] < 100) {
                     String current = formatNumber(readInt(270), false, Integer.MAX_VALUE) + "/";
@@ -120,33 +120,33 @@ public final class GameScreen extends ScriptedScene {
                 } else {
                     progressText = "-";
                 }
-                ScriptedScene.findByteIndex(17, 38, progressText);
-                ScriptedScene.findByteIndex(17, 4, false);
-                ScriptedScene.findByteIndex(17, 28, false);
-                ScriptedScene.findByteIndex(17, 7, false);
-                ScriptedScene.findByteIndex(17, 8, false);
-                ScriptedScene.findByteIndex(17, 11, false);
-                ScriptedScene.findByteIndex(17, 5, false);
-                ScriptedScene.findByteIndex(17, 26, false);
-                ScriptedScene.stateValue(17, 5, false);
-                ScriptedScene.stateValue(17, 4, false);
-                ScriptedScene.stateValue(17, 7, false);
+                ScriptedScene.setText(17, 38, progressText);
+                ScriptedScene.applyItem(17, 4, false);
+                ScriptedScene.applyItem(17, 28, false);
+                ScriptedScene.applyItem(17, 7, false);
+                ScriptedScene.applyItem(17, 8, false);
+                ScriptedScene.applyItem(17, 11, false);
+                ScriptedScene.applyItem(17, 5, false);
+                ScriptedScene.applyItem(17, 26, false);
+                ScriptedScene.setResetFlag(17, 5, false);
+                ScriptedScene.setResetFlag(17, 4, false);
+                ScriptedScene.setResetFlag(17, 7, false);
                 if (saveData[0] != 0) {
-                    ScriptedScene.setLabel(17, 11, 2433);
+                    ScriptedScene.setTextId(17, 11, 2433);
                 } else {
-                    ScriptedScene.setLabel(17, 11, 2643);
+                    ScriptedScene.setTextId(17, 11, 2643);
                 }
                 resetItem(17, 0, 4, true);
                 setFocus(17, 6);
-                if (dialogPending) {
-                    showDialog(dialogMessage, dialogScreen, dialogItem, dialogMode, dialogReturnScreen);
+                if (keepInput) {
+                    enterScene(footerText, cursorX, bestLevel, enemyCount, coinCount);
                     return;
                 }
-                ScriptedScene.findByteIndex(17, 41, readString(104));
+                ScriptedScene.setText(17, 41, readString(104));
                 return;
             }
             case 2:
-                if (focusScreen == 17 && inputReady) {
+                if (focusScreen == 17 && choiceArmed) {
                     switch (focusItem) {
                         case 2:
                             if (!quietMode && soundEnabled) {
@@ -158,27 +158,27 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            showDialog(GameUtil.getText(2574), 17, 41, 3, 17);
+                            enterScene(GameUtil.getText(2574), 17, 41, 3, 17);
                             break;
                         case 6:
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            currentState2 = currentState;
+                            previousState = currentState;
                             pendingState = 11;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         case 29:
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            currentState2 = currentState;
+                            previousState = currentState;
                             pendingState = 10;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         default:
                             break;
@@ -312,28 +312,28 @@ public final class GameScreen extends ScriptedScene {
 
 
     private static void updateSelection() {
-        if (ScriptedScene.dragging) {
-            if (ScriptedScene.pickedIndex == ScriptedScene.hoverIndex) {
-                if (!readFlag(196, ScriptedScene.pickedIndex)) {
-                    if (costs[ScriptedScene.pickedIndex - 1] <= readInt(258)) {
+        if (ScriptedScene.pendingFlag) {
+            if (ScriptedScene.lastFocus1 == ScriptedScene.prevFocus) {
+                if (!readFlag(196, ScriptedScene.lastFocus1)) {
+                    if (costs[ScriptedScene.lastFocus1 - 1] <= readInt(258)) {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        showScreen(21, 13, true);
+                        showPopup(21, 13, true);
                     } else {
                         if (soundEnabled) {
                             playSound(25);
                         }
-                        bestScore = costs[ScriptedScene.pickedIndex - 1];
-                        showScreen(14, 13, true);
+                        bestScore = costs[ScriptedScene.lastFocus1 - 1];
+                        showPopup(14, 13, true);
                     }
-                    lastPickedIndex = ScriptedScene.pickedIndex;
+                    lastPickedIndex = ScriptedScene.lastFocus1;
                     return;
-                } else if (saveData[103] != ScriptedScene.pickedIndex) {
+                } else if (saveData[103] != ScriptedScene.lastFocus1) {
                     if (soundEnabled) {
                         playSound(1);
                     }
-                    saveData[103] = (byte) ScriptedScene.pickedIndex;
+                    saveData[103] = (byte) ScriptedScene.lastFocus1;
                     drawStats();
                     dirtyFlag |= true;
                     updateAnnouncement();
@@ -347,15 +347,15 @@ public final class GameScreen extends ScriptedScene {
                     playSound(9);
                 }
                 fillZeroInts(highlightFlags);
-                if (saveData[103] != ScriptedScene.pickedIndex) {
-                    highlightFlags[ScriptedScene.pickedIndex] = 1;
+                if (saveData[103] != ScriptedScene.lastFocus1) {
+                    highlightFlags[ScriptedScene.lastFocus1] = 1;
                     return;
                 }
             }
         } else {
             fillZeroInts(hoverFlags);
-            if (ScriptedScene.lastIndex == ScriptedScene.pickedIndex && ScriptedScene.pickedIndex != -1) {
-                hoverFlags[ScriptedScene.lastIndex] = 1;
+            if (ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1 && ScriptedScene.lastFocus1 != -1) {
+                hoverFlags[ScriptedScene.lastFocus3] = 1;
             }
         }
     }
@@ -363,7 +363,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static boolean checkLowLives() {
         if (readInt(258) < 10 && !hasPaymentOption()) {
-            showErrorDetails(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
+            showConfirm(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
             dirtyFlag |= true;
             return true;
         }
@@ -373,26 +373,26 @@ public final class GameScreen extends ScriptedScene {
     private static void handleState2(int state) {
         switch (state) {
             case 0:
-                previousState = currentState;
+                savedState = currentState;
                 if (firstMenuVisit && !bonusAwarded) {
                     long lastTime = readLong(164);
-                    if (compareTimes(System.currentTimeMillis(), lastTime) > 0 || isRetryAllowed()) {
-                        currentState2 = currentState;
+                    if (dayDifference(System.currentTimeMillis(), lastTime) > 0 || canRetry()) {
+                        previousState = currentState;
                         pendingState = 47;
-                        actionFlag = true;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         bonusAwarded = true;
                         return;
                     }
                 }
                 if (hasPaymentOption() && firstMenuVisit && readFlag(239, 0)) {
                     loadPaymentLabels();
-                    currentState2 = currentState;
+                    previousState = currentState;
                     pendingState = 46;
-                    actionFlag = true;
-                    actionReady = true;
-                    refreshNeeded = true;
+                    sceneTransition = true;
+                    exitPending = true;
+                    enterPending = true;
                     drawStats();
                     firstMenuVisit = false;
                     flagAA = true;
@@ -403,71 +403,71 @@ public final class GameScreen extends ScriptedScene {
                 if (!checkLowLives()) {
                     if (flagAz) {
                         boolean keepMusic = tickCounters();
-                        currentState2 = currentState;
+                        previousState = currentState;
                         pendingState = 44;
-                        actionFlag = keepMusic;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        sceneTransition = keepMusic;
+                        exitPending = true;
+                        enterPending = true;
                         flagAz = false;
                         return;
                     }
-                    if (currentState2 == 4
-                            || currentState2 == 12
-                            || currentState2 == 48
-                            || currentState2 == 41
-                            || currentState2 == 39
-                            || currentState2 == 47
-                            || (currentState2 == 29 && prevSubScreen == 59)) {
+                    if (previousState == 4
+                            || previousState == 12
+                            || previousState == 48
+                            || previousState == 41
+                            || previousState == 39
+                            || previousState == 47
+                            || (previousState == 29 && prevSubScreen == 59)) {
                         if (menuScreen == 1 || menuScreen == 16 || menuScreen == -1) {
                             startSound(16);
                         }
                     }
                     resetAllItems(false);
-                    nextState = -1;
+                    menuNextState = -1;
                     if (menuScreen == -1) {
                         menuScreen = 16;
                     }
                     if (menuScreen == 1) {
-                        ScriptedScene.findByteIndex(1, 9, GameUtil.isTouchDevice());
-                        ScriptedScene.findByteIndex(1, 10, GameUtil.isTouchDevice());
-                        ScriptedScene.findByteIndex(1, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.applyItem(1, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.applyItem(1, 10, GameUtil.isTouchDevice());
+                        ScriptedScene.applyItem(1, 11, GameUtil.isSmallScreen());
                     } else if (menuScreen == 16) {
-                        ScriptedScene.findByteIndex(16, 9, GameUtil.isTouchDevice());
-                        ScriptedScene.findByteIndex(16, 11, GameUtil.isSmallScreen());
-                        ScriptedScene.stateValue(16, 9, GameUtil.isTouchDevice());
-                        ScriptedScene.stateValue(16, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.applyItem(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.applyItem(16, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.setResetFlag(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.setResetFlag(16, 11, GameUtil.isSmallScreen());
                         if (isPaymentAvailable()) {
-                            setScreenMode(16, 2);
-                            screenModes[16] = 3;
+                            setItemDefaults(16, 2);
+                            itemNextValues[16] = 3;
                         }
                     }
                     resetItem(0, 0, 4, true);
                     if (menuScreen == 5) {
                         long lastTime = readLong(164);
                         long now;
-                        boolean unlocked = compareTimes(now = System.currentTimeMillis(), lastTime) > 0 || isRetryAllowed();
-                        ScriptedScene.stateValue(5, 0, unlocked);
-                        ScriptedScene.clear(5, 0, unlocked ? 49 : 51);
-                        ScriptedScene.findByteIndex(5, 9, !unlocked);
-                        ScriptedScene.findByteIndex(5, 8, !unlocked);
+                        boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0 || canRetry();
+                        ScriptedScene.setResetFlag(5, 0, unlocked);
+                        ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
+                        ScriptedScene.applyItem(5, 9, !unlocked);
+                        ScriptedScene.applyItem(5, 8, !unlocked);
                         if (!unlocked) {
                             showTime(now);
                         }
                     }
-                    ScriptedScene.findByteIndex(3, 9, getFormattedText(2722, formatShort(displayCount)));
+                    ScriptedScene.setText(3, 9, getFormattedText(2722, formatMoney(displayCount)));
                     if (menuScreen == 3) {
                         if (isPaymentAvailable()) {
-                            setScreenMode(menuScreen, 2);
-                            screenModes[menuScreen] = 3;
-                            ScriptedScene.findByteIndex(menuScreen, 0, false);
-                            ScriptedScene.stateValue(menuScreen, 0, false);
+                            setItemDefaults(menuScreen, 2);
+                            itemNextValues[menuScreen] = 3;
+                            ScriptedScene.applyItem(menuScreen, 0, false);
+                            ScriptedScene.setResetFlag(menuScreen, 0, false);
                         } else {
-                            ScriptedScene.findByteIndex(menuScreen, 0, true);
-                            ScriptedScene.stateValue(menuScreen, 0, true);
+                            ScriptedScene.applyItem(menuScreen, 0, true);
+                            ScriptedScene.setResetFlag(menuScreen, 0, true);
                         }
                     }
                     resetItem(menuScreen, 0, 4, true);
-                    ScriptedScene.findByteIndex(0, 1, true);
+                    ScriptedScene.applyItem(0, 1, true);
                     resetItem(84, 0, 4, true);
                     drawStats();
                     focusScreen = menuScreen;
@@ -478,35 +478,35 @@ public final class GameScreen extends ScriptedScene {
                         debugEnabled = true;
                     }
                     if (hasPaymentOption() && (saveData[251] == 0)) {
-                        ScriptedScene.findByteIndex(3, 4,  true);
-                        ScriptedScene.findByteIndex(3, 9,  true);
-                        ScriptedScene.clear(3, 1, 10);
+                        ScriptedScene.applyItem(3, 4,  true);
+                        ScriptedScene.applyItem(3, 9,  true);
+                        ScriptedScene.setTextX(3, 1, 10);
                     } else {
-                        ScriptedScene.findByteIndex(3, 4,  false);
-                        ScriptedScene.findByteIndex(3, 9,  false);
-                        ScriptedScene.clear(3, 1, 8);
+                        ScriptedScene.applyItem(3, 4,  false);
+                        ScriptedScene.applyItem(3, 9,  false);
+                        ScriptedScene.setTextX(3, 1, 8);
                     }
                     return;
                 }
                 break;
             case 1:
-                ScriptedScene.pickedIndex = -1;
-                ScriptedScene.lastIndex = -1;
-                ScriptedScene.pendingIndex = -1;
-                ScriptedScene.dragCount = 0;
+                ScriptedScene.lastFocus1 = -1;
+                ScriptedScene.lastFocus3 = -1;
+                ScriptedScene.lastFocus2 = -1;
+                ScriptedScene.n = 0;
                 break;
             case 2:
                 if (menuScreen == 5 && ScriptedScene.isItemEnabled(5, 9)) {
                     long lastTime = readLong(164);
                     long now;
-                    boolean unlocked = compareTimes(now = System.currentTimeMillis(), lastTime) > 0 || isRetryAllowed();
+                    boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0 || canRetry();
                     if (!unlocked) {
                         showTime(now);
                     } else {
-                        ScriptedScene.stateValue(5, 0, true);
-                        ScriptedScene.clear(5, 0, 49);
-                        ScriptedScene.findByteIndex(5, 9, false);
-                        ScriptedScene.findByteIndex(5, 8, false);
+                        ScriptedScene.setResetFlag(5, 0, true);
+                        ScriptedScene.setTextX(5, 0, 49);
+                        ScriptedScene.applyItem(5, 9, false);
+                        ScriptedScene.applyItem(5, 8, false);
                     }
                 }
                 refreshState();
@@ -519,19 +519,19 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void refreshState() {
-        if (choiceArmed) {
-            if (nextState == -1) {
+        if (slotFinished) {
+            if (menuNextState == -1) {
                 resetItem(menuScreen, 0, 4, true);
             } else {
-                int target = nextState;
-                currentState2 = currentState;
+                int target = menuNextState;
+                previousState = currentState;
                 pendingState = target;
-                actionFlag = true;
-                actionReady = true;
-                refreshNeeded = true;
+                sceneTransition = true;
+                exitPending = true;
+                enterPending = true;
             }
         }
-        if (focusScreen == 1 || focusScreen == 16 || inputReady) {
+        if (focusScreen == 1 || focusScreen == 16 || choiceArmed) {
             switch (focusScreen) {
                 case 0:
                     switch (focusItem) {
@@ -539,7 +539,7 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            showScreen(0, 3, true);
+                            showPopup(0, 3, true);
                             break;
                         default:
                             break;
@@ -554,7 +554,7 @@ public final class GameScreen extends ScriptedScene {
                                     if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                                         if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
                                             if (isFireHeld()) {
-                                                selectedAction = currentActions[ScriptedScene.pickedIndex];
+                                                selectedAction = currentActions[ScriptedScene.lastFocus1];
                                                 debugEnabled = false;
                                             }
                                         } else {
@@ -575,47 +575,47 @@ public final class GameScreen extends ScriptedScene {
 
                     switch (selectedAction) {
                         case 6:
-                            currentState2 = currentState;
+                            previousState = currentState;
                             pendingState = 20;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             break;
                         case 10:
                             flagH = (focusItem == 11);
                             updateItem(menuScreen, false);
-                            nextState = 39;
-                            currentState2 = currentState;
+                            menuNextState = 39;
+                            previousState = currentState;
                             pendingState = 39;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             break;
                         case 15:
                             canContinue = false;
                             updateItem(menuScreen, false);
-                            nextState = 21;
+                            menuNextState = 21;
                             break;
                         case 16:
                             updateItem(menuScreen, false);
                             ScriptedScene.releaseSlot(16);
                             ScriptedScene.advanceSlot(16);
-                            setStageScript(30, defaultCodes, false);
+                            setStageScript(30, columnSpec, false);
                             break;
                         case 17:
                             updateItem(menuScreen, false);
-                            nextState = 13;
+                            menuNextState = 13;
                             break;
                         case 147: {
                             updateItem(menuScreen, false);
                             long lastTime = readLong(164);
                             long now;
-                            boolean unlocked = compareTimes(now = System.currentTimeMillis(), lastTime) > 0
-                                    || isRetryAllowed();
-                            ScriptedScene.stateValue(5, 0, unlocked);
-                            ScriptedScene.clear(5, 0, unlocked ? 49 : 51);
-                            ScriptedScene.findByteIndex(5, 9, !unlocked);
-                            ScriptedScene.findByteIndex(5, 8, !unlocked);
+                            boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0
+                                    || canRetry();
+                            ScriptedScene.setResetFlag(5, 0, unlocked);
+                            ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
+                            ScriptedScene.applyItem(5, 9, !unlocked);
+                            ScriptedScene.applyItem(5, 8, !unlocked);
                             if (!unlocked) {
                                 showTime(now);
                             }
@@ -643,11 +643,11 @@ public final class GameScreen extends ScriptedScene {
                                 playSound(1);
                             }
                             difficulty = 1;
-                            currentState2 = currentState;
+                            previousState = currentState;
                             pendingState = 47;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         case 1:
                             SoundPlayer.stopAll();
@@ -657,11 +657,11 @@ public final class GameScreen extends ScriptedScene {
                                 playSound(1);
                             }
                             difficulty = 2;
-                            currentState2 = currentState;
+                            previousState = currentState;
                             pendingState = 47;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         case 2:
                             SoundPlayer.stopAll();
@@ -671,11 +671,11 @@ public final class GameScreen extends ScriptedScene {
                                 playSound(1);
                             }
                             difficulty = 3;
-                            currentState2 = currentState;
+                            previousState = currentState;
                             pendingState = 47;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         case 3:
                             if (soundEnabled) {
@@ -684,10 +684,10 @@ public final class GameScreen extends ScriptedScene {
                             updateItem(menuScreen, false);
                             menuScreen = 16;
                             focusScreen = 16;
-                            ScriptedScene.pickedIndex = -1;
-                            ScriptedScene.lastIndex = -1;
-                            ScriptedScene.pendingIndex = -1;
-                            ScriptedScene.dragCount = 0;
+                            ScriptedScene.lastFocus1 = -1;
+                            ScriptedScene.lastFocus3 = -1;
+                            ScriptedScene.lastFocus2 = -1;
+                            ScriptedScene.n = 0;
                             setupLayout2();
                             debugEnabled = true;
                             return;
@@ -703,7 +703,7 @@ public final class GameScreen extends ScriptedScene {
                                     if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                                         if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
                                             if (isFireHeld()) {
-                                                selectedAction = currentActions[ScriptedScene.pickedIndex];
+                                                selectedAction = currentActions[ScriptedScene.lastFocus1];
                                                 debugEnabled = false;
                                             }
                                         } else {
@@ -724,47 +724,47 @@ public final class GameScreen extends ScriptedScene {
 
                     switch (selectedAction) {
                         case 6:
-                            currentState2 = currentState;
+                            previousState = currentState;
                             pendingState = 20;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             break;
                         case 10:
                             flagH = (focusItem == 11);
                             updateItem(menuScreen, false);
-                            nextState = 39;
-                            currentState2 = currentState;
+                            menuNextState = 39;
+                            previousState = currentState;
                             pendingState = 39;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             break;
                         case 15:
                             canContinue = false;
                             updateItem(menuScreen, false);
-                            nextState = 21;
+                            menuNextState = 21;
                             break;
                         case 16:
                             updateItem(menuScreen, false);
                             ScriptedScene.releaseSlot(16);
                             ScriptedScene.advanceSlot(16);
-                            setStageScript(30, defaultCodes, false);
+                            setStageScript(30, columnSpec, false);
                             break;
                         case 17:
                             updateItem(menuScreen, false);
-                            nextState = 13;
+                            menuNextState = 13;
                             break;
                         case 147: {
                             updateItem(menuScreen, false);
                             long lastTime = readLong(164);
                             long now;
-                            boolean unlocked = compareTimes(now = System.currentTimeMillis(), lastTime) > 0
-                                    || isRetryAllowed();
-                            ScriptedScene.stateValue(5, 0, unlocked);
-                            ScriptedScene.clear(5, 0, unlocked ? 49 : 51);
-                            ScriptedScene.findByteIndex(5, 9, !unlocked);
-                            ScriptedScene.findByteIndex(5, 8, !unlocked);
+                            boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0
+                                    || canRetry();
+                            ScriptedScene.setResetFlag(5, 0, unlocked);
+                            ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
+                            ScriptedScene.applyItem(5, 9, !unlocked);
+                            ScriptedScene.applyItem(5, 8, !unlocked);
                             if (!unlocked) {
                                 showTime(now);
                             }
@@ -793,17 +793,17 @@ public final class GameScreen extends ScriptedScene {
 
     private static void showTime(long time) {
         String[] e = new String[2];
-        int hourVal = timeField(time, 11);
-        int minVal = timeField(time, 12);
+        int hourVal = dateField(time, 11);
+        int minVal = dateField(time, 12);
         int hourHas = (hourVal == 23 && minVal == 0) ? 1 : ((hourVal == 0 && minVal == 0) ? 24 : (23 - hourVal));
         int minHas = minVal == 0 ? 0 : (60 - minVal);
         e[0] = String.valueOf(hourHas);
         e[1] = String.valueOf(minHas);
-        ScriptedScene.findByteIndex(5, 9, formatMessage(415, e));
+        ScriptedScene.setText(5, 9, formatMessage(415, e));
     }
 
     private static void setupLayout2() {
-        ScriptedScene.findByteIndex(16, 13, 101, 3, 0, true);
+        ScriptedScene.startList(16, 13, 101, 3, 0, true);
         currentLayout = layoutDefault;
         currentActions = actionsDefault;
         boolean payment = isPaymentAvailable();
@@ -821,9 +821,9 @@ public final class GameScreen extends ScriptedScene {
             currentLayout = layoutPlain;
             currentActions = actionsPlain;
         }
-        ScriptedScene.findByteIndex(1, 0, currentLayout);
-        ScriptedScene.findByteIndex(2, 2, currentActions);
-        selectDefaultItem(0);
+        ScriptedScene.addListItems(1, 0, currentLayout);
+        ScriptedScene.addListItems(2, 2, currentActions);
+        setFocusIndex(0);
     }
 
 }

@@ -1,21 +1,21 @@
 public final class GameScreen extends ScriptedScene {
-    private static int elapsedTicks;
-    public static int currentScreen = -1;
-    private static int nextScreen = -1;
-    private static int previousScreen = -1;
-    private static int returnScreen = -1;
-    private static boolean screenChangePending;
-    private static boolean screenReload;
-    private static boolean screenTransition;
-    private static int screenTimer;
-    private static int[] savedCursor = new int[5];
+    private static int frameStep;
+    public static int currentState = -1;
+    private static int pendingState = -1;
+    private static int previousState = -1;
+    private static int savedState = -1;
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int sceneIndex;
+    private static int[] sceneStack = new int[5];
     private static int[] menuValues;
     private static int[] menuOffsets;
     private static boolean exiting;
-    private static byte[] transitionParams = {0, 0, 10, 75, 0, 5, 5, 5};
+    private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
     private static int memoryUsed;
     private static int[] cachedValues = null;
-    private static int memoryThreshold = 204800;
+    private static int cacheLimit = 204800;
     private static int timerStart;
     private static int timerEnd;
     private static int blinkTimer;
@@ -31,7 +31,7 @@ public final class GameScreen extends ScriptedScene {
     private static String externalLink;
     private static boolean needsLayout;
     private static boolean needsRedraw;
-    public static Sprite[] sprites;
+    public static Sprite[] sprites2;
     public static Sprite[] fonts;
     private static int highlightIndex;
     private static int[] inputBuffer;
@@ -40,58 +40,58 @@ public final class GameScreen extends ScriptedScene {
     private static boolean screenVisible;
     private static int[] keyCodes;
     private static int[] triggerValues;
-    private static int animDelay;
+    private static int dealerSeed;
     private static boolean textInputActive;
     private static int[] focusValues;
     private static byte[] itemStates;
-    private static int tableStyle;
+    private static int bonusValue;
     private static byte[] soundData;
-    public static Player[] players;
-    public static int playerCount;
-    private static Player activePlayer;
-    private static Player currentPlayer;
-    public static Player turnPlayer;
-    private static Player followingPlayer;
-    public static int raiseAmount;
-    public static int currentBet;
-    private static int blindAmount;
-    public static int gameType;
-    private static int[] seatOrder;
-    private static int potAmount;
-    private static int betTotal;
+    public static Player[] nodes;
+    public static int nodeCount;
+    private static Player activeEnemy;
+    private static Player currentEntity;
+    public static Player menuSprite;
+    private static Player cursorEntity;
+    public static int cardWidth;
+    public static int bonus;
+    private static int cellSize;
+    public static int difficulty2;
+    private static int[] groupTotals;
+    private static int baseScore;
+    private static int currentRound;
     private static int spawnMode;
     private static boolean resumeGame;
     private static int tableCardCount;
-    private static int roundBets;
-    private static int resultIndex;
-    private static byte[] tableCards;
-    public static int revealCount;
-    private static int dealIndex;
+    private static int bestCount;
+    private static int anchorY;
+    private static byte[] cardDeck;
+    public static int activePlayer;
+    private static int animFrame2;
     private static short[][] scripts;
     private static int promptAmount;
     private static int promptItem;
     private static boolean initialized;
     private static boolean actionsAllowed;
-    private static int gameMode;
-    private static String[] chatMessages;
+    private static int lessonIndex;
+    private static String[] chatLines;
     private static Player[] chatSenders;
     private static int chatHead;
     private static int chatCount;
     private static String chatText;
-    private static boolean chatExpanded;
-    private static boolean[] conditions;
+    private static boolean chatOpen;
+    private static boolean[] actionFired;
     private static StringBuffer textBuffer;
-    private static int[] itemFlags;
-    private static int[] itemValues;
-    private static int[][] savedItemFlags;
-    private static boolean selectionMade;
-    private static int selectedItem;
-    private static int selectedIndex;
-    private static int cursorItem;
-    private static int cursorIndex;
-    public static byte[] settings;
-    private static boolean unlockShown;
-    public static boolean progressChanged;
+    private static int[] backupBuffer;
+    private static int[] itemLinks;
+    private static int[][] boardSlots;
+    private static boolean choiceArmed;
+    private static int focusScreen;
+    private static int focusItem;
+    private static int bossHealth;
+    private static int bossMaxHealth;
+    public static byte[] saveData;
+    private static boolean saveDirty;
+    public static boolean dirtyFlag2;
     public static boolean soundEnabled;
     private static boolean suppressSeatUpdate;
 
@@ -113,7 +113,7 @@ public final class GameScreen extends ScriptedScene {
                     triggered = true;
                     break;
                 case 1:
-                    if (currentScreen != 23 && !actionsAllowed || !selectionMade || selectedItem != 22 && selectedItem != 23) {
+                    if (currentState != 23 && !actionsAllowed || !choiceArmed || focusScreen != 22 && focusScreen != 23) {
                         triggered = false;
                         break;
                     }
@@ -123,31 +123,31 @@ public final class GameScreen extends ScriptedScene {
                     triggered = true;
                     break;
                 case 2:
-                    triggered = conditions[3];
+                    triggered = actionFired[3];
                     break;
                 case 3:
-                    closeItem(13);
-                    closeItem(11);
+                    releaseRow(13);
+                    releaseRow(11);
                     setFocus(11, 0);
-                    triggered = checkFocus();
+                    triggered = isFireHeld();
                     break;
                 case 4:
-                    closeItem(13);
-                    closeItem(11);
+                    releaseRow(13);
+                    releaseRow(11);
                     setFocus(11, 1);
-                    triggered = checkFocus();
+                    triggered = isFireHeld();
                     break;
                 case 5:
-                    closeItem(13);
-                    closeItem(11);
+                    releaseRow(13);
+                    releaseRow(11);
                     setFocus(11, 3);
-                    triggered = checkFocus();
+                    triggered = isFireHeld();
                     break;
                 case 6:
-                    closeItem(13);
-                    closeItem(11);
+                    releaseRow(13);
+                    releaseRow(11);
                     setFocus(11, 2);
-                    if (checkFocus()) {
+                    if (isFireHeld()) {
                         if (soundEnabled) {
                             playSound(1);
                         }
@@ -157,13 +157,13 @@ public final class GameScreen extends ScriptedScene {
                     triggered = false;
                     break;
                 case 7:
-                    closeItem(13);
-                    closeItem(11);
+                    releaseRow(13);
+                    releaseRow(11);
                     setFocus(13, 5);
                     triggered = GameUtil.isKeyPressed(18);
                     break;
                 case 8:
-                    triggered = ScriptedScene.isConditionMet(condition[1]);
+                    triggered = ScriptedScene.isBlockReady(condition[1]);
                     break;
                 default:
                     triggered = false;
@@ -179,25 +179,25 @@ public final class GameScreen extends ScriptedScene {
                             {
                                 short id = actions[pos++];
                                 Player player;
-                                (player = new Player(id, id - 1)).setMode(spawnMode);
-                                addPlayer(player);
-                                layoutPlayers();
+                                (player = new Player(id, id - 1)).setChips(spawnMode);
+                                addSorted(player);
+                                refreshSlots();
                                 continue;
                             }
                         case 1:
                             {
-                                addTableCard(makeCard(actions[pos++], actions[pos++]));
-                                ScriptedScene.locateItem(9, 14 + currentPlayer.seat);
-                                int fromX = ScriptedScene.itemX;
-                                int fromY = ScriptedScene.itemY;
-                                ScriptedScene.locateItem(9, 42 + tableCardCount);
-                                int toX = ScriptedScene.itemX;
-                                int toY = ScriptedScene.itemY;
-                                Sprite sprite = sprites[2];
-                                int delay = 5 + animDelay;
-                                byte[] cards = tableCards;
-                                int screen = currentScreen;
-                                startAnimation(fromX, fromY, toX, toY, sprite, delay, 350, -1, cards, screen, false, screen);
+                                addTableCard(encodeCard(actions[pos++], actions[pos++]));
+                                ScriptedScene.selectItem(9, 14 + currentEntity.position);
+                                int fromX = ScriptedScene.offsetX;
+                                int fromY = ScriptedScene.offsetY;
+                                ScriptedScene.selectItem(9, 42 + tableCardCount);
+                                int toX = ScriptedScene.offsetX;
+                                int toY = ScriptedScene.offsetY;
+                                Sprite sprite = sprites2[2];
+                                int delay = 5 + dealerSeed;
+                                byte[] cards = cardDeck;
+                                int screen = currentState;
+                                addActor(fromX, fromY, toX, toY, sprite, delay, 350, -1, cards, screen, false, screen);
                                 tableCardCount++;
                                 continue;
                             }
@@ -207,20 +207,20 @@ public final class GameScreen extends ScriptedScene {
                                 short value = actions[pos++];
                                 short suit = actions[pos++];
                                 Player player;
-                                if ((player = findPlayer(id)) != null) {
-                                    player.addCard(makeCard(value, suit));
-                                    ScriptedScene.locateItem(9, 14 + currentPlayer.seat);
-                                    int fromX = ScriptedScene.itemX;
-                                    int fromY = ScriptedScene.itemY;
-                                    ScriptedScene.locateItem(9, id + 14);
-                                    int toX = ScriptedScene.itemX;
-                                    int toY = ScriptedScene.itemY;
-                                    Sprite sprite = sprites[2];
-                                    int delay = 0 + animDelay;
-                                    int screen = currentScreen;
-                                    startAnimation(fromX, fromY, toX, toY, sprite, delay, 400, -1, player, screen, false, screen);
+                                if ((player = findNode(id)) != null) {
+                                    player.addCard(encodeCard(value, suit));
+                                    ScriptedScene.selectItem(9, 14 + currentEntity.position);
+                                    int fromX = ScriptedScene.offsetX;
+                                    int fromY = ScriptedScene.offsetY;
+                                    ScriptedScene.selectItem(9, id + 14);
+                                    int toX = ScriptedScene.offsetX;
+                                    int toY = ScriptedScene.offsetY;
+                                    Sprite sprite = sprites2[2];
+                                    int delay = 0 + dealerSeed;
+                                    int screen = currentState;
+                                    addActor(fromX, fromY, toX, toY, sprite, delay, 400, -1, player, screen, false, screen);
                                     if (!suppressSeatUpdate) {
-                                        updateSeats(playerCount);
+                                        playTimedSound(nodeCount);
                                     }
                                     continue;
                                 }
@@ -231,12 +231,12 @@ public final class GameScreen extends ScriptedScene {
                                 short x = actions[pos++];
                                 short y = actions[pos++];
                                 short delay = actions[pos++];
-                                startAnimation(x, y, x, y, sprites[9], delay, -1, -1, null, currentScreen, false, currentScreen);
+                                addActor(x, y, x, y, sprites2[9], delay, -1, -1, null, currentState, false, currentState);
                                 continue;
                             }
                         case 4:
                             {
-                                clearAnimations(sprites[9]);
+                                removeActor(sprites2[9]);
                                 continue;
                             }
                         case 5:
@@ -244,45 +244,45 @@ public final class GameScreen extends ScriptedScene {
                                 short x = actions[pos++];
                                 short y = actions[pos++];
                                 promptAmount = actions[pos++];
-                                ScriptedScene.moveScreen(promptItem = currentScreen == 24 ? 23 : 22, x, y);
-                                String text = formatMoney(promptAmount, getString(104));
-                                ScriptedScene.setItemText(promptItem, 1, text);
-                                showItem(promptItem, 0, 2, true);
+                                ScriptedScene.setBlockPosition(promptItem = currentState == 24 ? 23 : 22, x, y);
+                                String text = getFormattedText(promptAmount, readString(104));
+                                ScriptedScene.setText(promptItem, 1, text);
+                                resetItem(promptItem, 0, 2, true);
                                 setFocus(promptItem, 3);
                                 continue;
                             }
                         case 6:
-                            turnPlayer = currentPlayer = findPlayer(actions[pos++]);
-                            followingPlayer = getNextPlayer(currentPlayer, 1);
+                            menuSprite = currentEntity = findNode(actions[pos++]);
+                            cursorEntity = pickNextSeat(currentEntity, 1);
                             continue;
                         case 7:
                             spawnMode = actions[pos++];
                             continue;
                         case 8:
-                            schedule(3, (long) actions[pos++], currentScreen);
-                            followingPlayer = getNextPlayer(currentPlayer, 1);
+                            setTimer(3, (long) actions[pos++], currentState);
+                            cursorEntity = pickNextSeat(currentEntity, 1);
                             continue;
                         case 9:
                             {
                                 tableCardCount = 0;
-                                revealCount = 0;
-                                dealIndex = 0;
-                                clearAnimations(sprites[2]);
+                                activePlayer = 0;
+                                animFrame2 = 0;
+                                removeActor(sprites2[2]);
                                 continue;
                             }
                         case 10:
-                            players[0].reset();
-                            refreshPlayer(players[0]);
+                            nodes[0].prepareTurn();
+                            renderPile(nodes[0]);
                             continue;
                         case 11:
-                            hideItem(11, false);
+                            updateItem(11, false);
                             continue;
                         case 12:
-                            hideItem(22, false);
+                            updateItem(22, false);
                             continue;
                         case 13:
-                            if ((activePlayer = findPlayer(actions[pos++])) != null) {
-                                activePlayer.reset();
+                            if ((activeEnemy = findNode(actions[pos++])) != null) {
+                                activeEnemy.prepareTurn();
                             }
                             continue;
                         case 14:
@@ -290,19 +290,19 @@ public final class GameScreen extends ScriptedScene {
                                 short id = actions[pos++];
                                 short bet = actions[pos++];
                                 Player player;
-                                if ((player = findPlayer(id)) != null) {
-                                    if (bet > currentBet) {
-                                        raiseAmount = bet - currentBet;
-                                        currentBet = bet;
+                                if ((player = findNode(id)) != null) {
+                                    if (bet > bonus) {
+                                        cardWidth = bet - bonus;
+                                        bonus = bet;
                                     }
                                     player.setChips(player.chips - bet);
-                                    player.setBet(bet);
+                                    player.setChipsAndBet(bet);
                                 }
                                 continue;
                             }
                         case 15:
-                            clearBets();
-                            currentBet = 0;
+                            computeScores();
+                            bonus = 0;
                             continue;
                         case 16:
                             {
@@ -311,7 +311,7 @@ public final class GameScreen extends ScriptedScene {
                                 short cardIndex = actions[pos++];
                                 int marked = actions[pos++] != 0 ? 1 : 0;
                                 Player player;
-                                if ((player = findPlayer(id)) != null) {
+                                if ((player = findNode(id)) != null) {
                                     byte[] hand = player.cards;
                                     byte card = player.cards[cardIndex];
                                     int mark = marked;
@@ -325,56 +325,56 @@ public final class GameScreen extends ScriptedScene {
                                 // Sets or clears the marker bit of one table card
                                 short cardIndex = actions[pos++];
                                 int marked = actions[pos++] != 0 ? 1 : 0;
-                                byte[] cards = tableCards;
-                                byte card = tableCards[cardIndex];
+                                byte[] cards = cardDeck;
+                                byte card = cardDeck[cardIndex];
                                 cards[cardIndex] = marked != 0 ? (byte) (card | 0x80) : (byte) (card & ~0x80);
                                 continue;
                             }
                         case 18:
                             {
                                 Player player;
-                                if ((player = findPlayer(actions[pos++])) != null) {
+                                if ((player = findNode(actions[pos++])) != null) {
                                     if (soundEnabled) {
                                         playSound(14);
                                     }
                                     awardPot(player);
-                                    player.resetHand();
-                                    player.setChips(potAmount);
-                                    potAmount = 0;
-                                    roundBets = 0;
+                                    player.settleHand();
+                                    player.setChips(baseScore);
+                                    baseScore = 0;
+                                    bestCount = 0;
                                 }
                                 continue;
                             }
                         case 19:
                             {
-                                Player player = findPlayer(actions[pos++]);
+                                Player player = findNode(actions[pos++]);
                                 boolean highlighted = actions[pos++] != 0;
                                 if (player != null) {
-                                    player.setHighlighted(highlighted);
+                                    player.setShowCards(highlighted);
                                 }
                                 continue;
                             }
                         case 20:
-                            showDialog(7, 4, true);
-                            setFlag(231, gameMode, true);
-                            progressChanged |= true;
+                            showPopup(7, 4, true);
+                            writeFlag(231, lessonIndex, true);
+                            dirtyFlag2 |= true;
                             continue;
                         case 21:
                             {
                                 short id = actions[pos++];
                                 short state = actions[pos++];
                                 Player player;
-                                if ((player = findPlayer(id)) != null) {
+                                if ((player = findNode(id)) != null) {
                                     Player target = player;
-                                    player.state = state;
-                                    target.updateState();
+                                    player.actionState = state;
+                                    target.performAction();
                                 }
                                 continue;
                             }
                         case 22:
                             {
                                 Player player;
-                                if ((player = findPlayer(actions[pos++])) != null) {
+                                if ((player = findNode(actions[pos++])) != null) {
                                     player.deactivate();
                                 }
                                 continue;
@@ -382,7 +382,7 @@ public final class GameScreen extends ScriptedScene {
                         case 23:
                             {
                                 Player player;
-                                if ((player = findPlayer(actions[pos++])) != null) {
+                                if ((player = findNode(actions[pos++])) != null) {
                                     player.activate();
                                 }
                                 continue;
@@ -390,47 +390,47 @@ public final class GameScreen extends ScriptedScene {
                         case 24:
                             {
                                 short result = actions[pos++];
-                                showItem(13, 0, 2, true);
-                                activePlayer = players[0];
-                                showPlayerHand();
-                                activePlayer = null;
-                                resultIndex = result;
-                                showResult();
+                                resetItem(13, 0, 2, true);
+                                activeEnemy = nodes[0];
+                                setupLayout();
+                                activeEnemy = null;
+                                anchorY = result;
+                                refreshCursor();
                                 continue;
                             }
                         case 25:
-                            hideItem(13, false);
+                            updateItem(13, false);
                             continue;
                         case 26:
-                            ScriptedScene.setItemVisible(22, 3, actions[pos++] != 0);
+                            ScriptedScene.applyItem(22, 3, actions[pos++] != 0);
                             continue;
                         case 27:
                             {
                                 short item;
-                                showItem(item = actions[pos++], 0, 4, false);
+                                resetItem(item = actions[pos++], 0, 4, false);
                                 if (item != 1 && item != 16) {
                                     continue;
                                 }
-                                ScriptedScene.focusedItem = -1;
-                                ScriptedScene.focusedRow = -1;
-                                ScriptedScene.hoverItem = -1;
+                                ScriptedScene.lastFocus1 = -1;
+                                ScriptedScene.lastFocus3 = -1;
+                                ScriptedScene.lastFocus2 = -1;
                                 ScriptedScene.scrollOffset = 0;
-                                updateFocus();
+                                setupLayout2();
                                 continue;
                             }
                         case 28:
-                            hideItem(actions[pos++], false);
+                            updateItem(actions[pos++], false);
                             continue;
                         case 29:
-                            setFlag(231, gameMode, true);
-                            progressChanged |= true;
-                            startTransition(13, transitionParams, false);
+                            writeFlag(231, lessonIndex, true);
+                            dirtyFlag2 |= true;
+                            setStageScript(13, columnSpec, false);
                             continue;
                         case 30:
-                            ScriptedScene.setItemEnabled(actions[pos++], actions[pos++], actions[pos++] != 0);
+                            ScriptedScene.setResetFlag(actions[pos++], actions[pos++], actions[pos++] != 0);
                             continue;
                         case 31:
-                            ScriptedScene.setItemVisible(actions[pos++], actions[pos++], actions[pos++] != 0);
+                            ScriptedScene.applyItem(actions[pos++], actions[pos++], actions[pos++] != 0);
                             continue;
                         case 33:
                             {
@@ -466,9 +466,9 @@ public final class GameScreen extends ScriptedScene {
                             {
                                 short item = actions[pos++];
                                 int value = actions[pos++];
-                                setItemValue(item, value);
+                                setItemDefaults(item, value);
                                 value++;
-                                itemValues[item] = value;
+                                itemLinks[item] = value;
                                 continue;
                             }
                         default:
@@ -484,55 +484,64 @@ public final class GameScreen extends ScriptedScene {
         return false;
     }
 
+    private static void addTableCard(byte card) {
+        cardDeck[activePlayer++] = card;
+    }
+
+    // the caller then sets the winner's chips to the pot
+    private static void awardPot(Player player) {
+        baseScore += player.chips;
+    }
+
     private static void updateTableScreen(int phase) {
         switch (phase) {
             case 0:
                 if (initialized) {
-                    System.arraycopy(savedItemFlags[currentScreen], 0, itemFlags, 0, itemFlags.length);
-                    ScriptedScene.restoreItems();
+                    System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
+                    ScriptedScene.startAnimation();
                 } else {
                     resetAllItems(false);
-                    clearTable();
+                    clearPressed();
                     initialized = true;
-                    gameType = 6;
-                    playerCount = 0;
-                    seatOrder = new int[(players = new Player[9]).length - 1];
-                    currentBet = 0;
-                    raiseAmount = 0;
-                    betTotal = 0;
-                    potAmount = 0;
-                    roundBets = 0;
-                    blindAmount = 25;
-                    activePlayer = null;
+                    difficulty2 = 6;
+                    nodeCount = 0;
+                    groupTotals = new int[(nodes = new Player[9]).length - 1];
+                    bonus = 0;
+                    cardWidth = 0;
+                    currentRound = 0;
+                    baseScore = 0;
+                    bestCount = 0;
+                    cellSize = 25;
+                    activeEnemy = null;
                     needsRedraw = true;
                     tableCardCount = 0;
-                    revealCount = 0;
-                    dealIndex = 0;
-                    clearAnimations(sprites[2]);
-                    layoutPlayers();
-                    shuffle(seatOrder);
+                    activePlayer = 0;
+                    animFrame2 = 0;
+                    removeActor(sprites2[2]);
+                    refreshSlots();
+                    fillZeroInts(groupTotals);
                     GameUtil.openPack("/6");
-                    scripts = (short[][]) GameUtil.readObject(2 + gameMode);
-                    sprites[12].restart();
-                    ScriptedScene.setItemImage(9, 2, 0 + tableStyle);
-                    ScriptedScene.setItemImage(9, 0, tableStyle);
-                    ScriptedScene.setItemImage(84, 10, 26);
-                    animDelay = settings[198];
-                    switch (gameMode) {
+                    scripts = (short[][]) GameUtil.readObject(2 + lessonIndex);
+                    sprites2[12].restart();
+                    ScriptedScene.setTextX(9, 2, 0 + bonusValue);
+                    ScriptedScene.setTextX(9, 0, bonusValue);
+                    ScriptedScene.setTextX(84, 10, 26);
+                    dealerSeed = saveData[198];
+                    switch (lessonIndex) {
                         case 2:
                             initChat();
-                            itemFlags[14] &= ~(2 << 16);
-                            showItem(14, 0, 4, true);
-                            showItem(95, 0, 4, true);
+                            backupBuffer[14] &= ~(2 << 16);
+                            resetItem(14, 0, 4, true);
+                            resetItem(95, 0, 4, true);
                             initOnlineMode();
                             break;
                         default:
                             break;
                     }
                 }
-                showItem(9, 0, 4, true);
-                ScriptedScene.setItemVisible(9, 13, false);
-                showItem(84, 0, 4, true);
+                resetItem(9, 0, 4, true);
+                ScriptedScene.applyItem(9, 13, false);
+                resetItem(84, 0, 4, true);
                 if (isItemVisible(22)) {
                     setFocus(22, 3);
                 }
@@ -543,8 +552,8 @@ public final class GameScreen extends ScriptedScene {
                 return;
             case 1:
                 {
-                    int screen = currentScreen;
-                    System.arraycopy(itemFlags, 0, savedItemFlags[screen], 0, itemFlags.length);
+                    int screen = currentState;
+                    System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
                     break;
                 }
             case 2:
@@ -553,26 +562,26 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(24);
                         }
-                        int screen = currentScreen;
-                        System.arraycopy(itemFlags, 0, savedItemFlags[screen], 0, itemFlags.length);
-                        boolean fade = shouldFade();
-                        previousScreen = currentScreen;
-                        nextScreen = 28;
-                        screenTransition = fade;
-                        screenChangePending = true;
+                        int screen = currentState;
+                        System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                        boolean fade = tickCounters();
+                        previousState = currentState;
+                        pendingState = 28;
+                        sceneTransition = fade;
+                        enterPending = true;
                     }
-                    handleInput(GameUtil.getPressedKey());
+                    transitionOnKey(GameUtil.getPressedKey());
                     runScripts();
-                    if (activePlayer != null && activePlayer.pendingTicks > 0) {
-                        activePlayer.update(elapsedTicks);
+                    if (activeEnemy != null && activeEnemy.timer > 0) {
+                        activeEnemy.reduceTimer(frameStep);
                     }
-                    updateEffects();
+                    updateSoundQueue();
                     return;
                 }
             case 3:
                 drawBackground();
-                for (int seat = 0; seat < playerCount; seat++) {
-                    players[seat].draw(GameUtil.currentGraphics);
+                for (int seat = 0; seat < nodeCount; seat++) {
+                    nodes[seat].paint(GameUtil.currentGraphics);
                 }
                 drawOverlay();
                 return;
@@ -584,10 +593,10 @@ public final class GameScreen extends ScriptedScene {
     private static void updateMainMenu(int phase) {
         switch (phase) {
             case 0:
-                System.arraycopy(savedItemFlags[currentScreen], 0, itemFlags, 0, itemFlags.length);
-                ScriptedScene.restoreItems();
+                System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
+                ScriptedScene.startAnimation();
                 if (!initialized) {
-                    ScriptedScene.setItemImage(84, 10, 26);
+                    ScriptedScene.setTextX(84, 10, 26);
                     resetAllItems(false);
                     initialized = true;
                     GameUtil.openPack("/6");
@@ -596,18 +605,18 @@ public final class GameScreen extends ScriptedScene {
                     } else {
                         scripts = (short[][]) GameUtil.readObject(6);
                     }
-                    showItem(0, 0, 4, true);
+                    resetItem(0, 0, 4, true);
                     setupMainMenu(false);
-                    showItem(84, 0, 4, true);
+                    resetItem(84, 0, 4, true);
                     needsRedraw = true;
-                    gameType = 6;
+                    difficulty2 = 6;
                 }
                 if (isItemVisible(1) || isItemVisible(16)) {
-                    ScriptedScene.focusedItem = -1;
-                    ScriptedScene.focusedRow = -1;
-                    ScriptedScene.hoverItem = -1;
+                    ScriptedScene.lastFocus1 = -1;
+                    ScriptedScene.lastFocus3 = -1;
+                    ScriptedScene.lastFocus2 = -1;
                     ScriptedScene.scrollOffset = 0;
-                    updateFocus();
+                    setupLayout2();
                 }
                 if (isItemVisible(23)) {
                     setFocus(23, 3);
@@ -616,8 +625,8 @@ public final class GameScreen extends ScriptedScene {
                 break;
             case 1:
                 {
-                    int screen = currentScreen;
-                    System.arraycopy(itemFlags, 0, savedItemFlags[screen], 0, itemFlags.length);
+                    int screen = currentState;
+                    System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
                     break;
                 }
             case 2:
@@ -626,23 +635,23 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(24);
                         }
-                        int screen = currentScreen;
-                        System.arraycopy(itemFlags, 0, savedItemFlags[screen], 0, itemFlags.length);
-                        boolean fade = shouldFade();
-                        previousScreen = currentScreen;
-                        nextScreen = 28;
-                        screenTransition = fade;
-                        screenChangePending = true;
+                        int screen = currentState;
+                        System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                        boolean fade = tickCounters();
+                        previousState = currentState;
+                        pendingState = 28;
+                        sceneTransition = fade;
+                        enterPending = true;
                     }
-                    handleInput(GameUtil.getPressedKey());
-                    actionsAllowed = !isItemVisible(1) || getItemState(1) == 4;
+                    transitionOnKey(GameUtil.getPressedKey());
+                    actionsAllowed = !isItemVisible(1) || getItemType(1) == 4;
                     runScripts();
                     return;
                 }
             case 3:
                 {
                     short[] lines = fonts[0].wrapText(GameUtil.getText(447), 240, false);
-                    if (blink(1000)) {
+                    if (isBlinkPhase(1000)) {
                         fonts[0].drawText(GameUtil.currentGraphics, GameUtil.getText(447), lines, 120, 290, 0, -1, 3, -1, false);
                         return;
                     }
@@ -664,61 +673,61 @@ public final class GameScreen extends ScriptedScene {
                             allCompleted = 1;
                             break;
                         }
-                        if (!isFlagSet(231, mode)) {
+                        if (!readFlag(231, mode)) {
                             allCompleted = 0;
                             break;
                         }
                         mode++;
                     }
                     // Every mode finished: unlock the extra mode once
-                    if (allCompleted != 0 && !isFlagSet(231, 4)) {
-                        setFlag(231, 4, true);
-                        showMessage(500, 13, GameUtil.getText(2460), GameUtil.getText(2458));
-                        unlockShown |= true;
+                    if (allCompleted != 0 && !readFlag(231, 4)) {
+                        writeFlag(231, 4, true);
+                        showConfirm(500, 13, GameUtil.getText(2460), GameUtil.getText(2458));
+                        saveDirty |= true;
                         if (soundEnabled) {
                             playSound(5);
                         }
                         return;
                     }
                     resetAllItems(false);
-                    showItem(24, 0, 4, true);
-                    showItem(84, 0, 4, true);
-                    int item = cursorItem;
-                    int index = cursorIndex;
+                    resetItem(24, 0, 4, true);
+                    resetItem(84, 0, 4, true);
+                    int item = bossHealth;
+                    int index = bossMaxHealth;
                     int restoredItem = item;
                     if (item != -1) {
-                        ScriptedScene.setCursor(restoredItem, index, false);
+                        ScriptedScene.updateSpriteItem(restoredItem, index, false);
                     }
                     setFocus(24, 3);
                     for (int slot = 0; slot < 4; slot++) {
-                        ScriptedScene.setItemImage(24, slot + 3, isFlagSet(231, slot) ? 86 : 84);
+                        ScriptedScene.setTextX(24, slot + 3, readFlag(231, slot) ? 86 : 84);
                     }
                     return;
                 }
             case 2:
-                if (selectionMade && selectedItem == 24) {
-                    switch (selectedIndex) {
+                if (choiceArmed && focusScreen == 24) {
+                    switch (focusItem) {
                         case 2:
-                            selectedItem = 3;
-                            selectedIndex = 0;
+                            focusScreen = 3;
+                            focusItem = 0;
                             if (soundEnabled) {
                                 playSound(0);
                             }
-                            previousScreen = currentScreen;
-                            nextScreen = 5;
-                            screenTransition = true;
-                            screenReload = true;
-                            screenChangePending = true;
+                            previousState = currentState;
+                            pendingState = 5;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         default:
                             if (soundEnabled) {
                                 playSound(1);
                             }
                             initialized = false;
-                            gameMode = selectedIndex - 3;
-                            tableStyle = 0;
+                            lessonIndex = focusItem - 3;
+                            bonusValue = 0;
                             resumeGame = false;
-                            startTransition(selectedIndex == 6 ? 24 : 23, transitionParams, true);
+                            setStageScript(focusItem == 6 ? 24 : 23, columnSpec, true);
                             break;
                     }
                 }
@@ -731,11 +740,11 @@ public final class GameScreen extends ScriptedScene {
     private static void initChat() {
         chatHead = 0;
         chatCount = 0;
-        chatMessages = new String[4];
+        chatLines = new String[4];
         chatSenders = new Player[4];
         chatText = "";
-        chatExpanded = false;
-        ScriptedScene.setItemEnabled(14, 0, true);
+        chatOpen = false;
+        ScriptedScene.setResetFlag(14, 0, true);
         resetChat();
     }
 
@@ -748,8 +757,8 @@ public final class GameScreen extends ScriptedScene {
 
     /** Adds a line to the four-entry chat ring buffer. */
     public static void addChatMessage(Player sender, String message) {
-        if (chatMessages != null && (sender == null || sender.getName() != null)) {
-            chatMessages[chatHead] = message;
+        if (chatLines != null && (sender == null || sender.displayName() != null)) {
+            chatLines[chatHead] = message;
             chatSenders[chatHead] = sender;
             chatCount = Math.min(++chatCount, 4);
             chatHead = ++chatHead % 4;
@@ -759,19 +768,19 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void refreshChat() {
-        ScriptedScene.setItemVisible(14, 2, chatExpanded);
-        ScriptedScene.setItemVisible(14, 3, !chatExpanded);
-        ScriptedScene.setItemImage(14, 0, chatExpanded ? 27 : 172);
-        if (chatExpanded) {
+        ScriptedScene.applyItem(14, 2, chatOpen);
+        ScriptedScene.applyItem(14, 3, !chatOpen);
+        ScriptedScene.setTextX(14, 0, chatOpen ? 27 : 172);
+        if (chatOpen) {
             textBuffer.setLength(0);
             int slot = (chatHead - chatCount + 4) % 4;
             int line = 0;
             while (line < chatCount) {
                 if (chatSenders[slot] != null) {
                     textBuffer.append("\\");
-                    textBuffer.append(chatSenders[slot].isLocal ? 3 : 2);
+                    textBuffer.append(chatSenders[slot].human ? 3 : 2);
                     String name;
-                    if ((name = chatSenders[slot].getName()).length() > 10) {
+                    if ((name = chatSenders[slot].displayName()).length() > 10) {
                         textBuffer.append(name.substring(0, 10));
                         textBuffer.append("...");
                     } else {
@@ -780,26 +789,26 @@ public final class GameScreen extends ScriptedScene {
                     textBuffer.append(" \\");
                     textBuffer.append(0);
                 }
-                textBuffer.append(chatMessages[slot]);
+                textBuffer.append(chatLines[slot]);
                 textBuffer.append("\n");
                 line++;
                 slot++;
                 slot %= 4;
             }
             chatText = textBuffer.toString();
-            ScriptedScene.locateItem(14, 2);
-            fonts[ScriptedScene.itemFont].resetLayout();
-            int textHeight = (fonts[ScriptedScene.itemFont].wrapText(chatText, ScriptedScene.itemWidth, false)[0] - 1) * (fonts[ScriptedScene.itemFont].getLineHeight() + fonts[ScriptedScene.itemFont].getLineSpacing());
-            ScriptedScene.locateItem(14, 1);
+            ScriptedScene.selectItem(14, 2);
+            fonts[ScriptedScene.spriteId].resetLayout();
+            int textHeight = (fonts[ScriptedScene.spriteId].wrapText(chatText, ScriptedScene.width, false)[0] - 1) * (fonts[ScriptedScene.spriteId].getLineHeight() + fonts[ScriptedScene.spriteId].getLineSpacing());
+            ScriptedScene.selectItem(14, 1);
             int top;
             // Keep the newest lines visible when the text overflows the box
-            if (textHeight < ScriptedScene.itemHeight) {
-                top = ScriptedScene.itemY;
+            if (textHeight < ScriptedScene.height) {
+                top = ScriptedScene.offsetY;
             } else {
-                top = ScriptedScene.itemY + ScriptedScene.itemHeight - textHeight;
+                top = ScriptedScene.offsetY + ScriptedScene.height - textHeight;
             }
-            ScriptedScene.setItemY(14, 2, top);
-            ScriptedScene.setItemText(14, 2, chatText);
+            ScriptedScene.setOffsetY(14, 2, top);
+            ScriptedScene.setText(14, 2, chatText);
         }
     }
 
@@ -808,83 +817,83 @@ public final class GameScreen extends ScriptedScene {
             case 0:
                 externalLink = GameUtil.getLinkUrl();
                 resetAllItems(false);
-                showItem(36, 0, 4, true);
-                ScriptedScene.setItemVisible(36, 3, externalLink != null && externalLink.length() > 10);
-                ScriptedScene.setItemEnabled(36, 3, externalLink != null && externalLink.length() > 10);
-                ScriptedScene.setItemTextId(36, 11, gameType == 6 ? 2566 : 2427);
-                setDefaultItem(4);
-                selectedItem = 36;
-                selectedIndex = 4;
-                setFocus(selectedItem, selectedIndex);
+                resetItem(36, 0, 4, true);
+                ScriptedScene.applyItem(36, 3, externalLink != null && externalLink.length() > 10);
+                ScriptedScene.setResetFlag(36, 3, externalLink != null && externalLink.length() > 10);
+                ScriptedScene.setTextId(36, 11, difficulty2 == 6 ? 2566 : 2427);
+                renderScreen(4);
+                focusScreen = 36;
+                focusItem = 4;
+                setFocus(focusScreen, focusItem);
                 return;
             case 1:
                 resetAllItems(false);
                 return;
             case 2:
-                if (!selectionMade) {
+                if (!choiceArmed) {
                     return;
                 }
-                switch (getSelectedIndex(36)) {
+                switch (getFocusValue(36)) {
                     case 2:
                         if (soundEnabled) {
                             playSound(0);
                         }
-                        closeMenu(true, true);
+                        queueScene(true, true);
                         return;
                     case 3:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        saveProgress();
+                        reloadScreen();
                         GameUtil.openUrl(externalLink);
                         return;
                     case 4:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        showDialog(13, 11, true);
+                        showPopup(13, 11, true);
                         return;
                     case 5:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        previousScreen = currentScreen;
-                        nextScreen = 52;
-                        screenTransition = true;
-                        screenReload = true;
-                        screenChangePending = true;
+                        previousState = currentState;
+                        pendingState = 52;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         return;
                     case 6:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        previousScreen = currentScreen;
-                        nextScreen = 14;
-                        screenTransition = true;
-                        screenReload = true;
-                        screenChangePending = true;
+                        previousState = currentState;
+                        pendingState = 14;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         return;
                     case 7:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        previousScreen = currentScreen;
-                        nextScreen = 18;
-                        screenTransition = true;
-                        screenReload = true;
-                        screenChangePending = true;
+                        previousState = currentState;
+                        pendingState = 18;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         return;
                     case 8:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        showDialog(17, 11, true);
+                        showPopup(17, 11, true);
                         return;
                     case 9:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        showDialog(0, 11, true);
+                        showPopup(0, 11, true);
                         return;
                     default:
                         return;

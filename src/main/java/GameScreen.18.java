@@ -2,17 +2,17 @@ public final class GameScreen extends ScriptedScene {
 
   public static int currentState = -1;
 
-  private static int nextState = -1;
+  private static int pendingState = -1;
 
   private static int previousState = -1;
 
-  private static boolean refreshNeeded;
-  private static boolean actionReady;
-  private static boolean actionFlag;
+  private static boolean enterPending;
+  private static boolean exitPending;
+  private static boolean sceneTransition;
 
+  private static int sceneIndex;
+  private static int[] sceneStack = new int[5];
   private static int delayCounter;
-  private static int[] scratch = new int[5];
-  private static int cursorIndex;
   private static int[] bonusTable2;
   private static int[] betValues;
   private static int lives;
@@ -106,7 +106,7 @@ public final class GameScreen extends ScriptedScene {
 
   private static boolean choiceArmed;
 
-  private static int focusedItem;
+  private static int focusItem;
 
   public static byte[] saveData;
 
@@ -134,26 +134,26 @@ public final class GameScreen extends ScriptedScene {
         }
         resetItem(menuId, 0, 4, true);
 
-        imageId(menuId, 1, GameUtil.format(GameUtil.getText(2593), decodeTable[currentLevel]));
+        setText(menuId, 1, GameUtil.format(GameUtil.getText(2593), decodeTable[currentLevel]));
 
         if (!announcing)
         {
-          componentSelected(menuId, 12, hasExtraOption());
-          componentSelected(menuId, 17, false);
+          applyItem(menuId, 12, hasSavedGame());
+          applyItem(menuId, 17, false);
         }
         else
         {
           gotoFrame(menuId, 0);
-          currentFrame(menuId, 0, 139);
+          setTextX(menuId, 0, 139);
         }
         if (difficulty2 != 6 || !announcing) {
-          componentSelected(menuId, 2, true);
-        } else componentSelected(menuId, 2, false);
+          applyItem(menuId, 2, true);
+        } else applyItem(menuId, 2, false);
         if (difficulty2 != 6 || !announcing) {
-          componentSelected(menuId, 7, true);
-        } else componentSelected(menuId, 7, false);
-        componentSelected(menuId, 8, false);
-        componentFocused(menuId, 8, false);
+          applyItem(menuId, 7, true);
+        } else applyItem(menuId, 7, false);
+        applyItem(menuId, 8, false);
+        setResetFlag(menuId, 8, false);
         if (!announcing) {
           if (isIntroShown)
           {
@@ -163,32 +163,32 @@ public final class GameScreen extends ScriptedScene {
             int gap = offsetY - top << 1;
             int shift = gap / 3;
             selectItem(menuId, 12);
-            moveItemY(menuId, 12, offsetY + shift);
+            setOffsetY(menuId, 12, offsetY + shift);
             isIntroShown = false;
           }
-          easeProgress(menuId, 12, 120);
-          easeProgress(menuId, 14, 120);
+          setOffsetX(menuId, 12, 120);
+          setOffsetX(menuId, 14, 120);
         }
 
-        componentSelected(menuId, 15, false);
-        componentSelected(menuId, 13, false);
-        componentChecked(menuId, 4, soundEnabled);
-        componentChecked(menuId, 5, configured);
-        componentChecked(menuId, 6, saveData[1] != 0);
-        componentChecked(menuId, 7, saveData[4] != 0);
-        componentFocused(menuId, 15, false);
-        componentFocused(menuId, 13, false);
+        applyItem(menuId, 15, false);
+        applyItem(menuId, 13, false);
+        setFrameB(menuId, 4, soundEnabled);
+        setFrameB(menuId, 5, configured);
+        setFrameB(menuId, 6, saveData[1] != 0);
+        setFrameB(menuId, 7, saveData[4] != 0);
+        setResetFlag(menuId, 15, false);
+        setResetFlag(menuId, 13, false);
 
         setFocus(menuId, 4);
-        componentFocused(menuId, 7, (difficulty2 != 6) || (!announcing));
+        setResetFlag(menuId, 7, (difficulty2 != 6) || (!announcing));
         if (!announcing) {
-          componentFocused(menuId, 12, hasExtraOption());
+          setResetFlag(menuId, 12, hasSavedGame());
 
-          componentFocused(menuId, 17, false);
+          setResetFlag(menuId, 17, false);
         }
-        componentFocused(menuId, 10, exitRequested2);
+        setResetFlag(menuId, 10, exitRequested2);
 
-        componentFocused(menuId, 10, exitRequested2);
+        setResetFlag(menuId, 10, exitRequested2);
         return;
       case 1:
         resetAllItems(false);
@@ -198,9 +198,9 @@ public final class GameScreen extends ScriptedScene {
         boolean flag;
         switch (compId) {
           case 4:
-            selectItem(menuId, focusedItem);
+            selectItem(menuId, focusItem);
 
-            soundEnabled = itemChecked;
+            soundEnabled = useFrameB;
 
             if (soundEnabled) {
               SoundPlayer.stopAll();
@@ -210,14 +210,14 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(1);
             }
-            flag = itemChecked;
+            flag = useFrameB;
             saveData[2] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
             break;
           case 5:
-            selectItem(menuId, focusedItem);
+            selectItem(menuId, focusItem);
 
-            configured = itemChecked;
+            configured = useFrameB;
 
             if (!configured)
             {
@@ -234,13 +234,13 @@ public final class GameScreen extends ScriptedScene {
               }
               startSound(soundId);
             }
-            flag = itemChecked;
+            flag = useFrameB;
             saveData[3] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
             break;
           case 6:
-            selectItem(menuId, focusedItem);
-            flag = itemChecked;
+            selectItem(menuId, focusItem);
+            flag = useFrameB;
             saveData[1] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
 
@@ -253,8 +253,8 @@ public final class GameScreen extends ScriptedScene {
             }
             break;
           case 7:
-            selectItem(menuId, focusedItem);
-            flag = itemChecked;
+            selectItem(menuId, focusItem);
+            flag = useFrameB;
             saveData[4] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
 
@@ -267,28 +267,28 @@ public final class GameScreen extends ScriptedScene {
               playSound(1);
             }
             previousState = currentState;
-            nextState = 15;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 15;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
             break;
           case 13:
             if (soundEnabled) {
               playSound(1);
             }
             previousState = currentState;
-            nextState = 54;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 54;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
 
             break;
           case 14:
             previousState = currentState;
-            nextState = 3;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 3;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
 
             if (configured)
             {
@@ -310,17 +310,17 @@ public final class GameScreen extends ScriptedScene {
             }
             altLanguage = true;
             previousState = currentState;
-            nextState = 45;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 45;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
             break;
           case 10:
             previousState = currentState;
-            nextState = 19;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 19;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
             break;
           case 17:
             if (soundEnabled) {
@@ -332,7 +332,7 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(1);
             }
-            showScreen(11, 8, true);
+            showPopup(11, 8, true);
 
             break;
           default:
@@ -354,9 +354,9 @@ public final class GameScreen extends ScriptedScene {
           if (animFrame == cheatCode.length) {
             if (!isPaymentAvailable()) {
               exitRequested2 = true;
-              componentSelected(32, 10, true);
-              componentSelected(32, 11, true);
-              componentFocused(32, 10, true);
+              applyItem(32, 10, true);
+              applyItem(32, 11, true);
+              setResetFlag(32, 10, true);
 
               startAnimation();
             }
@@ -388,30 +388,30 @@ public final class GameScreen extends ScriptedScene {
         for (int i = 0; i < 12; i++) {
           boolean flag = i < 1;
 
-          componentSelected(98, i + 3, flag);
-          componentSelected(98, i + 3 + 12, flag);
-          componentSelected(98, i + 3 + 24, flag);
+          applyItem(98, i + 3, flag);
+          applyItem(98, i + 3 + 12, flag);
+          applyItem(98, i + 3 + 24, flag);
 
           if (flag) {
-            successMessage(98, i + 3 + 24, 2609 + decodeTable[i]);
+            setTextId(98, i + 3 + 24, 2609 + decodeTable[i]);
           }
           selectItem(98, i + 3 + 12);
-          itemActive = flag;
+          ScriptedScene.visible = flag;
           if (flag) {
-            textX = decodeTable[i];
+            ScriptedScene.textX = decodeTable[i];
           }
-          updateItem(98, i + 3 + 12);
+          encodeItem(98, i + 3 + 12);
         }
 
-        componentSelected(98, 39, isStateOne());
-        componentSelected(98, 40, !isStateOne());
+        applyItem(98, 39, isStateOne());
+        applyItem(98, 40, !isStateOne());
 
         refreshLevelItems();
         resetItem(98, 0, 4, true);
         return;
       case 2:
         if (getFocusValue(98) != -1) {
-          if (focusedItem == 40) {
+          if (focusItem == 40) {
             if (soundEnabled) {
               playSound(0);
             }
@@ -422,7 +422,7 @@ public final class GameScreen extends ScriptedScene {
             saveDirty |= true;
 
             queueScene(true, true);
-          } else { if (focusedItem == 39) {
+          } else { if (focusItem == 39) {
               if ((!isSoundConfirmationEnabled()) &&
                 (soundEnabled)) {
                 playSound(1);
@@ -441,11 +441,11 @@ public final class GameScreen extends ScriptedScene {
                   playSound(1);
                 }
               }
-              int level = focusedItem - 3;
+              int level = focusItem - 3;
 
               writeString(235, fileNames[level], 2);
               setLevel(level);
-              clear();
+              resetStringArrays();
               refreshLevelItems();
               startAnimation();
               if (!isStateOne()) {
@@ -465,8 +465,8 @@ public final class GameScreen extends ScriptedScene {
     int i = 0;
     while (i < 12)
     {
-      componentFocused(98, i + 3, i != currentLevel);
-      currentFrame(98, i + 3, i == currentLevel ? 8 : 7);
+      setResetFlag(98, i + 3, i != currentLevel);
+      setTextX(98, i + 3, i == currentLevel ? 8 : 7);
 
       i++;
     }
@@ -482,9 +482,9 @@ public final class GameScreen extends ScriptedScene {
         cursorCol = -1;
         setFocus(35, 4);
 
-        componentSelected(35, 3, (playerName != null) && (playerName.length() > 10));
+        applyItem(35, 3, (playerName != null) && (playerName.length() > 10));
 
-        componentFocused(35, 3, (playerName != null) && (playerName.length() > 10));
+        setResetFlag(35, 3, (playerName != null) && (playerName.length() > 10));
 
         return;
       case 1:
@@ -503,7 +503,7 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(1);
             }
-            showScreen(0, 8, true);
+            showPopup(0, 8, true);
             break;
           case 3:
             if (soundEnabled) {
@@ -517,20 +517,20 @@ public final class GameScreen extends ScriptedScene {
               playSound(1);
             }
             previousState = currentState;
-            nextState = 14;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 14;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
             break;
           case 5:
             if (soundEnabled) {
               playSound(1);
             }
             previousState = currentState;
-            nextState = 6;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 6;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
             break;
           case 6:
             if (soundEnabled) {
@@ -538,20 +538,20 @@ public final class GameScreen extends ScriptedScene {
             }
             keyLimit = 113;
             previousState = currentState;
-            nextState = 7;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 7;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
             break;
           case 7:
             if (soundEnabled) {
               playSound(1);
             }
             previousState = currentState;
-            nextState = 18;
-            actionFlag = true;
-            actionReady = true;
-            refreshNeeded = true;
+            pendingState = 18;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
             break;
           default:
             break;
@@ -573,8 +573,8 @@ public final class GameScreen extends ScriptedScene {
         resetItem(94, 0, 4, true);
 
         selectItem(94, 12);
-        linkedScreen = 88;
-        updateItem(94, 12);
+        spriteRef = 88;
+        encodeItem(94, 12);
 
         selectItem(88, 71);
         int contentHeight = height;
@@ -586,7 +586,7 @@ public final class GameScreen extends ScriptedScene {
         int scrollX = startX;
 
         selectItem(94, 9);
-        int frameWidth = sprites2[spriteId].getFrameWidth(textX);
+        int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.textX);
 
         cursorRow = 94;
         cursorCol = 8;
@@ -639,15 +639,15 @@ public final class GameScreen extends ScriptedScene {
       case 2:
         if ((GameUtil.isKeyPressed(12)) || (GameUtil.isKeyPressed(4)))
         {
-          switch (focusedItem) {
+          switch (focusItem) {
             case 2:
-              focusedItem = 3;
+              focusItem = 3;
               break;
             case 3:
-              focusedItem = 4;
+              focusItem = 4;
               break;
             case 4:
-              focusedItem = 2;
+              focusItem = 2;
               break;
             default:
               break;
@@ -656,15 +656,15 @@ public final class GameScreen extends ScriptedScene {
         }
         else if ((GameUtil.isKeyPressed(10)) || (GameUtil.isKeyPressed(3)))
         {
-          switch (focusedItem) {
+          switch (focusItem) {
             case 2:
-              focusedItem = 4;
+              focusItem = 4;
               break;
             case 3:
-              focusedItem = 2;
+              focusItem = 2;
               break;
             case 4:
-              focusedItem = 3;
+              focusItem = 3;
               break;
             default:
               break;
@@ -673,7 +673,7 @@ public final class GameScreen extends ScriptedScene {
         }
         else if (GameUtil.isKeyPressed(19))
         {
-          focusedItem = 5;
+          focusItem = 5;
           choiceArmed = true;
         }
         int focusValue = getFocusValue(86);
@@ -681,7 +681,7 @@ public final class GameScreen extends ScriptedScene {
           case 3:
           case 4:
           case 2:
-            helpPage = (focusedItem - 2);
+            helpPage = (focusItem - 2);
             buildHelpPage();
 
             if (soundEnabled) {
@@ -711,10 +711,10 @@ public final class GameScreen extends ScriptedScene {
     StringBuffer localStringBuffer = new StringBuffer();
     int index = 0;
     while (index < 3) {
-      componentHighlighted(86, 2 + index, index == helpPage);
-      componentFocused(86, 2 + index, index != helpPage);
-      componentSelected(86, 2 + index, index == helpPage);
-      componentSelected(86, 9 + index, index == helpPage);
+      updateSpriteItem(86, 2 + index, index == helpPage);
+      setResetFlag(86, 2 + index, index != helpPage);
+      applyItem(86, 2 + index, index == helpPage);
+      applyItem(86, 9 + index, index == helpPage);
       index++;
     }
 
@@ -775,7 +775,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       String str1 = localStringBuffer.toString();
-      imageId(87, 0, str1);
+      setText(87, 0, str1);
       selectItem(87, 0);
       fonts[0].reset();
       int textHeight = fonts[0].wrapText(str1, width, false)[0] * (fonts[0].getLineHeight() + fonts[0].getLineSpacing());
@@ -886,7 +886,7 @@ public final class GameScreen extends ScriptedScene {
 
       }
       String str2 = localStringBuffer.toString();
-      imageId(87, 0, str2);
+      setText(87, 0, str2);
       selectItem(87, 0);
 
       int pageHeight = fonts[0].wrapText(str2, width, false)[0] * (fonts[0].getLineHeight() + fonts[0].getLineSpacing());
@@ -899,13 +899,13 @@ public final class GameScreen extends ScriptedScene {
     }
 
     selectItem(86, 18);
-    linkedScreen = screenId;
-    updateItem(86, 18);
+    spriteRef = screenId;
+    encodeItem(86, 18);
   }
 
   private static void startSlideAnimation(int processed, int remaining) {
     selectItem(86, 15);
-    int frameWidth = sprites2[spriteId].getFrameWidth(textX);
+    int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.textX);
 
     cursorRow = 86;
     cursorCol = 14;

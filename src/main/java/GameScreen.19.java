@@ -9,12 +9,12 @@ public final class GameScreen extends ScriptedScene {
    private static int animFrame;
    public static int currentState = -1;
    public static int activePlayer;
-   private static int[] scratch = new int[5];
+   private static int[] sceneStack = new int[5];
    private static int bonusValue;
    private static int[] tempBuffer;
    private static int[][] layoutTable;
    private static int[] clipWs = null;
-   private static int memoryThreshold = 204800;
+   private static int cacheLimit = 204800;
    private static int[][] boardSlots;
    private static int[] bonusTable2;
    private static int[][] gridTable;
@@ -31,31 +31,31 @@ public final class GameScreen extends ScriptedScene {
    private static String[] textLabels;
    public static int selectedSlot;
    private static Image backgroundImage;
-   private static long[] cooldownTimers;
-   private static int[] counts;
-   private static boolean[] active;
-   private static boolean[] keyReleasedFlags;
-   private static boolean[] buttonStates;
+   private static long[] actionTimerMs;
+   private static int[] actionScene;
+   private static boolean[] actionEnabled;
+   private static boolean[] actionWaiting;
+   private static boolean[] actionFired;
    private static SoundPlayer[] actors2;
    // each actor occupies 13 consecutive entries
    private static int[] actorData;
    private static Object[] actorTargets;
    private static boolean[] actorDone;
    private static boolean[] actorHidden;
-   private static StringBuffer chatBuilder;
-   private static final int[] randomPool;
-   private static final byte[] randomBytes;
+   private static StringBuffer textBuffer;
+   private static final int[] eventValues;
+   private static final byte[] eventTypes;
    private static int[] backupBuffer;
    private static int[] itemDefaults;
-   private static int[] itemNextValues;
+   private static int[] itemLinks;
    private static short[] bossX;
    private static short[] bossY;
    private static boolean[] actorActive;
    private static boolean hasSlots;
    private static boolean slotRejected;
    private static boolean choiceArmed;
-   private static int currentMenu;
-   private static int currentMenuItem;
+   private static int focusScreen;
+   private static int focusItem;
    private static int bossHealth;
    private static int bossMaxHealth;
    public static byte[] saveData;
@@ -90,19 +90,19 @@ public final class GameScreen extends ScriptedScene {
             break;
          case 3:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
-            ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 4:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
-            ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 5:
-            ScriptedScene.writeShort(GameUtil.currentGraphics, 43, 0, 0);
-            ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 43, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
@@ -112,7 +112,7 @@ public final class GameScreen extends ScriptedScene {
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 7:
-            ScriptedScene.writeShort(GameUtil.currentGraphics, 67, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 67, 0, 0);
             break;
          case 8:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
@@ -124,8 +124,8 @@ public final class GameScreen extends ScriptedScene {
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 10:
-            ScriptedScene.hideSprite();
-            ScriptedScene.writeShort(GameUtil.currentGraphics, 64, 0, 0);
+            ScriptedScene.clearClipRects();
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 64, 0, 0);
             renderScreen(9);
             break;
          case 11:
@@ -133,14 +133,14 @@ public final class GameScreen extends ScriptedScene {
             break;
          case 12:
             runActorStep(3);
-            setupLayer(3);
+            runGameScreen(3);
             runMenuStep(3);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 13:
             sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
-            ScriptedScene.writeShort(GameUtil.currentGraphics, 84, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
          }
@@ -154,16 +154,16 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void setTimer(int index, long time, int count) {
-      cooldownTimers[index] = time;
+      actionTimerMs[index] = time;
 
-      counts[index] = count;
-      active[index] = true;
-      keyReleasedFlags[index] = false;
-      buttonStates[index] = false;
+      actionScene[index] = count;
+      actionEnabled[index] = true;
+      actionWaiting[index] = false;
+      actionFired[index] = false;
    }
 
    private static boolean isTimerExpired(int index) {
-      return cooldownTimers[index] <= 0L;
+      return actionTimerMs[index] <= 0L;
    }
 
    public static final int addActor(int x, int y, int targetX, int targetY, Sprite sprite, int animation, int timer, int frame, Object target, int param, boolean hidden, int screenState) {
@@ -276,7 +276,7 @@ public final class GameScreen extends ScriptedScene {
 
    private static String formatArgs(String format, Object[] args) {
       int argIndex = 0;
-      chatBuilder.setLength(0);
+      textBuffer.setLength(0);
       int length = format.length();
 
       for(int i = 0; i < length; ++i) {
@@ -289,29 +289,29 @@ public final class GameScreen extends ScriptedScene {
             switch(format.charAt(i + 1)) {
             case 100:
             case 115:
-               chatBuilder.append(args[argIndex]);
+               textBuffer.append(args[argIndex]);
                ++argIndex;
                ++i;
                break;
             default:
-               chatBuilder.append(ch);
+               textBuffer.append(ch);
             }
          } else {
-            chatBuilder.append(ch);
+            textBuffer.append(ch);
          }
       }
 
-      return chatBuilder.toString();
+      return textBuffer.toString();
    }
 
    private static void fillZeroInts(int[] target) {
       int pos;
       for(pos = 0; pos + 100 <= target.length; pos += 100) {
-         System.arraycopy(randomPool, 0, target, pos, 100);
+         System.arraycopy(eventValues, 0, target, pos, 100);
       }
 
       if(pos < target.length) {
-         System.arraycopy(randomPool, 0, target, pos, target.length - pos);
+         System.arraycopy(eventValues, 0, target, pos, target.length - pos);
       }
 
    }
@@ -319,21 +319,21 @@ public final class GameScreen extends ScriptedScene {
    private static void fillZeroBytes(byte[] target) {
       int pos;
       for(pos = 0; pos + 100 <= target.length; pos += 100) {
-         System.arraycopy(randomBytes, 0, target, pos, 100);
+         System.arraycopy(eventTypes, 0, target, pos, 100);
       }
 
       if(pos < target.length) {
-         System.arraycopy(randomBytes, 0, target, pos, target.length - pos);
+         System.arraycopy(eventTypes, 0, target, pos, target.length - pos);
       }
 
    }
 
    private static boolean isCurrentFocus(int menu) {
-      return currentMenu == menu && choiceArmed;
+      return focusScreen == menu && choiceArmed;
    }
 
    private static int getFocusValue(int menu) {
-      return isCurrentFocus(menu)?currentMenuItem:-1;
+      return isCurrentFocus(menu)?focusItem:-1;
    }
 
    private static void drawItems(Graphics graphics, boolean front, boolean highlight) {
@@ -364,14 +364,14 @@ public final class GameScreen extends ScriptedScene {
       for(int i = 0; i < backupBuffer.length; ++i) {
          if(isItemActive(i, front)) {
             if(i == selected) {
-               ScriptedScene.findByteIndex(graphics, i, bossX[i], bossY[i], true);
+               ScriptedScene.drawScene(graphics, i, bossX[i], bossY[i], true);
             } else {
-               ScriptedScene.findByteIndex(graphics, i, bossX[i], bossY[i], false);
+               ScriptedScene.drawScene(graphics, i, bossX[i], bossY[i], false);
             }
          }
       }
 
-      ScriptedScene.hideSprite();
+      ScriptedScene.clearClipRects();
    }
 
    // upper 16 bits of an item entry
@@ -391,7 +391,7 @@ public final class GameScreen extends ScriptedScene {
          state = 3;
       } else if(state == 5) {
          int next;
-         if((next = itemNextValues[item]) == -1) {
+         if((next = itemLinks[item]) == -1) {
             next = 1;
          }
 
@@ -413,7 +413,7 @@ public final class GameScreen extends ScriptedScene {
 
    private static void setItemDefaults(int item, int value) {
       itemDefaults[item] = value;
-      itemNextValues[item] = value + 1;
+      itemLinks[item] = value + 1;
    }
 
    private static void resetItem(int item, int reserved, int flags, boolean markActive) {
@@ -495,9 +495,9 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void setFocus(int menu, int item) {
-      ScriptedScene.encodeItem(menu, item, true);
-      currentMenu = menu;
-      currentMenuItem = item;
+      ScriptedScene.updateSpriteItem(menu, item, true);
+      focusScreen = menu;
+      focusItem = item;
       bossHealth = menu;
       bossMaxHealth = item;
    }
@@ -506,14 +506,14 @@ public final class GameScreen extends ScriptedScene {
       for(int i = 0; i < ScriptedScene.getItemCount(menu); ++i) {
          if(ScriptedScene.isItemSelected(menu, i)) {
             if(menu != -1) {
-               ScriptedScene.encodeItem(menu, i, false);
+               ScriptedScene.updateSpriteItem(menu, i, false);
             }
          }
       }
 
    }
 
-   private static void writeDefaults(boolean fullReset) throws RecordStoreException {
+   private static void writeDefaults(boolean fullReset) {
       soundEnabled = true;
       configured = true;
       int savedOption = saveData[242] != 0?1:0;
@@ -576,7 +576,10 @@ public final class GameScreen extends ScriptedScene {
       setFlag(0, 0, 1);
       String storeName;
       if(GameUtil.findRecord(storeName = "com") != null) {
-         RecordStore.deleteRecordStore(storeName);
+         try {
+            RecordStore.deleteRecordStore(storeName);
+         } catch (RecordStoreException e) {
+         }
       }
 
       saveDirty |= true;
@@ -680,7 +683,7 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static boolean isSpecialScreen() {
-      switch(currentMenu) {
+      switch(focusScreen) {
       case 15:
       case 17:
       case 24:

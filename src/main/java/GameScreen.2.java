@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.control.VolumeControl;
 
-public final class GameScreen extends NodeScreen {
+public final class GameScreen extends ScriptedScene {
     private static int frameStep;
     private static boolean firstFrame = true;
     public static int currentState = -1;
@@ -16,23 +16,22 @@ public final class GameScreen extends NodeScreen {
     private static int[] sceneStack = new int[5];
     private static int delayCounter;
     private static int[] keyPressedUntil = new int[20];
-    private static byte[] key;
-    private static int[] valueTable;
-    private static int[][] specData;
-    private static int stageStep;
-    private static int pendingScene;
-    private static boolean refresh;
+    private static byte[] packValues;
+    private static int[] bonusTable2;
+    private static int[][] gridTable;
+    private static int lives;
+    private static int rotationIndex;
+    private static boolean inputLocked;
     private static boolean loaded;
     private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
     private static int idleTicks;
     private static boolean locked = false;
-    private static int heapThreshold = 204800;
-    private static boolean ready;
+    private static int cacheLimit = 204800;
     private static boolean silent = false;
     private static int menuCount;
     private static int menuTop;
     private static int menuCursor;
-    private static int cameraY;
+    private static int drawFlags;
     private static int[] scoreTable;
     private static boolean resumed;
     private static int countdown;
@@ -44,7 +43,7 @@ public final class GameScreen extends NodeScreen {
     private static boolean roundActive;
     private static int loadStep;
     public static Sprite[] sprites2;
-    private static SoundPlayer[] players;
+    private static SoundPlayer[] sounds;
     private static int gameMode;
     private static int scratchSlot;
     private static int currentTarget;
@@ -52,8 +51,8 @@ public final class GameScreen extends NodeScreen {
     private static int[] rowValues;
     private static boolean dialogOpen;
     private static boolean dialogDone;
-    private static int currentItem;
-    private static int errorArg;
+    private static int confirmYesState;
+    private static int confirmNoState;
     private static boolean showHint;
     private static boolean hintShown;
     private static boolean menuLocked;
@@ -70,7 +69,7 @@ public final class GameScreen extends NodeScreen {
     private static boolean bonusAwarded;
     private static int bonusValue;
     private static String[] messageLines;
-    private static Player topOfDeckNode;
+    private static Player activeEnemy;
     public static int difficulty2;
     public static int selectedSlot;
     private static int debugTimer;
@@ -99,12 +98,12 @@ public final class GameScreen extends NodeScreen {
     private static boolean[] actionEnabled;
     private static boolean[] actionWaiting;
     private static boolean[] actionFired;
-    private static int[] oldZOrders;
-    private static boolean slotsActive;
+    private static int[] backupBuffer;
+    private static boolean hasSlots;
     private static boolean slotFinished;
     private static int selectedMenuId;
-    private static int targetX;
-    private static int targetY;
+    private static int bossHealth;
+    private static int bossMaxHealth;
     public static byte[] saveData;
     private static boolean dirtyFlag2;
     public static boolean progressDirty;
@@ -131,27 +130,27 @@ public final class GameScreen extends NodeScreen {
         }
         if (selectedMenuId == 58 && confirmHeld) {
             if (currentTarget != 10) {
-                int menuId = targetX;
-                int i = targetY;
+                int menuId = bossHealth;
+                int i = bossMaxHealth;
                 if (menuId != -1) {
-                    encodeItem(menuId, i, false);
+                    updateSpriteItem(menuId, i, false);
                 }
                 setFocus(scratchSlot, 2);
                 return;
             }
-            int menuId = targetX;
-            int i = targetY;
+            int menuId = bossHealth;
+            int i = bossMaxHealth;
             if (menuId != -1) {
-                encodeItem(menuId, i, false);
+                updateSpriteItem(menuId, i, false);
             }
             setFocus(scratchSlot, 1);
             return;
         }
         if (selectedMenuId == 65) {
-            int menuId = targetX;
-            int i = targetY;
+            int menuId = bossHealth;
+            int i = bossMaxHealth;
             if (menuId != -1) {
-                encodeItem(menuId, i, false);
+                updateSpriteItem(menuId, i, false);
             }
             setFocus(scratchSlot, 4);
         }
@@ -161,8 +160,8 @@ public final class GameScreen extends NodeScreen {
         try {
             int step = frameStep = GameUtil.frameDelay;
             for (int i = 0; i < 5; i++) {
-                if (players != null && players[i] != null)
-                    players[i].update(step);
+                if (sounds != null && sounds[i] != null)
+                    sounds[i].update(step);
             }
             processInput();
             if (enterPending) {
@@ -186,10 +185,10 @@ public final class GameScreen extends NodeScreen {
                 runSceneStep(currentState, 1);
                 exitPending = false;
             }
-            if (slotsActive) {
+            if (hasSlots) {
                 if (slotFinished)
                     slotFinished = false;
-                for (int i = 0; i < oldZOrders.length; i++) {
+                for (int i = 0; i < backupBuffer.length; i++) {
                     if (getItemType(i) != 0) {
                         advanceSlot(i);
                         if (isBlockReady(i)) {
@@ -208,13 +207,13 @@ public final class GameScreen extends NodeScreen {
                         }
                     }
                 }
-                for (int i = 0; i < oldZOrders.length; i++) {
+                for (int i = 0; i < backupBuffer.length; i++) {
                     if (getItemType(i) == 4)
-                        playActor(i, frameStep);
+                        setActorState(i, frameStep);
 
                 }
             }
-            if (volumeTracking && !ready && currentState != 4) {
+            if (volumeTracking && !isReady && currentState != 4) {
                 try {
                     Controllable player;
                     if ((player = SoundPlayer.getPlayer()) != null) {
@@ -258,14 +257,14 @@ public final class GameScreen extends NodeScreen {
             if ((node = findNode(index - 14)) == null)
                 return;
             if (firstFrame) {
-                NodeScreen.setNodeText(8, 9, node.chipsText);
-                NodeScreen.setNodeText(8, 5, node.needsRedraw ? node.getDisplayName() : null);
-                NodeScreen.setNodeText(8, 4, node.needsRedraw ? null : node.getDisplayName());
-                NodeScreen.setNodeVisible(8, 6, node.needsRedraw);
+                ScriptedScene.setText(8, 9, node.chipsText);
+                ScriptedScene.setText(8, 5, node.needsRedraw ? node.displayName() : null);
+                ScriptedScene.setText(8, 4, node.needsRedraw ? null : node.displayName());
+                ScriptedScene.applyItem(8, 6, node.needsRedraw);
             }
             boolean active;
             if (gameMode == 2 || difficulty2 == 6) {
-                if (topOfDeckNode == node)
+                if (activeEnemy == node)
                     active = true;
                 else
                     active = false;
@@ -274,41 +273,41 @@ public final class GameScreen extends NodeScreen {
             else
                 active = false;
             boolean showTimer = active;
-            NodeScreen.setNodeVisible(8, 18, showTimer);
-            NodeScreen.setNodeVisible(8, 20, showTimer);
-            NodeScreen.setNodeVisible(8, 22, showTimer);
-            NodeScreen.setNodeVisible(8, 24, showTimer);
+            ScriptedScene.applyItem(8, 18, showTimer);
+            ScriptedScene.applyItem(8, 20, showTimer);
+            ScriptedScene.applyItem(8, 22, showTimer);
+            ScriptedScene.applyItem(8, 24, showTimer);
             if (showTimer) {
                 // timer position as an angle on the 360 degree ring
                 int angle;
                 angle = 360 * node.timer / 25000;
                 for (int quarter = 0; quarter < 4; quarter++) {
-                    NodeScreen.loadNode(8, 18 + (quarter << 1));
+                    ScriptedScene.selectItem(8, 18 + (quarter << 1));
                     switch (quarter) {
                         case 0:
-                            NodeScreen.arcStart = 180;
-                            NodeScreen.arcSweep = angle - 90;
+                            ScriptedScene.arcStart = 180;
+                            ScriptedScene.arcEnd = angle - 90;
                             break;
 
                         case 1:
-                            NodeScreen.arcStart = 0;
-                            NodeScreen.arcSweep = angle + 90;
+                            ScriptedScene.arcStart = 0;
+                            ScriptedScene.arcEnd = angle + 90;
                             break;
 
                         default:
-                            NodeScreen.arcStart = 90;
-                            NodeScreen.arcSweep = angle;
+                            ScriptedScene.arcStart = 90;
+                            ScriptedScene.arcEnd = angle;
                             break;
                     }
-                    NodeScreen.storeNode(8, 18 + (quarter << 1));
+                    ScriptedScene.encodeItem(8, 18 + (quarter << 1));
                 }
             }
-            NodeScreen.setNodeVisible(8, 10, topOfDeckNode == node);
-            NodeScreen.setNodeVisible(8, 0, node.human);
-            NodeScreen.setNodeVisible(8, 16, node.folded);
+            ScriptedScene.applyItem(8, 10, activeEnemy == node);
+            ScriptedScene.applyItem(8, 0, node.human);
+            ScriptedScene.applyItem(8, 16, node.folded);
             if (firstFrame) {
-                NodeScreen.setNodeFrame(8, 2, node.avatarId);
-                NodeScreen.setNodeVisible(8, 26, false);
+                ScriptedScene.setTextX(8, 2, node.avatarId);
+                ScriptedScene.applyItem(8, 26, false);
             }
         }
     }
@@ -332,7 +331,7 @@ public final class GameScreen extends NodeScreen {
             }
             pendingState = -1;
             int id = currentState;
-            cameraY = 0;
+            drawFlags = 0;
             switch (id) {
                 case 1:
                 case 2:
@@ -341,7 +340,7 @@ public final class GameScreen extends NodeScreen {
                 case 29:
                 case 40:
                 case 51:
-                    cameraY |= 8;
+                    drawFlags |= 8;
                     break;
             }
         }
@@ -359,28 +358,28 @@ public final class GameScreen extends NodeScreen {
     }
 
     private static void runSceneStep(int id, int a3) {
-        if (ready)
+        if (isReady)
             return;
-        removeActorStep(a3);
+        runActorStep(a3);
         switch (id) {
             case 1:
                 switch (a3) {
                     case 0:
                         countdown = 0;
                         GameUtil.frameDelay = 40;
-                        specData = new int[8][];
-                        specData[0] = new int[0];
-                        specData[Integer.parseInt("/6".substring(1))] = new int[66];
-                        specData[Integer.parseInt("/1".substring(1))] = new int[2];
-                        specData[Integer.parseInt("/2".substring(1))] = new int[6];
-                        specData[Integer.parseInt("/3".substring(1))] = new int[29];
-                        specData[Integer.parseInt("/4".substring(1))] = new int[208];
-                        specData[Integer.parseInt("/5".substring(1))] = new int[3];
-                        specData[Integer.parseInt("/7".substring(1))] = new int[32];
-                        NodeScreen.setBuffer(backgroundImage = Image.createImage(240, 320));
+                        gridTable = new int[8][];
+                        gridTable[0] = new int[0];
+                        gridTable[Integer.parseInt("/6".substring(1))] = new int[66];
+                        gridTable[Integer.parseInt("/1".substring(1))] = new int[2];
+                        gridTable[Integer.parseInt("/2".substring(1))] = new int[6];
+                        gridTable[Integer.parseInt("/3".substring(1))] = new int[29];
+                        gridTable[Integer.parseInt("/4".substring(1))] = new int[208];
+                        gridTable[Integer.parseInt("/5".substring(1))] = new int[3];
+                        gridTable[Integer.parseInt("/7".substring(1))] = new int[32];
+                        ScriptedScene.setSceneImage(backgroundImage = Image.createImage(240, 320));
                         GameUtil.openPack("/3");
                         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 22, 0);
-                        handleScreen(1);
+                        renderScreen(1);
                         GameUtil.enableKeys(0, 0x7fffffff);
                         setTimer(0, 2000, -1);
                         // digit key codes '0'..'9'
@@ -416,7 +415,7 @@ public final class GameScreen extends NodeScreen {
                             case 2:
                                 introCounter = 0;
                                 GameUtil.resetInput();
-                                showScreen(10, 8, true);
+                                showPopup(10, 8, true);
                                 ++countdown;
                                 break;
 
@@ -435,7 +434,7 @@ public final class GameScreen extends NodeScreen {
                                 }
                                 long savedTime = readLong(164);
                                 int nextScene;
-                                if (timeDiff(System.currentTimeMillis(), savedTime) > 0)
+                                if (dayDifference(System.currentTimeMillis(), savedTime) > 0)
                                     nextScene = 47;
                                 else
                                     nextScene = 5;
@@ -454,7 +453,7 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 3:
-                updateState(a3);
+                aboutScene(a3);
                 break;
 
             case 4:
@@ -474,18 +473,18 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 8:
-                drawScreen(a3);
+                handleStatsScreen(a3);
                 break;
 
             case 10:
                 switch (a3) {
                     case 0:
                         resetAllItems(false);
-                        NodeScreen.focusIndex = -1;
-                        NodeScreen.pressIndex = -1;
-                        NodeScreen.dragIndex = -1;
-                        NodeScreen.dragDistance = 0;
-                        NodeScreen.layoutNodes(18, 9, 46, 1, 6, false);
+                        ScriptedScene.lastFocus1 = -1;
+                        ScriptedScene.lastFocus3 = -1;
+                        ScriptedScene.lastFocus2 = -1;
+                        ScriptedScene.n = 0;
+                        ScriptedScene.startList(18, 9, 46, 1, 6, false);
                         int count = 15;
 
                         if (readFlag(196, 15)) {
@@ -516,26 +515,26 @@ public final class GameScreen extends NodeScreen {
                         }
                         if (selectedIndex >= 0 && selectedIndex != selected)
                             itemMarks[selectedIndex] = 1;
-                        NodeScreen.setNodeList(4, 5, itemMarks);
-                        NodeScreen.setNodeList(4, 7, itemValues);
+                        ScriptedScene.addListItems(4, 5, itemMarks);
+                        ScriptedScene.addListItems(4, 7, itemValues);
 
-                        NodeScreen.setNodeList(2, 0, itemIds);
-                        NodeScreen.setNodeList(3, 2, itemIcons);
-                        NodeScreen.setNodeList(5, 2, itemTargets);
-                        NodeScreen.setNodeList(7, 2, itemOffsets);
+                        ScriptedScene.addListItems(2, 0, itemIds);
+                        ScriptedScene.addListItems(3, 2, itemIcons);
+                        ScriptedScene.addListItems(5, 2, itemTargets);
+                        ScriptedScene.addListItems(7, 2, itemOffsets);
 
                         focusWithScroll(selectedIndex, true, scrollOffset);
-                        NodeScreen.loadNode(25, 11);
-                        int width = sprites2[NodeScreen.spriteId].getWidth(NodeScreen.textX);
+                        ScriptedScene.selectItem(25, 11);
+                        int width = sprites2[ScriptedScene.spriteId].getWidth(ScriptedScene.textX);
                         cursorRow = 18;
                         cursorCol = 6;
                         animating = false;
-                        NodeScreen.loadNode(cursorRow, cursorCol);
-                        arrowY = NodeScreen.height - width;
-                        arrowX = NodeScreen.offsetX + width / 2;
+                        ScriptedScene.selectItem(cursorRow, cursorCol);
+                        arrowY = ScriptedScene.height - width;
+                        arrowX = ScriptedScene.offsetX + width / 2;
                         offsetX2 = 0;
-                        offsetY2 = -NodeScreen.contentHeight;
-                        anchorY = -NodeScreen.scrollY;
+                        offsetY2 = -ScriptedScene.scrollMin;
+                        anchorY = -ScriptedScene.scrollOffset;
                         activeFlag = 1;
 
                         updateCursor();
@@ -565,7 +564,7 @@ public final class GameScreen extends NodeScreen {
                             moveFocusDirection(GameUtil.getPressedKey(), true);
                         }
                         if (handlePointerInput()) {
-                            anchorY = -NodeScreen.scrollY;
+                            anchorY = -ScriptedScene.scrollOffset;
                             updateCursor();
 
                             scrollOffset = -anchorY;
@@ -578,7 +577,7 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 11:
-                runListScreen(a3);
+                runLayoutPhase(a3);
                 break;
 
             case 12:
@@ -586,7 +585,7 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 13:
-                runPauseMenu(a3);
+                updateModeSelect(a3);
                 break;
 
             case 14:
@@ -618,11 +617,11 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 23:
-                runGamePhase(a3);
+                updateTableScreen(a3);
                 break;
 
             case 24:
-                runMenuPhase(a3);
+                updateMainMenu(a3);
                 break;
 
             case 25:
@@ -638,18 +637,18 @@ public final class GameScreen extends NodeScreen {
             case 26:
                 switch (a3) {
                     case 0:
-                        NodeScreen.setNodeVisible(84, 19, false);
+                        ScriptedScene.applyItem(84, 19, false);
                         saveData[256] = (byte) bonusValue;
                         dirtyFlag2 |= true;
-                        NodeScreen.setNodeVisible(9, 13, false);
+                        ScriptedScene.applyItem(9, 13, false);
                         clearPressed();
-                        NodeScreen.setNodeFrame(84, 10, 26);
-                        NodeScreen.setNodeFrame(9, 2, bonusValue);
-                        NodeScreen.setNodeFrame(9, 0, bonusValue);
-                        NodeScreen.setNodeValue(11, 0, 7);
-                        NodeScreen.setNodeValue(13, 0, 9);
-                        NodeScreen.setNodeVisible(70, 0, true);
-                        NodeScreen.setNodeEnabled(70, 0, true);
+                        ScriptedScene.setTextX(84, 10, 26);
+                        ScriptedScene.setTextX(9, 2, bonusValue);
+                        ScriptedScene.setTextX(9, 0, bonusValue);
+                        ScriptedScene.markRangeDirty(11, 0, 7);
+                        ScriptedScene.markRangeDirty(13, 0, 9);
+                        ScriptedScene.applyItem(70, 0, true);
+                        ScriptedScene.setResetFlag(70, 0, true);
                         bonusTreated = false;
                         resetAllItems(true);
                         break;
@@ -663,9 +662,9 @@ public final class GameScreen extends NodeScreen {
                         removeActor(sprites2[2]);
                         GameUtil.resetInput();
                         resetState();
-                        Player.cursor = new SoundPlayer();
-                        Player.cursor.setSprite(sprites2[12]);
-                        Player.cursor.setAnim(4, -1);
+                        Player.soundPlayer = new SoundPlayer();
+                        Player.soundPlayer.setSprite(sprites2[12]);
+                        Player.soundPlayer.setAnim(4, -1);
                         previousState = currentState;
                         pendingState = 35;
                         sceneTransition = true;
@@ -676,19 +675,19 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 28:
-                runResultMenu(a3);
+                updateOptionsMenu(a3);
                 break;
 
             case 29:
-                updateInput(a3);
+                updatePopup(a3);
                 break;
 
             case 30:
-                runInfoScreen(a3);
+                handleScreen(a3);
                 break;
 
             case 34:
-                runDialogScreen(a3);
+                runPanelState(a3);
                 break;
 
             case 35:
@@ -696,7 +695,7 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 39:
-                runStep(a3);
+                handleMenuAction(a3);
                 break;
 
             case 40:
@@ -710,7 +709,7 @@ public final class GameScreen extends NodeScreen {
                         resetItem(85, 0, 4, true);
                         if (readInt(258) == -1)
                             addResource(1, false);
-                        addResource(currentItem, false);
+                        addResource(confirmYesState, false);
                         progressDirty |= true;
                         setFocus(85, 2);
                         break;
@@ -720,7 +719,7 @@ public final class GameScreen extends NodeScreen {
                             if (!configured && soundEnabled)
                                 playSound(1);
                             previousState = currentState;
-                            pendingState = errorArg;
+                            pendingState = confirmNoState;
                             sceneTransition = true;
                             exitPending = true;
                             enterPending = true;
@@ -730,11 +729,11 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 42:
-                handleLayoutState(a3);
+                queryLabels(a3);
                 break;
 
             case 43:
-                handlePhaseState(a3);
+                handleLoadingState(a3);
                 break;
 
             case 44:
@@ -742,7 +741,7 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 45:
-                handleResultsState(a3);
+                handleInfoState(a3);
                 break;
 
             case 46:
@@ -750,11 +749,11 @@ public final class GameScreen extends NodeScreen {
                 break;
 
             case 47:
-                runLockedScreen(a3);
+                runBonusPhase(a3);
                 break;
 
             case 51:
-                runNoticeScreen(a3);
+                handleStartScreen(a3);
                 break;
 
             case 52:
@@ -765,13 +764,13 @@ public final class GameScreen extends NodeScreen {
             default:
                 break;
         }
-        flushSpriteFlags(a3);
+        runMenuStep(a3);
     }
 
     private static void setStageScript(int scene, byte[] script, boolean flag) {
-        refresh = flag;
-        key = script;
-        pendingScene = scene;
+        inputLocked = flag;
+        packValues = script;
+        rotationIndex = scene;
         previousState = currentState;
         pendingState = 4;
         sceneTransition = true;

@@ -22,29 +22,29 @@ public final class GameScreen extends ScriptedScene
     private static boolean confirmHeld;
     private static boolean isTimeOut;
     private static boolean endSession;
-    private static boolean gripLeft;
+    private static boolean paymentEnabled;
     private static boolean gripRight;
     private static int[] holdYSaved;
     private static int[] pointerInfo;
     private static int effectType;
-    private static int cardIndex;
+    private static int effectX;
     private static int[] turnOrder;
     private static int[] differentBets;
     private static int[] signalValues;
-    private static int[] fSpecEndFlags;
-    private static String[] itemNames;
+    private static int[] holdTrail;
+    private static String[] isRetryAllowed;
     private static byte[] byteTable;
     private static byte[] easyTableAlt;
     private static byte[] easyTable;
     private static boolean hasSaved;
     public static int difficulty2;
     public static int activePlayer;
-    private static boolean soundEnabledAlt2;
-    private static boolean hasMouse;
-    private static boolean selectionHeld;
-    private static boolean isFunctionImage;
-    private static int activeMenu;
-    private static int activeItem;
+    private static boolean autoAdvance;
+    private static boolean hasSlots;
+    private static boolean slotRejected;
+    private static boolean choiceArmed;
+    private static int focusScreen;
+    private static int focusItem;
     private static int bossHealth;
     private static int bossMaxHealth;
     private static int[] columnActive;
@@ -55,16 +55,16 @@ public final class GameScreen extends ScriptedScene
 
     private static void processInput()
     {
-        if (!hasMouse)
+        if (!hasSlots)
         {
             return;
         }
-        if (isFunctionImage || selectionHeld)
+        if (choiceArmed || slotRejected)
         {
-            isFunctionImage = false;
+            choiceArmed = false;
         }
 
-        if (activeMenu >= 0 && getItemType(activeMenu) == 4)
+        if (focusScreen >= 0 && getItemType(focusScreen) == 4)
         {
             if (currentState == 46 || currentState == 9 || currentState == 18 || currentState == 44)
             {
@@ -76,190 +76,190 @@ public final class GameScreen extends ScriptedScene
             }
             caretPos = GameUtil.getPressedKey();
 
-            if (activeMenu == 79 && currentState == 7)
+            if (focusScreen == 79 && currentState == 7)
             {
                 if (caretPos == 8 || caretPos == 1)
                 {
-                    switch((activeItem - 113 + 1) % 5)
+                    switch((focusItem - 113 + 1) % 5)
                     {
                     case 1:
-                        if ((activeItem - 113 + 1) / 5 > 0)
+                        if ((focusItem - 113 + 1) / 5 > 0)
                         {
-                            if (isRowComplete((activeItem - 113 + 1) / 5 - 1))
+                            if (isRowComplete((focusItem - 113 + 1) / 5 - 1))
                             {
-                                activeItem--;
+                                focusItem--;
                             }
                             else
                             {
-                                activeItem -= 3;
+                                focusItem -= 3;
                             }
                         }
                         else if (isRowComplete(7))
                         {
-                            activeItem = 152;
+                            focusItem = 152;
                         }
                         else
                         {
-                            activeItem = 150;
+                            focusItem = 150;
                         }
                         break;
 
                     case 2:
-                        if ((activeItem - 113 + 1) / 5 > 0)
+                        if ((focusItem - 113 + 1) / 5 > 0)
                         {
-                            if (isRowComplete((activeItem - 113 + 1) / 5 - 1))
+                            if (isRowComplete((focusItem - 113 + 1) / 5 - 1))
                             {
-                                activeItem -= 2;
+                                focusItem -= 2;
                             }
                             else
                             {
-                                activeItem -= 3;
+                                focusItem -= 3;
                             }
                         }
                         else if (isRowComplete(7))
                         {
-                            activeItem = 152;
+                            focusItem = 152;
                         }
                         else
                         {
-                            activeItem = 151;
+                            focusItem = 151;
                         }
                         break;
 
                     case 3:
-                        activeItem -= 2;
+                        focusItem -= 2;
                         break;
 
                     case 4:
-                        activeItem -= 2;
+                        focusItem -= 2;
                         break;
 
                     default:
-                        activeItem -= 2;
+                        focusItem -= 2;
                     }
 
                     if (soundEnabled)
                     {
-                        setSound(9);
+                        playSound(9);
                     }
                 }
                 else if (caretPos == 14 || caretPos == 2)
                 {
-                    switch((activeItem - 113 + 1) % 5)
+                    switch((focusItem - 113 + 1) % 5)
                     {
                     case 1:
                     case 2:
-                        activeItem += 2;
+                        focusItem += 2;
                         break;
 
                     case 3:
-                        if (isRowComplete((activeItem - 113 + 1) / 5))
+                        if (isRowComplete((focusItem - 113 + 1) / 5))
                         {
-                            activeItem += 2;
+                            focusItem += 2;
                         }
-                        else if ((activeItem - 113 + 1) / 5 < 7)
+                        else if ((focusItem - 113 + 1) / 5 < 7)
                         {
-                            activeItem += 3;
+                            focusItem += 3;
                         }
                         else
                         {
-                            activeItem = 113;
+                            focusItem = 113;
                         }
                         break;
 
                     case 4:
-                        if (isRowComplete((activeItem - 113 + 1) / 5))
+                        if (isRowComplete((focusItem - 113 + 1) / 5))
                         {
-                            activeItem++;
+                            focusItem++;
                         }
-                        else if ((activeItem - 113 + 1) / 5 < 7)
+                        else if ((focusItem - 113 + 1) / 5 < 7)
                         {
-                            activeItem += 3;
+                            focusItem += 3;
                         }
                         else
                         {
-                            activeItem = 114;
+                            focusItem = 114;
                         }
                         break;
 
                     default:
-                        if ((activeItem - 113 + 1) / 5 < 8)
+                        if ((focusItem - 113 + 1) / 5 < 8)
                         {
-                            activeItem++;
+                            focusItem++;
                         }
                         else
                         {
-                            activeItem = 113;
+                            focusItem = 113;
                         }
                     }
 
                     if (soundEnabled)
                     {
-                        setSound(9);
+                        playSound(9);
                     }
                 }
                 int rowSave = bossHealth;
                 int colSave = bossMaxHealth;
                 int encRow = rowSave;
                 if (rowSave != -1)
-                    ScriptedScene.setItemFocused(encRow, colSave, false);
-                setFocus(activeMenu, activeItem);
+                    ScriptedScene.updateSpriteItem(encRow, colSave, false);
+                setFocus(focusScreen, focusItem);
             }
             if (currentState == 21)
             {
-                if ((caretPos == 14 || caretPos == 2) && activeItem == 3 || (caretPos == 8 || caretPos == 1) && activeItem == 10)
+                if ((caretPos == 14 || caretPos == 2) && focusItem == 3 || (caretPos == 8 || caretPos == 1) && focusItem == 10)
                 {
                     int rowSave = bossHealth;
                     int colSave = bossMaxHealth;
                     int encRow = rowSave;
                     if (rowSave != -1)
-                        ScriptedScene.setItemFocused(encRow, colSave, false);
+                        ScriptedScene.updateSpriteItem(encRow, colSave, false);
                     if (difficulty2 == 2)
                     {
-                        activeMenu = 25;
-                        activeItem = 5;
+                        focusScreen = 25;
+                        focusItem = 5;
                     }
                     else
                     {
-                        activeMenu = 25;
-                        activeItem = 4;
+                        focusScreen = 25;
+                        focusItem = 4;
                     }
                     if (soundEnabled)
                     {
-                        setSound(9);
+                        playSound(9);
                     }
-                    setFocus(activeMenu, activeItem);
-                    isFunctionImage = true;
+                    setFocus(focusScreen, focusItem);
+                    choiceArmed = true;
                     int rowSave1 = bossHealth;
                     int colSave1 = bossMaxHealth;
                     int encRow1 = rowSave1;
                     if (rowSave1 != -1)
-                        ScriptedScene.setItemFocused(encRow1, colSave1, false);
+                        ScriptedScene.updateSpriteItem(encRow1, colSave1, false);
                     hasSaved = true;
                     return;
                 }
 
-                if (activeItem == 5 || activeItem == 4)
+                if (focusItem == 5 || focusItem == 4)
                 {
                     if (caretPos == 14 || caretPos == 2)
                     {
-                        activeItem = 10;
-                        setFocus(activeMenu, activeItem);
+                        focusItem = 10;
+                        setFocus(focusScreen, focusItem);
                         hasSaved = false;
                         if (soundEnabled)
                         {
-                            setSound(9);
+                            playSound(9);
                         }
                         return;
                     }
                     if (caretPos == 8 || caretPos == 1)
                     {
-                        activeItem = 3;
-                        setFocus(activeMenu, activeItem);
+                        focusItem = 3;
+                        setFocus(focusScreen, focusItem);
                         hasSaved = false;
                         if (soundEnabled)
                         {
-                            setSound(9);
+                            playSound(9);
                         }
                         return;
                     }
@@ -267,19 +267,19 @@ public final class GameScreen extends ScriptedScene
                     {
                         if (difficulty2 == 2)
                         {
-                            activeItem = 4;
+                            focusItem = 4;
                         }
                         else
                         {
-                            activeItem = 5;
+                            focusItem = 5;
                         }
-                        setFocus(activeMenu, activeItem);
-                        isFunctionImage = true;
+                        setFocus(focusScreen, focusItem);
+                        choiceArmed = true;
                         int rowSave2 = bossHealth;
                         int colSave2 = bossMaxHealth;
                         int encRow2 = rowSave2;
                         if (rowSave2 != -1)
-                            ScriptedScene.setItemFocused(encRow2, colSave2, false);
+                            ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
                         hasSaved = true;
                         return;
                     }
@@ -293,26 +293,26 @@ public final class GameScreen extends ScriptedScene
                     int colSave3 = bossMaxHealth;
                     int encRow3 = rowSave3;
                     if (rowSave3 != -1)
-                        ScriptedScene.setItemFocused(encRow3, colSave3, false);
-                    if (++activeItem >= ScriptedScene.getItemCount(activeMenu))
+                        ScriptedScene.updateSpriteItem(encRow3, colSave3, false);
+                    if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                     {
-                        activeItem = 0;
+                        focusItem = 0;
                     }
 
-                    while (!ScriptedScene.isItemSelected(activeMenu, activeItem))
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
                     {
-                        if (++activeItem >= ScriptedScene.getItemCount(activeMenu))
+                        if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                         {
-                            activeItem = 0;
+                            focusItem = 0;
                         }
                     }
 
-                    if (activeItem != bossMaxHealth && soundEnabled)
+                    if (focusItem != bossMaxHealth && soundEnabled)
                     {
-                        setSound(9);
+                        playSound(9);
                     }
 
-                    setFocus(activeMenu, activeItem);
+                    setFocus(focusScreen, focusItem);
                     return;
                 }
                 if ((caretPos == 8 || caretPos == 1) && isSpecialScreen() || (!isSpecialScreen() && (caretPos == 3 || caretPos == 10)))
@@ -321,30 +321,30 @@ public final class GameScreen extends ScriptedScene
                     int colSave4 = bossMaxHealth;
                     int encRow4 = rowSave4;
                     if (rowSave4 != -1)
-                        ScriptedScene.setItemFocused(encRow4, colSave4, false);
-                    if (--activeItem < 0)
+                        ScriptedScene.updateSpriteItem(encRow4, colSave4, false);
+                    if (--focusItem < 0)
                     {
-                        activeItem = ScriptedScene.getItemCount(activeMenu) - 1;
+                        focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                     }
 
-                    while (!ScriptedScene.isItemSelected(activeMenu, activeItem))
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
                     {
-                        if (--activeItem < 0)
+                        if (--focusItem < 0)
                         {
-                            activeItem = ScriptedScene.getItemCount(activeMenu) - 1;
+                            focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                         }
                     }
 
-                    if (activeItem != bossMaxHealth && soundEnabled)
+                    if (focusItem != bossMaxHealth && soundEnabled)
                     {
-                        setSound(9);
+                        playSound(9);
                     }
 
-                    setFocus(activeMenu, activeItem);
+                    setFocus(focusScreen, focusItem);
                     return;
                 }
             }
-            switch(activeMenu)
+            switch(focusScreen)
             {
             case 0:
             case 1:
@@ -357,26 +357,26 @@ public final class GameScreen extends ScriptedScene
                 transitionOnKey(caretPos);
                 if (caretPos == 19)
                 {
-                    if (activeMenu == 79)
+                    if (focusScreen == 79)
                     {
-                        activeMenu = 78;
+                        focusScreen = 78;
                     }
                     int entryIndex;
-                    if ((entryIndex = sectionEntryIndex(activeMenu)) != -1)
+                    if ((entryIndex = sectionEntryIndex(focusScreen)) != -1)
                     {
-                        activeItem = entryIndex;
-                        isFunctionImage = true;
+                        focusItem = entryIndex;
+                        choiceArmed = true;
                     }
                     break;
                 }
                 if (caretPos == 5 || caretPos == 11)
                 {
-                    isFunctionImage = true;
+                    choiceArmed = true;
                     int rowSave5 = bossHealth;
                     int colSave5 = bossMaxHealth;
                     int encRow5 = rowSave5;
                     if (rowSave5 != -1)
-                        ScriptedScene.setItemFocused(encRow5, colSave5, false);
+                        ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
                 }
                 break;
 
@@ -385,40 +385,40 @@ public final class GameScreen extends ScriptedScene
                 transitionOnKey(caretPos);
                 if (caretPos == 19)
                 {
-                    activeItem = sectionEntryIndex(activeMenu);
-                    isFunctionImage = true;
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
                 }
                 break;
 
             case 11:
-                if (!soundEnabledAlt2 && (caretPos == 5 || caretPos == 11))
+                if (!autoAdvance && (caretPos == 5 || caretPos == 11))
                 {
-                    isFunctionImage = true;
-                    if (activeMenu == 11)
+                    choiceArmed = true;
+                    if (focusScreen == 11)
                     {
                         int rowSave5 = bossHealth;
                         int colSave5 = bossMaxHealth;
                         int encRow5 = rowSave5;
                         if (rowSave5 != -1)
-                            ScriptedScene.setItemFocused(encRow5, colSave5, false);
+                            ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
                     }
                 }
                 break;
 
             case 13:
-                if (soundEnabledAlt2)
+                if (autoAdvance)
                 {
                     break;
                 }
                 if (caretPos == 19)
                 {
-                    activeItem = 6;
-                    isFunctionImage = true;
+                    focusItem = 6;
+                    choiceArmed = true;
                 }
                 else if (caretPos == 18 || caretPos == 5 || caretPos == 11)
                 {
-                    activeItem = 5;
-                    isFunctionImage = true;
+                    focusItem = 5;
+                    choiceArmed = true;
                 }
                 break;
 
@@ -433,17 +433,17 @@ public final class GameScreen extends ScriptedScene
             case 92:
                 if (caretPos == 5 || caretPos == 11)
                 {
-                    isFunctionImage = true;
-                    if (activeMenu == 15 && activeItem == 19 || activeMenu == 42 && activeItem == 20)
+                    choiceArmed = true;
+                    if (focusScreen == 15 && focusItem == 19 || focusScreen == 42 && focusItem == 20)
                     {
                         break;
                     }
 
-                    int rowCopy = activeMenu;
-                    int colCopy = activeItem;
+                    int rowCopy = focusScreen;
+                    int colCopy = focusItem;
                     int encRow3 = rowCopy;
                     if (rowCopy != -1)
-                        ScriptedScene.setItemFocused(encRow3, colCopy, false);
+                        ScriptedScene.updateSpriteItem(encRow3, colCopy, false);
                 }
                 break;
 
@@ -455,14 +455,14 @@ public final class GameScreen extends ScriptedScene
             case 82:
                 if (caretPos == 19)
                 {
-                    activeItem = sectionEntryIndex(activeMenu);
-                    isFunctionImage = true;
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
                     break;
                 }
                 if (caretPos == 5 || caretPos == 11)
                 {
-                    isFunctionImage = true;
-                    if (activeMenu == 36 && activeItem == 3 || activeMenu == 35 && activeItem == 3)
+                    choiceArmed = true;
+                    if (focusScreen == 36 && focusItem == 3 || focusScreen == 35 && focusItem == 3)
                     {
                         break;
                     }
@@ -470,7 +470,7 @@ public final class GameScreen extends ScriptedScene
                     int colSave6 = bossMaxHealth;
                     int encRow6 = rowSave6;
                     if (rowSave6 != -1)
-                        ScriptedScene.setItemFocused(encRow6, colSave6, false);
+                        ScriptedScene.updateSpriteItem(encRow6, colSave6, false);
                 }
                 break;
 
@@ -482,9 +482,9 @@ public final class GameScreen extends ScriptedScene
                     int colSave5 = bossMaxHealth;
                     int encRow5 = rowSave5;
                     if (rowSave5 != -1)
-                        ScriptedScene.setItemFocused(encRow5, colSave5, false);
-                    setFocus(activeMenu, 3);
-                    isFunctionImage = true;
+                        ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
+                    setFocus(focusScreen, 3);
+                    choiceArmed = true;
                 }
                 break;
 
@@ -496,13 +496,13 @@ public final class GameScreen extends ScriptedScene
                 transitionOnKey(caretPos);
                 if (caretPos == 19)
                 {
-                    activeItem = sectionEntryIndex(activeMenu);
-                    isFunctionImage = true;
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
                     break;
                 }
                 if (caretPos == 5 || caretPos == 11)
                 {
-                    isFunctionImage = true;
+                    choiceArmed = true;
                 }
                 break;
 
@@ -510,21 +510,21 @@ public final class GameScreen extends ScriptedScene
             case 33:
                 if (caretPos == 19)
                 {
-                    activeItem = sectionEntryIndex(activeMenu);
-                    isFunctionImage = true;
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
                     break;
                 }
                 if (caretPos == 5 || caretPos == 11)
                 {
-                    isFunctionImage = true;
-                    ScriptedScene.selectItem(activeMenu, activeItem);
-                    ScriptedScene.selectToggle = !ScriptedScene.selectToggle;
-                    ScriptedScene.encodeItem(activeMenu, activeItem);
+                    choiceArmed = true;
+                    ScriptedScene.selectItem(focusScreen, focusItem);
+                    ScriptedScene.useFrameB = !ScriptedScene.useFrameB;
+                    ScriptedScene.encodeItem(focusScreen, focusItem);
                     int rowSave6 = bossHealth;
                     int colSave6 = bossMaxHealth;
                     int encRow6 = rowSave6;
                     if (rowSave6 != -1)
-                        ScriptedScene.setItemFocused(encRow6, colSave6, false);
+                        ScriptedScene.updateSpriteItem(encRow6, colSave6, false);
                 }
                 break;
 
@@ -544,21 +544,21 @@ public final class GameScreen extends ScriptedScene
                     int colSave7 = bossMaxHealth;
                     int encRow7 = rowSave7;
                     if (rowSave7 != -1)
-                        ScriptedScene.setItemFocused(encRow7, colSave7, false);
-                    if (--activeItem < 0)
+                        ScriptedScene.updateSpriteItem(encRow7, colSave7, false);
+                    if (--focusItem < 0)
                     {
-                        activeItem = ScriptedScene.getItemCount(activeMenu) - 1;
+                        focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                     }
-                    while (!ScriptedScene.isItemSelected(activeMenu, activeItem))
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
                     {
-                        if (--activeItem < 0)
+                        if (--focusItem < 0)
                         {
-                            activeItem = ScriptedScene.getItemCount(activeMenu) - 1;
+                            focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                         }
                     }
 
-                    setFocus(activeMenu, activeItem);
-                    isFunctionImage = true;
+                    setFocus(focusScreen, focusItem);
+                    choiceArmed = true;
                 } else
                 if (caretPos == 12 || caretPos == 4)
                 {
@@ -571,18 +571,18 @@ public final class GameScreen extends ScriptedScene
                     int colSave8 = bossMaxHealth;
                     int encRow8 = rowSave8;
                     if (rowSave8 != -1)
-                        ScriptedScene.setItemFocused(encRow8, colSave8, false);
-                    activeItem++;
-                    while (!ScriptedScene.isItemSelected(activeMenu, activeItem))
+                        ScriptedScene.updateSpriteItem(encRow8, colSave8, false);
+                    focusItem++;
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
                     {
-                        if (++activeItem >= ScriptedScene.getItemCount(activeMenu))
+                        if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                         {
-                            activeItem = 0;
+                            focusItem = 0;
                         }
                     }
 
-                    setFocus(activeMenu, activeItem);
-                    isFunctionImage = true;
+                    setFocus(focusScreen, focusItem);
+                    choiceArmed = true;
                 } else
                 if (caretPos == 2 || caretPos == 14)
                 {
@@ -590,15 +590,15 @@ public final class GameScreen extends ScriptedScene
                     {
                         if (soundEnabled)
                         {
-                            setSound(9);
+                            playSound(9);
                         }
                         debugEnabled = true;
                         GameUtil.resetInput();
                         setFocusIndex(0);
-                        fSpecEndFlags[ScriptedScene.focus] = 1;
-                        if (cardIndex >= 0 && effectType != 7)
+                        holdTrail[ScriptedScene.lastFocus1] = 1;
+                        if (effectX >= 0 && effectType != 7)
                         {
-                            markDisabled(cardIndex, itemNames.length);
+                            markDisabled(effectX, isRetryAllowed.length);
                         }
                     } else
                     {
@@ -609,11 +609,11 @@ public final class GameScreen extends ScriptedScene
                 {
                     if (debugEnabled)
                     {
-                        if (ScriptedScene.focus % ScriptedScene.columns == 0)
+                        if (ScriptedScene.lastFocus1 % ScriptedScene.itemsPerRow == 0)
                         {
                             debugEnabled = false;
-                            isFunctionImage = true;
-                            fillZeroInts(fSpecEndFlags);
+                            choiceArmed = true;
+                            fillZeroInts(holdTrail);
                         } else
                         {
                             moveFocus(1);
@@ -626,23 +626,23 @@ public final class GameScreen extends ScriptedScene
                     int colSave10 = bossMaxHealth;
                     int encRow10 = rowSave10;
                     if (rowSave10 != -1)
-                        ScriptedScene.setItemFocused(encRow10, colSave10, false);
-                    activeMenu = 43;
-                    activeItem = 14;
+                        ScriptedScene.updateSpriteItem(encRow10, colSave10, false);
+                    focusScreen = 43;
+                    focusItem = 14;
                     debugEnabled = false;
-                    isFunctionImage = true;
+                    choiceArmed = true;
                 }
                 break;
 
             case 60:
                 if ((caretPos == 5 || caretPos == 11) && !buttonHeld)
                 {
-                    isFunctionImage = true;
-                    int rowCopy = activeMenu;
-                    int colCopy = activeItem;
+                    choiceArmed = true;
+                    int rowCopy = focusScreen;
+                    int colCopy = focusItem;
                     int encRow3 = rowCopy;
                     if (rowCopy != -1)
-                        ScriptedScene.setItemFocused(encRow3, colCopy, false);
+                        ScriptedScene.updateSpriteItem(encRow3, colCopy, false);
                 }
                 break;
 
@@ -668,15 +668,15 @@ public final class GameScreen extends ScriptedScene
                 int colSave = bossMaxHealth;
                 int encRow = rowSave;
                 if (rowSave != -1)
-                    ScriptedScene.setItemFocused(encRow, colSave, false);
+                    ScriptedScene.updateSpriteItem(encRow, colSave, false);
             }
-            activeMenu = 84;
-            activeItem = 1;
-            isFunctionImage = true;
+            focusScreen = 84;
+            focusItem = 1;
+            choiceArmed = true;
             return true;
 
         case 17:
-            if (currentState != 44 && (gripLeft | gripRight))
+            if (currentState != 44 && (paymentEnabled | gripRight))
             {
                 if (isItemVisible(bossHealth))
                 {
@@ -684,11 +684,11 @@ public final class GameScreen extends ScriptedScene
                     int colSave1 = bossMaxHealth;
                     int encRow1 = rowSave1;
                     if (rowSave1 != -1)
-                        ScriptedScene.setItemFocused(encRow1, colSave1, false);
+                        ScriptedScene.updateSpriteItem(encRow1, colSave1, false);
                 }
-                activeMenu = 84;
-                activeItem = 8;
-                isFunctionImage = true;
+                focusScreen = 84;
+                focusItem = 8;
+                choiceArmed = true;
                 return true;
             } else
             {
@@ -696,7 +696,7 @@ public final class GameScreen extends ScriptedScene
             }
 
         case 18:
-            if (activeMenu == 43 || currentState == 47 || activeMenu == 13)
+            if (focusScreen == 43 || currentState == 47 || focusScreen == 13)
             {
                 return false;
             }
@@ -706,11 +706,11 @@ public final class GameScreen extends ScriptedScene
                 int colSave2 = bossMaxHealth;
                 int encRow2 = rowSave2;
                 if (rowSave2 != -1)
-                    ScriptedScene.setItemFocused(encRow2, colSave2, false);
+                    ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
             }
-            activeMenu = 84;
-            activeItem = 7;
-            isFunctionImage = true;
+            focusScreen = 84;
+            focusItem = 7;
+            choiceArmed = true;
             return true;
         }
         return false;
@@ -720,16 +720,16 @@ public final class GameScreen extends ScriptedScene
     {
         if (j != 1 && j != 16 && j != 4 && j != 78 && j != 41)
         {
-            int rowCopy = activeMenu;
-            int colCopy = activeItem;
+            int rowCopy = focusScreen;
+            int colCopy = focusItem;
             int encRow = rowCopy;
             if (rowCopy != -1)
-                ScriptedScene.setItemFocused(encRow, colCopy, false);
+                ScriptedScene.updateSpriteItem(encRow, colCopy, false);
         }
         switch(j)
         {
         case 1:
-            activeMenu = 0;
+            focusScreen = 0;
             return 1;
 
         case 3:
@@ -769,14 +769,14 @@ public final class GameScreen extends ScriptedScene
             int colSave2 = bossMaxHealth;
             int encRow2 = rowSave2;
             if (rowSave2 != -1)
-                ScriptedScene.setItemFocused(encRow2, colSave2, false);
+                ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
             return 4;
 
         case 69:
             return 2;
 
         case 16:
-            activeMenu = 0;
+            focusScreen = 0;
             return 1;
         }
         return -1;
@@ -784,12 +784,12 @@ public final class GameScreen extends ScriptedScene
 
     private static boolean isNavigable()
     {
-        return currentState != 42 && currentState != 36 && currentState != 16 && activeMenu != 4 && activeMenu != 1 && activeMenu != 16 && activeMenu != 13 && (!soundEnabledAlt2 || currentState != 35);
+        return currentState != 42 && currentState != 36 && currentState != 16 && focusScreen != 4 && focusScreen != 1 && focusScreen != 16 && focusScreen != 13 && (!autoAdvance || currentState != 35);
     }
 
     private static final boolean handlePointerInput()
     {
-        ScriptedScene.pendingRedraw = false;
+        ScriptedScene.pendingFlag = false;
         if (!debugEnabled)
         {
             return false;
@@ -797,42 +797,42 @@ public final class GameScreen extends ScriptedScene
 
         if (GameUtil.isKeyPressed(5) || GameUtil.isKeyPressed(11))
         {
-            ScriptedScene.pendingFocus = ScriptedScene.focus;
+            ScriptedScene.lastFocus3 = ScriptedScene.lastFocus1;
         }
         if (!GameUtil.isKeyReleased(5) && !GameUtil.isKeyReleased(11))
         {
-            if (ScriptedScene.pendingFocus == -1 || ScriptedScene.pendingFocus == ScriptedScene.focus)
+            if (ScriptedScene.lastFocus3 == -1 || ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1)
             {
                 return false;
             }
-            int i = rowOf(ScriptedScene.pendingFocus);
-            int j = rowOf(ScriptedScene.focus);
-            ScriptedScene.selectItem(ScriptedScene.selRow, ScriptedScene.selCol);
+            int i = rowOf(ScriptedScene.lastFocus3);
+            int j = rowOf(ScriptedScene.lastFocus1);
+            ScriptedScene.selectItem(ScriptedScene.listId, ScriptedScene.listFirst);
             int k = ScriptedScene.width;
             int l = ScriptedScene.height;
-            ScriptedScene.selectItem(ScriptedScene.curRow, ScriptedScene.curCol);
-            if (i > j && (ScriptedScene.transposed ? ScriptedScene.height : ScriptedScene.width) - ScriptedScene.scrollOffset - i * (ScriptedScene.transposed ? l : k) < (ScriptedScene.transposed ? l : k) || i < j && i * (ScriptedScene.transposed ? l : k) + ScriptedScene.scrollOffset < 0)
+            ScriptedScene.selectItem(ScriptedScene.listBlock, ScriptedScene.listItem);
+            if (i > j && (ScriptedScene.vertical ? ScriptedScene.height : ScriptedScene.width) - ScriptedScene.scrollOffset - i * (ScriptedScene.vertical ? l : k) < (ScriptedScene.vertical ? l : k) || i < j && i * (ScriptedScene.vertical ? l : k) + ScriptedScene.scrollOffset < 0)
             {
-                int i1 = ScriptedScene.transposed ? l : k;
+                int i1 = ScriptedScene.vertical ? l : k;
                 ScriptedScene.scrollOffset = ScriptedScene.scrollOffset + (j - i) * i1;
                 clampScroll();
             }
-            setFocusIndex(ScriptedScene.pendingFocus);
-            if ((activeMenu == 1 || activeMenu == 16 || activeMenu == 4 || currentState == 55) && soundEnabled)
+            setFocusIndex(ScriptedScene.lastFocus3);
+            if ((focusScreen == 1 || focusScreen == 16 || focusScreen == 4 || currentState == 55) && soundEnabled)
             {
                 playSound(9);
             }
         } else
-        if (ScriptedScene.focus != -1 && ScriptedScene.pendingFocus != -1)
+        if (ScriptedScene.lastFocus1 != -1 && ScriptedScene.lastFocus3 != -1)
         {
-            setFocusIndex(ScriptedScene.focus);
+            setFocusIndex(ScriptedScene.lastFocus1);
         }
         return true;
     }
 
     private static int rowOf(int i)
     {
-        return i < 0 || i >= ScriptedScene.itemCount ? 0 : i / ScriptedScene.columns;
+        return i < 0 || i >= ScriptedScene.listCount ? 0 : i / ScriptedScene.itemsPerRow;
     }
 
     private static void moveFocus(int i)
@@ -842,44 +842,44 @@ public final class GameScreen extends ScriptedScene
 
     private static void moveFocusDirection(int i, boolean flag)
     {
-        if (ScriptedScene.itemCount > 1)
+        if (ScriptedScene.listCount > 1)
         {
             switch(i)
             {
             case 1:
             case 8:
-                if (ScriptedScene.transposed)
+                if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = upIndex(flag);
+                    ScriptedScene.lastFocus3 = upIndex(flag);
                     return;
                 }
-                ScriptedScene.pendingFocus = prevIndex(flag);
+                ScriptedScene.lastFocus3 = prevIndex(flag);
                 return;
 
             case 2:
             case 14:
-                if (ScriptedScene.transposed)
+                if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = downIndex(flag);
+                    ScriptedScene.lastFocus3 = downIndex(flag);
                     return;
                 }
                 break;
 
             case 3:
             case 10:
-                if (ScriptedScene.transposed)
+                if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = prevIndex(flag);
+                    ScriptedScene.lastFocus3 = prevIndex(flag);
                     return;
                 }
-                ScriptedScene.pendingFocus = upIndex(flag);
+                ScriptedScene.lastFocus3 = upIndex(flag);
                 return;
 
             case 4:
             case 12:
-                if (!ScriptedScene.transposed)
+                if (!ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = downIndex(flag);
+                    ScriptedScene.lastFocus3 = downIndex(flag);
                     return;
                 }
                 break;
@@ -889,41 +889,41 @@ public final class GameScreen extends ScriptedScene
             }
             boolean flag1 = flag;
             int k;
-            if ((k = ScriptedScene.focus) == ScriptedScene.itemCount - 1)
+            if ((k = ScriptedScene.lastFocus1) == ScriptedScene.listCount - 1)
             {
                 if (flag1)
                 {
                     k = 0;
                 }
             } else
-            if (flag1 || (k + 1) % ScriptedScene.columns != 0)
+            if (flag1 || (k + 1) % ScriptedScene.itemsPerRow != 0)
             {
                 k++;
                 while (!isSelectable(k))
                 {
                     k++;
-                    if (k > ScriptedScene.itemCount)
+                    if (k > ScriptedScene.listCount)
                     {
                         k = 0;
                     }
                 }
             }
-            ScriptedScene.pendingFocus = k;
+            ScriptedScene.lastFocus3 = k;
         }
     }
 
     private static int prevIndex(boolean flag)
     {
         int i;
-        if ((i = ScriptedScene.focus) == 0)
+        if ((i = ScriptedScene.lastFocus1) == 0)
         {
             if (flag)
             {
-                i = ScriptedScene.itemCount - 1;
+                i = ScriptedScene.listCount - 1;
             }
         } else
         {
-            if (!flag && i % ScriptedScene.columns == 0)
+            if (!flag && i % ScriptedScene.itemsPerRow == 0)
             {
                 return i;
             }
@@ -932,7 +932,7 @@ public final class GameScreen extends ScriptedScene
             {
                 if (--i < 0)
                 {
-                    i = ScriptedScene.itemCount - 1;
+                    i = ScriptedScene.listCount - 1;
                 }
             }
         }
@@ -942,24 +942,24 @@ public final class GameScreen extends ScriptedScene
     private static int downIndex(boolean flag)
     {
         int i;
-        if ((i = ScriptedScene.focus) + ScriptedScene.columns >= ScriptedScene.itemCount)
+        if ((i = ScriptedScene.lastFocus1) + ScriptedScene.itemsPerRow >= ScriptedScene.listCount)
         {
             if (flag)
             {
-                i = (i + ScriptedScene.columns) % ScriptedScene.columns;
+                i = (i + ScriptedScene.itemsPerRow) % ScriptedScene.itemsPerRow;
             } else
-            if (i / ScriptedScene.columns < (ScriptedScene.itemCount - 1) / ScriptedScene.columns)
+            if (i / ScriptedScene.itemsPerRow < (ScriptedScene.listCount - 1) / ScriptedScene.itemsPerRow)
             {
-                i = ScriptedScene.itemCount - 1;
+                i = ScriptedScene.listCount - 1;
             }
         } else
         {
-            i += ScriptedScene.columns;
+            i += ScriptedScene.itemsPerRow;
             while (!isSelectable(i))
             {
-                if ((i += ScriptedScene.columns) > ScriptedScene.itemCount)
+                if ((i += ScriptedScene.itemsPerRow) > ScriptedScene.listCount)
                 {
-                    i = ScriptedScene.focus;
+                    i = ScriptedScene.lastFocus1;
                 }
             }
         }
@@ -969,21 +969,21 @@ public final class GameScreen extends ScriptedScene
     private static int upIndex(boolean flag)
     {
         int i;
-        if ((i = ScriptedScene.focus) - ScriptedScene.columns < 0)
+        if ((i = ScriptedScene.lastFocus1) - ScriptedScene.itemsPerRow < 0)
         {
             if (flag)
             {
-                i = ScriptedScene.itemCount - ScriptedScene.columns + i;
+                i = ScriptedScene.listCount - ScriptedScene.itemsPerRow + i;
             }
         } else
         {
-            i -= ScriptedScene.columns;
+            i -= ScriptedScene.itemsPerRow;
         }
         while (!isSelectable(i))
         {
-            if ((i -= ScriptedScene.columns) < 0)
+            if ((i -= ScriptedScene.itemsPerRow) < 0)
             {
-                i = ScriptedScene.itemCount - 1;
+                i = ScriptedScene.listCount - 1;
             }
         }
 
@@ -996,7 +996,7 @@ public final class GameScreen extends ScriptedScene
         {
             return true;
         }
-        if (i >= 0 && i < ScriptedScene.itemCount)
+        if (i >= 0 && i < ScriptedScene.listCount)
         {
             return columnActive[i] == 1;
         } else
@@ -1007,18 +1007,18 @@ public final class GameScreen extends ScriptedScene
 
     private static void setFocusIndex(int i)
     {
-        ScriptedScene.lastFocus = ScriptedScene.focus;
-        ScriptedScene.focus = i;
-        ScriptedScene.pendingFocus = -1;
-        ScriptedScene.pendingRedraw = true;
+        ScriptedScene.prevFocus = ScriptedScene.lastFocus1;
+        ScriptedScene.lastFocus1 = i;
+        ScriptedScene.lastFocus3 = -1;
+        ScriptedScene.pendingFlag = true;
     }
 
     private static void focusWithScroll(int i, boolean flag, int j)
     {
-        ScriptedScene.selectItem(ScriptedScene.selRow, ScriptedScene.selCol);
+        ScriptedScene.selectItem(ScriptedScene.listId, ScriptedScene.listFirst);
         int k = ScriptedScene.width;
         int l = ScriptedScene.height;
-        int i1 = (ScriptedScene.transposed ? l : k) * (i / ScriptedScene.columns);
+        int i1 = (ScriptedScene.vertical ? l : k) * (i / ScriptedScene.itemsPerRow);
         ScriptedScene.scrollOffset = j > 0 ? -i1 : j;
         if (flag)
         {

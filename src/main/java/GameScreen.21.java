@@ -5,10 +5,10 @@ public final class GameScreen extends ScriptedScene
     public static int currentState = -1;
     private static int pendingState = -1;
     private static int previousState = -1;
-    private static boolean refreshNeeded;
-    private static boolean actionReady;
-    private static boolean actionFlag;
-    private static int[] scratch = new int[5];
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int[] sceneStack = new int[5];
     private static int [][] gridTable;
     private static boolean isActive;
     private static String statusText;
@@ -35,9 +35,9 @@ public final class GameScreen extends ScriptedScene
     private static boolean isLocked;
     static boolean autoAdvance;
     private static int menuSelection;
-    private static boolean [] buttonStates;
-    private static int maxScrollSpeed;
-    private static int initialScrollSpeed;
+    private static boolean [] actionFired;
+    private static int maxNameLength;
+    private static int minNameLength;
     private static String[] hintLines;
     private static int textAreaX;
     private static int textAreaY;
@@ -46,17 +46,17 @@ public final class GameScreen extends ScriptedScene
     private static int scrollSpeed;
     private static int scrollY;
     private static int textHeight;
-    private static Sprite activeItem;
+    private static Sprite creditsFont;
     private static int currentLevel;
     private static byte[] decodeTable;
     private static StringBuffer formatBuffer;
-    private static String caretSymbol;
-    private static int[] animatedItemIds;
-    private static byte[] moveCosts;
+    private static String lineBreakMarker;
+    private static int[] tutorialIds;
+    private static byte[] levelTypes;
     public static boolean soundEnabled;
     private static boolean configured;
-    public static byte[] menuKeyCodes;
-    private static byte[] cardValues;
+    public static byte[] starIcons;
+    private static byte[] starOutlineIcons;
     private static boolean aborted;
     private static boolean isAutoFire;
     private static int queueCounter;
@@ -72,13 +72,13 @@ public final class GameScreen extends ScriptedScene
       switch (phase) {
         case 0:
           {
-            activeItem = fonts[0];
-            scrollSpeed = initialScrollSpeed;
-            ScriptedScene.loadRect(57, 3);
-            textAreaX = ScriptedScene.rectX;
-            textAreaY = ScriptedScene.rectY;
-            textAreaWidth = ScriptedScene.rectWidth;
-            textAreaHeight = ScriptedScene.rectHeight;
+            creditsFont = fonts[0];
+            scrollSpeed = minNameLength;
+            ScriptedScene.selectItem(57, 3);
+            textAreaX = ScriptedScene.offsetX;
+            textAreaY = ScriptedScene.offsetY;
+            textAreaWidth = ScriptedScene.width;
+            textAreaHeight = ScriptedScene.height;
             scrollY = textAreaY + textAreaHeight;
             textHeight = 0;
             hintLines = new String[150];
@@ -94,19 +94,19 @@ public final class GameScreen extends ScriptedScene
                 hintLines[line] = buffer.append(hintLines[line]).append(" ")
                   .append(((MIDlet) GloftT3RP.instance).getAppProperty("MIDlet-Version")).toString();
               }
-              short[] wrapped = activeItem.wrapText(hintLines[line], ScriptedScene.rectWidth, false);
-              textHeight += wrapped[0] * (activeItem.getLineHeight() + activeItem.getLineSpacing());
+              short[] wrapped = creditsFont.wrapText(hintLines[line], ScriptedScene.width, false);
+              textHeight += wrapped[0] * (creditsFont.getLineHeight() + creditsFont.getLineSpacing());
               id++;
               line++;
             }
-            ScriptedScene.setItemVisible(57, 5, openedFromMenu);
-            ScriptedScene.setItemVisible(57, 4, !openedFromMenu);
+            ScriptedScene.applyItem(57, 5, openedFromMenu);
+            ScriptedScene.applyItem(57, 4, !openedFromMenu);
             resetItem(57, 0, 4, true);
             return;
           }
         case 1:
           hintLines = null;
-          activeItem = null;
+          creditsFont = null;
           break;
         case 2:
           startSound(16);
@@ -117,11 +117,11 @@ public final class GameScreen extends ScriptedScene
             scrollY = textAreaY + textAreaHeight;
           }
           if (!GameUtil.isKeyDown(2) && !GameUtil.isKeyDown(14)) {
-            if ((GameUtil.isKeyDown(1) || GameUtil.isKeyDown(8)) && ++scrollSpeed > maxScrollSpeed) {
-              scrollSpeed = maxScrollSpeed;
+            if ((GameUtil.isKeyDown(1) || GameUtil.isKeyDown(8)) && ++scrollSpeed > maxNameLength) {
+              scrollSpeed = maxNameLength;
             }
-          } else if (--scrollSpeed < -maxScrollSpeed) {
-            scrollSpeed = -maxScrollSpeed;
+          } else if (--scrollSpeed < -maxNameLength) {
+            scrollSpeed = -maxNameLength;
           }
           scrollY -= scrollSpeed;
           if (GameUtil.isKeyPressed(19)) {
@@ -135,9 +135,9 @@ public final class GameScreen extends ScriptedScene
                 menuSelection = -1;
                 previousState = currentState;
                 pendingState = 5;
-                actionFlag = true;
-                actionReady = true;
-                refreshNeeded = true;
+                sceneTransition = true;
+                exitPending = true;
+                enterPending = true;
               }
               overlayActive = false;
             } else {
@@ -152,15 +152,15 @@ public final class GameScreen extends ScriptedScene
             pushClip();
             GameUtil.setClip(GameUtil.currentGraphics, textAreaX, textAreaY, textAreaWidth, textAreaHeight);
             int y = scrollY;
-            activeItem.setPalette(0);
+            creditsFont.setPalette(0);
             int id = 214;
             int line = 0;
             while (id < 364 && y <= textAreaY + textAreaHeight) {
-              short[] wrapped = activeItem.wrapText(hintLines[line], textAreaWidth, false);
-              int height = wrapped[0] * (activeItem.getLineHeight() + activeItem.getLineSpacing());
+              short[] wrapped = creditsFont.wrapText(hintLines[line], textAreaWidth, false);
+              int height = wrapped[0] * (creditsFont.getLineHeight() + creditsFont.getLineSpacing());
               // only draw lines that touch the visible area
-              if (y + textAreaHeight > textAreaY && y + height + activeItem.getLineHeight() >= textAreaY) {
-                activeItem.drawText(GameUtil.currentGraphics, hintLines[line], wrapped, 120, y, 0, -1, 1, -1, false);
+              if (y + textAreaHeight > textAreaY && y + height + creditsFont.getLineHeight() >= textAreaY) {
+                creditsFont.drawText(GameUtil.currentGraphics, hintLines[line], wrapped, 120, y, 0, -1, 1, -1, false);
               }
               y += height;
               id++;
@@ -222,7 +222,7 @@ public final class GameScreen extends ScriptedScene
         case 6:
         case 10:
           prefix = "";
-          currency = caretSymbol;
+          currency = lineBreakMarker;
           ending = ( signed ? "^$" : "");
           decimal = ",";
           groups = 4;
@@ -230,7 +230,7 @@ public final class GameScreen extends ScriptedScene
 
         case 4:
           prefix = (signed ? "$" : "");
-          currency = caretSymbol;
+          currency = lineBreakMarker;
           ending = "";
           decimal = ",";
           groups = 4;
@@ -255,7 +255,7 @@ public final class GameScreen extends ScriptedScene
         case 12:
         case 16:
           prefix = "";
-          currency = caretSymbol;
+          currency = lineBreakMarker;
           ending = ( signed ? "$" : "");
           decimal = ",";
           groups = 3;
@@ -360,7 +360,7 @@ public final class GameScreen extends ScriptedScene
 
    private static void notifyAnimations(int mapItemId, int state) {
       if (state == Integer.parseInt("/3".substring(1))) {
-        int[] ids = animatedItemIds;
+        int[] ids = tutorialIds;
         int key = mapItemId;
         for (int i = 0; i < ids.length; ++i) {
           if (key == ids[i] && sprites2[ids[i]] != null) {
@@ -483,13 +483,13 @@ public final class GameScreen extends ScriptedScene
 
    private static void playTimedSound(int hpMeter) {
       if (hpMeter > 7) {
-         scheduleSound(firstByte(cardValues), 500L, 5, currentState, false);
+         scheduleSound(firstByte(starOutlineIcons), 500L, 5, currentState, false);
       } else if (hpMeter > 5) {
-         scheduleSound(firstByte(cardValues), 500L, 4, currentState, false);
+         scheduleSound(firstByte(starOutlineIcons), 500L, 4, currentState, false);
       } else if (hpMeter > 2) {
-         scheduleSound(firstByte(cardValues), 500L, 3, currentState, false);
+         scheduleSound(firstByte(starOutlineIcons), 500L, 3, currentState, false);
       } else if (hpMeter == 2) {
-         scheduleSound(firstByte(cardValues), 500L, 2, currentState, false);
+         scheduleSound(firstByte(starOutlineIcons), 500L, 2, currentState, false);
       }
 
    }
@@ -520,7 +520,7 @@ public final class GameScreen extends ScriptedScene
             isAutoFire = false;
          }
 
-         if (buttonStates[9]) {
+         if (actionFired[9]) {
             int sound = lastShotIndex;
             if (soundEnabled) {
                playSound(sound);
@@ -551,8 +551,8 @@ public final class GameScreen extends ScriptedScene
    public static final int firstByte(byte[] list) {
       if (list != null && list.length >= 1) {
          // these lists pick a random entry
-         return list == cardValues
-            || list == menuKeyCodes
+         return list == starOutlineIcons
+            || list == starIcons
             ? list[GameUtil.randomInt(0, list.length)] : list[0];
       } else {
          return -1;
@@ -584,7 +584,7 @@ public final class GameScreen extends ScriptedScene
          return;
       }
       byte paramCardsLength;
-      if ((paramCardsLength = moveCosts[paramCanLand]) < 0) {
+      if ((paramCardsLength = levelTypes[paramCanLand]) < 0) {
          return;
       }
       if (SoundPlayer.isChannelBusy(paramCardsCount)

@@ -2,11 +2,11 @@ public final class GameScreen extends ScriptedScene {
     private static boolean firstFrame = true;
     public static int currentState = -1;
     private static int pendingState = -1;
-    private static int currentState2 = -1;
-    private static boolean refreshNeeded;
-    private static boolean actionReady;
-    private static boolean actionFlag;
-    private static int[] scratch = new int[5];
+    private static int previousState = -1;
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int[] sceneStack = new int[5];
     private static byte[] packValues;
     private static int[] bonusTable2;
     private static int[] betValues;
@@ -20,7 +20,6 @@ public final class GameScreen extends ScriptedScene {
     private static boolean isActive;
     private static int[] bonusValues = null;
     private static int cacheLimit = 204800;
-    private static boolean isReady;
     private static boolean exitRequested = false;
     private static int cacheSize;
     private static int frameCounter2;
@@ -42,7 +41,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean announcing;
     private static int stepCount;
     public static Sprite[] sprites2;
-    private static SoundPlayer[] enemySprites;
+    private static SoundPlayer[] sounds;
     public static Sprite[] fonts;
     private static int playState;
     private static boolean sessionOpen;
@@ -59,15 +58,15 @@ public final class GameScreen extends ScriptedScene {
     private static boolean[] actorDone;
     private static int[] backupBuffer;
     private static int[][] boardSlots;
-    private static int focusX;
-    private static int focusY;
+    private static int bossHealth;
+    private static int bossMaxHealth;
     private static boolean saveDirty;
     public static boolean dirtyFlag2;
     private static int currentLevel;
     private static byte[] decodeTable;
-    private static int[] animatedItemIds;
-    private static int[][] connectionTable;
-    private static int[][] neighborTable;
+    private static int[] tutorialIds;
+    private static int[][] levelUnlocks;
+    private static int[][] levelRewards;
     public static boolean soundEnabled;
 
     private static void runPhase(final int n) {
@@ -75,29 +74,29 @@ public final class GameScreen extends ScriptedScene {
             Sprite.setGroup(1);
             Sprite.setParam(1, 33);
             for (int i = 0; i < 29; ++i) {
-                if (GameScreen.sprites2[i] != null && containsInt(i, GameScreen.animatedItemIds)) {
+                if (GameScreen.sprites2[i] != null && containsInt(i, GameScreen.tutorialIds)) {
                     GameScreen.sprites2[i].activate();
                     notifyAnimations(i, Integer.parseInt("/3".substring(1)));
                 }
             }
             if (hasPaymentOption()) {
-                ScriptedScene.findByteIndex(84, 19, true);
+                ScriptedScene.applyItem(84, 19, true);
             }
             else {
-                ScriptedScene.findByteIndex(84, 19, false);
+                ScriptedScene.applyItem(84, 19, false);
             }
             setAllDirty(true);
-            ScriptedScene.findByteIndex(0, 1, true);
-            ScriptedScene.findByteIndex(3, 3, true);
-            ScriptedScene.findByteIndex(9, 48, false);
-            ScriptedScene.findByteIndex(70, 0, true);
-            ScriptedScene.stateValue(70, 0, true);
-            GameScreen.active2 = (GameScreen.currentState2 == 1);
+            ScriptedScene.applyItem(0, 1, true);
+            ScriptedScene.applyItem(3, 3, true);
+            ScriptedScene.applyItem(9, 48, false);
+            ScriptedScene.applyItem(70, 0, true);
+            ScriptedScene.setResetFlag(70, 0, true);
+            GameScreen.active2 = (GameScreen.previousState == 1);
             SoundPlayer.stopAll();
             SoundPlayer.flush();
             SoundPlayer.flush();
             if (GameScreen.announcing) {
-                resetState2();
+                clearRoom();
             }
             GameScreen.finished3 = false;
             resetAllItems(false);
@@ -112,26 +111,26 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.spriteId = (GameScreen.active2 ? 28 : 1);
             ScriptedScene.encodeItem(7, 0);
             resetItem(7, 0, 4, true);
-            ScriptedScene.findByteIndex(7, 6, false);
+            ScriptedScene.applyItem(7, 6, false);
             if (GameScreen.inputLocked && !GameScreen.active2) {
-                ScriptedScene.findByteIndex(7, 1, true);
-                ScriptedScene.setValue(7, 7, GameUtil.randomInt(hasPaymentOption() ? 2439 : 2438, 2456));
-                ScriptedScene.setValue(7, 5, 2464);
+                ScriptedScene.applyItem(7, 1, true);
+                ScriptedScene.setTextId(7, 7, GameUtil.randomInt(hasPaymentOption() ? 2439 : 2438, 2456));
+                ScriptedScene.setTextId(7, 5, 2464);
             }
             else {
-                ScriptedScene.setValue(7, 5, -1);
-                ScriptedScene.setValue(7, 7, -1);
-                ScriptedScene.findByteIndex(7, 1, false);
+                ScriptedScene.setTextId(7, 5, -1);
+                ScriptedScene.setTextId(7, 7, -1);
+                ScriptedScene.applyItem(7, 1, false);
             }
         }
         else if (n == 2) {
             if (GameScreen.finished3) {
                 GameScreen.elapsedTicks = 100;
                 if (GameScreen.finished3) {
-                    ScriptedScene.findByteIndex(7, 6, isBlinkPhase(1000));
+                    ScriptedScene.applyItem(7, 6, isBlinkPhase(1000));
                 }
                 else {
-                    ScriptedScene.setString(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
+                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
                 }
                 if (isFireHeld()) {
                     if (readString(104) == null) {
@@ -155,11 +154,11 @@ public final class GameScreen extends ScriptedScene {
                         GameScreen.delayPending = false;
                     }
                     final int lives = GameScreen.rotationIndex;
-                    GameScreen.currentState2 = GameScreen.currentState;
+                    GameScreen.previousState = GameScreen.currentState;
                     GameScreen.pendingState = lives;
-                    GameScreen.actionFlag = true;
-                    GameScreen.actionReady = true;
-                    GameScreen.refreshNeeded = true;
+                    GameScreen.sceneTransition = true;
+                    GameScreen.exitPending = true;
+                    GameScreen.enterPending = true;
                 }
             }
             else {
@@ -245,7 +244,7 @@ public final class GameScreen extends ScriptedScene {
                         for (int k = 0; k < GameScreen.gridTable.length; ++k) {
                             final String string = "/" + k;
                             if (string.equals("/3")) {
-                                loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.enemySprites);
+                                loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
                             }
                             else if (string.equals("/2")) {
                                 loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
@@ -272,18 +271,18 @@ public final class GameScreen extends ScriptedScene {
                     if (GameScreen.lives == -1 || GameScreen.betValues[GameScreen.lives] == GameScreen.bonusTable2[GameScreen.lives]) {
                         if (++GameScreen.lives == 8) {
                             if (GameScreen.inputLocked) {
-                                ScriptedScene.setSubFlag(7, 3, 3, false);
-                                ScriptedScene.findByteIndex(7, 4, false);
-                                ScriptedScene.findByteIndex(7, 6, true);
+                                ScriptedScene.applyRangeVisible(7, 3, 3, false);
+                                ScriptedScene.applyItem(7, 4, false);
+                                ScriptedScene.applyItem(7, 6, true);
                                 GameScreen.finished3 = true;
                             }
                             else {
                                 final int lives3 = GameScreen.rotationIndex;
-                                GameScreen.currentState2 = GameScreen.currentState;
+                                GameScreen.previousState = GameScreen.currentState;
                                 GameScreen.pendingState = lives3;
-                                GameScreen.actionFlag = true;
-                                GameScreen.actionReady = true;
-                                GameScreen.refreshNeeded = true;
+                                GameScreen.sceneTransition = true;
+                                GameScreen.exitPending = true;
+                                GameScreen.enterPending = true;
                             }
                         }
                         else {
@@ -302,10 +301,10 @@ public final class GameScreen extends ScriptedScene {
                     GameScreen.elapsedTicks += GameScreen.packValues[l];
                 }
                 if (GameScreen.finished3) {
-                    ScriptedScene.findByteIndex(7, 6, isBlinkPhase(1000));
+                    ScriptedScene.applyItem(7, 6, isBlinkPhase(1000));
                 }
                 else {
-                    ScriptedScene.setString(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
+                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
                 }
             }
         }
@@ -314,8 +313,8 @@ public final class GameScreen extends ScriptedScene {
             GameScreen.bonusTable2 = null;
             GameScreen.betValues = null;
             resetAllItems(false);
-            ScriptedScene.findByteIndex(7, 4, true);
-            ScriptedScene.setSubFlag(7, 3, 3, true);
+            ScriptedScene.applyItem(7, 4, true);
+            ScriptedScene.applyRangeVisible(7, 3, 3, true);
             GameUtil.closePack();
         }
     }
@@ -420,7 +419,7 @@ public final class GameScreen extends ScriptedScene {
     private static final void loadSpriteSlotFlags(final int n, final Sprite[] array, final int n2, final int n3, final int n4) {
         array[n3] = new Sprite();
         array[n3].load(GameUtil.readBytes(n2), 0);
-        if (isNotBlocked(n3, n, GameScreen.connectionTable) && ((n4 & 0x4) != 0x0 || n == Integer.parseInt("/3".substring(1)))) {
+        if (isNotBlocked(n3, n, GameScreen.levelUnlocks) && ((n4 & 0x4) != 0x0 || n == Integer.parseInt("/3".substring(1)))) {
             if ((n4 & 0x10) != 0x0) {
                 final Sprite sprite = array[n3];
                 if (n == Integer.parseInt("/3".substring(1))) {
@@ -454,18 +453,18 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
         }
-        else if (isBlockedByOthers(n3, n, GameScreen.neighborTable, GameScreen.connectionTable)) {
+        else if (isBlockedByOthers(n3, n, GameScreen.levelRewards, GameScreen.levelUnlocks)) {
             for (int frameTotal2 = array[n3].frameTotal, j = 0; j < frameTotal2; ++j) {
                 array[n3].setFlags(j, 0, -1);
             }
         }
-        if ((isNotBlocked(n3, n, GameScreen.connectionTable) && (n4 & 0x8) != 0x0) || isBlockedByOthers(n3, n, GameScreen.neighborTable, GameScreen.connectionTable)) {
+        if ((isNotBlocked(n3, n, GameScreen.levelUnlocks) && (n4 & 0x8) != 0x0) || isBlockedByOthers(n3, n, GameScreen.levelRewards, GameScreen.levelUnlocks)) {
             array[n3].refresh();
         }
         if ((n4 & 0x20) != 0x0) {
             array[n3].setVisible(true, null);
         }
-        if (containsInt(n3, GameScreen.animatedItemIds) && array[n3] != null) {
+        if (containsInt(n3, GameScreen.tutorialIds) && array[n3] != null) {
             array[n3].activate();
         }
         notifyAnimations(n3, n);
@@ -506,7 +505,7 @@ public final class GameScreen extends ScriptedScene {
         for (int i = 0; i < GameScreen.gridTable[int1].length && i < GameScreen.sprites2.length; ++i) {
             final int n = GameScreen.gridTable[int1][i] & 0xFFF;
             if (GameScreen.rotationIndex == 26 && GameScreen.sprites2[i] == GameScreen.sprites2[4]) {
-                releaseSprite(int1, GameScreen.sprites2, i, GameScreen.enemySprites, n);
+                releaseSprite(int1, GameScreen.sprites2, i, GameScreen.sounds, n);
             }
         }
     }
@@ -662,10 +661,10 @@ public final class GameScreen extends ScriptedScene {
     }
 
     public static void prepareScreen() {
-        GameScreen.isReady = true;
-        clearSession();
+        GameUtil.isReady = true;
+        clearBonusState();
         if (GameScreen.announcing) {
-            resetState2();
+            clearRoom();
         }
         final boolean saveDirty = true;
         GameScreen.saveDirty |= saveDirty;
@@ -674,17 +673,17 @@ public final class GameScreen extends ScriptedScene {
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
-        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.enemySprites);
+        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
         loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
         flushSpriteFlags();
-        GameUtil.selectedIndex = -1;
+        ScriptedScene.lastFocus1 = -1;
     }
 
     private static void reloadScreen() {
-        GameScreen.isReady = true;
-        clearSession();
+        GameUtil.isReady = true;
+        clearBonusState();
         if (GameScreen.announcing) {
-            resetState2();
+            clearRoom();
         }
         final boolean saveDirty = true;
         GameScreen.saveDirty |= saveDirty;
@@ -693,7 +692,7 @@ public final class GameScreen extends ScriptedScene {
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
-        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.enemySprites);
+        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
         loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
         flushSpriteFlags();
     }
@@ -714,11 +713,11 @@ public final class GameScreen extends ScriptedScene {
             }
         }
         resetItem(64, 0, 4, true);
-        ScriptedScene.setString(64, 2, GameScreen.footerText);
-        ScriptedScene.setString(64, 3, GameScreen.statusText);
+        ScriptedScene.setText(64, 2, GameScreen.footerText);
+        ScriptedScene.setText(64, 3, GameScreen.statusText);
         GameScreen.keepInput = false;
-        GameScreen.ammoCount = GameScreen.focusX;
-        GameScreen.fuel = GameScreen.focusY;
+        GameScreen.ammoCount = GameScreen.bossHealth;
+        GameScreen.fuel = GameScreen.bossMaxHealth;
         GameUtil.resetInput();
         GameScreen.frameCounter2 = -1;
         GameScreen.cacheSize = -1;
@@ -770,7 +769,7 @@ public final class GameScreen extends ScriptedScene {
                 return;
             }
             if (GameScreen.cursorX != -1 && GameScreen.bestLevel != -1) {
-                ScriptedScene.setString(GameScreen.cursorX, GameScreen.bestLevel, GameScreen.statusText);
+                ScriptedScene.setText(GameScreen.cursorX, GameScreen.bestLevel, GameScreen.statusText);
             }
         }
         if (b) {

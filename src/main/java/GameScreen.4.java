@@ -2,19 +2,18 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public final class GameScreen extends ScriptedScene {
-    private static int frameCounter;
+    private static int frameStep;
     public static int currentState = -1;
     private static int pendingState = -1;
-    private static int currentState2 = -1;
-    private static boolean refreshNeeded;
-    private static boolean actionReady;
-    private static boolean actionFlag;
-    private static int[] scratch = new int[5];
+    private static int previousState = -1;
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int[] sceneStack = new int[5];
     private static int[] effectValues;
     private static int[] betValues;
     private static boolean finished3;
     private static int[] bonusValues = null;
-    private static boolean isReady;
     private static boolean exitRequested = false;
     private static int cacheSize;
     private static int frameCounter2;
@@ -25,10 +24,10 @@ public final class GameScreen extends ScriptedScene {
     private static int pressedKey;
     private static String pendingChars = "";
     private static int drawFlags;
-    private static int[] clipXs;
-    private static int[] cardValues2;
-    private static int[] clipWs;
-    private static int[] tempBuffer;
+    private static int[] particleX;
+    private static int[] particleY;
+    private static int[] particleSpeedX;
+    private static int[] particleSpeedY;
     private static int clipDepth;
     private static boolean chatEnabled;
     private static boolean clearSlot;
@@ -41,7 +40,7 @@ public final class GameScreen extends ScriptedScene {
     private static int[] buttonX;
     private static int combo;
     private static int homeY;
-    private static boolean iapEnabled;
+    private static boolean paymentEnabled;
     private static boolean gripRight;
     private static String iapTestFlag;
     private static boolean canUndo;
@@ -59,16 +58,16 @@ public final class GameScreen extends ScriptedScene {
     private static int bonusCount2;
     private static int[][] cardTable;
     private static short[][] animFrames;
-    private static int[] thresholds;
+    private static int[] levelTable;
     private static byte[] extraData;
     private static short[] frameX;
     private static short[] frameY;
     private static short[] charHeights;
-    private static byte[] audioBuffer;
-    private static byte[] maskData;
-    private static byte[] pendingSlot;
-    private static byte[] auxBytes;
-    private static byte[] loadBuffer;
+    private static byte[] primaryRanges;
+    private static byte[] secondaryRanges;
+    private static byte[] primaryExtraRanges;
+    private static byte[] secondaryExtraRanges;
+    private static byte[] combinedRanges;
     private static byte[][] alphaTable;
     private static short[] frameOffsets;
     private static byte[] cardDeck;
@@ -90,8 +89,8 @@ public final class GameScreen extends ScriptedScene {
     private static int[][] boardSlots;
     private static boolean hasSlots;
     private static boolean choiceArmed;
-    private static int touchedLayout;
-    private static int touchedItem;
+    private static int focusScreen;
+    private static int focusItem;
     private static String bossName;
     public static byte[] saveData;
     private static int currentLevel;
@@ -108,7 +107,7 @@ public final class GameScreen extends ScriptedScene {
             return;
         }
         if (phase == 2) {
-            int frame = frameCounter;
+            int frame = frameStep;
             if (actors2 != null) {
                 for (int slot = 0; slot < 25; slot++) {
                     int base = slot * 13;
@@ -147,11 +146,11 @@ public final class GameScreen extends ScriptedScene {
                                     case 0:
                                         {
                                             addActor(x, y, x, y, sprites2[12], 0, -1, 1, player, currentState, false, currentState);
-                                            if (player.dealing) {
-                                                ScriptedScene.selectElement(8, 11 + player.dealtCount);
-                                                byte cardByte = player.cards[player.dealtCount];
-                                                int cardX = x + ScriptedScene.elementX;
-                                                int cardY = y + ScriptedScene.elementY;
+                                            if (player.human) {
+                                                ScriptedScene.selectItem(8, 11 + player.roundCount);
+                                                byte cardByte = player.cards[player.roundCount];
+                                                int cardX = x + ScriptedScene.offsetX;
+                                                int cardY = y + ScriptedScene.offsetY;
                                                 Sprite cardSprite = sprites2[2];
                                                 byte cardValue = cardByte;
                                                 int suit = cardByte == -1 ? -1 : cardValue >> 4 & 3;
@@ -188,7 +187,7 @@ public final class GameScreen extends ScriptedScene {
                                                         break;
                                                 }
                                                 addActor(cardX, cardY, cardX, cardY, cardSprite, offset + dealerSeed, -1, 1, player, currentState, false, currentState);
-                                                player.dealtCount++;
+                                                player.roundCount++;
                                             }
                                             break;
                                         }
@@ -197,8 +196,8 @@ public final class GameScreen extends ScriptedScene {
                                     case 20:
                                     case 25:
                                         Player p1 = (Player) actorTargets[slot];
-                                        if (p1.shownCount < 2) {
-                                            p1.shownCount++;
+                                        if (p1.visibleCards < 2) {
+                                            p1.visibleCards++;
                                         }
                                         break;
                                 }
@@ -299,7 +298,7 @@ public final class GameScreen extends ScriptedScene {
             if ((drawFlags & 4) != 0) {
                 GameUtil.drawImage(GameUtil.currentGraphics, null, 0, 0, 20, false);
             }
-            if (ScriptedScene.isPopupOpen()) {
+            if (ScriptedScene.hasClipRects()) {
                 drawItems(GameUtil.currentGraphics, false, false);
             }
             drawItems(GameUtil.currentGraphics, false, true);
@@ -311,22 +310,22 @@ public final class GameScreen extends ScriptedScene {
             return;
         }
         if (phase == 2) {
-            if (touchedLayout == 84 && choiceArmed) {
+            if (focusScreen == 84 && choiceArmed) {
                 if (currentState == 29) {
                 } else if (currentState == 47 && pendingState != -1) {
                 } else {
-                    switch (touchedItem) {
+                    switch (focusItem) {
                         case 1:
                             {
                                 if (!suppressClick && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
-                                currentState2 = currentState;
+                                previousState = currentState;
                                 pendingState = 8;
-                                actionFlag = moving;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
                                 break;
                             }
                         case 7:
@@ -339,11 +338,11 @@ public final class GameScreen extends ScriptedScene {
                                 }
                                 effectType = 7;
                                 boolean moving = tickCounters();
-                                currentState2 = currentState;
+                                previousState = currentState;
                                 pendingState = 42;
-                                actionFlag = moving;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
                                 break;
                             }
                         case 8:
@@ -355,11 +354,11 @@ public final class GameScreen extends ScriptedScene {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
-                                currentState2 = currentState;
+                                previousState = currentState;
                                 pendingState = 44;
-                                actionFlag = moving;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
                                 break;
                             }
                         case 10:
@@ -371,21 +370,21 @@ public final class GameScreen extends ScriptedScene {
                                     int slot = currentState;
                                     System.arraycopy(backupBuffer, 0, boardSlots[slot], 0, backupBuffer.length);
                                     boolean moving = tickCounters();
-                                    currentState2 = currentState;
+                                    previousState = currentState;
                                     pendingState = 28;
-                                    actionFlag = moving;
-                                    refreshNeeded = true;
+                                    sceneTransition = moving;
+                                    enterPending = true;
                                     break;
                                 }
                                 if (!suppressClick && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
-                                currentState2 = currentState;
+                                previousState = currentState;
                                 pendingState = 20;
-                                actionFlag = moving;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
                                 break;
                             }
                         default:
@@ -396,7 +395,7 @@ public final class GameScreen extends ScriptedScene {
             // Multi-tap text entry: key 16 deletes, 17 toggles a mode flag, 18 confirms, 19 cancels.
         textInput:
             {
-                if (isLayoutShown(64)) {
+                if (isItemVisible(64)) {
                     if ((pressedKey = GameUtil.getPressedKey()) != -1) {
                         if (pressedKey == 16) {
                             if (buildQueue == 0) {
@@ -436,13 +435,13 @@ public final class GameScreen extends ScriptedScene {
                             if (coinCount != -1 && statusText.length() >= coinCount) {
                                 break textInput;
                             }
-                            if ((cacheSize = pressedKey - 6) < 0 || cacheSize > keyLetters.length) {
+                            if ((cacheSize = pressedKey - 6) < 0 || cacheSize > keypadLetters.length) {
                                 break textInput;
                             }
                             lastKeyTime = System.currentTimeMillis();
                             if (buildQueue == 0) {
                                 buildQueue = 1;
-                                pendingChars = multiTapChar(cacheSize, buildQueue);
+                                pendingChars = getLabel(cacheSize, buildQueue);
                                 frameCounter2 = cacheSize;
                             } else if (cacheSize != frameCounter2) {
                                 statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
@@ -452,15 +451,15 @@ public final class GameScreen extends ScriptedScene {
                                 } else {
                                     buildQueue = 1;
                                     frameCounter2 = cacheSize;
-                                    pendingChars = multiTapChar(cacheSize, buildQueue);
+                                    pendingChars = getLabel(cacheSize, buildQueue);
                                 }
                             } else {
-                                if (buildQueue == keyLetters[cacheSize].length) {
+                                if (buildQueue == keypadLetters[cacheSize].length) {
                                     buildQueue = 1;
                                 } else {
                                     buildQueue++;
                                 }
-                                pendingChars = multiTapChar(cacheSize, buildQueue);
+                                pendingChars = getLabel(cacheSize, buildQueue);
                             }
                             if (soundEnabled) {
                                 playSound(20);
@@ -476,44 +475,44 @@ public final class GameScreen extends ScriptedScene {
                             lastKeyTime = -1L;
                         }
                     }
-                    ScriptedScene.selectElement(64, 7);
-                    int width = ScriptedScene.elementWidth;
-                    ScriptedScene.selectElement(64, 3);
-                    String text = fitTextLine(statusText, width, fonts[ScriptedScene.elementFont]);
+                    ScriptedScene.selectItem(64, 7);
+                    int width = ScriptedScene.width;
+                    ScriptedScene.selectItem(64, 3);
+                    String text = fitTextLine(statusText, width, fonts[ScriptedScene.spriteId]);
                     if (buildQueue != 0 || coinCount != -1 && statusText.length() >= coinCount) {
-                        ScriptedScene.setElementText(64, 3, new StringBuffer().append(text).append(isBlinkOn(500) ? pendingChars : "").toString());
+                        ScriptedScene.setText(64, 3, new StringBuffer().append(text).append(isBlinkPhase(500) ? pendingChars : "").toString());
                     } else {
-                        ScriptedScene.setElementText(64, 3, new StringBuffer().append(text).append(isBlinkOn(500) ? "_" : "").toString());
+                        ScriptedScene.setText(64, 3, new StringBuffer().append(text).append(isBlinkPhase(500) ? "_" : "").toString());
                     }
                 }
             }
             if (GameUtil.pointerActive
                     && announcing
-                    && ((currentState == 35 && touchedLayout != 13) || currentState == 23 || currentState == 24)
-                    && isLayoutShown(84)
+                    && ((currentState == 35 && focusScreen != 13) || currentState == 23 || currentState == 24)
+                    && isItemVisible(84)
                     && pendingState != 40) {
                 int slot = currentState;
                 System.arraycopy(backupBuffer, 0, boardSlots[slot], 0, backupBuffer.length);
                 boolean moving = tickCounters();
-                currentState2 = currentState;
+                previousState = currentState;
                 pendingState = 28;
-                actionFlag = moving;
-                refreshNeeded = true;
+                sceneTransition = moving;
+                enterPending = true;
             }
         } else {
             if (phase != 3) {
                 return;
             }
-            setOverlayVisible(false);
+            updateActors(false);
             drawItems(GameUtil.currentGraphics, true, false);
             if (actionIndex != -1) {
-                ScriptedScene.writeShort(GameUtil.currentGraphics, 100, 0, 0);
+                ScriptedScene.drawAt(GameUtil.currentGraphics, 100, 0, 0);
             }
-            setOverlayVisible(true);
+            updateActors(true);
             if (hasActor(sprites2[25], -1) && currentState == 47) {
-                ScriptedScene.selectElement(67, 64);
+                ScriptedScene.selectItem(67, 64);
                 fonts[2].setPalette(0);
-                fonts[2].drawString(GameUtil.currentGraphics, GameUtil.getText(378), ScriptedScene.elementX, ScriptedScene.elementY, 3);
+                fonts[2].drawString(GameUtil.currentGraphics, GameUtil.getText(378), ScriptedScene.offsetX, ScriptedScene.offsetY, 3);
             }
         }
     }
@@ -527,10 +526,10 @@ public final class GameScreen extends ScriptedScene {
                 ex.printStackTrace();
             }
         }
-        clipXs[clipDepth] = GameUtil.getClipX(GameUtil.currentGraphics);
-        cardValues2[clipDepth] = GameUtil.getClipY(GameUtil.currentGraphics);
-        clipWs[clipDepth] = GameUtil.getClipWidth(GameUtil.currentGraphics);
-        tempBuffer[clipDepth] = GameUtil.getClipHeight(GameUtil.currentGraphics);
+        particleX[clipDepth] = GameUtil.getClipX(GameUtil.currentGraphics);
+        particleY[clipDepth] = GameUtil.getClipY(GameUtil.currentGraphics);
+        particleSpeedX[clipDepth] = GameUtil.getClipWidth(GameUtil.currentGraphics);
+        particleSpeedY[clipDepth] = GameUtil.getClipHeight(GameUtil.currentGraphics);
         clipDepth++;
     }
 
@@ -544,7 +543,7 @@ public final class GameScreen extends ScriptedScene {
             }
         }
         int clipH;
-        GameUtil.setClip(GameUtil.currentGraphics, clipXs[clipDepth], cardValues2[clipDepth], clipWs[clipDepth], clipH = tempBuffer[clipDepth]);
+        GameUtil.setClip(GameUtil.currentGraphics, particleX[clipDepth], particleY[clipDepth], particleSpeedX[clipDepth], clipH = particleSpeedY[clipDepth]);
     }
 
     private static boolean isSoundConfirmationEnabled() {
@@ -589,7 +588,7 @@ public final class GameScreen extends ScriptedScene {
         if (readString(235) == null) {
             writeString(235, fileNames[currentLevel], 2);
         }
-        ScriptedScene.loadLayouts("/4", 104, sprites2, fonts);
+        ScriptedScene.loadScene("/4", 104, sprites2, fonts);
         backupBuffer = new int[104];
         itemDefaults = new int[104];
         itemLinks = new int[104];
@@ -631,7 +630,7 @@ public final class GameScreen extends ScriptedScene {
         }
         GameUtil.openPack("/6");
         animFrames = (short[][]) GameUtil.readObject(8);
-        thresholds = (int[]) GameUtil.readObject(9);
+        levelTable = (int[]) GameUtil.readObject(9);
         charHeights = (short[]) GameUtil.readObject(1);
         frameOffsets = (short[]) GameUtil.readObject(16);
         coinY = (int[]) GameUtil.readObject(12);
@@ -644,36 +643,37 @@ public final class GameScreen extends ScriptedScene {
         ((MIDlet) GloftT3RP.instance).getAppProperty("Chat-Enable");
         chatEnabled = true;
         playerName = ((MIDlet) GloftT3RP.instance).getAppProperty("URL-SUPPORT");
-        ScriptedScene.selectElement(99, 14);
-        combo = ScriptedScene.elementX;
-        homeY = ScriptedScene.elementY;
+        ScriptedScene.selectItem(99, 14);
+        combo = ScriptedScene.offsetX;
+        homeY = ScriptedScene.offsetY;
         Platform.init(GloftT3RP.instance, GloftT3RP.display, 240);
-        iapEnabled = Platform.supportsIap() && "1".equals(((MIDlet) GloftT3RP.instance).getAppProperty("IAP-EnableIAP"));
+        paymentEnabled = Platform.supportsIap() && "1".equals(((MIDlet) GloftT3RP.instance).getAppProperty("IAP-EnableIAP"));
         iapTestFlag = ((MIDlet) GloftT3RP.instance).getAppProperty("IAP-Test");
-        gripRight = iapEnabled && ("1".equals(iapTestFlag) || "2".equals(iapTestFlag));
-        if (iapEnabled) {
+        gripRight = paymentEnabled && ("1".equals(iapTestFlag) || "2".equals(iapTestFlag));
+        if (paymentEnabled) {
             if (!Platform.isIapReady()) {
                 handleState(true);
             }
-            iapEnabled = true;
+            paymentEnabled = true;
         }
         cardTable = (int[][]) GameUtil.readObject(useFirstTable() ? 0 : 17);
-        Player.handTable = (int[][]) GameUtil.readObject(18);
+        Player.seatRoleTable = (int[][]) GameUtil.readObject(18);
         alphaTable = (byte[][]) GameUtil.readObject(19);
-        audioBuffer = (byte[]) GameUtil.readObject(23);
-        maskData = (byte[]) GameUtil.readObject(22);
-        pendingSlot = (byte[]) GameUtil.readObject(21);
-        auxBytes = (byte[]) GameUtil.readObject(20);
-        loadBuffer = (byte[]) GameUtil.readObject(24);
-        Player.aiData = GameUtil.readBytes(65);
-        Player.aiOffset = 8;
-        Player.aiHeaderFirst = GameUtil.readInt(Player.aiData, 0);
-        Player.aiHeaderSecond = GameUtil.readInt(Player.aiData, 4);
-        Player.aiScores = new int[3];
-        Player.startingOdds = new int[13][13];
+        primaryRanges = (byte[]) GameUtil.readObject(23);
+        secondaryRanges = (byte[]) GameUtil.readObject(22);
+        primaryExtraRanges = (byte[]) GameUtil.readObject(21);
+        secondaryExtraRanges = (byte[]) GameUtil.readObject(20);
+        combinedRanges = (byte[]) GameUtil.readObject(24);
+        Player.strategyData = GameUtil.readBytes(65);
+        Player.strategyStart = 8;
+        Player.strategyEnd = GameUtil.readInt(Player.strategyData, 0);
+        Player.strategyOffset = GameUtil.readInt(Player.strategyData, 4);
+        Player.actionWeights = new int[3];
+        cellData = new int[48];
+        Player.payoffTable = new int[13][13];
         for (int i = 0; i < 13; i++) {
             for (int j = 0; j < 13; j++) {
-                Player.startingOdds[i][j] = (alphaTable[i][j] << 10) * 1000 / 10240;
+                Player.payoffTable[i][j] = (alphaTable[i][j] << 10) * 1000 / 10240;
             }
         }
         markSpecialCells();
@@ -683,7 +683,7 @@ public final class GameScreen extends ScriptedScene {
     private static void handleKeyAction(int action) {
         switch (action) {
             case 0:
-                openLayout(34, 0, 4, true);
+                resetItem(34, 0, 4, true);
                 setFocus(34, 3);
                 return;
             case 2:

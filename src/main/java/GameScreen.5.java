@@ -1,12 +1,12 @@
 public final class GameScreen extends ScriptedScene {
     private static boolean firstFrame = true;
     public static int currentState = -1;
-    private static int nextState = -1;
+    private static int pendingState = -1;
     private static int previousState = -1;
-    private static boolean refreshNeeded;
-    private static boolean actionReady;
-    private static boolean actionFlag;
-    private static int[] scratch = {0,0,0,0,0};
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int[] sceneStack = {0,0,0,0,0};
     private static int[] betValues;
     private static int[][] gridTable;
     private static boolean finished;
@@ -21,7 +21,7 @@ public final class GameScreen extends ScriptedScene {
     private static int animFrame;
     private static boolean quitRequested;
     private static boolean announcing;
-    public static Sprite[] sprites;
+    public static Sprite[] sprites2;
     private static SoundPlayer[] sounds;
     private static int currentPhase;
     private static int activePanel;
@@ -36,31 +36,31 @@ public final class GameScreen extends ScriptedScene {
     private static int[] defaultButtons;
     private static boolean choiceMade;
     private static boolean altMessage;
-    private static int selectedItem;
+    private static int blinkTimer;
     private static int defaultFrame;
-    private static int storeMode;
+    private static int lastDirection;
     private static int selectedSlot;
     private static int labelMode;
     private static int[] slotPrices;
     private static int[] cellHeights;
     private static String[] itemLabels;
-    private static int messageKind;
+    private static int effectType;
     private static boolean exitRequested;
     private static int[] costs;
-    private static int[] bonusAmounts;
-    private static int[] optionTextIds;
-    private static String[] optionLabels;
+    private static int[] doorX;
+    private static int[] lavaY;
+    private static String[] isRetryAllowed;
     private static int confirmTextId;
-    private static int priceItem;
-    private static int rewardAmount;
-    private static int rewardType;
-    private static int rewardItem;
-    private static int costType;
-    private static int costAmount;
-    private static boolean specialReward;
+    private static int sellSlot;
+    private static int holdTimer;
+    private static int bonusKind;
+    private static int bonusItem;
+    private static int difficulty;
+    private static int entryFee;
+    private static boolean bonusPending;
     private static int rewardCounter;
     private static boolean extraEnabled;
-    private static int bonusType;
+    private static int upgradeIndex;
     private static boolean inTransition;
     public static Player[] nodes;
     private static Player[] spareNodes;
@@ -69,13 +69,13 @@ public final class GameScreen extends ScriptedScene {
     private static int backupCount;
     private static String[] buttonLabels;
     private static int buttonWidth;
-    public static int roomMode;
+    public static int gameMode;
     private static int[] groupTotals;
-    private static int pendingPrice;
+    private static int entryCost;
     private static byte[] buffer2;
     private static boolean hasTutorial;
     private static int pendingCode;
-    private static int itemCode;
+    private static int penaltyAmount;
     private static int lastSubIndex;
     private static String[] chatLines;
     private static Player[] chatSenders;
@@ -83,14 +83,14 @@ public final class GameScreen extends ScriptedScene {
     private static int chatCount;
     private static String chatText;
     private static boolean chatOpen;
-    private static int[] defaultSlots;
-    private static int[][] stateSlots;
-    private static boolean confirmPressed;
-    private static boolean releasePressed;
-    private static int focusedPanel;
-    private static int focusedButton;
-    private static int savedPanel;
-    private static int savedButton;
+    private static int[] backupBuffer;
+    private static int[][] boardSlots;
+    private static boolean slotFinished;
+    private static boolean choiceArmed;
+    private static int focusScreen;
+    private static int focusItem;
+    private static int bossHealth;
+    private static int bossMaxHealth;
     private static int currentLevel;
     private static byte[] decodeTable;
 
@@ -101,15 +101,15 @@ public final class GameScreen extends ScriptedScene {
                     SoundPlayer.stopAll();
                     SoundPlayer.flush();
                     SoundPlayer.flush();
-                    resetInput(false);
+                    resetInput();
                     if (quitRequested) {
                         Platform.quit();
                         return;
                     }
-                    // Keep the current arrays: prepareSprites() may replace them
-                    Sprite[] spriteList = sprites;
+                    // Keep the current arrays: resetSpriteFlags() may replace them
+                    Sprite[] spriteList = sprites2;
                     SoundPlayer[] soundList = sounds;
-                    prepareSprites();
+                    resetSpriteFlags();
                     for (int row = 0; row < gridTable.length; row++) {
                         String key;
                         if (!(key = new StringBuffer().append("/").append(row).toString()).equals("/5")) {
@@ -117,7 +117,7 @@ public final class GameScreen extends ScriptedScene {
                                 int cell;
                                 if (key.equals("/3") && col != 13 && col != 1
                                         && (((cell = gridTable[row][col] & 0xfff) & 2) != 0 || isActive)) {
-                                    drawCell(row, spriteList, col, soundList, cell);
+                                    releaseSprite(row, spriteList, col, soundList, cell);
                                 }
                             }
                         }
@@ -126,7 +126,7 @@ public final class GameScreen extends ScriptedScene {
                     return;
                 }
             case 1:
-                loadLayout(5, columnSpec, false);
+                setStageScript(5, columnSpec, false);
                 break;
             case 2:
                 {
@@ -163,18 +163,18 @@ public final class GameScreen extends ScriptedScene {
                         if (extraEnabled) {
                             extraEnabled = false;
                             previousState = currentState;
-                            nextState = 3;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            pendingState = 3;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         }
                         pendingCode = -1;
                         previousState = currentState;
-                        nextState = 5;
-                        actionFlag = true;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        pendingState = 5;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         return;
                     }
                     break;
@@ -188,8 +188,8 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void clearRoom() {
-        ScriptedScene.setFrame(84, 10, 17);
-        if (roomMode == 2) {
+        ScriptedScene.setTextX(84, 10, 17);
+        if (gameMode == 2) {
             leaveRoom(localPlayer.id, true);
         }
         chatHead = 0;
@@ -228,7 +228,7 @@ public final class GameScreen extends ScriptedScene {
         popupType = type;
         popupFocus = focus;
         int state = currentState;
-        System.arraycopy(defaultSlots, 0, stateSlots[state], 0, defaultSlots.length);
+        System.arraycopy(backupBuffer, 0, boardSlots[state], 0, backupBuffer.length);
         switch (type) {
             case 0:
                 showMessage(-1, 2093, null, defaultButtons, new int[]{0, currentState == 29 ? 1 : -1});
@@ -236,62 +236,62 @@ public final class GameScreen extends ScriptedScene {
             case 1:
                 {
                     activePanel = 65;
-                    int item = selectedItem - 1;
+                    int item = blinkTimer - 1;
                     String[] args = {itemLabels[item], GameUtil.getText(item + 2057)};
                     ScriptedScene.setTextId(activePanel, 1, 2067);
-                    ScriptedScene.setText(activePanel, 5, formatArgs(2072, args));
-                    ScriptedScene.setImageSet(activePanel, 6, 17);
-                    ScriptedScene.setFrame(activePanel, 6, item);
+                    ScriptedScene.setText(activePanel, 5, formatMessage(2072, args));
+                    ScriptedScene.setSpriteId(activePanel, 6, 17);
+                    ScriptedScene.setTextX(activePanel, 6, item);
                     buttonIds = new int[]{3, 4};
                     buttonActions = new int[]{2, 3};
-                    if (savedPanel != -1) {
-                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
                     }
-                    openPanel(activePanel, 4);
+                    setFocus(activePanel, 4);
                     break;
                 }
             case 2:
                 {
                     waitingForMode = true;
                     activePanel = 60;
-                    ScriptedScene.setTextId(60, 3, storeMode == 9 ? 2652 : 2570);
+                    ScriptedScene.setTextId(60, 3, lastDirection == 9 ? 2652 : 2570);
                     ScriptedScene.setTextId(activePanel, 4, 2709);
-                    ScriptedScene.setImageSet(activePanel, 1, 17);
-                    ScriptedScene.setImageSet(activePanel, 3, 1);
-                    ScriptedScene.setImageSet(activePanel, 5, 1);
-                    ScriptedScene.setVisible(activePanel, 5, false);
-                    ScriptedScene.setVisible(activePanel, 2, false);
-                    ScriptedScene.setFrame(activePanel, 2, 125);
-                    ScriptedScene.selectRow(activePanel, 1);
-                    ScriptedScene.cursorImageSet = 8;
-                    ScriptedScene.cursorFrame = 0;
-                    ScriptedScene.attachCursor(activePanel, 1);
+                    ScriptedScene.setSpriteId(activePanel, 1, 17);
+                    ScriptedScene.setSpriteId(activePanel, 3, 1);
+                    ScriptedScene.setSpriteId(activePanel, 5, 1);
+                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.applyItem(activePanel, 2, false);
+                    ScriptedScene.setTextX(activePanel, 2, 125);
+                    ScriptedScene.selectItem(activePanel, 1);
+                    ScriptedScene.spriteId = 8;
+                    ScriptedScene.animIndex = 0;
+                    ScriptedScene.encodeItem(activePanel, 1);
                     buttonIds = new int[]{2};
                     buttonActions = new int[]{5};
-                    if (savedPanel != -1) {
-                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
                     }
-                    openPanel(activePanel, 2);
+                    setFocus(activePanel, 2);
                     break;
                 }
             case 3:
                 {
                     activePanel = 66;
-                    boolean cheap = getOfferIndex() <= 2;
-                    String text = formatTextId(2112, getOfferIndex() < 0 ? 2705 : cheap ? 2706 : 2707);
-                    confirmTextId = getOfferIndex() >= 0 ? 2638 : 2067;
+                    boolean cheap = findSelectedSlot() <= 2;
+                    String text = formatLookup(2112, findSelectedSlot() < 0 ? 2705 : cheap ? 2706 : 2707);
+                    confirmTextId = findSelectedSlot() >= 0 ? 2638 : 2067;
                     ScriptedScene.setTextId(activePanel, 1, 2711);
                     ScriptedScene.setText(activePanel, 2, "");
                     ScriptedScene.setText(activePanel, 12, !altMessage ? text : GameUtil.getText(2109));
                     ScriptedScene.setTextId(activePanel, 6, 2110);
                     ScriptedScene.setTextId(activePanel, 7, 2111);
-                    ScriptedScene.setFrame(66, 10, 26);
+                    ScriptedScene.setTextX(66, 10, 26);
                     buttonIds = new int[]{9, 4, 5};
                     buttonActions = new int[]{-1, 21, 6};
-                    if (savedPanel != -1) {
-                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
                     }
-                    openPanel(activePanel, 4);
+                    setFocus(activePanel, 4);
                     altMessage = false;
                     break;
                 }
@@ -300,43 +300,43 @@ public final class GameScreen extends ScriptedScene {
                     activePanel = 60;
                     boolean owned = confirmTextId == 2638;
                     ScriptedScene.setTextId(activePanel, 4, 2458);
-                    ScriptedScene.setText(activePanel, 3, formatArg(2068, owned ? GameUtil.getText(2600 + selectedSlot)
+                    ScriptedScene.setText(activePanel, 3, getFormattedText(2068, owned ? GameUtil.getText(2600 + selectedSlot)
                             : formatNumber(slotPrices[selectedSlot - 1], true, Integer.MAX_VALUE)));
-                    ScriptedScene.setVisible(activePanel, 2, true);
-                    ScriptedScene.setVisible(activePanel, 5, false);
-                    ScriptedScene.setImageSet(activePanel, 1, owned ? 27 : 17);
-                    ScriptedScene.setImageSet(activePanel, 3, 0);
-                    ScriptedScene.setImageSet(activePanel, 5, 0);
-                    ScriptedScene.setFrame(activePanel, 1, owned ? selectedSlot : selectedSlot - 1);
-                    ScriptedScene.setFrame(activePanel, 2, 123);
+                    ScriptedScene.applyItem(activePanel, 2, true);
+                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.setSpriteId(activePanel, 1, owned ? 27 : 17);
+                    ScriptedScene.setSpriteId(activePanel, 3, 0);
+                    ScriptedScene.setSpriteId(activePanel, 5, 0);
+                    ScriptedScene.setTextX(activePanel, 1, owned ? selectedSlot : selectedSlot - 1);
+                    ScriptedScene.setTextX(activePanel, 2, 123);
                     buttonIds = new int[]{2};
-                    ScriptedScene.selectRow(activePanel, 1);
+                    ScriptedScene.selectItem(activePanel, 1);
                     buttonActions = new int[]{15};
-                    ScriptedScene.cursorImageSet = owned ? 27 : 17;
-                    ScriptedScene.cursorFrame = -1;
-                    ScriptedScene.attachCursor(activePanel, 1);
-                    if (savedPanel != -1) {
-                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    ScriptedScene.spriteId = owned ? 27 : 17;
+                    ScriptedScene.animIndex = -1;
+                    ScriptedScene.encodeItem(activePanel, 1);
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
                     }
-                    openPanel(activePanel, 2);
+                    setFocus(activePanel, 2);
                     break;
                 }
             case 5:
                 {
                     activePanel = 66;
-                    confirmTextId = getOfferIndex() >= 0 ? 2638 : 2067;
+                    confirmTextId = findSelectedSlot() >= 0 ? 2638 : 2067;
                     ScriptedScene.setText(activePanel, 1, "");
                     ScriptedScene.setTextId(activePanel, 2, 2069);
                     ScriptedScene.setTextId(activePanel, 12, 2070);
                     ScriptedScene.setTextId(activePanel, 6, 2071);
                     ScriptedScene.setTextId(activePanel, 7, 2062);
-                    ScriptedScene.setFrame(66, 10, 25);
+                    ScriptedScene.setTextX(66, 10, 25);
                     buttonIds = new int[]{4, 5};
                     buttonActions = new int[]{-1, 7};
-                    if (savedPanel != -1) {
-                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
                     }
-                    openPanel(activePanel, 4);
+                    setFocus(activePanel, 4);
                     break;
                 }
             case 7:
@@ -344,53 +344,53 @@ public final class GameScreen extends ScriptedScene {
                 break;
             case 8:
                 {
-                    boolean free = costType == 1 || costType == 0;
-                    String rewardText = specialReward ? GameUtil.getText(2563)
-                            : rewardType < 0 ? rewardItem >= 0 ? GameUtil.getText(2174 + rewardItem)
-                            : formatNumber(rewardAmount, true, Integer.MAX_VALUE) : GameUtil.getText(2190 + rewardType);
+                    boolean free = difficulty == 1 || difficulty == 0;
+                    String rewardText = bonusPending ? GameUtil.getText(2563)
+                            : bonusKind < 0 ? bonusItem >= 0 ? GameUtil.getText(2174 + bonusItem)
+                            : formatNumber(holdTimer, true, Integer.MAX_VALUE) : GameUtil.getText(2190 + bonusKind);
                     rewardCounter = 0;
                     activePanel = 59;
                     ScriptedScene.setTextId(59, 8, 154);
                     ScriptedScene.setText(activePanel, 7,
-                            costType == 0 || costType == 1 ? GameUtil.getText(2091)
-                            : costType == 3 ? GameUtil.getText(2435) : GameUtil.getText(2436));
+                            difficulty == 0 || difficulty == 1 ? GameUtil.getText(2091)
+                            : difficulty == 3 ? GameUtil.getText(2435) : GameUtil.getText(2436));
                     ScriptedScene.setText(activePanel, 10, rewardText);
-                    ScriptedScene.setImageSet(59, 4, specialReward ? 10 : 19);
-                    if (rewardType >= 0) {
-                        ScriptedScene.setFrame(59, 4, rewardType);
+                    ScriptedScene.setSpriteId(59, 4, bonusPending ? 10 : 19);
+                    if (bonusKind >= 0) {
+                        ScriptedScene.setTextX(59, 4, bonusKind);
                     }
-                    if (rewardItem >= 0) {
-                        ScriptedScene.setFrame(59, 5, 8 + rewardItem);
+                    if (bonusItem >= 0) {
+                        ScriptedScene.setTextX(59, 5, 8 + bonusItem);
                     }
-                    if (specialReward) {
-                        ScriptedScene.setFrame(59, 4, 15);
+                    if (bonusPending) {
+                        ScriptedScene.setTextX(59, 4, 15);
                     }
-                    ScriptedScene.setVisible(59, 4, specialReward || rewardType >= 0 && rewardItem < 0);
-                    ScriptedScene.setVisible(59, 6, !specialReward && rewardType < 0 && rewardItem < 0);
-                    ScriptedScene.setVisible(59, 5, !specialReward && rewardType < 0 && rewardItem >= 0);
-                    ScriptedScene.setText(activePanel, 11, formatArg(2580,
-                            free ? GameUtil.getText(2645) : formatNumber(costAmount, true, Integer.MAX_VALUE)));
-                    ScriptedScene.setVisible(59, 12, !clearSlot && isRestricted() || !free);
-                    ScriptedScene.setVisible(59, 2, !clearSlot && isRestricted() || !free);
-                    ScriptedScene.setVisible(59, 11, !clearSlot && isRestricted() || !free);
-                    ScriptedScene.setEnabled(59, 2, !clearSlot && isRestricted() || !free);
+                    ScriptedScene.applyItem(59, 4, bonusPending || bonusKind >= 0 && bonusItem < 0);
+                    ScriptedScene.applyItem(59, 6, !bonusPending && bonusKind < 0 && bonusItem < 0);
+                    ScriptedScene.applyItem(59, 5, !bonusPending && bonusKind < 0 && bonusItem >= 0);
+                    ScriptedScene.setText(activePanel, 11, getFormattedText(2580,
+                            free ? GameUtil.getText(2645) : formatNumber(entryFee, true, Integer.MAX_VALUE)));
+                    ScriptedScene.applyItem(59, 12, !clearSlot && canRetry() || !free);
+                    ScriptedScene.applyItem(59, 2, !clearSlot && canRetry() || !free);
+                    ScriptedScene.applyItem(59, 11, !clearSlot && canRetry() || !free);
+                    ScriptedScene.setResetFlag(59, 2, !clearSlot && canRetry() || !free);
                     buttonIds = new int[]{2, 3};
                     buttonActions = new int[]{11, 12};
-                    openPanel(activePanel, 3);
+                    setFocus(activePanel, 3);
                     break;
                 }
             case 9:
-                showMessage(-1, messageKind == 6 ? 2571 : 2206,
-                        new String[]{GameUtil.getText(optionTextIds[ScriptedScene.selectedIndex]),
-                                optionLabels[ScriptedScene.selectedIndex]},
+                showMessage(-1, effectType == 6 ? 2571 : 2206,
+                        new String[]{GameUtil.getText(lavaY[ScriptedScene.lastFocus1]),
+                                isRetryAllowed[ScriptedScene.lastFocus1]},
                         defaultButtons, new int[]{16, -1});
                 break;
             case 10:
                 showMessage(-1, 151, null, defaultButtons, new int[]{17, 18});
                 break;
             case 11:
-                showMessage(-1, hasBonus() ? 416 : 152,
-                        hasBonus() ? new String[]{formatNumber(1000, true, Integer.MAX_VALUE)} : null, defaultButtons,
+                showMessage(-1, hasPaymentOption() ? 416 : 152,
+                        hasPaymentOption() ? new String[]{formatNumber(1000, true, Integer.MAX_VALUE)} : null, defaultButtons,
                         new int[]{19, -1});
                 break;
             case 12:
@@ -398,46 +398,46 @@ public final class GameScreen extends ScriptedScene {
                         new int[]{20, -1});
                 break;
             case 13:
-                showMessage(-1, roomMode == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
+                showMessage(-1, gameMode == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
                 break;
             case 14:
-                if (isOffline()) {
+                if (isPaymentAvailable()) {
                     showMessage(-1, 2532, null, defaultButtons, new int[]{23, -1});
                     break;
                 }
                 activePanel = 89;
                 ScriptedScene.setTextId(89, 3, 2576);
-                ScriptedScene.setText(activePanel, 2, formatArg(2577, formatNumber(price, true, Integer.MAX_VALUE)));
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(price, true, Integer.MAX_VALUE)));
                 buttonIds = new int[]{1};
                 buttonActions = new int[]{35};
-                openPanel(activePanel, 1);
+                setFocus(activePanel, 1);
                 break;
             case 15:
-                if (isOffline()) {
+                if (isPaymentAvailable()) {
                     showMessage(-1, 2532, null, new int[]{1, 2}, new int[]{33, 22});
                     break;
                 }
                 activePanel = 89;
                 ScriptedScene.setTextId(89, 3, 2576);
-                ScriptedScene.setText(activePanel, 2, formatArg(2577, formatNumber(price, true, Integer.MAX_VALUE)));
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(price, true, Integer.MAX_VALUE)));
                 buttonIds = new int[]{1};
                 buttonActions = new int[]{22};
                 break;
             case 16:
-                showMessage(-1, 2206, new String[]{GameUtil.getText(2190 + bonusType),
-                        formatNumber(bonusAmounts[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
+                showMessage(-1, 2206, new String[]{GameUtil.getText(2190 + upgradeIndex),
+                        formatNumber(doorX[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
                 break;
             case 17:
                 showMessage(-1, 2573, null, defaultButtons, new int[]{25, -1});
                 break;
             case 18:
-                price = pendingPrice;
-                showMessage(-1, 1100, new String[]{formatNumber(pendingPrice, true, Integer.MAX_VALUE)}, defaultButtons,
+                price = entryCost;
+                showMessage(-1, 1100, new String[]{formatNumber(entryCost, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{26, 27});
                 break;
             case 21:
-                showMessage(-1, 2571, new String[]{GameUtil.getText(2534 + ScriptedScene.selectedIndex - 1),
-                        formatNumber(costs[ScriptedScene.selectedIndex - 1], true, Integer.MAX_VALUE)},
+                showMessage(-1, 2571, new String[]{GameUtil.getText(2534 + ScriptedScene.lastFocus1 - 1),
+                        formatNumber(costs[ScriptedScene.lastFocus1 - 1], true, Integer.MAX_VALUE)},
                         new int[]{2, 1}, new int[]{-1, 30});
                 break;
             case 22:
@@ -448,88 +448,88 @@ public final class GameScreen extends ScriptedScene {
                     for (firstLabel = 0; itemLabels[firstLabel] == null || itemLabels[firstLabel].equals(" ")
                             || itemLabels[firstLabel].equals(""); firstLabel++) {}
                     int frame;
-                    if (storeMode == 8) {
-                        if (getOfferIndex() < 0) {
+                    if (lastDirection == 8) {
+                        if (findSelectedSlot() < 0) {
                             frame = labelMode == 1 ? firstLabel : Platform.getItemCount() - 1;
                         } else {
-                            frame = getOfferIndex();
+                            frame = findSelectedSlot();
                         }
                     } else {
-                        if (getOfferIndex() >= 0) {
-                            frame = getOfferIndex();
+                        if (findSelectedSlot() >= 0) {
+                            frame = findSelectedSlot();
                         } else {
                             frame = labelMode == 1 ? firstLabel : defaultFrame;
                         }
                     }
-                    int titleId = getOfferIndex() >= 0 ? 2638 : 2067;
-                    int messageId = "http_2d".equals(getConnectionType()) ? 2649
-                            : Platform.getPurchaseId() != -1 && storeMode == 8 ? 2592 : 2591;
+                    int titleId = findSelectedSlot() >= 0 ? 2638 : 2067;
+                    int messageId = "http_2d".equals(getActiveLabel()) ? 2649
+                            : Platform.getPurchaseId() != -1 && lastDirection == 8 ? 2592 : 2591;
                     ScriptedScene.setTextId(activePanel, 4, titleId);
                     ScriptedScene.setTextId(activePanel, 3, messageId);
-                    ScriptedScene.setVisible(activePanel, 2, true);
-                    ScriptedScene.setVisible(activePanel, 5, false);
-                    ScriptedScene.setImageSet(activePanel, 1, titleId == 2067 ? 17 : 27);
-                    ScriptedScene.setImageSet(activePanel, 3, 0);
-                    ScriptedScene.setImageSet(activePanel, 5, 0);
-                    ScriptedScene.setFrame(activePanel, 1, frame);
-                    ScriptedScene.setFrame(activePanel, 2, 123);
+                    ScriptedScene.applyItem(activePanel, 2, true);
+                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.setSpriteId(activePanel, 1, titleId == 2067 ? 17 : 27);
+                    ScriptedScene.setSpriteId(activePanel, 3, 0);
+                    ScriptedScene.setSpriteId(activePanel, 5, 0);
+                    ScriptedScene.setTextX(activePanel, 1, frame);
+                    ScriptedScene.setTextX(activePanel, 2, 123);
                     buttonIds = new int[]{2};
-                    ScriptedScene.selectRow(activePanel, 1);
+                    ScriptedScene.selectItem(activePanel, 1);
                     buttonActions = new int[]{31};
-                    ScriptedScene.cursorImageSet = titleId == 2067 ? 17 : 27;
-                    ScriptedScene.cursorFrame = -1;
-                    ScriptedScene.attachCursor(activePanel, 1);
+                    ScriptedScene.spriteId = titleId == 2067 ? 17 : 27;
+                    ScriptedScene.animIndex = -1;
+                    ScriptedScene.encodeItem(activePanel, 1);
                     altMessage = false;
-                    openPanel(activePanel, 2);
+                    setFocus(activePanel, 2);
                     break;
                 }
             case 23:
-                showMessage(-1, 2598, new String[]{GameUtil.getText(optionTextIds[ScriptedScene.selectedIndex]),
-                        formatNumber(getPrice(priceItem) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
+                showMessage(-1, 2598, new String[]{GameUtil.getText(lavaY[ScriptedScene.lastFocus1]),
+                        formatNumber(getSlotValue(sellSlot) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{32, -1});
                 break;
             case 24:
                 {
                     activePanel = 65;
-                    ScriptedScene.setText(65, 5, formatArgs(2206, new String[]{
-                            GameUtil.getText(2600 + getItemOffset() + ScriptedScene.selectedIndex),
-                            itemLabels[selectedItem - 1]}));
+                    ScriptedScene.setText(65, 5, formatMessage(2206, new String[]{
+                            GameUtil.getText(2600 + coinSlotIndex() + ScriptedScene.lastFocus1),
+                            itemLabels[blinkTimer - 1]}));
                     ScriptedScene.setTextId(activePanel, 1, 2638);
-                    ScriptedScene.setImageSet(activePanel, 6, 27);
-                    ScriptedScene.setFrame(activePanel, 6, getItemOffset() + ScriptedScene.selectedIndex);
+                    ScriptedScene.setSpriteId(activePanel, 6, 27);
+                    ScriptedScene.setTextX(activePanel, 6, coinSlotIndex() + ScriptedScene.lastFocus1);
                     buttonIds = new int[]{3, 4};
                     buttonActions = new int[]{2, 3};
-                    if (savedPanel != -1) {
-                        ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
                     }
-                    openPanel(activePanel, 4);
+                    setFocus(activePanel, 4);
                     break;
                 }
             case 25:
                 activePanel = 60;
                 ScriptedScene.setText(60, 4, "");
                 ScriptedScene.setTextId(activePanel, 3, 2653);
-                ScriptedScene.setVisible(activePanel, 2, true);
-                ScriptedScene.setVisible(activePanel, 5, false);
-                ScriptedScene.setImageSet(activePanel, 1, 17);
-                ScriptedScene.setImageSet(activePanel, 3, 0);
-                ScriptedScene.setImageSet(activePanel, 5, 0);
-                ScriptedScene.setFrame(activePanel, 1, 1);
-                ScriptedScene.setFrame(activePanel, 2, 123);
+                ScriptedScene.applyItem(activePanel, 2, true);
+                ScriptedScene.applyItem(activePanel, 5, false);
+                ScriptedScene.setSpriteId(activePanel, 1, 17);
+                ScriptedScene.setSpriteId(activePanel, 3, 0);
+                ScriptedScene.setSpriteId(activePanel, 5, 0);
+                ScriptedScene.setTextX(activePanel, 1, 1);
+                ScriptedScene.setTextX(activePanel, 2, 123);
                 buttonIds = new int[]{2};
-                ScriptedScene.selectRow(activePanel, 1);
+                ScriptedScene.selectItem(activePanel, 1);
                 buttonActions = new int[]{35};
-                ScriptedScene.cursorImageSet = 17;
-                ScriptedScene.cursorFrame = -1;
-                ScriptedScene.attachCursor(activePanel, 1);
-                openPanel(activePanel, 2);
+                ScriptedScene.spriteId = 17;
+                ScriptedScene.animIndex = -1;
+                ScriptedScene.encodeItem(activePanel, 1);
+                setFocus(activePanel, 2);
                 break;
             case 26:
                 showMessage(-1, 2656, null, defaultButtons, new int[]{34, -1});
                 break;
             case 27:
                 activePanel = 61;
-                confirmTextId = getOfferIndex() >= 0 ? 2638 : 2067;
+                confirmTextId = findSelectedSlot() >= 0 ? 2638 : 2067;
                 ScriptedScene.setTextId(activePanel, 4, 2711);
                 ScriptedScene.setTextId(activePanel, 5, 2108);
                 ScriptedScene.setTextId(activePanel, 3, 2703);
@@ -538,7 +538,7 @@ public final class GameScreen extends ScriptedScene {
                 altMessage = false;
                 break;
             case 29:
-                showMessageText(-1, formatArg(443, getItemName(itemCode)), new int[]{1, 2}, new int[]{37, -1});
+                showMessageText(-1, getFormattedText(443, formatMoney(penaltyAmount)), new int[]{1, 2}, new int[]{37, -1});
                 break;
             case 30:
                 showMessage(-1, 444, null, new int[]{1, 2}, new int[]{23, -1});
@@ -547,9 +547,9 @@ public final class GameScreen extends ScriptedScene {
                 {
                     String text;
                     if (hasTutorial) {
-                        text = formatArg(1114, getItemName(pendingPrice));
+                        text = getFormattedText(1114, formatMoney(entryCost));
                     } else {
-                        text = formatArg(1117, getItemName(pendingPrice));
+                        text = getFormattedText(1117, formatMoney(entryCost));
                     }
                     showMessageText(-1, text, defaultButtons, new int[]{8, 9});
                     break;
@@ -567,7 +567,7 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.setTextId(activePanel, 2, 1116);
                 buttonIds = new int[]{1};
                 buttonActions = new int[]{-1};
-                openPanel(activePanel, 1);
+                setFocus(activePanel, 1);
                 break;
             default:
                 break;
@@ -576,14 +576,14 @@ public final class GameScreen extends ScriptedScene {
             returnState = currentState;
         }
         previousState = currentState;
-        nextState = 29;
-        actionFlag = flag;
-        actionReady = true;
-        refreshNeeded = true;
+        pendingState = 29;
+        sceneTransition = flag;
+        exitPending = true;
+        enterPending = true;
     }
 
     private static final void showMessage(int reserved, int textId, String[] args, int[] buttons, int[] actions) {
-        showMessageText(-1, args == null ? GameUtil.getText(textId) : formatArgs(textId, args), buttons, actions);
+        showMessageText(-1, args == null ? GameUtil.getText(textId) : formatMessage(textId, args), buttons, actions);
     }
 
     private static final void showMessageText(int reserved, String text, int[] buttons, int[] actions) {
@@ -593,16 +593,16 @@ public final class GameScreen extends ScriptedScene {
         ScriptedScene.setText(activePanel, 4, "");
         buttonIds = buttons;
         buttonActions = actions;
-        if (savedPanel != -1) {
-            ScriptedScene.restoreFocus(savedPanel, savedButton, false);
+        if (bossHealth != -1) {
+            ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
         }
-        preparePanel(activePanel);
+        releaseRow(activePanel);
         if (popupType != 15) {
             if (popupType == 10 || popupType == 9 || popupType == 7) {
-                openPanel(activePanel, 1);
+                setFocus(activePanel, 1);
                 return;
             }
-            openPanel(activePanel, 2);
+            setFocus(activePanel, 2);
         }
     }
 
@@ -610,17 +610,17 @@ public final class GameScreen extends ScriptedScene {
         switch (phase) {
             case 0:
                 popupBusy = true;
-                setFocus(popupFocus);
-                refreshLayout();
+                renderScreen(popupFocus);
+                startAnimation();
                 choiceMade = false;
                 if (popupType == 15) {
                     if (activePanel == 89) {
-                        openPanel(activePanel, 1);
+                        setFocus(activePanel, 1);
                     } else if (activePanel == 58) {
-                        openPanel(activePanel, 2);
+                        setFocus(activePanel, 2);
                     }
                 }
-                fadePanel(activePanel, 0, 4, true);
+                resetItem(activePanel, 0, 4, true);
                 if (previousState != 29) {
                     return;
                 }
@@ -630,37 +630,37 @@ public final class GameScreen extends ScriptedScene {
                 break;
             case 2:
                 if (activePanel == 59) {
-                    animatePanel(15, 30, 3, 59);
+                    spawnEffect(15, 30, 3, 59);
                 }
-                if (waitingForMode && storeMode == 9 && (storeMode = Platform.getPaymentState()) != 9) {
-                    closePanel(activePanel, false);
-                    if (storeMode == 10) {
+                if (waitingForMode && lastDirection == 9 && (lastDirection = Platform.getPaymentState()) != 9) {
+                    updateItem(activePanel, false);
+                    if (lastDirection == 10) {
                         showPopup(25, 13, false);
                     } else {
                         showPopup(22, 13, false);
                     }
                 }
-                if ((returnState == 44 || returnState == 46) && storeMode == 1
-                        && (storeMode = Platform.getPaymentState()) != 1) {
-                    closePanel(activePanel, false);
-                    if (storeMode == 3 || storeMode == 8) {
-                        if (storeMode == 3) {
-                            sendEvent(238, 0, false);
+                if ((returnState == 44 || returnState == 46) && lastDirection == 1
+                        && (lastDirection = Platform.getPaymentState()) != 1) {
+                    updateItem(activePanel, false);
+                    if (lastDirection == 3 || lastDirection == 8) {
+                        if (lastDirection == 3) {
+                            writeFlag(238, 0, false);
                         }
                         showPopup(22, 13, false);
                     } else {
                         exitRequested = true;
-                        leaveScreen(true, true);
+                        queueScene(true, true);
                     }
                 }
-                if (focusedPanel == activePanel) {
-                    if (releasePressed) {
-                        closePanel(activePanel, false);
+                if (focusScreen == activePanel) {
+                    if (choiceArmed) {
+                        updateItem(activePanel, false);
                         choiceMade = true;
                     }
-                    if (confirmPressed && choiceMade) {
+                    if (slotFinished && choiceMade) {
                         popupBusy = false;
-                        int button = focusedButton;
+                        int button = focusItem;
                         // Look up the action bound to the pressed button
                         int buttonAction = -1;
                         for (int i = 0; i < buttonIds.length; i++) {
@@ -669,7 +669,7 @@ public final class GameScreen extends ScriptedScene {
                                 break;
                             }
                         }
-                        runAction(buttonAction);
+                        dispatchState(buttonAction);
                         return;
                     }
                 }

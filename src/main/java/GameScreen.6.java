@@ -6,29 +6,29 @@ public final class GameScreen extends ScriptedScene {
     public static int currentState = -1;
     private static int pendingState = -1;
     private static int previousState = -1;
-    private static boolean refreshNeeded;
-    private static boolean actionReady;
-    private static boolean actionFlag;
-    private static int delayCounter;
-    private static int[] stageCounters = new int[5];
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int sceneIndex;
+    private static int[] sceneStack = new int[5];
     private static boolean introShown;
     private static boolean introSkipped;
-    private static byte[] stageTable = {0, 0, 10, 75, 0, 5, 5, 5};
+    private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
     private static boolean debugMode = false;
-    private static int maxDataSize = 204800;
+    private static int cacheLimit = 204800;
     private static int[] itemValues;
     private static boolean loaded;
     private static String statusText;
     private static boolean statusChanged;
     private static byte[] scratchBytes;
     private static int tickCount;
-    public static Sprite[] itemFonts;
+    public static Sprite[] sprites2;
     public static Sprite[] fonts;
     private static int currentPhase;
     private static int gamePhase;
-    private static int shownScreen;
-    private static int shownAmount;
-    private static int runningState;
+    private static int popupType;
+    private static int price;
+    private static int returnState;
     private static int[] screenStack;
     private static int messageNextState;
     private static boolean messageRefresh;
@@ -40,43 +40,43 @@ public final class GameScreen extends ScriptedScene {
     private static int confirmNoState;
     private static int textOffsetX;
     private static int textOffsetY;
-    private static boolean helpMode;
+    private static boolean altLanguage;
     private static boolean scrollable;
     private static boolean settingsChanged;
     private static boolean statsVisible;
-    private static int purchasePrice;
-    private static boolean purchaseDone;
-    private static int purchaseIndex;
-    private static int loadStatus;
-    private static int purchaseType;
+    private static int blinkTimer;
+    private static boolean dirty;
+    private static int jumpHeight;
+    private static int lastDirection;
+    private static int screenId;
     private static int[] rowValues;
     private static int[] columnValues;
     private static int[] cellValues;
-    private static String[] labels;
-    private static int[] prices;
+    private static String[] itemLabels;
+    private static int[] optionValues;
     private static int[] bonusValues;
-    private static int rewardType;
+    private static int effectType;
     private static int retryCount;
-    private static int rewardSlot;
-    private static int rewardBase;
+    private static int effectX;
+    private static int continueCount;
     private static boolean purchaseActive;
     private static int[] costs;
-    private static int[] upgradeCosts;
+    private static int[] doorX;
     private static boolean rewardPending;
-    private static int[] rewardCosts;
+    private static int[] multipliers;
     private static boolean skipRequested;
     private static int sellSlot;
     private static int bonusKind;
-    private static int hoverRow;
-    private static int gameOverType;
+    private static int bonusItem;
+    private static int difficulty;
     private static boolean attemptFailed;
     private static boolean bonusPending;
     private static byte[] levelData;
-    private static boolean noticeEnabled;
+    private static boolean extraEnabled;
     private static String[] itemNames;
     private static int selectedUpgradeItem;
     private static int upgradeIndex;
-    public static Player activePlayer;
+    public static Player player;
     private static Player defaultPlayer;
     public static int gameMode;
     private static int entryCost;
@@ -85,16 +85,16 @@ public final class GameScreen extends ScriptedScene {
     private static byte[] recordBytes;
     public static int lastResult;
     private static boolean phaseEnabled;
-    private static int scrollAreaY;
-    private static int scrollAreaHeight;
-    private static int scrollMin;
-    private static int scrollMax;
-    private static int scrollStep;
-    private static int scrollPos;
-    private static int scrollOffset;
-    private static int scrollScreen;
-    private static int scrollItem;
-    private static boolean scrollActive;
+    private static int arrowX;
+    private static int arrowY;
+    private static int offsetX2;
+    private static int offsetY2;
+    private static int activeFlag;
+    private static int anchorY;
+    private static int cursorValue;
+    private static int cursorRow;
+    private static int cursorCol;
+    private static boolean isAnimating;
     private static boolean alternateTheme;
     private static int resultPage;
     private static int resultTimer;
@@ -106,17 +106,17 @@ public final class GameScreen extends ScriptedScene {
     private static boolean roundStarted;
     private static int playCount;
     private static boolean[] actorDone;
-    private static boolean confirmPressed;
-    private static boolean focusChanged;
-    private static int focusedScreen;
+    private static boolean slotFinished;
+    private static boolean choiceArmed;
+    private static int focusScreen;
     public static byte[] saveData;
     private static boolean saveDirty;
-    public static boolean dirtyFlag;
-    private static int regionIndex;
-    private static String[] resourceNames;
-    private static byte[] regionCodes;
+    public static boolean dirtyFlag2;
+    private static int currentLevel;
+    private static String[] fileNames;
+    private static byte[] decodeTable;
     public static boolean soundEnabled;
-    private static boolean soundConfigured;
+    private static boolean configured;
 
     private static void dispatchState(int state) {
         try {
@@ -129,34 +129,34 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(0);
                         }
-                        showScreen(3, 13, false);
+                        showPopup(3, 13, false);
                         return;
                     case 2:
-                        if (isPaymentReady()) {
-                            ScriptedScene.cursorIndex = 0;
+                        if (isPaymentAvailable()) {
+                            ScriptedScene.prevFocus = 0;
                             if (soundEnabled) {
                                 playSound(1);
                             }
                             int price = 0;
-                            switch (purchaseType) {
+                            switch (screenId) {
                                 case 49:
                                 case 50:
                                 case 51:
                                 case 52:
-                                    price = prices[purchaseIndex];
+                                    price = optionValues[jumpHeight];
                                     break;
                                 case 55:
                                 case 56:
-                                    price = ScriptedScene.selectedIndex + coinSlotIndex() <= 2 ? prices[1] : prices[0];
-                                    writeFlag(349, ScriptedScene.selectedIndex + coinSlotIndex(), true);
-                                    dirtyFlag |= true;
+                                    price = ScriptedScene.lastFocus1 + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
+                                    writeFlag(349, ScriptedScene.lastFocus1 + coinSlotIndex(), true);
+                                    dirtyFlag2 |= true;
                                     break;
                                 default:
                                     break;
                             }
-                            purchasePrice = price;
+                            blinkTimer = price;
                             purchaseActive = true;
-                            purchaseDone = true;
+                            dirty = true;
                         }
                         queueScene(true, true);
                         return;
@@ -166,10 +166,10 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        if (isPaymentReady()) {
+                        if (isPaymentAvailable()) {
                             purchaseActive = false;
                         }
-                        if (loadStatus == 7) {
+                        if (lastDirection == 7) {
                             purchaseActive = true;
                         }
                         queueScene(true, true);
@@ -178,13 +178,13 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        if (isPaymentReady()) {
-                            if (runningState != 46) {
+                        if (isPaymentAvailable()) {
+                            if (returnState != 46) {
                                 previousState = currentState;
                                 pendingState = 46;
-                                actionFlag = true;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = true;
+                                exitPending = true;
+                                enterPending = true;
                                 return;
                             }
                             queueScene(true, true);
@@ -195,16 +195,16 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        showScreen(26, 13, false);
+                        showPopup(26, 13, false);
                         return;
                     case 8:
                         if (soundEnabled) {
                             playSound(1);
                         }
                         addResource(-entryCost, true);
-                        activePlayer.setLevel(startLevel);
-                        if (activePlayer == defaultPlayer) {
-                            activePlayer.restart();
+                        player.setChips(startLevel);
+                        if (player == defaultPlayer) {
+                            player.restart();
                         }
                         if (phaseEnabled) {
                             gamePhase = 0;
@@ -232,7 +232,7 @@ public final class GameScreen extends ScriptedScene {
                     case 11:
                         {
                             bonusKind = -1;
-                            hoverRow = -1;
+                            bonusItem = -1;
                             bonusPending = false;
                             if (soundEnabled) {
                                 playSound(1);
@@ -241,12 +241,12 @@ public final class GameScreen extends ScriptedScene {
                             for (int i = 0; i < 25; i++) {
                                 actorDone[i] = true;
                             }
-                            if (matches(gameOverType, false)) {
+                            if (tryPurchase(difficulty, false)) {
                                 attemptFailed = true;
                                 break;
                             }
                             int amount;
-                            switch (gameOverType) {
+                            switch (difficulty) {
                                 case 2:
                                     amount = 500;
                                     break;
@@ -257,8 +257,8 @@ public final class GameScreen extends ScriptedScene {
                                     amount = 0;
                                     break;
                             }
-                            shownAmount = amount;
-                            showScreen(14, 13, false);
+                            price = amount;
+                            showPopup(14, 13, false);
                             return;
                         }
                     case 12:
@@ -269,12 +269,12 @@ public final class GameScreen extends ScriptedScene {
                             actorDone[i] = true;
                         }
                         bonusKind = -1;
-                        hoverRow = -1;
+                        bonusItem = -1;
                         previousState = currentState;
                         pendingState = 5;
-                        actionFlag = true;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         bonusPending = false;
                         return;
                     case 13:
@@ -283,25 +283,25 @@ public final class GameScreen extends ScriptedScene {
                         }
                         playCount++;
                         roundStarted = false;
-                        setStageScript(playCount == 3 ? 24 : 23, stageTable, false);
+                        setStageScript(playCount == 3 ? 24 : 23, columnSpec, false);
                         return;
                     case 14:
                         if (soundEnabled) {
                             playSound(0);
                         }
-                        setStageScript(13, stageTable, false);
+                        setStageScript(13, columnSpec, false);
                         return;
                     case 15:
                         if (previousState == 46 && !delayLocked) {
-                            delayCounter = Math.max(delayCounter - 1, 0);
+                            sceneIndex = Math.max(sceneIndex - 1, 0);
                         }
                         if (returnToRound) {
-                            delayCounter = Math.max(delayCounter - 1, 0);
+                            sceneIndex = Math.max(sceneIndex - 1, 0);
                             previousState = currentState;
                             pendingState = 42;
-                            actionFlag = false;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = false;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         }
                         queueScene(true, true);
@@ -310,19 +310,19 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        if (rewardSlot >= 0) {
-                            switch (rewardType) {
+                        if (effectX >= 0) {
+                            switch (effectType) {
                                 case 7:
                                     {
-                                        int count = readShort(rewardSlot + (ScriptedScene.selectedIndex << 1));
-                                        writeShort(rewardSlot + (ScriptedScene.selectedIndex << 1), count + 1);
+                                        int count = readShort(effectX + (ScriptedScene.lastFocus1 << 1));
+                                        writeShort(effectX + (ScriptedScene.lastFocus1 << 1), count + 1);
                                         break;
                                     }
                                 default:
-                                    writeFlag(rewardSlot, ScriptedScene.selectedIndex + rewardBase, true);
+                                    writeFlag(effectX, ScriptedScene.lastFocus1 + continueCount, true);
                                     break;
                             }
-                            addResource(-rewardCosts[ScriptedScene.selectedIndex], false);
+                            addResource(-multipliers[ScriptedScene.lastFocus1], false);
                         }
                         rewardPending = false;
                         saveDirty |= true;
@@ -331,8 +331,8 @@ public final class GameScreen extends ScriptedScene {
                     case 18:
                         // Settings: set sound flags
                         soundEnabled = state == 17;
-                        soundConfigured = state == 17;
-                        soundConfigured = soundEnabled;
+                        configured = state == 17;
+                        configured = soundEnabled;
                         queueScene(true, false);
                         return;
                     case 19:
@@ -341,9 +341,9 @@ public final class GameScreen extends ScriptedScene {
                         }
                         previousState = currentState;
                         pendingState = 43;
-                        actionFlag = false;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        sceneTransition = false;
+                        exitPending = true;
+                        enterPending = true;
                         return;
                     case 20:
                         {
@@ -354,8 +354,8 @@ public final class GameScreen extends ScriptedScene {
                             for (int i = 0; i < 4; i++) {
                                 int count = readShort(199 + ((row < 4 ? (row << 2) + i : row % 4 + (i << 2)) << 1));
                                 writeShort(199 + ((row < 4 ? (row << 2) + i : row % 4 + (i << 2)) << 1), count - 1);
-                                ScriptedScene.setItemText(79, 153 + (row << 2) + i, String.valueOf(count - 1));
-                                ScriptedScene.setItemText(79, 153 + (row > 4 ? row % 4 + (i << 2) : row + 16 + (i << 2)),
+                                ScriptedScene.setText(79, 153 + (row << 2) + i, String.valueOf(count - 1));
+                                ScriptedScene.setText(79, 153 + (row > 4 ? row % 4 + (i << 2) : row + 16 + (i << 2)),
                                         String.valueOf(count - 1));
                             }
                             saveDirty |= true;
@@ -366,17 +366,17 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        showScreen(0, 8, false);
+                        showPopup(0, 8, false);
                         return;
                     case 22:
                         if (soundEnabled) {
                             playSound(1);
                         }
                         if (gameMode == 6) {
-                            setStageScript(13, stageTable, false);
+                            setStageScript(13, columnSpec, false);
                             return;
                         }
-                        setStageScript(canContinue ? 30 : 5, stageTable, false);
+                        setStageScript(canContinue ? 30 : 5, columnSpec, false);
                         return;
                     case 23:
                         if (soundEnabled) {
@@ -384,39 +384,39 @@ public final class GameScreen extends ScriptedScene {
                         }
                         switch (previousState) {
                             case 7:
-                                delayCounter = Math.max(delayCounter - 2, 0);
+                                sceneIndex = Math.max(sceneIndex - 2, 0);
                                 previousState = currentState;
                                 pendingState = 44;
-                                actionFlag = false;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
                                 return;
                             case 10:
-                                delayCounter = Math.max(delayCounter - 2, 0);
+                                sceneIndex = Math.max(sceneIndex - 2, 0);
                                 previousState = currentState;
                                 pendingState = 44;
-                                actionFlag = false;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
                                 resultTimer = 0;
                                 resultPage = 1;
                                 return;
                             case 42:
-                                delayCounter = Math.max(delayCounter - 1, 0);
+                                sceneIndex = Math.max(sceneIndex - 1, 0);
                                 previousState = currentState;
                                 pendingState = 44;
-                                actionFlag = false;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
                                 retryCount = 0;
                                 returnToRound = true;
                                 return;
                             default:
                                 previousState = currentState;
                                 pendingState = 44;
-                                actionFlag = false;
-                                actionReady = true;
-                                refreshNeeded = true;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
                                 return;
                         }
                     case 24:
@@ -426,9 +426,9 @@ public final class GameScreen extends ScriptedScene {
                             }
                             int count = readShort(199 + (upgradeIndex << 1));
                             writeShort(199 + (upgradeIndex << 1), count + 1);
-                            addResource(-upgradeCosts[0], false);
+                            addResource(-doorX[0], false);
                             saveDirty |= true;
-                            dirtyFlag |= true;
+                            dirtyFlag2 |= true;
                             break;
                         }
                     case 33:
@@ -439,7 +439,7 @@ public final class GameScreen extends ScriptedScene {
                             playSound(1);
                         }
                         highlightedEntry = -1;
-                        setStageScript(5, stageTable, false);
+                        setStageScript(5, columnSpec, false);
                         return;
                     case 26:
                         if (soundEnabled) {
@@ -449,44 +449,44 @@ public final class GameScreen extends ScriptedScene {
                             addResource(-entryCost, true);
                             previousState = currentState;
                             pendingState = 26;
-                            actionFlag = true;
-                            actionReady = true;
-                            refreshNeeded = true;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
                             return;
                         }
-                        shownAmount = entryCost;
-                        showScreen(15, 0, true);
+                        price = entryCost;
+                        showPopup(15, 0, true);
                         return;
                     case 27:
                         if (soundEnabled) {
                             playSound(0);
                         }
-                        setStageScript(canContinue ? 30 : 5, stageTable, false);
+                        setStageScript(canContinue ? 30 : 5, columnSpec, false);
                         return;
                     case 30:
                         {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            writeFlag(196, ScriptedScene.selectedIndex, true);
-                            int selected = ScriptedScene.selectedIndex;
+                            writeFlag(196, ScriptedScene.lastFocus1, true);
+                            int selected = ScriptedScene.lastFocus1;
                             saveData[103] = (byte) selected;
                             drawStats();
-                            addResource(-costs[ScriptedScene.selectedIndex - 1], false);
+                            addResource(-costs[ScriptedScene.lastFocus1 - 1], false);
                             saveDirty |= true;
-                            dirtyFlag |= true;
+                            dirtyFlag2 |= true;
                             updateAnnouncement();
                             break;
                         }
                     case 31:
-                        if (loadStatus == 3) {
+                        if (lastDirection == 3) {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            if (getPendingCoinSlot() >= 0) {
-                                writeFlag(349, getPendingCoinSlot(), false);
+                            if (findSelectedSlot() >= 0) {
+                                writeFlag(349, findSelectedSlot(), false);
                             }
-                            loadStatus = Platform.getPaymentState();
+                            lastDirection = Platform.getPaymentState();
                         }
                         queueScene(true, true);
                         return;
@@ -496,7 +496,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         // Selling returns half of the slot's value
                         addResource(getSlotValue(sellSlot) / 2, false);
-                        clearSlot(sellSlot);
+                        markSlotDirty(sellSlot);
                         break;
                     case 34:
                         skipRequested = true;
@@ -520,7 +520,7 @@ public final class GameScreen extends ScriptedScene {
                     default:
                         {
                             rewardPending = false;
-                            int sound = shownScreen == 14 && !isPaymentReady() ? 1 : 0;
+                            int sound = popupType == 14 && !isPaymentAvailable() ? 1 : 0;
                             if (soundEnabled) {
                                 int soundId = sound;
                                 playSound(sound);
@@ -540,54 +540,54 @@ public final class GameScreen extends ScriptedScene {
         switch (state) {
             case 0:
                 {
-                    clearItems(false);
+                    resetAllItems(false);
                     int sound = alternateTheme ? 14 : 13;
                     if (soundEnabled) {
                         playSound(sound);
                     }
                     resetItem(92, 0, 2, true);
                     setItemState(92, 1);
-                    showSoftkeys(8);
+                    renderScreen(8);
                     return;
                 }
             case 2:
-                if (isItemSelected(92)) {
+                if (isCurrentFocus(92)) {
                     if (soundEnabled) {
                         playSound(1);
                     }
                     if (currentPhase == 9) {
                         if (canContinue) {
-                            if (noticeEnabled) {
+                            if (extraEnabled) {
                                 showMessage(GameUtil.getText(1103), true, 3, true, true, 0);
                                 return;
                             }
-                            setStageScript(30, stageTable, false);
+                            setStageScript(30, columnSpec, false);
                             return;
                         }
-                        setStageScript(5, stageTable, false);
+                        setStageScript(5, columnSpec, false);
                         return;
                     }
                     if (canContinue) {
                         if (gameMode == 4) {
-                            setStageScript(canContinue ? 30 : 5, stageTable, false);
+                            setStageScript(canContinue ? 30 : 5, columnSpec, false);
                             return;
                         }
-                        showScreen(18, 0, true);
+                        showPopup(18, 0, true);
                         return;
                     }
-                    if (isPaymentReady()) {
-                        if (isUnlocked()) {
-                            if (!hasTriesLeft()) {
-                                setStageScript(5, stageTable, false);
+                    if (isPaymentAvailable()) {
+                        if (isCheatActive()) {
+                            if (!hasFewAttempts()) {
+                                setStageScript(5, columnSpec, false);
                                 return;
                             }
-                            showScreen(18, 0, true);
+                            showPopup(18, 0, true);
                             return;
                         }
-                        setStageScript(5, stageTable, false);
+                        setStageScript(5, columnSpec, false);
                         return;
                     }
-                    showScreen(18, 0, true);
+                    showPopup(18, 0, true);
                 }
                 break;
             default:
@@ -604,23 +604,23 @@ public final class GameScreen extends ScriptedScene {
         messageSoftkeys = softkeys;
         previousState = currentState;
         pendingState = 40;
-        actionFlag = flag;
+        sceneTransition = flag;
         if (ready) {
-            actionReady = true;
+            exitPending = true;
         }
-        refreshNeeded = true;
+        enterPending = true;
     }
 
     private static void handleMessageState(int state) {
         switch (state) {
             case 0:
                 if (messageText == null) {
-                    setStageScript(5, stageTable, false);
+                    setStageScript(5, columnSpec, false);
                     return;
                 }
-                clearMessageItems();
-                ScriptedScene.setItemText(27, 1, messageText);
-                showSoftkeys(messageSoftkeys);
+                refreshAllItems();
+                ScriptedScene.setText(27, 1, messageText);
+                renderScreen(messageSoftkeys);
                 resetItem(27, 0, 4, true);
                 setItemState(27, 3);
                 if (promptText == null) {
@@ -634,15 +634,15 @@ public final class GameScreen extends ScriptedScene {
                 }
                 break;
             case 2:
-                if (focusChanged && focusedScreen == 27) {
-                    redrawItem(27, false);
+                if (choiceArmed && focusScreen == 27) {
+                    updateItem(27, false);
                 }
-                if (confirmPressed) {
+                if (slotFinished) {
                     if (soundEnabled) {
                         playSound(1);
                     }
                     if (messageToStage) {
-                        setStageScript(messageNextState, stageTable, false);
+                        setStageScript(messageNextState, columnSpec, false);
                         return;
                     }
                     int nextState = messageNextState;
@@ -650,10 +650,10 @@ public final class GameScreen extends ScriptedScene {
                     int target = nextState;
                     previousState = currentState;
                     pendingState = target;
-                    actionFlag = false;
-                    actionReady = true;
+                    sceneTransition = false;
+                    exitPending = true;
                     if (refresh) {
-                        refreshNeeded = true;
+                        enterPending = true;
                     }
                     return;
                 }
@@ -673,19 +673,19 @@ public final class GameScreen extends ScriptedScene {
     private static void showConfirm(int yesState, int noState, String firstText, String secondText) {
         confirmYesState = yesState;
         confirmNoState = noState;
-        ScriptedScene.setItemText(85, 8, secondText);
-        ScriptedScene.setItemText(85, 7, firstText);
+        ScriptedScene.setText(85, 8, secondText);
+        ScriptedScene.setText(85, 7, firstText);
         previousState = currentState;
         pendingState = 41;
-        actionFlag = false;
-        actionReady = true;
-        refreshNeeded = true;
+        sceneTransition = false;
+        exitPending = true;
+        enterPending = true;
     }
 
     private static void handleLoadingState(int state) {
         switch (state) {
             case 0:
-                clearItems(false);
+                resetAllItems(false);
                 resetItem(93, 0, 4, true);
                 gamePhase = 0;
                 if (currentPhase != gamePhase) {
@@ -699,22 +699,22 @@ public final class GameScreen extends ScriptedScene {
                 switch (currentPhase) {
                     case 0:
                         resetProgress();
-                        loadStatus = 0;
+                        lastDirection = 0;
                         highlightedEntry = -1;
                         break;
                     case 1:
                         Platform.resetLoader();
-                        Platform.sendRequest(resourceNames[regionIndex]);
-                        loadStatus = Platform.getPaymentState();
+                        Platform.sendRequest(fileNames[currentLevel]);
+                        lastDirection = Platform.getPaymentState();
                         break;
                     case 2:
-                        storeData(false);
-                        storeSettings();
+                        writeDefaults(false);
+                        flushSave();
                         break;
                     default:
                         drawStats();
                         saveDirty |= true;
-                        dirtyFlag |= true;
+                        dirtyFlag2 |= true;
                         showMessage(GameUtil.getText(370), false, 12, false, true, 0);
                         break;
                 }
@@ -729,29 +729,29 @@ public final class GameScreen extends ScriptedScene {
         switch (state) {
             case 0:
                 {
-                    clearItems(false);
+                    resetAllItems(false);
                     resetItem(99, 0, 4, true);
                     ScriptedScene.selectItem(99, 4);
                     String title;
-                    if (!helpMode) {
-                        title = GameUtil.format(GameUtil.getText(ScriptedScene.titleTextId), regionCodes[regionIndex]);
+                    if (!altLanguage) {
+                        title = GameUtil.format(GameUtil.getText(ScriptedScene.textId), decodeTable[currentLevel]);
                     } else {
-                        title = GameUtil.format(GameUtil.getText(2674), regionCodes[regionIndex]);
+                        title = GameUtil.format(GameUtil.getText(2674), decodeTable[currentLevel]);
                     }
-                    ScriptedScene.setItemText(99, 4, title);
+                    ScriptedScene.setText(99, 4, title);
                     if (!readFlag(350, 0)) {
                         writeFlag(350, 0, true);
                     }
                     fonts[0].resetLayout();
                     StringBuffer buffer = new StringBuffer();
                     buffer.setLength(0);
-                    if (helpMode) {
+                    if (altLanguage) {
                         for (int id = 2688; id <= 2699; id++) {
-                            if (id == 2691 && !isPaymentReady()) {
+                            if (id == 2691 && !isPaymentAvailable()) {
                                 buffer.append(GameUtil.getText(2700) + "\n\n");
-                            } else if (id == 2696 && !isPaymentReady()) {
+                            } else if (id == 2696 && !isPaymentAvailable()) {
                                 buffer.append(GameUtil.getText(2701) + "\n\n");
-                            } else if (id == 2697 && !isPaymentReady()) {
+                            } else if (id == 2697 && !isPaymentAvailable()) {
                                 buffer.append(GameUtil.getText(2702) + "\n\n");
                             } else {
                                 buffer.append(GameUtil.getText(id) + "\n\n");
@@ -759,19 +759,19 @@ public final class GameScreen extends ScriptedScene {
                         }
                     } else {
                         String info;
-                        if ((info = getInfoText()).endsWith(" ")) {
-                            int id = "http_2d".equals(getChannelName()) ? 2663 : 2658;
-                            int lastId = "http_2d".equals(getChannelName()) ? 2667 : 2662;
-                            for (; id <= lastId && (id != lastId || regionCodes[regionIndex] != 11
-                                    && regionCodes[regionIndex] != 10); id++) {
+                        if ((info = getCashLabel()).endsWith(" ")) {
+                            int id = "http_2d".equals(getActiveLabel()) ? 2663 : 2658;
+                            int lastId = "http_2d".equals(getActiveLabel()) ? 2667 : 2662;
+                            for (; id <= lastId && (id != lastId || decodeTable[currentLevel] != 11
+                                    && decodeTable[currentLevel] != 10); id++) {
                                 if (id != lastId) {
                                     if (id != 2666 && id != 2661) {
                                         buffer.append(GameUtil.getText(id) + "\n\n");
                                     } else {
                                         buffer.append(GameUtil.getText(id));
                                     }
-                                } else if (getContactText() != null && !" ".equals(getContactText())) {
-                                    buffer.append("\n\n" + getFormattedText(id, " " + getContactText()));
+                                } else if (getCoinLabel() != null && !" ".equals(getCoinLabel())) {
+                                    buffer.append("\n\n" + getFormattedText(id, " " + getCoinLabel()));
                                 }
                             }
                         } else {
@@ -779,42 +779,42 @@ public final class GameScreen extends ScriptedScene {
                         }
                     }
                     String text = buffer.toString();
-                    ScriptedScene.setItemText(99, 13, text);
+                    ScriptedScene.setText(99, 13, text);
                     ScriptedScene.selectItem(99, 13);
-                    int textHeight = fonts[0].wrapText(text, ScriptedScene.itemWidth, false)[0]
+                    int textHeight = fonts[0].wrapText(text, ScriptedScene.width, false)[0]
                             * (fonts[0].getHeight() + fonts[0].getLineGap());
                     ScriptedScene.selectItem(99, 12);
                     // Text taller than its area gets a scrollbar
-                    if (scrollable = textHeight > ScriptedScene.itemHeight) {
-                        int top = -ScriptedScene.itemY;
-                        int bottom = -(ScriptedScene.itemY + ScriptedScene.itemHeight - textHeight);
+                    if (scrollable = textHeight > ScriptedScene.height) {
+                        int top = -ScriptedScene.offsetY;
+                        int bottom = -(ScriptedScene.offsetY + ScriptedScene.height - textHeight);
                         int start = top;
                         ScriptedScene.selectItem(99, 11);
-                        int margin = itemFonts[ScriptedScene.itemFontIndex].getMargin(ScriptedScene.itemStyle);
-                        scrollScreen = 99;
-                        scrollItem = 6;
-                        ScriptedScene.selectItem(scrollScreen, scrollItem);
-                        int areaY = ScriptedScene.itemY;
-                        scrollAreaHeight = ScriptedScene.itemHeight - (margin << 1);
-                        scrollAreaY = areaY + margin;
-                        scrollMin = start;
-                        scrollMax = bottom;
-                        scrollPos = start;
-                        scrollStep = 3;
-                        scrollActive = true;
-                        updateScrollbar();
+                        int margin = sprites2[ScriptedScene.spriteId].getMargin(ScriptedScene.textX);
+                        cursorRow = 99;
+                        cursorCol = 6;
+                        ScriptedScene.selectItem(cursorRow, cursorCol);
+                        int areaY = ScriptedScene.offsetY;
+                        arrowY = ScriptedScene.height - (margin << 1);
+                        arrowX = areaY + margin;
+                        offsetX2 = start;
+                        offsetY2 = bottom;
+                        anchorY = start;
+                        activeFlag = 3;
+                        isAnimating = true;
+                        refreshCursor();
                     }
-                    ScriptedScene.setItemVisible(99, 3, scrollable);
-                    ScriptedScene.setItemVisible(99, 11, scrollable);
-                    ScriptedScene.setItemOffsetX(99, 13, textOffsetX);
-                    ScriptedScene.setItemOffsetY(99, 13, textOffsetY);
+                    ScriptedScene.applyItem(99, 3, scrollable);
+                    ScriptedScene.applyItem(99, 11, scrollable);
+                    ScriptedScene.setOffsetX(99, 13, textOffsetX);
+                    ScriptedScene.setOffsetY(99, 13, textOffsetY);
                     return;
                 }
             case 1:
-                scrollItem = -1;
-                clearItems(false);
-                scrollPos = 0;
-                scrollOffset = 0;
+                cursorCol = -1;
+                resetAllItems(false);
+                anchorY = 0;
+                cursorValue = 0;
                 break;
             case 2:
                 if (GameUtil.isKeyPressed(19)) {
@@ -825,7 +825,7 @@ public final class GameScreen extends ScriptedScene {
                     return;
                 }
                 if (scrollable) {
-                    scrollText();
+                    processInput3();
                     return;
                 }
                 break;
@@ -835,9 +835,13 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static int coinSlotIndex() {
-        if (hasNonBlankLabel(3, "Coin") && labels[2] != null) {
+        if (hasNonBlankLabel(3, "Coin") && itemLabels[2] != null) {
             return 0;
         }
         return 3;
+    }
+
+    private static RuntimeException rethrow(Throwable thrown) {
+        return new RuntimeException(thrown.toString());
     }
 }

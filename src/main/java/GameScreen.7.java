@@ -1,16 +1,16 @@
 public final class GameScreen extends ScriptedScene {
       public static int currentState = -1;
       private static int pendingState = -1;
-      private static int currentState2 = -1;
-      private static boolean refreshNeeded;
-      private static boolean actionReady;
-      private static boolean actionFlag;
-      private static int[] counters = new int[5];
+      private static int previousState = -1;
+      private static boolean enterPending;
+      private static boolean exitPending;
+      private static boolean sceneTransition;
+      private static int[] sceneStack = new int[5];
       private static int[] valueTable;
       private static int[] indexTable;
       private static boolean initialized = false;
       private static boolean loading;
-      private static int bufferSize = 204800;
+      private static int cacheLimit = 204800;
       private static boolean paused;
       private static boolean started = false;
       private static int frameCount;
@@ -40,7 +40,7 @@ public final class GameScreen extends ScriptedScene {
       private static int screenId;
       private static int cursorY;
       private static int itemCount2;
-      private static int[] prices;
+      private static int[] slotPrices;
       private static int[] slotCounts;
       private static int[] cellHeights;
       private static String[] itemLabels;
@@ -61,8 +61,8 @@ public final class GameScreen extends ScriptedScene {
       private static boolean animating2;
       private static int[] layoutTable;
       private static boolean exitRequested3;
-      private static int pendingSlot;
-      private static boolean soundSuppressed;
+      private static int confirmTextId;
+      private static boolean flagAb;
       private static byte[] resourceData;
       private static int arrowX;
       private static int arrowY;
@@ -85,9 +85,9 @@ public final class GameScreen extends ScriptedScene {
       public static boolean soundEnabled;
 
       private static final void setupCoinScreen() {
-            ScriptedScene.setItemVisible(55, 2, itemCount2 > 0);
-            ScriptedScene.setItemVisible(55, 1, itemCount2 > 0);
-            ScriptedScene.setItemVisible(55, 3, itemCount2 > 0);
+            ScriptedScene.applyItem(55, 2, itemCount2 > 0);
+            ScriptedScene.applyItem(55, 1, itemCount2 > 0);
+            ScriptedScene.applyItem(55, 3, itemCount2 > 0);
             if (itemCount2 == 0) return;
             boolean bothCoins;
             bothCoins = hasNonBlankLabel(2, "Coin") && itemLabels[1] != null &&
@@ -147,15 +147,15 @@ public final class GameScreen extends ScriptedScene {
                   ++i;
             }
             
-            ScriptedScene.configureItem(screenId, 0, 44, 1, 6, false);
+            ScriptedScene.startList(screenId, 0, 44, 1, 6, false);
             colY = colCounts;
             enabledMarks = cellFlags;
-            ScriptedScene.setItemValues(4, 5, enabledMarks);
-            ScriptedScene.setItemValues(4, 7, colY);
-            ScriptedScene.setItemValues(7, 2, itemCodes);
-            ScriptedScene.setItemValues(2, 0, enemyTypes);
-            ScriptedScene.setItemTexts(3, 6, itemTexts);
-            ScriptedScene.setItemTexts(5, 6, buttonNames);
+            ScriptedScene.addListItems(4, 5, enabledMarks);
+            ScriptedScene.addListItems(4, 7, colY);
+            ScriptedScene.addListItems(7, 2, itemCodes);
+            ScriptedScene.addListItems(2, 0, enemyTypes);
+            ScriptedScene.addListItems(3, 6, itemTexts);
+            ScriptedScene.addListItems(5, 6, buttonNames);
             
             focusWithScroll(jumpHeight, false, savedIndex);
             
@@ -169,17 +169,17 @@ public final class GameScreen extends ScriptedScene {
                   arrowY = ScriptedScene.width - (halfWidth << 1);
                   arrowX = ScriptedScene.offsetX + halfWidth;
                   offsetX2 = 0;
-                  offsetY2 = -ScriptedScene.scrollX;
-                  anchorY = -ScriptedScene.scrollY;
+                  offsetY2 = -ScriptedScene.scrollMin;
+                  anchorY = -ScriptedScene.scrollOffset;
                   activeFlag = 1;
                   isAnimating = false;
                   refreshCursor();
             }
             
             int paymentMode = ((lastDirection == 2) | (lastDirection == 8) ? 1 : 0);
-            ScriptedScene.setItemVisible(54, 2, (paymentMode != 0) & hasPaymentOption());
-            ScriptedScene.setItemVisible(54, 3, (paymentMode != 0) & hasPaymentOption());
-            ScriptedScene.setItemVisible(54, 1, hasPaymentOption());
+            ScriptedScene.applyItem(54, 2, (paymentMode != 0) & hasPaymentOption());
+            ScriptedScene.applyItem(54, 3, (paymentMode != 0) & hasPaymentOption());
+            ScriptedScene.applyItem(54, 1, hasPaymentOption());
       }
 
       private static boolean hasPaymentOption() {
@@ -226,31 +226,31 @@ public final class GameScreen extends ScriptedScene {
                         break;
                   }
                   case 0: {
-                        ScriptedScene.pointerDown = false;
+                        ScriptedScene.pendingFlag = false;
                         loadPaymentLabels();
                         resetAllItems(false);
                         resetItem(84, 0, 4, true);
                         resetItem(47, 0, 4, true);
                         debugEnabled = true;
-                        ScriptedScene.focusIndex = -1;
+                        ScriptedScene.lastFocus1 = -1;
                         menuFocused = false;
-                        ScriptedScene.setItemVisible(47, 4, screenId != 55 && screenId != 56 && coinReady);
+                        ScriptedScene.applyItem(47, 4, screenId != 55 && screenId != 56 && coinReady);
                         resetItem(screenId, 0, 4, true);
                         resetItem(cursorY, 0, 4, true);
-                        ScriptedScene.setItemTextId(47, 6, (screenId == 55 ? 1 : 0) != 0 || (screenId == 56 ? 1 : 0) != 0 ? 2599 : 2531);
-                        ScriptedScene.focusIndex = -1;
-                        ScriptedScene.hoverIndex = -1;
-                        ScriptedScene.dragIndex = -1;
-                        ScriptedScene.listOffset = 0;
+                        ScriptedScene.setTextId(47, 6, (screenId == 55 ? 1 : 0) != 0 || (screenId == 56 ? 1 : 0) != 0 ? 2599 : 2531);
+                        ScriptedScene.lastFocus1 = -1;
+                        ScriptedScene.lastFocus3 = -1;
+                        ScriptedScene.lastFocus2 = -1;
+                        ScriptedScene.n = 0;
                         if (screenId == 55 || screenId == 56) {
-                              ScriptedScene.writeShort(44, 2, 27);
+                              ScriptedScene.setSpriteId(44, 2, 27);
                               if (hasPaymentOption()) {
                                     setupCoinScreen();
-                                    focusCoinItem(jumpHeight >= 0 ? jumpHeight : 0);
+                                    setFocusIndex(jumpHeight >= 0 ? jumpHeight : 0);
                               }
                               break;
                         }
-                        ScriptedScene.writeShort(44, 2, 17);
+                        ScriptedScene.setSpriteId(44, 2, 17);
                         if (hasPaymentOption()) {
                               int count = 0;
                               optionValues = new int[itemCount2];
@@ -268,15 +268,15 @@ public final class GameScreen extends ScriptedScene {
                               }
                               int slot = 0;
                               while (slot < itemCount2) {
-                                    ScriptedScene.clear(screenId, slot + 1 * itemCount2, optionValues[slot] - 1 + 0);
-                                    ScriptedScene.setItemText(screenId, slot + 4 * itemCount2, getFormattedText(2715 + optionValues[slot] - 1, formatNumber(prices[optionValues[slot] - 1], false, 10000)));
-                                    ScriptedScene.setItemText(screenId, slot + 3 * itemCount2, itemLabels[optionValues[slot] - 1]);
+                                    ScriptedScene.setTextX(screenId, slot + 1 * itemCount2, optionValues[slot] - 1 + 0);
+                                    ScriptedScene.setText(screenId, slot + 4 * itemCount2, getFormattedText(2715 + optionValues[slot] - 1, formatNumber(slotPrices[optionValues[slot] - 1], false, 10000)));
+                                    ScriptedScene.setText(screenId, slot + 3 * itemCount2, itemLabels[optionValues[slot] - 1]);
                                     ++slot;
                               }
                               int paymentMode = ((lastDirection == 2) | (lastDirection == 8) ? 1 : 0);
-                              ScriptedScene.setItemVisible(53, 2, (paymentMode != 0) & hasPaymentOption());
-                              ScriptedScene.setItemVisible(53, 3, (paymentMode != 0) & hasPaymentOption());
-                              ScriptedScene.setItemVisible(53, 1, hasPaymentOption());
+                              ScriptedScene.applyItem(53, 2, (paymentMode != 0) & hasPaymentOption());
+                              ScriptedScene.applyItem(53, 3, (paymentMode != 0) & hasPaymentOption());
+                              ScriptedScene.applyItem(53, 1, hasPaymentOption());
                         }
                         setFocus(screenId, 0);
                         break;
@@ -292,7 +292,7 @@ public final class GameScreen extends ScriptedScene {
                                     int item = bossMaxHealth;
                                     int target = screen;
                                     if (screen != -1) {
-                                          ScriptedScene.encodeItem(target, item, false);
+                                          ScriptedScene.updateSpriteItem(target, item, false);
                                     }
                               }
                               if (debugEnabled) {
@@ -301,8 +301,8 @@ public final class GameScreen extends ScriptedScene {
                                                 case 14:
                                                 case 2: {
                                                       debugEnabled = false;
-                                                      jumpHeight = ScriptedScene.focusIndex;
-                                                      ScriptedScene.focusIndex = -1;
+                                                      jumpHeight = ScriptedScene.lastFocus1;
+                                                      ScriptedScene.lastFocus1 = -1;
                                                       setFocus(54, 1);
                                                       break;
                                                 }
@@ -324,7 +324,7 @@ public final class GameScreen extends ScriptedScene {
                                                       int item = bossMaxHealth;
                                                       int target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.encodeItem(target, item, false);
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
                                                       }
                                                       if (focusItem < itemCount2 - 1) {
                                                             setFocus(screenId, focusItem + 1);
@@ -341,17 +341,17 @@ public final class GameScreen extends ScriptedScene {
                                                             int item = bossMaxHealth;
                                                             int target = screen;
                                                             if (screen != -1) {
-                                                                  ScriptedScene.encodeItem(target, item, false);
+                                                                  ScriptedScene.updateSpriteItem(target, item, false);
                                                             }
                                                             setFocus(screenId, focusItem - 1);
                                                             break;
                                                       }
-                                                      if (!ScriptedScene.canSelect(47, 4)) break;
+                                                      if (!ScriptedScene.isItemEnabled(47, 4)) break;
                                                       int screen = bossHealth;
                                                       int item = bossMaxHealth;
                                                       int target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.encodeItem(target, item, false);
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
                                                       }
                                                       setFocus(47, 4);
                                                       debugEnabled = false;
@@ -370,7 +370,7 @@ public final class GameScreen extends ScriptedScene {
                                                       int item = bossMaxHealth;
                                                       int target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.encodeItem(target, item, false);
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
                                                       }
                                                 }
                                           }
@@ -385,7 +385,7 @@ public final class GameScreen extends ScriptedScene {
                                           item = bossMaxHealth;
                                           target = screen;
                                           if (screen != -1) {
-                                                ScriptedScene.encodeItem(target, item, false);
+                                                ScriptedScene.updateSpriteItem(target, item, false);
                                           }
                                     }
                                     if (menuFocused) {
@@ -395,7 +395,7 @@ public final class GameScreen extends ScriptedScene {
                                                 item = bossMaxHealth;
                                                 target = screen;
                                                 if (screen != -1) {
-                                                      ScriptedScene.encodeItem(target, item, false);
+                                                      ScriptedScene.updateSpriteItem(target, item, false);
                                                 }
                                                 if (itemCount2 > 0) {
                                                       debugEnabled = true;
@@ -413,7 +413,7 @@ public final class GameScreen extends ScriptedScene {
                                                             item = bossMaxHealth;
                                                             target = screen;
                                                             if (screen != -1) {
-                                                                  ScriptedScene.encodeItem(target, item, false);
+                                                                  ScriptedScene.updateSpriteItem(target, item, false);
                                                             }
                                                             setFocus(focusScreen, focusItem + 1);
                                                             break;
@@ -427,7 +427,7 @@ public final class GameScreen extends ScriptedScene {
                                                       item = bossMaxHealth;
                                                       target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.encodeItem(target, item, false);
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
                                                       }
                                                       setFocus(focusScreen, 3);
                                                       break;
@@ -440,7 +440,7 @@ public final class GameScreen extends ScriptedScene {
                                                             item = bossMaxHealth;
                                                             target = screen;
                                                             if (screen != -1) {
-                                                                  ScriptedScene.encodeItem(target, item, false);
+                                                                  ScriptedScene.updateSpriteItem(target, item, false);
                                                             }
                                                             setFocus(focusScreen, 1);
                                                             break;
@@ -449,11 +449,11 @@ public final class GameScreen extends ScriptedScene {
                                                       item = bossMaxHealth;
                                                       target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.encodeItem(target, item, false);
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
                                                       }
                                                       debugEnabled = true;
                                                       if (screenId == 55 || screenId == 56) {
-                                                            focusCoinItem(jumpHeight);
+                                                            setFocusIndex(jumpHeight);
                                                             break;
                                                       }
                                                       setFocus(screenId, 0 + itemCount2 - 1);
@@ -466,19 +466,19 @@ public final class GameScreen extends ScriptedScene {
                                                       item = bossMaxHealth;
                                                       target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.encodeItem(target, item, false);
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
                                                       }
                                                       setFocus(focusScreen, 2);
                                                 }
                                           }
                                     }
                               }
-                              if ((screenId == 55 || screenId == 56) && hasPaymentOption() && itemCount2 != 0 && isBigBlind()) {
-                                    anchorY = -ScriptedScene.scrollY;
+                              if ((screenId == 55 || screenId == 56) && hasPaymentOption() && itemCount2 != 0 && handlePointerInput()) {
+                                    anchorY = -ScriptedScene.scrollOffset;
                                     if (cursorShown) {
                                           refreshCursor();
                                     }
-                                    savedIndex = ScriptedScene.scrollY;
+                                    savedIndex = ScriptedScene.scrollOffset;
                               }
                               if (exitRequested3) {
                                     startNewRound();
@@ -492,7 +492,7 @@ public final class GameScreen extends ScriptedScene {
                               if (hasPaymentOption()) {
                                     handleCursorInput();
                               }
-                              if (getSelection(47) == 4) {
+                              if (getFocusValue(47) == 4) {
                                     if (soundEnabled) {
                                           playSound(1);
                                     }
@@ -506,34 +506,34 @@ public final class GameScreen extends ScriptedScene {
                                           screenId = 55;
                                     }
                                     cursorY = 54;
-                                    currentState2 = currentState;
+                                    previousState = currentState;
                                     pendingState = currentState;
-                                    actionFlag = false;
-                                    actionReady = true;
-                                    refreshNeeded = true;
+                                    sceneTransition = false;
+                                    exitPending = true;
+                                    enterPending = true;
                               }
-                              switch (getSelection(47)) {
+                              switch (getFocusValue(47)) {
                                     case 3: {
-                                          if (!soundSuppressed && soundEnabled) {
+                                          if (!flagAb && soundEnabled) {
                                                 playSound(0);
                                           }
                                           if (screenId == 55 || screenId == 56) {
-                                                ScriptedScene.focusIndex = 0;
+                                                ScriptedScene.lastFocus1 = 0;
                                                 jumpHeight = 0;
                                                 savedIndex = 1;
                                                 screenId = 49 + (itemCount2 - 1);
                                                 cursorY = 53;
-                                                currentState2 = currentState;
+                                                previousState = currentState;
                                                 pendingState = currentState;
-                                                actionFlag = false;
-                                                actionReady = true;
-                                                refreshNeeded = true;
+                                                sceneTransition = false;
+                                                exitPending = true;
+                                                enterPending = true;
                                                 break;
                                           }
                                           queueScene(true, true);
                                     }
                               }
-                              switch (getSelection(cursorY)) {
+                              switch (getFocusValue(cursorY)) {
                                     case 1: {
                                           explosionTimer = 2;
                                           break;
@@ -547,13 +547,13 @@ public final class GameScreen extends ScriptedScene {
                                     }
                               }
                               if (screenId != 55 && screenId != 56) {
-                                    switch (getSelection(screenId)) {
+                                    switch (getFocusValue(screenId)) {
                                           case 0: 
                                           case 1: 
                                           case 2: 
                                           case 3: {
-                                                pendingAction = getSelection(screenId);
-                                                ScriptedScene.encodeItem(screenId, cellHeights[jumpHeight], true);
+                                                pendingAction = getFocusValue(screenId);
+                                                ScriptedScene.updateSpriteItem(screenId, cellHeights[jumpHeight], true);
                                           }
                                     }
                               }
@@ -576,14 +576,14 @@ public final class GameScreen extends ScriptedScene {
                               case 0: {
                                     i = 0;
                                     while (i < itemCount2) {
-                                          ScriptedScene.encodeItem(screenId, i + 2 * itemCount2, false);
+                                          ScriptedScene.updateSpriteItem(screenId, i + 2 * itemCount2, false);
                                           ++i;
                                     }
                                     i = 0;
                                     while (i < itemCount2) {
                                           ScriptedScene.selectItem(screenId, i + 0 * itemCount2);
-                                          if (ScriptedScene.selected) {
-                                                ScriptedScene.encodeItem(screenId, cellHeights[i], true);
+                                          if (ScriptedScene.useFrameA) {
+                                                ScriptedScene.updateSpriteItem(screenId, cellHeights[i], true);
                                                 break;
                                           }
                                           ++i;
@@ -593,7 +593,7 @@ public final class GameScreen extends ScriptedScene {
                   } else {
                         i = 0;
                         while (i < itemCount2) {
-                              ScriptedScene.encodeItem(screenId, i + 2 * itemCount2, false);
+                              ScriptedScene.updateSpriteItem(screenId, i + 2 * itemCount2, false);
                               ++i;
                         }
                   }
@@ -623,29 +623,29 @@ public final class GameScreen extends ScriptedScene {
                               playSound(1);
                         }
                         altLanguage = false;
-                        currentState2 = currentState;
+                        previousState = currentState;
                         pendingState = 45;
-                        actionFlag = true;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         break;
                   }
                   case 0: {
                         if (soundEnabled) {
                               playSound(1);
                         }
-                        currentState2 = currentState;
+                        previousState = currentState;
                         pendingState = 46;
-                        actionFlag = true;
-                        actionReady = true;
-                        refreshNeeded = true;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
                         break;
                   }
                   case 1: {
                         if (soundEnabled) {
                               playSound(1);
                         }
-                        showScreen(26, 13, true);
+                        showPopup(26, 13, true);
                   }
             }
             explosionTimer = -1;
@@ -695,20 +695,20 @@ public final class GameScreen extends ScriptedScene {
             lastDirection = 1;
             canUndo = true;
             exitRequested3 = false;
-            pendingSlot = findSelectedSlot() == -1 ? 2067 : 2638;
-            showScreen(2, 13, true);
+            confirmTextId = findSelectedSlot() == -1 ? 2067 : 2638;
+            showPopup(2, 13, true);
       }
 
       private static final void handleCursorInput() {
-            if (ScriptedScene.pointerDown) {
+            if (ScriptedScene.pendingFlag) {
                   if (screenId == 55 || screenId == 56) {
-                        if (isItemDone(ScriptedScene.focusIndex)) {
-                              enabledMarks[ScriptedScene.focusIndex] = 0;
+                        if (isItemDone(ScriptedScene.lastFocus1)) {
+                              enabledMarks[ScriptedScene.lastFocus1] = 0;
                         } else if (debugEnabled) {
-                              enabledMarks[ScriptedScene.focusIndex] = 1;
+                              enabledMarks[ScriptedScene.lastFocus1] = 1;
                         }
                   }
-                  if (!ScriptedScene.pointerDown || ScriptedScene.focusIndex != ScriptedScene.pressIndex) {
+                  if (!ScriptedScene.pendingFlag || ScriptedScene.lastFocus1 != ScriptedScene.prevFocus) {
                         if (soundEnabled) {
                               playSound(1);
                         }
@@ -716,24 +716,24 @@ public final class GameScreen extends ScriptedScene {
                         switch (screenId) {
                               case 55: 
                               case 56: {
-                                    if (isItemDone(ScriptedScene.focusIndex + coinSlotIndex())) break;
-                                    if (readFlag(347, ScriptedScene.focusIndex + coinSlotIndex())) {
+                                    if (isItemDone(ScriptedScene.lastFocus1 + coinSlotIndex())) break;
+                                    if (readFlag(347, ScriptedScene.lastFocus1 + coinSlotIndex())) {
                                           if (soundEnabled) {
                                                 playSound(1);
                                           }
-                                          markItemDone(ScriptedScene.focusIndex + coinSlotIndex());
-                                          jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();
+                                          markItemDone(ScriptedScene.lastFocus1 + coinSlotIndex());
+                                          jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
                                           break;
                                     }
                                     if ((lastDirection == 1) | (lastDirection == 2) | (lastDirection == 8)) {
                                           if (soundEnabled) {
                                                 playSound(1);
                                           }
-                                          jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();
+                                          jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
                                           showMessage(lastDirection == 1 ? GameUtil.getText(2657) : GameUtil.getText(2651), false, 0, true, false, 13);
                                           break;
                                     }
-                                    jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();
+                                    jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
                                     prepareSelection();
                                     handleState(true);
                               }
@@ -741,8 +741,8 @@ public final class GameScreen extends ScriptedScene {
                   }
             } else if (colY != null) {
                   fillZeroInts(colY);
-                  if (ScriptedScene.hoverIndex != -1) {
-                        colY[ScriptedScene.hoverIndex] = 1;
+                  if (ScriptedScene.lastFocus3 != -1) {
+                        colY[ScriptedScene.lastFocus3] = 1;
                   }
             }
             if (hasPaymentOption() && animating2) {
@@ -752,7 +752,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       private static void prepareSelection() {
-            ScriptedScene.pressIndex = 0;
+            ScriptedScene.prevFocus = 0;
             int option = 0;
             switch (screenId) {
                   case 49: 
@@ -764,8 +764,8 @@ public final class GameScreen extends ScriptedScene {
                   }
                   case 55: 
                   case 56: {
-                        option = ScriptedScene.focusIndex + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
-                        writeFlag(349, ScriptedScene.focusIndex + coinSlotIndex(), true);
+                        option = ScriptedScene.lastFocus1 + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
+                        writeFlag(349, ScriptedScene.lastFocus1 + coinSlotIndex(), true);
                         dirtyFlag2 |= true;
                   }
             }
@@ -797,6 +797,6 @@ public final class GameScreen extends ScriptedScene {
                         dealerSeed = saveData[198];
                   }
             }
-            showMessage(formatTextWithValue(2637, slot + 2600), false, 0, true, true, 13);
+            showMessage(formatLookup(2637, slot + 2600), false, 0, true, true, 13);
       }
 }

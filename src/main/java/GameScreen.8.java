@@ -2,14 +2,13 @@ public final class GameScreen extends ScriptedScene{
  
     public static int currentState = -1;
     private static int pendingState = -1;
-    private static int delayCounter;
-    private static int[] scratch = new int[5];
+    private static int sceneIndex;
+    private static int[] sceneStack = new int[5];
     private static int[] betValues;
     private static boolean active2 = false;
     private static boolean isActive;
     private static int[] bonusValues = null;
     private static int cacheLimit = 204800;
-    private static boolean isReady;
     private static boolean exitRequested = false;
     private static String statusText;
     private static boolean delayPending;
@@ -31,7 +30,7 @@ public final class GameScreen extends ScriptedScene{
     private static int lastDirection;
     private static int selectedSlot;
     private static int screenId;
-    private static int[] slotCounts;
+    private static int[] slotPrices;
     private static int[] cellWidths;
     private static int effectType;
     private static int bonusCount;
@@ -69,7 +68,7 @@ public final class GameScreen extends ScriptedScene{
     private static String[] creditLines;
     private static int[] chipSlots;
     private static int[] cellTypes;
-    private static boolean dirtyFlag;
+    private static boolean finished;
     private static int[] holdTrail;
     private static int[] lavaY;
     private static int[] iceX;
@@ -77,14 +76,14 @@ public final class GameScreen extends ScriptedScene{
     private static int[] multipliers;
     private static String[] isRetryAllowed;
     private static int lastCursor2;
-    private static int[] enteredDigits;
-    private static int digitCount;
+    private static int[] listSelection;
+    private static int listIndex;
     private static boolean exitRequested3;
-    private static int pendingSlot;
-    private static int minDelay;
-    private static int minLevel;
+    private static int confirmTextId;
+    private static int minVisibleRows;
+    private static int firstLevel;
     private static int[][] rowPositions;
-    private static int levelIndex;
+    private static int levelOffset;
     private static int levelCount;
     private static boolean flagAb;
     private static String[] entryLabels;
@@ -101,8 +100,8 @@ public final class GameScreen extends ScriptedScene{
     private static int cursorCol;
     private static boolean isAnimating;
     private static boolean choiceArmed;
-    private static int pressedScreen;
-    private static int pressedItem;
+    private static int focusScreen;
+    private static int focusItem;
     public static byte[] saveData;
     private static boolean saveDirty;
     public static boolean dirtyFlag2;
@@ -129,17 +128,17 @@ public final class GameScreen extends ScriptedScene{
                 lastDirection = Platform.getPaymentState();
                 return;
             case 1:
-                openScreen(2, 13, true);
+                showPopup(2, 13, true);
                 return;
             case 2:
                 if (!"http_2d".equals(getActiveLabel())) {
                     writeFlag(239, 0, true);
                     saveDirty = true;
                 }
-                openScreen(3, 13, true);
+                showPopup(3, 13, true);
                 return;
             case 3:
-                openScreen(22, 13, true);
+                showPopup(22, 13, true);
                 Platform.sendRequest(fileNames[currentLevel]);
                 return;
             case 4:
@@ -154,13 +153,13 @@ public final class GameScreen extends ScriptedScene{
                     playSound(1);
                 }
                 confirmSelection();
-                openScreen(4, 13, true);
+                showPopup(4, 13, true);
                 return;
             case 8:
-                openScreen(22, 13, true);
+                showPopup(22, 13, true);
                 return;
             case 9:
-                openScreen(2, 13, true);
+                showPopup(2, 13, true);
                 return;
             case 10:
                 resetCashState();
@@ -168,7 +167,7 @@ public final class GameScreen extends ScriptedScene{
             case 11:
                 if (!"http_2d".equals(getActiveLabel())) {
                     lastDirection = Platform.getPaymentState();
-                    openScreen(2, 13, true);
+                    showPopup(2, 13, true);
                     return;
                 }
                 resetCashState();
@@ -233,24 +232,24 @@ public final class GameScreen extends ScriptedScene{
             dirty = false;
             handleState(true);
         } else if (screenId == 55 || screenId == 56) {
-            openScreen(24, 13, true);
+            showPopup(24, 13, true);
         } else {
-            openScreen(1, 13, true);
+            showPopup(1, 13, true);
         }
     }
 
     private static void confirmSelection() {
         if (findSelectedSlot() == -1) {
             selectedSlot = Platform.getSelectedIndex();
-            pendingSlot = 2067;
-            addResource(slotCounts[selectedSlot - 1], false);
+            confirmTextId = 2067;
+            addResource(slotPrices[selectedSlot - 1], false);
         } else {
             selectedSlot = findSelectedSlot();
             writeFlag(347, selectedSlot, true);
             writeFlag(349, selectedSlot, false);
             dirtyFlag2 = true;
             markItemDone(selectedSlot);
-            pendingSlot = 2638;
+            confirmTextId = 2638;
         }
         Platform.sendRequest(fileNames[currentLevel]);
         lastDirection = 6;
@@ -310,13 +309,13 @@ public final class GameScreen extends ScriptedScene{
             }
             resetAllItems(false);
             resetItem(84, 0, 4, true);
-            setItemVisible(84, 7, false);
+            applyItem(84, 7, false);
             resetItem(43, 0, 4, true);
             // remember the original row positions once, they are reused when scrolling
             if (rowPositions == null) {
-                rowPositions = new int[minDelay][2];
-                for (int scoreLabels6 = 0; scoreLabels6 < minDelay; scoreLabels6++) {
-                    selectItem(43, minLevel + scoreLabels6);
+                rowPositions = new int[minVisibleRows][2];
+                for (int scoreLabels6 = 0; scoreLabels6 < minVisibleRows; scoreLabels6++) {
+                    selectItem(43, firstLevel + scoreLabels6);
                     rowPositions[scoreLabels6][0] = offsetX;
                     rowPositions[scoreLabels6][1] = offsetY;
                 }
@@ -328,7 +327,7 @@ public final class GameScreen extends ScriptedScene{
             showLayout(effectType);
             updateCursor();
         } else if (op == 1) {
-            setItemVisible(84, 7, true);
+            applyItem(84, 7, true);
             itemXC = null;
             itemYC = null;
             indexesC = null;
@@ -380,36 +379,36 @@ public final class GameScreen extends ScriptedScene{
             creditLines = null;
             itemLabelsC = null;
         } else if (op == 2) {
-            if (pressedScreen == 43 && choiceArmed) {
-                switch (pressedItem) {
+            if (focusScreen == 43 && choiceArmed) {
+                switch (focusItem) {
                     case 14:
                         if (!flagAb && soundEnabled) {
                             playSound(0);
                         }
                         queueScene(true, true);
                         bonusCount = 0;
-                        focusIndex = 0;
+                        lastFocus1 = 0;
                         difficultyLevel = 1;
                         break;
                     case 20:
                         break;
                     default:
-                        dirtyFlag = false;
+                        finished = false;
                         bonusCount = 0;
                         difficultyLevel = 1;
                         if (soundEnabled) {
                             playSound(9);
                         }
-                        showLayout(pressedItem);
+                        showLayout(focusItem);
                         startAnimation();
                         break;
                 }
             }
             updateCursor();
             if (handlePointerInput()) {
-                anchorY = -scrollY;
+                anchorY = -ScriptedScene.scrollOffset;
                 refreshCursor();
-                difficultyLevel = scrollY;
+                difficultyLevel = ScriptedScene.scrollOffset;
             }
         }
     }
@@ -420,57 +419,57 @@ public final class GameScreen extends ScriptedScene{
         switch (id) {
             case 3:
                 effectX = 193;
-                setItemParam(44, 2, 24);
+                setSpriteId(44, 2, 24);
                 setupMenu(laserY, laserLength, bonusTable, colWidths, scoreLabels, brickX, effectX);
                 break;
             case 4:
                 effectX = 194;
-                setItemParam(44, 2, 24);
+                setSpriteId(44, 2, 24);
                 setupMenu(keyY, coinX, gemX, keyX, achievementNames, coinY, effectX);
                 break;
             case 5:
                 effectX = 195;
-                setItemParam(44, 2, 24);
+                setSpriteId(44, 2, 24);
                 setupMenu(slotXE, slotYE, cellTypes, gemY, creditLines, chipSlots, effectX);
                 break;
             case 6:
                 continueCount = 1;
                 effectX = 196;
-                setItemParam(44, 2, 10);
+                setSpriteId(44, 2, 10);
                 setupMenu(brickHeight, brickColors, itemIdsB, brickWidth, itemLabelsB, costs, effectX);
                 break;
             case 7:
                 effectX = 199;
-                setItemParam(44, 2, 19);
+                setSpriteId(44, 2, 19);
                 setupMenu(itemXC, itemYC, doorY, indexesC, itemLabelsC, doorX, effectX);
                 break;
         }
         for (int effectType2 = 3; effectType2 <= 7; effectType2++) {
-            encodeItem(43, effectType2, false);
-            stateValue(43, effectType2, true);
+            updateSpriteItem(43, effectType2, false);
+            setResetFlag(43, effectType2, true);
         }
-        encodeItem(43, id, true);
+        updateSpriteItem(43, id, true);
         // scroll the tab row so that the current tab stays visible
         int currentRow = id - 3;
-        if (currentRow > (levelIndex + minDelay) - 1) {
-            levelIndex = (currentRow - minDelay) + 1;
+        if (currentRow > (levelOffset + minVisibleRows) - 1) {
+            levelOffset = (currentRow - minVisibleRows) + 1;
         }
-        if (currentRow < levelIndex) {
-            levelIndex = currentRow;
+        if (currentRow < levelOffset) {
+            levelOffset = currentRow;
         }
         for (int id2 = 0; id2 < levelCount; id2++) {
-            if (id2 < levelIndex || id2 >= levelIndex + minDelay) {
-                setItemVisible(43, minLevel + id2, false);
+            if (id2 < levelOffset || id2 >= levelOffset + minVisibleRows) {
+                applyItem(43, firstLevel + id2, false);
             } else {
-                setItemVisible(43, minLevel + id2, true);
+                applyItem(43, firstLevel + id2, true);
             }
         }
-        for (int currentRow2 = 0; currentRow2 < minDelay; currentRow2++) {
-            setPosition(43, minLevel + levelIndex + currentRow2, rowPositions[currentRow2][0], rowPositions[currentRow2][1]);
+        for (int currentRow2 = 0; currentRow2 < minVisibleRows; currentRow2++) {
+            setPosition(43, firstLevel + levelOffset + currentRow2, rowPositions[currentRow2][0], rowPositions[currentRow2][1]);
         }
         selectItem(43, currentRow + 8);
-        setItemText(43, 13, textId);
-        stateValue(43, id, false);
+        setTextId(43, 13, textId);
+        setResetFlag(43, id, false);
         int w = sprites2[8].getFrameWidth(0x4e) / 2;
         cursorRow = 43;
         cursorCol = 19;
@@ -478,18 +477,18 @@ public final class GameScreen extends ScriptedScene{
         arrowY = width - (w << 1);
         arrowX = offsetX + w;
         offsetX2 = 0;
-        offsetY2 = -scrollX;
-        anchorY = -scrollY;
+        offsetY2 = -ScriptedScene.scrollMin;
+        anchorY = -ScriptedScene.scrollOffset;
         activeFlag = 1;
         isAnimating = false;
         refreshCursor();
     }
 
     private static final void setupMenu(int[] selectionMarks, int[] highlightMarks, int[] textIds, int[] indexes, String[] labels, int[] prices, int flagGroup) {
-        focusIndex = -1;
-        highlightIndex = -1;
-        heldIndex = -1;
-        listOffset = 0;
+        lastFocus1 = -1;
+        lastFocus3 = -1;
+        lastFocus2 = -1;
+        ScriptedScene.n = 0;
         holdTrail = selectionMarks;
         lavaY = textIds;
         isRetryAllowed = labels;
@@ -499,22 +498,22 @@ public final class GameScreen extends ScriptedScene{
         if (flagGroup >= 0 && effectType != 7) {
             markDisabled(flagGroup, isRetryAllowed.length);
         }
-        linkItem(43, 15, 44, 1, 6, false);
-        setItemText(44, 5, 2092);
+        startList(43, 15, 44, 1, 6, false);
+        setTextId(44, 5, 2092);
         if (selectionMarks != null) {
-            setColumnValues(4, 5, selectionMarks);
+            addListItems(4, 5, selectionMarks);
         }
         if (highlightMarks != null) {
-            setColumnValues(4, 7, highlightMarks);
+            addListItems(4, 7, highlightMarks);
         }
         if (textIds != null) {
-            setColumnValues(7, 2, textIds);
+            addListItems(7, 2, textIds);
         }
         if (indexes != null) {
-            setColumnValues(2, 0, indexes);
+            addListItems(2, 0, indexes);
         }
         if (labels != null) {
-            addMenuTextEntry(3, 6, labels);
+            addListItems(3, 6, labels);
         }
         focusWithScroll(bonusCount >= 0 ? bonusCount : 0, false, difficultyLevel);
     }
@@ -529,14 +528,14 @@ public final class GameScreen extends ScriptedScene{
     }
 
     private static final void updateCursor() {
-        bonusCount = focusIndex;
-        if (touchInput) {
-            if (dirtyFlag) {
+        bonusCount = lastFocus1;
+        if (ScriptedScene.pendingFlag) {
+            if (finished) {
                 if (readFlag(effectX, bonusCount + continueCount) && soundEnabled) {
                     playSound(25);
                 }
             } else if (findSoundSlot(1) == -1 && findSoundSlot(0) == -1) {
-                dirtyFlag = true;
+                finished = true;
             }
             fillZeroInts(holdTrail);
             if (debugEnabled) {
@@ -547,8 +546,8 @@ public final class GameScreen extends ScriptedScene{
             }
         } else if (iceX != null) {
             fillZeroInts(iceX);
-            if (!(highlightIndex != focusIndex || focusIndex == -1)) {
-                iceX[highlightIndex] = 1;
+            if (!(lastFocus3 != lastFocus1 || lastFocus1 == -1)) {
+                iceX[lastFocus3] = 1;
             }
         }
         switch (effectType) {
@@ -573,22 +572,22 @@ public final class GameScreen extends ScriptedScene{
                 }
                 break;
         }
-        if (pressedIndex != -1) {
-            lastCursor2 = pressedIndex;
+        if (prevFocus != -1) {
+            lastCursor2 = prevFocus;
         } else {
             lastCursor2 = 0;
         }
-        if (touchInput && focusIndex == pressedIndex && pressedIndex != -1) {
+        if (ScriptedScene.pendingFlag && lastFocus1 == prevFocus && prevFocus != -1) {
             // not enough money for the chosen entry
             if (multipliers[bonusCount] > readInt(258)) {
                 if (soundEnabled) {
                     playSound(25);
                 }
                 bestScore = multipliers[bonusCount];
-                openScreen(14, 13, true);
+                showPopup(14, 13, true);
                 return;
             }
-            if (dirtyFlag) {
+            if (finished) {
                 if (soundEnabled) {
                     playSound(1);
                 }
@@ -597,13 +596,13 @@ public final class GameScreen extends ScriptedScene{
                 int levelValue;
                 switch (effectType) {
                     case 7:
-                        int levelValue2 = readShort(effectX + (focusIndex << 1));
-                        writeShort(effectX + (focusIndex << 1), levelValue2 + 1);
+                        int levelValue2 = readShort(effectX + (lastFocus1 << 1));
+                        writeShort(effectX + (lastFocus1 << 1), levelValue2 + 1);
                         break;
                     default:
-                        writeFlag(effectX, focusIndex + continueCount, true);
+                        writeFlag(effectX, lastFocus1 + continueCount, true);
                         if (effectType == 6) {
-                            levelValue = focusIndex + 1;
+                            levelValue = lastFocus1 + 1;
                             saveData[0x67] = (byte) levelValue;
                             drawStats();
                             dirtyFlag2 = true;
@@ -612,16 +611,16 @@ public final class GameScreen extends ScriptedScene{
                         }
                         break;
                 }
-                addResource(-multipliers[focusIndex], false);
+                addResource(-multipliers[lastFocus1], false);
             }
-            dirtyFlag = false;
+            finished = false;
             saveDirty = true;
             fillZeroInts(holdTrail);
             holdTrail[bonusCount] = 1;
             if (effectX >= 0 && effectType != 7) {
                 markDisabled(effectX, isRetryAllowed.length);
             }
-        } else if (touchInput && focusIndex != lastCursor2 && dirtyFlag) {
+        } else if (ScriptedScene.pendingFlag && lastFocus1 != lastCursor2 && finished) {
             if (soundEnabled) {
                 playSound(9);
             }
@@ -629,15 +628,15 @@ public final class GameScreen extends ScriptedScene{
     }
 
     private static void clearHistory() {
-        digitCount = 0;
+        listIndex = 0;
         for (int i = 0; i < 5; i++) {
-            enteredDigits[i] = -1;
+            listSelection[i] = -1;
         }
     }
 
     private static void refreshHistoryView() {
         for (int i = 0; i < 5; i++) {
-            setItemLabel(62, i + 9, enteredDigits[i] >= 0 ? String.valueOf(enteredDigits[i]) : "-");
+            setText(62, i + 9, listSelection[i] >= 0 ? String.valueOf(listSelection[i]) : "-");
         }
     }
 
@@ -646,7 +645,7 @@ public final class GameScreen extends ScriptedScene{
             resetAllItems(false);
             refreshHistoryView();
             resetItem(62, 0, 4, true);
-            pressedScreen = 62;
+            focusScreen = 62;
         } else if (op == 2) {
             if (animating2) {
                 handleState(true);
@@ -657,7 +656,7 @@ public final class GameScreen extends ScriptedScene{
             }
             if (lastDirection == 1 && (lastDirection = Platform.getPaymentState()) != 1) {
                 if (lastDirection == 8) {
-                    openScreen(22, 13, true);
+                    showPopup(22, 13, true);
                 } else {
                     handleState(true);
                 }
@@ -668,16 +667,16 @@ public final class GameScreen extends ScriptedScene{
                     playSound(0);
                 }
                 clearHistory();
-                openScreen(3, 13, false);
+                showPopup(3, 13, false);
                 deathTimer = 44;
                 queueScene(true, true);
             } else if (key == 16) {
                 if (soundEnabled) {
                     playSound(20);
                 }
-                if (digitCount > 0) {
-                    enteredDigits[(digitCount - 1)] = -1;
-                    digitCount--;
+                if (listIndex > 0) {
+                    listSelection[(listIndex - 1)] = -1;
+                    listIndex--;
                 }
                 refreshHistoryView();
             } else if (key >= 6 && key <= 15) {
@@ -685,20 +684,20 @@ public final class GameScreen extends ScriptedScene{
                     playSound(20);
                 }
                 int num = key - 6;
-                if (digitCount < 5) {
-                    enteredDigits[digitCount] = num;
-                    digitCount++;
+                if (listIndex < 5) {
+                    listSelection[listIndex] = num;
+                    listIndex++;
                 }
                 refreshHistoryView();
             } else if (key == 18) {
-                if (digitCount == 5) {
+                if (listIndex == 5) {
                     dirtyFlag2 = true;
                     queueScene(true, true);
                     drawStats();
                     if (hasPaymentOption()) {
                         // combine the entered digits into one decimal number, -1 if invalid
                         int scenario = -1;
-                        int[] nums = enteredDigits;
+                        int[] nums = listSelection;
                         if (nums.length == 0) {
                             scenario = -1;
                         } else {
@@ -735,13 +734,13 @@ public final class GameScreen extends ScriptedScene{
                             confirmSelection();
                             writeFlag(239, 0, false);
                             clearHistory();
-                            openScreen(4, 13, scratch[(delayCounter - 1) % 5] == 44);
+                            showPopup(4, 13, sceneStack[(sceneIndex - 1) % 5] == 44);
                             return;
                         }
                         if (soundEnabled) {
                             playSound(25);
                         }
-                        openScreen(5, 13, true);
+                        showPopup(5, 13, true);
                     }
                 } else {
                     if (soundEnabled) {

@@ -3,14 +3,14 @@ import java.util.Date;
 
 public final class GameScreen extends ScriptedScene {
 
-	private static int frameCounter;
+	private static int frameStep;
 	public static int currentState = -1;
-	private static int nextState = -1;
-	private static int currentState2 = -1;
-	private static boolean stateLoading;
-	private static boolean stateFading;
-	private static boolean stateChanging;
-	private static int[] stateValues = new int[5];
+	private static int pendingState = -1;
+	private static int previousState = -1;
+	private static boolean enterPending;
+	private static boolean exitPending;
+	private static boolean sceneTransition;
+	private static int[] sceneStack = new int[5];
 	private static int[] hintValues;
 	private static int[][] valueGrid;
 	private static boolean busy;
@@ -41,68 +41,68 @@ public final class GameScreen extends ScriptedScene {
 	private static int[] brickX;
 	private static int[] coinY;
 	private static String[] creditLines;
-	private static int[] chipIds;
+	private static int[] chipSlots;
 	private static int[] holdTrail;
 	private static int[] lavaY;
 	private static int[] iceX;
-	private static int[] chipSlots;
+	private static int[] ownedSlots;
 	private static String[] labelTexts;
 	private static boolean isEmpty;
-	private static int bonusKind;
+	private static int sellSlot;
 	private static int currentRow;
 	private static int bonusTimer;
 	private static int bonusScore;
-	private static int scrollSpeed;
+	private static int spinStepTimer;
 	private static int backgroundIndex;
-	private static int musicVolume;
+	private static int winBlinkTimer;
 	private static int outcomeIndex;
 	private static int stepSize;
 	private static int holdTimer;
-	private static int bonusValue;
+	private static int bonusKind;
 	private static int bonusItem;
 	private static int difficulty;
 	private static int entryFee;
 	private static boolean flagAb;
 	private static boolean spinRequested;
 	private static boolean bonusPending;
-	private static byte[] byteTable;
-	private static byte[] easyTableAlt;
-	private static byte[] cellData2;
-	private static byte[] expertTable;
-	private static int[][] easyTable;
-	private static int[][] normalGridAlt;
-	private static int[][] hardTable;
-	private static int[][] hardGrid;
+	private static byte[] rewardChancesEasy;
+	private static byte[] rewardChancesNormal;
+	private static byte[] rewardChancesHard;
+	private static byte[] rewardChancesExpert;
+	private static int[][] rewardTableEasy;
+	private static int[][] rewardTableNormal;
+	private static int[][] rewardTableHard;
+	private static int[][] rewardTableExpert;
 	private static int[][] activeGrid;
 	private static boolean isFinished;
 	private static int bonusCount2;
 	private static int panelId;
-	private static int panelTier;
+	private static int bonusValue;
 	private static int layoutVariant;
 	private static int[][] cardTable;
 	private static String[] entryLabels;
 	public static Player player;
 	public static int difficulty2;
-	private static int capacity;
+	private static int boardLength;
 	private static boolean canContinue;
 	public static int menuIndex;
-	private static int listTop;
-	private static int listHeight;
-	private static int scrollX;
-	private static int scrollMin;
-	private static int scrollDir;
-	private static int scrollY;
-	private static int focusScreen;
-	private static int focusItem;
-	private static boolean set;
+	private static int arrowX;
+	private static int arrowY;
+	private static int offsetX2;
+	private static int offsetY2;
+	private static int activeFlag;
+	private static int anchorY;
+	private static int cursorRow;
+	private static int cursorCol;
+	private static boolean isAnimating;
 	private static boolean[] actorDone;
 	private static boolean choiceArmed;
-	private static int dialogId;
-	private static int dialogChoice;
+	private static int focusScreen;
+	private static int focusItem;
 	public static byte[] saveData;
 	private static boolean saveDirty;
 	public static boolean dirtyFlag2;
-	static boolean listActive;
+	static boolean debugEnabled;
 	private static int currentLevel;
 	private static byte[] decodeTable;
 	public static boolean soundEnabled;
@@ -114,64 +114,64 @@ public final class GameScreen extends ScriptedScene {
 			resetItem(96, 0, 4, true);
 			boolean[] lavaTempState = new boolean[24];
 			int lavaCont = collectStates(lavaTempState);
-			ScriptedScene.focusIndex = -1;
-			ScriptedScene.hoverIndex = -1;
-			ScriptedScene.pressedIndex = -1;
-			ScriptedScene.dragDistance = 0;
+			ScriptedScene.lastFocus1 = -1;
+			ScriptedScene.lastFocus3 = -1;
+			ScriptedScene.lastFocus2 = -1;
+			ScriptedScene.n = 0;
 			isEmpty = lavaCont == 0;
-			ScriptedScene.setVisible(96, 5, isEmpty);
-			ScriptedScene.setVisible(96, 6, (!isEmpty));
+			ScriptedScene.applyItem(96, 5, isEmpty);
+			ScriptedScene.applyItem(96, 6, (!isEmpty));
 			if (!isEmpty) {
-				ScriptedScene.setItemLink(96, 11, 97, 1, 3, true);
-				chipSlots = new int[lavaCont];
+				ScriptedScene.startList(96, 11, 97, 1, 3, true);
+				ownedSlots = new int[lavaCont];
 				lavaY = new int[lavaCont];
 				iceX = new int[lavaCont];
 				holdTrail = new int[lavaCont];
 				int slot = 0;
 				for (int index = 0; index < lavaTempState.length; index++) {
 					if (lavaTempState[index]) {
-						chipSlots[slot] = index;
+						ownedSlots[slot] = index;
 						lavaY[slot] = index + 2166;
 						slot++;
 					}
 				}
-				ScriptedScene.setItemValues(2, 0, chipSlots);
-				ScriptedScene.setItemValues(4, 2, lavaY);
-				ScriptedScene.setItemValues(5, 7, iceX);
-				ScriptedScene.setItemValues(5, 5, holdTrail);
+				ScriptedScene.addListItems(2, 0, ownedSlots);
+				ScriptedScene.addListItems(4, 2, lavaY);
+				ScriptedScene.addListItems(5, 7, iceX);
+				ScriptedScene.addListItems(5, 5, holdTrail);
 				ScriptedScene.selectItem(96, 10); // 指定索引焦点
 				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.textX); // 一个itme的高
-				focusScreen = 96;
-				focusItem = 8;
-				set = true;
-				ScriptedScene.selectItem(focusScreen, focusItem);
-				listHeight = ScriptedScene.height - (itemHeight << 1);
-				listTop = ScriptedScene.offsetY + itemHeight;
-				scrollX = 0;
-				scrollMin = -ScriptedScene.scrollMax;
-				scrollY = -ScriptedScene.scrollPos;
-				scrollDir = 1;
+				cursorRow = 96;
+				cursorCol = 8;
+				isAnimating = true;
+				ScriptedScene.selectItem(cursorRow, cursorCol);
+				arrowY = ScriptedScene.height - (itemHeight << 1);
+				arrowX = ScriptedScene.offsetY + itemHeight;
+				offsetX2 = 0;
+				offsetY2 = -ScriptedScene.scrollMin;
+				anchorY = -ScriptedScene.scrollOffset;
+				activeFlag = 1;
 				refreshCursor();
 			}
 
-			boolean currTempState = !isEmpty && (ScriptedScene.scrollMax != 0);
-			ScriptedScene.setVisible(96, 3, currTempState);
-			ScriptedScene.setVisible(96, 10, currTempState);
+			boolean currTempState = !isEmpty && (ScriptedScene.scrollMin != 0);
+			ScriptedScene.applyItem(96, 3, currTempState);
+			ScriptedScene.applyItem(96, 10, currTempState);
 			if (!isEmpty) {
-				listActive = true;
-				setFocus(0);
-				holdTrail[ScriptedScene.focusIndex] = 1;
+				debugEnabled = true;
+				setFocusIndex(0);
+				holdTrail[ScriptedScene.lastFocus1] = 1;
 			}
-			ScriptedScene.setVisible(96, 14, currTempState);
-			ScriptedScene.setVisible(96, 15, currTempState);
-			ScriptedScene.refreshLayout();
+			ScriptedScene.applyItem(96, 14, currTempState);
+			ScriptedScene.applyItem(96, 15, currTempState);
+			ScriptedScene.startAnimation();
 			return;
 		}
 		case 1:
 			holdTrail = null;
 			lavaY = null;
 			iceX = null;
-			chipSlots = null;
+			ownedSlots = null;
 			break;
 		case 2:
 			if (GameUtil.isKeyPressed(19)) {
@@ -189,25 +189,25 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				if (handlePointerInput()) {
-					scrollY = -ScriptedScene.scrollPos;
+					anchorY = -ScriptedScene.scrollOffset;
 					refreshCursor();
 				}
 
-				if (ScriptedScene.clicked) {
+				if (ScriptedScene.pendingFlag) {
 					fillZeroInts(holdTrail);
-					holdTrail[ScriptedScene.focusIndex] = 1;
+					holdTrail[ScriptedScene.lastFocus1] = 1;
 					if (soundEnabled) {
 						playSound(9);
 					}
-					if (ScriptedScene.focusIndex == ScriptedScene.confirmedIndex) {
-						bonusKind = chipSlots[ScriptedScene.focusIndex];
-						showScreen(23, 8, true);
+					if (ScriptedScene.lastFocus1 == ScriptedScene.prevFocus) {
+						sellSlot = ownedSlots[ScriptedScene.lastFocus1];
+						showPopup(23, 8, true);
 						return;
 					}
 				} else {
 					fillZeroInts(iceX);
-					if ((ScriptedScene.hoverIndex == ScriptedScene.focusIndex) && (ScriptedScene.focusIndex != -1)) {
-						iceX[ScriptedScene.hoverIndex] = 1;
+					if ((ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1) && (ScriptedScene.lastFocus1 != -1)) {
+						iceX[ScriptedScene.lastFocus3] = 1;
 					}
 				}
 				return;
@@ -225,7 +225,7 @@ public final class GameScreen extends ScriptedScene {
 		if (index < 16) {
 			return coinY[index - 8];
 		}
-		return chipIds[index - 8 - 8];
+		return chipSlots[index - 8 - 8];
 	}
 
 	private static void markSlotDirty(int eid) {
@@ -247,26 +247,26 @@ public final class GameScreen extends ScriptedScene {
 			playSound(3);
 		}
 		flagAb = true;
-		ScriptedScene.setVisible(67, 7, false);
-		ScriptedScene.setVisible(67, 8, false);
-		ScriptedScene.setVisible(67, 5, false);
-		ScriptedScene.setVisible(67, 6, false);
-		ScriptedScene.setVisible(67, 65, false);
-		ScriptedScene.setVisible(67, 2, false);
-		ScriptedScene.refreshLayout();
+		ScriptedScene.applyItem(67, 7, false);
+		ScriptedScene.applyItem(67, 8, false);
+		ScriptedScene.applyItem(67, 5, false);
+		ScriptedScene.applyItem(67, 6, false);
+		ScriptedScene.applyItem(67, 65, false);
+		ScriptedScene.applyItem(67, 2, false);
+		ScriptedScene.startAnimation();
 		bonusTimer = bonusScore = GameUtil.randomInt(3000, 5000);
 		currentRow = GameUtil.randomInt(0, backgroundIndex);
 		byte[] rates = null;
 		switch (difficulty) {
 			case 0:
 			case 1:
-				rates = isPaymentAvailable() ? easyTableAlt : byteTable;
+				rates = isPaymentAvailable() ? rewardChancesNormal : rewardChancesEasy;
 				break;
 			case 2:
-				rates = cellData2;
+				rates = rewardChancesHard;
 				break;
 			case 3:
-				rates = expertTable;
+				rates = rewardChancesExpert;
 		}
 
 		// rates holds cumulative percentage bounds for each outcome
@@ -298,10 +298,10 @@ public final class GameScreen extends ScriptedScene {
 	private static void clearBonusState() {
 		if (flagAb) {
 			for (int i = 0; i < backgroundIndex; i++) {
-				ScriptedScene.setVisible(67, i + 31, true);
+				ScriptedScene.applyItem(67, i + 31, true);
 			}
 			addResource(entryFee, false);
-			musicVolume = 0;
+			winBlinkTimer = 0;
 		}
 		flagAb = false;
 	}
@@ -355,7 +355,7 @@ public final class GameScreen extends ScriptedScene {
 				resetItem(67, 0, 4, true);
 				if (difficulty != 0) {
 					resetItem(84, 0, 4, true);
-					ScriptedScene.setVisible(84, 7, false);
+					ScriptedScene.applyItem(84, 7, false);
 				}
 
 				if (!flagAb) {
@@ -369,38 +369,38 @@ public final class GameScreen extends ScriptedScene {
 						case 0:
 						case 1:
 							ScriptedScene.setTextId(67, 4, 2091);
-							ScriptedScene.setFrame(67, 1, 3);
-							ScriptedScene.setFrame(67, 41, 6);
-							ScriptedScene.setFrame(67, 0, 0);
-							activeGrid = isPaymentAvailable() ? normalGridAlt : easyTable;
+							ScriptedScene.setTextX(67, 1, 3);
+							ScriptedScene.setTextX(67, 41, 6);
+							ScriptedScene.setTextX(67, 0, 0);
+							activeGrid = isPaymentAvailable() ? rewardTableNormal : rewardTableEasy;
 							break;
 						case 2:
 							ScriptedScene.setTextId(67, 4, 2436);
-							ScriptedScene.setFrame(67, 1, 4);
-							ScriptedScene.setFrame(67, 41, 7);
-							ScriptedScene.setFrame(67, 0, 1);
-							activeGrid = hardTable;
+							ScriptedScene.setTextX(67, 1, 4);
+							ScriptedScene.setTextX(67, 41, 7);
+							ScriptedScene.setTextX(67, 0, 1);
+							activeGrid = rewardTableHard;
 							break;
 						case 3:
-							hardGrid[0][2] = readFlag(196,
+							rewardTableExpert[0][2] = readFlag(196,
 									15) ? 5000 : -2;
-							hardGrid[1][2] = readFlag(196,
+							rewardTableExpert[1][2] = readFlag(196,
 									15) ? 20 : 25;
 
 							ScriptedScene.setTextId(67, 4, 2435);
-							ScriptedScene.setFrame(67, 1, 5);
-							ScriptedScene.setFrame(67, 41, 8);
-							ScriptedScene.setFrame(67, 0, 2);
-							activeGrid = hardGrid;
+							ScriptedScene.setTextX(67, 1, 5);
+							ScriptedScene.setTextX(67, 41, 8);
+							ScriptedScene.setTextX(67, 0, 2);
+							activeGrid = rewardTableExpert;
 					}
 					currentRow = 0;
 					flagAb = false;
 					isFinished = false;
 				}
 				for (int i = 0; i < backgroundIndex; i++) {
-					ScriptedScene.setFrame(67, i + 31,
+					ScriptedScene.setTextX(67, i + 31,
 							activeGrid[1][i]);
-					ScriptedScene.setFrame(67, i + 11,
+					ScriptedScene.setTextX(67, i + 11,
 							activeGrid[2][i]);
 					if (((activeGrid[1][i] == 22) | (activeGrid[1][i] == 25) | (activeGrid[1][i] == 35))) {
 						int i2 = -1;
@@ -421,18 +421,18 @@ public final class GameScreen extends ScriptedScene {
 										Integer.MAX_VALUE));
 					}
 				}
-				ScriptedScene.setVisible(67, 7, !flagAb);
-				ScriptedScene.setVisible(67, 8, !flagAb);
+				ScriptedScene.applyItem(67, 7, !flagAb);
+				ScriptedScene.applyItem(67, 8, !flagAb);
 
-				ScriptedScene.setVisible(67, 5, !flagAb);
+				ScriptedScene.applyItem(67, 5, !flagAb);
 				ScriptedScene.setTextId(67, 6,
 						difficulty == 0 ? 2090 : 2130);
 
-				ScriptedScene.setVisible(67, 6, !flagAb);
+				ScriptedScene.applyItem(67, 6, !flagAb);
 
-				ScriptedScene.setVisible(67, 65, !flagAb && ((difficulty != 0) || (difficulty != 1)));
+				ScriptedScene.applyItem(67, 65, !flagAb && ((difficulty != 0) || (difficulty != 1)));
 
-				ScriptedScene.setVisible(67, 2, !flagAb && (difficulty != 0));
+				ScriptedScene.applyItem(67, 2, !flagAb && (difficulty != 0));
 
 				int i =0;
 				switch (difficulty) {
@@ -454,7 +454,7 @@ public final class GameScreen extends ScriptedScene {
 					SoundPlayer.resumeMusic();
 					SoundPlayer.flush();
 				}
-				ScriptedScene.setVisible(84, 7, true);
+				ScriptedScene.applyItem(84, 7, true);
 				return;
 			case 2:
 				int i1;
@@ -472,28 +472,28 @@ public final class GameScreen extends ScriptedScene {
 						}
 
 						bestScore = i1;
-						showScreen(14, 13, true);
+						showPopup(14, 13, true);
 					}
 					spinRequested = false;
 				}
 				spawnEffect(42, 63, 3, 67);
 
-				int step = frameCounter;
+				int step = frameStep;
 
 				if (bonusTimer > 0) {
 					if (bonusTimer > stepSize << 1) {
 						bonusTimer -= step;
 					}
-					scrollSpeed -= step;
+					spinStepTimer -= step;
 
-					if (scrollSpeed <= 0) {
+					if (spinStepTimer <= 0) {
 						stepSize = Math.max(
 								Math.min((bonusScore - bonusTimer) / 20, 200),
 								25);
 						for(;;) {
-							if (!(scrollSpeed <= 0)) break;
+							if (!(spinStepTimer <= 0)) break;
 							currentRow = (++currentRow % backgroundIndex);
-							scrollSpeed += stepSize;
+							spinStepTimer += stepSize;
 							if ((bonusTimer > stepSize << 1)
 									|| (currentRow != outcomeIndex)) {
 								continue;
@@ -503,9 +503,9 @@ public final class GameScreen extends ScriptedScene {
 						}
 					}
 				} else if (flagAb) {
-					if (musicVolume != 0) {
-						musicVolume -= step;
-						if (musicVolume <= 0) {
+					if (winBlinkTimer != 0) {
+						winBlinkTimer -= step;
+						if (winBlinkTimer <= 0) {
 							if (soundEnabled) {
 								playSound(5);
 							}
@@ -516,12 +516,12 @@ public final class GameScreen extends ScriptedScene {
 
 							switch (activeGrid[0][currentRow]) {
 								case -3:
-									bonusValue = GameUtil.randomInt(0, 16);
+									bonusKind = GameUtil.randomInt(0, 16);
 									int v = readShort(199 +
-											(bonusValue << 1));
+											(bonusKind << 1));
 
 									writeShort(199 +
-											(bonusValue << 1), v + 1);
+											(bonusKind << 1), v + 1);
 									drawStats();
 									break;
 								case -2:
@@ -581,12 +581,12 @@ public final class GameScreen extends ScriptedScene {
 								saveDirty |= true;
 							}
 
-							showScreen(8, 13, true);
+							showPopup(8, 13, true);
 							flagAb = false;
-							ScriptedScene.setVisible(67, 31 + currentRow, true);
-							musicVolume = 0;
+							ScriptedScene.applyItem(67, 31 + currentRow, true);
+							winBlinkTimer = 0;
 						} else {
-							ScriptedScene.setVisible(67, 31 + currentRow, isBlinkPhase(
+							ScriptedScene.applyItem(67, 31 + currentRow, isBlinkPhase(
 									400));
 							if (!isFinished) {
 								isFinished = true;
@@ -614,7 +614,7 @@ public final class GameScreen extends ScriptedScene {
 							}
 						}
 					} else {
-						musicVolume = 3000;
+						winBlinkTimer = 3000;
 						ScriptedScene.selectItem(67, 31 + currentRow);
 						int num = 1;
 						if (difficulty == 3) {
@@ -625,8 +625,8 @@ public final class GameScreen extends ScriptedScene {
 						addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[23], num, -1, 1, null, currentState, false, currentState);
 					}
 				}
-				ScriptedScene.setVisible(67, 10, flagAb);
-				ScriptedScene.setFrame(67, 10, 9 + currentRow);
+				ScriptedScene.applyItem(67, 10, flagAb);
+				ScriptedScene.setTextX(67, 10, 9 + currentRow);
 				if ((difficulty != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
 					return;
 				}
@@ -651,7 +651,7 @@ public final class GameScreen extends ScriptedScene {
 						}
 
 						bestScore = i1;
-						showScreen(14, 13, true);
+						showPopup(14, 13, true);
 					}
 					return;
 				}
@@ -661,7 +661,7 @@ public final class GameScreen extends ScriptedScene {
 					}
 					if (readInt(258) == -1) {
 						int amount = 2000;
-						showErrorDetails(amount, 5,
+						showConfirm(amount, 5,
 								getFormattedText(2459,
 										formatNumber(
 												amount,
@@ -671,11 +671,11 @@ public final class GameScreen extends ScriptedScene {
 
 						return;
 					}
-					currentState2 = currentState;
-					nextState = 5;
-					stateChanging = true;
-					stateFading = true;
-					stateLoading = true;
+					previousState = currentState;
+					pendingState = 5;
+					sceneTransition = true;
+					exitPending = true;
+					enterPending = true;
 					return;
 				}
 				break;
@@ -743,7 +743,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(29, 9, getCreditLine(2));
 						ScriptedScene.setText(29, 10, getCreditLine(3));
 						ScriptedScene.setText(29, 12, getCreditLine(5));
-						ScriptedScene.setText(29, 15, GameUtil.getText(19 + panelTier));
+						ScriptedScene.setText(29, 15, GameUtil.getText(19 + bonusValue));
 						ScriptedScene.setText(29, 11, getCreditLine(4));
 						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
 						break;
@@ -752,7 +752,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(28, 10, getCreditLine(2));
 						ScriptedScene.setText(28, 11, getCreditLine(3));
 						ScriptedScene.setText(28, 13, getCreditLine(5));
-						ScriptedScene.setText(28, 14, GameUtil.getText(19 + panelTier));
+						ScriptedScene.setText(28, 14, GameUtil.getText(19 + bonusValue));
 						ScriptedScene.setText(28, 12, getCreditLine(4));
 						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
 						break;
@@ -761,7 +761,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(30, 8, getCreditLine(2));
 						ScriptedScene.setText(30, 9, getCreditLine(3));
 						ScriptedScene.setText(30, 10, getCreditLine(4));
-						ScriptedScene.setText(30, 13, GameUtil.getText(19 + panelTier));
+						ScriptedScene.setText(30, 13, GameUtil.getText(19 + bonusValue));
 						ScriptedScene.setTextId(panelId, 14, getLayoutCell(1));
 						break;
 					case 3:
@@ -771,7 +771,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(panelId, 13, getCreditLine(4));
 						ScriptedScene.setText(panelId, 15, String.valueOf(getLayoutCell(6) + 1));
 						ScriptedScene.setText(panelId, 14, String.valueOf(getLayoutCell(6)));
-						ScriptedScene.setText(panelId, 19, GameUtil.getText(19 + panelTier));
+						ScriptedScene.setText(panelId, 19, GameUtil.getText(19 + bonusValue));
 						ScriptedScene.setTextId(panelId, 20, getLayoutCell(1));
 						ScriptedScene.setText(panelId, 16, getCreditLine(5));
 						break;
@@ -782,15 +782,15 @@ public final class GameScreen extends ScriptedScene {
 					resetItem(panelId, 0, 4, true);
 				}
 				if (panelId != -1) {
-					showChoice(panelId, 3);
+					setFocus(panelId, 3);
 				}
 				break;
 			case 2:
 				if (panelId != -1) {
-					if ((dialogId != panelId) || (!choiceArmed)) {
+					if ((focusScreen != panelId) || (!choiceArmed)) {
 						break;
 					}
-					switch (dialogChoice) {
+					switch (focusItem) {
 						case 2:
 							if (soundEnabled) {
 								playSound(0);
@@ -798,14 +798,14 @@ public final class GameScreen extends ScriptedScene {
 							queueScene(true, true);
 							return;
 						default:
-							capacity = getLayoutCell(2);
-							if (readInt(258) < capacity) {
-								bestScore = capacity;
-								showScreen(14, 13, true);
+							boardLength = getLayoutCell(2);
+							if (readInt(258) < boardLength) {
+								bestScore = boardLength;
+								showPopup(14, 13, true);
 								return;
 							}
 							balanceBefore = readInt(258);
-							addResource(-capacity, true);
+							addResource(-boardLength, true);
 							dirtyFlag2 |= true;
 							if (soundEnabled) {
 								playSound(1);
@@ -820,7 +820,7 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static String getCreditLine(int index) {
-		int i = cardTable[(panelTier << 2) + layoutVariant][index];
+		int i = cardTable[(bonusValue << 2) + layoutVariant][index];
 		switch (index) {
 			case 2:
 			case 7:

@@ -2,18 +2,18 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public final class GameScreen extends ScriptedScene {
-    private static int frameCounter;
-    private static boolean soundEnabled = true;
+    private static int frameStep;
+    private static boolean firstFrame = true;
     public static int currentState = -1;
     private static int pendingState = -1;
+    private static int previousState = -1;
     private static int savedState = -1;
-    private static int requestedState = -1;
-    private static boolean needMenuRender;
-    private static boolean needRepaint;
-    private static boolean isFirstCall;
-    private static int menuIndex;
-    private static int[] menuScroll = new int[5];
-    private static int menuCount;
+    private static boolean enterPending;
+    private static boolean exitPending;
+    private static boolean sceneTransition;
+    private static int sceneIndex;
+    private static int[] sceneStack = new int[5];
+    private static int delayCounter;
     private static int[] menuStack = new int[20];
     private static byte[] levelData;
     private static int[] tileIds;
@@ -29,8 +29,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean settingsChanged = false;
     private static boolean settingsLoaded;
     private static int[] recordData = null;
-    private static int heapLimit = 204800;
-    private static boolean lowMemory;
+    private static int cacheLimit = 204800;
     // letters cycled by each phone key, digit last
     private static String[][] keypadLetters = {{" ", "0"}, {".", ",", "'", "?", "!", "1"}, {"a", "b", "c", "2"},
             {"d", "e", "f", "3"}, {"g", "h", "i", "4"}, {"j", "k", "l", "5"}, {"m", "n", "o", "6"},
@@ -49,7 +48,7 @@ public final class GameScreen extends ScriptedScene {
     private static int textLineCount;
     private static int textFirstLine;
     private static int textScroll;
-    private static String statusText = "";
+    private static String pendingChars = "";
     private static int statusTimer;
     private static int[] particleX;
     private static int[] particleY;
@@ -69,9 +68,9 @@ public final class GameScreen extends ScriptedScene {
     private static boolean loadFailed;
     private static boolean loadDone;
     private static int spriteCount;
-    public static Sprite[] sprites;
+    public static Sprite[] sprites2;
     private static SoundPlayer[] sounds;
-    public static Sprite[] uiText;
+    public static Sprite[] fonts;
     private static int hudX;
     private static int hudY;
     private static int hudWidth;
@@ -210,7 +209,7 @@ public final class GameScreen extends ScriptedScene {
     private static int[][] rewardTableNormal;
     private static int[][] rewardTableHard;
     private static int[][] rewardTableExpert;
-    private static int[][] rewardTable;
+    private static int[][] activeGrid;
     private static boolean rewardShown;
     private static int rewardIndex;
     private static boolean rewardCollected;
@@ -240,24 +239,24 @@ public final class GameScreen extends ScriptedScene {
     private static int chainBonus;
     private static int chainTimer;
     private static int randomSeed;
-    private static boolean[] awardUnlocked;
+    private static boolean[] awardPending;
     private static boolean awardsDirty;
     private static boolean awardPopup;
     private static int awardPopupId;
     private static int awardPopupTimer;
-    public static GameObject[] objects;
-    private static GameObject[] activeObjects;
-    public static GameObject player;
+    public static Player[] objects;
+    private static Player[] activeObjects;
+    public static Player player;
     public static int objectCount;
     private static int activeObjectCount;
     private static String[] objectNames;
     private static int objectIndex;
     private static int objectTimer;
-    private static GameObject cursorObject;
-    private static GameObject targetObject;
-    public static GameObject selectedObject;
-    private static GameObject draggedObject;
-    public static GameObject hoverObject;
+    private static Player cursorObject;
+    private static Player targetObject;
+    public static Player selectedObject;
+    private static Player draggedObject;
+    public static Player hoverObject;
     public static int pointerX;
     public static int pointerY;
     private static int dragStartX;
@@ -281,14 +280,14 @@ public final class GameScreen extends ScriptedScene {
     private static int[] starTimes;
     public static int[] starScores;
     private static int[] levelStars;
-    public static BoardCell[][] cells;
+    public static Card[][] cells;
     public static int[] cellCounts;
     public static int columns;
     private static int rows;
     public static int boardX;
     public static int boardY;
     public static boolean boardVisible;
-    public static BoardCell[] fallingCells;
+    public static Card[] fallingCells;
     private static int fallCount;
     private static int fallSpeed;
     private static int fallTimer;
@@ -322,7 +321,7 @@ public final class GameScreen extends ScriptedScene {
     private static int bonusDelay;
     private static boolean bonusEnabled;
     private static short[] bonusIds;
-    private static GameObject bonusObject;
+    private static Player bonusObject;
     private static int bonusTimer;
     static boolean demoMode;
     private static boolean demoRunning;
@@ -358,7 +357,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean effectLooping;
     private static int effectOffsetX;
     private static int effectOffsetY;
-    private static GameObject effectObject;
+    private static Player effectObject;
     private static byte[] packetData;
     private static int packetLength;
     private static byte[] requestHeader;
@@ -408,7 +407,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean menuClosing;
     private static int menuAnimFrame;
     private static String[] menuTexts;
-    private static GameObject[] menuObjects;
+    private static Player[] menuObjects;
     private static int menuWidth;
     private static int menuHeight;
     private static String menuTitle;
@@ -417,11 +416,11 @@ public final class GameScreen extends ScriptedScene {
     private static boolean softKeysVisible;
     private static int softKeyRight;
     private static Image backgroundImage;
-    private static long[] keyPressTimes;
-    private static int[] keyRepeatCounts;
-    private static boolean[] active;
-    private static boolean[] keyReleasedFlags;
-    private static boolean[] keyHeld;
+    private static long[] actionTimerMs;
+    private static int[] actionScene;
+    private static boolean[] actionEnabled;
+    private static boolean[] actionWaiting;
+    private static boolean[] actionFired;
     private static SoundPlayer[] soundQueue;
     private static int[] soundIds;
     private static Object[] resources;
@@ -465,7 +464,7 @@ public final class GameScreen extends ScriptedScene {
     private static int cursorFrame;
     private static String[] helpPages;
     private static byte[] helpData;
-    private static StringBuffer inputBuffer;
+    private static StringBuffer formatBuffer;
     private static String lineBreakMarker;
     private static int helpPage;
     private static int[] tutorialIds;
@@ -503,9 +502,9 @@ public final class GameScreen extends ScriptedScene {
         loadStep = 0;
         loading = false;
         loadPhase = 0;
-        sprites = new Sprite[29];
+        sprites2 = new Sprite[29];
         sounds = new SoundPlayer[5];
-        uiText = new Sprite[3];
+        fonts = new Sprite[3];
         exitRequested = false;
         stepSizes = new int[] { 1, 2 };
         attackStartTime = null;
@@ -555,7 +554,7 @@ public final class GameScreen extends ScriptedScene {
         tutorialShown = false;
         tutorialStep = -1;
         randomSeed = 113;
-        awardUnlocked = new boolean[96];
+        awardPending = new boolean[96];
         awardsDirty = true;
         int[] layerOrder = {10, 7, 8, 1};
         timeLimit = 2000;
@@ -619,11 +618,11 @@ public final class GameScreen extends ScriptedScene {
         backEnabled = true;
         softKeysVisible = true;
         softKeyRight = 0;
-        keyPressTimes = new long[11];
-        keyRepeatCounts = new int[11];
-        active = new boolean[11];
-        keyReleasedFlags = new boolean[11];
-        keyHeld = new boolean[11];
+        actionTimerMs = new long[11];
+        actionScene = new int[11];
+        actionEnabled = new boolean[11];
+        actionWaiting = new boolean[11];
+        actionFired = new boolean[11];
         textBuffer = new StringBuffer();
         eventValues = new int[100];
         eventTypes = new byte[100];
@@ -674,10 +673,10 @@ public final class GameScreen extends ScriptedScene {
      */
     GameScreen(Object data, Object autoStart) {
         super(data, autoStart);
-        savedState = currentState;
+        previousState = currentState;
         pendingState = 1;
-        isFirstCall = true;
-        needMenuRender = true;
+        sceneTransition = true;
+        enterPending = true;
         applyPendingScene();
     }
 
@@ -685,8 +684,8 @@ public final class GameScreen extends ScriptedScene {
      * Stops sound when the screen is hidden
      */
     public final void hideNotify() {
-        if (active[GameCanvas.FIRE]) {
-            keyReleasedFlags[GameCanvas.FIRE] = true;
+        if (actionEnabled[GameCanvas.FIRE]) {
+            actionWaiting[GameCanvas.FIRE] = true;
         }
         super.hideNotify();
         SoundPlayer.stopAll();

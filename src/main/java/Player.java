@@ -81,7 +81,7 @@ public final class Player {
         this.position = position;
         this.human = seat == -1;
         if (this.human) {
-            GameScreen.humanPlayer = this;
+            GameScreen.activePile = this;
         }
         this.seatIndex = seat;
         if (this.human) {
@@ -226,15 +226,15 @@ public final class Player {
             GameScreen.dirtyFlag2 |= true;
         }
         if (messageId != -1) {
-            GameScreen.addChatLine(this, GameUtil.getText(messageId));
+            GameScreen.addChatMessage(this, GameUtil.getText(messageId));
         }
         ScriptedScene.selectItem(9, 14 + this.position);
         final int x = ScriptedScene.offsetX;
         final int y = ScriptedScene.offsetY;
         final Sprite sprite = GameScreen.sprites2[12];
-        final int time = GameScreen.frameTime;
-        final int endTime = GameScreen.frameTime;
-        GameScreen.spawnEffect(x, y, x, y, sprite, 1, -1, 1, null, time, false, endTime);
+        final int time = GameScreen.currentState;
+        final int endTime = GameScreen.currentState;
+        GameScreen.addActor(x, y, x, y, sprite, 1, -1, 1, null, time, false, endTime);
     }
 
     public final void resetAction() {
@@ -258,18 +258,18 @@ public final class Player {
                 if (this.human) {
                     GameScreen.hintsEnabled = true;
                 }
-                this.sendAction(GameScreen.firstByte(GameScreen.exitKeyCodes));
+                this.sendAction(GameScreen.firstByte(GameScreen.coinIcons));
                 textId = this.actionState == 5 ? 1039 : 1043;
                 message = GameScreen.getFormattedText(textId, betText);
                 break;
             }
             case 1: {
-                this.sendAction(GameScreen.firstByte(GameScreen.pauseKeyCodes));
+                this.sendAction(GameScreen.firstByte(GameScreen.gemIcons));
                 message = GameScreen.getFormattedText(1041, GameScreen.formatNumber(this.winAmount, true, 10000));
                 break;
             }
             case 2: {
-                this.sendAction(GameScreen.firstByte(GameScreen.menuKeyCodes));
+                this.sendAction(GameScreen.firstByte(GameScreen.starIcons));
                 message = GameUtil.getText(1042);
                 break;
             }
@@ -292,7 +292,7 @@ public final class Player {
                 break;
         }
         if (message != null) {
-            GameScreen.addChatLine(this, message);
+            GameScreen.addChatMessage(this, message);
         }
     }
 
@@ -319,8 +319,8 @@ public final class Player {
         if (this.actionState == 1) {
             final int killCount = GameScreen.killCount;
             GameScreen.killCount = killCount + 1;
-            if (GameScreen.raiseState == 0) {
-                GameScreen.raiseState = 1;
+            if (GameScreen.angleStep == 0) {
+                GameScreen.angleStep = 1;
             }
         }
         this.performAction();
@@ -400,7 +400,7 @@ public final class Player {
         }
         roleCounts[countIndex]++;
         this.turnFinished = true;
-        GameScreen.betCount++;
+        GameScreen.bestCount++;
         for (int seat = 0; seat < GameScreen.nodeCount; ++seat) {
             if (GameScreen.nodes[seat] != this) {
                 final boolean[] otherRoles = GameScreen.nodes[seat].roles;
@@ -428,8 +428,8 @@ public final class Player {
                 }
             }
         }
-        if (GameScreen.raiseState == 0 || GameScreen.raiseState == 1) {
-            GameScreen.raiseState = 2;
+        if (GameScreen.angleStep == 0 || GameScreen.angleStep == 1) {
+            GameScreen.angleStep = 2;
         }
         this.checkBusted();
         GameScreen.killCount = 0;
@@ -445,7 +445,7 @@ public final class Player {
 
     public final void prepareTurn() {
         this.targetBet = GameScreen.bonus + GameScreen.cardWidth;
-        this.raiseLimit = GameScreen.maxRaiseFor(this);
+        this.raiseLimit = GameScreen.computeSeatLimit(this);
         this.timer = 25000;
         if (this.isSeated()) {
             int raiseCode = this.needsToAct() ? 0 : 7;
@@ -486,7 +486,7 @@ public final class Player {
                     int[] trialMasks = new int[4];
                     int[] trialRanks = new int[5];
                     int[] trialSuits = new int[5];
-                    this.handCategory = GameScreen.evaluateHand(this.suitMasks, this.handRanks, this.handSuits);
+                    this.handCategory = GameScreen.classifyHand(this.suitMasks, this.handRanks, this.handSuits);
                     for (int suit = 0; suit < 4; suit++) {
                         trialMasks[suit] = this.suitMasks[suit];
                     }
@@ -515,10 +515,10 @@ public final class Player {
                                                 first = second;
                                                 second = swap;
                                             }
-                                            byte category = GameScreen.evaluateHand(trialMasks, trialRanks, trialSuits);
-                                            int result = GameScreen.compareCategory(category, this.handCategory);
+                                            byte category = GameScreen.classifyHand(trialMasks, trialRanks, trialSuits);
+                                            int result = GameScreen.compareInts(category, this.handCategory);
                                             if (result == 0) {
-                                                result = GameScreen.compareKickers(trialRanks, this.handRanks, category);
+                                                result = GameScreen.compareHands(trialRanks, this.handRanks, category);
                                             }
                                             int outcome;
                                             if (result < 0) {
@@ -540,9 +540,7 @@ public final class Player {
                     this.equityScore = (outcomes[0] + (outcomes[1] >> 1)) * 1000 / (outcomes[0] + outcomes[1] + outcomes[2]);
                     this.handScore = this.equityScore;
                 } else {
-                    this.handCategory = GameScreen.evaluateHand(this.suitMasks, this.handRanks, this.handSuits);
-                    new StringBuffer().append("Computed hand rank(").append(HandNames.names[this.handCategory]).append(") for player [")
-                            .append(this.displayName()).append("]");
+                    this.handCategory = GameScreen.classifyHand(this.suitMasks, this.handRanks, this.handSuits);
                 }
                 this.evaluateDraws();
             }
@@ -561,13 +559,13 @@ public final class Player {
     public final void setChips(int amount) {
         this.chips = amount;
         this.startChips = amount;
-        this.chipsText = GameScreen.formatChips(this.chips);
+        this.chipsText = GameScreen.formatMoney(this.chips);
     }
 
     public final void addChips(int amount) {
         this.chips += amount;
         this.startChips += amount;
-        this.chipsText = GameScreen.formatChips(this.chips);
+        this.chipsText = GameScreen.formatMoney(this.chips);
     }
 
     public final int getCurrentBet() {
@@ -594,10 +592,10 @@ public final class Player {
     }
 
     public final int getHandValue() {
-        if (GameScreen.debugOutcome == 1 && this.human) {
+        if (GameScreen.bannerMode == 1 && this.human) {
             return 900000000;
         }
-        if (GameScreen.debugOutcome == 2 && this.human) {
+        if (GameScreen.bannerMode == 2 && this.human) {
             return 0;
         }
         if (this.folded) {
@@ -661,22 +659,22 @@ public final class Player {
         int betX = ScriptedScene.offsetX;
         int betY = ScriptedScene.offsetY;
         if (this.currentBet > 0) {
-            ScriptedScene.setFrame(10, 0, 11 + GameScreen.chipStackIndex(this.currentBet, GameScreen.chipUnit));
+            ScriptedScene.setTextX(10, 0, 11 + GameScreen.chipStackIndex(this.currentBet, GameScreen.getSize()));
             ScriptedScene.setText(10, 1, this.currentBetText);
-            ScriptedScene.draw(graphics, 10, betX, betY);
+            ScriptedScene.drawAt(graphics, 10, betX, betY);
         }
-        if (GameScreen.dealer == this) {
+        if (GameScreen.menuSprite == this) {
             ScriptedScene.selectItem(9, 32 + this.position);
             GameScreen.sprites2[7].draw(graphics, 9, ScriptedScene.offsetX, ScriptedScene.offsetY, 0, 0, 0);
         }
         ScriptedScene.selectItem(9, 14 + this.position);
         int seatX = ScriptedScene.offsetX;
         int seatY = ScriptedScene.offsetY;
-        if (this.visibleCards > 0 || GameScreen.showAllCards) {
+        if (this.visibleCards > 0 || GameScreen.debugMode) {
             int firstItem = this.human ? 11 : 14;
             if (!this.human) {
                 ScriptedScene.selectItem(8, 13);
-                GameScreen.saveClip();
+                GameScreen.pushClip();
                 int clipX = ScriptedScene.offsetX + seatX;
                 int clipY = ScriptedScene.offsetY + seatY;
                 int clipWidth = ScriptedScene.width;
@@ -687,13 +685,13 @@ public final class Player {
             for (int index = 0; index < shownCount; index++) {
                 ScriptedScene.selectItem(8, firstItem + index);
                 if (this.human && this.folded) {
-                    GameScreen.drawCardBack(graphics, ScriptedScene.offsetX + seatX, ScriptedScene.offsetY + seatY);
+                    GameScreen.drawMarker(graphics, ScriptedScene.offsetX + seatX, ScriptedScene.offsetY + seatY);
                 } else {
                     GameScreen.drawCard(graphics, this.cards[index], ScriptedScene.offsetX + seatX, ScriptedScene.offsetY + seatY);
                 }
             }
             if (!this.human) {
-                GameScreen.restoreClip();
+                GameScreen.popClip();
             }
         }
         if (this.hasCursor) {
@@ -757,17 +755,17 @@ public final class Player {
                 break;
         }
         if (street == 3 && !this.hasActedThisRound()) {
-            this.setPlayersLeft((this.effectiveStack() + this.totalInvested) / GameScreen.stakeLevels[2]);
+            this.setPlayersLeft((this.effectiveStack() + this.totalInvested) / GameScreen.counters[2]);
         }
-        int multiway = GameScreen.playersInHand() > 2 ? 1 : 0;
+        int multiway = GameScreen.countActiveSeats() > 2 ? 1 : 0;
         int lastToAct = playersToAct() == 0 ? 1 : 0;
-        int manyBehind = playersToAct() > GameScreen.playersInHand() / 2 ? 1 : 0;
+        int manyBehind = playersToAct() > GameScreen.countActiveSeats() / 2 ? 1 : 0;
         int scaryBoard = !boardHasSuitedCards() && !isBoardPaired() ? 0 : 1;
         int weakOnPairedBoard = this.handCategory <= 4 && isBoardPaired() && !this.hasStraightDraw() ? 1 : 0;
         int weakOnSuitedBoard = this.handCategory <= 5 && boardHasSuitedCards() && !this.flushDrawActive() ? 1 : 0;
-        int shortHanded = GameScreen.playersInHand() <= 3 ? 1 : 0;
+        int shortHanded = GameScreen.countActiveSeats() <= 3 ? 1 : 0;
         int betChance = scaryBoard != 0 ? 75 : 90;
-        if (this.committed && (GameScreen.betCount >= 2 || someoneAllIn())) {
+        if (this.committed && (GameScreen.bestCount >= 2 || someoneAllIn())) {
             this.committed = false;
             shortHanded = 0;
         }
@@ -822,7 +820,7 @@ public final class Player {
                                 boardStage = -1;
                                 break;
                         }
-                        if (boardStage == 3 && GameScreen.playersInHand() <= 3) {
+                        if (boardStage == 3 && GameScreen.countActiveSeats() <= 3) {
                             this.chooseAction(2, betChance * this.equity / 100, 7);
                             return;
                         }
@@ -881,7 +879,7 @@ public final class Player {
                                                 boardStage = -1;
                                                 break;
                                         }
-                                        if (boardStage == 3 && GameScreen.playersInHand() <= 3) {
+                                        if (boardStage == 3 && GameScreen.countActiveSeats() <= 3) {
                                             this.chooseAction(2, betChance * this.equity / 100, 7);
                                             return;
                                         }
@@ -897,7 +895,7 @@ public final class Player {
                                     this.playCall();
                                     return;
                                 }
-                                if (GameScreen.betCount == 1) {
+                                if (GameScreen.bestCount == 1) {
                                     if (this.valueChance >= 50 && this.callPercentOfStack() <= 10) {
                                         this.chooseAction(4, this.valueChance, 7);
                                         return;
@@ -932,7 +930,7 @@ public final class Player {
                                             boardStage = -1;
                                             break;
                                     }
-                                    if (boardStage == 3 && GameScreen.playersInHand() <= 3) {
+                                    if (boardStage == 3 && GameScreen.countActiveSeats() <= 3) {
                                         this.chooseAction(2, betChance * this.equity / 100, 7);
                                         return;
                                     }
@@ -947,7 +945,7 @@ public final class Player {
                             this.decideByOdds(draw, outsDivisor);
                             return;
                         }
-                        if (lastToAct != 0 && GameScreen.betCount == 1 && strong != 0) {
+                        if (lastToAct != 0 && GameScreen.bestCount == 1 && strong != 0) {
                             this.makeValueRaise();
                             return;
                         }
@@ -1027,12 +1025,12 @@ public final class Player {
                         return;
                     }
                     if (lastToAct != 0) {
-                        if (multiway == 0 && GameScreen.betCount == 1 && strong != 0) {
+                        if (multiway == 0 && GameScreen.bestCount == 1 && strong != 0) {
                             this.makeValueRaise();
                             return;
                         }
                         if (potOdds <= requiredOdds) {
-                            if (multiway == 0 && GameScreen.betCount == 1 && this.lastStreetAggressor() == this) {
+                            if (multiway == 0 && GameScreen.bestCount == 1 && this.lastStreetAggressor() == this) {
                                 this.chooseAction(4, this.valueChance * this.equity / 100, 7);
                                 return;
                             }
@@ -1043,7 +1041,7 @@ public final class Player {
                             this.decideByOdds(draw, outsDivisor);
                             return;
                         }
-                        if (multiway == 0 && GameScreen.betCount == 1 && this.valueChance >= 50) {
+                        if (multiway == 0 && GameScreen.bestCount == 1 && this.valueChance >= 50) {
                             int boardStage;
                             switch (GameScreen.activePlayer) {
                                 case 0:
@@ -1112,7 +1110,7 @@ public final class Player {
                             this.chooseAction(0, 33, 1);
                             return;
                         }
-                        if (GameScreen.playersInHand() <= 3 && (this.committed || this.wantsToTrap())) {
+                        if (GameScreen.countActiveSeats() <= 3 && (this.committed || this.wantsToTrap())) {
                             this.slowPlay = true;
                             this.playCall();
                             return;
@@ -1121,7 +1119,7 @@ public final class Player {
                         return;
                     }
                     if (manyBehind != 0) {
-                        if (GameScreen.playersInHand() > 3) {
+                        if (GameScreen.countActiveSeats() > 3) {
                             if (this.handCategory >= 4 && weakOnPairedBoard == 0 && weakOnSuitedBoard == 0
                                     && (this.committed || this.wantsToTrap())) {
                                 this.slowPlay = true;
@@ -1166,7 +1164,7 @@ public final class Player {
                         this.makeProbeBet();
                         return;
                     }
-                    if (GameScreen.playersInHand() <= 3 && this.handCategory >= 4 && weakOnPairedBoard == 0 && weakOnSuitedBoard == 0
+                    if (GameScreen.countActiveSeats() <= 3 && this.handCategory >= 4 && weakOnPairedBoard == 0 && weakOnSuitedBoard == 0
                             && (this.committed || this.wantsToTrap())) {
                         this.slowPlay = true;
                         this.playCall();
@@ -1189,7 +1187,7 @@ public final class Player {
                     this.chooseAction(4, 70 * this.equity / 100, 7);
                     return;
                 }
-                if (GameScreen.betCount >= 2) {
+                if (GameScreen.bestCount >= 2) {
                     if (!this.holdsNuts() && this.handCategory != nutIndex()) {
                         if (this.equity >= 50) {
                             this.chooseAction(4, this.valueChance, 7);
@@ -1220,7 +1218,7 @@ public final class Player {
 
     private void decideByOdds(int outs, int divisor) {
         int drawPercent = divisor == 0 ? 0 : outs * 100 / divisor;
-        int pot = GameScreen.potSize();
+        int pot = GameScreen.totalScore();
         int toCall = this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested;
         int stack = this.effectiveStack();
         int stackShare = 0;
@@ -1295,7 +1293,7 @@ public final class Player {
                         this.chooseCall();
                         return;
                     }
-                    int pot = GameScreen.potSize();
+                    int pot = GameScreen.totalScore();
                     int amount = roundToBlind(GameUtil.randomInt(pot * 50 / 100, pot * 75 / 100));
                     new StringBuffer().append("#### makeContinuationBet range = [").append(pot * 50 / 100).append(", ")
                             .append(pot * 75 / 100).append("]");
@@ -1308,7 +1306,7 @@ public final class Player {
                         this.chooseCall();
                         return;
                     }
-                    int pot = GameScreen.potSize();
+                    int pot = GameScreen.totalScore();
                     int amount = roundToBlind(GameUtil.randomInt(pot * 40 / 100, pot * 60 / 100));
                     new StringBuffer().append("#### makeBlockingBet range = [").append(pot * 40 / 100).append(", ")
                             .append(pot * 60 / 100).append("]");
@@ -1336,7 +1334,7 @@ public final class Player {
     }
 
     private void makeProbeBet() {
-        int pot = GameScreen.potSize();
+        int pot = GameScreen.totalScore();
         int amount = roundToBlind(GameUtil.randomInt(pot * 40 / 100, pot * 60 / 100));
         new StringBuffer().append("#### makeProbeBet range = [").append(pot * 40 / 100).append(", ")
                 .append(pot * 60 / 100).append("]");
@@ -1344,7 +1342,7 @@ public final class Player {
     }
 
     private void makeValueBet() {
-        int pot = GameScreen.potSize();
+        int pot = GameScreen.totalScore();
         int amount = roundToBlind(GameUtil.randomInt(pot * 60 / 100, pot * 100 / 100));
         new StringBuffer().append("#### makeValueBet range = [").append(pot * 60 / 100).append(", ")
                 .append(pot * 100 / 100).append("]");
@@ -1353,7 +1351,7 @@ public final class Player {
 
     private void makeValueRaise() {
         int toCall = this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested;
-        int pot = GameScreen.potSize();
+        int pot = GameScreen.totalScore();
         int minRaise = toCall << 1;
         int maxRaise = (pot << 1) / 3 > toCall * 3 ? (pot << 1) / 3 : toCall * 3;
         int low = minRaise + this.currentBet;
@@ -1401,7 +1399,7 @@ public final class Player {
         int firstRoll = GameUtil.randomInt(0, 100);
         int secondRoll = GameUtil.randomInt(0, 100);
         int threshold = this.callThreshold;
-        if (GameScreen.playersInHand() > 3) {
+        if (GameScreen.countActiveSeats() > 3) {
             int thirdRoll = GameUtil.randomInt(0, 100);
             return firstRoll <= threshold && secondRoll <= threshold && thirdRoll <= threshold;
         }
@@ -1481,17 +1479,17 @@ public final class Player {
         int baseMask;
         if (role != 0 && role != 3) {
             if (role == 1) {
-                if (GameScreen.betCount > 1 && this.equity >= 50) {
+                if (GameScreen.bestCount > 1 && this.equity >= 50) {
                     baseMask = 0 | 0x220000;
                 } else {
                     baseMask = 0 | 0x3b00a0;
                 }
-            } else if (GameScreen.betCount > 1 && this.equity >= 50) {
+            } else if (GameScreen.bestCount > 1 && this.equity >= 50) {
                 baseMask = 0 | 0x230000;
             } else {
                 baseMask = 0 | 0x3f81a0;
             }
-        } else if (GameScreen.betCount > 1 && this.equity >= 50) {
+        } else if (GameScreen.bestCount > 1 && this.equity >= 50) {
             baseMask = 0 | 0x200000;
         } else {
             baseMask = 0 | 0x330080;
@@ -1521,7 +1519,7 @@ public final class Player {
         if (fewToAct != 0 && odds < 50) {
             mask |= 0x3c0000;
         }
-        if (GameScreen.playersInHand() < 4 && this.callPercentOfStack() > 2) {
+        if (GameScreen.countActiveSeats() < 4 && this.callPercentOfStack() > 2) {
             mask &= ~788318;
         }
         if (pressure == 1) {
@@ -1667,7 +1665,7 @@ public final class Player {
     private void decideHeadsUpPreflop() {
         int handBit = 0 | 1 << this.holeCardClass();
         int canBluff = 1;
-        if (GameScreen.betCount >= 2 && this.callPercentOfStack() > 20 || someoneAllIn()) {
+        if (GameScreen.bestCount >= 2 && this.callPercentOfStack() > 20 || someoneAllIn()) {
             canBluff = 0;
         }
         if (this.canCheck()) {
@@ -1686,7 +1684,7 @@ public final class Player {
             this.chooseCall();
             return;
         }
-        if (GameScreen.betCount == 0) {
+        if (GameScreen.bestCount == 0) {
             if ((handBit & 0x3ff3fe) != 0) {
                 if ((handBit & 0x320000) != 0 && this.wantsToTrap() && this.stackPressure() < 3) {
                     this.chooseCall();
@@ -1750,11 +1748,11 @@ public final class Player {
         int tier = this.strengthTier();
         int potOdds = this.potOddsPercent();
         int requiredOdds = this.requiredPotOdds();
-        int multiway = GameScreen.playersInHand() > 2 ? 1 : 0;
+        int multiway = GameScreen.countActiveSeats() > 2 ? 1 : 0;
         int lastToAct = playersToAct() == 0 ? 1 : 0;
-        int manyBehind = playersToAct() >= GameScreen.playersInHand() / 2 ? 1 : 0;
+        int manyBehind = playersToAct() >= GameScreen.countActiveSeats() / 2 ? 1 : 0;
         int canBluff = 1;
-        if (this.committed && (GameScreen.betCount >= 2 || someoneAllIn())) {
+        if (this.committed && (GameScreen.bestCount >= 2 || someoneAllIn())) {
             this.committed = false;
             canBluff = 0;
         }
@@ -1830,7 +1828,7 @@ public final class Player {
                             this.chooseFold();
                             return;
                         }
-                        if (GameScreen.betCount == 1) {
+                        if (GameScreen.bestCount == 1) {
                             if (strong == 0 && lastToAct == 0 || potOdds > requiredOdds) {
                                 this.chooseFold();
                                 return;
@@ -1882,7 +1880,7 @@ public final class Player {
                         this.chooseAction(1, 67, 0);
                         return;
                     }
-                    if (GameScreen.betCount == 1) {
+                    if (GameScreen.bestCount == 1) {
                         this.chooseAction(4, this.valueChance, 7);
                         return;
                     }
@@ -1897,7 +1895,7 @@ public final class Player {
                     this.makeProbeBet();
                     return;
                 }
-                if (GameScreen.betCount <= 2) {
+                if (GameScreen.bestCount <= 2) {
                     this.chooseAction(4, this.valueChance, 7);
                     return;
                 }
@@ -1940,7 +1938,7 @@ public final class Player {
                     int pressure = this.stackPressure();
                     int handBit = 0 | 1 << handClass;
                     int noneToAct = playersToAct() == 0 ? 1 : 0;
-                    if (GameScreen.playersInHand() > 2 && (GameScreen.raiseState == 0 || GameScreen.betCount == 0)) {
+                    if (GameScreen.countActiveSeats() > 2 && (GameScreen.angleStep == 0 || GameScreen.bestCount == 0)) {
                         // Look up the hand's row in the preflop strategy table
                         int suitedKey = this.hand[0].getSuit() == this.hand[1].getSuit() ? 2 : 1;
                         byte highRank = this.hand[0].getRank() >= this.hand[1].getRank() ? this.hand[0].getRank() : this.hand[1].getRank();
@@ -2032,9 +2030,9 @@ public final class Player {
                                     break;
                                 }
                             }
-                            int raiseTo = strategyData[entry + 1] * GameScreen.bigBlind() - this.totalInvested;
+                            int raiseTo = strategyData[entry + 1] * GameScreen.getDoubleSize() - this.totalInvested;
                             if (GameScreen.killCount > 2) {
-                                raiseTo += GameScreen.killCount * GameScreen.smallBlind();
+                                raiseTo += GameScreen.killCount * GameScreen.getSize();
                             }
                             this.chooseRaise(raiseTo);
                         }
@@ -2086,14 +2084,14 @@ public final class Player {
                                 reraiseMask = 0 | 0x200000;
                             }
                             if ((reraiseMask & handBit) != 0) {
-                                int chance = this.bluffChance + (GameScreen.playersInHand() - 2) * 5;
+                                int chance = this.bluffChance + (GameScreen.countActiveSeats() - 2) * 5;
                                 this.chooseAction(8, (chance > 100 ? 100 : chance) * this.equity / 100, 7);
                             }
                         }
                     }
                     int canRaise = this.actionType != 4 && this.actionType != 3 && this.actionType != 2 ? 1 : 0;
                     if ((pressure == 3 || pressure == 4) && canRaise != 0) {
-                        if (GameScreen.betCount == 0) {
+                        if (GameScreen.bestCount == 0) {
                             this.pushAllIn();
                         } else if (((0 | 0x3bf1e0) & handBit) != 0) {
                             this.pushAllIn();
@@ -2106,12 +2104,12 @@ public final class Player {
                         }
                     }
                     Player raiser;
-                    if (this.actionType == 4 && role == 3 && noneToAct == 1 && GameScreen.betCount == 1 && GameScreen.killCount == 0
+                    if (this.actionType == 4 && role == 3 && noneToAct == 1 && GameScreen.bestCount == 1 && GameScreen.killCount == 0
                             && (raiser = this.preflopRaiser()) != null && (raiser.seatRole() == 2 || raiser.seatRole() == 3)) {
                         this.chooseAction(8, this.valueChance * this.equity / 100, 6);
                     }
                     if (this.actionType == 4 && GameScreen.nodeCount > 2 && role == 2 && pressure > 0 && pressure < 3
-                            && GameScreen.betCount == 0 && GameScreen.killCount == 0) {
+                            && GameScreen.bestCount == 0 && GameScreen.killCount == 0) {
                         this.chooseAction(8, blend(20, 40, this.valueChance * this.equity / 100), 6);
                     }
                     break;
@@ -2133,7 +2131,7 @@ public final class Player {
         this.actionType = 4;
         this.targetBet2 = 0;
         // Pot-committed or short-stacked players call instead of folding
-        if (this.totalInvested > 0 && (this.startChips * 100 / this.totalInvested <= 25 || this.startChips <= GameScreen.bigBlind())) {
+        if (this.totalInvested > 0 && (this.startChips * 100 / this.totalInvested <= 25 || this.startChips <= GameScreen.getDoubleSize())) {
             this.chooseCall();
             return;
         }
@@ -2177,7 +2175,7 @@ public final class Player {
                 stage = -1;
                 break;
         }
-        if (stage == 2 && GameScreen.bigBlindPlayer == this) {
+        if (stage == 2 && GameScreen.currentNode == this) {
             this.actionType = 0;
         }
         if (this.targetBet2 < minimum) {
@@ -2193,7 +2191,7 @@ public final class Player {
     }
 
     private static int roundToBlind(int amount) {
-        int unit = GameScreen.smallBlind();
+        int unit = GameScreen.getSize();
         int units = amount / unit;
         int remainder = amount % unit;
         int rounded = units * unit;
@@ -2205,7 +2203,7 @@ public final class Player {
 
     private int seatRole() {
         int tableIndex = GameScreen.nodeCount - 2;
-        int offset = GameScreen.seatOffset(this);
+        int offset = GameScreen.seatDistance(this);
         if (tableIndex >= 0 && offset >= 0) {
             return seatRoleTable[tableIndex][offset];
         }
@@ -2214,7 +2212,7 @@ public final class Player {
     }
 
     private int potOddsPercent() {
-        int pot = GameScreen.potSize();
+        int pot = GameScreen.totalScore();
         int toCall = this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested;
         int total = pot + toCall;
         if (total == 0) {
@@ -2292,15 +2290,15 @@ public final class Player {
                 int nut = 0;
                 for (int step = 0; step < 11; step++) {
                     nut = 10 - step;
-                    if ((GameScreen.nutMask & 1 << nut) != 0) {
+                    if ((GameScreen.flags & 1 << nut) != 0) {
                         break;
                     }
                 }
-                if (GameScreen.nutHands == null) {
+                if (GameScreen.entries == null) {
                     break;
                 }
-                Card nutFirst = GameScreen.nutHands[nut][0];
-                Card nutSecond = GameScreen.nutHands[nut][1];
+                Card nutFirst = GameScreen.entries[nut][0];
+                Card nutSecond = GameScreen.entries[nut][1];
                 boolean firstMatches = matchesCard(first, nutFirst);
                 boolean secondMatches = matchesCard(second, nutSecond);
                 if (firstMatches && secondMatches) {
@@ -2313,7 +2311,7 @@ public final class Player {
 
     private static int nutIndex() {
         for (int index = 10; index > -1; index--) {
-            if ((GameScreen.nutMask & 1 << index) != 0) {
+            if ((GameScreen.flags & 1 << index) != 0) {
                 return index;
             }
         }
@@ -2322,7 +2320,7 @@ public final class Player {
 
     private static boolean boardHasSuitedCards() {
         for (int suit = 0; suit < 4; suit++) {
-            if (GameScreen.suitCounts[suit] >= 2) {
+            if (GameScreen.itemCounts2[suit] >= 2) {
                 return true;
             }
         }
@@ -2330,20 +2328,20 @@ public final class Player {
     }
 
     private static boolean isBoardPaired() {
-        return GameScreen.boardPaired;
+        return GameScreen.hasPairs;
     }
 
     private static byte kickerClass(int rank) {
-        if (rank < GameScreen.lowKickerRank) {
+        if (rank < GameScreen.bottomRank) {
             return 2;
         }
-        if (rank == GameScreen.lowKickerRank) {
+        if (rank == GameScreen.bottomRank) {
             return 3;
         }
-        if (rank < GameScreen.highKickerRank) {
+        if (rank < GameScreen.lifeCount) {
             return 4;
         }
-        if (rank == GameScreen.highKickerRank) {
+        if (rank == GameScreen.lifeCount) {
             return 5;
         }
         return 6;
@@ -2377,7 +2375,7 @@ public final class Player {
         this.hasOpenEnder = false;
         this.rankBonus1 = 0;
         this.rankBonus2 = 0;
-        Card[] board = GameScreen.boardCards;
+        Card[] board = GameScreen.enemyList;
         int[] boardMasks = new int[4];
         int boardCount = GameScreen.activePlayer;
         for (int index = 0; index < boardCount; index++) {
@@ -2448,7 +2446,7 @@ public final class Player {
                 if (this.handCategory == 2 || this.handCategory == 3) {
                     int[] ranks = this.handRanks;
                     int[] suits = this.handSuits;
-                    if (GameScreen.isBoardCard(ranks[0], suits[0]) && GameScreen.isBoardCard(ranks[1], suits[1])) {
+                    if (GameScreen.hasPacked(ranks[0], suits[0]) && GameScreen.hasPacked(ranks[1], suits[1])) {
                         this.rankBonus1 = 1;
                     } else {
                         this.rankBonus1 = kickerClass(ranks[0]);
@@ -2457,7 +2455,7 @@ public final class Player {
                 if (this.handCategory == 3) {
                     int[] ranks = this.handRanks;
                     int[] suits = this.handSuits;
-                    if (GameScreen.isBoardCard(ranks[2], suits[2]) && GameScreen.isBoardCard(ranks[3], suits[3])) {
+                    if (GameScreen.hasPacked(ranks[2], suits[2]) && GameScreen.hasPacked(ranks[3], suits[3])) {
                         this.rankBonus2 = 1;
                     } else {
                         this.rankBonus2 = kickerClass(ranks[2]);
@@ -2629,7 +2627,7 @@ public final class Player {
     }
 
     private int stackInBlinds() {
-        int blinds = GameScreen.bigBlind() + GameScreen.smallBlind();
+        int blinds = GameScreen.getDoubleSize() + GameScreen.getSize();
         if (blinds == 0) {
             return 0;
         }
@@ -2655,7 +2653,7 @@ public final class Player {
 
     private static int playersToAct() {
         int count = 0;
-        int current = GameScreen.currentSeat();
+        int current = GameScreen.currentSeatIndex();
         for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
             Player player = GameScreen.nodes[seat];
             if (player.isActive() && !player.eliminated && !player.turnFinished) {
@@ -2681,7 +2679,7 @@ public final class Player {
         if (this.roles[2]) {
             return this;
         }
-        int current = GameScreen.currentSeat();
+        int current = GameScreen.currentSeatIndex();
         for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
             Player player = GameScreen.nodes[seat];
             if (player.isActive() && !player.eliminated && player.roles[2]) {
@@ -2714,7 +2712,7 @@ public final class Player {
         if (roles[stage - 1]) {
             return this;
         }
-        int current = GameScreen.currentSeat();
+        int current = GameScreen.currentSeatIndex();
         for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
             Player player = GameScreen.nodes[seat];
             if (player.isActive() && !player.eliminated) {
@@ -2754,7 +2752,7 @@ public final class Player {
     }
 
     private static boolean someoneAllIn() {
-        int current = GameScreen.currentSeat();
+        int current = GameScreen.currentSeatIndex();
         for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
             if (GameScreen.nodes[seat].eliminated) {
                 return true;
@@ -2775,7 +2773,7 @@ public final class Player {
     }
 
     private int effectiveStack() {
-        int current = GameScreen.currentSeat();
+        int current = GameScreen.currentSeatIndex();
         int seat = (current + 1) % GameScreen.nodeCount;
         int largest = 0;
         for (; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
@@ -2853,7 +2851,7 @@ public final class Player {
             case 5:
                 this.targetBet2 = this.startChips;
                 this.totalInvested += this.startChips;
-                GameScreen.betCount++;
+                GameScreen.bestCount++;
                 this.goAllIn();
                 break;
             default:

@@ -148,6 +148,7 @@ public class ScriptedScene extends GameUtil {
     static int lastFocus1;
     static int lastFocus2;
     static int lastFocus3;
+    static int prevFocus;
     static int listBlock = -1;
     static int listItem;
     static int listId;
@@ -1098,7 +1099,7 @@ public class ScriptedScene extends GameUtil {
         if (clear)
             drawImage(g2, sceneImage, 0, 0, 20, false);
 
-        Screen.pushClip();
+        GameScreen.pushClip();
 
         if (!hasActor(_blockIndex)) {
             assignActors(_blockIndex);
@@ -1237,7 +1238,7 @@ public class ScriptedScene extends GameUtil {
                             int oldPos = pos;
                             int oldBlockIndex = blockIndex;
 
-                            Screen.paintEntry(blockIndex, pasIndex);
+                            GameScreen.paintEntry(blockIndex, pasIndex);
                             if (hasBlockData(spriteRef) && isClipTarget)
                                 toggleBlock(spriteRef, true);
 
@@ -1465,7 +1466,7 @@ public class ScriptedScene extends GameUtil {
                         break;
                     case 18:
                         if (visible) {
-                            Screen.pushClip();
+                            GameScreen.pushClip();
                             setClip(currentGraphics, offsetX, offsetY, width, height);
                             String s = resolveText(_blockIndex, itemIndex);
                             textSprites[spriteId].setText(s, null);
@@ -1486,7 +1487,7 @@ public class ScriptedScene extends GameUtil {
                                         + (height >> 1), 3);
                             }
 
-                            Screen.popClip();
+                            GameScreen.popClip();
                         }
                         break;
                     default:
@@ -1499,7 +1500,7 @@ public class ScriptedScene extends GameUtil {
 
         currentGraphics = oldG;
 
-        Screen.popClip();
+        GameScreen.popClip();
     }
 
     private static int getTextAnchorX() {
@@ -2113,7 +2114,7 @@ public class ScriptedScene extends GameUtil {
         if (listBlock == -1)
             return;
 
-        Screen.pushClip();
+        GameScreen.pushClip();
         selectItem(listBlock, listItem);
 
         setClip(currentGraphics, offsetX, offsetY, width, height);
@@ -2202,7 +2203,7 @@ public class ScriptedScene extends GameUtil {
 
                 if (cursorSlot != -1) {
                     applyItem(listId, cursorSlot,
-                            Screen.debugEnabled
+                            GameScreen.debugEnabled
                                     && (lastFocus1 == i || lastFocus3 == i));
                 }
             }
@@ -2246,7 +2247,7 @@ public class ScriptedScene extends GameUtil {
         }
 
         selectItem(listBlock, listItem);
-        Screen.popClip();
+        GameScreen.popClip();
     }
 
     void noop() {
