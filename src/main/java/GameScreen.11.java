@@ -95,7 +95,7 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static void drawStats() {
-		ScriptedScene.applyItem(84, 8, hasStatsMarker());
+		ScriptedScene.applyItem(84, 8, hasPaymentOption());
 		ScriptedScene.setText(84, 11, formatNumber(readInt(258), true, Integer.MAX_VALUE));
 		ScriptedScene.setText(84, 12, getFormattedText(2567, String.valueOf(saveData[274])));
 		ScriptedScene.setText(84, 15, readString(104));
@@ -161,6 +161,16 @@ public final class GameScreen extends ScriptedScene {
 		playPromptSound(promptEnabled);
 		drawStats();
 		dirtyFlag2 |= true;
+	}
+
+	// level-up gift: one of the 16 collection cards, given at once, so nothing stays on show
+	private static boolean popSlot() {
+		int slot = demoMoves[0];
+		System.arraycopy(demoMoves, 1, demoMoves, 0, demoMoves.length - 1);
+		demoMoves[demoMoves.length - 1] = -1;
+		writeShort(199 + (slot << 1), readShort(199 + (slot << 1)) + 1);
+		saveDirty |= true;
+		return false;
 	}
 
 	private static int getProgressPercent() {

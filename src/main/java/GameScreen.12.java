@@ -783,4 +783,194 @@ public final class GameScreen extends ScriptedScene {
       refreshCursor();
    }
 
+
+   private static void runGameScreen(int phase) {
+      switch (phase) {
+         case 0:
+            if (gamePhase != 0) {
+               System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
+               ScriptedScene.startAnimation();
+            } else {
+               resetItem(14, 0, 4, true);
+               startSound(30);
+            }
+
+            resetItem(9, 0, 4, true);
+            ScriptedScene.applyItem(9, 13, false);
+            resetItem(84, 0, 4, true);
+            if (isItemVisible(11)) {
+               setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+            }
+
+            if (isItemVisible(13)) {
+               setFocus(13, 3);
+            }
+            return;
+         case 1:
+            System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
+            return;
+         case 2:
+            if (!isItemVisible(13) && GameUtil.isKeyPressed(19)) {
+               if (soundEnabled) {
+                  playSound(24);
+               }
+
+               System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
+               boolean fade = tickCounters();
+               previousState = currentState;
+               pendingState = 28;
+               sceneTransition = fade;
+               enterPending = true;
+            }
+
+            transitionOnKey(GameUtil.getPressedKey());
+            updateGameState();
+            if (activeEnemy != null && activeEnemy.timer > 0) {
+               activeEnemy.reduceTimer(frameStep);
+            }
+
+            playHand();
+            updateSoundQueue();
+            return;
+         case 3:
+            drawBackground();
+            for (int seat = 0; seat < nodeCount; ++seat) {
+               nodes[seat].paint(GameUtil.currentGraphics);
+            }
+
+            drawOverlay();
+      }
+   }
+
+   // gamePhase: 0 new hand, 1 deal, 2 next actor, 3 actor to act, 4 board cards, 8 next hand, 9/10/13 table over
+   private static void playHand() {
+      if (currentPhase != gamePhase) {
+         currentPhase = gamePhase;
+      }
+
+      switch (gamePhase) {
+         case 0:
+            shuffleDeck();
+            break;
+         case 1:
+            if (playTurn()) {
+               gamePhase = 2;
+            }
+            break;
+         case 2:
+            if (!hasActor(sprites2[2], -1)) {
+               startTurn();
+            }
+            break;
+         case 3:
+            waitTurn();
+            break;
+         case 4:
+            if (!hasActor(sprites2[2], -1)) {
+               if (activePlayer < 3) {
+                  dealBoard();
+               } else {
+                  evaluate(enemyList, activePlayer);
+                  gamePhase = 2;
+               }
+            }
+            break;
+         case 8:
+         case 9:
+         case 10:
+            handlePressed();
+            actionWaiting[1] = hasAnyPending();
+            if (isTimerExpired(1)) {
+               if (gamePhase == 8) {
+                  shuffleDeck();
+               } else {
+                  previousState = currentState;
+                  pendingState = 51;
+                  sceneTransition = false;
+                  exitPending = true;
+                  enterPending = true;
+               }
+            }
+            break;
+         case 13:
+            if (isTimerExpired(1)) {
+               showPopup(readInt(258) >= boardLength ? 31 : 32, 12, true);
+            }
+      }
+   }
+
+   private static void startTurn() {
+      Player next = pickNextSeat(activeEnemy, 1);
+      if (!onlyOneLeft() && next != null && !next.turnFinished && (countActive(true) > 1 || next.currentBet < bonus)) {
+         (activeEnemy = next).prepareTurn();
+         renderPile(next);
+         if (next.human) {
+            setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+         }
+
+         gamePhase = 3;
+      } else {
+         endStreet();
+      }
+   }
+
+   private static void waitTurn() {
+      boolean acted;
+      if (activeEnemy.human) {
+         if (isItemVisible(13)) {
+            processInput3();
+         }
+
+         acted = processInput2();
+      } else if (acted = activeEnemy.timer < 24000) {
+         activeEnemy.decideAction();
+      }
+
+      if (acted) {
+         updateItem(11, false);
+         ScriptedScene.applyItem(9, 13, false);
+         gamePhase = 2;
+      }
+   }
+
+   private static void endStreet() {
+      computeScores();
+      bonus = 0;
+      cardWidth = cellSize << 1;
+      killCount = 0;
+
+      for (int index = 0; index < nodeCount; ++index) {
+         nodes[index].turnFinished = false;
+         nodes[index].actionsTaken = 0;
+      }
+
+      activeEnemy = currentEntity;
+      if (onlyOneLeft()) {
+         resolveRound();
+      } else if (activePlayer < 5) {
+         dealBoard();
+         gamePhase = 4;
+      } else {
+         for (int index = 0; index < nodeCount; ++index) {
+            if (!nodes[index].folded) {
+               evaluateHand(nodes[index]);
+            }
+         }
+
+         resolveRound();
+      }
+   }
+
+   private static void dealBoard() {
+      ScriptedScene.selectItem(9, 14 + currentEntity.position);
+      int fromX = ScriptedScene.offsetX;
+      int fromY = ScriptedScene.offsetY;
+      ScriptedScene.selectItem(9, 42 + activePlayer);
+      addActor(fromX, fromY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[2], 5 + dealerSeed, 350, -1, cardDeck, currentState, false, currentState);
+      recordMove(commandBytes[--commandCursor]);
+   }
+
+   private static void showStatus() {
+      addChatMessage(null, formatMoney(cellSize) + "/" + formatMoney(cellSize << 1));
+   }
 }

@@ -392,6 +392,9 @@ public final class GameScreen extends ScriptedScene {
                         int refund = Math.min(nodes[b].currentBet, bet);
                         nodes[b].setChipsAndBet(nodes[b].currentBet + -refund);
                         saved += refund;
+                        if (refund > 0) {
+                            nodes[b].extraCount = currentRound;
+                        }
                     }
                     bonus -= bet;
                     groupTotals[currentRound] += saved;
@@ -529,7 +532,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
         }
-        if (isFlush == 1 && isStraight == 1) {
+        while (isFlush == 1 && isStraight == 1) {
             int sfCount = 0;
             for (int i = 0; i < totalCards; i++) {
                 boolean highsRange = (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > straightHigh - 5
@@ -540,9 +543,10 @@ public final class GameScreen extends ScriptedScene {
                     sfCount++;
                 }
             }
-            if (sfCount < 5) {
-                isStraight = 0;
+            if (sfCount == 5) {
+                break;
             }
+            isStraight = --straightHigh < 3 ? 0 : 1;
         }
         int handScore = 0;
         if (isStraight == 1 && isFlush == 1 && straightHigh == 12) {
@@ -591,8 +595,8 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
             handScore = 600000000
-                    + (1 << (topTrip == -1 ? -1 : topTrip & 0xF) << 14)
-                    + (1 << (topPair == -1 ? -1 : topPair & 0xF) << 13);
+                    + ((topTrip == -1 ? -1 : topTrip & 0xF) * 13 << 13)
+                    + ((topPair == -1 ? -1 : topPair & 0xF) << 13);
         } else if (isFlush == 1) {
             int val = 0;
             for (int i = 0; i < totalCards; i++) {

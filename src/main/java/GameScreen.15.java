@@ -301,7 +301,7 @@ public final class GameScreen extends ScriptedScene
           }
           if (!straightFlushFound)
           {
-            if (suited == 4111)
+            if ((suited & 4111) == 4111)
             {
               ammoLevel = 3;
               for (int i4 = 0; i4 < 4; i4++)

@@ -826,4 +826,11 @@ public final class GameScreen extends ScriptedScene {
         setFocusIndex(0);
     }
 
+    // a new name or avatar also reaches the human's seat while a table is on
+    private static void updateAnnouncement() {
+        if (announcing && activePile != null) {
+            activePile.avatarId = saveData[103];
+            activePile.setName(readString(104));
+        }
+    }
 }

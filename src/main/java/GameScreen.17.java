@@ -600,7 +600,7 @@ public final class GameScreen extends ScriptedScene {
                     resetAllItems(false);
                     initialized = true;
                     GameUtil.openPack("/6");
-                    if (isAlternateMode()) {
+                    if (isPaymentAvailable()) {
                         scripts = (short[][]) GameUtil.readObject(63);
                     } else {
                         scripts = (short[][]) GameUtil.readObject(6);
@@ -903,5 +903,44 @@ public final class GameScreen extends ScriptedScene {
             default:
                 return;
         }
+    }
+
+    // chat lesson: the chat box opens
+    private static void initOnlineMode() {
+        chatOpen = true;
+        refreshChat();
+    }
+
+    // the board cards already turned over
+    private static void drawBackground() {
+        for (int i = 0; i < animFrame2; i++) {
+            ScriptedScene.selectItem(9, 42 + i);
+            drawCard(GameUtil.currentGraphics, cardDeck[i], ScriptedScene.offsetX, ScriptedScene.offsetY);
+        }
+    }
+
+    // the pot, drawn like a seat's bet
+    private static void drawOverlay() {
+        if (baseScore > 0) {
+            ScriptedScene.selectItem(9, 41);
+            int potX = ScriptedScene.offsetX;
+            int potY = ScriptedScene.offsetY;
+            ScriptedScene.setTextX(10, 0, 11 + chipStackIndex(baseScore, getSize()));
+            ScriptedScene.setText(10, 1, formatNumber(baseScore, true, 10000));
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 10, potX, potY);
+        }
+    }
+
+    // the main menu's root carousel as state 5 sets it up (16:435-443); the flag is state 5's applyItem(0, 1, true)
+    private static void setupMainMenu(boolean showItem) {
+        ScriptedScene.applyItem(16, 9, GameUtil.isTouchDevice());
+        ScriptedScene.applyItem(16, 11, GameUtil.isSmallScreen());
+        ScriptedScene.setResetFlag(16, 9, GameUtil.isTouchDevice());
+        ScriptedScene.setResetFlag(16, 11, GameUtil.isSmallScreen());
+        if (isPaymentAvailable()) {
+            setItemDefaults(16, 2);
+        }
+        resetItem(16, 0, 4, true);
+        ScriptedScene.applyItem(0, 1, showItem);
     }
 }

@@ -143,7 +143,7 @@ public final class GameScreen extends ScriptedScene {
         }
         else
         {
-          gotoFrame(menuId, 0);
+          setBlockSize(menuId, 0);
           setTextX(menuId, 0, 139);
         }
         if (difficulty2 != 6 || !announcing) {

@@ -656,7 +656,7 @@ public final class GameScreen extends ScriptedScene {
             }
             paymentEnabled = true;
         }
-        cardTable = (int[][]) GameUtil.readObject(useFirstTable() ? 0 : 17);
+        cardTable = (int[][]) GameUtil.readObject(hasPaymentOption() ? 0 : 17);
         Player.seatRoleTable = (int[][]) GameUtil.readObject(18);
         alphaTable = (byte[][]) GameUtil.readObject(19);
         primaryRanges = (byte[]) GameUtil.readObject(23);

@@ -64,7 +64,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean inTransition;
     public static Player[] nodes;
     private static Player[] spareNodes;
-    public static Player localPlayer;
+    public static Player activePile;
     public static int nodeCount;
     private static int backupCount;
     private static String[] buttonLabels;
@@ -190,7 +190,7 @@ public final class GameScreen extends ScriptedScene {
     private static void clearRoom() {
         ScriptedScene.setTextX(84, 10, 17);
         if (gameMode == 2) {
-            leaveRoom(localPlayer.id, true);
+            addResource(activePile.chips, true);
         }
         chatHead = 0;
         chatCount = 0;
@@ -198,7 +198,7 @@ public final class GameScreen extends ScriptedScene {
         chatLines = null;
         chatSenders = null;
         chatOpen = false;
-        Player.current = null;
+        Player.soundPlayer = null;
         announcing = false;
         inTransition = false;
         nodeCount = 0;
@@ -209,10 +209,10 @@ public final class GameScreen extends ScriptedScene {
             for (int i = 0; i < nodeList.length; i++) {
                 if (nodeList[i] != null) {
                     Player node;
-                    (node = nodeList[i]).icon = null;
+                    (node = nodeList[i]).cards = null;
                     node.name = null;
-                    node.details = null;
-                    node.history = null;
+                    node.chipsText = null;
+                    node.currentBetText = null;
                     nodeList[i] = null;
                 }
             }

@@ -204,7 +204,7 @@ public final class GameScreen extends ScriptedScene {
                         addResource(-entryCost, true);
                         player.setChips(startLevel);
                         if (player == defaultPlayer) {
-                            player.restart();
+                            player.resetForHand();
                         }
                         if (phaseEnabled) {
                             gamePhase = 0;
@@ -723,6 +723,12 @@ public final class GameScreen extends ScriptedScene {
             default:
                 break;
         }
+    }
+
+    // the data reset drops what the old progress still holds outside the save: pending award popups, the card back
+    private static void resetProgress() {
+        clearPressed();
+        dealerSeed = 0;
     }
 
     private static void handleInfoState(int state) {

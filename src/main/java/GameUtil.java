@@ -328,8 +328,8 @@ public abstract class GameUtil extends Canvas implements Runnable {
         texts[table] = table < p.length ? (String[]) p[table] : null;
     }
 
+    // The text tables stay loaded: screens read tables the loader did not queue for them.
     public static void markDirty(int table) {
-        texts[table] = null;
     }
 
     public static void refreshDisplay() {

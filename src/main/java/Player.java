@@ -25,7 +25,7 @@ public final class Player {
     public int position;
     private int handValue;
     public boolean hasCursor;
-    private int actionState;
+    int actionState;
     public int avatarId;
     int timer;
     public String name;
@@ -623,6 +623,7 @@ public final class Player {
         this.currentBet = 0;
         this.handValue = 0;
         this.betTotal = 0;
+        this.extraCount = 0;
         this.resetAction();
         for (int index = 0; index < this.hand.length; index++) {
             this.hand[index] = null;
@@ -2870,5 +2871,13 @@ public final class Player {
             this.hand[this.holeCount] = card;
         }
         this.holeCount++;
+    }
+
+    public final void deactivate() {
+        this.folded = true;
+    }
+
+    public final void activate() {
+        this.folded = false;
     }
 }
