@@ -158,7 +158,7 @@ public final class GameScreen extends ScriptedScene {
 			markCell(91);
 		}
 
-		playPromptSound(promptEnabled);
+		playPromptSound(alternateLayout);
 		drawStats();
 		dirtyFlag2 |= true;
 	}
@@ -497,7 +497,6 @@ public final class GameScreen extends ScriptedScene {
 
 	private static int[] sceneStack = new int[5];
 
-	private static boolean pendingFlag;
 
 	private static int[] cachedValues = null;
 
@@ -691,7 +690,7 @@ public final class GameScreen extends ScriptedScene {
 
 	private static boolean isAnimating;
 
-	private static boolean promptEnabled;
+	private static boolean alternateLayout;
 
 	public static int activeItem;
 

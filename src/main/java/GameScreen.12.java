@@ -6,7 +6,6 @@ public final class GameScreen extends ScriptedScene {
    private static int lives;
    private static int rotationIndex;
    private static int elapsedTicks2;
-   private static int[] x1 = null;
    private static int cacheLimit = 204800;
    private static int cProb;
    private static int frameCounter2;

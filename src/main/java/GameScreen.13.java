@@ -22,7 +22,7 @@ public final class GameScreen extends ScriptedScene {
     private static int backupCount;
     private static String[] buttonLabels;
     private static int buttonWidth;
-    private static int bestScore2;
+    private static int buttonHeight;
     public static int bonus;
     private static int cellSize;
     private static int gameHeight;
@@ -107,9 +107,9 @@ public final class GameScreen extends ScriptedScene {
             case 25:
                 switch (cursorCol) {
                     case 28:
-                        bestScore2 = anchorY;
+                        buttonHeight = anchorY;
                         ScriptedScene.setOffsetX(25, 10, cursorValue);
-                        ScriptedScene.setTextId(25, 25, 2113 + bestScore2);
+                        ScriptedScene.setTextId(25, 25, 2113 + buttonHeight);
                         ScriptedScene.setTextId(25, 32, 159 + anchorY);
                         return;
                     case 29:

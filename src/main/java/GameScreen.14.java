@@ -1,5 +1,5 @@
 public final class GameScreen extends ScriptedScene {
-   public static int selectedIndex = -1;
+   public static int currentState = -1;
    private static int cursorX;
    private static int[] tempBuffer;
    public static Player[] nodes;

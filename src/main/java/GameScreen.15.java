@@ -41,7 +41,7 @@ public final class GameScreen extends ScriptedScene
   private static boolean boardDone;
   private static byte[] cardDeck;
   public static int activePlayer;
-  private static boolean sceneSaved;
+  private static boolean keepInput;
   private static boolean choiceArmed;
   private static int focusScreen;
   private static int focusItem;
@@ -620,7 +620,7 @@ public final class GameScreen extends ScriptedScene
       resetAllItems(false);
       setFocus(69, 6);
       resetItem(69, 0, 4, true);
-      if (sceneSaved)
+      if (keepInput)
       {
         enterScene(footerText, cursorX, bestLevel, enemyCount, coinCount);
       }

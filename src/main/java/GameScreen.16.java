@@ -19,13 +19,13 @@ public final class GameScreen extends ScriptedScene {
     private static int coinCount;
     private static int enemyCount;
     private static int dialogState;
-    private static boolean firstMenuVisit;
+    private static boolean clearSlot;
     private static String pendingMessage;
     private static boolean flagG;
     private static boolean flagH;
     private static boolean announcing;
     public static Sprite[] fonts;
-    private static int prevSubScreen;
+    private static int activePanel;
     private static int bestScore;
     private static int[] slotCounts;
     private static boolean flagN;
@@ -39,10 +39,10 @@ public final class GameScreen extends ScriptedScene {
     private static int[] orderTable;
     private static String[] labels;
     private static int difficulty;
-    private static boolean quietMode;
+    private static boolean flagAb;
     private static byte[] codeBuffer;
     private static boolean bonusAwarded;
-    private static int[] levelThresholds;
+    private static int[] levelTable;
     private static byte[] stateBytes;
     public static Player activePile;
     public static int difficulty2;
@@ -115,8 +115,8 @@ public final class GameScreen extends ScriptedScene {
                 String progressText;
                 if (saveData[274] < 100) {
                     String current = formatNumber(readInt(270), false, Integer.MAX_VALUE) + "/";
-                    int level = Math.min(saveData[274], levelThresholds.length);
-                    progressText = getFormattedText(2639, current + formatNumber(levelThresholds[level], false, Integer.MAX_VALUE));
+                    int level = Math.min(saveData[274], levelTable.length);
+                    progressText = getFormattedText(2639, current + formatNumber(levelTable[level], false, Integer.MAX_VALUE));
                 } else {
                     progressText = "-";
                 }
@@ -149,7 +149,7 @@ public final class GameScreen extends ScriptedScene {
                 if (focusScreen == 17 && choiceArmed) {
                     switch (focusItem) {
                         case 2:
-                            if (!quietMode && soundEnabled) {
+                            if (!flagAb && soundEnabled) {
                                 playSound(0);
                             }
                             queueScene(true, true);
@@ -374,7 +374,7 @@ public final class GameScreen extends ScriptedScene {
         switch (state) {
             case 0:
                 savedState = currentState;
-                if (firstMenuVisit && !bonusAwarded) {
+                if (clearSlot && !bonusAwarded) {
                     long lastTime = readLong(164);
                     if (dayDifference(System.currentTimeMillis(), lastTime) > 0 || canRetry()) {
                         previousState = currentState;
@@ -386,7 +386,7 @@ public final class GameScreen extends ScriptedScene {
                         return;
                     }
                 }
-                if (hasPaymentOption() && firstMenuVisit && readFlag(239, 0)) {
+                if (hasPaymentOption() && clearSlot && readFlag(239, 0)) {
                     loadPaymentLabels();
                     previousState = currentState;
                     pendingState = 46;
@@ -394,12 +394,12 @@ public final class GameScreen extends ScriptedScene {
                     exitPending = true;
                     enterPending = true;
                     drawStats();
-                    firstMenuVisit = false;
+                    clearSlot = false;
                     flagAA = true;
                     return;
                 }
                 flagAA = false;
-                firstMenuVisit = false;
+                clearSlot = false;
                 if (!checkLowLives()) {
                     if (flagAz) {
                         boolean keepMusic = tickCounters();
@@ -417,7 +417,7 @@ public final class GameScreen extends ScriptedScene {
                             || previousState == 41
                             || previousState == 39
                             || previousState == 47
-                            || (previousState == 29 && prevSubScreen == 59)) {
+                            || (previousState == 29 && activePanel == 59)) {
                         if (menuScreen == 1 || menuScreen == 16 || menuScreen == -1) {
                             startSound(16);
                         }

@@ -30,7 +30,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean paused;
     private static String externalLink;
     private static boolean needsLayout;
-    private static boolean needsRedraw;
+    private static boolean announcing;
     public static Sprite[] sprites2;
     public static Sprite[] fonts;
     private static int highlightIndex;
@@ -513,7 +513,7 @@ public final class GameScreen extends ScriptedScene {
                     bestCount = 0;
                     cellSize = 25;
                     activeEnemy = null;
-                    needsRedraw = true;
+                    announcing = true;
                     tableCardCount = 0;
                     activePlayer = 0;
                     animFrame2 = 0;
@@ -608,7 +608,7 @@ public final class GameScreen extends ScriptedScene {
                     resetItem(0, 0, 4, true);
                     setupMainMenu(false);
                     resetItem(84, 0, 4, true);
-                    needsRedraw = true;
+                    announcing = true;
                     difficulty2 = 6;
                 }
                 if (isItemVisible(1) || isItemVisible(16)) {

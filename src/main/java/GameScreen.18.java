@@ -74,7 +74,7 @@ public final class GameScreen extends ScriptedScene {
 
   private static int[] colWidths;
 
-  private static boolean backSoundMuted;
+  private static boolean flagAb;
 
   private static int keyLimit;
 
@@ -494,7 +494,7 @@ public final class GameScreen extends ScriptedScene {
         int focusValue = getFocusValue(35);
         switch (focusValue) {
           case 2:
-            if (!backSoundMuted && soundEnabled) {
+            if (!flagAb && soundEnabled) {
               playSound(0);
             }
             queueScene(true, true);

@@ -22,7 +22,6 @@ public final class GameScreen extends ScriptedScene {
    private static String pendingText;
    private static int animTick;
    private static int[] slotCounts;
-   private static boolean pendingFlag;
    private static int[] colWidths;
    private static int[] laserY;
    private static int[] rowOffsets;
@@ -52,7 +51,7 @@ public final class GameScreen extends ScriptedScene {
    private static short[] bossY;
    private static boolean[] actorActive;
    private static boolean hasSlots;
-   private static boolean slotRejected;
+   private static boolean slotFinished;
    private static boolean choiceArmed;
    private static int focusScreen;
    private static int focusItem;
@@ -397,7 +396,7 @@ public final class GameScreen extends ScriptedScene {
 
          if(!ScriptedScene.isSlotValid(item, next)) {
             state = 7;
-            slotRejected = true;
+            slotFinished = true;
          } else {
             state = 6;
             ScriptedScene.activateSlot(item, next, false);

@@ -40,13 +40,13 @@ public final class GameScreen extends ScriptedScene {
     private static String statusText;
     private static boolean gameOver;
     private static boolean newRecord;
-    private static boolean roundActive;
+    private static boolean announcing;
     private static int loadStep;
     public static Sprite[] sprites2;
     private static SoundPlayer[] sounds;
-    private static int gameMode;
-    private static int scratchSlot;
-    private static int currentTarget;
+    private static int currentPhase;
+    private static int activePanel;
+    private static int popupType;
     private static boolean confirmHeld;
     private static int[] rowValues;
     private static boolean dialogOpen;
@@ -101,7 +101,7 @@ public final class GameScreen extends ScriptedScene {
     private static int[] backupBuffer;
     private static boolean hasSlots;
     private static boolean slotFinished;
-    private static int selectedMenuId;
+    private static int focusScreen;
     private static int bossHealth;
     private static int bossMaxHealth;
     public static byte[] saveData;
@@ -128,14 +128,14 @@ public final class GameScreen extends ScriptedScene {
         if (currentState == 39) {
             Platform.onShow();
         }
-        if (selectedMenuId == 58 && confirmHeld) {
-            if (currentTarget != 10) {
+        if (focusScreen == 58 && confirmHeld) {
+            if (popupType != 10) {
                 int menuId = bossHealth;
                 int i = bossMaxHealth;
                 if (menuId != -1) {
                     updateSpriteItem(menuId, i, false);
                 }
-                setFocus(scratchSlot, 2);
+                setFocus(activePanel, 2);
                 return;
             }
             int menuId = bossHealth;
@@ -143,16 +143,16 @@ public final class GameScreen extends ScriptedScene {
             if (menuId != -1) {
                 updateSpriteItem(menuId, i, false);
             }
-            setFocus(scratchSlot, 1);
+            setFocus(activePanel, 1);
             return;
         }
-        if (selectedMenuId == 65) {
+        if (focusScreen == 65) {
             int menuId = bossHealth;
             int i = bossMaxHealth;
             if (menuId != -1) {
                 updateSpriteItem(menuId, i, false);
             }
-            setFocus(scratchSlot, 4);
+            setFocus(activePanel, 4);
         }
     }
 
@@ -263,12 +263,12 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.applyItem(8, 6, node.needsRedraw);
             }
             boolean active;
-            if (gameMode == 2 || difficulty2 == 6) {
+            if (currentPhase == 2 || difficulty2 == 6) {
                 if (activeEnemy == node)
                     active = true;
                 else
                     active = false;
-            } else if (gameMode == 5)
+            } else if (currentPhase == 5)
                 active = false;
             else
                 active = false;
@@ -654,7 +654,7 @@ public final class GameScreen extends ScriptedScene {
                         break;
 
                     case 2:
-                        roundActive = true;
+                        announcing = true;
                         initChat();
                         debugTimer = 0;
                         activePlayer = 0;

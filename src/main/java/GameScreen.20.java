@@ -41,7 +41,7 @@ public final class GameScreen extends ScriptedScene
     public static int activePlayer;
     private static boolean autoAdvance;
     private static boolean hasSlots;
-    private static boolean slotRejected;
+    private static boolean slotFinished;
     private static boolean choiceArmed;
     private static int focusScreen;
     private static int focusItem;
@@ -59,7 +59,7 @@ public final class GameScreen extends ScriptedScene
         {
             return;
         }
-        if (choiceArmed || slotRejected)
+        if (choiceArmed || slotFinished)
         {
             choiceArmed = false;
         }

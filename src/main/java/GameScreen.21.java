@@ -19,7 +19,7 @@ public final class GameScreen extends ScriptedScene
     private static String playerName;
     public static boolean debugMode;
     public static byte bannerMode;
-    private static boolean overlayActive;
+    private static boolean announcing;
     public static Sprite[] sprites2;
     public static Sprite[] fonts;
     private static int maxRows;
@@ -139,7 +139,7 @@ public final class GameScreen extends ScriptedScene
                 exitPending = true;
                 enterPending = true;
               }
-              overlayActive = false;
+              announcing = false;
             } else {
               queueScene(true, true);
             }

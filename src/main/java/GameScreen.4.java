@@ -46,7 +46,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean canUndo;
     private static int[] slotCounts;
     private static int[] cellWidths;
-    private static int actionIndex;
+    private static int actionIndex = -1;
     private static int dealerSeed;
     private static int effectType;
     private static int[] brickX;
@@ -54,7 +54,7 @@ public final class GameScreen extends ScriptedScene {
     private static int[] doorX;
     private static int[] coinY;
     private static int[] chipSlots;
-    private static boolean suppressClick;
+    private static boolean flagAb;
     private static int bonusCount2;
     private static int[][] cardTable;
     private static short[][] animFrames;
@@ -96,10 +96,10 @@ public final class GameScreen extends ScriptedScene {
     private static int currentLevel;
     private static String[] fileNames;
     private static byte[] decodeTable;
-    private static boolean isMoving;
+    private static boolean volumeTracking;
     public static boolean soundEnabled;
     private static boolean configured;
-    private static byte[] cardValues;
+    private static byte[] starOutlineIcons;
 
     // Phase 2 advances the 25 actor slots (13 ints each in actorData), phase 3 draws the scene.
     private static void runActorStep(int phase) {
@@ -257,7 +257,7 @@ public final class GameScreen extends ScriptedScene {
                                                 case 3:
                                                 case 4:
                                                     {
-                                                        int soundId = firstByte(cardValues);
+                                                        int soundId = firstByte(starOutlineIcons);
                                                         if (soundEnabled) {
                                                             playSound(soundId);
                                                         }
@@ -317,7 +317,7 @@ public final class GameScreen extends ScriptedScene {
                     switch (focusItem) {
                         case 1:
                             {
-                                if (!suppressClick && soundEnabled) {
+                                if (!flagAb && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
@@ -333,7 +333,7 @@ public final class GameScreen extends ScriptedScene {
                                 if (currentState == 42) {
                                     break;
                                 }
-                                if (!suppressClick && soundEnabled) {
+                                if (!flagAb && soundEnabled) {
                                     playSound(1);
                                 }
                                 effectType = 7;
@@ -350,7 +350,7 @@ public final class GameScreen extends ScriptedScene {
                                 if (currentState == 44) {
                                     break;
                                 }
-                                if (!suppressClick && soundEnabled) {
+                                if (!flagAb && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
@@ -376,7 +376,7 @@ public final class GameScreen extends ScriptedScene {
                                     enterPending = true;
                                     break;
                                 }
-                                if (!suppressClick && soundEnabled) {
+                                if (!flagAb && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
@@ -617,7 +617,7 @@ public final class GameScreen extends ScriptedScene {
         loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 20, 12);
         GameUtil.preloadPack("/0");
         SoundPlayer.setPoolSize(32);
-        isMoving = true;
+        volumeTracking = true;
         GameUtil.openPack("/7");
         byte[] sound;
         if ((sound = GameUtil.readBytes(1)).length != 0) {

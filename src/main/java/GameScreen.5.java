@@ -19,33 +19,33 @@ public final class GameScreen extends ScriptedScene {
     private static boolean clearSlot;
     private static String playerName;
     private static int animFrame;
-    private static boolean quitRequested;
+    private static boolean flagH;
     private static boolean announcing;
     public static Sprite[] sprites2;
     private static SoundPlayer[] sounds;
     private static int currentPhase;
     private static int activePanel;
     private static int popupType;
-    private static int price;
+    private static int bestScore;
     private static int[] buttonIds;
     private static int[] buttonActions;
     private static int popupFocus;
-    private static boolean waitingForMode;
+    private static boolean buttonHeld;
     private static int returnState;
-    private static boolean popupBusy;
+    private static boolean confirmHeld;
     private static int[] defaultButtons;
     private static boolean choiceMade;
     private static boolean altMessage;
     private static int blinkTimer;
-    private static int defaultFrame;
+    private static int jumpHeight;
     private static int lastDirection;
     private static int selectedSlot;
-    private static int labelMode;
+    private static int itemCount2;
     private static int[] slotPrices;
     private static int[] cellHeights;
     private static String[] itemLabels;
     private static int effectType;
-    private static boolean exitRequested;
+    private static boolean animating2;
     private static int[] costs;
     private static int[] doorX;
     private static int[] lavaY;
@@ -69,9 +69,9 @@ public final class GameScreen extends ScriptedScene {
     private static int backupCount;
     private static String[] buttonLabels;
     private static int buttonWidth;
-    public static int gameMode;
+    public static int difficulty2;
     private static int[] groupTotals;
-    private static int entryCost;
+    private static int boardLength;
     private static byte[] buffer2;
     private static boolean hasTutorial;
     private static int pendingCode;
@@ -102,7 +102,7 @@ public final class GameScreen extends ScriptedScene {
                     SoundPlayer.flush();
                     SoundPlayer.flush();
                     resetInput();
-                    if (quitRequested) {
+                    if (flagH) {
                         Platform.quit();
                         return;
                     }
@@ -189,7 +189,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static void clearRoom() {
         ScriptedScene.setTextX(84, 10, 17);
-        if (gameMode == 2) {
+        if (difficulty2 == 2) {
             addResource(activePile.chips, true);
         }
         chatHead = 0;
@@ -252,7 +252,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 2:
                 {
-                    waitingForMode = true;
+                    buttonHeld = true;
                     activePanel = 60;
                     ScriptedScene.setTextId(60, 3, lastDirection == 9 ? 2652 : 2570);
                     ScriptedScene.setTextId(activePanel, 4, 2709);
@@ -398,7 +398,7 @@ public final class GameScreen extends ScriptedScene {
                         new int[]{20, -1});
                 break;
             case 13:
-                showMessage(-1, gameMode == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
+                showMessage(-1, difficulty2 == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
                 break;
             case 14:
                 if (isPaymentAvailable()) {
@@ -407,7 +407,7 @@ public final class GameScreen extends ScriptedScene {
                 }
                 activePanel = 89;
                 ScriptedScene.setTextId(89, 3, 2576);
-                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(price, true, Integer.MAX_VALUE)));
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(bestScore, true, Integer.MAX_VALUE)));
                 buttonIds = new int[]{1};
                 buttonActions = new int[]{35};
                 setFocus(activePanel, 1);
@@ -419,7 +419,7 @@ public final class GameScreen extends ScriptedScene {
                 }
                 activePanel = 89;
                 ScriptedScene.setTextId(89, 3, 2576);
-                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(price, true, Integer.MAX_VALUE)));
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(bestScore, true, Integer.MAX_VALUE)));
                 buttonIds = new int[]{1};
                 buttonActions = new int[]{22};
                 break;
@@ -431,8 +431,8 @@ public final class GameScreen extends ScriptedScene {
                 showMessage(-1, 2573, null, defaultButtons, new int[]{25, -1});
                 break;
             case 18:
-                price = entryCost;
-                showMessage(-1, 1100, new String[]{formatNumber(entryCost, true, Integer.MAX_VALUE)}, defaultButtons,
+                bestScore = boardLength;
+                showMessage(-1, 1100, new String[]{formatNumber(boardLength, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{26, 27});
                 break;
             case 21:
@@ -450,7 +450,7 @@ public final class GameScreen extends ScriptedScene {
                     int frame;
                     if (lastDirection == 8) {
                         if (findSelectedSlot() < 0) {
-                            frame = labelMode == 1 ? firstLabel : Platform.getItemCount() - 1;
+                            frame = itemCount2 == 1 ? firstLabel : Platform.getItemCount() - 1;
                         } else {
                             frame = findSelectedSlot();
                         }
@@ -458,7 +458,7 @@ public final class GameScreen extends ScriptedScene {
                         if (findSelectedSlot() >= 0) {
                             frame = findSelectedSlot();
                         } else {
-                            frame = labelMode == 1 ? firstLabel : defaultFrame;
+                            frame = itemCount2 == 1 ? firstLabel : jumpHeight;
                         }
                     }
                     int titleId = findSelectedSlot() >= 0 ? 2638 : 2067;
@@ -547,9 +547,9 @@ public final class GameScreen extends ScriptedScene {
                 {
                     String text;
                     if (hasTutorial) {
-                        text = getFormattedText(1114, formatMoney(entryCost));
+                        text = getFormattedText(1114, formatMoney(boardLength));
                     } else {
-                        text = getFormattedText(1117, formatMoney(entryCost));
+                        text = getFormattedText(1117, formatMoney(boardLength));
                     }
                     showMessageText(-1, text, defaultButtons, new int[]{8, 9});
                     break;
@@ -609,7 +609,7 @@ public final class GameScreen extends ScriptedScene {
     private static void updatePopup(int phase) {
         switch (phase) {
             case 0:
-                popupBusy = true;
+                confirmHeld = true;
                 renderScreen(popupFocus);
                 startAnimation();
                 choiceMade = false;
@@ -626,13 +626,13 @@ public final class GameScreen extends ScriptedScene {
                 }
                 break;
             case 1:
-                waitingForMode = false;
+                buttonHeld = false;
                 break;
             case 2:
                 if (activePanel == 59) {
                     spawnEffect(15, 30, 3, 59);
                 }
-                if (waitingForMode && lastDirection == 9 && (lastDirection = Platform.getPaymentState()) != 9) {
+                if (buttonHeld && lastDirection == 9 && (lastDirection = Platform.getPaymentState()) != 9) {
                     updateItem(activePanel, false);
                     if (lastDirection == 10) {
                         showPopup(25, 13, false);
@@ -649,7 +649,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         showPopup(22, 13, false);
                     } else {
-                        exitRequested = true;
+                        animating2 = true;
                         queueScene(true, true);
                     }
                 }
@@ -659,7 +659,7 @@ public final class GameScreen extends ScriptedScene {
                         choiceMade = true;
                     }
                     if (slotFinished && choiceMade) {
-                        popupBusy = false;
+                        confirmHeld = false;
                         int button = focusItem;
                         // Look up the action bound to the pressed button
                         int buttonAction = -1;

@@ -27,7 +27,7 @@ public final class GameScreen extends ScriptedScene {
     private static int currentPhase;
     private static int gamePhase;
     private static int popupType;
-    private static int price;
+    private static int bestScore;
     private static int returnState;
     private static int[] screenStack;
     private static int messageNextState;
@@ -59,17 +59,17 @@ public final class GameScreen extends ScriptedScene {
     private static int retryCount;
     private static int effectX;
     private static int continueCount;
-    private static boolean purchaseActive;
+    private static boolean animating2;
     private static int[] costs;
     private static int[] doorX;
     private static boolean rewardPending;
     private static int[] multipliers;
-    private static boolean skipRequested;
+    private static boolean exitRequested3;
     private static int sellSlot;
     private static int bonusKind;
     private static int bonusItem;
     private static int difficulty;
-    private static boolean attemptFailed;
+    private static boolean spinRequested;
     private static boolean bonusPending;
     private static byte[] levelData;
     private static boolean extraEnabled;
@@ -78,9 +78,9 @@ public final class GameScreen extends ScriptedScene {
     private static int upgradeIndex;
     public static Player player;
     private static Player defaultPlayer;
-    public static int gameMode;
-    private static int entryCost;
-    private static int startLevel;
+    public static int difficulty2;
+    private static int boardLength;
+    private static int extraMoves;
     private static boolean canContinue;
     private static byte[] recordBytes;
     public static int lastResult;
@@ -95,16 +95,16 @@ public final class GameScreen extends ScriptedScene {
     private static int cursorRow;
     private static int cursorCol;
     private static boolean isAnimating;
-    private static boolean alternateTheme;
+    private static boolean alternateLayout;
     private static int resultPage;
     private static int resultTimer;
-    private static int highlightedEntry;
-    private static boolean flashRequested;
-    private static boolean delayLocked;
+    private static int menuScreen;
+    private static boolean flagAz;
+    private static boolean flagAA;
     private static boolean returnToRound;
     private static int penaltyAmount;
-    private static boolean roundStarted;
-    private static int playCount;
+    private static boolean initialized;
+    private static int lessonIndex;
     private static boolean[] actorDone;
     private static boolean slotFinished;
     private static boolean choiceArmed;
@@ -155,7 +155,7 @@ public final class GameScreen extends ScriptedScene {
                                     break;
                             }
                             blinkTimer = price;
-                            purchaseActive = true;
+                            animating2 = true;
                             dirty = true;
                         }
                         queueScene(true, true);
@@ -167,10 +167,10 @@ public final class GameScreen extends ScriptedScene {
                             playSound(1);
                         }
                         if (isPaymentAvailable()) {
-                            purchaseActive = false;
+                            animating2 = false;
                         }
                         if (lastDirection == 7) {
-                            purchaseActive = true;
+                            animating2 = true;
                         }
                         queueScene(true, true);
                         return;
@@ -201,8 +201,8 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        addResource(-entryCost, true);
-                        player.setChips(startLevel);
+                        addResource(-boardLength, true);
+                        player.setChips(extraMoves);
                         if (player == defaultPlayer) {
                             player.resetForHand();
                         }
@@ -242,7 +242,7 @@ public final class GameScreen extends ScriptedScene {
                                 actorDone[i] = true;
                             }
                             if (tryPurchase(difficulty, false)) {
-                                attemptFailed = true;
+                                spinRequested = true;
                                 break;
                             }
                             int amount;
@@ -257,7 +257,7 @@ public final class GameScreen extends ScriptedScene {
                                     amount = 0;
                                     break;
                             }
-                            price = amount;
+                            bestScore = amount;
                             showPopup(14, 13, false);
                             return;
                         }
@@ -281,9 +281,9 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        playCount++;
-                        roundStarted = false;
-                        setStageScript(playCount == 3 ? 24 : 23, columnSpec, false);
+                        lessonIndex++;
+                        initialized = false;
+                        setStageScript(lessonIndex == 3 ? 24 : 23, columnSpec, false);
                         return;
                     case 14:
                         if (soundEnabled) {
@@ -292,7 +292,7 @@ public final class GameScreen extends ScriptedScene {
                         setStageScript(13, columnSpec, false);
                         return;
                     case 15:
-                        if (previousState == 46 && !delayLocked) {
+                        if (previousState == 46 && !flagAA) {
                             sceneIndex = Math.max(sceneIndex - 1, 0);
                         }
                         if (returnToRound) {
@@ -372,7 +372,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        if (gameMode == 6) {
+                        if (difficulty2 == 6) {
                             setStageScript(13, columnSpec, false);
                             return;
                         }
@@ -432,21 +432,21 @@ public final class GameScreen extends ScriptedScene {
                             break;
                         }
                     case 33:
-                        flashRequested = true;
+                        flagAz = true;
                         // fall through
                     case 25:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        highlightedEntry = -1;
+                        menuScreen = -1;
                         setStageScript(5, columnSpec, false);
                         return;
                     case 26:
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        if (readInt(258) >= entryCost) {
-                            addResource(-entryCost, true);
+                        if (readInt(258) >= boardLength) {
+                            addResource(-boardLength, true);
                             previousState = currentState;
                             pendingState = 26;
                             sceneTransition = true;
@@ -454,7 +454,7 @@ public final class GameScreen extends ScriptedScene {
                             enterPending = true;
                             return;
                         }
-                        price = entryCost;
+                        bestScore = boardLength;
                         showPopup(15, 0, true);
                         return;
                     case 27:
@@ -499,7 +499,7 @@ public final class GameScreen extends ScriptedScene {
                         markSlotDirty(sellSlot);
                         break;
                     case 34:
-                        skipRequested = true;
+                        exitRequested3 = true;
                         queueScene(true, true);
                         return;
                     case 35:
@@ -541,7 +541,7 @@ public final class GameScreen extends ScriptedScene {
             case 0:
                 {
                     resetAllItems(false);
-                    int sound = alternateTheme ? 14 : 13;
+                    int sound = alternateLayout ? 14 : 13;
                     if (soundEnabled) {
                         playSound(sound);
                     }
@@ -568,7 +568,7 @@ public final class GameScreen extends ScriptedScene {
                         return;
                     }
                     if (canContinue) {
-                        if (gameMode == 4) {
+                        if (difficulty2 == 4) {
                             setStageScript(canContinue ? 30 : 5, columnSpec, false);
                             return;
                         }
@@ -700,7 +700,7 @@ public final class GameScreen extends ScriptedScene {
                     case 0:
                         resetProgress();
                         lastDirection = 0;
-                        highlightedEntry = -1;
+                        menuScreen = -1;
                         break;
                     case 1:
                         Platform.resetLoader();

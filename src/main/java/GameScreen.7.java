@@ -15,7 +15,6 @@ public final class GameScreen extends ScriptedScene {
       private static boolean started = false;
       private static int frameCount;
       private static String statusText;
-      private static boolean visible;
       private static boolean enabled;
       private static boolean finished;
       private static String titleText;

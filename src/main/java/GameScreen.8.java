@@ -20,7 +20,7 @@ public final class GameScreen extends ScriptedScene{
     public static Sprite[] sprites2;
     private static int bestScore;
     private static boolean buttonHeld;
-    private static int deathTimer;
+    private static int returnState;
     private static boolean confirmHeld;
     private static int[] buttonX;
     private static boolean flagN;
@@ -668,7 +668,7 @@ public final class GameScreen extends ScriptedScene{
                 }
                 clearHistory();
                 showPopup(3, 13, false);
-                deathTimer = 44;
+                returnState = 44;
                 queueScene(true, true);
             } else if (key == 16) {
                 if (soundEnabled) {
