@@ -1,7 +1,15 @@
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-
+import javax.microedition.media.Controllable;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.midlet.MIDlet;
+import java.util.Calendar;
+import java.util.Date;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 public final class GameScreen extends ScriptedScene {
+
     private static int frameStep;
     private static boolean firstFrame = true;
     public static int currentState = -1;
@@ -80,7 +88,6 @@ public final class GameScreen extends ScriptedScene {
     private static int hudAnimFrame;
     private static boolean hudVisible;
     private static int popupTimer;
-    private static boolean exitRequested;
     private static int[] defaultButtons;
     private static boolean popupActive;
     private static int popupType;
@@ -692,4 +699,14784 @@ public final class GameScreen extends ScriptedScene {
             Platform.pauseGame();
         }
     }
+
+    private static int[] keyPressedUntil = new int[20];
+    private static byte[] packValues;
+    private static int[] bonusTable2;
+    private static int[][] gridTable;
+    private static int lives;
+    private static int rotationIndex;
+    private static boolean inputLocked;
+    private static boolean loaded;
+    private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
+    private static int idleTicks;
+    private static boolean locked = false;
+    private static boolean silent = false;
+    private static int menuCount;
+    private static int menuTop;
+    private static int menuCursor;
+    private static int drawFlags;
+    private static int[] scoreTable;
+    private static boolean resumed;
+    private static int countdown;
+    private static boolean holdFire;
+    private static boolean fadeOut;
+    private static String statusText;
+    private static boolean newRecord;
+    private static boolean announcing;
+    private static int currentPhase;
+    private static int activePanel;
+    private static boolean confirmHeld;
+    private static int[] rowValues;
+    private static boolean dialogOpen;
+    private static boolean dialogDone;
+    private static int confirmYesState;
+    private static int confirmNoState;
+    private static boolean showHint;
+    private static boolean hintShown;
+    private static boolean menuLocked;
+    private static boolean menuReady;
+    private static int[] columnValues;
+    private static int[] rowOffsets;
+    private static int[] columnOffsets;
+    private static boolean levelChanged;
+    private static int[] levelScores;
+    private static byte[] levelFlags;
+    private static int endCounter;
+    private static boolean bonusAwarded;
+    private static int bonusValue;
+    private static String[] messageLines;
+    private static Player activeEnemy;
+    public static int difficulty2;
+    public static int selectedSlot;
+    private static int debugTimer;
+    private static int arrowX;
+    private static int arrowY;
+    private static int offsetX2;
+    private static int offsetY2;
+    private static int activeFlag;
+    private static int anchorY;
+    private static int cursorRow;
+    private static boolean animating;
+    public static int activePlayer;
+    private static int animFrame2;
+    private static int[] itemIds;
+    private static int[] itemMarks;
+    private static int[] itemValues;
+    private static int[] itemIcons;
+    private static int[] itemOffsets;
+    private static int[] itemTargets;
+    private static int[] backupBuffer;
+    private static boolean hasSlots;
+    private static boolean slotFinished;
+    public static byte[] saveData;
+    public static boolean progressDirty;
+    static boolean debugEnabled;
+    private static int introCounter;
+    private static boolean volumeTracking;
+    public static boolean soundEnabled;
+    private static boolean configured;
+    private static boolean bonusTreated;
+
+    public final void showNotify() {
+        if (actionEnabled[8]) {
+            actionWaiting[8] = false;
+        }
+        super.showNotify();
+        if (currentState != 47) {
+            SoundPlayer.resumeSound();
+            SoundPlayer.resumeMusic();
+        }
+        if (currentState == 39) {
+            Platform.onShow();
+        }
+        if (focusScreen == 58 && confirmHeld) {
+            if (popupType != 10) {
+                int menuId = bossHealth;
+                int i = bossMaxHealth;
+                if (menuId != -1) {
+                    updateSpriteItem(menuId, i, false);
+                }
+                setFocus(activePanel, 2);
+                return;
+            }
+            int menuId = bossHealth;
+            int i = bossMaxHealth;
+            if (menuId != -1) {
+                updateSpriteItem(menuId, i, false);
+            }
+            setFocus(activePanel, 1);
+            return;
+        }
+        if (focusScreen == 65) {
+            int menuId = bossHealth;
+            int i = bossMaxHealth;
+            if (menuId != -1) {
+                updateSpriteItem(menuId, i, false);
+            }
+            setFocus(activePanel, 4);
+        }
+    }
+
+    public final void updateFrame() {
+        try {
+            int step = frameStep = GameUtil.frameDelay;
+            for (int i = 0; i < 5; i++) {
+                if (sounds != null && sounds[i] != null)
+                    sounds[i].update(step);
+            }
+            processInput();
+            if (enterPending) {
+                enterPending = false;
+                runSceneStep(currentState, 0);
+            }
+            int elapsed = frameStep;
+            for (int i = 0; i <= 10; i++) {
+                actionFired[i] = false;
+                if ((actionScene[i] == currentState || actionScene[i] == -1) && actionEnabled[i] && !actionWaiting[i] && actionTimerMs[i] > 0) {
+                    actionTimerMs[i] -= elapsed;
+                    if (actionTimerMs[i] <= 0) {
+                        actionFired[i] = true;
+                        actionTimerMs[i] = 0;
+                    }
+                }
+            }
+            runSceneStep(currentState, 2);
+            runSceneStep(currentState, 3);
+            if (exitPending) {
+                runSceneStep(currentState, 1);
+                exitPending = false;
+            }
+            if (hasSlots) {
+                if (slotFinished)
+                    slotFinished = false;
+                for (int i = 0; i < backupBuffer.length; i++) {
+                    if (getItemType(i) != 0) {
+                        advanceSlot(i);
+                        if (isBlockReady(i)) {
+                            switch (getItemType(i)) {
+                                case 3:
+                                    setItemState(i, 4);
+                                    break;
+                                case 6:
+                                    setItemState(i, 7);
+                                    slotFinished = true;
+                                    break;
+                                case 7:
+                                    setItemState(i, 0);
+                                    break;
+                            }
+                        }
+                    }
+                }
+                for (int i = 0; i < backupBuffer.length; i++) {
+                    if (getItemType(i) == 4)
+                        setActorState(i, frameStep);
+
+                }
+            }
+            if (volumeTracking && !isReady && currentState != 4) {
+                try {
+                    Controllable player;
+                    if ((player = SoundPlayer.getPlayer()) != null) {
+                        int level = ((VolumeControl) player.getControl("VolumeControl")).getLevel();
+                        if (level < 1)
+                            level = 1;
+                        if (lastVolume != level) {
+                            lastVolume = level;
+                            if (level > 95) {
+                                level = 100;
+                            } else if (level < 1) {
+                                level = 1;
+                            }
+
+                            defaultVolume = level;
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            applyPendingScene();
+            for (int i = 0; i < keyPressedUntil.length; i++) {
+                if (keyPressedUntil[i] > 0) {
+                    keyPressedUntil[i] = 0;
+                }
+            }
+            flushSave();
+            if (Runtime.getRuntime().freeMemory() <= 1)
+                System.gc();
+            return;
+        } catch (Throwable error) {
+            error.getMessage();
+            error.printStackTrace();
+            return;
+        }
+    }
+
+    protected static void paintEntry(int type, int index) {
+        if (type == 9) {
+            Player node;
+            if ((node = findNode(index - 14)) == null)
+                return;
+            if (firstFrame) {
+                ScriptedScene.setText(8, 9, node.chipsText);
+                ScriptedScene.setText(8, 5, node.needsRedraw ? node.displayName() : null);
+                ScriptedScene.setText(8, 4, node.needsRedraw ? null : node.displayName());
+                ScriptedScene.applyItem(8, 6, node.needsRedraw);
+            }
+            boolean active;
+            if (currentPhase == 2 || difficulty2 == 6) {
+                if (activeEnemy == node)
+                    active = true;
+                else
+                    active = false;
+            } else if (currentPhase == 5)
+                active = false;
+            else
+                active = false;
+            boolean showTimer = active;
+            ScriptedScene.applyItem(8, 18, showTimer);
+            ScriptedScene.applyItem(8, 20, showTimer);
+            ScriptedScene.applyItem(8, 22, showTimer);
+            ScriptedScene.applyItem(8, 24, showTimer);
+            if (showTimer) {
+                // timer position as an angle on the 360 degree ring
+                int angle;
+                angle = 360 * node.timer / 25000;
+                for (int quarter = 0; quarter < 4; quarter++) {
+                    ScriptedScene.selectItem(8, 18 + (quarter << 1));
+                    switch (quarter) {
+                        case 0:
+                            ScriptedScene.arcStart = 180;
+                            ScriptedScene.arcEnd = angle - 90;
+                            break;
+
+                        case 1:
+                            ScriptedScene.arcStart = 0;
+                            ScriptedScene.arcEnd = angle + 90;
+                            break;
+
+                        default:
+                            ScriptedScene.arcStart = 90;
+                            ScriptedScene.arcEnd = angle;
+                            break;
+                    }
+                    ScriptedScene.encodeItem(8, 18 + (quarter << 1));
+                }
+            }
+            ScriptedScene.applyItem(8, 10, activeEnemy == node);
+            ScriptedScene.applyItem(8, 0, node.human);
+            ScriptedScene.applyItem(8, 16, node.folded);
+            if (firstFrame) {
+                ScriptedScene.setTextX(8, 2, node.avatarId);
+                ScriptedScene.applyItem(8, 26, false);
+            }
+        }
+    }
+
+    private static void applyPendingScene() {
+        if (pendingState != -1) {
+            if (pendingState == 0 && delayCounter > 0) {
+                do {
+                    sceneIndex--;
+                    delayCounter--;
+                    currentState = sceneStack[sceneIndex % 5];
+
+                } while (sceneIndex > 0 && delayCounter > 0);
+            } else {
+                if (sceneTransition) {
+                    sceneStack[sceneIndex % 5] = currentState;
+                    sceneIndex++;
+                }
+                currentState = pendingState;
+                sceneTransition = true;
+            }
+            pendingState = -1;
+            int id = currentState;
+            drawFlags = 0;
+            switch (id) {
+                case 1:
+                case 2:
+                case 14:
+                case 28:
+                case 29:
+                case 40:
+                case 51:
+                    drawFlags |= 8;
+                    break;
+            }
+        }
+    }
+
+    private static void queueScene(boolean withExit, boolean withEnter) {
+        delayCounter = 1;
+        previousState = currentState;
+        pendingState = 0;
+        sceneTransition = true;
+        if (withExit)
+            exitPending = true;
+        if (withEnter)
+            enterPending = true;
+    }
+
+    private static void runSceneStep(int id, int a3) {
+        if (isReady)
+            return;
+        runActorStep(a3);
+        switch (id) {
+            case 1:
+                switch (a3) {
+                    case 0:
+                        countdown = 0;
+                        GameUtil.frameDelay = 40;
+                        gridTable = new int[8][];
+                        gridTable[0] = new int[0];
+                        gridTable[Integer.parseInt("/6".substring(1))] = new int[66];
+                        gridTable[Integer.parseInt("/1".substring(1))] = new int[2];
+                        gridTable[Integer.parseInt("/2".substring(1))] = new int[6];
+                        gridTable[Integer.parseInt("/3".substring(1))] = new int[29];
+                        gridTable[Integer.parseInt("/4".substring(1))] = new int[208];
+                        gridTable[Integer.parseInt("/5".substring(1))] = new int[3];
+                        gridTable[Integer.parseInt("/7".substring(1))] = new int[32];
+                        ScriptedScene.setSceneImage(backgroundImage = Image.createImage(240, 320));
+                        GameUtil.openPack("/3");
+                        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 22, 0);
+                        renderScreen(1);
+                        GameUtil.enableKeys(0, 0x7fffffff);
+                        setTimer(0, 2000, -1);
+                        // digit key codes '0'..'9'
+                        GameUtil.mapKey(false, 48, 6);
+                        GameUtil.mapKey(false, 49, 7);
+                        GameUtil.mapKey(false, 50, 8);
+                        GameUtil.mapKey(false, 51, 9);
+                        GameUtil.mapKey(false, 52, 10);
+                        GameUtil.mapKey(false, 53, 11);
+                        GameUtil.mapKey(false, 54, 12);
+                        GameUtil.mapKey(false, 55, 13);
+                        GameUtil.mapKey(false, 56, 14);
+                        GameUtil.mapKey(false, 57, 15);
+                        break;
+
+                    case 2:
+                        switch (countdown) {
+                            case 0:
+                                if (isTimerExpired(0))
+                                    countdown++;
+
+                                break;
+
+                            case 1:
+                                initGame();
+                                if (isSoundConfirmationEnabled()) {
+                                    countdown = 2;
+                                } else
+                                    countdown = 3;
+
+                                break;
+
+                            case 2:
+                                introCounter = 0;
+                                GameUtil.resetInput();
+                                showPopup(10, 8, true);
+                                ++countdown;
+                                break;
+
+                            case 3:
+                                if (readString(104) == null) {
+                                    setStageScript(12, columnSpec, false);
+                                    writeInt(164, 0);
+                                    writeInt(168, 0);
+                                    writeInt(243, 0);
+                                    writeInt(247, 0);
+                                    long currentTimeMillis = System.currentTimeMillis();
+                                    writeInt(173, (int) (currentTimeMillis >> 32));
+                                    writeInt(177, (int) currentTimeMillis);
+                                    writeFlag(172, 0, true);
+                                    break;
+                                }
+                                long savedTime = readLong(164);
+                                int nextScene;
+                                if (dayDifference(System.currentTimeMillis(), savedTime) > 0)
+                                    nextScene = 47;
+                                else
+                                    nextScene = 5;
+
+                                endCounter = nextScene;
+                                if (nextScene == 47)
+                                    bonusAwarded = true;
+
+                                setStageScript(endCounter, columnSpec, false);
+
+                                break;
+
+                        }
+                        break;
+                }
+                break;
+
+            case 3:
+                aboutScene(a3);
+                break;
+
+            case 4:
+                runPhase(a3);
+                break;
+
+            case 5:
+                handleState2(a3);
+                break;
+
+            case 6:
+                setupScreen(a3);
+                break;
+
+            case 7:
+                updateDetailScreen(a3);
+                break;
+
+            case 8:
+                handleStatsScreen(a3);
+                break;
+
+            case 10:
+                switch (a3) {
+                    case 0:
+                        resetAllItems(false);
+                        ScriptedScene.lastFocus1 = -1;
+                        ScriptedScene.lastFocus3 = -1;
+                        ScriptedScene.lastFocus2 = -1;
+                        ScriptedScene.n = 0;
+                        ScriptedScene.startList(18, 9, 46, 1, 6, false);
+                        int count = 15;
+
+                        if (readFlag(196, 15)) {
+                            count = 16;
+                        }
+
+                        itemIds = new int[count];
+                        itemMarks = new int[count];
+                        itemValues = new int[count];
+                        itemIcons = new int[count];
+                        itemTargets = new int[count];
+                        itemIcons = new int[count];
+                        itemOffsets = new int[count];
+                        int selected = saveData[103];
+                        for (int i = 0; i < itemIds.length; i++) {
+                            itemIds[i] = i;
+                            itemOffsets[i] = i + 2533;
+                            if (selected == i) {
+                                itemIcons[i] = 2655;
+                                itemTargets[i] = -1;
+                            } else if (readFlag(196, i)) {
+                                itemIcons[i] = 2582;
+                                itemTargets[i] = 2584;
+                            } else {
+                                itemIcons[i] = 2583;
+                                itemTargets[i] = 2092;
+                            }
+                        }
+                        if (selectedIndex >= 0 && selectedIndex != selected)
+                            itemMarks[selectedIndex] = 1;
+                        ScriptedScene.addListItems(4, 5, itemMarks);
+                        ScriptedScene.addListItems(4, 7, itemValues);
+
+                        ScriptedScene.addListItems(2, 0, itemIds);
+                        ScriptedScene.addListItems(3, 2, itemIcons);
+                        ScriptedScene.addListItems(5, 2, itemTargets);
+                        ScriptedScene.addListItems(7, 2, itemOffsets);
+
+                        focusWithScroll(selectedIndex, true, scrollOffset);
+                        ScriptedScene.selectItem(25, 11);
+                        int width = sprites2[ScriptedScene.spriteId].getWidth(ScriptedScene.textX);
+                        cursorRow = 18;
+                        cursorCol = 6;
+                        animating = false;
+                        ScriptedScene.selectItem(cursorRow, cursorCol);
+                        arrowY = ScriptedScene.height - width;
+                        arrowX = ScriptedScene.offsetX + width / 2;
+                        offsetX2 = 0;
+                        offsetY2 = -ScriptedScene.scrollMin;
+                        anchorY = -ScriptedScene.scrollOffset;
+                        activeFlag = 1;
+
+                        updateCursor();
+                        resetItem(18, 0, 4, true);
+                        cursorCol = -1;
+                        debugEnabled = true;
+
+                        break;
+
+                    case 1:
+                        itemIds = null;
+                        itemValues = null;
+                        itemMarks = null;
+                        itemIcons = null;
+                        itemTargets = null;
+                        itemOffsets = null;
+                        break;
+
+                    case 2:
+                        if (GameUtil.isKeyPressed(19)) {
+                            if (soundEnabled)
+                                playSound(0);
+                            queueScene(true, true);
+                            scrollOffset = 1;
+                            selectedIndex = 0;
+                        } else {
+                            moveFocusDirection(GameUtil.getPressedKey(), true);
+                        }
+                        if (handlePointerInput()) {
+                            anchorY = -ScriptedScene.scrollOffset;
+                            updateCursor();
+
+                            scrollOffset = -anchorY;
+                        }
+                        updateSelection();
+                        break;
+
+
+                }
+                break;
+
+            case 11:
+                runLayoutPhase(a3);
+                break;
+
+            case 12:
+                runStageScreen(a3);
+                break;
+
+            case 13:
+                updateModeSelect(a3);
+                break;
+
+            case 14:
+                runSettingsScreen(a3);
+                break;
+
+            case 15:
+                runLevelSelectScreen(a3);
+                break;
+
+            case 18:
+                runHelpScreen(a3);
+                break;
+
+            case 19:
+                handleKeyAction(a3);
+                break;
+
+            case 20:
+                runNameEntryScreen(a3);
+                break;
+
+            case 21:
+                updateSettingsScreen(a3);
+                break;
+
+            case 22:
+                updateMainScreen(a3);
+                break;
+
+            case 23:
+                updateTableScreen(a3);
+                break;
+
+            case 24:
+                updateMainMenu(a3);
+                break;
+
+            case 25:
+                switch (a3) {
+                    case 0:
+                        GameUtil.currentGraphics.setColor(0);
+                        GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
+                        break;
+                }
+
+                break;
+
+            case 26:
+                switch (a3) {
+                    case 0:
+                        ScriptedScene.applyItem(84, 19, false);
+                        saveData[256] = (byte) bonusValue;
+                        dirtyFlag2 |= true;
+                        ScriptedScene.applyItem(9, 13, false);
+                        clearPressed();
+                        ScriptedScene.setTextX(84, 10, 26);
+                        ScriptedScene.setTextX(9, 2, bonusValue);
+                        ScriptedScene.setTextX(9, 0, bonusValue);
+                        ScriptedScene.markRangeDirty(11, 0, 7);
+                        ScriptedScene.markRangeDirty(13, 0, 9);
+                        ScriptedScene.applyItem(70, 0, true);
+                        ScriptedScene.setResetFlag(70, 0, true);
+                        bonusTreated = false;
+                        resetAllItems(true);
+                        break;
+
+                    case 2:
+                        announcing = true;
+                        initChat();
+                        debugTimer = 0;
+                        activePlayer = 0;
+                        animFrame2 = 0;
+                        removeActor(sprites2[2]);
+                        GameUtil.resetInput();
+                        resetState();
+                        Player.soundPlayer = new SoundPlayer();
+                        Player.soundPlayer.setSprite(sprites2[12]);
+                        Player.soundPlayer.setAnim(4, -1);
+                        previousState = currentState;
+                        pendingState = 35;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        break;
+                }
+                break;
+
+            case 28:
+                updateOptionsMenu(a3);
+                break;
+
+            case 29:
+                updatePopup(a3);
+                break;
+
+            case 30:
+                handleScreen(a3);
+                break;
+
+            case 34:
+                runPanelState(a3);
+                break;
+
+            case 35:
+                runGameScreen(a3);
+                break;
+
+            case 39:
+                handleMenuAction(a3);
+                break;
+
+            case 40:
+                handleMessageState(a3);
+                break;
+
+            case 41:
+                switch (a3) {
+                    case 0:
+                        resetAllItems(false);
+                        resetItem(85, 0, 4, true);
+                        if (readInt(258) == -1)
+                            addResource(1, false);
+                        addResource(confirmYesState, false);
+                        progressDirty |= true;
+                        setFocus(85, 2);
+                        break;
+
+                    case 2:
+                        if (getFocusValue(85) == 2) {
+                            if (!configured && soundEnabled)
+                                playSound(1);
+                            previousState = currentState;
+                            pendingState = confirmNoState;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                        }
+                        break;
+                }
+                break;
+
+            case 42:
+                queryLabels(a3);
+                break;
+
+            case 43:
+                handleLoadingState(a3);
+                break;
+
+            case 44:
+                onStageChanged(a3);
+                break;
+
+            case 45:
+                handleInfoState(a3);
+                break;
+
+            case 46:
+                handleInput(a3);
+                break;
+
+            case 47:
+                runBonusPhase(a3);
+                break;
+
+            case 51:
+                handleStartScreen(a3);
+                break;
+
+            case 52:
+                runCoinShopScreen(a3);
+                break;
+
+
+            default:
+                break;
+        }
+        runMenuStep(a3);
+    }
+
+    private static void setStageScript(int scene, byte[] script, boolean flag) {
+        inputLocked = flag;
+        packValues = script;
+        rotationIndex = scene;
+        previousState = currentState;
+        pendingState = 4;
+        sceneTransition = true;
+        exitPending = true;
+        enterPending = true;
+        return;
+    }
+
+    private static boolean isBlinkPhase(int period) {
+        if (GameUtil.tickCount % period > period / 2)
+            return true;
+        return false;
+    }
+
+
+    private static int[] betValues;
+    private static boolean finished3;
+    private static int elapsedTicks;
+    private static boolean active2 = false;
+    private static int[] bonusValues = null;
+    private static boolean exitRequested = false;
+    private static int cacheSize;
+    private static int frameCounter2;
+    private static int buildQueue;
+    private static String footerText;
+    private static int cursorX;
+    private static int bestLevel;
+    private static int coinCount;
+    private static int enemyCount;
+    private static int ammoCount;
+    private static int fuel;
+    private static int[] markTable;
+    private static boolean clearSlot;
+    private static String savedText;
+    public static boolean optionEnabled;
+    private static int stepCount;
+    private static int playState;
+    private static boolean sessionOpen;
+    private static boolean overlayVisible;
+    private static boolean roundActive;
+    private static boolean gripRight;
+    private static boolean statsVisible;
+    private static int[] rowData;
+    private static int[] slotData;
+    private static int[] eventData;
+    private static boolean keepInput;
+    private static boolean[] actorDone;
+    private static int[][] boardSlots;
+    private static boolean saveDirty;
+    public static boolean dirtyFlag2;
+    private static byte[] decodeTable;
+
+    private static void runPhase(final int n) {
+        if (n == 0) {
+            Sprite.setGroup(1);
+            Sprite.setParam(1, 33);
+            for (int i = 0; i < 29; ++i) {
+                if (GameScreen.sprites2[i] != null && containsInt(i, GameScreen.tutorialIds)) {
+                    GameScreen.sprites2[i].activate();
+                    notifyAnimations(i, Integer.parseInt("/3".substring(1)));
+                }
+            }
+            if (hasPaymentOption()) {
+                ScriptedScene.applyItem(84, 19, true);
+            }
+            else {
+                ScriptedScene.applyItem(84, 19, false);
+            }
+            setAllDirty(true);
+            ScriptedScene.applyItem(0, 1, true);
+            ScriptedScene.applyItem(3, 3, true);
+            ScriptedScene.applyItem(9, 48, false);
+            ScriptedScene.applyItem(70, 0, true);
+            ScriptedScene.setResetFlag(70, 0, true);
+            GameScreen.active2 = (GameScreen.previousState == 1);
+            SoundPlayer.stopAll();
+            SoundPlayer.flush();
+            SoundPlayer.flush();
+            if (GameScreen.announcing) {
+                clearRoom();
+            }
+            GameScreen.finished3 = false;
+            resetAllItems(false);
+            for (int j = 0; j < 25; ++j) {
+                GameScreen.actorDone[j] = true;
+            }
+            GameScreen.bonusTable2 = new int[8];
+            GameScreen.betValues = new int[8];
+            GameScreen.lives = -1;
+            GameScreen.inputLocked |= GameScreen.active2;
+            ScriptedScene.selectItem(7, 0);
+            ScriptedScene.spriteId = (GameScreen.active2 ? 28 : 1);
+            ScriptedScene.encodeItem(7, 0);
+            resetItem(7, 0, 4, true);
+            ScriptedScene.applyItem(7, 6, false);
+            if (GameScreen.inputLocked && !GameScreen.active2) {
+                ScriptedScene.applyItem(7, 1, true);
+                ScriptedScene.setTextId(7, 7, GameUtil.randomInt(hasPaymentOption() ? 2439 : 2438, 2456));
+                ScriptedScene.setTextId(7, 5, 2464);
+            }
+            else {
+                ScriptedScene.setTextId(7, 5, -1);
+                ScriptedScene.setTextId(7, 7, -1);
+                ScriptedScene.applyItem(7, 1, false);
+            }
+        }
+        else if (n == 2) {
+            if (GameScreen.finished3) {
+                GameScreen.elapsedTicks = 100;
+                if (GameScreen.finished3) {
+                    ScriptedScene.applyItem(7, 6, isBlinkPhase(1000));
+                }
+                else {
+                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
+                }
+                if (isFireHeld()) {
+                    if (readString(104) == null) {
+                        if (GameScreen.soundEnabled) {
+                            playSound(1);
+                        }
+                    }
+                    else if (GameScreen.active2) {
+                        if (GameScreen.soundEnabled) {
+                            playSound(1);
+                        }
+                    }
+                    else if (GameScreen.soundEnabled) {
+                        playSound(1);
+                    }
+                    if (GameScreen.delayPending) {
+                        try {
+                            Thread.sleep(900L);
+                        }
+                        catch (Exception ex) {}
+                        GameScreen.delayPending = false;
+                    }
+                    final int lives = GameScreen.rotationIndex;
+                    GameScreen.previousState = GameScreen.currentState;
+                    GameScreen.pendingState = lives;
+                    GameScreen.sceneTransition = true;
+                    GameScreen.exitPending = true;
+                    GameScreen.enterPending = true;
+                }
+            }
+            else {
+                // Loads the queued entries pack by pack, for at most 30 ms per call.
+                final long currentTimeMillis = System.currentTimeMillis();
+                do {
+                    if (GameScreen.lives == -1) {
+                        resetSpriteFlags();
+                        final int rotationIndex = GameScreen.rotationIndex;
+                        queueSprite("/3", 8, 16, -1);
+                        queueSprite("/3", 15, 12, -1);
+                        switch (rotationIndex) {
+                            case 3:
+                            case 5:
+                            case 12:
+                            case 13:
+                            case 24: {
+                                queueSprite("/3", 15, 12, -1);
+                            }
+                            case 47: {
+                                queueSprite("/3", 14, 16, -1);
+                                queueSprite("/3", 4, 16, -1);
+                                queueSprite("/5", 0 + GameScreen.currentLevel, 0, -1);
+                                queueFromTable(0, 12);
+                                queueFromTable(24, 12);
+                                queueFromTable(76, 12);
+                                queueSprite("/3", 9, 12, -1);
+                                queueFromTable(67, 12);
+                                queueSprite("/7", 3, 0, -1);
+                                queueSprite("/3", 25, 12, -1);
+                                break;
+                            }
+                            case 23: {
+                                queueSprite("/3", 9, 12, -1);
+                                queueSprite("/5", 0 + GameScreen.currentLevel, 0, -1);
+                            }
+                            case 26:
+                            case 35:
+                            case 36: {
+                                queueFromTable(64, 12);
+                                queueSprite("/3", 2, 12, -1);
+                                queueSprite("/3", 6, 16, -1);
+                                queueSprite("/3", 3, 16, -1);
+                                if (rotationIndex != 23) {
+                                    queueSprite("/3", 16, 16, -1);
+                                }
+                                queueSprite("/5", 2 + GameScreen.currentLevel, 0, -1);
+                                queueFromTable(11, 12);
+                                queueFromTable(8, 12);
+                                queueFromTable(9, 12);
+                                queueSprite("/3", 12, 12, -1);
+                                if (rotationIndex != 23) {
+                                    queueSprite("/7", 10, 0, -1);
+                                }
+                                queueSprite("/7", 17, 0, -1);
+                                queueSprite("/7", 18, 0, -1);
+                                queueSprite("/7", 19, 0, -1);
+                                queueSprite("/7", 11, 0, -1);
+                                queueSprite("/7", 12, 0, -1);
+                                queueSprite("/7", 13, 0, -1);
+                                queueSprite("/7", 14, 0, -1);
+                                queueSprite("/7", 21, 0, -1);
+                                queueSprite("/7", 22, 0, -1);
+                                queueSprite("/7", 23, 0, -1);
+                                queueSprite("/7", 15, 0, -1);
+                                queueSprite("/7", 2, 0, -1);
+                                queueSprite("/7", 4, 0, -1);
+                                queueSprite("/7", 7, 0, -1);
+                                queueSprite("/7", 8, 0, -1);
+                                break;
+                            }
+                            case 30: {
+                                queueSprite("/3", 4, 16, -1);
+                                queueSprite("/5", 0, 0, -1);
+                                queueSprite("/3", 11, 0, -1);
+                                queueFromTable(4, 12);
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        queueDefaultSprites();
+                        for (int k = 0; k < GameScreen.gridTable.length; ++k) {
+                            final String string = "/" + k;
+                            if (string.equals("/3")) {
+                                loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
+                            }
+                            else if (string.equals("/2")) {
+                                loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
+                            }
+                            else if (string.equals("/5")) {
+                                flushSpriteFlags();
+                            }
+                            else if (string.equals("/7")) {
+                                clearPlayingFlags();
+                                refreshSelectedSprites();
+                            }
+                        }
+                        refreshPackSprites();
+                        trimMemory();
+                        Sprite.setGroup(0);
+                        Sprite.setParam(0, 120);
+                    }
+                    else if (GameScreen.bonusTable2[GameScreen.lives] != 0) {
+                        loadForSlot(GameScreen.lives);
+                        final int[] betValues = GameScreen.betValues;
+                        final int n2 = GameScreen.lives;
+                        ++betValues[n2];
+                    }
+                    if (GameScreen.lives == -1 || GameScreen.betValues[GameScreen.lives] == GameScreen.bonusTable2[GameScreen.lives]) {
+                        if (++GameScreen.lives == 8) {
+                            if (GameScreen.inputLocked) {
+                                ScriptedScene.applyRangeVisible(7, 3, 3, false);
+                                ScriptedScene.applyItem(7, 4, false);
+                                ScriptedScene.applyItem(7, 6, true);
+                                GameScreen.finished3 = true;
+                            }
+                            else {
+                                final int lives3 = GameScreen.rotationIndex;
+                                GameScreen.previousState = GameScreen.currentState;
+                                GameScreen.pendingState = lives3;
+                                GameScreen.sceneTransition = true;
+                                GameScreen.exitPending = true;
+                                GameScreen.enterPending = true;
+                            }
+                        }
+                        else {
+                            if (GameScreen.bonusTable2[GameScreen.lives] > 0) {
+                                new StringBuffer().append("Open pack: ").append(GameScreen.lives);
+                                GameUtil.openPack("/" + GameScreen.lives);
+                            }
+                            GameScreen.betValues[GameScreen.lives] = 0;
+                        }
+                        break;
+                    }
+                } while (System.currentTimeMillis() - currentTimeMillis < 30L);
+                final int packSize = (GameScreen.lives < 8) ? GameScreen.bonusTable2[GameScreen.lives] : 0;
+                GameScreen.elapsedTicks = ((packSize > 0) ? (GameScreen.betValues[GameScreen.lives] * GameScreen.packValues[GameScreen.lives] / packSize) : 0);
+                for (int l = 0; l < GameScreen.lives; ++l) {
+                    GameScreen.elapsedTicks += GameScreen.packValues[l];
+                }
+                if (GameScreen.finished3) {
+                    ScriptedScene.applyItem(7, 6, isBlinkPhase(1000));
+                }
+                else {
+                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
+                }
+            }
+        }
+        else if (n != 3 && n == 1) {
+            GameScreen.packValues = null;
+            GameScreen.bonusTable2 = null;
+            GameScreen.betValues = null;
+            resetAllItems(false);
+            ScriptedScene.applyItem(7, 4, true);
+            ScriptedScene.applyRangeVisible(7, 3, 3, true);
+            GameUtil.closePack();
+        }
+    }
+
+    private static void queueDefaultSprites() {
+        queueSprite("/3", 2, 12, -1);
+        queueSprite("/5", 1 + GameScreen.currentLevel, 0, -1);
+        queueSprite("/2", 1, 16, -1);
+        queueSprite("/2", 0, 16, -1);
+        queueSprite("/2", 2, 16, -1);
+        queueSprite("/3", 10, 12, -1);
+        queueSprite("/3", 17, 12, -1);
+        queueSprite("/3", 19, 12, -1);
+        queueSprite("/3", 24, 12, -1);
+        queueSprite("/3", 21, 12, -1);
+        queueSprite("/3", 23, 12, -1);
+        queueSprite("/3", 26, 12, -1);
+        queueSprite("/3", 27, 12, -1);
+        queueFromTable(7, 12);
+        queueFromTable(84, 12);
+        queueFromTable(43, 12);
+        queueFromTable(47, 12);
+        queueFromTable(44, 12);
+        queueFromTable(27, 12);
+        queueFromTable(17, 12);
+        queueSprite("/7", 5, 0, -1);
+        queueSprite("/7", 30, 0, -1);
+        queueSprite("/7", 29, 0, -1);
+        queueSprite("/7", 31, 0, -1);
+        queueSprite("/7", 0, 0, -1);
+        queueSprite("/7", 1, 0, -1);
+        queueSprite("/7", 6, 0, -1);
+        queueSprite("/7", 9, 0, -1);
+        queueSprite("/7", 16, 0, -1);
+        queueSprite("/7", 24, 0, -1);
+        queueSprite("/7", 26, 0, -1);
+        queueSprite("/7", 25, 0, -1);
+        queueSprite("/7", 20, 0, -1);
+        queueSprite("/3", 18, 0, -1);
+    }
+
+    // Entry flags in the low 12 bits: 0x1 = queued, 0x2 = release pending, 0x4 = loaded.
+    private static void queueSprite(final String s, final int n, final int n2, final int n3) {
+        final int int1 = Integer.parseInt(s.substring(1));
+        final int n4 = GameScreen.gridTable[int1][n] & 0xFFF;
+        if ((n4 & 0x1) == 0x0) {
+            if ((n4 & 0x4) != 0x0) {
+                GameScreen.gridTable[int1][n] = n4 & 0xFFFFFFFD;
+            }
+            else {
+                GameScreen.gridTable[int1][n] = ((n2 | 0x1) & 0xFFF) << 0 | (0xFFFF & 0xFFFF) << 16;
+                final int[] bonusTable2 = GameScreen.bonusTable2;
+                final int n6 = int1;
+                ++bonusTable2[n6];
+            }
+        }
+    }
+
+    private static void resetSpriteFlags() {
+        for (int i = 0; i < GameScreen.gridTable.length; ++i) {
+            for (int j = 0; j < GameScreen.gridTable[i].length; ++j) {
+                if ((GameScreen.gridTable[i][j] & 0x4) != 0x0) {
+                    final int[] array = GameScreen.gridTable[i];
+                    final int n = j;
+                    array[n] |= 0x2;
+                }
+                else if ((GameScreen.gridTable[i][j] & 0x1) != 0x0) {
+                    final int[] array2 = GameScreen.gridTable[i];
+                    final int n2 = j;
+                    array2[n2] &= 0xFFFFFFFE;
+                }
+            }
+        }
+    }
+
+    private static void markSpritePinned(final int n, final int n2) {
+        final int[] array = GameScreen.gridTable[n];
+        final int n3 = n2;
+        array[n3] &= 0xFFFFFFFE;
+        final int[] array2 = GameScreen.gridTable[n];
+        final int n4 = n2;
+        array2[n4] |= 0x4;
+    }
+
+    private static int loadFirstPending(final String s, final Sprite[] array) {
+        final int int1 = Integer.parseInt(s.substring(1));
+        for (int i = 0; i < GameScreen.gridTable[int1].length; ++i) {
+            final int n = GameScreen.gridTable[int1][i] & 0xFFF;
+            if ((n & 0x1) != 0x0) {
+                new StringBuffer().append("Load sprite: ").append(i);
+                loadSpriteSlot(int1, array, i, n);
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static final void loadSpriteSlot(final int n, final Sprite[] array, final int n2, final int n3) {
+        loadSpriteSlotFlags(n, array, n2, n2, n3);
+    }
+
+    private static final void loadSpriteSlotFlags(final int n, final Sprite[] array, final int n2, final int n3, final int n4) {
+        array[n3] = new Sprite();
+        array[n3].load(GameUtil.readBytes(n2), 0);
+        if (isNotBlocked(n3, n, GameScreen.levelUnlocks) && ((n4 & 0x4) != 0x0 || n == Integer.parseInt("/3".substring(1)))) {
+            if ((n4 & 0x10) != 0x0) {
+                final Sprite sprite = array[n3];
+                if (n == Integer.parseInt("/3".substring(1))) {
+                    switch (n3) {
+                        case 3: {
+                            sprite.setSpan(0, GameScreen.bonusValue, -1);
+                            sprite.refresh();
+                            break;
+                        }
+                        case 4:
+                        case 6:
+                        case 8:
+                        case 14: {
+                            sprite.setSlot(-1, 0, -1);
+                            sprite.refresh();
+                            break;
+                        }
+                        case 16: {
+                            sprite.setSpan(-1, GameScreen.bonusValue, -1);
+                            sprite.refresh();
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+            }
+            else {
+                for (int frameTotal = array[n3].frameTotal, i = 0; i < frameTotal; ++i) {
+                    array[n3].setCell(i, 0, -1, -1);
+                }
+            }
+        }
+        else if (isBlockedByOthers(n3, n, GameScreen.levelRewards, GameScreen.levelUnlocks)) {
+            for (int frameTotal2 = array[n3].frameTotal, j = 0; j < frameTotal2; ++j) {
+                array[n3].setFlags(j, 0, -1);
+            }
+        }
+        if ((isNotBlocked(n3, n, GameScreen.levelUnlocks) && (n4 & 0x8) != 0x0) || isBlockedByOthers(n3, n, GameScreen.levelRewards, GameScreen.levelUnlocks)) {
+            array[n3].refresh();
+        }
+        if ((n4 & 0x20) != 0x0) {
+            array[n3].setVisible(true, null);
+        }
+        if (containsInt(n3, GameScreen.tutorialIds) && array[n3] != null) {
+            array[n3].activate();
+        }
+        notifyAnimations(n3, n);
+        markSpritePinned(n, n3);
+    }
+
+    private static void queueFromTable(final int n, final int n2) {
+        final int selectBlock = ScriptedScene.selectBlock(n);
+        int n3 = 0;
+        while (ScriptedScene.pos < selectBlock) {
+            ScriptedScene.readCommandHeader(n3);
+            ScriptedScene.decodeCommand(ScriptedScene.opcode);
+            switch (ScriptedScene.opcode) {
+                case 0:
+                case 12:
+                case 17: {
+                    queueSprite("/3", ScriptedScene.spriteId, 12, -1);
+                    break;
+                }
+                default:
+                    break;
+            }
+            ++n3;
+        }
+    }
+
+    private static void loadPendingSprites(final int n, final Sprite[] array, final SoundPlayer[] array2) {
+        for (int i = 0; i < GameScreen.gridTable[n].length && i < array.length; ++i) {
+            final int n2 = GameScreen.gridTable[n][i] & 0xFFF;
+            if ((n2 & 0x2) != 0x0 || GameScreen.isActive) {
+                releaseSprite(n, array, i, array2, n2);
+            }
+        }
+    }
+
+    private static void refreshPackSprites() {
+        final int int1 = Integer.parseInt("/3".substring(1));
+        for (int i = 0; i < GameScreen.gridTable[int1].length && i < GameScreen.sprites2.length; ++i) {
+            final int n = GameScreen.gridTable[int1][i] & 0xFFF;
+            if (GameScreen.rotationIndex == 26 && GameScreen.sprites2[i] == GameScreen.sprites2[4]) {
+                releaseSprite(int1, GameScreen.sprites2, i, GameScreen.sounds, n);
+            }
+        }
+    }
+
+    private static void refreshSelectedSprites() {
+        try {
+            for (int i = 0; i < GameScreen.gridTable[Integer.parseInt("/7".substring(1))].length; ++i) {
+                if (GameScreen.rotationIndex == 26 && (i == 3 || i == 16 || i == 29 || i == 31)) {
+                    SoundPlayer.stop(i);
+                    final int int1 = Integer.parseInt("/7".substring(1));
+                    final int flags = GameScreen.gridTable[int1][i] & 0xFFF & 0xFFFFFFFB;
+                    final int tmp182_180 = Integer.parseInt("/7".substring(1));
+                    final int n = i;
+                    GameScreen.gridTable[tmp182_180][n] = (GameScreen.gridTable[tmp182_180][n] & 0xFFFFF000 | flags & 0xFFF);
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static final void trimMemory() {
+        if (Runtime.getRuntime().freeMemory() < GameScreen.cacheLimit) {
+            if (GameScreen.bonusValues == null) {
+                GameScreen.bonusValues = new int[GameScreen.cacheLimit];
+            }
+            if (GameScreen.bonusValues != null) {
+                GameScreen.bonusValues = null;
+            }
+            System.gc();
+        }
+        else {
+            System.gc();
+        }
+    }
+
+    private static void flushSpriteFlags() {
+        final int int1 = Integer.parseInt("/5".substring(1));
+        for (int i = 0; i < GameScreen.gridTable[int1].length; ++i) {
+            final int n = GameScreen.gridTable[int1][i] & 0xFFF;
+            if ((n & 0x2) != 0x0 || GameScreen.isActive) {
+                GameScreen.gridTable[int1][i] = (GameScreen.gridTable[int1][i] & 0xFFFFF000) | ((n & 0xFFFFFFFB) & 0xFFF);
+                GameUtil.markDirty(i);
+            }
+        }
+    }
+
+    private static void releaseSprite(final int n, final Sprite[] array, final int n2, final SoundPlayer[] array2, final int n3) {
+        if (array[n2] != null) {
+            for (int i = 0; array2 != null && i < array2.length; ++i) {
+                if (array2[i] != null && array2[i].sprite == array[n2]) {
+                    array2[i] = null;
+                }
+            }
+            array[n2].dispose();
+            if (array[n2] != null) {
+                array[n2].refresh();
+                array[n2].activate();
+            }
+            array[n2] = null;
+        }
+        GameScreen.gridTable[n][n2] = (GameScreen.gridTable[n][n2] & 0xFFFFF000) | (n3 & 0xFFFFFFFB & 0xFFFFFFFD & 0xFFF);
+    }
+
+    private static void setLevel(final int n) {
+        if (GameScreen.currentLevel == n) {
+            return;
+        }
+        if (GameScreen.currentLevel == -1 || GameScreen.decodeTable[GameScreen.currentLevel] == 15 || GameScreen.decodeTable[n] == 15) {
+            GameUtil.openPack("/2");
+            loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 0, 0, 0);
+            loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 1, 1, 0);
+            loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 2, 2, 0);
+            GameScreen.fonts[0].setData((short[])GameUtil.readObject(3));
+            GameScreen.fonts[1].setData((short[])GameUtil.readObject(4));
+            GameScreen.fonts[2].setData((short[])GameUtil.readObject(5));
+            configureSpriteSlot(0);
+            configureSpriteSlot(1);
+            configureSpriteSlot(2);
+            GameUtil.closePack();
+        }
+        GameUtil.refreshDisplay();
+        markSpritePinned(Integer.parseInt("/5".substring(1)), n + 1);
+        GameUtil.setLabel("/5", n + 1);
+        if (GameScreen.announcing) {
+            markSpritePinned(Integer.parseInt("/5".substring(1)), n + 2);
+            GameUtil.setLabel("/5", n + 2);
+        }
+        else {
+            markSpritePinned(Integer.parseInt("/5".substring(1)), n);
+            GameUtil.setLabel("/5", n);
+        }
+        GameScreen.currentLevel = n;
+        if (GameScreen.clearSlot) {
+            return;
+        }
+        GameScreen.lastDirection = Platform.getPaymentState();
+        if (GameScreen.lastDirection == 11 || Platform.getError() == -1 || Platform.getError() == -6) {
+            GameScreen.roundActive = false;
+            GameScreen.gripRight = false;
+            return;
+        }
+        GameScreen.roundActive = true;
+        GameScreen.gripRight = true;
+        writeFlag(122, 0, true);
+        final boolean saveDirty = true;
+        GameScreen.saveDirty |= saveDirty;
+    }
+
+    private static void loadForSlot(final int n) {
+        if (n == Integer.parseInt("/3".substring(1))) {
+            loadFirstPending("/3", GameScreen.sprites2);
+        }
+        else if (n == Integer.parseInt("/2".substring(1))) {
+            final int firstPending = loadFirstPending("/2", GameScreen.fonts);
+            GameScreen.fonts[firstPending].setData((short[])GameUtil.readObject(firstPending + 3));
+            if ((GameScreen.gridTable[Integer.parseInt("/2".substring(1))][firstPending] & 0xFFF & 0x10) != 0x0) {
+                configureSpriteSlot(firstPending);
+            }
+        }
+        else if (n == Integer.parseInt("/5".substring(1))) {
+            final int int1 = Integer.parseInt("/5".substring(1));
+            for (int i = 0; i < GameScreen.gridTable[int1].length; ++i) {
+                if ((GameScreen.gridTable[int1][i] & 0xFFF & 0x1) != 0x0) {
+                    new StringBuffer().append("Load text: ").append(i);
+                    markSpritePinned(int1, i);
+                    GameUtil.setLabel("/5", i);
+                }
+            }
+        }
+        else if (n == Integer.parseInt("/7".substring(1))) {
+            loadFirstSound();
+        }
+    }
+
+    private static void configureSpriteSlot(final int n) {
+        final Sprite sprite = GameScreen.fonts[n];
+        switch (n) {
+            case 0:
+            case 2: {
+                sprite.setMode(0);
+                break;
+            }
+            case 1: {
+                sprite.setMode(0);
+                sprite.setCell(0, 1, 1, -1);
+                return;
+            }
+            default:
+                break;
+        }
+    }
+
+    public static void prepareScreen() {
+        GameUtil.isReady = true;
+        clearBonusState();
+        if (GameScreen.announcing) {
+            clearRoom();
+        }
+        final boolean saveDirty = true;
+        GameScreen.saveDirty |= saveDirty;
+        final boolean dirtyFlag2 = true;
+        GameScreen.dirtyFlag2 |= dirtyFlag2;
+        flushSave();
+        GameScreen.isActive = true;
+        resetSpriteFlags();
+        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
+        loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
+        flushSpriteFlags();
+        ScriptedScene.lastFocus1 = -1;
+    }
+
+    private static void reloadScreen() {
+        GameUtil.isReady = true;
+        clearBonusState();
+        if (GameScreen.announcing) {
+            clearRoom();
+        }
+        final boolean saveDirty = true;
+        GameScreen.saveDirty |= saveDirty;
+        final boolean dirtyFlag2 = true;
+        GameScreen.dirtyFlag2 |= dirtyFlag2;
+        flushSave();
+        GameScreen.isActive = true;
+        resetSpriteFlags();
+        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
+        loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
+        flushSpriteFlags();
+    }
+
+    private static void enterScene(final String footerText, final int cursorX, final int bestLevel, final int enemyCount, final int coinCount) {
+        final int currentState = GameScreen.currentState;
+        System.arraycopy(GameScreen.backupBuffer, 0, GameScreen.boardSlots[currentState], 0, GameScreen.backupBuffer.length);
+        resetAllItems(false);
+        GameScreen.enemyCount = enemyCount;
+        GameScreen.coinCount = coinCount;
+        GameScreen.footerText = footerText;
+        GameScreen.cursorX = cursorX;
+        GameScreen.bestLevel = bestLevel;
+        if (!GameScreen.keepInput) {
+            GameScreen.statusText = ((GameScreen.cursorX == -1 || GameScreen.bestLevel == -1) ? "" : ScriptedScene.getString(cursorX, bestLevel));
+            if (GameScreen.statusText == null) {
+                GameScreen.statusText = "";
+            }
+        }
+        resetItem(64, 0, 4, true);
+        ScriptedScene.setText(64, 2, GameScreen.footerText);
+        ScriptedScene.setText(64, 3, GameScreen.statusText);
+        GameScreen.keepInput = false;
+        GameScreen.ammoCount = GameScreen.bossHealth;
+        GameScreen.fuel = GameScreen.bossMaxHealth;
+        GameUtil.resetInput();
+        GameScreen.frameCounter2 = -1;
+        GameScreen.cacheSize = -1;
+        GameScreen.buildQueue = 0;
+        GameScreen.pendingChars = "";
+    }
+
+    private static String getLabel(final int n, final int n2) {
+        if (n >= 0 && n2 > 0) {
+            String s = GameScreen.keypadLetters[n][n2 - 1];
+            if (GameScreen.exitRequested) {
+                s = s.toUpperCase();
+            }
+            return s;
+        }
+        return "";
+    }
+
+    private static void exitScene(final boolean b) {
+        if (b) {
+            if (GameScreen.enemyCount != -1 && GameScreen.statusText.trim().length() < GameScreen.enemyCount) {
+                if (GameScreen.cursorX == 17) {
+                    switch (GameScreen.bestLevel) {
+                        case 41: {
+                            if (GameScreen.soundEnabled) {
+                                playSound(25);
+                            }
+                            showMessage(GameUtil.getText(2587), false, 0, true, false, 10);
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                if (GameScreen.cursorX == 69) {
+                    switch (GameScreen.bestLevel) {
+                        case 12: {
+                            if (GameScreen.soundEnabled) {
+                                playSound(25);
+                            }
+                            showMessage(GameUtil.getText(2587), false, 0, true, false, 10);
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                GameScreen.keepInput = true;
+                return;
+            }
+            if (GameScreen.cursorX != -1 && GameScreen.bestLevel != -1) {
+                ScriptedScene.setText(GameScreen.cursorX, GameScreen.bestLevel, GameScreen.statusText);
+            }
+        }
+        if (b) {
+            if (GameScreen.soundEnabled) {
+                playSound(1);
+            }
+        }
+        else if (GameScreen.soundEnabled) {
+            playSound(0);
+        }
+        System.arraycopy(GameScreen.boardSlots[GameScreen.currentState], 0, GameScreen.backupBuffer, 0, GameScreen.backupBuffer.length);
+        ScriptedScene.startAnimation();
+        switch (GameScreen.currentState) {
+            case 8: {
+                if (b) {
+                    final String trim = ScriptedScene.getString(17, 41).trim();
+                    if (!trim.equals(readString(104))) {
+                        writeString(104, trim, 17);
+                        final boolean saveDirty = true;
+                        GameScreen.saveDirty |= saveDirty;
+                        updateAnnouncement();
+                        drawStats();
+                    }
+                    break;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        if (GameScreen.currentState != 36) {
+            setFocus(GameScreen.ammoCount, GameScreen.fuel);
+        }
+    }
+
+    private static String fitTextLine(final String s, final int n, final Sprite sprite) {
+        for (int i = 0; s != null && i < s.length(); ++i) {
+            final String substring = s.substring(i, s.length());
+            sprite.setText(substring, null);
+            if (Sprite.lastWidth < n - n / 10) {
+                return substring;
+            }
+        }
+        return "";
+    }
+
+    private static int[] effectValues;
+    private static int pressedKey;
+    private static int clipDepth;
+    private static boolean chatEnabled;
+    public static boolean debugMode;
+    public static byte bannerMode;
+    private static int[] buttonX;
+    private static int combo;
+    private static int homeY;
+    private static boolean paymentEnabled;
+    private static String iapTestFlag;
+    private static boolean canUndo;
+    private static int[] slotCounts;
+    private static int[] cellWidths;
+    private static int actionIndex = -1;
+    private static int dealerSeed;
+    private static int[] brickX;
+    private static int[] costs;
+    private static int[] doorX;
+    private static int[] coinY;
+    private static int[] chipSlots;
+    private static boolean flagAb;
+    private static int bonusCount2;
+    private static int[][] cardTable;
+    private static short[][] animFrames;
+    private static int[] levelTable;
+    private static byte[] extraData;
+    private static short[] frameX;
+    private static short[] frameY;
+    private static short[] charHeights;
+    private static byte[] primaryRanges;
+    private static byte[] secondaryRanges;
+    private static byte[] primaryExtraRanges;
+    private static byte[] secondaryExtraRanges;
+    private static byte[] combinedRanges;
+    private static byte[][] alphaTable;
+    private static short[] frameOffsets;
+    private static SoundPlayer[] actors2;
+    private static int[] actorData;
+    private static Object[] actorTargets;
+    private static boolean[] actorHidden;
+    private static boolean isRandomSeeded;
+    private static int[] itemDefaults;
+    private static int[] itemLinks;
+    private static short[] bossX;
+    private static short[] bossY;
+    private static boolean[] actorActive;
+    private static boolean choiceArmed;
+    private static String bossName;
+    private static String[] fileNames;
+
+    // Phase 2 advances the 25 actor slots (13 ints each in actorData), phase 3 draws the scene.
+    private static void runActorStep(int phase) {
+        if (isReady) {
+            return;
+        }
+        if (phase == 2) {
+            int frame = frameStep;
+            if (actors2 != null) {
+                for (int slot = 0; slot < 25; slot++) {
+                    int base = slot * 13;
+                    if (!actorDone[slot]
+                            && actors2[slot] != null
+                            && (currentState == actorData[base + 11] || actorData[base + 11] == -1)) {
+                        int step;
+                        if ((step = actorData[base + 6]) != -1) {
+                            int speed = actorData[base + 5];
+                            actors2[slot].update(frame);
+                            actorData[base + 7] = interpolate(
+                                actorData[base + 2], actorData[base], speed, step);
+                            actorData[base + 8] = interpolate(
+                                actorData[base + 3], actorData[base + 1], speed, step);
+                            actorData[base + 5] -= frame;
+                            if (actorData[base + 5] < 0) {
+                                actorDone[slot] = true;
+                                actorData[base + 7] = actorData[base + 2];
+                                actorData[base + 8] = actorData[base + 3];
+                            }
+                        } else {
+                            actors2[slot].update(frame);
+                            actorDone[slot] = actors2[slot].isFinished();
+                        }
+                        if (actorDone[slot]) {
+                            if (actorTargets[slot] != null && actorTargets[slot] instanceof Player) {
+                                Sprite target = actors2[slot].sprite;
+                                int action = actorData[slot * 13 + 9];
+                                Player player = (Player) actorTargets[slot];
+                                if (target != sprites2[2]) {
+                                    continue;
+                                }
+                                int x = actorData[slot * 13 + 2];
+                                int y = actorData[slot * 13 + 3];
+                                switch (action - dealerSeed) {
+                                    case 0:
+                                        {
+                                            addActor(x, y, x, y, sprites2[12], 0, -1, 1, player, currentState, false, currentState);
+                                            if (player.human) {
+                                                ScriptedScene.selectItem(8, 11 + player.roundCount);
+                                                byte cardByte = player.cards[player.roundCount];
+                                                int cardX = x + ScriptedScene.offsetX;
+                                                int cardY = y + ScriptedScene.offsetY;
+                                                Sprite cardSprite = sprites2[2];
+                                                byte cardValue = cardByte;
+                                                int suit = cardByte == -1 ? -1 : cardValue >> 4 & 3;
+                                                int rank = cardValue == -1 ? -1 : cardValue & 0xf;
+                                                int offset = -1;
+                                                switch (suit) {
+                                                    case 0:
+                                                    case 2:
+                                                        switch (rank) {
+                                                            case 9:
+                                                            case 10:
+                                                            case 11:
+                                                                offset = 25;
+                                                                break;
+                                                            default:
+                                                                offset = 20;
+                                                                break;
+                                                        }
+                                                        break;
+                                                    case 1:
+                                                    case 3:
+                                                        switch (rank) {
+                                                            case 9:
+                                                            case 10:
+                                                            case 11:
+                                                                offset = 15;
+                                                                break;
+                                                            default:
+                                                                offset = 10;
+                                                                break;
+                                                        }
+                                                        break;
+                                                    default:
+                                                        break;
+                                                }
+                                                addActor(cardX, cardY, cardX, cardY, cardSprite, offset + dealerSeed, -1, 1, player, currentState, false, currentState);
+                                                player.roundCount++;
+                                            }
+                                            break;
+                                        }
+                                    case 10:
+                                    case 15:
+                                    case 20:
+                                    case 25:
+                                        Player p1 = (Player) actorTargets[slot];
+                                        if (p1.visibleCards < 2) {
+                                            p1.visibleCards++;
+                                        }
+                                        break;
+                                }
+                            } else if (actorTargets[slot] != null && actorTargets[slot] == cardDeck) {
+                                Sprite targetS = actors2[slot].sprite;
+                                int action = actorData[slot * 13 + 9];
+                                if (targetS != sprites2[2]) {
+                                    continue;
+                                }
+                                int x = actorData[slot * 13 + 2];
+                                int y = actorData[slot * 13 + 3];
+                                switch (action - dealerSeed) {
+                                    case 5:
+                                        {
+                                            Sprite deckSprite = sprites2[2];
+                                            byte deckByte;
+                                            int suit = (deckByte = cardDeck[animFrame2]) == -1 ? -1 : deckByte >> 4 & 3;
+                                            int rank = deckByte == -1 ? -1 : deckByte & 0xf;
+                                            int offset = -1;
+                                            switch (suit) {
+                                                case 0:
+                                                case 2:
+                                                    switch (rank) {
+                                                        case 9:
+                                                        case 10:
+                                                        case 11:
+                                                            offset = 45;
+                                                            break;
+                                                        default:
+                                                            offset = 40;
+                                                            break;
+                                                    }
+                                                    break;
+                                                case 1:
+                                                case 3:
+                                                    switch (rank) {
+                                                        case 9:
+                                                        case 10:
+                                                        case 11:
+                                                            offset = 35;
+                                                            break;
+                                                        default:
+                                                            offset = 30;
+                                                            break;
+                                                    }
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                            addActor(x, y, x, y, deckSprite, offset + dealerSeed, -1, 1, cardDeck, currentState, false, currentState);
+                                            switch (animFrame2) {
+                                                case 0:
+                                                    if (soundEnabled) {
+                                                        playSound(10);
+                                                    }
+                                                    continue;
+                                                case 3:
+                                                case 4:
+                                                    {
+                                                        int soundId = firstByte(starOutlineIcons);
+                                                        if (soundEnabled) {
+                                                            playSound(soundId);
+                                                        }
+                                                        continue;
+                                                    }
+                                                default:
+                                                    continue;
+                                            }
+                                        }
+                                    case 30:
+                                    case 35:
+                                    case 40:
+                                    case 45:
+                                        animFrame2++;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            } else if (actors2[slot].sprite == sprites2[23]) {
+                                int action = actorData[slot * 13 + 9];
+                                if (action < 2 || action > 5) {
+                                    continue;
+                                }
+                                bonusCount2--;
+                            }
+                        }
+                    }
+                }
+            }
+        } else if (phase == 3) {
+            if ((drawFlags & 0x10) != 0) {
+                GameUtil.currentGraphics.setColor(0);
+                GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
+            }
+            if ((drawFlags & 8) != 0) {
+                GameUtil.drawImage(GameUtil.currentGraphics, backgroundImage, 0, 0, 20, false);
+            }
+            if ((drawFlags & 4) != 0) {
+                GameUtil.drawImage(GameUtil.currentGraphics, null, 0, 0, 20, false);
+            }
+            if (ScriptedScene.hasClipRects()) {
+                drawItems(GameUtil.currentGraphics, false, false);
+            }
+            drawItems(GameUtil.currentGraphics, false, true);
+        }
+    }
+
+    private static void runMenuStep(int phase) {
+        if (isReady) {
+            return;
+        }
+        if (phase == 2) {
+            if (focusScreen == 84 && choiceArmed) {
+                if (currentState == 29) {
+                } else if (currentState == 47 && pendingState != -1) {
+                } else {
+                    switch (focusItem) {
+                        case 1:
+                            {
+                                if (!flagAb && soundEnabled) {
+                                    playSound(1);
+                                }
+                                boolean moving = tickCounters();
+                                previousState = currentState;
+                                pendingState = 8;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
+                                break;
+                            }
+                        case 7:
+                            {
+                                if (currentState == 42) {
+                                    break;
+                                }
+                                if (!flagAb && soundEnabled) {
+                                    playSound(1);
+                                }
+                                effectType = 7;
+                                boolean moving = tickCounters();
+                                previousState = currentState;
+                                pendingState = 42;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
+                                break;
+                            }
+                        case 8:
+                            {
+                                if (currentState == 44) {
+                                    break;
+                                }
+                                if (!flagAb && soundEnabled) {
+                                    playSound(1);
+                                }
+                                boolean moving = tickCounters();
+                                previousState = currentState;
+                                pendingState = 44;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
+                                break;
+                            }
+                        case 10:
+                            {
+                                if (announcing) {
+                                    if (soundEnabled) {
+                                        playSound(24);
+                                    }
+                                    int slot = currentState;
+                                    System.arraycopy(backupBuffer, 0, boardSlots[slot], 0, backupBuffer.length);
+                                    boolean moving = tickCounters();
+                                    previousState = currentState;
+                                    pendingState = 28;
+                                    sceneTransition = moving;
+                                    enterPending = true;
+                                    break;
+                                }
+                                if (!flagAb && soundEnabled) {
+                                    playSound(1);
+                                }
+                                boolean moving = tickCounters();
+                                previousState = currentState;
+                                pendingState = 20;
+                                sceneTransition = moving;
+                                exitPending = true;
+                                enterPending = true;
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+                }
+            }
+            // Multi-tap text entry: key 16 deletes, 17 toggles a mode flag, 18 confirms, 19 cancels.
+        textInput:
+            {
+                if (isItemVisible(64)) {
+                    if ((pressedKey = GameUtil.getPressedKey()) != -1) {
+                        if (pressedKey == 16) {
+                            if (buildQueue == 0) {
+                                if (statusText.length() > 0) {
+                                    statusText = statusText.substring(0, statusText.length() - 1);
+                                }
+                            } else {
+                                pendingChars = "";
+                                buildQueue = 0;
+                            }
+                            frameCounter2 = -1;
+                            lastKeyTime = -1L;
+                            if (soundEnabled) {
+                                playSound(20);
+                            }
+                        } else if (pressedKey == 17) {
+                            if (buildQueue != 0) {
+                                statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
+                                pendingChars = "";
+                                buildQueue = 0;
+                            }
+                            frameCounter2 = -1;
+                            lastKeyTime = -1L;
+                            exitRequested = !exitRequested;
+                        } else if (pressedKey == 18) {
+                            if (buildQueue > 0) {
+                                statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
+                                pendingChars = "";
+                                buildQueue = 0;
+                            }
+                            exitScene(true);
+                        } else if (pressedKey == 19) {
+                            pendingChars = "";
+                            buildQueue = 0;
+                            exitScene(false);
+                        } else {
+                            if (coinCount != -1 && statusText.length() >= coinCount) {
+                                break textInput;
+                            }
+                            if ((cacheSize = pressedKey - 6) < 0 || cacheSize > keypadLetters.length) {
+                                break textInput;
+                            }
+                            lastKeyTime = System.currentTimeMillis();
+                            if (buildQueue == 0) {
+                                buildQueue = 1;
+                                pendingChars = getLabel(cacheSize, buildQueue);
+                                frameCounter2 = cacheSize;
+                            } else if (cacheSize != frameCounter2) {
+                                statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
+                                if (coinCount != -1 && (coinCount == -1 || statusText.length() >= coinCount)) {
+                                    pendingChars = "";
+                                    buildQueue = 0;
+                                } else {
+                                    buildQueue = 1;
+                                    frameCounter2 = cacheSize;
+                                    pendingChars = getLabel(cacheSize, buildQueue);
+                                }
+                            } else {
+                                if (buildQueue == keypadLetters[cacheSize].length) {
+                                    buildQueue = 1;
+                                } else {
+                                    buildQueue++;
+                                }
+                                pendingChars = getLabel(cacheSize, buildQueue);
+                            }
+                            if (soundEnabled) {
+                                playSound(20);
+                            }
+                        }
+                    } else {
+                        if (buildQueue > 0
+                                && lastKeyTime != -1L
+                                && System.currentTimeMillis() - lastKeyTime > 1000L) {
+                            statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
+                            buildQueue = 0;
+                            pendingChars = "";
+                            lastKeyTime = -1L;
+                        }
+                    }
+                    ScriptedScene.selectItem(64, 7);
+                    int width = ScriptedScene.width;
+                    ScriptedScene.selectItem(64, 3);
+                    String text = fitTextLine(statusText, width, fonts[ScriptedScene.spriteId]);
+                    if (buildQueue != 0 || coinCount != -1 && statusText.length() >= coinCount) {
+                        ScriptedScene.setText(64, 3, new StringBuffer().append(text).append(isBlinkPhase(500) ? pendingChars : "").toString());
+                    } else {
+                        ScriptedScene.setText(64, 3, new StringBuffer().append(text).append(isBlinkPhase(500) ? "_" : "").toString());
+                    }
+                }
+            }
+            if (GameUtil.pointerActive
+                    && announcing
+                    && ((currentState == 35 && focusScreen != 13) || currentState == 23 || currentState == 24)
+                    && isItemVisible(84)
+                    && pendingState != 40) {
+                int slot = currentState;
+                System.arraycopy(backupBuffer, 0, boardSlots[slot], 0, backupBuffer.length);
+                boolean moving = tickCounters();
+                previousState = currentState;
+                pendingState = 28;
+                sceneTransition = moving;
+                enterPending = true;
+            }
+        } else {
+            if (phase != 3) {
+                return;
+            }
+            updateActors(false);
+            drawItems(GameUtil.currentGraphics, true, false);
+            if (actionIndex != -1) {
+                ScriptedScene.drawAt(GameUtil.currentGraphics, 100, 0, 0);
+            }
+            updateActors(true);
+            if (hasActor(sprites2[25], -1) && currentState == 47) {
+                ScriptedScene.selectItem(67, 64);
+                fonts[2].setPalette(0);
+                fonts[2].drawString(GameUtil.currentGraphics, GameUtil.getText(378), ScriptedScene.offsetX, ScriptedScene.offsetY, 3);
+            }
+        }
+    }
+
+    // Saves the current clip rectangle on the clip stack.
+    public static void pushClip() {
+        if (clipDepth >= 20) {
+            try {
+                throw new Exception("No free slots for clip");
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        particleX[clipDepth] = GameUtil.getClipX(GameUtil.currentGraphics);
+        particleY[clipDepth] = GameUtil.getClipY(GameUtil.currentGraphics);
+        particleSpeedX[clipDepth] = GameUtil.getClipWidth(GameUtil.currentGraphics);
+        particleSpeedY[clipDepth] = GameUtil.getClipHeight(GameUtil.currentGraphics);
+        clipDepth++;
+    }
+
+    // Restores the clip rectangle last saved by pushClip.
+    public static void popClip() {
+        if (--clipDepth < 0) {
+            try {
+                throw new Exception("No free slots for clip");
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        int clipH;
+        GameUtil.setClip(GameUtil.currentGraphics, particleX[clipDepth], particleY[clipDepth], particleSpeedX[clipDepth], clipH = particleSpeedY[clipDepth]);
+    }
+
+    private static boolean isSoundConfirmationEnabled() {
+        return "1".equals(((MIDlet) GloftT3RP.instance).getAppProperty("EnableSoundConfirmation"));
+    }
+
+    private static void initGame() {
+        Sprite.clearCache();
+        Sprite.setParam(1, 33);
+        if (bossName == null) {
+            bossName = "Texas Holdem Poker 3";
+        }
+        clearSlot = true;
+        trimMemory();
+        saveData = new byte[351];
+        byte[] data;
+        if ((data = GameUtil.findRecord("com")) != null && data.length == 258) {
+            System.arraycopy(data, 0, saveData, 0, 258);
+            byte[] data2;
+            if ((data2 = GameUtil.findRecord("usr")) != null && data2.length == 93) {
+                System.arraycopy(data2, 0, saveData, 258, 93);
+            } else {
+                writeDefaults(true);
+            }
+        } else {
+            writeDefaults(true);
+        }
+        dealerSeed = saveData[198];
+        fileNames = new String[1];
+        (decodeTable = new byte[1])[0] = 0;
+        fileNames[0] = "en";
+        byte level;
+        if ((saveData[242] != 0 ? 1 : 0) != 0) {
+            level = saveData[241];
+        } else {
+            level = 0;
+        }
+        soundEnabled = true;
+        configured = true;
+        Sprite.setParam(0, 120);
+        setLevel(level);
+        if (readString(235) == null) {
+            writeString(235, fileNames[currentLevel], 2);
+        }
+        ScriptedScene.loadScene("/4", 104, sprites2, fonts);
+        backupBuffer = new int[104];
+        itemDefaults = new int[104];
+        itemLinks = new int[104];
+        bossX = new short[104];
+        bossY = new short[104];
+        actorActive = new boolean[104];
+        boardSlots = new int[56][104];
+        hasSlots = true;
+        for (int i = 0; i < itemDefaults.length; i++) {
+            itemDefaults[i] = -1;
+            itemLinks[i] = -1;
+        }
+        actors2 = new SoundPlayer[25];
+        actorData = new int[325];
+        actorTargets = new Object[25];
+        actorDone = new boolean[25];
+        actorHidden = new boolean[25];
+        for (int i = 0; i < 25; i++) {
+            actorDone[i] = true;
+        }
+        GameUtil.openPack("/3");
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 1, 12);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 28, 0);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 13, 12);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 8, 16);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 20, 12);
+        GameUtil.preloadPack("/0");
+        SoundPlayer.setPoolSize(32);
+        volumeTracking = true;
+        GameUtil.openPack("/7");
+        byte[] sound;
+        if ((sound = GameUtil.readBytes(1)).length != 0) {
+            SoundPlayer.load(sound, GameUtil.soundType, 1);
+        }
+        GameUtil.closePack();
+        try {
+            GameUtil.loadTextPack("/1");
+        } catch (Exception ex) {
+        }
+        GameUtil.openPack("/6");
+        animFrames = (short[][]) GameUtil.readObject(8);
+        levelTable = (int[]) GameUtil.readObject(9);
+        charHeights = (short[]) GameUtil.readObject(1);
+        frameOffsets = (short[]) GameUtil.readObject(16);
+        coinY = (int[]) GameUtil.readObject(12);
+        costs = (int[]) GameUtil.readObject(15);
+        doorX = (int[]) GameUtil.readObject(7);
+        chipSlots = (int[]) GameUtil.readObject(14);
+        brickX = (int[]) GameUtil.readObject(13);
+        frameX = (short[]) GameUtil.readObject(10);
+        frameY = (short[]) GameUtil.readObject(11);
+        ((MIDlet) GloftT3RP.instance).getAppProperty("Chat-Enable");
+        chatEnabled = true;
+        playerName = ((MIDlet) GloftT3RP.instance).getAppProperty("URL-SUPPORT");
+        ScriptedScene.selectItem(99, 14);
+        combo = ScriptedScene.offsetX;
+        homeY = ScriptedScene.offsetY;
+        Platform.init(GloftT3RP.instance, GloftT3RP.display, 240);
+        paymentEnabled = Platform.supportsIap() && "1".equals(((MIDlet) GloftT3RP.instance).getAppProperty("IAP-EnableIAP"));
+        iapTestFlag = ((MIDlet) GloftT3RP.instance).getAppProperty("IAP-Test");
+        gripRight = paymentEnabled && ("1".equals(iapTestFlag) || "2".equals(iapTestFlag));
+        if (paymentEnabled) {
+            if (!Platform.isIapReady()) {
+                handleState(true);
+            }
+            paymentEnabled = true;
+        }
+        cardTable = (int[][]) GameUtil.readObject(hasPaymentOption() ? 0 : 17);
+        Player.seatRoleTable = (int[][]) GameUtil.readObject(18);
+        alphaTable = (byte[][]) GameUtil.readObject(19);
+        primaryRanges = (byte[]) GameUtil.readObject(23);
+        secondaryRanges = (byte[]) GameUtil.readObject(22);
+        primaryExtraRanges = (byte[]) GameUtil.readObject(21);
+        secondaryExtraRanges = (byte[]) GameUtil.readObject(20);
+        combinedRanges = (byte[]) GameUtil.readObject(24);
+        Player.strategyData = GameUtil.readBytes(65);
+        Player.strategyStart = 8;
+        Player.strategyEnd = GameUtil.readInt(Player.strategyData, 0);
+        Player.strategyOffset = GameUtil.readInt(Player.strategyData, 4);
+        Player.actionWeights = new int[3];
+        cellData = new int[48];
+        Player.payoffTable = new int[13][13];
+        for (int i = 0; i < 13; i++) {
+            for (int j = 0; j < 13; j++) {
+                Player.payoffTable[i][j] = (alphaTable[i][j] << 10) * 1000 / 10240;
+            }
+        }
+        markSpecialCells();
+        GameUtil.closePack();
+    }
+
+    private static void handleKeyAction(int action) {
+        switch (action) {
+            case 0:
+                resetItem(34, 0, 4, true);
+                setFocus(34, 3);
+                return;
+            case 2:
+                switch (getFocusValue(34)) {
+                    case 2:
+                        queueScene(true, true);
+                        return;
+                    case 3:
+                        if (announcing) {
+                            bannerMode = 1;
+                            return;
+                        }
+                        return;
+                    case 4:
+                        if (announcing) {
+                            bannerMode = 2;
+                            return;
+                        }
+                        return;
+                    case 5:
+                        debugMode = true;
+                        return;
+                    case 6:
+                        for (int i = 0; i < 8; i++) {
+                            for (int j = 0; j < 4; j++) {
+                                if (getFlag(i, j) == 0) {
+                                    setFlag(i, j, 1);
+                                }
+                            }
+                        }
+                        return;
+                    case 7:
+                        addResource(50000, true);
+                        return;
+                    case 14:
+                        isRandomSeeded = !isRandomSeeded;
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                break;
+        }
+    }
+
+    private static boolean finished;
+    private static boolean secondaryActive = false;
+    private static int animFrame;
+    private static boolean flagH;
+    private static int bestScore;
+    private static int[] buttonIds;
+    private static int[] buttonActions;
+    private static int popupFocus;
+    private static boolean buttonHeld;
+    private static int returnState;
+    private static boolean choiceMade;
+    private static boolean altMessage;
+    private static int blinkTimer;
+    private static int jumpHeight;
+    private static int itemCount2;
+    private static int[] cellHeights;
+    private static String[] itemLabels;
+    private static boolean animating2;
+    private static int[] lavaY;
+    private static String[] isRetryAllowed;
+    private static int confirmTextId;
+    private static int sellSlot;
+    private static int holdTimer;
+    private static int bonusKind;
+    private static int bonusItem;
+    private static int difficulty;
+    private static int entryFee;
+    private static boolean bonusPending;
+    private static int rewardCounter;
+    private static boolean extraEnabled;
+    private static int upgradeIndex;
+    private static boolean inTransition;
+    public static Player[] nodes;
+    private static Player[] spareNodes;
+    public static Player activePile;
+    public static int nodeCount;
+    private static int backupCount;
+    private static String[] buttonLabels;
+    private static int buttonWidth;
+    private static int[] groupTotals;
+    private static int boardLength;
+    private static byte[] buffer2;
+    private static boolean hasTutorial;
+    private static int pendingCode;
+    private static int penaltyAmount;
+    private static int lastSubIndex;
+    private static String[] chatLines;
+    private static Player[] chatSenders;
+    private static int chatHead;
+    private static int chatCount;
+    private static String chatText;
+    private static boolean chatOpen;
+
+    private static void handleMenuAction(int action) {
+        switch (action) {
+            case 0:
+                {
+                    SoundPlayer.stopAll();
+                    SoundPlayer.flush();
+                    SoundPlayer.flush();
+                    resetInput();
+                    if (flagH) {
+                        Platform.quit();
+                        return;
+                    }
+                    // Keep the current arrays: resetSpriteFlags() may replace them
+                    Sprite[] spriteList = sprites2;
+                    SoundPlayer[] soundList = sounds;
+                    resetSpriteFlags();
+                    for (int row = 0; row < gridTable.length; row++) {
+                        String key;
+                        if (!(key = new StringBuffer().append("/").append(row).toString()).equals("/5")) {
+                            for (int col = 0; col < gridTable[row].length && col < spriteList.length; col++) {
+                                int cell;
+                                if (key.equals("/3") && col != 13 && col != 1
+                                        && (((cell = gridTable[row][col] & 0xfff) & 2) != 0 || isActive)) {
+                                    releaseSprite(row, spriteList, col, soundList, cell);
+                                }
+                            }
+                        }
+                    }
+                    Platform.showNotice(GameUtil.getText(369), currentLevel);
+                    return;
+                }
+            case 1:
+                setStageScript(5, columnSpec, false);
+                break;
+            case 2:
+                {
+                    int target = 0;
+                    switch (GameUtil.getPressedKey()) {
+                        case 1:
+                        case 8:
+                            target = 21;
+                            break;
+                        case 2:
+                        case 14:
+                            target = 32;
+                            break;
+                        case 3:
+                        case 10:
+                            target = 23;
+                            break;
+                        case 4:
+                        case 12:
+                            target = 24;
+                            break;
+                        case 5:
+                        case 11:
+                        case 18:
+                            target = 25;
+                            break;
+                        case 19:
+                            target = 26;
+                            break;
+                        default:
+                            break;
+                    }
+                    if (Platform.launch(target)) {
+                        if (extraEnabled) {
+                            extraEnabled = false;
+                            previousState = currentState;
+                            pendingState = 3;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        }
+                        pendingCode = -1;
+                        previousState = currentState;
+                        pendingState = 5;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        return;
+                    }
+                    break;
+                }
+            case 3:
+                Platform.open(GameUtil.currentGraphics);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private static void clearRoom() {
+        ScriptedScene.setTextX(84, 10, 17);
+        if (difficulty2 == 2) {
+            addResource(activePile.chips, true);
+        }
+        chatHead = 0;
+        chatCount = 0;
+        chatText = "";
+        chatLines = null;
+        chatSenders = null;
+        chatOpen = false;
+        Player.soundPlayer = null;
+        announcing = false;
+        inTransition = false;
+        nodeCount = 0;
+        backupCount = 0;
+        buttonWidth = 0;
+        Player[] nodeList;
+        if ((nodeList = nodes) != null) {
+            for (int i = 0; i < nodeList.length; i++) {
+                if (nodeList[i] != null) {
+                    Player node;
+                    (node = nodeList[i]).cards = null;
+                    node.name = null;
+                    node.chipsText = null;
+                    node.currentBetText = null;
+                    nodeList[i] = null;
+                }
+            }
+        }
+        buttonLabels = null;
+        nodes = null;
+        spareNodes = null;
+        groupTotals = null;
+        lastSubIndex = -1;
+    }
+
+    private static void showPopup(int type, int focus, boolean flag) {
+        popupType = type;
+        popupFocus = focus;
+        int state = currentState;
+        System.arraycopy(backupBuffer, 0, boardSlots[state], 0, backupBuffer.length);
+        switch (type) {
+            case 0:
+                showMessage(-1, 2093, null, defaultButtons, new int[]{0, currentState == 29 ? 1 : -1});
+                break;
+            case 1:
+                {
+                    activePanel = 65;
+                    int item = blinkTimer - 1;
+                    String[] args = {itemLabels[item], GameUtil.getText(item + 2057)};
+                    ScriptedScene.setTextId(activePanel, 1, 2067);
+                    ScriptedScene.setText(activePanel, 5, formatMessage(2072, args));
+                    ScriptedScene.setSpriteId(activePanel, 6, 17);
+                    ScriptedScene.setTextX(activePanel, 6, item);
+                    buttonIds = new int[]{3, 4};
+                    buttonActions = new int[]{2, 3};
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                    }
+                    setFocus(activePanel, 4);
+                    break;
+                }
+            case 2:
+                {
+                    buttonHeld = true;
+                    activePanel = 60;
+                    ScriptedScene.setTextId(60, 3, lastDirection == 9 ? 2652 : 2570);
+                    ScriptedScene.setTextId(activePanel, 4, 2709);
+                    ScriptedScene.setSpriteId(activePanel, 1, 17);
+                    ScriptedScene.setSpriteId(activePanel, 3, 1);
+                    ScriptedScene.setSpriteId(activePanel, 5, 1);
+                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.applyItem(activePanel, 2, false);
+                    ScriptedScene.setTextX(activePanel, 2, 125);
+                    ScriptedScene.selectItem(activePanel, 1);
+                    ScriptedScene.spriteId = 8;
+                    ScriptedScene.animIndex = 0;
+                    ScriptedScene.encodeItem(activePanel, 1);
+                    buttonIds = new int[]{2};
+                    buttonActions = new int[]{5};
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                    }
+                    setFocus(activePanel, 2);
+                    break;
+                }
+            case 3:
+                {
+                    activePanel = 66;
+                    boolean cheap = findSelectedSlot() <= 2;
+                    String text = formatLookup(2112, findSelectedSlot() < 0 ? 2705 : cheap ? 2706 : 2707);
+                    confirmTextId = findSelectedSlot() >= 0 ? 2638 : 2067;
+                    ScriptedScene.setTextId(activePanel, 1, 2711);
+                    ScriptedScene.setText(activePanel, 2, "");
+                    ScriptedScene.setText(activePanel, 12, !altMessage ? text : GameUtil.getText(2109));
+                    ScriptedScene.setTextId(activePanel, 6, 2110);
+                    ScriptedScene.setTextId(activePanel, 7, 2111);
+                    ScriptedScene.setTextX(66, 10, 26);
+                    buttonIds = new int[]{9, 4, 5};
+                    buttonActions = new int[]{-1, 21, 6};
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                    }
+                    setFocus(activePanel, 4);
+                    altMessage = false;
+                    break;
+                }
+            case 4:
+                {
+                    activePanel = 60;
+                    boolean owned = confirmTextId == 2638;
+                    ScriptedScene.setTextId(activePanel, 4, 2458);
+                    ScriptedScene.setText(activePanel, 3, getFormattedText(2068, owned ? GameUtil.getText(2600 + selectedSlot)
+                            : formatNumber(slotPrices[selectedSlot - 1], true, Integer.MAX_VALUE)));
+                    ScriptedScene.applyItem(activePanel, 2, true);
+                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.setSpriteId(activePanel, 1, owned ? 27 : 17);
+                    ScriptedScene.setSpriteId(activePanel, 3, 0);
+                    ScriptedScene.setSpriteId(activePanel, 5, 0);
+                    ScriptedScene.setTextX(activePanel, 1, owned ? selectedSlot : selectedSlot - 1);
+                    ScriptedScene.setTextX(activePanel, 2, 123);
+                    buttonIds = new int[]{2};
+                    ScriptedScene.selectItem(activePanel, 1);
+                    buttonActions = new int[]{15};
+                    ScriptedScene.spriteId = owned ? 27 : 17;
+                    ScriptedScene.animIndex = -1;
+                    ScriptedScene.encodeItem(activePanel, 1);
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                    }
+                    setFocus(activePanel, 2);
+                    break;
+                }
+            case 5:
+                {
+                    activePanel = 66;
+                    confirmTextId = findSelectedSlot() >= 0 ? 2638 : 2067;
+                    ScriptedScene.setText(activePanel, 1, "");
+                    ScriptedScene.setTextId(activePanel, 2, 2069);
+                    ScriptedScene.setTextId(activePanel, 12, 2070);
+                    ScriptedScene.setTextId(activePanel, 6, 2071);
+                    ScriptedScene.setTextId(activePanel, 7, 2062);
+                    ScriptedScene.setTextX(66, 10, 25);
+                    buttonIds = new int[]{4, 5};
+                    buttonActions = new int[]{-1, 7};
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                    }
+                    setFocus(activePanel, 4);
+                    break;
+                }
+            case 7:
+                showMessage(-1, 110, null, defaultButtons, new int[]{13, 14});
+                break;
+            case 8:
+                {
+                    boolean free = difficulty == 1 || difficulty == 0;
+                    String rewardText = bonusPending ? GameUtil.getText(2563)
+                            : bonusKind < 0 ? bonusItem >= 0 ? GameUtil.getText(2174 + bonusItem)
+                            : formatNumber(holdTimer, true, Integer.MAX_VALUE) : GameUtil.getText(2190 + bonusKind);
+                    rewardCounter = 0;
+                    activePanel = 59;
+                    ScriptedScene.setTextId(59, 8, 154);
+                    ScriptedScene.setText(activePanel, 7,
+                            difficulty == 0 || difficulty == 1 ? GameUtil.getText(2091)
+                            : difficulty == 3 ? GameUtil.getText(2435) : GameUtil.getText(2436));
+                    ScriptedScene.setText(activePanel, 10, rewardText);
+                    ScriptedScene.setSpriteId(59, 4, bonusPending ? 10 : 19);
+                    if (bonusKind >= 0) {
+                        ScriptedScene.setTextX(59, 4, bonusKind);
+                    }
+                    if (bonusItem >= 0) {
+                        ScriptedScene.setTextX(59, 5, 8 + bonusItem);
+                    }
+                    if (bonusPending) {
+                        ScriptedScene.setTextX(59, 4, 15);
+                    }
+                    ScriptedScene.applyItem(59, 4, bonusPending || bonusKind >= 0 && bonusItem < 0);
+                    ScriptedScene.applyItem(59, 6, !bonusPending && bonusKind < 0 && bonusItem < 0);
+                    ScriptedScene.applyItem(59, 5, !bonusPending && bonusKind < 0 && bonusItem >= 0);
+                    ScriptedScene.setText(activePanel, 11, getFormattedText(2580,
+                            free ? GameUtil.getText(2645) : formatNumber(entryFee, true, Integer.MAX_VALUE)));
+                    ScriptedScene.applyItem(59, 12, !clearSlot && canRetry() || !free);
+                    ScriptedScene.applyItem(59, 2, !clearSlot && canRetry() || !free);
+                    ScriptedScene.applyItem(59, 11, !clearSlot && canRetry() || !free);
+                    ScriptedScene.setResetFlag(59, 2, !clearSlot && canRetry() || !free);
+                    buttonIds = new int[]{2, 3};
+                    buttonActions = new int[]{11, 12};
+                    setFocus(activePanel, 3);
+                    break;
+                }
+            case 9:
+                showMessage(-1, effectType == 6 ? 2571 : 2206,
+                        new String[]{GameUtil.getText(lavaY[ScriptedScene.lastFocus1]),
+                                isRetryAllowed[ScriptedScene.lastFocus1]},
+                        defaultButtons, new int[]{16, -1});
+                break;
+            case 10:
+                showMessage(-1, 151, null, defaultButtons, new int[]{17, 18});
+                break;
+            case 11:
+                showMessage(-1, hasPaymentOption() ? 416 : 152,
+                        hasPaymentOption() ? new String[]{formatNumber(1000, true, Integer.MAX_VALUE)} : null, defaultButtons,
+                        new int[]{19, -1});
+                break;
+            case 12:
+                showMessage(-1, 2530, new String[]{formatNumber(1000, true, Integer.MAX_VALUE)}, defaultButtons,
+                        new int[]{20, -1});
+                break;
+            case 13:
+                showMessage(-1, difficulty2 == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
+                break;
+            case 14:
+                if (isPaymentAvailable()) {
+                    showMessage(-1, 2532, null, defaultButtons, new int[]{23, -1});
+                    break;
+                }
+                activePanel = 89;
+                ScriptedScene.setTextId(89, 3, 2576);
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(bestScore, true, Integer.MAX_VALUE)));
+                buttonIds = new int[]{1};
+                buttonActions = new int[]{35};
+                setFocus(activePanel, 1);
+                break;
+            case 15:
+                if (isPaymentAvailable()) {
+                    showMessage(-1, 2532, null, new int[]{1, 2}, new int[]{33, 22});
+                    break;
+                }
+                activePanel = 89;
+                ScriptedScene.setTextId(89, 3, 2576);
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(bestScore, true, Integer.MAX_VALUE)));
+                buttonIds = new int[]{1};
+                buttonActions = new int[]{22};
+                break;
+            case 16:
+                showMessage(-1, 2206, new String[]{GameUtil.getText(2190 + upgradeIndex),
+                        formatNumber(doorX[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
+                break;
+            case 17:
+                showMessage(-1, 2573, null, defaultButtons, new int[]{25, -1});
+                break;
+            case 18:
+                bestScore = boardLength;
+                showMessage(-1, 1100, new String[]{formatNumber(boardLength, true, Integer.MAX_VALUE)}, defaultButtons,
+                        new int[]{26, 27});
+                break;
+            case 21:
+                showMessage(-1, 2571, new String[]{GameUtil.getText(2534 + ScriptedScene.lastFocus1 - 1),
+                        formatNumber(costs[ScriptedScene.lastFocus1 - 1], true, Integer.MAX_VALUE)},
+                        new int[]{2, 1}, new int[]{-1, 30});
+                break;
+            case 22:
+                {
+                    activePanel = 60;
+                    // First label that is not blank
+                    int firstLabel;
+                    for (firstLabel = 0; itemLabels[firstLabel] == null || itemLabels[firstLabel].equals(" ")
+                            || itemLabels[firstLabel].equals(""); firstLabel++) {}
+                    int frame;
+                    if (lastDirection == 8) {
+                        if (findSelectedSlot() < 0) {
+                            frame = itemCount2 == 1 ? firstLabel : Platform.getItemCount() - 1;
+                        } else {
+                            frame = findSelectedSlot();
+                        }
+                    } else {
+                        if (findSelectedSlot() >= 0) {
+                            frame = findSelectedSlot();
+                        } else {
+                            frame = itemCount2 == 1 ? firstLabel : jumpHeight;
+                        }
+                    }
+                    int titleId = findSelectedSlot() >= 0 ? 2638 : 2067;
+                    int messageId = "http_2d".equals(getActiveLabel()) ? 2649
+                            : Platform.getPurchaseId() != -1 && lastDirection == 8 ? 2592 : 2591;
+                    ScriptedScene.setTextId(activePanel, 4, titleId);
+                    ScriptedScene.setTextId(activePanel, 3, messageId);
+                    ScriptedScene.applyItem(activePanel, 2, true);
+                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.setSpriteId(activePanel, 1, titleId == 2067 ? 17 : 27);
+                    ScriptedScene.setSpriteId(activePanel, 3, 0);
+                    ScriptedScene.setSpriteId(activePanel, 5, 0);
+                    ScriptedScene.setTextX(activePanel, 1, frame);
+                    ScriptedScene.setTextX(activePanel, 2, 123);
+                    buttonIds = new int[]{2};
+                    ScriptedScene.selectItem(activePanel, 1);
+                    buttonActions = new int[]{31};
+                    ScriptedScene.spriteId = titleId == 2067 ? 17 : 27;
+                    ScriptedScene.animIndex = -1;
+                    ScriptedScene.encodeItem(activePanel, 1);
+                    altMessage = false;
+                    setFocus(activePanel, 2);
+                    break;
+                }
+            case 23:
+                showMessage(-1, 2598, new String[]{GameUtil.getText(lavaY[ScriptedScene.lastFocus1]),
+                        formatNumber(getSlotValue(sellSlot) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
+                        new int[]{32, -1});
+                break;
+            case 24:
+                {
+                    activePanel = 65;
+                    ScriptedScene.setText(65, 5, formatMessage(2206, new String[]{
+                            GameUtil.getText(2600 + coinSlotIndex() + ScriptedScene.lastFocus1),
+                            itemLabels[blinkTimer - 1]}));
+                    ScriptedScene.setTextId(activePanel, 1, 2638);
+                    ScriptedScene.setSpriteId(activePanel, 6, 27);
+                    ScriptedScene.setTextX(activePanel, 6, coinSlotIndex() + ScriptedScene.lastFocus1);
+                    buttonIds = new int[]{3, 4};
+                    buttonActions = new int[]{2, 3};
+                    if (bossHealth != -1) {
+                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                    }
+                    setFocus(activePanel, 4);
+                    break;
+                }
+            case 25:
+                activePanel = 60;
+                ScriptedScene.setText(60, 4, "");
+                ScriptedScene.setTextId(activePanel, 3, 2653);
+                ScriptedScene.applyItem(activePanel, 2, true);
+                ScriptedScene.applyItem(activePanel, 5, false);
+                ScriptedScene.setSpriteId(activePanel, 1, 17);
+                ScriptedScene.setSpriteId(activePanel, 3, 0);
+                ScriptedScene.setSpriteId(activePanel, 5, 0);
+                ScriptedScene.setTextX(activePanel, 1, 1);
+                ScriptedScene.setTextX(activePanel, 2, 123);
+                buttonIds = new int[]{2};
+                ScriptedScene.selectItem(activePanel, 1);
+                buttonActions = new int[]{35};
+                ScriptedScene.spriteId = 17;
+                ScriptedScene.animIndex = -1;
+                ScriptedScene.encodeItem(activePanel, 1);
+                setFocus(activePanel, 2);
+                break;
+            case 26:
+                showMessage(-1, 2656, null, defaultButtons, new int[]{34, -1});
+                break;
+            case 27:
+                activePanel = 61;
+                confirmTextId = findSelectedSlot() >= 0 ? 2638 : 2067;
+                ScriptedScene.setTextId(activePanel, 4, 2711);
+                ScriptedScene.setTextId(activePanel, 5, 2108);
+                ScriptedScene.setTextId(activePanel, 3, 2703);
+                buttonIds = new int[]{2};
+                buttonActions = new int[]{35};
+                altMessage = false;
+                break;
+            case 29:
+                showMessageText(-1, getFormattedText(443, formatMoney(penaltyAmount)), new int[]{1, 2}, new int[]{37, -1});
+                break;
+            case 30:
+                showMessage(-1, 444, null, new int[]{1, 2}, new int[]{23, -1});
+                break;
+            case 31:
+                {
+                    String text;
+                    if (hasTutorial) {
+                        text = getFormattedText(1114, formatMoney(boardLength));
+                    } else {
+                        text = getFormattedText(1117, formatMoney(boardLength));
+                    }
+                    showMessageText(-1, text, defaultButtons, new int[]{8, 9});
+                    break;
+                }
+            case 32:
+                if (currentPhase != 13) {
+                    showMessage(-1, 1115, null, defaultButtons, new int[]{10, -1});
+                    break;
+                }
+                showMessage(-1, 1115, null, defaultButtons, new int[]{10, 9});
+                break;
+            case 33:
+                activePanel = 89;
+                ScriptedScene.setTextId(89, 3, 2576);
+                ScriptedScene.setTextId(activePanel, 2, 1116);
+                buttonIds = new int[]{1};
+                buttonActions = new int[]{-1};
+                setFocus(activePanel, 1);
+                break;
+            default:
+                break;
+        }
+        if (currentState != 29 && currentState != 28) {
+            returnState = currentState;
+        }
+        previousState = currentState;
+        pendingState = 29;
+        sceneTransition = flag;
+        exitPending = true;
+        enterPending = true;
+    }
+
+    private static final void showMessage(int reserved, int textId, String[] args, int[] buttons, int[] actions) {
+        showMessageText(-1, args == null ? GameUtil.getText(textId) : formatMessage(textId, args), buttons, actions);
+    }
+
+    private static final void showMessageText(int reserved, String text, int[] buttons, int[] actions) {
+        String wrapped = GameUtil.format(text, decodeTable[currentLevel]);
+        activePanel = 58;
+        ScriptedScene.setText(58, 3, wrapped);
+        ScriptedScene.setText(activePanel, 4, "");
+        buttonIds = buttons;
+        buttonActions = actions;
+        if (bossHealth != -1) {
+            ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+        }
+        releaseRow(activePanel);
+        if (popupType != 15) {
+            if (popupType == 10 || popupType == 9 || popupType == 7) {
+                setFocus(activePanel, 1);
+                return;
+            }
+            setFocus(activePanel, 2);
+        }
+    }
+
+    private static void updatePopup(int phase) {
+        switch (phase) {
+            case 0:
+                confirmHeld = true;
+                renderScreen(popupFocus);
+                startAnimation();
+                choiceMade = false;
+                if (popupType == 15) {
+                    if (activePanel == 89) {
+                        setFocus(activePanel, 1);
+                    } else if (activePanel == 58) {
+                        setFocus(activePanel, 2);
+                    }
+                }
+                resetItem(activePanel, 0, 4, true);
+                if (previousState != 29) {
+                    return;
+                }
+                break;
+            case 1:
+                buttonHeld = false;
+                break;
+            case 2:
+                if (activePanel == 59) {
+                    spawnEffect(15, 30, 3, 59);
+                }
+                if (buttonHeld && lastDirection == 9 && (lastDirection = Platform.getPaymentState()) != 9) {
+                    updateItem(activePanel, false);
+                    if (lastDirection == 10) {
+                        showPopup(25, 13, false);
+                    } else {
+                        showPopup(22, 13, false);
+                    }
+                }
+                if ((returnState == 44 || returnState == 46) && lastDirection == 1
+                        && (lastDirection = Platform.getPaymentState()) != 1) {
+                    updateItem(activePanel, false);
+                    if (lastDirection == 3 || lastDirection == 8) {
+                        if (lastDirection == 3) {
+                            writeFlag(238, 0, false);
+                        }
+                        showPopup(22, 13, false);
+                    } else {
+                        animating2 = true;
+                        queueScene(true, true);
+                    }
+                }
+                if (focusScreen == activePanel) {
+                    if (choiceArmed) {
+                        updateItem(activePanel, false);
+                        choiceMade = true;
+                    }
+                    if (slotFinished && choiceMade) {
+                        confirmHeld = false;
+                        int button = focusItem;
+                        // Look up the action bound to the pressed button
+                        int buttonAction = -1;
+                        for (int i = 0; i < buttonIds.length; i++) {
+                            if (buttonIds[i] == button) {
+                                buttonAction = buttonActions[i];
+                                break;
+                            }
+                        }
+                        dispatchState(buttonAction);
+                        return;
+                    }
+                }
+                break;
+            case 3:
+                return;
+            default:
+                break;
+        }
+    }
+
+    private static boolean introSkipped;
+    private static boolean statusChanged;
+    private static byte[] scratchBytes;
+    private static int tickCount;
+    private static int gamePhase;
+    private static int[] screenStack;
+    private static int messageNextState;
+    private static boolean messageRefresh;
+    private static boolean messageToStage;
+    private static int messageSoftkeys;
+    private static String promptText;
+    private static int textOffsetX;
+    private static int textOffsetY;
+    private static boolean altLanguage;
+    private static boolean scrollable;
+    private static boolean dirty;
+    private static int[] cellValues;
+    private static int[] optionValues;
+    private static int continueCount;
+    private static boolean rewardPending;
+    private static int[] multipliers;
+    private static boolean exitRequested3;
+    private static boolean spinRequested;
+    private static String[] itemNames;
+    private static int selectedUpgradeItem;
+    private static Player defaultPlayer;
+    private static int extraMoves;
+    private static boolean canContinue;
+    private static byte[] recordBytes;
+    public static int lastResult;
+    private static boolean phaseEnabled;
+    private static int cursorValue;
+    private static boolean isAnimating;
+    private static boolean alternateLayout;
+    private static int resultPage;
+    private static int resultTimer;
+    private static boolean flagAz;
+    private static boolean flagAA;
+    private static boolean returnToRound;
+    private static int lessonIndex;
+
+    private static void dispatchState(int state) {
+        try {
+            while (true) {
+                switch (state) {
+                    case 0:
+                        prepareScreen();
+                        return;
+                    case 1:
+                        if (soundEnabled) {
+                            playSound(0);
+                        }
+                        showPopup(3, 13, false);
+                        return;
+                    case 2:
+                        if (isPaymentAvailable()) {
+                            ScriptedScene.prevFocus = 0;
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            int price = 0;
+                            switch (screenId) {
+                                case 49:
+                                case 50:
+                                case 51:
+                                case 52:
+                                    price = optionValues[jumpHeight];
+                                    break;
+                                case 55:
+                                case 56:
+                                    price = ScriptedScene.lastFocus1 + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
+                                    writeFlag(349, ScriptedScene.lastFocus1 + coinSlotIndex(), true);
+                                    dirtyFlag2 |= true;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            blinkTimer = price;
+                            animating2 = true;
+                            dirty = true;
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 4:
+                        return;
+                    case 5:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        if (isPaymentAvailable()) {
+                            animating2 = false;
+                        }
+                        if (lastDirection == 7) {
+                            animating2 = true;
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 6:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        if (isPaymentAvailable()) {
+                            if (returnState != 46) {
+                                previousState = currentState;
+                                pendingState = 46;
+                                sceneTransition = true;
+                                exitPending = true;
+                                enterPending = true;
+                                return;
+                            }
+                            queueScene(true, true);
+                            return;
+                        }
+                        return;
+                    case 7:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        showPopup(26, 13, false);
+                        return;
+                    case 8:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        addResource(-boardLength, true);
+                        player.setChips(extraMoves);
+                        if (player == defaultPlayer) {
+                            player.resetForHand();
+                        }
+                        if (phaseEnabled) {
+                            gamePhase = 0;
+                            if (currentPhase != gamePhase) {
+                                currentPhase = gamePhase;
+                            }
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 9:
+                        if (soundEnabled) {
+                            playSound(0);
+                        }
+                        if (phaseEnabled) {
+                            gamePhase = 10;
+                            if (currentPhase != gamePhase) {
+                                currentPhase = gamePhase;
+                            }
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 10:
+                        state = 23;
+                        continue;
+                    case 11:
+                        {
+                            bonusKind = -1;
+                            bonusItem = -1;
+                            bonusPending = false;
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            Thread.sleep(200L);
+                            for (int i = 0; i < 25; i++) {
+                                actorDone[i] = true;
+                            }
+                            if (tryPurchase(difficulty, false)) {
+                                spinRequested = true;
+                                break;
+                            }
+                            int amount;
+                            switch (difficulty) {
+                                case 2:
+                                    amount = 500;
+                                    break;
+                                case 3:
+                                    amount = 2000;
+                                    break;
+                                default:
+                                    amount = 0;
+                                    break;
+                            }
+                            bestScore = amount;
+                            showPopup(14, 13, false);
+                            return;
+                        }
+                    case 12:
+                        if (soundEnabled) {
+                            playSound(0);
+                        }
+                        for (int i = 0; i < 25; i++) {
+                            actorDone[i] = true;
+                        }
+                        bonusKind = -1;
+                        bonusItem = -1;
+                        previousState = currentState;
+                        pendingState = 5;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        bonusPending = false;
+                        return;
+                    case 13:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        lessonIndex++;
+                        initialized = false;
+                        setStageScript(lessonIndex == 3 ? 24 : 23, columnSpec, false);
+                        return;
+                    case 14:
+                        if (soundEnabled) {
+                            playSound(0);
+                        }
+                        setStageScript(13, columnSpec, false);
+                        return;
+                    case 15:
+                        if (previousState == 46 && !flagAA) {
+                            sceneIndex = Math.max(sceneIndex - 1, 0);
+                        }
+                        if (returnToRound) {
+                            sceneIndex = Math.max(sceneIndex - 1, 0);
+                            previousState = currentState;
+                            pendingState = 42;
+                            sceneTransition = false;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 16:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        if (effectX >= 0) {
+                            switch (effectType) {
+                                case 7:
+                                    {
+                                        int count = readShort(effectX + (ScriptedScene.lastFocus1 << 1));
+                                        writeShort(effectX + (ScriptedScene.lastFocus1 << 1), count + 1);
+                                        break;
+                                    }
+                                default:
+                                    writeFlag(effectX, ScriptedScene.lastFocus1 + continueCount, true);
+                                    break;
+                            }
+                            addResource(-multipliers[ScriptedScene.lastFocus1], false);
+                        }
+                        rewardPending = false;
+                        saveDirty |= true;
+                        break;
+                    case 17:
+                    case 18:
+                        // Settings: set sound flags
+                        soundEnabled = state == 17;
+                        configured = state == 17;
+                        configured = soundEnabled;
+                        queueScene(true, false);
+                        return;
+                    case 19:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        previousState = currentState;
+                        pendingState = 43;
+                        sceneTransition = false;
+                        exitPending = true;
+                        enterPending = true;
+                        return;
+                    case 20:
+                        {
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            int row = (selectedUpgradeItem - 113) / 5;
+                            for (int i = 0; i < 4; i++) {
+                                int count = readShort(199 + ((row < 4 ? (row << 2) + i : row % 4 + (i << 2)) << 1));
+                                writeShort(199 + ((row < 4 ? (row << 2) + i : row % 4 + (i << 2)) << 1), count - 1);
+                                ScriptedScene.setText(79, 153 + (row << 2) + i, String.valueOf(count - 1));
+                                ScriptedScene.setText(79, 153 + (row > 4 ? row % 4 + (i << 2) : row + 16 + (i << 2)),
+                                        String.valueOf(count - 1));
+                            }
+                            saveDirty |= true;
+                            addResource(1000, false);
+                            break;
+                        }
+                    case 21:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        showPopup(0, 8, false);
+                        return;
+                    case 22:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        if (difficulty2 == 6) {
+                            setStageScript(13, columnSpec, false);
+                            return;
+                        }
+                        setStageScript(canContinue ? 30 : 5, columnSpec, false);
+                        return;
+                    case 23:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        switch (previousState) {
+                            case 7:
+                                sceneIndex = Math.max(sceneIndex - 2, 0);
+                                previousState = currentState;
+                                pendingState = 44;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
+                                return;
+                            case 10:
+                                sceneIndex = Math.max(sceneIndex - 2, 0);
+                                previousState = currentState;
+                                pendingState = 44;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
+                                resultTimer = 0;
+                                resultPage = 1;
+                                return;
+                            case 42:
+                                sceneIndex = Math.max(sceneIndex - 1, 0);
+                                previousState = currentState;
+                                pendingState = 44;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
+                                retryCount = 0;
+                                returnToRound = true;
+                                return;
+                            default:
+                                previousState = currentState;
+                                pendingState = 44;
+                                sceneTransition = false;
+                                exitPending = true;
+                                enterPending = true;
+                                return;
+                        }
+                    case 24:
+                        {
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            int count = readShort(199 + (upgradeIndex << 1));
+                            writeShort(199 + (upgradeIndex << 1), count + 1);
+                            addResource(-doorX[0], false);
+                            saveDirty |= true;
+                            dirtyFlag2 |= true;
+                            break;
+                        }
+                    case 33:
+                        flagAz = true;
+                        // fall through
+                    case 25:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        menuScreen = -1;
+                        setStageScript(5, columnSpec, false);
+                        return;
+                    case 26:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        if (readInt(258) >= boardLength) {
+                            addResource(-boardLength, true);
+                            previousState = currentState;
+                            pendingState = 26;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        }
+                        bestScore = boardLength;
+                        showPopup(15, 0, true);
+                        return;
+                    case 27:
+                        if (soundEnabled) {
+                            playSound(0);
+                        }
+                        setStageScript(canContinue ? 30 : 5, columnSpec, false);
+                        return;
+                    case 30:
+                        {
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            writeFlag(196, ScriptedScene.lastFocus1, true);
+                            int selected = ScriptedScene.lastFocus1;
+                            saveData[103] = (byte) selected;
+                            drawStats();
+                            addResource(-costs[ScriptedScene.lastFocus1 - 1], false);
+                            saveDirty |= true;
+                            dirtyFlag2 |= true;
+                            updateAnnouncement();
+                            break;
+                        }
+                    case 31:
+                        if (lastDirection == 3) {
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            if (findSelectedSlot() >= 0) {
+                                writeFlag(349, findSelectedSlot(), false);
+                            }
+                            lastDirection = Platform.getPaymentState();
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 32:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        // Selling returns half of the slot's value
+                        addResource(getSlotValue(sellSlot) / 2, false);
+                        markSlotDirty(sellSlot);
+                        break;
+                    case 34:
+                        exitRequested3 = true;
+                        queueScene(true, true);
+                        return;
+                    case 35:
+                        if (soundEnabled) {
+                            int sound = 0;
+                            playSound(0);
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 37:
+                        if (soundEnabled) {
+                            int sound = 1;
+                            playSound(1);
+                        }
+                        addResource(-penaltyAmount, false);
+                        saveData[251] = 1;
+                        break;
+                    default:
+                        {
+                            rewardPending = false;
+                            int sound = popupType == 14 && !isPaymentAvailable() ? 1 : 0;
+                            if (soundEnabled) {
+                                int soundId = sound;
+                                playSound(sound);
+                            }
+                            break;
+                        }
+                }
+                queueScene(true, true);
+                return;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private static void handleStartScreen(int state) {
+        switch (state) {
+            case 0:
+                {
+                    resetAllItems(false);
+                    int sound = alternateLayout ? 14 : 13;
+                    if (soundEnabled) {
+                        playSound(sound);
+                    }
+                    resetItem(92, 0, 2, true);
+                    setItemState(92, 1);
+                    renderScreen(8);
+                    return;
+                }
+            case 2:
+                if (isCurrentFocus(92)) {
+                    if (soundEnabled) {
+                        playSound(1);
+                    }
+                    if (currentPhase == 9) {
+                        if (canContinue) {
+                            if (extraEnabled) {
+                                showMessage(GameUtil.getText(1103), true, 3, true, true, 0);
+                                return;
+                            }
+                            setStageScript(30, columnSpec, false);
+                            return;
+                        }
+                        setStageScript(5, columnSpec, false);
+                        return;
+                    }
+                    if (canContinue) {
+                        if (difficulty2 == 4) {
+                            setStageScript(canContinue ? 30 : 5, columnSpec, false);
+                            return;
+                        }
+                        showPopup(18, 0, true);
+                        return;
+                    }
+                    if (isPaymentAvailable()) {
+                        if (isCheatActive()) {
+                            if (!hasFewAttempts()) {
+                                setStageScript(5, columnSpec, false);
+                                return;
+                            }
+                            showPopup(18, 0, true);
+                            return;
+                        }
+                        setStageScript(5, columnSpec, false);
+                        return;
+                    }
+                    showPopup(18, 0, true);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void showMessage(String text, boolean toStage, int nextState, boolean flag, boolean ready,
+            int softkeys) {
+        messageText = text;
+        messageNextState = nextState;
+        messageRefresh = true;
+        messageToStage = toStage;
+        messageSoftkeys = softkeys;
+        previousState = currentState;
+        pendingState = 40;
+        sceneTransition = flag;
+        if (ready) {
+            exitPending = true;
+        }
+        enterPending = true;
+    }
+
+    private static void handleMessageState(int state) {
+        switch (state) {
+            case 0:
+                if (messageText == null) {
+                    setStageScript(5, columnSpec, false);
+                    return;
+                }
+                refreshAllItems();
+                ScriptedScene.setText(27, 1, messageText);
+                renderScreen(messageSoftkeys);
+                resetItem(27, 0, 4, true);
+                setItemState(27, 3);
+                if (promptText == null) {
+                    promptText = GameUtil.getText(2049);
+                    return;
+                }
+                break;
+            case 1:
+                if (pendingState != currentState) {
+                    messageText = null;
+                }
+                break;
+            case 2:
+                if (choiceArmed && focusScreen == 27) {
+                    updateItem(27, false);
+                }
+                if (slotFinished) {
+                    if (soundEnabled) {
+                        playSound(1);
+                    }
+                    if (messageToStage) {
+                        setStageScript(messageNextState, columnSpec, false);
+                        return;
+                    }
+                    int nextState = messageNextState;
+                    boolean refresh = messageRefresh;
+                    int target = nextState;
+                    previousState = currentState;
+                    pendingState = target;
+                    sceneTransition = false;
+                    exitPending = true;
+                    if (refresh) {
+                        enterPending = true;
+                    }
+                    return;
+                }
+                break;
+            case 3:
+                // Blinking prompt below the message
+                if (messageText != null && promptText != null && isBlinkPhase(1000)) {
+                    fonts[0].drawString(GameUtil.currentGraphics, promptText, 120, 278, 3);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void showConfirm(int yesState, int noState, String firstText, String secondText) {
+        confirmYesState = yesState;
+        confirmNoState = noState;
+        ScriptedScene.setText(85, 8, secondText);
+        ScriptedScene.setText(85, 7, firstText);
+        previousState = currentState;
+        pendingState = 41;
+        sceneTransition = false;
+        exitPending = true;
+        enterPending = true;
+    }
+
+    private static void handleLoadingState(int state) {
+        switch (state) {
+            case 0:
+                resetAllItems(false);
+                resetItem(93, 0, 4, true);
+                gamePhase = 0;
+                if (currentPhase != gamePhase) {
+                    currentPhase = gamePhase;
+                }
+                return;
+            case 2:
+                if (currentPhase != gamePhase) {
+                    currentPhase = gamePhase;
+                }
+                switch (currentPhase) {
+                    case 0:
+                        resetProgress();
+                        lastDirection = 0;
+                        menuScreen = -1;
+                        break;
+                    case 1:
+                        Platform.resetLoader();
+                        Platform.sendRequest(fileNames[currentLevel]);
+                        lastDirection = Platform.getPaymentState();
+                        break;
+                    case 2:
+                        writeDefaults(false);
+                        flushSave();
+                        break;
+                    default:
+                        drawStats();
+                        saveDirty |= true;
+                        dirtyFlag2 |= true;
+                        showMessage(GameUtil.getText(370), false, 12, false, true, 0);
+                        break;
+                }
+                gamePhase++;
+                break;
+            default:
+                break;
+        }
+    }
+
+    // the data reset drops what the old progress still holds outside the save: pending award popups, the card back
+    private static void resetProgress() {
+        clearPressed();
+        dealerSeed = 0;
+    }
+
+    private static void handleInfoState(int state) {
+        switch (state) {
+            case 0:
+                {
+                    resetAllItems(false);
+                    resetItem(99, 0, 4, true);
+                    ScriptedScene.selectItem(99, 4);
+                    String title;
+                    if (!altLanguage) {
+                        title = GameUtil.format(GameUtil.getText(ScriptedScene.textId), decodeTable[currentLevel]);
+                    } else {
+                        title = GameUtil.format(GameUtil.getText(2674), decodeTable[currentLevel]);
+                    }
+                    ScriptedScene.setText(99, 4, title);
+                    if (!readFlag(350, 0)) {
+                        writeFlag(350, 0, true);
+                    }
+                    fonts[0].resetLayout();
+                    StringBuffer buffer = new StringBuffer();
+                    buffer.setLength(0);
+                    if (altLanguage) {
+                        for (int id = 2688; id <= 2699; id++) {
+                            if (id == 2691 && !isPaymentAvailable()) {
+                                buffer.append(GameUtil.getText(2700) + "\n\n");
+                            } else if (id == 2696 && !isPaymentAvailable()) {
+                                buffer.append(GameUtil.getText(2701) + "\n\n");
+                            } else if (id == 2697 && !isPaymentAvailable()) {
+                                buffer.append(GameUtil.getText(2702) + "\n\n");
+                            } else {
+                                buffer.append(GameUtil.getText(id) + "\n\n");
+                            }
+                        }
+                    } else {
+                        String info;
+                        if ((info = getCashLabel()).endsWith(" ")) {
+                            int id = "http_2d".equals(getActiveLabel()) ? 2663 : 2658;
+                            int lastId = "http_2d".equals(getActiveLabel()) ? 2667 : 2662;
+                            for (; id <= lastId && (id != lastId || decodeTable[currentLevel] != 11
+                                    && decodeTable[currentLevel] != 10); id++) {
+                                if (id != lastId) {
+                                    if (id != 2666 && id != 2661) {
+                                        buffer.append(GameUtil.getText(id) + "\n\n");
+                                    } else {
+                                        buffer.append(GameUtil.getText(id));
+                                    }
+                                } else if (getCoinLabel() != null && !" ".equals(getCoinLabel())) {
+                                    buffer.append("\n\n" + getFormattedText(id, " " + getCoinLabel()));
+                                }
+                            }
+                        } else {
+                            buffer.append(info);
+                        }
+                    }
+                    String text = buffer.toString();
+                    ScriptedScene.setText(99, 13, text);
+                    ScriptedScene.selectItem(99, 13);
+                    int textHeight = fonts[0].wrapText(text, ScriptedScene.width, false)[0]
+                            * (fonts[0].getHeight() + fonts[0].getLineGap());
+                    ScriptedScene.selectItem(99, 12);
+                    // Text taller than its area gets a scrollbar
+                    if (scrollable = textHeight > ScriptedScene.height) {
+                        int top = -ScriptedScene.offsetY;
+                        int bottom = -(ScriptedScene.offsetY + ScriptedScene.height - textHeight);
+                        int start = top;
+                        ScriptedScene.selectItem(99, 11);
+                        int margin = sprites2[ScriptedScene.spriteId].getMargin(ScriptedScene.textX);
+                        cursorRow = 99;
+                        cursorCol = 6;
+                        ScriptedScene.selectItem(cursorRow, cursorCol);
+                        int areaY = ScriptedScene.offsetY;
+                        arrowY = ScriptedScene.height - (margin << 1);
+                        arrowX = areaY + margin;
+                        offsetX2 = start;
+                        offsetY2 = bottom;
+                        anchorY = start;
+                        activeFlag = 3;
+                        isAnimating = true;
+                        refreshCursor();
+                    }
+                    ScriptedScene.applyItem(99, 3, scrollable);
+                    ScriptedScene.applyItem(99, 11, scrollable);
+                    ScriptedScene.setOffsetX(99, 13, textOffsetX);
+                    ScriptedScene.setOffsetY(99, 13, textOffsetY);
+                    return;
+                }
+            case 1:
+                cursorCol = -1;
+                resetAllItems(false);
+                anchorY = 0;
+                cursorValue = 0;
+                break;
+            case 2:
+                if (GameUtil.isKeyPressed(19)) {
+                    if (soundEnabled) {
+                        playSound(0);
+                    }
+                    queueScene(true, true);
+                    return;
+                }
+                if (scrollable) {
+                    processInput3();
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static int coinSlotIndex() {
+        if (hasNonBlankLabel(3, "Coin") && itemLabels[2] != null) {
+            return 0;
+        }
+        return 3;
+    }
+
+    private static RuntimeException rethrow(Throwable thrown) {
+        return new RuntimeException(thrown.toString());
+    }
+
+      private static int[] valueTable;
+      private static int[] indexTable;
+      private static boolean initialized = false;
+      private static boolean started = false;
+      private static int frameCount;
+      private static boolean enabled;
+      private static String titleText;
+      private static boolean confirmed;
+      private static boolean cancelled;
+      private static int[] keyMap;
+      private static int[] offsets;
+      private static boolean muted;
+      private static boolean coinReady;
+      private static boolean cursorShown;
+      private static int savedIndex;
+      private static int[] enemyTypes;
+      private static int[] cellFlags;
+      private static int[] colCounts;
+      private static String[] itemTexts;
+      private static String[] buttonNames;
+      private static int[] itemCodes;
+      private static int[] enabledMarks;
+      private static int[] colY;
+      private static boolean menuFocused;
+      private static int difficultyLevel;
+      private static int[] layoutTable;
+      private static byte[] resourceData;
+
+      private static final void setupCoinScreen() {
+            ScriptedScene.applyItem(55, 2, itemCount2 > 0);
+            ScriptedScene.applyItem(55, 1, itemCount2 > 0);
+            ScriptedScene.applyItem(55, 3, itemCount2 > 0);
+            if (itemCount2 == 0) return;
+            boolean bothCoins;
+            bothCoins = hasNonBlankLabel(2, "Coin") && itemLabels[1] != null &&
+                             hasNonBlankLabel(3, "Coin") && itemLabels[2] != null;
+            
+            cursorShown = false;
+            String[] coinLabels = new String[2];
+            optionValues = new int[2];
+            if (!bothCoins) {
+                  if (hasNonBlankLabel(2, "Coin") && itemLabels[1] != null) {
+                        coinLabels[0] = itemLabels[1];
+                        optionValues[0] = 2;
+                        coinLabels[1] = itemLabels[1];
+                        optionValues[1] = 2;
+                        cursorShown = true;
+                  }
+                  if (hasNonBlankLabel(3, "Coin") && itemLabels[2] != null) {
+                        coinLabels[0] = itemLabels[2];
+                        optionValues[0] = 3;
+                        coinLabels[1] = itemLabels[2];
+                        optionValues[1] = 3;
+                        cursorShown = true;
+                  }
+            } else {
+                  coinLabels[0] = itemLabels[1];
+                  optionValues[0] = 2;
+                  coinLabels[1] = itemLabels[2];
+                  optionValues[1] = 3;
+                  cursorShown = true;
+            }
+            
+            int firstSlot = coinSlotIndex();
+            int firstCode = firstSlot + 2600;
+            int lastCode = 2607;
+            // with only the third coin label set, the last five codes are left out
+            int trimmed = (hasNonBlankLabel(3, "Coin") && itemLabels[2] != null) ? 
+                              ((hasNonBlankLabel(2, "Coin") && itemLabels[1] != null) ? 0 : 5) : 0;
+            enemyTypes = new int[lastCode - trimmed - firstCode + 1];
+            cellFlags = new int[lastCode - trimmed - firstCode + 1];
+            colCounts = new int[lastCode - trimmed - firstCode + 1];
+            itemTexts = new String[lastCode - trimmed - firstCode + 1];
+            itemCodes = new int[lastCode - trimmed - firstCode + 1];
+            buttonNames = new String[lastCode - trimmed - firstCode + 1];
+            
+            int i = 0;
+            while (i < cellFlags.length) {
+                  cellFlags[i] = !isItemDone(i + firstSlot) ? 1 : 0;
+                  ++i;
+            }
+            
+            i = 0;
+            while (i < enemyTypes.length) {
+                  enemyTypes[i] = firstSlot + i;
+                  itemTexts[i] = readFlag(347, i + firstSlot) ? (isItemDone(i + firstSlot) ? GameUtil.getText(2655) : GameUtil.getText(2582)) : (i + firstSlot <= 2 ? coinLabels[1] : coinLabels[0]);
+                  buttonNames[i] = readFlag(347, i + firstSlot) ? (isItemDone(i + firstSlot) ? GameUtil.getText(2655) : GameUtil.getText(2582)) : (i + firstSlot <= 2 ? coinLabels[1] : coinLabels[0]);
+                  itemCodes[i] = 2600 + firstSlot + i;
+                  ++i;
+            }
+            
+            ScriptedScene.startList(screenId, 0, 44, 1, 6, false);
+            colY = colCounts;
+            enabledMarks = cellFlags;
+            ScriptedScene.addListItems(4, 5, enabledMarks);
+            ScriptedScene.addListItems(4, 7, colY);
+            ScriptedScene.addListItems(7, 2, itemCodes);
+            ScriptedScene.addListItems(2, 0, enemyTypes);
+            ScriptedScene.addListItems(3, 6, itemTexts);
+            ScriptedScene.addListItems(5, 6, buttonNames);
+            
+            focusWithScroll(jumpHeight, false, savedIndex);
+            
+            if (cursorShown) {
+                  int halfWidth = sprites2[8].getWidth(78) / 2;
+                  int row = 55;
+                  int col = 3;
+                  cursorRow = row;
+                  cursorCol = col;
+                  ScriptedScene.selectItem(row, col);
+                  arrowY = ScriptedScene.width - (halfWidth << 1);
+                  arrowX = ScriptedScene.offsetX + halfWidth;
+                  offsetX2 = 0;
+                  offsetY2 = -ScriptedScene.scrollMin;
+                  anchorY = -ScriptedScene.scrollOffset;
+                  activeFlag = 1;
+                  isAnimating = false;
+                  refreshCursor();
+            }
+            
+            int paymentMode = ((lastDirection == 2) | (lastDirection == 8) ? 1 : 0);
+            ScriptedScene.applyItem(54, 2, (paymentMode != 0) & hasPaymentOption());
+            ScriptedScene.applyItem(54, 3, (paymentMode != 0) & hasPaymentOption());
+            ScriptedScene.applyItem(54, 1, hasPaymentOption());
+      }
+
+      private static boolean hasPaymentOption() {
+            return paymentEnabled | gripRight;
+      }
+
+      private static boolean isPaymentAvailable() {
+            return hasPaymentOption();
+      }
+
+      private static void onStageChanged(int stage) {
+            switch (stage) {
+                  case 1: {
+                        cursorCol = -1;
+                        slotCounts = null;
+                        cellHeights = null;
+                        colY = null;
+                        enabledMarks = null;
+                        enemyTypes = null;
+                        cellFlags = null;
+                        colCounts = null;
+                        String[] texts;
+                        if (itemTexts != null && (texts = itemTexts) != null) {
+                              int i = 0;
+                              while (i < texts.length) {
+                                    texts[i] = null;
+                                    ++i;
+                              }
+                        }
+                        String[] names;
+                        if (buttonNames != null && (names = buttonNames) != null) {
+                              int i = 0;
+                              while (i < names.length) {
+                                    names[i] = null;
+                                    ++i;
+                              }
+                        }
+                        buttonNames = null;
+                        itemTexts = null;
+                        itemCodes = null;
+                        break;
+                  }
+                  case 3: {
+                        break;
+                  }
+                  case 0: {
+                        ScriptedScene.pendingFlag = false;
+                        loadPaymentLabels();
+                        resetAllItems(false);
+                        resetItem(84, 0, 4, true);
+                        resetItem(47, 0, 4, true);
+                        debugEnabled = true;
+                        ScriptedScene.lastFocus1 = -1;
+                        menuFocused = false;
+                        ScriptedScene.applyItem(47, 4, screenId != 55 && screenId != 56 && coinReady);
+                        resetItem(screenId, 0, 4, true);
+                        resetItem(cursorY, 0, 4, true);
+                        ScriptedScene.setTextId(47, 6, (screenId == 55 ? 1 : 0) != 0 || (screenId == 56 ? 1 : 0) != 0 ? 2599 : 2531);
+                        ScriptedScene.lastFocus1 = -1;
+                        ScriptedScene.lastFocus3 = -1;
+                        ScriptedScene.lastFocus2 = -1;
+                        ScriptedScene.n = 0;
+                        if (screenId == 55 || screenId == 56) {
+                              ScriptedScene.setSpriteId(44, 2, 27);
+                              if (hasPaymentOption()) {
+                                    setupCoinScreen();
+                                    setFocusIndex(jumpHeight >= 0 ? jumpHeight : 0);
+                              }
+                              break;
+                        }
+                        ScriptedScene.setSpriteId(44, 2, 17);
+                        if (hasPaymentOption()) {
+                              int count = 0;
+                              optionValues = new int[itemCount2];
+                              slotCounts = new int[itemCount2];
+                              cellHeights = new int[itemCount2];
+                              int label = 0;
+                              while (label < itemLabels.length) {
+                                    if (itemLabels[label] != null && !" ".equals(itemLabels[label]) && !"".equals(itemLabels[label])) {
+                                          optionValues[count] = label + 1;
+                                          slotCounts[count] = count + 0 * itemCount2;
+                                          cellHeights[count] = count + 2 * itemCount2;
+                                          ++count;
+                                    }
+                                    ++label;
+                              }
+                              int slot = 0;
+                              while (slot < itemCount2) {
+                                    ScriptedScene.setTextX(screenId, slot + 1 * itemCount2, optionValues[slot] - 1 + 0);
+                                    ScriptedScene.setText(screenId, slot + 4 * itemCount2, getFormattedText(2715 + optionValues[slot] - 1, formatNumber(slotPrices[optionValues[slot] - 1], false, 10000)));
+                                    ScriptedScene.setText(screenId, slot + 3 * itemCount2, itemLabels[optionValues[slot] - 1]);
+                                    ++slot;
+                              }
+                              int paymentMode = ((lastDirection == 2) | (lastDirection == 8) ? 1 : 0);
+                              ScriptedScene.applyItem(53, 2, (paymentMode != 0) & hasPaymentOption());
+                              ScriptedScene.applyItem(53, 3, (paymentMode != 0) & hasPaymentOption());
+                              ScriptedScene.applyItem(53, 1, hasPaymentOption());
+                        }
+                        setFocus(screenId, 0);
+                        break;
+                  }
+                  case 2: {
+                        int key = GameUtil.getPressedKey();
+                        if (!transitionOnKey(key)) {
+                              if (key == 19) {
+                                    focusScreen = 47;
+                                    focusItem = 3;
+                                    choiceArmed = true;
+                                    int screen = bossHealth;
+                                    int item = bossMaxHealth;
+                                    int target = screen;
+                                    if (screen != -1) {
+                                          ScriptedScene.updateSpriteItem(target, item, false);
+                                    }
+                              }
+                              if (debugEnabled) {
+                                    if ((screenId == 55 || screenId == 56) & coinReady) {
+                                          switch (key) {
+                                                case 14:
+                                                case 2: {
+                                                      debugEnabled = false;
+                                                      jumpHeight = ScriptedScene.lastFocus1;
+                                                      ScriptedScene.lastFocus1 = -1;
+                                                      setFocus(54, 1);
+                                                      break;
+                                                }
+                                                case 12:
+                                                case 4: {
+                                                      moveFocusDirection(4, true);
+                                                      break;
+                                                }
+                                                case 3:
+                                                case 10: {
+                                                      moveFocusDirection(3, true);
+                                                }
+                                          }
+                                    } else {
+                                          switch (key) {
+                                                case 14:
+                                                case 2: {
+                                                      int screen = bossHealth;
+                                                      int item = bossMaxHealth;
+                                                      int target = screen;
+                                                      if (screen != -1) {
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                      }
+                                                      if (focusItem < itemCount2 - 1) {
+                                                            setFocus(screenId, focusItem + 1);
+                                                            break;
+                                                      }
+                                                      setFocus(cursorY, 1);
+                                                      debugEnabled = false;
+                                                      break;
+                                                }
+                                                case 1:
+                                                case 8: {
+                                                      if (focusItem > 0) {
+                                                            int screen = bossHealth;
+                                                            int item = bossMaxHealth;
+                                                            int target = screen;
+                                                            if (screen != -1) {
+                                                                  ScriptedScene.updateSpriteItem(target, item, false);
+                                                            }
+                                                            setFocus(screenId, focusItem - 1);
+                                                            break;
+                                                      }
+                                                      if (!ScriptedScene.isItemEnabled(47, 4)) break;
+                                                      int screen = bossHealth;
+                                                      int item = bossMaxHealth;
+                                                      int target = screen;
+                                                      if (screen != -1) {
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                      }
+                                                      setFocus(47, 4);
+                                                      debugEnabled = false;
+                                                      menuFocused = true;
+                                                      break;
+                                                }
+                                                case 11:
+                                                case 5: {
+                                                      System.gc();
+                                                      System.gc();
+                                                      try {
+                                                            Thread.sleep(400L);
+                                                      } catch (Exception e) {}
+                                                      choiceArmed = true;
+                                                      int screen = bossHealth;
+                                                      int item = bossMaxHealth;
+                                                      int target = screen;
+                                                      if (screen != -1) {
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                      }
+                                                }
+                                          }
+                                    }
+                              } else {
+                                    int target;
+                                    int item;
+                                    int screen;
+                                    if (key == 5 || key == 11) {
+                                          choiceArmed = true;
+                                          screen = bossHealth;
+                                          item = bossMaxHealth;
+                                          target = screen;
+                                          if (screen != -1) {
+                                                ScriptedScene.updateSpriteItem(target, item, false);
+                                          }
+                                    }
+                                    if (menuFocused) {
+                                          if (key == 2 | key == 14) {
+                                                menuFocused = false;
+                                                screen = bossHealth;
+                                                item = bossMaxHealth;
+                                                target = screen;
+                                                if (screen != -1) {
+                                                      ScriptedScene.updateSpriteItem(target, item, false);
+                                                }
+                                                if (itemCount2 > 0) {
+                                                      debugEnabled = true;
+                                                      setFocus(screenId, 0);
+                                                } else {
+                                                      setFocus(cursorY, 1);
+                                                }
+                                          }
+                                    } else {
+                                          switch (key) {
+                                                case 14:
+                                                case 2: {
+                                                      if (focusItem < 2 && ((lastDirection == 2) | (lastDirection == 8)) && hasPaymentOption()) {
+                                                            screen = bossHealth;
+                                                            item = bossMaxHealth;
+                                                            target = screen;
+                                                            if (screen != -1) {
+                                                                  ScriptedScene.updateSpriteItem(target, item, false);
+                                                            }
+                                                            setFocus(focusScreen, focusItem + 1);
+                                                            break;
+                                                      }
+                                                      break;
+                                                }
+                                                case 4:
+                                                case 12: {
+                                                      if (focusItem != 2) break;
+                                                      screen = bossHealth;
+                                                      item = bossMaxHealth;
+                                                      target = screen;
+                                                      if (screen != -1) {
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                      }
+                                                      setFocus(focusScreen, 3);
+                                                      break;
+                                                }
+                                                case 8:
+                                                case 1: {
+                                                      if (focusItem != 1) {
+                                                            if (focusItem <= 1) break;
+                                                            screen = bossHealth;
+                                                            item = bossMaxHealth;
+                                                            target = screen;
+                                                            if (screen != -1) {
+                                                                  ScriptedScene.updateSpriteItem(target, item, false);
+                                                            }
+                                                            setFocus(focusScreen, 1);
+                                                            break;
+                                                      }
+                                                      screen = bossHealth;
+                                                      item = bossMaxHealth;
+                                                      target = screen;
+                                                      if (screen != -1) {
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                      }
+                                                      debugEnabled = true;
+                                                      if (screenId == 55 || screenId == 56) {
+                                                            setFocusIndex(jumpHeight);
+                                                            break;
+                                                      }
+                                                      setFocus(screenId, 0 + itemCount2 - 1);
+                                                      break;
+                                                }
+                                                case 10:
+                                                case 3: {
+                                                      if (focusItem != 3) break;
+                                                      screen = bossHealth;
+                                                      item = bossMaxHealth;
+                                                      target = screen;
+                                                      if (screen != -1) {
+                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                      }
+                                                      setFocus(focusScreen, 2);
+                                                }
+                                          }
+                                    }
+                              }
+                              if ((screenId == 55 || screenId == 56) && hasPaymentOption() && itemCount2 != 0 && handlePointerInput()) {
+                                    anchorY = -ScriptedScene.scrollOffset;
+                                    if (cursorShown) {
+                                          refreshCursor();
+                                    }
+                                    savedIndex = ScriptedScene.scrollOffset;
+                              }
+                              if (exitRequested3) {
+                                    startNewRound();
+                              }
+                              if (lastDirection == 9) {
+                                    lastDirection = Platform.getPaymentState();
+                              }
+                              if (lastDirection == 1 && (lastDirection = Platform.getPaymentState()) != 1) {
+                                    animating2 = true;
+                              }
+                              if (hasPaymentOption()) {
+                                    handleCursorInput();
+                              }
+                              if (getFocusValue(47) == 4) {
+                                    if (soundEnabled) {
+                                          playSound(1);
+                                    }
+                                    jumpHeight = 0;
+                                    difficultyLevel = 1;
+                                    savedIndex = 1;
+                                    if ((hasNonBlankLabel(2, "Coin") && itemLabels[1] != null &&
+                                             hasNonBlankLabel(3, "Coin") && itemLabels[2] != null) ||
+                                              (hasNonBlankLabel(2, "Coin") && itemLabels[1] != null) || 
+                                              (hasNonBlankLabel(3, "Coin") && itemLabels[2] != null)) {
+                                          screenId = 55;
+                                    }
+                                    cursorY = 54;
+                                    previousState = currentState;
+                                    pendingState = currentState;
+                                    sceneTransition = false;
+                                    exitPending = true;
+                                    enterPending = true;
+                              }
+                              switch (getFocusValue(47)) {
+                                    case 3: {
+                                          if (!flagAb && soundEnabled) {
+                                                playSound(0);
+                                          }
+                                          if (screenId == 55 || screenId == 56) {
+                                                ScriptedScene.lastFocus1 = 0;
+                                                jumpHeight = 0;
+                                                savedIndex = 1;
+                                                screenId = 49 + (itemCount2 - 1);
+                                                cursorY = 53;
+                                                previousState = currentState;
+                                                pendingState = currentState;
+                                                sceneTransition = false;
+                                                exitPending = true;
+                                                enterPending = true;
+                                                break;
+                                          }
+                                          queueScene(true, true);
+                                    }
+                              }
+                              switch (getFocusValue(cursorY)) {
+                                    case 1: {
+                                          explosionTimer = 2;
+                                          break;
+                                    }
+                                    case 2: {
+                                          explosionTimer = 0;
+                                          break;
+                                    }
+                                    case 3: {
+                                          explosionTimer = 1;
+                                    }
+                              }
+                              if (screenId != 55 && screenId != 56) {
+                                    switch (getFocusValue(screenId)) {
+                                          case 0: 
+                                          case 1: 
+                                          case 2: 
+                                          case 3: {
+                                                pendingAction = getFocusValue(screenId);
+                                                ScriptedScene.updateSpriteItem(screenId, cellHeights[jumpHeight], true);
+                                          }
+                                    }
+                              }
+                              applyPendingActions();
+                        }
+                        break;
+                  }
+            }
+      }
+
+      private static void applyPendingActions() {
+            boolean directPurchase;
+            int i;
+            if (!(screenId == 55 | screenId == 56)) {
+                  if (focusScreen == screenId) {
+                        switch (focusItem) {
+                              case 3: 
+                              case 2: 
+                              case 1: 
+                              case 0: {
+                                    i = 0;
+                                    while (i < itemCount2) {
+                                          ScriptedScene.updateSpriteItem(screenId, i + 2 * itemCount2, false);
+                                          ++i;
+                                    }
+                                    i = 0;
+                                    while (i < itemCount2) {
+                                          ScriptedScene.selectItem(screenId, i + 0 * itemCount2);
+                                          if (ScriptedScene.useFrameA) {
+                                                ScriptedScene.updateSpriteItem(screenId, cellHeights[i], true);
+                                                break;
+                                          }
+                                          ++i;
+                                    }
+                              }
+                        }
+                  } else {
+                        i = 0;
+                        while (i < itemCount2) {
+                              ScriptedScene.updateSpriteItem(screenId, i + 2 * itemCount2, false);
+                              ++i;
+                        }
+                  }
+            }
+            if (pendingAction != -1) {
+                  directPurchase = (lastDirection != 1) & (lastDirection != 2) & (lastDirection != 8);
+                  if (directPurchase) {
+                        if (soundEnabled) {
+                              playSound(1);
+                        }
+                        jumpHeight = pendingAction;
+                        prepareSelection();
+                        handleState(true);
+                  } else {
+                        if (soundEnabled) {
+                              playSound(1);
+                        }
+                        jumpHeight = pendingAction;
+                        showMessage(lastDirection == 1 ? GameUtil.getText(2657) : GameUtil.getText(2651), false, 0, true, false, 13);
+                  }
+                  pendingAction = -1;
+            }
+            if (explosionTimer == -1) return;
+            switch (explosionTimer) {
+                  case 2: {
+                        if (soundEnabled) {
+                              playSound(1);
+                        }
+                        altLanguage = false;
+                        previousState = currentState;
+                        pendingState = 45;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        break;
+                  }
+                  case 0: {
+                        if (soundEnabled) {
+                              playSound(1);
+                        }
+                        previousState = currentState;
+                        pendingState = 46;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        break;
+                  }
+                  case 1: {
+                        if (soundEnabled) {
+                              playSound(1);
+                        }
+                        showPopup(26, 13, true);
+                  }
+            }
+            explosionTimer = -1;
+      }
+
+      private static boolean hasNonBlankLabel(int slot, String name) {
+            return Platform.getEntry(slot, name) != null && !Platform.getEntry(slot, name).equals("") && !Platform.getEntry(slot, name).equals(" ");
+      }
+
+      private static void loadPaymentLabels() {
+            int i;
+            if (hasPaymentOption() && ((lastDirection == 0) | (lastDirection == -1))) {
+                  handleState(true);
+            }
+            itemLabels = new String[4];
+            itemLabels[0] = Platform.getEntry(1, "Cash");
+            itemLabels[1] = Platform.getEntry(2, "Cash");
+            itemLabels[2] = Platform.getEntry(3, "Cash");
+            itemLabels[3] = Platform.getEntry(4, "Cash");
+            itemCount2 = 0;
+            i = 0;
+            while (i < itemLabels.length) {
+                  if (itemLabels[i] != null && !" ".equals(itemLabels[i]) && !"".equals(itemLabels[i])) {
+                        ++itemCount2;
+                  }
+                  if (itemLabels[i] == null || " ".equals(itemLabels[i]) || "".equals(itemLabels[i])) {
+                        itemLabels[i] = null;
+                  }
+                  ++i;
+            }
+            if (screenId == -1) {
+                  screenId = 49 + (itemCount2 - 1);
+            }
+            if (cursorY == -1) {
+                  cursorY = 53;
+            }
+            if ((hasNonBlankLabel(2, "Coin") && itemLabels[1] != null) || (hasNonBlankLabel(3, "Coin") && itemLabels[2] != null)) {
+                  coinReady = true;
+            } else {
+                  coinReady = false;
+            }
+      }
+
+      private static void startNewRound() {
+            Platform.startPurchase();
+            animating2 = false;
+            lastDirection = 1;
+            canUndo = true;
+            exitRequested3 = false;
+            confirmTextId = findSelectedSlot() == -1 ? 2067 : 2638;
+            showPopup(2, 13, true);
+      }
+
+      private static final void handleCursorInput() {
+            if (ScriptedScene.pendingFlag) {
+                  if (screenId == 55 || screenId == 56) {
+                        if (isItemDone(ScriptedScene.lastFocus1)) {
+                              enabledMarks[ScriptedScene.lastFocus1] = 0;
+                        } else if (debugEnabled) {
+                              enabledMarks[ScriptedScene.lastFocus1] = 1;
+                        }
+                  }
+                  if (!ScriptedScene.pendingFlag || ScriptedScene.lastFocus1 != ScriptedScene.prevFocus) {
+                        if (soundEnabled) {
+                              playSound(1);
+                        }
+                  } else {
+                        switch (screenId) {
+                              case 55: 
+                              case 56: {
+                                    if (isItemDone(ScriptedScene.lastFocus1 + coinSlotIndex())) break;
+                                    if (readFlag(347, ScriptedScene.lastFocus1 + coinSlotIndex())) {
+                                          if (soundEnabled) {
+                                                playSound(1);
+                                          }
+                                          markItemDone(ScriptedScene.lastFocus1 + coinSlotIndex());
+                                          jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
+                                          break;
+                                    }
+                                    if ((lastDirection == 1) | (lastDirection == 2) | (lastDirection == 8)) {
+                                          if (soundEnabled) {
+                                                playSound(1);
+                                          }
+                                          jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
+                                          showMessage(lastDirection == 1 ? GameUtil.getText(2657) : GameUtil.getText(2651), false, 0, true, false, 13);
+                                          break;
+                                    }
+                                    jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
+                                    prepareSelection();
+                                    handleState(true);
+                              }
+                        }
+                  }
+            } else if (colY != null) {
+                  fillZeroInts(colY);
+                  if (ScriptedScene.lastFocus3 != -1) {
+                        colY[ScriptedScene.lastFocus3] = 1;
+                  }
+            }
+            if (hasPaymentOption() && animating2) {
+                  animating2 = false;
+                  handleState(lastDirection != 3);
+            }
+      }
+
+      private static void prepareSelection() {
+            ScriptedScene.prevFocus = 0;
+            int option = 0;
+            switch (screenId) {
+                  case 49: 
+                  case 50: 
+                  case 51: 
+                  case 52: {
+                        option = optionValues[jumpHeight];
+                        break;
+                  }
+                  case 55: 
+                  case 56: {
+                        option = ScriptedScene.lastFocus1 + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
+                        writeFlag(349, ScriptedScene.lastFocus1 + coinSlotIndex(), true);
+                        dirtyFlag2 |= true;
+                  }
+            }
+            blinkTimer = option;
+            dirty = true;
+      }
+
+      // slots up to 2 are recorded in save byte 103, the others in save byte 198
+      private static boolean isItemDone(int slot) {
+            boolean done;
+            if (slot <= 2) {
+                  done = saveData[103] == slot + 16;
+                  return done;
+            }
+            done = saveData[198] == 5 - slot + 2602 - 2600;
+            return done;
+      }
+
+      private static void markItemDone(int slot) {
+            if (slot <= 2) {
+                  saveData[103] = (byte)(slot + 16);
+                  drawStats();
+                  saveDirty |= true;
+                  updateAnnouncement();
+            } else {
+                  saveData[198] = (byte)(5 - slot + 2602 - 2600);
+                  dirtyFlag2 |= true;
+                  if (!announcing) {
+                        dealerSeed = saveData[198];
+                  }
+            }
+            showMessage(formatLookup(2637, slot + 2600), false, 0, true, true, 13);
+      }
+
+ 
+    private static boolean exitRequested2;
+    private static boolean flagN;
+    private static int bonusCount;
+    private static int[] colWidths;
+    private static int[] laserY;
+    private static int[] laserLength;
+    private static String[] scoreLabels;
+    private static int[] bonusTable;
+    private static int[] brickWidth;
+    private static int[] brickHeight;
+    private static int[] brickColors;
+    private static String[] itemLabelsB;
+    private static int[] itemIdsB;
+    private static int[] indexesC;
+    private static int[] itemXC;
+    private static int[] itemYC;
+    private static String[] itemLabelsC;
+    private static int[] doorY;
+    private static int[] keyX;
+    private static int[] keyY;
+    private static int[] coinX;
+    private static String[] achievementNames;
+    private static int[] gemX;
+    private static int[] gemY;
+    private static int[] slotXE;
+    private static int[] slotYE;
+    private static String[] creditLines;
+    private static int[] cellTypes;
+    private static int[] holdTrail;
+    private static int[] iceX;
+    private static int[] iceY;
+    private static int lastCursor2;
+    private static int[][] rowPositions;
+    private static String[] entryLabels;
+    private static byte[] audioBuffer;
+    public static int bestScore2;
+
+    private static final void handleState(boolean moveToNext) {
+        if (moveToNext) {
+            boolean eligible = false;
+            if (lastDirection != 7) {
+                eligible = true;
+            }
+            if (eligible & (lastDirection != 2)) {
+                lastDirection = Platform.getPaymentState();
+            }
+        }
+        switch (lastDirection) {
+            case 0:
+                try {
+                    Platform.sendRequest(fileNames[currentLevel]);
+                } catch (Exception exception) {}
+                lastDirection = Platform.getPaymentState();
+                return;
+            case 1:
+                showPopup(2, 13, true);
+                return;
+            case 2:
+                if (!"http_2d".equals(getActiveLabel())) {
+                    writeFlag(239, 0, true);
+                    saveDirty = true;
+                }
+                showPopup(3, 13, true);
+                return;
+            case 3:
+                showPopup(22, 13, true);
+                Platform.sendRequest(fileNames[currentLevel]);
+                return;
+            case 4:
+                return;
+            case 5:
+                return;
+            case 6:
+                resetCashState();
+                return;
+            case 7:
+                if (soundEnabled) {
+                    playSound(1);
+                }
+                confirmSelection();
+                showPopup(4, 13, true);
+                return;
+            case 8:
+                showPopup(22, 13, true);
+                return;
+            case 9:
+                showPopup(2, 13, true);
+                return;
+            case 10:
+                resetCashState();
+                return;
+            case 11:
+                if (!"http_2d".equals(getActiveLabel())) {
+                    lastDirection = Platform.getPaymentState();
+                    showPopup(2, 13, true);
+                    return;
+                }
+                resetCashState();
+                return;
+            case 12:
+                if (!"http_2d".equals(getActiveLabel())) {
+                    writeFlag(239, 0, true);
+                    saveDirty = true;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static String getCashLabel() {
+        String name = " ";
+        String[] labels = {Platform.getEntry(1, "Cash"), Platform.getEntry(2, "Cash"), Platform.getEntry(3, "Cash"), Platform.getEntry(4, "Cash")};
+        for (int i = 0; i < labels.length; i++) {
+            if (!(labels[i] == null || " ".equals(labels[i]) || "".equals(labels[i]))) {
+                name = Platform.getName(i + 1);
+            }
+        }
+        if (name == null || "".equals(name)) {
+            return " ";
+        }
+        return name;
+    }
+
+    private static String getCoinLabel() {
+        String name = " ";
+        String[] labels = {Platform.getEntry(1, "Cash"), Platform.getEntry(2, "Cash"), Platform.getEntry(3, "Cash"), Platform.getEntry(4, "Cash")};
+        for (int i = 0; i < labels.length; i++) {
+            if (!(labels[i] == null || " ".equals(labels[i]) || "".equals(labels[i]))) {
+                name = Platform.getAltName(i + 1);
+            }
+        }
+        if (name == null || "".equals(name)) {
+            return " ";
+        }
+        return name;
+    }
+
+    private static String getActiveLabel() {
+        String id = "";
+        String[] labels = {Platform.getEntry(1, "Cash"), Platform.getEntry(2, "Cash"), Platform.getEntry(3, "Cash"), Platform.getEntry(4, "Cash")};
+        for (int i = 0; i < labels.length; i++) {
+            if (!(labels[i] == null || " ".equals(labels[i]) || "".equals(labels[i]))) {
+                id = Platform.getKind(i + 1);
+            }
+        }
+        return id;
+    }
+
+    private static void resetCashState() {
+        if (dirty) {
+            if (screenId == 55 || screenId == 56) {
+                Platform.applyAmount(blinkTimer, "Coin");
+            } else {
+                Platform.applyAmount(blinkTimer, "Cash");
+            }
+            dirty = false;
+            handleState(true);
+        } else if (screenId == 55 || screenId == 56) {
+            showPopup(24, 13, true);
+        } else {
+            showPopup(1, 13, true);
+        }
+    }
+
+    private static void confirmSelection() {
+        if (findSelectedSlot() == -1) {
+            selectedSlot = Platform.getSelectedIndex();
+            confirmTextId = 2067;
+            addResource(slotPrices[selectedSlot - 1], false);
+        } else {
+            selectedSlot = findSelectedSlot();
+            writeFlag(347, selectedSlot, true);
+            writeFlag(349, selectedSlot, false);
+            dirtyFlag2 = true;
+            markItemDone(selectedSlot);
+            confirmTextId = 2638;
+        }
+        Platform.sendRequest(fileNames[currentLevel]);
+        lastDirection = 6;
+    }
+
+    private static void queryLabels(int op) {
+        if (op == 0) {
+            brickHeight = new int[14];
+            brickColors = new int[14];
+            brickWidth = new int[14];
+            itemLabelsB = new String[14];
+            itemIdsB = new int[14];
+            for (int itemLabelsB2 = 0; itemLabelsB2 < 14; itemLabelsB2++) {
+                itemIdsB[itemLabelsB2] = itemLabelsB2 + 2534;
+                brickWidth[itemLabelsB2] = itemLabelsB2 + 12 + 26;
+                itemLabelsB[itemLabelsB2] = formatNumber(costs[itemLabelsB2], true, Integer.MAX_VALUE);
+            }
+            keyY = new int[8];
+            coinX = new int[8];
+            keyX = new int[8];
+            achievementNames = new String[8];
+            gemX = new int[8];
+            for (int scoreLabels2 = 0; scoreLabels2 < 8; scoreLabels2++) {
+                keyX[scoreLabels2] = scoreLabels2 + 4 + 4;
+                gemX[scoreLabels2] = scoreLabels2 + 2174;
+                achievementNames[scoreLabels2] = formatNumber(coinY[scoreLabels2], true, Integer.MAX_VALUE);
+            }
+            laserY = new int[8];
+            laserLength = new int[8];
+            colWidths = new int[8];
+            scoreLabels = new String[8];
+            bonusTable = new int[8];
+            for (int scoreLabels3 = 0; scoreLabels3 < 8; scoreLabels3++) {
+                colWidths[scoreLabels3] = scoreLabels3;
+                bonusTable[scoreLabels3] = scoreLabels3 + 2166;
+                scoreLabels[scoreLabels3] = formatNumber(brickX[scoreLabels3], true, Integer.MAX_VALUE);
+            }
+            slotXE = new int[8];
+            gemY = new int[8];
+            creditLines = new String[8];
+            cellTypes = new int[8];
+            slotYE = new int[8];
+            for (int scoreLabels4 = 0; scoreLabels4 < 8; scoreLabels4++) {
+                gemY[scoreLabels4] = scoreLabels4 + 8 + 8;
+                cellTypes[scoreLabels4] = scoreLabels4 + 2182;
+                creditLines[scoreLabels4] = formatNumber(chipSlots[scoreLabels4], true, Integer.MAX_VALUE);
+            }
+            itemXC = new int[16];
+            itemYC = new int[16];
+            indexesC = new int[16];
+            itemLabelsC = new String[16];
+            doorY = new int[16];
+            for (int scoreLabels5 = 0; scoreLabels5 < 16; scoreLabels5++) {
+                indexesC[scoreLabels5] = scoreLabels5;
+                doorY[scoreLabels5] = scoreLabels5 + 2190;
+                itemLabelsC[scoreLabels5] = formatNumber(doorX[scoreLabels5], true, Integer.MAX_VALUE);
+            }
+            resetAllItems(false);
+            resetItem(84, 0, 4, true);
+            applyItem(84, 7, false);
+            resetItem(43, 0, 4, true);
+            // remember the original row positions once, they are reused when scrolling
+            if (rowPositions == null) {
+                rowPositions = new int[minVisibleRows][2];
+                for (int scoreLabels6 = 0; scoreLabels6 < minVisibleRows; scoreLabels6++) {
+                    selectItem(43, firstLevel + scoreLabels6);
+                    rowPositions[scoreLabels6][0] = offsetX;
+                    rowPositions[scoreLabels6][1] = offsetY;
+                }
+            }
+            setFocus(43, effectType);
+            debugEnabled = false;
+            bonusCount = 0;
+            difficultyLevel = 1;
+            showLayout(effectType);
+            updateCursor();
+        } else if (op == 1) {
+            applyItem(84, 7, true);
+            itemXC = null;
+            itemYC = null;
+            indexesC = null;
+            doorY = null;
+            slotXE = null;
+            slotYE = null;
+            gemY = null;
+            cellTypes = null;
+            laserY = null;
+            laserLength = null;
+            colWidths = null;
+            bonusTable = null;
+            keyY = null;
+            coinX = null;
+            keyX = null;
+            gemX = null;
+            brickHeight = null;
+            brickColors = null;
+            brickWidth = null;
+            itemIdsB = null;
+            if (itemLabelsB != null) {
+                for (int scoreLabels7 = 0; scoreLabels7 < itemLabelsB.length; scoreLabels7++) {
+                    itemLabelsB[scoreLabels7] = null;
+                }
+            }
+            if (scoreLabels != null) {
+                for (int scoreLabels8 = 0; scoreLabels8 < scoreLabels.length; scoreLabels8++) {
+                    scoreLabels[scoreLabels8] = null;
+                }
+            }
+            if (achievementNames != null) {
+                for (int scoreLabels9 = 0; scoreLabels9 < achievementNames.length; scoreLabels9++) {
+                    achievementNames[scoreLabels9] = null;
+                }
+            }
+            if (creditLines != null) {
+                for (int scoreLabels10 = 0; scoreLabels10 < creditLines.length; scoreLabels10++) {
+                    creditLines[scoreLabels10] = null;
+                }
+            }
+            if (itemLabelsC != null) {
+                for (int scoreLabels11 = 0; scoreLabels11 < itemLabelsC.length; scoreLabels11++) {
+                    itemLabelsC[scoreLabels11] = null;
+                }
+            }
+            itemLabelsB = null;
+            scoreLabels = null;
+            achievementNames = null;
+            creditLines = null;
+            itemLabelsC = null;
+        } else if (op == 2) {
+            if (focusScreen == 43 && choiceArmed) {
+                switch (focusItem) {
+                    case 14:
+                        if (!flagAb && soundEnabled) {
+                            playSound(0);
+                        }
+                        queueScene(true, true);
+                        bonusCount = 0;
+                        lastFocus1 = 0;
+                        difficultyLevel = 1;
+                        break;
+                    case 20:
+                        break;
+                    default:
+                        finished = false;
+                        bonusCount = 0;
+                        difficultyLevel = 1;
+                        if (soundEnabled) {
+                            playSound(9);
+                        }
+                        showLayout(focusItem);
+                        startAnimation();
+                        break;
+                }
+            }
+            updateCursor();
+            if (handlePointerInput()) {
+                anchorY = -ScriptedScene.scrollOffset;
+                refreshCursor();
+                difficultyLevel = ScriptedScene.scrollOffset;
+            }
+        }
+    }
+
+    private static final void showLayout(int id) {
+        continueCount = 0;
+        effectType = id;
+        switch (id) {
+            case 3:
+                effectX = 193;
+                setSpriteId(44, 2, 24);
+                setupMenu(laserY, laserLength, bonusTable, colWidths, scoreLabels, brickX, effectX);
+                break;
+            case 4:
+                effectX = 194;
+                setSpriteId(44, 2, 24);
+                setupMenu(keyY, coinX, gemX, keyX, achievementNames, coinY, effectX);
+                break;
+            case 5:
+                effectX = 195;
+                setSpriteId(44, 2, 24);
+                setupMenu(slotXE, slotYE, cellTypes, gemY, creditLines, chipSlots, effectX);
+                break;
+            case 6:
+                continueCount = 1;
+                effectX = 196;
+                setSpriteId(44, 2, 10);
+                setupMenu(brickHeight, brickColors, itemIdsB, brickWidth, itemLabelsB, costs, effectX);
+                break;
+            case 7:
+                effectX = 199;
+                setSpriteId(44, 2, 19);
+                setupMenu(itemXC, itemYC, doorY, indexesC, itemLabelsC, doorX, effectX);
+                break;
+        }
+        for (int effectType2 = 3; effectType2 <= 7; effectType2++) {
+            updateSpriteItem(43, effectType2, false);
+            setResetFlag(43, effectType2, true);
+        }
+        updateSpriteItem(43, id, true);
+        // scroll the tab row so that the current tab stays visible
+        int currentRow = id - 3;
+        if (currentRow > (levelOffset + minVisibleRows) - 1) {
+            levelOffset = (currentRow - minVisibleRows) + 1;
+        }
+        if (currentRow < levelOffset) {
+            levelOffset = currentRow;
+        }
+        for (int id2 = 0; id2 < levelCount; id2++) {
+            if (id2 < levelOffset || id2 >= levelOffset + minVisibleRows) {
+                applyItem(43, firstLevel + id2, false);
+            } else {
+                applyItem(43, firstLevel + id2, true);
+            }
+        }
+        for (int currentRow2 = 0; currentRow2 < minVisibleRows; currentRow2++) {
+            setPosition(43, firstLevel + levelOffset + currentRow2, rowPositions[currentRow2][0], rowPositions[currentRow2][1]);
+        }
+        selectItem(43, currentRow + 8);
+        setTextId(43, 13, textId);
+        setResetFlag(43, id, false);
+        int w = sprites2[8].getFrameWidth(0x4e) / 2;
+        cursorRow = 43;
+        cursorCol = 19;
+        selectItem(cursorRow, cursorCol);
+        arrowY = width - (w << 1);
+        arrowX = offsetX + w;
+        offsetX2 = 0;
+        offsetY2 = -ScriptedScene.scrollMin;
+        anchorY = -ScriptedScene.scrollOffset;
+        activeFlag = 1;
+        isAnimating = false;
+        refreshCursor();
+    }
+
+    private static final void setupMenu(int[] selectionMarks, int[] highlightMarks, int[] textIds, int[] indexes, String[] labels, int[] prices, int flagGroup) {
+        lastFocus1 = -1;
+        lastFocus3 = -1;
+        lastFocus2 = -1;
+        ScriptedScene.n = 0;
+        holdTrail = selectionMarks;
+        lavaY = textIds;
+        isRetryAllowed = labels;
+        iceY = indexes;
+        multipliers = prices;
+        iceX = highlightMarks;
+        if (flagGroup >= 0 && effectType != 7) {
+            markDisabled(flagGroup, isRetryAllowed.length);
+        }
+        startList(43, 15, 44, 1, 6, false);
+        setTextId(44, 5, 2092);
+        if (selectionMarks != null) {
+            addListItems(4, 5, selectionMarks);
+        }
+        if (highlightMarks != null) {
+            addListItems(4, 7, highlightMarks);
+        }
+        if (textIds != null) {
+            addListItems(7, 2, textIds);
+        }
+        if (indexes != null) {
+            addListItems(2, 0, indexes);
+        }
+        if (labels != null) {
+            addListItems(3, 6, labels);
+        }
+        focusWithScroll(bonusCount >= 0 ? bonusCount : 0, false, difficultyLevel);
+    }
+
+    private static final void markDisabled(int flagGroup, int count) {
+        for (int i = 0; i < count; i++) {
+            if (readFlag(flagGroup, i + continueCount)) {
+                isRetryAllowed[i] = GameUtil.getText(2214);
+                holdTrail[i] = 0;
+            }
+        }
+    }
+
+    private static final void updateCursor() {
+        bonusCount = lastFocus1;
+        if (ScriptedScene.pendingFlag) {
+            if (finished) {
+                if (readFlag(effectX, bonusCount + continueCount) && soundEnabled) {
+                    playSound(25);
+                }
+            } else if (findSoundSlot(1) == -1 && findSoundSlot(0) == -1) {
+                finished = true;
+            }
+            fillZeroInts(holdTrail);
+            if (debugEnabled) {
+                holdTrail[bonusCount] = 1;
+            }
+            if (effectX >= 0 && effectType != 7) {
+                markDisabled(effectX, isRetryAllowed.length);
+            }
+        } else if (iceX != null) {
+            fillZeroInts(iceX);
+            if (!(lastFocus3 != lastFocus1 || lastFocus1 == -1)) {
+                iceX[lastFocus3] = 1;
+            }
+        }
+        switch (effectType) {
+            case 3:
+                if (readFlag(193, bonusCount)) {
+                    return;
+                }
+                break;
+            case 4:
+                if (readFlag(194, bonusCount)) {
+                    return;
+                }
+                break;
+            case 5:
+                if (readFlag(195, bonusCount)) {
+                    return;
+                }
+                break;
+            case 6:
+                if (readFlag(196, bonusCount + continueCount)) {
+                    return;
+                }
+                break;
+        }
+        if (prevFocus != -1) {
+            lastCursor2 = prevFocus;
+        } else {
+            lastCursor2 = 0;
+        }
+        if (ScriptedScene.pendingFlag && lastFocus1 == prevFocus && prevFocus != -1) {
+            // not enough money for the chosen entry
+            if (multipliers[bonusCount] > readInt(258)) {
+                if (soundEnabled) {
+                    playSound(25);
+                }
+                bestScore = multipliers[bonusCount];
+                showPopup(14, 13, true);
+                return;
+            }
+            if (finished) {
+                if (soundEnabled) {
+                    playSound(1);
+                }
+            }
+            if (effectX >= 0) {
+                int levelValue;
+                switch (effectType) {
+                    case 7:
+                        int levelValue2 = readShort(effectX + (lastFocus1 << 1));
+                        writeShort(effectX + (lastFocus1 << 1), levelValue2 + 1);
+                        break;
+                    default:
+                        writeFlag(effectX, lastFocus1 + continueCount, true);
+                        if (effectType == 6) {
+                            levelValue = lastFocus1 + 1;
+                            saveData[0x67] = (byte) levelValue;
+                            drawStats();
+                            dirtyFlag2 = true;
+                            updateAnnouncement();
+                            break;
+                        }
+                        break;
+                }
+                addResource(-multipliers[lastFocus1], false);
+            }
+            finished = false;
+            saveDirty = true;
+            fillZeroInts(holdTrail);
+            holdTrail[bonusCount] = 1;
+            if (effectX >= 0 && effectType != 7) {
+                markDisabled(effectX, isRetryAllowed.length);
+            }
+        } else if (ScriptedScene.pendingFlag && lastFocus1 != lastCursor2 && finished) {
+            if (soundEnabled) {
+                playSound(9);
+            }
+        }
+    }
+
+    private static void clearHistory() {
+        listIndex = 0;
+        for (int i = 0; i < 5; i++) {
+            listSelection[i] = -1;
+        }
+    }
+
+    private static void refreshHistoryView() {
+        for (int i = 0; i < 5; i++) {
+            setText(62, i + 9, listSelection[i] >= 0 ? String.valueOf(listSelection[i]) : "-");
+        }
+    }
+
+    private static void handleInput(int op) {
+        if (op == 0) {
+            resetAllItems(false);
+            refreshHistoryView();
+            resetItem(62, 0, 4, true);
+            focusScreen = 62;
+        } else if (op == 2) {
+            if (animating2) {
+                handleState(true);
+                animating2 = false;
+            }
+            if (exitRequested3) {
+                startNewRound();
+            }
+            if (lastDirection == 1 && (lastDirection = Platform.getPaymentState()) != 1) {
+                if (lastDirection == 8) {
+                    showPopup(22, 13, true);
+                } else {
+                    handleState(true);
+                }
+            }
+            int key = GameUtil.getPressedKey();
+            if (key == 19) {
+                if (soundEnabled) {
+                    playSound(0);
+                }
+                clearHistory();
+                showPopup(3, 13, false);
+                returnState = 44;
+                queueScene(true, true);
+            } else if (key == 16) {
+                if (soundEnabled) {
+                    playSound(20);
+                }
+                if (listIndex > 0) {
+                    listSelection[(listIndex - 1)] = -1;
+                    listIndex--;
+                }
+                refreshHistoryView();
+            } else if (key >= 6 && key <= 15) {
+                if (soundEnabled) {
+                    playSound(20);
+                }
+                int num = key - 6;
+                if (listIndex < 5) {
+                    listSelection[listIndex] = num;
+                    listIndex++;
+                }
+                refreshHistoryView();
+            } else if (key == 18) {
+                if (listIndex == 5) {
+                    dirtyFlag2 = true;
+                    queueScene(true, true);
+                    drawStats();
+                    if (hasPaymentOption()) {
+                        // combine the entered digits into one decimal number, -1 if invalid
+                        int scenario = -1;
+                        int[] nums = listSelection;
+                        if (nums.length == 0) {
+                            scenario = -1;
+                        } else {
+                            int scenario2 = 0;
+                            int i = 0;
+                            while (true) {
+                                if (i >= nums.length) {
+                                    break;
+                                } else if (nums[i] > 9) {
+                                    scenario2 = -1;
+                                    break;
+                                } else {
+                                    int times = 1;
+                                    if (nums.length - i == 1) {
+                                        times = 1;
+                                    } else {
+                                        int len = (nums.length - i) - 1;
+                                        int times2 = 10;
+                                        for (int j = 1; j < len; j++) {
+                                            times2 *= 10;
+                                        }
+                                        times = times2;
+                                    }
+                                    scenario2 += nums[i] * times;
+                                    i++;
+                                }
+                            }
+                            scenario = scenario2;
+                        }
+                        if (Platform.checkCode(scenario)) {
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            confirmSelection();
+                            writeFlag(239, 0, false);
+                            clearHistory();
+                            showPopup(4, 13, sceneStack[(sceneIndex - 1) % 5] == 44);
+                            return;
+                        }
+                        if (soundEnabled) {
+                            playSound(25);
+                        }
+                        showPopup(5, 13, true);
+                    }
+                } else {
+                    if (soundEnabled) {
+                        playSound(25);
+                    }
+                    showMessage(GameUtil.getText(2575), false, 0, true, true, 6);
+                }
+            }
+        }
+    }
+
+    private static int findSelectedSlot() {
+        for (int i = 0; i < 8; i++) {
+            if (readFlag(349, i)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int collectStates(boolean[] states) {
+        if (states == null) {
+            return 0;
+        }
+        int slot = 0;
+        int j = 0;
+        for (int i = 0; i < 8; i = i + 1) {
+            boolean bool;
+            if (bool = readFlag(193, i)) {
+                j = j + 1;
+            }
+            states[slot] = bool;
+            slot = slot + 1;
+        }
+        for (int i = 0; i < 8; i = i + 1) {
+            boolean bool;
+            if (bool = readFlag(194, i)) {
+                j = j + 1;
+            }
+            states[slot] = bool;
+            slot = slot + 1;
+        }
+        for (int i = 0; i < 8; i = i + 1) {
+            boolean bool;
+            if (bool = readFlag(195, i)) {
+                j = j + 1;
+            }
+            states[slot] = bool;
+            slot = slot + 1;
+        }
+        return j;
+    }
+
+
+	private static int[] hintValues;
+	private static int[][] valueGrid;
+	private static boolean busy;
+	private static boolean exitConfirmed;
+	private static boolean highlightOn;
+	private static int balanceBefore;
+	private static int[] itemX;
+	private static boolean isTimeOut;
+	private static boolean endSession;
+	private static boolean sessionOver;
+	private static int[] ownedSlots;
+	private static String[] labelTexts;
+	private static boolean isEmpty;
+	private static int currentRow;
+	private static int bonusScore;
+	private static int spinStepTimer;
+	private static int backgroundIndex;
+	private static int winBlinkTimer;
+	private static int outcomeIndex;
+	private static int stepSize;
+	private static boolean isFinished;
+	private static int panelId;
+	private static int layoutVariant;
+	public static int menuIndex;
+
+	private static void runLayoutPhase(int paramInt) {
+		switch (paramInt) {
+		case 0: {
+			resetAllItems(false);
+			resetItem(96, 0, 4, true);
+			boolean[] lavaTempState = new boolean[24];
+			int lavaCont = collectStates(lavaTempState);
+			ScriptedScene.lastFocus1 = -1;
+			ScriptedScene.lastFocus3 = -1;
+			ScriptedScene.lastFocus2 = -1;
+			ScriptedScene.n = 0;
+			isEmpty = lavaCont == 0;
+			ScriptedScene.applyItem(96, 5, isEmpty);
+			ScriptedScene.applyItem(96, 6, (!isEmpty));
+			if (!isEmpty) {
+				ScriptedScene.startList(96, 11, 97, 1, 3, true);
+				ownedSlots = new int[lavaCont];
+				lavaY = new int[lavaCont];
+				iceX = new int[lavaCont];
+				holdTrail = new int[lavaCont];
+				int slot = 0;
+				for (int index = 0; index < lavaTempState.length; index++) {
+					if (lavaTempState[index]) {
+						ownedSlots[slot] = index;
+						lavaY[slot] = index + 2166;
+						slot++;
+					}
+				}
+				ScriptedScene.addListItems(2, 0, ownedSlots);
+				ScriptedScene.addListItems(4, 2, lavaY);
+				ScriptedScene.addListItems(5, 7, iceX);
+				ScriptedScene.addListItems(5, 5, holdTrail);
+				ScriptedScene.selectItem(96, 10); // 指定索引焦点
+				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.textX); // 一个itme的高
+				cursorRow = 96;
+				cursorCol = 8;
+				isAnimating = true;
+				ScriptedScene.selectItem(cursorRow, cursorCol);
+				arrowY = ScriptedScene.height - (itemHeight << 1);
+				arrowX = ScriptedScene.offsetY + itemHeight;
+				offsetX2 = 0;
+				offsetY2 = -ScriptedScene.scrollMin;
+				anchorY = -ScriptedScene.scrollOffset;
+				activeFlag = 1;
+				refreshCursor();
+			}
+
+			boolean currTempState = !isEmpty && (ScriptedScene.scrollMin != 0);
+			ScriptedScene.applyItem(96, 3, currTempState);
+			ScriptedScene.applyItem(96, 10, currTempState);
+			if (!isEmpty) {
+				debugEnabled = true;
+				setFocusIndex(0);
+				holdTrail[ScriptedScene.lastFocus1] = 1;
+			}
+			ScriptedScene.applyItem(96, 14, currTempState);
+			ScriptedScene.applyItem(96, 15, currTempState);
+			ScriptedScene.startAnimation();
+			return;
+		}
+		case 1:
+			holdTrail = null;
+			lavaY = null;
+			iceX = null;
+			ownedSlots = null;
+			break;
+		case 2:
+			if (GameUtil.isKeyPressed(19)) {
+				if (soundEnabled) {
+					playSound(0);
+				}
+				queueScene(true, true);
+				return;
+			}
+
+			if (!isEmpty) {
+				int i;
+				if (((i = GameUtil.getPressedKey()) == 1) || (i == 8) || (i == 2) || (i == 14)) {
+					moveFocusDirection(i, true);
+				}
+
+				if (handlePointerInput()) {
+					anchorY = -ScriptedScene.scrollOffset;
+					refreshCursor();
+				}
+
+				if (ScriptedScene.pendingFlag) {
+					fillZeroInts(holdTrail);
+					holdTrail[ScriptedScene.lastFocus1] = 1;
+					if (soundEnabled) {
+						playSound(9);
+					}
+					if (ScriptedScene.lastFocus1 == ScriptedScene.prevFocus) {
+						sellSlot = ownedSlots[ScriptedScene.lastFocus1];
+						showPopup(23, 8, true);
+						return;
+					}
+				} else {
+					fillZeroInts(iceX);
+					if ((ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1) && (ScriptedScene.lastFocus1 != -1)) {
+						iceX[ScriptedScene.lastFocus3] = 1;
+					}
+				}
+				return;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private static int getSlotValue(int index) {
+		if (index < 8) {
+			return brickX[index];
+		}
+		if (index < 16) {
+			return coinY[index - 8];
+		}
+		return chipSlots[index - 8 - 8];
+	}
+
+	private static void markSlotDirty(int eid) {
+		if (eid < 8) {
+			writeFlag(193, eid, false);
+		} else if (eid < 16) {
+			writeFlag(194, eid - 8, false);
+		} else {
+			writeFlag(195, eid - 8 - 8, false);
+		}
+		if ((announcing) && (player != null)) {
+			collectStates(null);
+		}
+		saveDirty |= true;
+	}
+
+	private static void resetBonus() {
+		if (soundEnabled) {
+			playSound(3);
+		}
+		flagAb = true;
+		ScriptedScene.applyItem(67, 7, false);
+		ScriptedScene.applyItem(67, 8, false);
+		ScriptedScene.applyItem(67, 5, false);
+		ScriptedScene.applyItem(67, 6, false);
+		ScriptedScene.applyItem(67, 65, false);
+		ScriptedScene.applyItem(67, 2, false);
+		ScriptedScene.startAnimation();
+		bonusTimer = bonusScore = GameUtil.randomInt(3000, 5000);
+		currentRow = GameUtil.randomInt(0, backgroundIndex);
+		byte[] rates = null;
+		switch (difficulty) {
+			case 0:
+			case 1:
+				rates = isPaymentAvailable() ? rewardChancesNormal : rewardChancesEasy;
+				break;
+			case 2:
+				rates = rewardChancesHard;
+				break;
+			case 3:
+				rates = rewardChancesExpert;
+		}
+
+		// rates holds cumulative percentage bounds for each outcome
+		int i1 = GameUtil.randomInt(0, 100);
+		if (i1 <= rates[0]) {
+			outcomeIndex = 0;
+		} else {
+			for (int i = 1; i < rates.length; i++) {
+				if ((i1 <= rates[(i - 1)]) || (i1 > rates[i])) {
+					continue;
+				}
+				outcomeIndex = i;
+				return;
+			}
+		}
+	}
+
+	private static void spawnEffect(int minX, int maxX, int type, int sceneId) {
+		if (bonusCount2 < 3) {
+			ScriptedScene.selectItem(sceneId, GameUtil.randomInt(minX, maxX));
+			{
+				addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[23], GameUtil.randomInt(2, 6), -1, 1, null, currentState, false, currentState);
+			}
+			bonusCount2++;
+		}
+	}
+
+
+	private static void clearBonusState() {
+		if (flagAb) {
+			for (int i = 0; i < backgroundIndex; i++) {
+				ScriptedScene.applyItem(67, i + 31, true);
+			}
+			addResource(entryFee, false);
+			winBlinkTimer = 0;
+		}
+		flagAb = false;
+	}
+
+
+	private static boolean isCheatActive() {
+		return saveData[257] != 0;
+	}
+
+	private static boolean canRetry() {
+		boolean flag = readFlag(172, 0);
+
+		if (flag) {
+			long lastTime = readLong(173);
+			if (lastTime != 0L) {
+				long nowTime = System.currentTimeMillis();
+				if (dayDifference(nowTime, lastTime) > 0) {
+					writeFlag(172, 0, false);
+					flag = false;
+				} else {
+					int t = dateField(lastTime,
+							Calendar.HOUR_OF_DAY);
+					int now = dateField(nowTime,
+							Calendar.HOUR_OF_DAY);
+					if (now < t) {
+						writeFlag(172, 0, false);
+						flag = false;
+					} else if (now - t + now == 24) {
+						writeFlag(172, 0, false);
+						flag = false;
+					} else {
+						flag = true;
+					}
+				}
+			}
+		}
+		// at most three free spins are counted in the save data
+		return flag ? saveData[163] < 3 : false;
+	}
+
+
+
+	private static void runBonusPhase(int phase) {
+		switch (phase) {
+			case 0:
+				if (flagAb) {
+					SoundPlayer.pauseMusic();
+					SoundPlayer.flush();
+				}
+				resetAllItems(false);
+				resetItem(67, 0, 4, true);
+				if (difficulty != 0) {
+					resetItem(84, 0, 4, true);
+					ScriptedScene.applyItem(84, 7, false);
+				}
+
+				if (!flagAb) {
+					backgroundIndex = 10;
+					bonusCount2 = 0;
+					sprites2[25].reset();
+					for (int i = 0; i < 25; i++) {
+						actorDone[i] = true;
+					}
+					switch (difficulty) {
+						case 0:
+						case 1:
+							ScriptedScene.setTextId(67, 4, 2091);
+							ScriptedScene.setTextX(67, 1, 3);
+							ScriptedScene.setTextX(67, 41, 6);
+							ScriptedScene.setTextX(67, 0, 0);
+							activeGrid = isPaymentAvailable() ? rewardTableNormal : rewardTableEasy;
+							break;
+						case 2:
+							ScriptedScene.setTextId(67, 4, 2436);
+							ScriptedScene.setTextX(67, 1, 4);
+							ScriptedScene.setTextX(67, 41, 7);
+							ScriptedScene.setTextX(67, 0, 1);
+							activeGrid = rewardTableHard;
+							break;
+						case 3:
+							rewardTableExpert[0][2] = readFlag(196,
+									15) ? 5000 : -2;
+							rewardTableExpert[1][2] = readFlag(196,
+									15) ? 20 : 25;
+
+							ScriptedScene.setTextId(67, 4, 2435);
+							ScriptedScene.setTextX(67, 1, 5);
+							ScriptedScene.setTextX(67, 41, 8);
+							ScriptedScene.setTextX(67, 0, 2);
+							activeGrid = rewardTableExpert;
+					}
+					currentRow = 0;
+					flagAb = false;
+					isFinished = false;
+				}
+				for (int i = 0; i < backgroundIndex; i++) {
+					ScriptedScene.setTextX(67, i + 31,
+							activeGrid[1][i]);
+					ScriptedScene.setTextX(67, i + 11,
+							activeGrid[2][i]);
+					if (((activeGrid[1][i] == 22) | (activeGrid[1][i] == 25) | (activeGrid[1][i] == 35))) {
+						int i2 = -1;
+						if (activeGrid[0][i] == -2) {
+							i2 = 2563;
+						} else if (activeGrid[0][i] == -1) {
+							i2 = 2564;
+						} else if (activeGrid[0][i] == -3) {
+							i2 = 2646;
+						}
+						ScriptedScene.setText(67, i + 21,
+								i2 == -1 ? formatNumber(activeGrid[0][i], true,
+										Integer.MAX_VALUE) : GameUtil.getText(
+										i2));
+					} else {
+						ScriptedScene.setText(67, i + 21,
+								formatNumber(activeGrid[0][i], true,
+										Integer.MAX_VALUE));
+					}
+				}
+				ScriptedScene.applyItem(67, 7, !flagAb);
+				ScriptedScene.applyItem(67, 8, !flagAb);
+
+				ScriptedScene.applyItem(67, 5, !flagAb);
+				ScriptedScene.setTextId(67, 6,
+						difficulty == 0 ? 2090 : 2130);
+
+				ScriptedScene.applyItem(67, 6, !flagAb);
+
+				ScriptedScene.applyItem(67, 65, !flagAb && ((difficulty != 0) || (difficulty != 1)));
+
+				ScriptedScene.applyItem(67, 2, !flagAb && (difficulty != 0));
+
+				int i =0;
+				switch (difficulty) {
+					case 2:
+						i = 500;
+						break;
+					case 3:
+						i = 2000;
+				}
+
+
+				String str = i == 0 ? GameUtil.getText(2645) :	formatNumber(i, true,
+						Integer.MAX_VALUE);
+
+				ScriptedScene.setText(67, 65, getFormattedText(2437, str));
+				break;
+			case 1:
+				if (flagAb) {
+					SoundPlayer.resumeMusic();
+					SoundPlayer.flush();
+				}
+				ScriptedScene.applyItem(84, 7, true);
+				return;
+			case 2:
+				int i1;
+				if (spinRequested) {
+					if (tryPurchase(difficulty, true)) {
+						resetBonus();
+					} else {
+						i1 = 0;
+						switch (difficulty) {
+							case 2:
+								i1 = 500;
+								break;
+							case 3:
+								i1 = 2000;
+						}
+
+						bestScore = i1;
+						showPopup(14, 13, true);
+					}
+					spinRequested = false;
+				}
+				spawnEffect(42, 63, 3, 67);
+
+				int step = frameStep;
+
+				if (bonusTimer > 0) {
+					if (bonusTimer > stepSize << 1) {
+						bonusTimer -= step;
+					}
+					spinStepTimer -= step;
+
+					if (spinStepTimer <= 0) {
+						stepSize = Math.max(
+								Math.min((bonusScore - bonusTimer) / 20, 200),
+								25);
+						for(;;) {
+							if (!(spinStepTimer <= 0)) break;
+							currentRow = (++currentRow % backgroundIndex);
+							spinStepTimer += stepSize;
+							if ((bonusTimer > stepSize << 1)
+									|| (currentRow != outcomeIndex)) {
+								continue;
+							}
+							bonusTimer = 0;
+							break;
+						}
+					}
+				} else if (flagAb) {
+					if (winBlinkTimer != 0) {
+						winBlinkTimer -= step;
+						if (winBlinkTimer <= 0) {
+							if (soundEnabled) {
+								playSound(5);
+							}
+
+							for (int i2 = 0; i2 < 25; i2++) {
+								actorDone[i2] = true;
+							}
+
+							switch (activeGrid[0][currentRow]) {
+								case -3:
+									bonusKind = GameUtil.randomInt(0, 16);
+									int v = readShort(199 +
+											(bonusKind << 1));
+
+									writeShort(199 +
+											(bonusKind << 1), v + 1);
+									drawStats();
+									break;
+								case -2:
+									writeFlag(196, 15, true);
+									bonusPending = true;
+									break;
+								case -1:
+									int r = GameUtil.randomInt(0, 100);
+									if ((difficulty == 1) || (difficulty == 0) || (r <= 98)) {
+										holdTimer = -1;
+										while (holdTimer <= 0) {
+											holdTimer = activeGrid[0][GameUtil.randomInt(0, activeGrid[0].length)];
+										}
+										addResource(holdTimer, false);
+									} else if (r == 99) {
+										int[] itemCodes = new int[]{4, 5, 6, 7
+										};
+										boolean removeState = true;
+										int b = 0;
+										for (; b < itemCodes.length; b++) {
+											removeState = removeState & readFlag(194, itemCodes[b]);
+										}
+										if (removeState) {
+											holdTimer = -1;
+											while (holdTimer <= 0) {
+												holdTimer = activeGrid[0][GameUtil.randomInt(0, activeGrid[0].length)];
+											}
+											addResource(holdTimer, false);
+										} else {
+											do {
+												bonusItem = GameUtil.randomInt(4, 8);
+											} while (readFlag(194, bonusItem));
+											writeFlag(194, bonusItem, true);
+											drawStats();
+										}
+									} else {
+										do {
+											bonusItem = GameUtil.randomInt(4, 8);
+										} while (readFlag(194, bonusItem));
+										writeFlag(194, bonusItem, true);
+										drawStats();
+									}
+									break;
+								default:
+									holdTimer = activeGrid[0][currentRow];
+									addResource(holdTimer, false);
+							}
+
+							saveDirty |= true;
+							dirtyFlag2 |= true;
+
+							if ((difficulty == 1) || (difficulty == 0)) {
+								long now = System.currentTimeMillis();
+								saveData[163] = (byte) (saveData[163] + 1);
+								writeInt(164, (int) (now >> 32));
+								writeInt(168, (int) now);
+								saveDirty |= true;
+							}
+
+							showPopup(8, 13, true);
+							flagAb = false;
+							ScriptedScene.applyItem(67, 31 + currentRow, true);
+							winBlinkTimer = 0;
+						} else {
+							ScriptedScene.applyItem(67, 31 + currentRow, isBlinkPhase(
+									400));
+							if (!isFinished) {
+								isFinished = true;
+								SoundPlayer.stopAll();
+								SoundPlayer.flush();
+								SoundPlayer.flush();
+								switch (difficulty) {
+									case 0:
+									case 1:
+										if (soundEnabled) {
+											playSound(30);
+										}
+										break;
+									case 2:
+										if (soundEnabled) {
+											playSound(29);
+										}
+										break;
+									case 3:
+										if (soundEnabled) {
+											playSound(31);
+										}
+										break;
+								}
+							}
+						}
+					} else {
+						winBlinkTimer = 3000;
+						ScriptedScene.selectItem(67, 31 + currentRow);
+						int num = 1;
+						if (difficulty == 3) {
+							num = 6;
+						} else if (difficulty == 2) {
+							num = 7;
+						}
+						addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[23], num, -1, 1, null, currentState, false, currentState);
+					}
+				}
+				ScriptedScene.applyItem(67, 10, flagAb);
+				ScriptedScene.setTextX(67, 10, 9 + currentRow);
+				if ((difficulty != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
+					return;
+				}
+				if ((GameUtil.isKeyPressed(18)) && (!flagAb)) {
+					if (soundEnabled) {
+						playSound(1);
+					}
+					try {
+						Thread.sleep(200L);
+					} catch (Exception localException) {
+					}
+					if (tryPurchase(difficulty, true)) {
+						resetBonus();
+					} else {
+						i1 = 0;
+						switch (difficulty) {
+							case 2:
+								i1 = 500;
+								break;
+							case 3:
+								i1 = 2000;
+						}
+
+						bestScore = i1;
+						showPopup(14, 13, true);
+					}
+					return;
+				}
+				if ((GameUtil.isKeyPressed(19)) && (!flagAb)) {
+					if (soundEnabled) {
+						playSound(0);
+					}
+					if (readInt(258) == -1) {
+						int amount = 2000;
+						showConfirm(amount, 5,
+								getFormattedText(2459,
+										formatNumber(
+												amount,
+												true,
+												Integer.MAX_VALUE)),
+								GameUtil.getText(2458));
+
+						return;
+					}
+					previousState = currentState;
+					pendingState = 5;
+					sceneTransition = true;
+					exitPending = true;
+					enterPending = true;
+					return;
+				}
+				break;
+			case 3:
+				return;
+		}
+	}
+
+	private static int dayDifference(long timeFirst,
+									 long timeSecond) {
+		int oneYear = dateKey(timeFirst);
+		int twoYear = dateKey(timeSecond);
+		return oneYear - twoYear;
+	}
+
+	private static int dateKey(long time) {
+		return dateField(time, Calendar.YEAR) * 10000 + dateField(time, Calendar.MONTH) * 100 +
+				dateField(time, Calendar.DAY_OF_MONTH);
+	}
+
+	private static int dateField(long time, int field) {
+		Date date = new Date(time);
+		Calendar ca = Calendar.getInstance();
+		ca.setTime(date);
+		return ca.get(field);
+	}
+
+	private static final boolean tryPurchase(int kind, boolean deduct) {
+		switch (kind) {
+			case 2:
+				if (readInt(258) < 500) {
+					return false;
+				}
+				if (deduct) {
+					addResource(-500, false);
+				}
+				entryFee = 500;
+				break;
+			case 3:
+				if (readInt(258) < 2000) {
+					return false;
+				}
+				if (deduct) {
+					addResource(-2000, false);
+				}
+				entryFee = 2000;
+				break;
+		}
+		saveDirty |= true;
+		dirtyFlag2 |= true;
+		return true;
+	}
+
+	private static void runPanelState(int phase) {
+		switch (phase) {
+			case 0:
+				resetAllItems(false);
+				resetItem(84, 0, 4, true);
+				switch (difficulty2) {
+					case 0:
+					case 4:
+					case 5:
+						panelId = 29;
+						ScriptedScene.setText(29, 4, GameUtil.format(GameUtil.getText(27 + difficulty2), decodeTable[currentLevel]));
+						ScriptedScene.setText(29, 9, getCreditLine(2));
+						ScriptedScene.setText(29, 10, getCreditLine(3));
+						ScriptedScene.setText(29, 12, getCreditLine(5));
+						ScriptedScene.setText(29, 15, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setText(29, 11, getCreditLine(4));
+						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
+						break;
+					case 1:
+						panelId = 28;
+						ScriptedScene.setText(28, 10, getCreditLine(2));
+						ScriptedScene.setText(28, 11, getCreditLine(3));
+						ScriptedScene.setText(28, 13, getCreditLine(5));
+						ScriptedScene.setText(28, 14, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setText(28, 12, getCreditLine(4));
+						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
+						break;
+					case 2:
+						panelId = 30;
+						ScriptedScene.setText(30, 8, getCreditLine(2));
+						ScriptedScene.setText(30, 9, getCreditLine(3));
+						ScriptedScene.setText(30, 10, getCreditLine(4));
+						ScriptedScene.setText(30, 13, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setTextId(panelId, 14, getLayoutCell(1));
+						break;
+					case 3:
+						panelId = 31;
+						ScriptedScene.setText(31, 11, getCreditLine(2));
+						ScriptedScene.setText(panelId, 12, getCreditLine(3));
+						ScriptedScene.setText(panelId, 13, getCreditLine(4));
+						ScriptedScene.setText(panelId, 15, String.valueOf(getLayoutCell(6) + 1));
+						ScriptedScene.setText(panelId, 14, String.valueOf(getLayoutCell(6)));
+						ScriptedScene.setText(panelId, 19, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setTextId(panelId, 20, getLayoutCell(1));
+						ScriptedScene.setText(panelId, 16, getCreditLine(5));
+						break;
+					default:
+						panelId = -1;
+				}
+				if (panelId != -1) {
+					resetItem(panelId, 0, 4, true);
+				}
+				if (panelId != -1) {
+					setFocus(panelId, 3);
+				}
+				break;
+			case 2:
+				if (panelId != -1) {
+					if ((focusScreen != panelId) || (!choiceArmed)) {
+						break;
+					}
+					switch (focusItem) {
+						case 2:
+							if (soundEnabled) {
+								playSound(0);
+							}
+							queueScene(true, true);
+							return;
+						default:
+							boardLength = getLayoutCell(2);
+							if (readInt(258) < boardLength) {
+								bestScore = boardLength;
+								showPopup(14, 13, true);
+								return;
+							}
+							balanceBefore = readInt(258);
+							addResource(-boardLength, true);
+							dirtyFlag2 |= true;
+							if (soundEnabled) {
+								playSound(1);
+							}
+							break;
+					}
+				}
+				canContinue = true;
+				setStageScript(26, columnSpec, true);
+				break;
+		}
+	}
+
+	private static String getCreditLine(int index) {
+		int i = cardTable[(bonusValue << 2) + layoutVariant][index];
+		switch (index) {
+			case 2:
+			case 7:
+				return formatNumber(i, true,
+						Integer.MAX_VALUE);
+			case 3:
+				return formatNumber(i, true, Integer.MAX_VALUE) +
+						("/" + formatNumber(i << 1, true,
+										Integer.MAX_VALUE));
+			case 4:
+				return formatNumber(i, true,
+						Integer.MAX_VALUE);
+			case 5:
+				return GameUtil.getText(i + 2095);
+		}
+		return null;
+	}
+
+
+   private static int slotIndex;
+   private static int lastSlot;
+   private static int[] clipXs;
+   private static boolean cycleFlag;
+   private static boolean overlayShown;
+   private static boolean hasShield;
+   private static boolean randomFlag;
+   private static byte[] byteTable;
+   private static byte[] easyTableAlt;
+   private static byte[] cellData2;
+   private static boolean noticePending;
+   private static boolean isVisible;
+   private static int[] barWidths;
+   private static boolean hasSaved;
+   private static int lastCursor;
+   private static int frameWidth;
+   private static int frameHeight;
+   private static int buttonHeight;
+   private static int gameHeight;
+   private static int[] charWidths;
+   private static int baseIndex;
+
+   private static int getLayoutCell(int i) {
+      return cardTable[(bonusValue << 2) + layoutVariant][i];
+   }
+
+   private static int[] copyLayoutRow() {
+      int[] result = new int[cardTable[(bonusValue << 2) + layoutVariant].length - 7];
+      for (int j = 0; j < result.length; j++)
+         result[j] = cardTable[(bonusValue << 2) + layoutVariant][j + 7];
+      return result;
+   }
+
+   // Per-stage flags live in the save data from offset 131, four per stage.
+   private static int getFlag(int row, int col) {
+      return saveData[131 + (row << 2) + col];
+   }
+
+   private static void setFlag(int row, int col, int value) {
+      if (row == 7 && col == 3 && getFlag(row, col) == 1 && value == 2) {
+         extraEnabled = true;
+      }
+      saveData[131 + (row << 2) + col] = (byte)value;
+   }
+
+   private static void enableFlag(int row, int col) {
+      if (getFlag(row, col) == 0) {
+         setFlag(row, col, 1);
+      }
+   }
+
+   private static void handleScreen(int i1) {
+      switch(i1) {
+      case 0:
+         if (noticePending) {
+            noticePending = false;
+            showMessage(getFormattedText(2569, GameUtil.getText(19 + bonusValue + 1)), false, 30, false, true, 8);
+            return;
+         } else {
+            if (!checkLowLives()) {
+               if ((previousState == 4 || previousState == 40) && savedState != 35) {
+                  startSound(16);
+                  savedState = currentState;
+               }
+
+               resetAllItems(false);
+               resetItem(4, 0, 4, true);
+               resetItem(84, 0, 4, true);
+               if (previousState != 34) {
+                  bonusValue = saveData[256];
+               }
+
+               rebuildColumns();
+               ScriptedScene.lastFocus1 = -1;
+               debugEnabled = false;
+               focusScreen = 4;
+               ScriptedScene.applyItem(4, 7, anyColumnActive());
+               ScriptedScene.applyItem(4, 5, true);
+               ScriptedScene.applyItem(4, 6, true);
+               ScriptedScene.applyItem(4, 8, false);
+               updateColumnView();
+            }
+
+            return;
+         }
+      case 1:
+         isVisible = false;
+         return;
+      case 2:
+         if (!debugEnabled) {
+            if (getItemType(focusScreen) == 4) {
+               if (GameUtil.isKeyPressed(14) || GameUtil.isKeyPressed(2)) {
+                  if (anyColumnActive()) {
+                     if (soundEnabled) {
+                        playSound(9);
+                     }
+
+                     setFocusIndex(ScriptedScene.lastFocus1 > 0 ? ScriptedScene.lastFocus1 : 0);
+                     debugEnabled = true;
+                     ScriptedScene.applyItem(4, 7, false);
+                     ScriptedScene.applyItem(4, 5, false);
+                     ScriptedScene.applyItem(4, 6, false);
+                     ScriptedScene.applyItem(4, 8, true);
+                     return;
+                  }
+               } else if (GameUtil.isKeyPressed(10) || GameUtil.isKeyPressed(3)) {
+                  moveCursor(-1);
+               } else if (GameUtil.isKeyPressed(12) || GameUtil.isKeyPressed(4)) {
+                  moveCursor(1);
+               }
+            }
+         } else {
+            if (GameUtil.isKeyPressed(8) || GameUtil.isKeyPressed(1)) {
+               if (ScriptedScene.lastFocus1 % ScriptedScene.itemsPerRow == 0) {
+                  debugEnabled = false;
+                  ScriptedScene.applyItem(4, 7, true);
+                  ScriptedScene.applyItem(4, 5, true);
+                  ScriptedScene.applyItem(4, 6, true);
+                  ScriptedScene.applyItem(4, 8, false);
+                  if (soundEnabled) {
+                     playSound(9);
+                  }
+
+                  return;
+               }
+
+               moveFocusDirection(1, false);
+            } else if (!GameUtil.isKeyPressed(3) && !GameUtil.isKeyPressed(10)) {
+               if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
+                  if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
+                     if (isFireHeld()) {
+                        layoutVariant = ScriptedScene.lastFocus1;
+                        difficulty2 = getLayoutCell(0);
+                        previousState = currentState;
+                        pendingState = 34;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        if (soundEnabled) {
+                           playSound(1);
+                        }
+                     }
+                  } else {
+                     moveFocusDirection(2, false);
+                  }
+               } else {
+                  moveFocusDirection(4, false);
+               }
+            } else {
+               moveFocusDirection(3, false);
+            }
+
+            handlePointerInput();
+         }
+
+         if (focusScreen == 4 && choiceArmed && ScriptedScene.isBlockReady(focusScreen)) {
+            switch(focusItem) {
+            case 9:
+               focusScreen = 3;
+               focusItem = 0;
+               if (soundEnabled) {
+                  playSound(0);
+               }
+
+               setStageScript(5, columnSpec, false);
+               break;
+            default:
+               break;
+            }
+         }
+
+         if (ScriptedScene.isBlockReady(4) && isVisible) {
+            ScriptedScene.lastFocus1 = -1;
+            ScriptedScene.lastFocus3 = -1;
+            ScriptedScene.lastFocus2 = -1;
+            ScriptedScene.scrollOffset = 0;
+            rebuildColumns();
+            ScriptedScene.applyItem(4, 7, anyColumnActive());
+            ScriptedScene.applyItem(4, 8, false);
+            updateColumnView();
+            resetItem(4, 0, 4, true);
+            isVisible = false;
+         }
+         break;
+      case 3:
+         ScriptedScene.selectItem(4, 20);
+         int step = (ScriptedScene.offsetX - ScriptedScene.x1) / 7;
+
+         for(int column = 0; column < 8; ++column) {
+            int frame = getFlag(column, 0) == 0 ? 54 : 55;
+            if (column == bonusValue) {
+               frame = 56;
+            }
+
+            sprites2[8].draw(GameUtil.currentGraphics, frame, ScriptedScene.x1, ScriptedScene.offsetY, 0, 0, 0);
+            ScriptedScene.x1 += step;
+         }
+      }
+
+   }
+
+   private static void moveCursor(int delta) {
+      if (soundEnabled) {
+         playSound(9);
+      }
+
+      bonusValue += delta;
+      bonusValue = (bonusValue + 8) % 8;
+      updateItem(4, false);
+      isVisible = true;
+   }
+
+   private static void updateColumnView() {
+      ScriptedScene.setText(4, 18, GameUtil.getText(19 + bonusValue));
+      ScriptedScene.setTextX(4, 1, bonusValue);
+      ScriptedScene.setTextId(4, 23, getFlag(bonusValue, 0) == 0 ? 412 : (getFlag(bonusValue, 3) != 0 ? 411 : 410));
+      ScriptedScene.startAnimation();
+   }
+
+   private static boolean anyColumnActive() {
+      for(int i = 0; i < 4; ++i) {
+         if (columnActive[i] == 1) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   private static void rebuildColumns() {
+      ScriptedScene.startList(4, 24, 101, 3, 0, false);
+      int[] positions = new int[4];
+      int[] activeFlags = new int[4];
+      String[] labels = new String[4];
+      for (int idx = 0; idx < 4; idx++) {
+         int id = cardTable[(bonusValue << 2) + idx][0];
+         int pos = 20 + id * 3;
+         if (getFlag(bonusValue, idx) != 0) {
+            pos++;
+            activeFlags[idx] = 1;
+         } else {
+            activeFlags[idx] = 0;
+         }
+         positions[idx] = pos;
+         labels[idx] = GameUtil.getText(id + 27);
+      }
+      barWidths = positions;
+      columnActive = activeFlags;
+      entryLabels = labels;
+      ScriptedScene.addListItems(1, 5, powerUpCharges);
+      ScriptedScene.addListItems(1, 7, powerUpUses);
+      ScriptedScene.addListItems(1, 0, barWidths);
+      ScriptedScene.addListItems(2, 6, entryLabels);
+   }
+
+   // The timestamp is stored as two ints: high word at 243, low word at 247.
+   private static void storeSavedTime(long time) {
+      writeInt(243, (int) (time >> 32));
+      writeInt(247, (int) time);
+      saveDirty |= true;
+   }
+
+   private static boolean hasFewAttempts() {
+      return readInt(252) < 3;
+   }
+
+   private static void updateMainScreen(int state) {
+      switch (state) {
+         case 0:
+            resetAllItems(false);
+            resetItem(26, 0, 4, true);
+            resetItem(84, 0, 4, true);
+            ScriptedScene.setTextId(26, 14, 2115);
+            if (previousState == 5) {
+               difficulty2 = 0;
+               buttonHeight = 9;
+               baseIndex = 1;
+               gameHeight = 2;
+            }
+            openItem(17);
+            openItem(16);
+            bonusValue = 8;
+            layoutVariant = 1;
+            boardLength = getLayoutCell(2);
+            charWidths = copyLayoutRow();
+            extraMoves = getLayoutCell(4);
+            if (showHints) {
+               ScriptedScene.setTextId(26, 27, getLayoutCell(1));
+            }
+            ScriptedScene.setText(26, 24, getCreditLine(3));
+            ScriptedScene.setTextId(26, 22, extraMoves);
+            break;
+         case 1:
+            bonusValue = 0;
+            layoutVariant = 0;
+            break;
+         case 2:
+            long savedTime = readLong(243);
+            long currentTimeMillis = System.currentTimeMillis();
+            if (isCheatActive() && savedTime != 0L && dayDifference(currentTimeMillis, savedTime) > 0) {
+               saveData[257] = 0;
+            }
+            if (isCheatActive()) {
+               if (!hasFewAttempts()) {
+                  showHints = (dayDifference(currentTimeMillis, savedTime) > 0);
+               }
+            } else {
+               showHints = (dayDifference(currentTimeMillis, savedTime) > 0);
+            }
+            if (!showHints) {
+               String[] args = new String[2];
+               int hour = dateField(currentTimeMillis, 11);
+               int minute = dateField(currentTimeMillis, 12);
+               args[0] = String.valueOf((hour == 23 && minute == 0) ? 1 : ((hour == 0 && minute == 0) ? 24 : 23 - hour));
+               args[1] = String.valueOf((minute == 0) ? 0 : (60 - minute));
+               ScriptedScene.setText(26, 27, formatMessage(442, args));
+            }
+            if (showHints != musicEnabled) {
+               musicEnabled = showHints;
+               if (!showHints) {
+                  ScriptedScene.setTextX(26, 3, 150);
+                  ScriptedScene.setResetFlag(26, 3, false);
+                  ScriptedScene.startAnimation();
+               } else {
+                  ScriptedScene.setTextId(26, 27, getLayoutCell(1));
+                  ScriptedScene.setTextX(26, 3, 162);
+                  ScriptedScene.setResetFlag(26, 3, true);
+                  ScriptedScene.startAnimation();
+               }
+            }
+            if (focusScreen == 26 && choiceArmed) {
+               switch (focusItem) {
+                  case 2:
+                     if (soundEnabled)
+                        playSound(0);
+                     queueScene(true, true);
+                     break;
+                  case 3:
+                     if (soundEnabled)
+                        playSound(1);
+                     buttonHeight = 9;
+                     if (readInt(258) < boardLength) {
+                        bestScore = boardLength;
+                        showPopup(14, 13, true);
+                        return;
+                     }
+                     balanceBefore = readInt(258);
+                     addResource(-boardLength, true);
+                     setStageScript(26, columnSpec, true);
+                     break;
+               }
+            }
+            if (GameUtil.isPointerPressed()) {
+               int found = -1;
+               for (int id = 16; id <= 17; id++) {
+                  ScriptedScene.selectItem(26, id);
+                  if (GameUtil.isPointerInRect(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.width, ScriptedScene.height) &&
+                     ScriptedScene.isItemEnabled(26, id + 6 - 16)) {
+                     found = id;
+                     break;
+                  }
+               }
+               openItem(found);
+            }
+            processInput3();
+            break;
+         case 3:
+            return;
+      }
+   }
+
+   private static void openItem(int target) {
+      ScriptedScene.selectItem(26, 8);
+      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+      cursorRow = 26;
+      cursorCol = target;
+      isAnimating = false;
+      if (target != -1) {
+         ScriptedScene.selectItem(cursorRow, cursorCol);
+         arrowY = ScriptedScene.width - spriteSize;
+         arrowX = ScriptedScene.offsetX + spriteSize / 2;
+         switch (target) {
+            case 16:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = 1;
+               break;
+            case 17:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = 2;
+               break;
+         }
+         activeFlag = 1;
+         refreshCursor();
+      }
+   }
+
+   private static void updateSettingsScreen(int state) {
+      switch (state) {
+      case 0:
+         resetAllItems(false);
+         resetItem(25, 0, 4, true);
+         resetItem(84, 0, 4, true);
+         if (previousState == 5) {
+            difficulty2 = 2;
+            buttonHeight = difficultySteps[difficultySteps.length - 1];
+            baseIndex = 0;
+            gameHeight = 0;
+         }
+
+         selectSetting(30);
+         selectSetting(29);
+         selectSetting(28);
+         setFocus(25, 3);
+         refreshSettingsView();
+         break;
+      case 1:
+         bonusValue = 0;
+         layoutVariant = 0;
+         hasSaved = false;
+         break;
+      case 2:
+         if (focusScreen == 25 && choiceArmed) {
+            switch (focusItem) {
+            case 2:
+               if (soundEnabled) {
+                  playSound(0);
+               }
+
+               queueScene(true, true);
+               break;
+            case 3:
+               if (soundEnabled) {
+                  playSound(1);
+               }
+
+               buttonHeight = difficultySteps[buttonHeight];
+               if (difficulty2 == 2) {
+                  gameHeight = -1;
+               }
+
+               if (readInt(258) < boardLength) {
+                  bestScore = boardLength;
+                  showPopup(14, 13, true);
+                  return;
+               } else {
+                  balanceBefore = readInt(258);
+                  addResource(-boardLength, true);
+                  setStageScript(26, columnSpec, true);
+               }
+               break;
+            case 4:
+               if (difficulty2 != 0 && soundEnabled) {
+                  playSound(9);
+               }
+
+               difficulty2 = 0;
+               refreshSettingsView();
+               break;
+            case 5:
+               if (difficulty2 != 2 && soundEnabled) {
+                  playSound(9);
+               }
+
+               difficulty2 = 2;
+               refreshSettingsView();
+            }
+         }
+
+         switch (focusItem) {
+         case 10:
+            selectSetting(28);
+            break;
+         case 11:
+            selectSetting(29);
+            break;
+         case 12:
+            selectSetting(30);
+            break;
+         default:
+            cursorCol = -1;
+            selectSetting(-1);
+         }
+
+         processInput3();
+      }
+
+   }
+
+   private static void selectSetting(int target) {
+      lastCursor = cursorCol;
+      ScriptedScene.applyItem(25, 34, hasSaved && difficulty2 != 2);
+      ScriptedScene.applyItem(25, 35, hasSaved && difficulty2 == 2);
+
+      if (target != -1 && lastCursor != target) {
+         refreshSettingsView();
+      } else {
+         return;
+      }
+
+      ScriptedScene.selectItem(25, 11);
+      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+      cursorRow = 25;
+      cursorCol = target;
+      isAnimating = false;
+
+      if (target != -1) {
+         ScriptedScene.selectItem(cursorRow, cursorCol);
+         arrowY = ScriptedScene.width - spriteSize;
+         arrowX = ScriptedScene.offsetX + spriteSize / 2;
+         switch (target) {
+            case 28:
+               offsetX2 = 0;
+               offsetY2 = difficultySteps.length - 1;
+               anchorY = buttonHeight;
+               break;
+            case 29:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = baseIndex;
+               break;
+            case 30:
+               offsetX2 = 0;
+               offsetY2 = 2;
+               anchorY = gameHeight;
+               break;
+         }
+         activeFlag = 1;
+         refreshCursor();
+      }
+   }
+
+   private static void refreshSettingsView() {
+      boolean isZero = difficulty2 == 2;
+      ScriptedScene.setFrameB(25, 5, isZero);
+      ScriptedScene.setFrameB(25, 4, !isZero);
+      ScriptedScene.setResetFlag(25, 5, !isZero);
+      ScriptedScene.setResetFlag(25, 4, isZero);
+      ScriptedScene.applyItem(25, 12, !isZero);
+      ScriptedScene.applyItem(25, 9, !isZero);
+      ScriptedScene.applyItem(25, 19, !isZero);
+      ScriptedScene.applyItem(25, 24, !isZero);
+      ScriptedScene.applyItem(25, 30, !isZero);
+      ScriptedScene.setResetFlag(25, 12, !isZero);
+      bonusValue = 8;
+      layoutVariant = (isZero ? 0 : 1);
+      boardLength = getLayoutCell(2);
+      charWidths = copyLayoutRow();
+      extraMoves = getLayoutCell(4);
+      ScriptedScene.setTextId(25, 32, getLayoutCell(1));
+      ScriptedScene.setText(25, 23, getCreditLine(3));
+      ScriptedScene.setText(25, 21, getCreditLine(2));
+   }
+
+   private static void updateDetailScreen(int state) {
+      switch (state) {
+      case 0:
+         resetAllItems(false);
+         resetItem(78, 0, 4, true);
+         resetItem(79, 0, 2, true);
+         resetItem(84, 0, 4, true);
+         ScriptedScene.lastFocus1 = -1;
+         ScriptedScene.lastFocus3 = -1;
+         ScriptedScene.lastFocus2 = -1;
+         ScriptedScene.scrollOffset = 0;
+
+         for(int entry = 0; entry <= 31; ++entry) {
+            ScriptedScene.setTextId(79, entry + 81, frameY[entry]);
+            int val = entry;
+            if (val >= 16) {
+               val = entry % 4 << 2;
+               val += entry % 16 / 4;
+            }
+            ScriptedScene.setText(79, entry + 153, String.valueOf(readShort(199 + (val << 1))));
+            ScriptedScene.selectItem(79, entry + 41);
+            ScriptedScene.spriteId = 19;
+            ScriptedScene.textX = frameX[entry];
+            ScriptedScene.encodeItem(79, entry + 41);
+            ScriptedScene.setText(79, 184, String.valueOf(readShort(199 + (frameX[entry] << 1))));
+         }
+
+         for(int row = 0; row <= 7; ++row) {
+            ScriptedScene.setTextId(79, row + 73, row + 2412);
+            ScriptedScene.applyItem(79, 117 + row * 5, isRowComplete(row));
+            ScriptedScene.applyItem(79, row + 185, isRowComplete(row));
+            ScriptedScene.setResetFlag(79, 117 + row * 5, isRowComplete(row));
+         }
+
+         if (frameHeight >= 0) {
+            ScriptedScene.selectItem(79, 0);
+            frameWidth = ScriptedScene.height;
+            ScriptedScene.selectItem(79, 193);
+            frameWidth -= ScriptedScene.height;
+            ScriptedScene.setBlockSize(79, 0);
+         }
+
+         ScriptedScene.selectItem(78, 7);
+         int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+         cursorRow = 78;
+         cursorCol = 5;
+         isAnimating = true;
+         ScriptedScene.selectItem(cursorRow, cursorCol);
+         arrowY = ScriptedScene.height - spriteSize;
+         arrowX = ScriptedScene.offsetY + spriteSize / 2;
+         offsetX2 = 0;
+         offsetY2 = -frameWidth;
+         anchorY = -frameHeight;
+         activeFlag = 1;
+         refreshCursor();
+         cursorCol = -1;
+         if ((keyLimit - 113 + 1) % 5 == 0 && !isRowComplete((keyLimit - 113 + 1) / 5)) {
+            setFocus(79, keyLimit - 4);
+         } else {
+            setFocus(79, keyLimit);
+         }
+         break;
+      case 2:
+         if (getFocusValue(78) == 4) {
+            if (soundEnabled) {
+               playSound(0);
+            }
+
+            queueScene(true, true);
+            frameHeight = 0;
+         }
+
+         int focused = getFocusValue(79);
+         if (focused >= 113 && focused <= 152) {
+            if ((focused - 113 + 1) % 5 != 0) {
+               short frame = frameX[(focusItem - 113) - (focused - 113) / 5];
+               if (doorX[0] > readInt(258)) {
+                  bestScore = doorX[0];
+                  showPopup(14, 13, true);
+               } else {
+                  if (soundEnabled) {
+                     playSound(1);
+                  }
+
+                  upgradeIndex = frame;
+                  showPopup(16, 13, true);
+               }
+            } else if (isRowComplete((focused - 113) / 5)) {
+               if (soundEnabled) {
+                  playSound(1);
+               }
+
+               selectedUpgradeItem = focusItem;
+               showPopup(12, 13, true);
+            }
+
+            keyLimit = focused;
+         }
+
+         ScriptedScene.selectItem(79, focusItem);
+         if (focusScreen == 79 && focusItem >= 113 && focusItem <= 152) {
+            ScriptedScene.selectItem(79, 1);
+            int top = ScriptedScene.offsetY - ScriptedScene.baseY;
+            ScriptedScene.selectItem(79, (focusItem - 113) / 5 + 1);
+            anchorY = -(frameHeight = -(ScriptedScene.offsetY - ScriptedScene.baseY - top));
+            refreshCursor();
+         }
+
+         ScriptedScene.setBlockSize(79, frameHeight);
+         return;
+      default:
+         return;
+      }
+   }
+
+   private static final boolean isRowComplete(int row) {
+      for (int column = 0; column < 4; column++) {
+         int val = row < 4 ? (row << 2) + column : row % 4 + (column << 2);
+         if (readShort(199 + (val << 1)) <= 0)
+            return false;
+      }
+      return true;
+   }
+
+   private static boolean anyPressed() {
+      for (int idx = 0; idx < 96; idx++) {
+         if (awardPending[idx]) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   private static void clearPressed() {
+      for (int idx = 0; idx < 96; idx++) {
+         awardPending[idx] = false;
+      }
+   }
+
+   private static void handlePressed() {
+      for (int idx = 0; idx < 96; idx++) {
+         if (awardPending[idx]) {
+            if (soundEnabled)
+               playSound(5);
+            clearPressed();
+            ScriptedScene.setTextId(81, 4, 2408);
+            ScriptedScene.setTextId(81, 3, idx + 2312);
+            ScriptedScene.setTextX(81, 5, idx);
+            ScriptedScene.setTextId(81, 6, 1109);
+            if (firstRun) {
+               resetItem(81, 0, 2, true);
+               firstRun = false;
+               setFocus(81, 0);
+            }
+            ScriptedScene.setResetFlag(14, 0, false);
+            ScriptedScene.applyItem(9, 48, false);
+            ScriptedScene.applyItem(70, 0, false);
+            updateItem(73, false);
+            return;
+         }
+      }
+   }
+
+   public static final void markCell(int cell) {
+      if (!readFlag(181, cell)) {
+         awardPending[cell] = true;
+         writeFlag(181, cell, true);
+         dirtyFlag2 |= true;
+         boolean allDone = true;
+         for (int k = 0; k < 96; k++) {
+            if (!readFlag(181, k)) {
+               if (k != 92) {
+                  allDone = false;
+               }
+            }
+         }
+         if (allDone)
+            markCell(92);
+         // Each group of eight cells completes one board entry.
+         for (int k = 0; k < boardSize; k++) {
+            if (!readFlag(232, k)) {
+               boolean filled = true;
+               for (int bit = k << 3; bit < (k << 3) + 8; bit++) {
+                  if (!readFlag(181, bit)) {
+                     filled = false;
+                     break;
+                  }
+               }
+               if (filled) {
+                  boardFilled[k] = true;
+                  addResource(5000, false);
+                  writeFlag(232, k, true);
+               }
+            }
+         }
+      }
+   }
+
+   private static void markSpecialCells() {
+      if (hasPaymentOption()) {
+         markCell(93);
+         markCell(94);
+         markCell(95);
+      }
+   }
+
+
+	private static void setupScreen(int i6) {
+		switch(i6) {
+			case 0:
+				setAllDirty(false);
+				int[][] inventoryItemText = new int[8][12];
+				int[][] inventoryItemText1 = new int[8][12];
+				int[][] inventoryItemText2 = new int[8][12];
+				int[][] inventoryItemFrame = new int[8][12];
+				int[][] inventoryItemFrame1 = new int[8][12];
+				String[] inventoryItemIndex = new String[12];
+				for(int column = 0; column < 8; ++column) {
+					for(int row = 0; row < 12; ++row) {
+						int itemIndex = (row << 3) + column;
+						inventoryItemText[column][row] = 2216 + itemIndex;
+						inventoryItemText1[column][row] = 2312 + itemIndex;
+						inventoryItemText2[column][row] = itemIndex;
+						inventoryItemFrame[column][row] = readFlag(181, itemIndex) ? 0 : 1;
+						inventoryItemFrame1[column][row] = readFlag(181, itemIndex) ? 3 : 0;
+						if(column == 0) inventoryItemIndex[row] = getFormattedText(2568, String.valueOf(row + 1));
+					}
+				}
+
+				ScriptedScene.startList(76, 9, 77, -1, 8, true);
+
+				for(int index = 0; index < 8; ++index) {
+					ScriptedScene.addListItems(index + 0, 0, inventoryItemText2[index]);
+					addListItems(index + 19, 2, inventoryItemText1[index]);
+					addListItems(index + 11, 2, inventoryItemText[index]);
+					addListItems(index + 11, 8, inventoryItemFrame1[index]);
+					addListItems(index + 19, 8, inventoryItemFrame1[index]);
+					addListItems(index + 0, 8, inventoryItemFrame[index]);
+				}
+
+				addListItems(10, 6, inventoryItemIndex);
+				if(hasPaymentOption()) {
+					ScriptedScene.scrollMin += 182;
+				}
+
+				ScriptedScene.selectItem(76, 8);
+				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.textX);
+				cursorRow = 76;
+				cursorCol = 6;
+				ScriptedScene.selectItem(cursorRow, cursorCol);
+				int itemY = ScriptedScene.offsetY;
+				arrowY = ScriptedScene.height - (itemHeight << 1);
+				arrowX = itemY + itemHeight;
+				offsetX2 = 0;
+				offsetY2 = -ScriptedScene.scrollMin;
+				anchorY = -ScriptedScene.scrollOffset;
+				activeFlag = 3;
+				isAnimating = true;
+				refreshCursor();
+				resetItem(76, 0, 4, true);
+				break;
+			case 2:
+				if(GameUtil.isKeyPressed(19)) {
+					if(soundEnabled) {
+						playSound(0);
+					}
+
+					queueScene(true, true);
+				}
+
+				if(processInput3()) {
+					ScriptedScene.scrollOffset = -anchorY;
+				}
+		}
+
+	}
+
+	private static final boolean tickCounters() {
+		switch(currentState) {
+			case 7:
+			case 46:
+				bonusPoints = 0;
+				sceneIndex = Math.max(sceneIndex - 1, 0);
+				return false;
+			case 42:
+				bonusCount = 0;
+				difficultyLevel = 1;
+				finished = false;
+				return false;
+			case 44:
+				screenId = -1;
+				cursorY = -1;
+				jumpHeight = 0;
+				savedIndex = 0;
+				difficultyLevel = 1;
+				return false;
+			default:
+				return true;
+		}
+	}
+
+	private static void drawStats() {
+		ScriptedScene.applyItem(84, 8, hasPaymentOption());
+		ScriptedScene.setText(84, 11, formatNumber(readInt(258), true, Integer.MAX_VALUE));
+		ScriptedScene.setText(84, 12, getFormattedText(2567, String.valueOf(saveData[274])));
+		ScriptedScene.setText(84, 15, readString(104));
+		ScriptedScene.setTextX(84, 2, 19 + saveData[103]);
+		ScriptedScene.selectItem(84, 17);
+		ScriptedScene.setWidth(84, 16, sprites2[ScriptedScene.spriteId].getFrameWidth(ScriptedScene.textX) * getProgressPercent() / 100);
+		ScriptedScene.startAnimation();
+	}
+
+	private static void addResource(int i, boolean countAsRound) {
+		writeInt(258, readInt(258) + i);
+		if(countAsRound) {
+			writeInt(262, readInt(262) + i);
+			applyThresholds(readInt(262), scoreAwards);
+		}
+
+		drawStats();
+		dirtyFlag2 |= true;
+	}
+
+	private static void advanceStage(int i) {
+		rankRaised = false;
+		accumulated += i;
+		writeInt(270, readInt(270) + i);
+		int points = readInt(270);
+
+		for(int rank = levelTable.length - 1; rank >= 0; --rank) {
+			if(points >= levelTable[rank] && rank + 1 > saveData[274]) {
+				applyThresholds(rank + 1, levelAwards);
+				saveData[274] = (byte)(rank + 1);
+				ScriptedScene.selectItem(84, 17);
+				int itemX = ScriptedScene.offsetX;
+				int itemY = ScriptedScene.offsetY;
+				Sprite sprite = sprites2[12];
+				int state = currentState;
+				int stateCopy = currentState;
+				addActor(itemX, itemY, itemX, itemY, sprite, 3, -1, 1, null, state, false, stateCopy);
+				scheduleSound(15, 250L, 1, currentState, true);
+				rankRaised = true;
+				GameUtil.randomInt(0, 100);
+				int slotValue = GameUtil.randomInt(0, 16);
+
+				for(int slot = 0; slot < demoMoves.length; ++slot) {
+					if(demoMoves[slot] == -1) {
+						demoMoves[slot] = slotValue;
+						break;
+					}
+				}
+
+				if(!inTransition) {
+					inTransition = popSlot();
+				}
+
+				cheatLevel = 0;
+				break;
+			}
+		}
+
+		if(saveData[274] - deaths >= 2) {
+			markCell(91);
+		}
+
+		playPromptSound(alternateLayout);
+		drawStats();
+		dirtyFlag2 |= true;
+	}
+
+	// level-up gift: one of the 16 collection cards, given at once, so nothing stays on show
+	private static boolean popSlot() {
+		int slot = demoMoves[0];
+		System.arraycopy(demoMoves, 1, demoMoves, 0, demoMoves.length - 1);
+		demoMoves[demoMoves.length - 1] = -1;
+		writeShort(199 + (slot << 1), readShort(199 + (slot << 1)) + 1);
+		saveDirty |= true;
+		return false;
+	}
+
+	private static int getProgressPercent() {
+		int rank;
+		if((rank = Math.min(saveData[274], levelTable.length)) == 100) {
+			return 100;
+		} else {
+			return (readInt(270) - levelTable[rank - 1]) * 100 / (levelTable[rank] - levelTable[rank - 1]);
+		}
+	}
+
+	private static void applyThresholds(int i, int[] threshHolds) {
+		for(int index = 0; index < threshHolds.length && i >= threshHolds[index]; index += 2) {
+			markCell(threshHolds[index + 1]);
+		}
+
+	}
+
+	private static boolean hasPendingFlags() {
+		for(int index = 0; index < boardSize; ++index) {
+			if(boardFilled[index]) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	private static void processPending() {
+		for(int index = 0; index < boardSize; ++index) {
+			if(boardFilled[index]) {
+				if(soundEnabled == true) {
+					playSound(5);
+				}
+
+				boardFilled[index] = false;
+				ScriptedScene.setText(81, 4, getFormattedText(2640, String.valueOf(index + 1)));
+				ScriptedScene.setText(81, 3, getFormattedText(2641, formatNumber(bonusDelay, true, Integer.MAX_VALUE)));
+				ScriptedScene.setTextX(81, 5, 96);
+				ScriptedScene.setTextId(81, 6, 1109);
+				if(boardDone) {
+					resetItem(81, 0, 2, true);
+					boardDone = false;
+				}
+				break;
+			}
+		}
+
+	}
+
+	private static boolean hasAnyPending() {
+		if(anyPressed()) {
+			return true;
+		} else if(hasPendingFlags()) {
+			if(boardDone) {
+				if(!isItemVisible(81)) {
+					processPending();
+				}
+			}
+
+			return true;
+		} else {
+			if(!isItemVisible(81)) return false;
+
+			return true;
+		}
+	}
+
+	private static void buildNodes() {
+		for(int index = 0; index < buttonHeight; ++index) {
+			addSorted(new Player(index * 9 / buttonHeight, index - 1));
+		}
+
+		refreshSlots();
+	}
+
+	public static final int lookupValue(int i) {
+		for(int index = 0; index < frameOffsets.length; index += 2) {
+			if(frameOffsets[index] == i) {
+				return frameOffsets[index + 1];
+			}
+		}
+
+		return 0;
+	}
+
+	public static final int pickRandomKey() {
+		short i;
+		do {
+			i = frameOffsets[GameUtil.randomInt(0, frameOffsets.length / 2) << 1];
+
+			int index;
+			for(index = 0; index < nodeCount; ++index) {
+				if(GameUtil.getText(i).equals(nodes[index].displayName())) {
+					i = -1;
+					break;
+				}
+			}
+
+			if(i != -1 && buttonLabels != null) {
+				for(index = 0; index < buttonWidth; ++index) {
+					if(GameUtil.getText(i).equals(buttonLabels[index])) {
+						i = -1;
+						break;
+					}
+				}
+			}
+		} while(i == -1);
+
+		return i;
+	}
+
+	public static int getSize() {
+		return cellSize;
+	}
+
+	public static int getDoubleSize() {
+		return cellSize << 1;
+	}
+
+	private static void resetState() {
+		nodeCount = 0;
+		backupCount = 0;
+		accumulated = 0;
+		gameFrame = -1;
+		kills = 0;
+		deaths = saveData[274];
+		roundC = 0;
+		hasCheckpoint = false;
+		roundBonus = 0;
+		firstRun = true;
+		boardDone = true;
+		aborted = false;
+		if(hasPaymentOption() && !canContinue) {
+			if(isPaymentAvailable()) {
+				if(readInt(252) == 0) {
+					storeSavedTime(System.currentTimeMillis());
+				}
+
+				int useCount;
+				if((useCount = readInt(252)) <= 3) {
+					writeInt(252, useCount + 1);
+				}
+			} else {
+				storeSavedTime(System.currentTimeMillis());
+			}
+		}
+
+		roundFlag = false;
+		if(canContinue) {
+			cellSize = getLayoutCell(3);
+			boardLength = getLayoutCell(2);
+			extraMoves = getLayoutCell(4);
+			charWidths = copyLayoutRow();
+			buttonHeight = 9;
+			gameHeight = -1;
+			switch(difficulty2) {
+				case 0:
+					gameHeight = getLayoutCell(5);
+					break;
+				case 1:
+					autoPlayFlag = getLayoutCell(6);
+					gameHeight = getLayoutCell(5);
+					break;
+				case 2:
+				default:
+					break;
+				case 3:
+					extraB = getLayoutCell(6);
+					extraCount = extraB + 1;
+					gameHeight = getLayoutCell(5);
+					break;
+				case 4:
+					extraLimit = getLayoutCell(6);
+					gameHeight = getLayoutCell(5);
+					break;
+				case 5:
+					gameHeight = getLayoutCell(5);
+					buttonHeight = 2;
+			}
+		} else {
+			bonusValue = 8;
+			layoutVariant = difficulty2 == 2 ? 0 : 1;
+			cellSize = getLayoutCell(3);
+			layoutVariant = 0;
+			bonusValue = 0;
+		}
+
+		int deckId;
+		if(canContinue) {
+			deckId = 31 + (bonusValue << 2) + layoutVariant;
+		} else {
+			deckId = (difficulty2 == 2 ? 25 : 28) + baseIndex;
+		}
+
+		GameUtil.openPack("/6");
+		deckCodes = (byte[])GameUtil.readObject(deckId);
+		int slotCount = buttonHeight - 1;
+		int tier = 1;
+		int filled = 0;
+		int remaining = buttonHeight - 1;
+		boolean[] taken = new boolean[slotCount];
+
+		for(int slot = 0; slot < slotCount; ++slot) {
+			taken[slot] = false;
+		}
+
+		byte[] codes = deckCodes;
+
+		// each deck entry takes 7 bytes; byte 6 holds the tier it belongs to
+		while(filled < slotCount) {
+			int entry = 0;
+
+			while(entry < 16) {
+				int offset = entry * 7;
+				if(codes[offset + 6] != tier) {
+					++entry;
+					continue;
+				}
+
+				int count = GameUtil.randomInt(codes[offset + 2], codes[offset + 3] + 1);
+				byte rowType = codes[offset];
+				byte colType = codes[offset + 1];
+
+				for(int added = 0; added < count && filled < slotCount; ++added) {
+					int pick = GameUtil.randomInt(0, remaining);
+					int slot = 0;
+
+					for(int candidate = 0; candidate < 8; ++candidate) {
+						if(!taken[candidate]) {
+							if(pick == slot) {
+								taken[candidate] = true;
+								slot = candidate;
+								break;
+							}
+
+							++slot;
+						}
+					}
+
+					int base = slot * 6;
+					cellData[base] = GameUtil.randomInt(primaryRanges[rowType << 1], primaryRanges[(rowType << 1) + 1]);
+					cellData[base + 1] = GameUtil.randomInt(secondaryRanges[colType << 1], secondaryRanges[(colType << 1) + 1]);
+					cellData[base + 2] = GameUtil.randomInt(primaryExtraRanges[rowType << 1], primaryExtraRanges[(rowType << 1) + 1]);
+					cellData[base + 3] = GameUtil.randomInt(secondaryExtraRanges[colType << 1], secondaryExtraRanges[(colType << 1) + 1]);
+					int combined = (rowType << 2) + colType;
+					cellData[base + 4] = GameUtil.randomInt(deckCodes[offset + 4], deckCodes[offset + 5] + 1);
+					cellData[base + 5] = GameUtil.randomInt(combinedRanges[combined << 1], combinedRanges[(combined << 1) + 1]);
+					++filled;
+					--remaining;
+				}
+				break;
+			}
+
+			++tier;
+		}
+
+		initArrays();
+		if(gameHeight != -1) {
+			gameSpeed = alphabetLimits[gameHeight];
+		}
+
+		nodes = new Player[9];
+		iconSprites = new Player[9];
+		buttonLabels = new String[27];
+		buttonWidth = 0;
+		groupTotals = new int[nodes.length - 1];
+		switch(difficulty2) {
+			case 3:
+				buildNodes();
+
+				for(int marked = 0; marked < extraCount; ++marked) {
+					int pick = GameUtil.randomInt(1, nodeCount);
+					if(!nodes[pick].hasCursor) {
+						nodes[pick].hasCursor = true;
+					} else {
+						--marked;
+					}
+				}
+				break;
+			case 5:
+				addSorted(new Player(0, -1));
+				addSorted(new Player(5, 0));
+				break;
+			case 6:
+				break;
+			default:
+				if(buttonHeight > 2) {
+					buildNodes();
+					break;
+				}
+
+				addSorted(new Player(0, -1));
+				addSorted(new Player(5, 0));
+		}
+
+		for(int index = 0; index < nodeCount; ++index) {
+			Player node = nodes[index];
+			node.setChips(extraMoves);
+			node.resetForHand();
+		}
+
+		refreshSlots();
+		currentEntity = nodes[GameUtil.randomInt(0, nodeCount)];
+		cursorEntity = nodeCount == 2 ? currentEntity : pickNextSeat(currentEntity, 1);
+		currentNode = pickNextSeat(cursorEntity, 1);
+		gamePhase = 0;
+		if(currentPhase != gamePhase) {
+			currentPhase = gamePhase;
+		}
+
+	}
+
+	private static void initArrays() {
+		counters = new int[7];
+		enemyList = new Card[5];
+	}
+
+
+
+
+
+
+	private static int[] cachedValues = null;
+
+
+	private static boolean limitFlag = false;
+
+
+	private static String infoText;
+
+
+
+
+
+
+
+
+	private static boolean readyFlag;
+
+	private static boolean shownFlag;
+
+	private static boolean lockedFlag;
+
+	private static boolean changedFlag;
+
+	private static boolean skipFlag;
+
+
+
+
+
+	private static int[] scoreValues;
+
+	private static int[] stepValues;
+
+	private static int[] limitValues;
+
+	private static boolean waitFlag;
+
+
+
+	private static boolean doneFlag;
+
+
+
+
+	private static boolean roundFlag;
+
+
+	private static int bonusPoints;
+
+
+
+	private static int cheatLevel;
+
+
+	private static Player[] iconSprites;
+
+
+
+
+
+
+	private static Player currentEntity;
+
+	private static Player cursorEntity;
+
+	public static Player currentNode;
+
+	private static int cellSize;
+
+
+	private static int gameSpeed;
+
+
+	private static int gameFrame;
+
+
+
+
+	private static int autoPlayFlag;
+
+	private static int extraCount;
+
+	private static int extraB;
+
+	private static int extraLimit;
+
+
+
+
+	public static int[] counters;
+
+	public static Card[] enemyList;
+
+
+
+
+
+
+	private static byte[] deckCodes;
+
+	public static int[] cellData;
+
+	public static int selectedValue;
+
+	private static boolean rankRaised;
+
+	private static int accumulated;
+
+
+
+
+
+
+
+
+
+	private static int kills;
+
+	private static int deaths;
+
+	private static int roundC;
+
+	private static boolean hasCheckpoint;
+
+	private static int roundBonus;
+
+
+
+
+
+
+
+
+
+
+
+	public static int activeItem;
+
+
+
+
+
+
+	private static boolean aborted;
+
+   private static int cursorIndex;
+   private static int elapsedTicks2;
+   private static int cProb;
+   private static int cursorPos;
+   private static int[] cardValues2;
+   private static boolean layoutReady;
+   private static boolean menuVisible;
+   private static int[] probGrid;
+   private static int[] pileThresholds;
+   private static int[] deckBytes;
+   private static int transferCountdown;
+   public static Player menuSprite;
+   public static int cardWidth;
+   public static int bonus;
+   private static int baseScore;
+   private static int currentRound;
+   private static byte[] tableBytes;
+   public static int killCount;
+   public static int angleStep;
+   public static boolean trapSet;
+   public static int foldStreak;
+   private static Player selectedPile;
+   private static int flipCount;
+   static boolean autoAdvance;
+   private static boolean autoMoveDone;
+   public static int bestCount;
+   public static boolean isNetworked;
+   public static boolean hintsEnabled;
+   private static boolean wonUncontested;
+   private static int emptyPiles;
+   private static boolean blockedFlag;
+   private static int pileLimit;
+   private static int winCount;
+   private static int lossCount;
+   private static int discardCount;
+   private static Player currentNode2;
+   private static byte[] commandBytes;
+   private static int commandCursor;
+
+   private static void shuffleDeck() {
+      isNetworked = false;
+      hintsEnabled = false;
+      dealerSeed = saveData[198];
+      transferCountdown = 0;
+      commandCursor = 52;
+      byte[] deck = new byte[52];
+      int rank = 0;
+      int suit = 0;
+
+      for(int index = 0; index < 52; ++index) {
+         deck[index] = encodeCard(rank++, suit);
+         if (rank >= 13) {
+            rank = 0;
+            ++suit;
+            if (suit >= 4) {
+               suit = 0;
+            }
+         }
+      }
+
+      commandBytes = deck;
+      byte[] deckRef = deck;
+
+      for(int index = 0; index < commandCursor; ++index) {
+         int swapIndex = GameUtil.randomInt(0, commandCursor);
+         byte card = deckRef[index];
+         deckRef[index] = deckRef[swapIndex];
+         deckRef[swapIndex] = card;
+      }
+
+      bonus = cardWidth = cellSize << 1;
+      currentRound = 0;
+      baseScore = 0;
+      bestCount = 0;
+      autoAdvance = false;
+      fillZeroInts(groupTotals);
+
+      for(int index = 0; index < nodeCount; ++index) {
+         nodes[index].resetForHand();
+         nodes[index].addCard(commandBytes[--commandCursor]);
+         nodes[index].addCard(commandBytes[--commandCursor]);
+      }
+
+      flipCount = 0;
+      activePlayer = 0;
+      animFrame2 = 0;
+      removeActor(sprites2[2]);
+      if (cursorEntity != null) {
+         cursorEntity.postBlind(cellSize);
+      }
+
+      if (currentNode != null) {
+         currentNode.postBlind(cellSize << 1);
+      }
+
+      currentNode2 = null;
+      activeEnemy = currentNode;
+      selectedPile = currentEntity;
+      bestScore2 = 0;
+      killCount = 0;
+      angleStep = 0;
+      menuSprite = currentEntity;
+      refreshSlots();
+      gamePhase = 1;
+      resetChat();
+      applyEffect(3, 1);
+      playTimedSound(nodeCount);
+   }
+
+   private static boolean playTurn() {
+      ScriptedScene.selectItem(9, 14 + currentEntity.position);
+      int fromX = ScriptedScene.offsetX;
+      int fromY = ScriptedScene.offsetY;
+      if (isTimerExpired(2)) {
+         selectedPile = pickNextSeat(selectedPile, 2);
+         if (selectedPile.spareCount >= 2) {
+            return true;
+         }
+
+         ++selectedPile.spareCount;
+         ScriptedScene.selectItem(9, 14 + selectedPile.position);
+         int toX = ScriptedScene.offsetX;
+         int toY = ScriptedScene.offsetY;
+         int duration;
+         if (selectedPile == currentEntity) {
+            duration = 20;
+         } else {
+            duration = 400;
+         }
+
+         addActor(fromX, fromY, toX, toY, sprites2[2], 0 + dealerSeed, duration, -1, selectedPile, currentState, false, currentState);
+         setTimer(2, 100L, -1);
+      }
+
+      return false;
+   }
+
+   private static void awardBonus(int count) {
+      if (count >= 6) {
+         markCell(13);
+      }
+
+      if (count >= 4) {
+         markCell(12);
+      }
+
+      if (count >= 2) {
+         markCell(11);
+      }
+
+      int total;
+      if ((total = (saveData[129] & 255) << 8 | saveData[130] & 255) <= 1000) {
+         writeShort(129, total + count);
+         applyThresholds(total + count, playAwards);
+      }
+
+      if ((bonusPoints += count) == buttonHeight - 1) {
+         markCell(14);
+      }
+
+   }
+
+   // Card ranks are read from the low nibble of a card byte; -1 marks an empty slot.
+   private static void resolveRound() {
+      autoAdvance = false;
+      autoMoveDone = false;
+      boolean highlightBest;
+      if (countActive(false) > 1) {
+         highlightBest = true;
+      } else {
+         highlightBest = false;
+      }
+
+      boolean onlyOne = onlyOneLeft();
+      int bestValue = 0;
+      int bestIndex = -1;
+      int humanWinnings = 0;
+      byte[] winners = new byte[nodeCount];
+
+      int index;
+      for(; currentRound >= 0; --currentRound) {
+         int winnerCount = 0;
+         int topValue = 0;
+         int contenders = 0;
+
+         for(index = 0; index < nodeCount; ++index) {
+            if (!nodes[index].folded && nodes[index].extraCount >= currentRound) {
+               ++contenders;
+               topValue = Math.max(topValue, nodes[index].getHandValue());
+            }
+         }
+
+         for(index = 0; index < nodeCount; ++index) {
+            if (!nodes[index].folded) {
+               if (!onlyOne) {
+                  nodes[index].setShowCards(true);
+               }
+
+               if (nodes[index].getHandValue() == topValue && nodes[index].extraCount >= currentRound) {
+                  winners[winnerCount++] = (byte)index;
+               }
+
+               if (bestValue <= nodes[index].getHandValue()) {
+                  bestValue = nodes[index].getHandValue();
+                  bestIndex = index;
+               }
+            }
+         }
+
+         if (winnerCount != 0) {
+            int share = groupTotals[currentRound] / winnerCount;
+
+            for(int winnerIndex = 0; winnerIndex < winnerCount; ++winnerIndex) {
+               Player winner = nodes[winners[winnerIndex]];
+               winner.addChips(share);
+               if (contenders > 1 && winnerCount < contenders || currentRound == 0) {
+                  if (!winner.acted && winner.human) {
+                     applyEffect(4, 1);
+                  }
+
+                  winner.settleHand();
+               }
+
+               if (winner.human) {
+                  humanWinnings += share;
+                  if (animFrame2 > 0) {
+                     applyThresholds(share, coinAwards);
+                  }
+               }
+            }
+
+            if (highlightBest) {
+               Player best;
+               evaluateHand(best = nodes[bestIndex]);
+
+               for(int cardIndex = 0; cardIndex < best.cards.length; ++cardIndex) {
+                  if (!containsByte(best.cards[cardIndex], bestBytes, bestBytes.length)) {
+                     best.cards[cardIndex] = (byte)(best.cards[cardIndex] | 128);
+                  }
+               }
+
+               for(int cardIndex = 0; cardIndex < activePlayer; ++cardIndex) {
+                  if (!containsByte(cardDeck[cardIndex], bestBytes, bestBytes.length)) {
+                     cardDeck[cardIndex] = (byte)(cardDeck[cardIndex] | 128);
+                  }
+               }
+            }
+
+            alternateLayout = activePile.acted;
+            highlightBest = false;
+         }
+      }
+
+      if (activePile.acted) {
+         applyEffect(1, humanWinnings);
+      }
+
+      bannerMode = 0;
+      baseScore = 0;
+      bestCount = 0;
+      if (nodes[0].human) {
+         wonUncontested = false;
+         emptyPiles = 0;
+         blockedFlag = false;
+         pileLimit = nodeCount;
+
+         for(index = 1; index < nodeCount; ++index) {
+            if (nodes[index].folded) {
+               ++emptyPiles;
+            }
+
+            byte card;
+            if (!nodes[index].folded && ((card = nodes[index].cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = nodes[index].cards[1]) == -1 ? -1 : card & 15) == 12 && nodes[index].getHandValue() < activePile.getHandValue()) {
+               blockedFlag = true;
+            }
+         }
+
+         wonUncontested = activePile.acted && emptyPiles >= pileLimit - 1;
+         if (difficulty2 == 2 && ++roundC == 4 && pileLimit > 1) {
+            boolean leading = true;
+
+            for(int other = 1; other < nodeCount; ++other) {
+               if (activePile.chips >= nodes[other].chips) {
+                  leading = false;
+               }
+            }
+
+            hasCheckpoint = leading;
+         }
+
+         if (!activePile.folded && activePile.getHandValue() >= 0 && activePile.getHandValue() < 100000000 && hintsEnabled) {
+            switch (emptyPiles) {
+               case 1:
+                  markCell(52);
+                  break;
+               case 2:
+                  markCell(53);
+                  break;
+               case 3:
+                  markCell(54);
+            }
+         }
+
+         byte card;
+         if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12) {
+            int streak = saveData[234] + 1;
+            saveData[234] = (byte)streak;
+         } else {
+            saveData[234] = 0;
+         }
+
+         if (saveData[234] == 2) {
+            markCell(43);
+         }
+
+         if (hintsEnabled && emptyPiles > 0 && !activePile.folded && (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 5)) {
+            markCell(55);
+         }
+
+         if (activePile.acted) {
+            int wins;
+            if ((wins = (saveData[127] & 255) << 8 | saveData[128] & 255) <= 1000) {
+               writeShort(127, wins + 1);
+               applyThresholds(wins + 1, matchAwards);
+            }
+
+            if (activePlayer == 3) {
+               markCell(26);
+            }
+
+            if (activePlayer == 4) {
+               markCell(28);
+            }
+
+            if (activePlayer == 5) {
+               markCell(25);
+            }
+
+            if (activePlayer == 0) {
+               markCell(27);
+            }
+
+            if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 5) {
+               markCell(10);
+            }
+
+            applyThresholds(++kills, comboAwards);
+            if (wonUncontested) {
+               if (nodes[0].eliminated) {
+                  markCell(31);
+               }
+
+               if (hintsEnabled) {
+                  markCell(24);
+               }
+
+               if (activePlayer > 3) {
+                  markCell(56);
+               }
+            }
+
+            if (blockedFlag) {
+               markCell(32);
+            }
+
+            if (activePile.getHandValue() >= 0 && activePile.getHandValue() < 100000000 && !wonUncontested && pileLimit == 2) {
+               markCell(30);
+            }
+
+            if (!isNetworked) {
+               markCell(29);
+            }
+
+            isNetworked = false;
+            if (difficulty2 == 2) {
+               applyThresholds(readInt(262) + activePile.chips, scoreAwards);
+            }
+         } else {
+            if (!nodes[0].folded) {
+               advanceStage(10);
+               if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12) {
+                  markCell(42);
+               }
+            } else {
+               scheduleSound(2, 250L, 1, currentState, true);
+            }
+
+            kills = 0;
+         }
+      }
+
+      discardCount = 0;
+
+      boolean removed;
+      do {
+         removed = false;
+
+         for(index = 0; index < nodeCount; ++index) {
+            if (nodes[index].chips <= 0 && (!nodes[index].human || difficulty2 != 4)) {
+               removeNode(index);
+               ++discardCount;
+               removed = true;
+               break;
+            }
+         }
+      } while(removed);
+
+      ScriptedScene.applyItem(9, 13, false);
+      if (nodes[0].human && nodes[0].acted) {
+         advanceStage(30);
+         awardBonus(discardCount);
+      }
+
+      setTimer(1, 3000L, currentState);
+      actionWaiting[1] = true;
+      --gameSpeed;
+      if (gameSpeed <= 0 && gameHeight != -1) {
+         gameSpeed = alphabetLimits[gameHeight];
+
+         for(index = 0; index < charHeights.length; ++index) {
+            if (cellSize < charHeights[index]) {
+               cellSize = charHeights[index];
+               showStatus();
+               break;
+            }
+         }
+      }
+
+      rotatePiles();
+      if (advancePhase()) {
+         return;
+      }
+
+      gamePhase = 8;
+   }
+
+   private static void rotatePiles() {
+      Player next = pickNextSeat(currentEntity, 0);
+      cursorEntity = nodeCount == 2 ? next : pickNextSeat(next, 0);
+      currentEntity = next;
+      currentNode = pickNextSeat(cursorEntity, 0);
+   }
+
+   private static boolean advancePhase() {
+      switch (difficulty2) {
+         case 0:
+            if (nodeCount == 1 && nodes[0].human) {
+               gameFrame = 0;
+               addResource(charWidths[gameFrame], true);
+               gamePhase = 9;
+               return true;
+            }
+
+            if (!nodes[0].human) {
+               if (buttonHeight > 2) {
+                  gameFrame = nodeCount;
+                  if (nodeCount < charWidths.length) {
+                     addResource(charWidths[gameFrame], true);
+                  }
+
+                  int nextPhase;
+                  if (nodeCount <= 2) {
+                     nextPhase = 9;
+                  } else {
+                     nextPhase = 10;
+                  }
+
+                  gamePhase = nextPhase;
+               } else {
+                  gamePhase = 10;
+               }
+
+               return true;
+            }
+            break;
+         case 1:
+            if (nodes[0].human && (nodeCount != 1 || !nodes[0].human)) {
+               break;
+            }
+
+            int humanOffset;
+            if (nodes[0].human) {
+               humanOffset = 1;
+            } else {
+               humanOffset = 0;
+            }
+
+            gameFrame = nodeCount - humanOffset;
+            if (nodeCount < charWidths.length && autoPlayFlag == 1) {
+               addResource(charWidths[gameFrame], true);
+               if (gameFrame < 3) {
+                  gamePhase = 9;
+               } else {
+                  gamePhase = 10;
+               }
+            } else {
+               gamePhase = 10;
+            }
+
+            return true;
+         case 2:
+            if (!nodes[0].human) {
+               ++lossCount;
+               gamePhase = 10;
+               return true;
+            }
+
+            if (nodeCount == 1) {
+               ++winCount;
+               gameFrame = 0;
+               gamePhase = 9;
+               return true;
+            }
+            break;
+         case 3:
+            if (nodes[0].human) {
+               int movesNeeded = extraMoves;
+               int cursorCount = 0;
+
+               for(int index = 0; index < nodeCount; ++index) {
+                  if (nodes[index].hasCursor) {
+                     ++cursorCount;
+                  }
+               }
+
+               if (movesNeeded <= cursorCount || !nodes[0].human) {
+                  if (extraMoves <= 0) {
+                     gamePhase = 9;
+                     gameFrame = 0;
+                     addResource(charWidths[gameFrame], true);
+                     return true;
+                  }
+                  break;
+               }
+            }
+
+            gamePhase = 10;
+            return true;
+         case 4:
+            if (nodeCount == 1) {
+               gameFrame = 0;
+               gamePhase = 9;
+               addResource(charWidths[gameFrame], true);
+               return true;
+            }
+
+            boolean canContinue;
+            Player player;
+            if (((player = activePile) != currentNode || player.chips >= cellSize << 1) && (player != cursorEntity || player.chips >= cellSize) && player.chips > 0) {
+               canContinue = true;
+            } else {
+               canContinue = false;
+            }
+
+            if (!canContinue) {
+               setTimer(1, 5000L, currentState);
+               gamePhase = 13;
+               return true;
+            }
+            break;
+         case 5:
+            if (nodeCount == 1) {
+               if (nodes[0].human) {
+                  gameFrame = 0;
+                  gamePhase = 9;
+                  addResource(charWidths[gameFrame], true);
+               } else {
+                  gamePhase = 10;
+               }
+
+               return true;
+            }
+      }
+
+      return false;
+   }
+
+   private static void renderPile(Player player) {
+      if (!player.human) {
+         boolean optionSet;
+         if (saveData[4] != 0) {
+            optionSet = true;
+         } else {
+            optionSet = false;
+         }
+
+         if (!optionSet && !autoAdvance) {
+            ScriptedScene.setTextId(9, 13, 1038);
+            ScriptedScene.applyItem(9, 13, true);
+         } else {
+            ScriptedScene.applyItem(9, 13, false);
+         }
+
+      } else {
+         ScriptedScene.applyItem(9, 13, false);
+         ScriptedScene.applyRangeVisible(11, 0, 7, true);
+         ScriptedScene.applyItem(11, 2, player.needsToAct());
+         ScriptedScene.setTextId(11, 6, bonus == 0 ? 1031 : 1027);
+         ScriptedScene.setTextId(11, 4, 1024);
+         boolean canCall = player.hasMatchedBet() || player.hasChipsToCall();
+         ScriptedScene.applyItem(11, 1, canCall);
+         ScriptedScene.setResetFlag(11, 2, player.needsToAct());
+         ScriptedScene.setResetFlag(11, 1, canCall);
+         releaseRow(11);
+         if (canCall) {
+            ScriptedScene.setText(11, 5, player.hasMatchedBet() ? GameUtil.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
+         }
+
+         resetItem(11, 0, 4, true);
+      }
+   }
+
+   private static boolean processInput2() {
+      if (!choiceArmed) {
+         return false;
+      } else {
+         if (focusScreen == 11) {
+            switch (focusItem) {
+               case 0:
+                  activeEnemy.fold();
+                  break;
+               case 1:
+                  activeEnemy.processWin();
+                  break;
+               case 2:
+                  if (soundEnabled) {
+                     playSound(1);
+                  }
+
+                  updateItem(11, false);
+                  resetItem(13, 0, 2, true);
+                  setupLayout();
+                  int row = bossHealth;
+                  int column = bossMaxHealth;
+                  int focusRow;
+                  if ((focusRow = row) != -1) {
+                     ScriptedScene.updateSpriteItem(focusRow, column, false);
+                  }
+
+                  setFocus(13, 3);
+                  return false;
+               case 3:
+                  activeEnemy.goAllIn();
+            }
+
+            return true;
+         } else if (focusScreen == 13) {
+            switch(focusItem) {
+               case 2:
+                  if (soundEnabled) {
+                     playSound(6);
+                  }
+
+                  activeFlag = 1;
+                  anchorY -= Math.max(1, (cellSize << 1) / 10);
+                  refreshCursor();
+                  return false;
+               case 3:
+                  if (soundEnabled) {
+                     playSound(9);
+                  }
+
+                  activeFlag = 1;
+                  anchorY += Math.max(1, (cellSize << 1) / 10);
+                  refreshCursor();
+                  return false;
+               case 5:
+                  updateItem(13, false);
+                  Player enemy = activeEnemy;
+                  int amount = anchorY;
+                  Player target = enemy;
+                  enemy.targetBet = amount;
+                  target.beginTurn();
+                  break;
+               case 6:
+                  if (soundEnabled) {
+                     playSound(0);
+                  }
+
+                  updateItem(13, false);
+                  resetItem(11, 0, 4, true);
+                  int FocIdx;
+                  if (ScriptedScene.isItemEnabled(11, 1)) {
+                     FocIdx = 1;
+                  } else {
+                     FocIdx = 0;
+                  }
+
+                  setFocus(11, FocIdx);
+                  return false;
+            }
+
+            return true;
+         } else {
+            return false;
+         }
+      }
+   }
+
+   private static void setupLayout() {
+      int baseWidth = sprites2[6].getFrameWidth(10) / 2;
+      cursorRow = 13;
+      cursorCol = 7;
+      ScriptedScene.selectItem(cursorRow, cursorCol);
+      int baseX = ScriptedScene.offsetX;
+      arrowY = ScriptedScene.width - (baseWidth << 1);
+      arrowX = baseX + baseWidth;
+      offsetX2 = Math.min(activeEnemy.targetBet, activeEnemy.raiseLimit);
+      offsetY2 = activeEnemy.raiseLimit;
+      anchorY = offsetX2;
+      activeFlag = cellSize << 1;
+      isAnimating = false;
+      refreshCursor();
+   }
+
+
+   private static void runGameScreen(int phase) {
+      switch (phase) {
+         case 0:
+            if (gamePhase != 0) {
+               System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
+               ScriptedScene.startAnimation();
+            } else {
+               resetItem(14, 0, 4, true);
+               startSound(30);
+            }
+
+            resetItem(9, 0, 4, true);
+            ScriptedScene.applyItem(9, 13, false);
+            resetItem(84, 0, 4, true);
+            if (isItemVisible(11)) {
+               setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+            }
+
+            if (isItemVisible(13)) {
+               setFocus(13, 3);
+            }
+            return;
+         case 1:
+            System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
+            return;
+         case 2:
+            if (!isItemVisible(13) && GameUtil.isKeyPressed(19)) {
+               if (soundEnabled) {
+                  playSound(24);
+               }
+
+               System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
+               boolean fade = tickCounters();
+               previousState = currentState;
+               pendingState = 28;
+               sceneTransition = fade;
+               enterPending = true;
+            }
+
+            transitionOnKey(GameUtil.getPressedKey());
+            updateGameState();
+            if (activeEnemy != null && activeEnemy.timer > 0) {
+               activeEnemy.reduceTimer(frameStep);
+            }
+
+            playHand();
+            updateSoundQueue();
+            return;
+         case 3:
+            drawBackground();
+            for (int seat = 0; seat < nodeCount; ++seat) {
+               nodes[seat].paint(GameUtil.currentGraphics);
+            }
+
+            drawOverlay();
+      }
+   }
+
+   // gamePhase: 0 new hand, 1 deal, 2 next actor, 3 actor to act, 4 board cards, 8 next hand, 9/10/13 table over
+   private static void playHand() {
+      if (currentPhase != gamePhase) {
+         currentPhase = gamePhase;
+      }
+
+      switch (gamePhase) {
+         case 0:
+            shuffleDeck();
+            break;
+         case 1:
+            if (playTurn()) {
+               gamePhase = 2;
+            }
+            break;
+         case 2:
+            if (!hasActor(sprites2[2], -1)) {
+               startTurn();
+            }
+            break;
+         case 3:
+            waitTurn();
+            break;
+         case 4:
+            if (!hasActor(sprites2[2], -1)) {
+               if (activePlayer < 3) {
+                  dealBoard();
+               } else {
+                  evaluate(enemyList, activePlayer);
+                  gamePhase = 2;
+               }
+            }
+            break;
+         case 8:
+         case 9:
+         case 10:
+            handlePressed();
+            actionWaiting[1] = hasAnyPending();
+            if (isTimerExpired(1)) {
+               if (gamePhase == 8) {
+                  shuffleDeck();
+               } else {
+                  previousState = currentState;
+                  pendingState = 51;
+                  sceneTransition = false;
+                  exitPending = true;
+                  enterPending = true;
+               }
+            }
+            break;
+         case 13:
+            if (isTimerExpired(1)) {
+               showPopup(readInt(258) >= boardLength ? 31 : 32, 12, true);
+            }
+      }
+   }
+
+   private static void startTurn() {
+      Player next = pickNextSeat(activeEnemy, 1);
+      if (!onlyOneLeft() && next != null && !next.turnFinished && (countActive(true) > 1 || next.currentBet < bonus)) {
+         (activeEnemy = next).prepareTurn();
+         renderPile(next);
+         if (next.human) {
+            setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+         }
+
+         gamePhase = 3;
+      } else {
+         endStreet();
+      }
+   }
+
+   private static void waitTurn() {
+      boolean acted;
+      if (activeEnemy.human) {
+         if (isItemVisible(13)) {
+            processInput3();
+         }
+
+         acted = processInput2();
+      } else if (acted = activeEnemy.timer < 24000) {
+         activeEnemy.decideAction();
+      }
+
+      if (acted) {
+         updateItem(11, false);
+         ScriptedScene.applyItem(9, 13, false);
+         gamePhase = 2;
+      }
+   }
+
+   private static void endStreet() {
+      computeScores();
+      bonus = 0;
+      cardWidth = cellSize << 1;
+      killCount = 0;
+
+      for (int index = 0; index < nodeCount; ++index) {
+         nodes[index].turnFinished = false;
+         nodes[index].actionsTaken = 0;
+      }
+
+      activeEnemy = currentEntity;
+      if (onlyOneLeft()) {
+         resolveRound();
+      } else if (activePlayer < 5) {
+         dealBoard();
+         gamePhase = 4;
+      } else {
+         for (int index = 0; index < nodeCount; ++index) {
+            if (!nodes[index].folded) {
+               evaluateHand(nodes[index]);
+            }
+         }
+
+         resolveRound();
+      }
+   }
+
+   private static void dealBoard() {
+      ScriptedScene.selectItem(9, 14 + currentEntity.position);
+      int fromX = ScriptedScene.offsetX;
+      int fromY = ScriptedScene.offsetY;
+      ScriptedScene.selectItem(9, 42 + activePlayer);
+      addActor(fromX, fromY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[2], 5 + dealerSeed, 350, -1, cardDeck, currentState, false, currentState);
+      recordMove(commandBytes[--commandCursor]);
+   }
+
+   private static void showStatus() {
+      addChatMessage(null, formatMoney(cellSize) + "/" + formatMoney(cellSize << 1));
+   }
+
+
+    /** 当前界面 */
+    private static int stateTimer;
+    private static int stateStep;
+    private static int stateParam;
+    private static boolean needsRedraw;
+    public static int selectedIndex;
+    private static int randomChoice;
+
+    private static byte[] cardDeck = new byte[5];
+    private static byte[] menuTextData = new byte[7];
+    private static byte[] bestBytes = new byte[5];
+    private static int bestSize;
+    private static byte[] messageData = new byte[13];
+    private static byte[] popupData = new byte[4];
+    private static byte[] pairRanks = new byte[3];
+    private static byte[] flagData = new byte[2];
+    private static boolean chatEnabled2;
+
+    private static void refreshCursor() {
+        if (anchorY != offsetY2) {
+            anchorY = anchorY / activeFlag * activeFlag;
+            int minValue = offsetX2;
+            int maxValue = offsetY2;
+            anchorY = Math.max(Math.min(anchorY, maxValue), minValue);
+        }
+        if (offsetY2 == offsetX2) {
+            cursorValue = arrowX;
+        } else {
+            cursorValue = (int) (arrowX + (long) arrowY * (anchorY - offsetX2) / (offsetY2 - offsetX2));
+        }
+        switch (cursorRow) {
+            case 13:
+                ScriptedScene.setOffsetX(cursorRow, 4, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 8, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 9, cursorValue);
+                if (anchorY < activePile.currentBet + activePile.chips) {
+                    ScriptedScene.setText(cursorRow, 9, formatMoney(anchorY));
+                    return;
+                } else {
+                    ScriptedScene.setTextId(cursorRow, 9, 1028);
+                    return;
+                }
+            case 15:
+                ScriptedScene.setOffsetX(cursorRow, 19, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 21, cursorValue);
+                ScriptedScene.setOffsetX(cursorRow, 22, cursorValue);
+                ScriptedScene.setText(cursorRow, 22, new StringBuffer().append(formatNumber(anchorY * extraB, true, Integer.MAX_VALUE)).append("/").append(formatNumber(0 * extraB, true, Integer.MAX_VALUE)).toString());
+                ScriptedScene.setText(cursorRow, 15, formatNumber((anchorY * extraB) + activePile.chips, true, Integer.MAX_VALUE));
+                ScriptedScene.setText(cursorRow, 14, formatNumber(readInt(258) - anchorY, true, Integer.MAX_VALUE));
+                ScriptedScene.selectItem(cursorRow, 16);
+                ScriptedScene.width = cursorValue - ScriptedScene.offsetX;
+                ScriptedScene.encodeItem(cursorRow, 16);
+                return;
+            case 18:
+                ScriptedScene.setOffsetX(18, 10, cursorValue);
+                return;
+            case 25:
+                switch (cursorCol) {
+                    case 28:
+                        buttonHeight = anchorY;
+                        ScriptedScene.setOffsetX(25, 10, cursorValue);
+                        ScriptedScene.setTextId(25, 25, 2113 + buttonHeight);
+                        ScriptedScene.setTextId(25, 32, 159 + anchorY);
+                        return;
+                    case 29:
+                        baseIndex = anchorY;
+                        ScriptedScene.setOffsetX(25, 11, cursorValue);
+                        ScriptedScene.setTextId(25, 26, 2098 + baseIndex);
+                        ScriptedScene.setTextId(25, 32, 162 + anchorY);
+                        return;
+                    case 30:
+                        gameHeight = anchorY;
+                        ScriptedScene.setOffsetX(25, 12, cursorValue);
+                        ScriptedScene.setTextId(25, 24, 2095 + gameHeight);
+                        ScriptedScene.setTextId(25, 32, 165 + anchorY);
+                        return;
+                    default:
+                        return;
+                }
+            case 26:
+                switch (cursorCol) {
+                    case 16:
+                        baseIndex = anchorY;
+                        ScriptedScene.setOffsetX(26, 8, cursorValue);
+                        ScriptedScene.setTextId(26, 15, 2098 + baseIndex);
+                        if (showHints) {
+                            ScriptedScene.setTextId(26, 27, 162 + anchorY);
+                            return;
+                        }
+                        return;
+                    case 17:
+                        gameHeight = anchorY;
+                        ScriptedScene.setOffsetX(26, 9, cursorValue);
+                        ScriptedScene.setTextId(26, 13, 2095 + gameHeight);
+                        if (showHints) {
+                            ScriptedScene.setTextId(26, 27, 165 + anchorY);
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            case 43:
+                ScriptedScene.setOffsetX(cursorRow, 20, cursorValue);
+                return;
+            case 55:
+                ScriptedScene.setOffsetX(55, 2, cursorValue);
+                return;
+            case 76:
+                ScriptedScene.setOffsetY(cursorRow, 8, cursorValue);
+                return;
+            case 78:
+                ScriptedScene.setOffsetY(78, 7, cursorValue);
+                return;
+            case 86:
+                ScriptedScene.setOffsetY(86, 15, cursorValue);
+                ScriptedScene.setOffsetY(86, 18, -anchorY);
+                return;
+            case 90:
+                ScriptedScene.setOffsetY(cursorRow, 17, cursorValue);
+                return;
+            case 94:
+                ScriptedScene.setOffsetY(cursorRow, 9, cursorValue);
+                ScriptedScene.setOffsetY(cursorRow, 12, -anchorY);
+                return;
+            case 96:
+                ScriptedScene.setOffsetY(cursorRow, 10, cursorValue);
+                return;
+            case 99:
+                ScriptedScene.setOffsetY(99, 11, cursorValue);
+                ScriptedScene.setOffsetY(99, 13, -anchorY);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static boolean processInput3() {
+        if (cursorCol == -1) {
+            return false;
+        }
+        int prevAnchor = anchorY;
+        int keyA = GameUtil.getPressedKey();
+        int keyB = GameUtil.getHeldKey();
+        if (isAnimating) {
+            if (keyB == 14 || keyB == 2) {
+                anchorY += activeFlag;
+                if (soundEnabled) {
+                    playSound(9);
+                }
+            } else if (keyB == 8 || keyB == 1) {
+                anchorY -= activeFlag;
+                if (soundEnabled) {
+                    playSound(9);
+                }
+            }
+        } else if (chatEnabled2 && (currentState == 35 || currentState == 36)) {
+            /* do nothing */
+        } else if ((keyA == 12 || keyA == 4)
+                || ((keyB == 12 || keyB == 4) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
+            if (soundEnabled) {
+                playSound(9);
+            }
+            anchorY += activeFlag;
+        } else if ((keyA == 10 || keyA == 3)
+                || ((keyB == 10 || keyB == 3) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
+            if (soundEnabled) {
+                playSound(6);
+            }
+            anchorY -= activeFlag;
+        }
+        if (cursorRow == 13) {
+            activeFlag = cellSize << 1;
+        }
+        if (prevAnchor != anchorY) {
+            refreshCursor();
+        }
+        if (prevAnchor != anchorY) {
+            return true;
+        }
+        return false;
+    }
+
+    private static int countActive(boolean excludeFolded) {
+        int cnt = 0;
+        for (int i = 0; i < nodeCount; i++) {
+            if (!nodes[i].folded && (!excludeFolded || !nodes[i].eliminated)) {
+                cnt++;
+            }
+        }
+        return cnt;
+    }
+
+    private static void spawnNodes() {
+        GameUtil.resetInput();
+        for (int i = 0; i < randomChoice; i++) {
+            int seat;
+            if (nodeCount == 9) {
+                seat = -1;
+            } else {
+                seat = 0;
+                for (int j = 0; j < nodeCount; j++) {
+                    if (nodes[j].position == seat) {
+                        seat++;
+                    }
+                }
+            }
+            int pos = seat;
+            if (pos == -1) {
+                break;
+            }
+            Player spawned = new Player(pos, 0);
+            int chips = GameUtil.randomInt(1000, boardLength * 9 / randomChoice);
+            spawned.setChips(chips / (cellSize << 1) * (cellSize << 1));
+            spawned.resetForHand();
+            addSorted(spawned);
+        }
+        autoPlayFlag--;
+        refreshSlots();
+    }
+
+    private static void addSorted(Player p) {
+        nodes[nodeCount++] = p;
+        int i = nodeCount - 1;
+        while (i > 0 && nodes[i].position < nodes[i - 1].position) {
+            Player tmp = nodes[i - 1];
+            nodes[i - 1] = nodes[i];
+            nodes[i] = tmp;
+            i--;
+        }
+    }
+
+    private static void refreshSlots() {
+        boolean newChange = false;
+        for (int i = 8; i >= 0; i--) {
+            boolean st = findNode(i) != null;
+            ScriptedScene.selectItem(9, i + 14);
+            if (ScriptedScene.visible != st) {
+                newChange = true;
+                ScriptedScene.visible = st;
+                ScriptedScene.encodeItem(9, i + 14);
+            }
+            ScriptedScene.applyItem(9, i + 3, st);
+        }
+        if (newChange && (currentState == 35 || currentState == 36 || currentState == 23)) {
+            ScriptedScene.startAnimation();
+        }
+    }
+
+    private static Player findNode(int targetPos) {
+        if (nodes == null) {
+            return null;
+        }
+        int idx = -1;
+        int k = 0;
+        while (true) {
+            if (k >= nodeCount) {
+                break;
+            } else if (targetPos == nodes[k].position) {
+                idx = k;
+                break;
+            } else {
+                k++;
+            }
+        }
+        int found = idx;
+        if (idx == -1) {
+            int bidx = -1;
+            int b = 0;
+            while (true) {
+                if (b >= backupCount) {
+                    break;
+                } else if (targetPos == iconSprites[b].position) {
+                    bidx = b;
+                    break;
+                } else {
+                    b++;
+                }
+            }
+            int fb = bidx;
+            if (bidx == -1) {
+                return null;
+            }
+            return iconSprites[fb];
+        }
+        return nodes[found];
+    }
+
+    private static void removeNode(int index) {
+        currentNode2 = nodes[index];
+        int backupSlot = backupCount;
+        backupCount = backupSlot + 1;
+        iconSprites[backupSlot] = currentNode2;
+        int labelSlot = buttonWidth;
+        buttonWidth = labelSlot + 1;
+        buttonLabels[labelSlot] = currentNode2.displayName();
+        nodes[index] = null;
+        while (index < nodeCount - 1) {
+            nodes[index] = nodes[index + 1];
+            nodes[index + 1] = null;
+            index++;
+        }
+        nodeCount--;
+        if (currentNode2.hasCursor && activePile == nodes[0] && activePile.acted) {
+            extraMoves--;
+        }
+        refreshSlots();
+    }
+
+    private static boolean onlyOneLeft() {
+        int folded = 0;
+        for (int i = 0; i < nodeCount; i++) {
+            if (nodes[i].folded) {
+                folded++;
+            }
+        }
+        return nodeCount - folded == 1;
+    }
+
+    private static void computeScores() {
+        boolean flagSet = true;
+        if (saveData[4] == 0) {
+            flagSet = false;
+        }
+        if (!flagSet && !autoAdvance && soundEnabled) {
+            playSound(11);
+        }
+        int[] bets = new int[nodeCount];
+        for (int i = 0; i < nodeCount; i++) {
+            bets[i] = nodes[i].currentBet;
+        }
+        int[] indices = GameUtil.shuffleIndices(bets, 1);
+        for (int i = 0; i < nodeCount; i++) {
+            int idx = indices[i];
+            int bet = nodes[idx].currentBet;
+            nodes[idx].betTotal += nodes[idx].currentBet;
+            if (bet != 0) {
+                nodes[idx].extraCount = currentRound;
+                if (nodes[idx].eliminated && !onlyOneLeft() && bonus > 0) {
+                    int saved = 0;
+                    for (int b = 0; b < nodeCount; b++) {
+                        int refund = Math.min(nodes[b].currentBet, bet);
+                        nodes[b].setChipsAndBet(nodes[b].currentBet + -refund);
+                        saved += refund;
+                        if (refund > 0) {
+                            nodes[b].extraCount = currentRound;
+                        }
+                    }
+                    bonus -= bet;
+                    groupTotals[currentRound] += saved;
+                    if (!nodes[idx].folded) {
+                        currentRound++;
+                    }
+                } else {
+                    groupTotals[currentRound] += bet;
+                    nodes[idx].setChipsAndBet(0);
+                }
+            }
+        }
+        baseScore = 0;
+        bestCount = 0;
+        for (int i = 0; i < groupTotals.length; i++) {
+            baseScore += groupTotals[i];
+        }
+        int slot;
+        switch (activePlayer) {
+            case 0:
+                slot = 2;
+                break;
+            case 3:
+                slot = 3;
+                break;
+            case 4:
+                slot = 4;
+                break;
+            case 5:
+                slot = 5;
+                break;
+            default:
+                slot = -1;
+                break;
+        }
+        counters[slot] = baseScore;
+    }
+
+    // A card byte holds the rank in the low 4 bits and the suit in bits 4-5.
+    private static byte encodeCard(int rank, int suit) {
+        return (byte) (rank & 0xF | (suit & 3) << 4);
+    }
+
+    public static final void drawCard(Graphics g, int card, int x, int y) {
+        int rank = card == -1 ? -1 : card & 0xF;
+        int suit = card == -1 ? -1 : (card >> 4) & 3;
+        sprites2[2].draw(g, rank + suit * 13, x, y, 0, 0, 0);
+        if ((card & 0x80) != 0) {
+            sprites2[2].draw(g, 79, x, y, 0, 0, 0);
+        }
+    }
+
+    public static final void drawMarker(Graphics g, int x, int y) {
+        sprites2[2].draw(g, 80 + dealerSeed, x, y, 0, 0, 0);
+        sprites2[2].draw(g, 79, x, y, 0, 0, 0);
+    }
+
+    private static void sortByRank(byte[] cards) {
+        for (int i = 0; i < cards.length; i++) {
+            for (int j = 0; j <= (cards.length - 2) - i; j++) {
+                int a = cards[j] == -1 ? -1 : cards[j] & 0xF;
+                int b = cards[j + 1] == -1 ? -1 : cards[j + 1] & 0xF;
+                if (a < b) {
+                    byte tmp = cards[j];
+                    cards[j] = cards[j + 1];
+                    cards[j + 1] = tmp;
+                }
+            }
+        }
+    }
+
+    private static void evaluateHand(Player p) {
+        byte[] hole = p.getCards();
+        int totalCards = hole.length + activePlayer;
+        for (int i = 0; i < menuTextData.length; i++) {
+            menuTextData[i] = -1;
+        }
+        System.arraycopy(hole, 0, menuTextData, 0, hole.length);
+        System.arraycopy(cardDeck, 0, menuTextData, hole.length, activePlayer);
+        bestSize = 0;
+        sortByRank(menuTextData);
+
+        int isFlush = 0;
+        int flushSuit = -1;
+        int isStraight = 0;
+        int isQuad = 0;
+        int quadRank = 0;
+        int tripleCount = 0;
+        int pairCount = 0;
+        int straightHigh = -1;
+        int runStart = 0;
+        int runEnd = 0;
+
+        fillZeroBytes(messageData);
+        fillZeroBytes(popupData);
+        for (int i = 0; i < totalCards; i++) {
+            int rank = menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF;
+            int suit = menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3;
+            messageData[rank]++;
+            popupData[suit]++;
+        }
+        for (int i = 0; i < 4; i++) {
+            if (popupData[i] >= 5) {
+                isFlush = 1;
+                flushSuit = i;
+                break;
+            }
+        }
+        runStart = messageData[12] > 0 ? 1 : 0;
+        runEnd = runStart;
+        boolean gap = false;
+        for (int r = 0; r < 13; r++) {
+            if (messageData[r] == 4) {
+                isQuad = 1;
+                quadRank = r;
+            } else if (messageData[r] == 3) {
+                flagData[tripleCount++] = (byte) r;
+            } else if (messageData[r] == 2) {
+                pairRanks[pairCount++] = (byte) r;
+            }
+            if (messageData[r] > 0) {
+                runStart++;
+                runEnd++;
+                if (runStart >= 5) {
+                    isStraight = 1;
+                    straightHigh = r;
+                }
+            } else {
+                runStart = 0;
+                if (gap) {
+                    runEnd = 0;
+                    gap = false;
+                } else {
+                    gap = true;
+                }
+            }
+        }
+        while (isFlush == 1 && isStraight == 1) {
+            int sfCount = 0;
+            for (int i = 0; i < totalCards; i++) {
+                boolean highsRange = (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > straightHigh - 5
+                        && (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) <= straightHigh;
+                boolean wheelAce = (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == 12 && straightHigh == 3;
+                if ((highsRange || wheelAce)
+                        && flushSuit == (menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3)) {
+                    sfCount++;
+                }
+            }
+            if (sfCount == 5) {
+                break;
+            }
+            isStraight = --straightHigh < 3 ? 0 : 1;
+        }
+        int handScore = 0;
+        if (isStraight == 1 && isFlush == 1 && straightHigh == 12) {
+            handScore = 900000000;
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > 7
+                        && (menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3) == flushSuit
+                        && (bestSize == 0 || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+        } else if (isStraight == 1 && isFlush == 1) {
+            handScore = 800000000 + (1 << (straightHigh == -1 ? -1 : straightHigh & 0xF) << 13);
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > straightHigh - 5
+                        && (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) <= straightHigh
+                        && (menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3) == flushSuit
+                        && (bestSize == 0 || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+        } else if (isQuad == 1) {
+            handScore = 700000000 + (1 << (quadRank == -1 ? -1 : quadRank & 0xF) << 13);
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == quadRank) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+        } else if ((tripleCount == 1 && pairCount > 0) || tripleCount == 2) {
+            int topTrip;
+            int topPair;
+            if (tripleCount == 2) {
+                topTrip = flagData[1];
+                topPair = flagData[0];
+            } else {
+                topTrip = flagData[0];
+                topPair = pairRanks[pairCount - 1];
+            }
+            int pairsAdded = 0;
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == topTrip) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                } else if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == topPair && pairsAdded < 2) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                    pairsAdded++;
+                }
+            }
+            handScore = 600000000
+                    + ((topTrip == -1 ? -1 : topTrip & 0xF) * 13 << 13)
+                    + ((topPair == -1 ? -1 : topPair & 0xF) << 13);
+        } else if (isFlush == 1) {
+            int val = 0;
+            for (int i = 0; i < totalCards; i++) {
+                int suit = menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3;
+                if (suit == flushSuit && bestSize < 5) {
+                    int rank = menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF;
+                    int base = rank;
+                    int exp = rank;
+                    for (int e = 1; e < 5 - bestSize; e++) {
+                        exp *= base;
+                    }
+                    val += exp;
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+            handScore = val + 500000000;
+        } else if (isStraight == 1) {
+            handScore = 400000000 + (1 << (straightHigh == -1 ? -1 : straightHigh & 0xF) << 13);
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > straightHigh - 5
+                        && (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) <= straightHigh
+                        && (bestSize == 0 || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+        } else if (tripleCount == 1) {
+            handScore = 300000000 + (1 << (flagData[0] == -1 ? -1 : flagData[0] & 0xF) << 13);
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == flagData[0]) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+        } else if (pairCount >= 2) {
+            int p1 = pairRanks[pairCount - 1];
+            int p2 = pairRanks[pairCount - 2];
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == p2
+                        || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == p1) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+            handScore = 200000000
+                    + (1 << (p1 == -1 ? -1 : p1 & 0xF) << 14)
+                    + (1 << (p2 == -1 ? -1 : p2 & 0xF) << 13);
+        } else if (pairCount == 1) {
+            handScore = 100000000 + (1 << (pairRanks[0] == -1 ? -1 : pairRanks[0] & 0xF) << 13);
+            for (int i = 0; i < totalCards; i++) {
+                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == pairRanks[0]) {
+                    bestBytes[bestSize++] = menuTextData[i];
+                }
+            }
+        }
+        int kickers = 0;
+        while (bestSize < totalCards && bestSize < 5) {
+            int bi = -1;
+            for (int i = 0; i < totalCards; i++) {
+                boolean taken = false;
+                for (int j = 0; j < bestSize; j++) {
+                    if ((0xFF & bestBytes[j]) == (0xFF & menuTextData[i])) {
+                        taken = true;
+                        break;
+                    }
+                }
+                if (!taken && (bi == -1
+                        || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF)
+                        > (menuTextData[bi] == -1 ? -1 : menuTextData[bi] & 0xF))) {
+                    bi = i;
+                }
+            }
+            bestBytes[bestSize++] = menuTextData[bi];
+            kickers += 1 << (menuTextData[bi] == -1 ? -1 : menuTextData[bi] & 0xF);
+        }
+        p.setHandValue(handScore + kickers);
+    }
+
+   private static int[] tempBuffer;
+   private static int[] counts2;
+   public static Card[][] entries;
+   public static int[] itemCounts2;
+   public static int flags;
+   private static int bestSuit;
+   public static int lifeCount;
+   public static int bottomRank;
+   public static boolean hasPairs;
+
+   // Checks whether the unsigned byte value occurs among the first count entries.
+   private static boolean containsByte(int value, byte[] values, int count) {
+      value &= 255;
+
+      for (int i = 0; i < count; i++) {
+         if (value == (values[i] & 255)) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   private static void reset() {
+      if (counts2 == null) {
+         counts2 = new int[11];
+      }
+
+      int iteration;
+      for (iteration = 0; iteration < 11; iteration++) {
+         counts2[iteration] = -1;
+      }
+
+      if (entries == null) {
+         entries = new Card[11][2];
+      }
+
+      for (iteration = 0; iteration < 11; iteration++) {
+         for (int sub = 0; sub < 2; sub++) {
+            entries[iteration][sub] = new Card();
+         }
+      }
+
+      if (itemCounts2 == null) {
+         itemCounts2 = new int[4];
+      }
+
+      for (iteration = 0; iteration < 4; iteration++) {
+         itemCounts2[iteration] = 0;
+      }
+
+      flags = 0;
+      bestSuit = -1;
+      lifeCount = -1;
+      bottomRank = -1;
+      hasPairs = false;
+   }
+
+   // Analyses 3 to 5 cards and records, per hand category bit in flags, the cards still needed (rank 13 / suit 4 mean "none").
+   private static void evaluate(Card[] playerCards, int cardCount) {
+      if (cardCount == 3 || cardCount == 4 || cardCount == 5) {
+         reset();
+
+         int[] rankMasks = new int[4];
+         int totalCards = 3 + (cardCount - 3);
+
+         // Bit (rank + 1) per suit; bit 0 later mirrors the ace (bit 13) for low straights.
+         for (int i = 0; i < totalCards; i++) {
+            rankMasks[playerCards[i].getSuit()] |= 1 << playerCards[i].getRank() + 1;
+         }
+
+         int allCardsMask = rankMasks[1] | rankMasks[2] | rankMasks[0] | rankMasks[3];
+
+         int idx;
+         for (idx = 13; idx > 0; idx--) {
+            if ((allCardsMask & 1 << idx) != 0) {
+               if (lifeCount == -1) {
+                  lifeCount = idx - 1;
+               }
+
+               bottomRank = idx - 1;
+            }
+         }
+
+         idx = 0;
+         int anchorIndex = -1;
+         boolean hasPairedStraight = false;
+
+         for (int bit = 13; bit > -1; bit--) {
+            if ((allCardsMask & 1 << bit) != 0) {
+               if (anchorIndex == -1) {
+                  anchorIndex = bit;
+               }
+
+               if (anchorIndex - bit < 4) {
+                  if (++idx >= 2) {
+                     hasPairedStraight = true;
+                  }
+               } else {
+                  anchorIndex = bit;
+                  idx = 1;
+               }
+            }
+         }
+
+         hasPairs = hasPairedStraight;
+
+         for (int index = 0; index < 4; index++) {
+            int cardCountInSuit = 0;
+
+            for (int rank = 13; rank > 0; rank--) {
+               if ((rankMasks[index] & 1 << rank) != 0) {
+                  cardCountInSuit++;
+               }
+            }
+
+            itemCounts2[index] = cardCountInSuit;
+         }
+
+         int suitIndex;
+         int pipCount1;
+         int startRank1;
+         int rank1;
+         int chainLength1;
+         boolean hasStraightFlush;
+         for (suitIndex = 0; suitIndex < 4; suitIndex++) {
+            if ((rankMasks[suitIndex] & 8192) != 0) {
+               rankMasks[suitIndex] |= 1;
+            }
+
+            pipCount1 = 0;
+            startRank1 = -1;
+            hasStraightFlush = false;
+
+            for (rank1 = 9; rank1 < 14; rank1++) {
+               if ((rankMasks[suitIndex] & 1 << rank1) != 0) {
+                  if (startRank1 == -1) {
+                     startRank1 = rank1;
+                  }
+
+                  if (rank1 - startRank1 < 5) {
+                     if (++pipCount1 >= 3) {
+                        hasStraightFlush = true;
+                     }
+                  } else {
+                     startRank1 = rank1;
+                     pipCount1 = 1;
+                  }
+               }
+            }
+
+            if (hasStraightFlush) {
+               flags |= 1024;
+               bestSuit = suitIndex;
+            }
+         }
+
+         if ((flags & 1024) != 0) {
+            chainLength1 = 0;
+
+            for (rank1 = 9; rank1 < 14; rank1++) {
+               if ((rankMasks[bestSuit] & 1 << rank1) == 0) {
+                  entries[10][chainLength1].setRank((byte)(rank1 - 1));
+                  entries[10][chainLength1].setSuit((byte)bestSuit);
+                  chainLength1++;
+               }
+            }
+
+            counts2[10] = chainLength1;
+            if (chainLength1 < 2) {
+               for (suitIndex = chainLength1; suitIndex < 2; suitIndex++) {
+                  entries[10][suitIndex].setRank((byte)13);
+                  entries[10][suitIndex].setSuit((byte)4);
+               }
+            }
+         }
+
+         for (suitIndex = 0; suitIndex < 4; suitIndex++) {
+            if ((rankMasks[suitIndex] & 8192) != 0) {
+               rankMasks[suitIndex] |= 1;
+            }
+
+            pipCount1 = 0;
+            startRank1 = -1;
+            hasStraightFlush = false;
+
+            for (rank1 = 0; rank1 < 13; rank1++) {
+               if ((rankMasks[suitIndex] & 1 << rank1) != 0) {
+                  if (startRank1 == -1) {
+                     startRank1 = rank1;
+                  }
+
+                  if (rank1 - startRank1 < 5) {
+                     if (++pipCount1 >= 3) {
+                        hasStraightFlush = true;
+                     }
+                  } else {
+                     startRank1 = rank1;
+                     pipCount1 = 1;
+                  }
+               }
+            }
+
+            if (hasStraightFlush) {
+               flags |= 512;
+               bestSuit = suitIndex;
+            }
+         }
+
+         if ((flags & 512) != 0) {
+            for (suitIndex = 0; suitIndex < 9; suitIndex++) {
+               pipCount1 = 31 << suitIndex;
+               startRank1 = rankMasks[bestSuit] & pipCount1;
+               startRank1 = ~startRank1 & pipCount1;
+               rank1 = 0;
+
+               for (chainLength1 = suitIndex; chainLength1 < suitIndex + 5; chainLength1++) {
+                  if ((startRank1 & 1 << chainLength1) != 0) {
+                     rank1++;
+                  }
+               }
+
+               if (rank1 <= 2) {
+                  chainLength1 = 0;
+
+                  for (int bit = suitIndex; bit < suitIndex + 5; bit++) {
+                     if ((startRank1 & 1 << bit) != 0) {
+                        entries[9][chainLength1].setRank((byte)(bit == 0 ? 12 : bit - 1));
+                        entries[9][chainLength1].setSuit((byte)bestSuit);
+                        chainLength1++;
+                     }
+                  }
+
+                  counts2[9] = chainLength1;
+                  if (chainLength1 < 2) {
+                     for (int slot = chainLength1; slot < 2; slot++) {
+                        entries[9][slot].setRank((byte)13);
+                        entries[9][slot].setSuit((byte)4);
+                     }
+                  }
+               }
+            }
+         }
+
+         suitIndex = -1;
+
+         for (pipCount1 = 1; pipCount1 < 14; pipCount1++) {
+            startRank1 = 0;
+
+            for (rank1 = 0; rank1 < 4; rank1++) {
+               if ((rankMasks[rank1] & 1 << pipCount1) != 0) {
+                  startRank1++;
+               }
+            }
+
+            if (startRank1 >= 2) {
+               suitIndex = pipCount1 - 1;
+            }
+         }
+
+         if (suitIndex != -1) {
+            flags |= 256;
+            flags |= 128;
+         }
+
+         if ((flags & 256) != 0) {
+            for (pipCount1 = 1; pipCount1 < 14; pipCount1++) {
+               startRank1 = 0;
+               rank1 = 0;
+
+               for (chainLength1 = 0; chainLength1 < 4; chainLength1++) {
+                  if ((rankMasks[chainLength1] & 1 << pipCount1) == 0) {
+                     rank1 |= 1 << chainLength1;
+                     startRank1++;
+                  }
+               }
+
+               if (startRank1 <= 2) {
+                  chainLength1 = 0;
+
+                  for (int suit = 0; suit < 4; suit++) {
+                     if ((rank1 & 1 << suit) != 0) {
+                        entries[8][chainLength1].setRank((byte)(pipCount1 - 1));
+                        entries[8][chainLength1].setSuit((byte)suit);
+                        chainLength1++;
+                     }
+                  }
+
+                  counts2[8] = chainLength1;
+                  if (chainLength1 < 2) {
+                     for (int slot = chainLength1; slot < 2; slot++) {
+                        entries[8][slot].setRank((byte)13);
+                        entries[8][slot].setSuit((byte)4);
+                     }
+                  }
+               }
+            }
+         }
+
+         if ((flags & 128) != 0) {
+            pipCount1 = 0;
+            suitIndex = -1;
+
+            for (startRank1 = 13; startRank1 > 0; startRank1--) {
+               if (suitIndex != startRank1) {
+                  rank1 = 0;
+
+                  for (chainLength1 = 0; chainLength1 < 4; chainLength1++) {
+                     if ((rankMasks[chainLength1] & 1 << startRank1) != 0) {
+                        rank1++;
+                     }
+                  }
+
+                  if (suitIndex == -1 && rank1 >= 2) {
+                     suitIndex = startRank1;
+                  }
+
+                  if (rank1 == 0) {
+                     if (suitIndex != -1 && pipCount1 == 0) {
+                        while (pipCount1 < 2) {
+                           entries[7][pipCount1].setRank((byte)(startRank1 - 1));
+                           entries[7][pipCount1].setSuit((byte)4);
+                           pipCount1++;
+                        }
+                        break;
+                     }
+                  } else if (rank1 == 1) {
+                     if (suitIndex == -1) {
+                        while (pipCount1 < 2) {
+                           entries[7][pipCount1].setRank((byte)(startRank1 - 1));
+                           entries[7][pipCount1].setSuit((byte)4);
+                           pipCount1++;
+                        }
+                        break;
+                     } else {
+                        entries[7][pipCount1].setRank((byte)(startRank1 - 1));
+                        entries[7][pipCount1].setSuit((byte)4);
+                        ++pipCount1;
+                     }
+                     break;
+                  } else if (rank1 == 2) {
+                     if (suitIndex == -1) {
+                        entries[7][pipCount1].setRank((byte)(startRank1 - 1));
+                        entries[7][pipCount1].setSuit((byte)4);
+                        ++pipCount1;
+                     } else if (suitIndex == startRank1) {
+                        entries[7][pipCount1].setRank((byte)(startRank1 - 1));
+                        entries[7][pipCount1].setSuit((byte)4);
+                        ++pipCount1;
+                     } else {
+                        break;
+                     }
+                  } else if (rank1 >= 3) {
+                     if (suitIndex == startRank1) {
+                        startRank1 = 14;
+                     } else {
+                        break;
+                     }
+                  }
+
+                  if (pipCount1 == 2) {
+                     break;
+                  }
+               }
+            }
+
+            counts2[7] = pipCount1;
+            if (pipCount1 < 2) {
+               for (int slot = pipCount1; slot < 2; slot++) {
+                  entries[7][slot].setRank((byte)13);
+                  entries[7][slot].setSuit((byte)4);
+               }
+            }
+         }
+
+         chainLength1 = 0;
+
+         for (startRank1 = 0; startRank1 < 4; startRank1++) {
+            int setCount = 0;
+
+            for (rank1 = 1; rank1 < 14; rank1++) {
+               if ((rankMasks[startRank1] & 1 << rank1) != 0) {
+                  ++setCount;
+               }
+            }
+
+            if (setCount >= 3) {
+               flags |= 64;
+               bestSuit = startRank1;
+               chainLength1 = setCount;
+               break;
+            }
+         }
+
+         if ((flags & 64) != 0) {
+            int tripleCount = 0;
+            int kickerCount = 0;
+
+            for (int rank = 13; rank > 0; rank--) {
+               if ((rankMasks[bestSuit] & 1 << rank) == 0) {
+                  entries[6][0].setRank((byte)(rank - 1));
+                  entries[6][0].setSuit((byte)bestSuit);
+                  kickerCount++;
+                  break;
+               }
+
+               ++tripleCount;
+               if (tripleCount == 5) {
+                  break;
+               }
+            }
+
+            counts2[6] = chainLength1 == 3 ? kickerCount + 1 : kickerCount;
+
+            for (int slot = kickerCount; slot < 2; slot++) {
+               entries[6][slot].setRank((byte)13);
+               entries[6][slot].setSuit(chainLength1 == 3 ? (byte)bestSuit : (byte)4);
+            }
+         }
+
+         for (chainLength1 = 0; chainLength1 < 4; chainLength1++) {
+            if ((rankMasks[chainLength1] & 8192) != 0) {
+               rankMasks[chainLength1] |= 1;
+            }
+         }
+
+         int runLength = 0;
+         suitIndex = -1;
+         int flushCount = 0;
+
+         for (pipCount1 = 0; pipCount1 < 14; pipCount1++) {
+            boolean isFlushCard = false;
+
+            for (startRank1 = 0; startRank1 < 4; startRank1++) {
+               if ((rankMasks[startRank1] & 1 << pipCount1) != 0) {
+                  isFlushCard = true;
+               }
+            }
+
+            if (isFlushCard) {
+               if (suitIndex == -1) {
+                  suitIndex = pipCount1;
+               }
+
+               if (pipCount1 - suitIndex < 5) {
+                  if (++runLength >= 3) {
+                     flushCount = 1;
+                  }
+               } else {
+                  suitIndex = pipCount1;
+                  runLength = 1;
+               }
+            }
+         }
+
+         if (flushCount != 0) {
+            flags |= 32;
+         }
+
+         if ((flags & 32) != 0) {
+            chainLength1 = rankMasks[0] | rankMasks[1] | rankMasks[2] | rankMasks[3];
+            pipCount1 = 0;
+
+            for (startRank1 = 9; startRank1 > -1; startRank1--) {
+               rank1 = 31 << startRank1;
+               int missingMask = ~(chainLength1 & rank1) & rank1;
+               int missingCount = 0;
+
+               for (int seq = startRank1; seq < startRank1 + 5; seq++) {
+                  if ((missingMask & 1 << seq) != 0) {
+                     ++missingCount;
+                  }
+               }
+
+               if (missingCount <= 2) {
+                  for (int bit = startRank1; bit < startRank1 + 5; bit++) {
+                     if ((missingMask & 1 << bit) != 0) {
+                        entries[5][pipCount1].setRank((byte)(bit == 0 ? 12 : bit - 1));
+                        entries[5][pipCount1].setSuit((byte)4);
+                        ++pipCount1;
+                     }
+                  }
+                  break;
+               }
+            }
+
+            counts2[5] = pipCount1;
+            if (pipCount1 < 2) {
+               for (int slot = pipCount1; slot < 2; slot++) {
+                  entries[5][slot].setRank((byte)13);
+                  entries[5][slot].setSuit((byte)4);
+               }
+            }
+         }
+
+         if (((flags |= 16) & 16) != 0) {
+            suitIndex = 0;
+
+            for (startRank1 = 13; startRank1 > 0; startRank1--) {
+               rank1 = 0;
+               chainLength1 = 0;
+
+               for (pipCount1 = 0; pipCount1 < 4; pipCount1++) {
+                  if ((rankMasks[pipCount1] & 1 << startRank1) == 0) {
+                     chainLength1 |= 1 << pipCount1;
+                     ++rank1;
+                  }
+               }
+
+               if (rank1 != 0 && rank1 != 4) {
+                  if (rank1 != 1) {
+                     for (pipCount1 = 0; pipCount1 < 4 && suitIndex < rank1 - 1; pipCount1++) {
+                        if ((chainLength1 & 1 << pipCount1) != 0) {
+                           entries[4][suitIndex].setRank((byte)(startRank1 - 1));
+                           entries[4][suitIndex].setSuit((byte)4);
+                           ++suitIndex;
+                        }
+                     }
+                  }
+                  break;
+               }
+            }
+
+            counts2[4] = suitIndex;
+            if (suitIndex < 2) {
+               for (startRank1 = suitIndex; startRank1 < 2; startRank1++) {
+                  entries[4][startRank1].setRank((byte)13);
+                  entries[4][startRank1].setSuit((byte)4);
+               }
+            }
+         }
+
+         // Order each category's two cards: higher rank first, then higher suit.
+         for (startRank1 = 0; startRank1 < 11; startRank1++) {
+            rank1 = 10 - startRank1;
+            if ((flags & 1 << rank1) != 0) {
+               Card card1 = entries[rank1][0];
+               Card card2 = entries[rank1][1];
+               byte r1 = card1.getRank() == 13 ? (byte)-1 : card1.getRank();
+               byte r2 = card2.getRank() == 13 ? (byte)-1 : card2.getRank();
+               if (r1 != r2) {
+                  Card swapTemp = null;
+                  if (r1 < r2) {
+                     swapTemp = card1;
+                     card1 = card2;
+                     card2 = swapTemp;
+                  }
+
+                  entries[rank1][0] = card1;
+                  entries[rank1][1] = card2;
+               } else {
+                  byte s1 = card1.getSuit() == 4 ? (byte)-1 : card1.getSuit();
+                  byte s2 = card2.getSuit() == 4 ? (byte)-1 : card2.getSuit();
+                  if (s1 != s2) {
+                     Card swapTemp = null;
+                     if (s1 < s2) {
+                        swapTemp = card1;
+                        card1 = card2;
+                        card2 = swapTemp;
+                     }
+
+                     entries[rank1][0] = card1;
+                     entries[rank1][1] = card2;
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   public static final int countActiveSeats() {
+      int count = 0;
+
+      for (int i = 0; i < nodeCount; i++) {
+         if (!nodes[i].folded) {
+            ++count;
+         }
+      }
+
+      return count;
+   }
+
+   public static final int totalScore() {
+      int sum = 0;
+
+      for (int i = 0; i < nodeCount; i++) {
+         sum += nodes[i].currentBet;
+      }
+
+      return baseScore + sum;
+   }
+
+   // Chip-pile frame offset for a bet: one step per unit, at most 4.
+   public static final int chipStackIndex(int amount, int unit) {
+      return Math.min(amount / unit, 4);
+   }
+
+   public static final int seatDistance(Player nodePlayer) {
+      Player p = cursorEntity;
+
+      int startIndex;
+      for (startIndex = 0; startIndex < nodeCount; startIndex++) {
+         if (p == nodes[startIndex]) {
+            break;
+         }
+      }
+
+      if (startIndex >= nodeCount) {
+         startIndex = -1;
+      }
+
+      int count = 0;
+      int index = startIndex;
+
+      while (nodes[index] != nodePlayer) {
+         index = (index + 1) % nodeCount;
+         count++;
+      }
+
+      return count;
+   }
+
+   public static final boolean hasPacked(int rank, int suit) {
+      for (int i = 0; i < activePlayer; i++) {
+         byte packed = cardDeck[i];
+         byte cardPipRank = packed == -1 ? -1 : (byte)(packed & 15);
+         packed = cardDeck[i];
+         byte cardPipSuit = packed == -1 ? -1 : (byte)((packed >> 4) & 3);
+         if (cardPipRank == rank && cardPipSuit == suit) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+
+  private static boolean redrawRequested;
+  private static boolean pausedState;
+  private static int[] valueBuffer;
+  private static int bestStraightHigh;
+  private static int bestSuitIndex;
+  private static int bestSuitHigh;
+  private static int ammoLevel;
+  private static int energy;
+  private static int combinedMask;
+
+  // Tries the hand categories from strongest to weakest; masks holds one rank bit set per suit.
+  public static byte classifyHand(int[] masks, int[] ranks, int[] suits)
+  {
+    int step = 9;
+    byte handType = 0;
+    bestStraightHigh = 0;
+    bestSuitIndex = 0;
+    bestSuitHigh = 0;
+    ammoLevel = 0;
+    energy = 0;
+    combinedMask = 0;
+
+    for (int pass = 0; pass < 6; pass++)
+    {
+      switch (step)
+      {
+      case 1:
+      {
+        handType = 1;
+        int bits = masks[0] | masks[2] | masks[1] | masks[3];
+
+        for (int kk = 0; kk < 5; kk++)
+        {
+          ranks[kk] = highestBitIndex(bits);
+          suits[kk] = suitIndexOfRank(masks, ranks[kk]);
+          bits &= ~(1 << ranks[kk]);
+        }
+        break;
+      }
+      case 2:
+      {
+        int pairRank;
+        int result;
+
+        if ((pairRank = highestBitIndex(masks[2] & masks[0] | masks[2] & masks[3] | masks[2] & masks[1] | masks[0] & masks[3] | masks[0] & masks[1] | masks[3] & masks[1])) != -1)
+        {
+          int rest;
+          int kicker1 = highestBitIndex(rest = (masks[2] | masks[0] | masks[3] | masks[1]) & ~(1 << pairRank));
+          int rest2;
+          int kicker2 = highestBitIndex(rest2 = rest & ~(1 << kicker1));
+          int kicker3 = highestBitIndex(rest2 & ~(1 << kicker2));
+          ranks[0] = pairRank; ranks[1] = pairRank; ranks[2] = kicker1; ranks[3] = kicker2; ranks[4] = kicker3;
+          if (((masks[2] & 1 << pairRank) == 0) && ((masks[0] & 1 << pairRank) == 0)) {
+            suits[0] = 3; suits[1] = 1;
+          }
+          else if (((masks[2] & 1 << pairRank) == 0) && ((masks[3] & 1 << pairRank) == 0)) {
+            suits[0] = 0; suits[1] = 1;
+          }
+          else if (((masks[2] & 1 << pairRank) == 0) && ((masks[1] & 1 << pairRank) == 0)) {
+            suits[0] = 0; suits[1] = 3;
+          } else if (((masks[0] & 1 << pairRank) == 0) && ((masks[3] & 1 << pairRank) == 0)) {
+            suits[0] = 2; suits[1] = 1;
+          } else if (((masks[0] & 1 << pairRank) == 0) && ((masks[1] & 1 << pairRank) == 0)) {
+            suits[0] = 2; suits[1] = 3; } else {
+            suits[0] = 2; suits[1] = 0;
+          }
+          suits[2] = suitIndexOfRank(masks, kicker1);
+          suits[3] = suitIndexOfRank(masks, kicker2);
+          suits[4] = suitIndexOfRank(masks, kicker3);
+          result = 2;
+        }
+        else
+        {
+          result = 0;
+        }
+
+        handType = (byte) result;
+        if (result == 0) {
+          step = 1;
+        }
+        break;
+      }
+      case 3:
+        if ((handType = detectTwoPair(masks, ranks, suits)) == 0) {
+          step = 2;
+        }
+        break;
+      case 7:
+      {
+        int trips;
+        boolean hasTrips;
+
+        if ((trips = masks[2] & masks[0] & masks[3] | masks[2] & masks[3] & masks[1] | masks[2] & masks[0] & masks[1] | masks[0] & masks[3] & masks[1]) != 0)
+        {
+          energy = highestBitIndex(trips);
+          hasTrips = true;
+        }
+        else {
+          hasTrips = false;
+        }
+
+        int result;
+        if (hasTrips)
+        {
+          ranks[0] = energy;
+          ranks[1] = energy;
+          ranks[2] = energy;
+          if ((masks[2] & 1 << energy) == 0) {
+            suits[0] = 0; suits[1] = 3; suits[2] = 1;
+          }
+          else if ((masks[0] & 1 << energy) == 0) {
+            suits[0] = 2; suits[1] = 3; suits[2] = 1;
+          }
+          else if ((masks[3] & 1 << energy) == 0) {
+            suits[0] = 0; suits[1] = 2; suits[2] = 1;
+          } else {
+            suits[0] = 0; suits[1] = 3; suits[2] = 2;
+          }
+
+          int pairs;
+
+          if ((pairs = (masks[2] & masks[0] | masks[2] & masks[3] | masks[2] & masks[1] | masks[0] & masks[3] | masks[0] & masks[1] | masks[3] & masks[1]) & ~(1 << energy)) != 0)
+          {
+            int pairRank = highestBitIndex(pairs);
+            ranks[3] = pairRank;
+            ranks[4] = pairRank;
+            if (((masks[2] & 1 << pairRank) == 0) && ((masks[0] & 1 << pairRank) == 0)) {
+              suits[3] = 3; suits[4] = 1;
+            }
+            else if (((masks[2] & 1 << pairRank) == 0) && ((masks[3] & 1 << pairRank) == 0)) {
+              suits[3] = 0; suits[4] = 1;
+            }
+            else if (((masks[2] & 1 << pairRank) == 0) && ((masks[1] & 1 << pairRank) == 0)) {
+              suits[3] = 0; suits[4] = 3;
+            } else if (((masks[0] & 1 << pairRank) == 0) && ((masks[3] & 1 << pairRank) == 0)) {
+              suits[3] = 2; suits[4] = 1;
+            } else if (((masks[0] & 1 << pairRank) == 0) && ((masks[1] & 1 << pairRank) == 0)) {
+              suits[3] = 2; suits[4] = 3; } else {
+              suits[3] = 2; suits[4] = 0;
+            }
+            result = 7;
+          }
+          else
+          {
+            int rest = (masks[0] | masks[1] | masks[2] | masks[3]) & ~(1 << energy);
+            ranks[3] = highestBitIndex(rest);
+            ranks[4] = highestBitIndex(rest & ~(1 << ranks[3]));
+            suits[3] = suitIndexOfRank(masks, ranks[3]);
+            suits[4] = suitIndexOfRank(masks, ranks[4]);
+            result = 4;
+          }
+        }
+        else {
+          result = 0;
+        }
+
+        handType = (byte) result;
+        if (result == 0) {
+          step = 3;
+        }
+        break;
+      }
+      case 8:
+      {
+        int quads;
+        int result;
+        if ((quads = masks[0] & masks[3] & masks[2] & masks[1]) != 0) {
+          int quadRank = highestBitIndex(quads);
+          for (int i2 = 0; i2 < 4; i2++)
+          {
+            ranks[i2] = quadRank; suits[i2] = i2;
+          }
+
+          ranks[4] = highestBitIndex((masks[0] | masks[3] | masks[2] | masks[1]) & ~(1 << quadRank));
+
+          suits[4] = suitIndexOfRank(masks, ranks[4]);
+          result = 8;
+        }
+        else
+        {
+          result = 0;
+        }
+
+        handType = (byte) result;
+        if (result == 0) {
+          step = 7;
+        }
+        break;
+      }
+      case 9:
+      {
+        for (int i1 = 0; i1 < 4; i1++) {
+          combinedMask |= masks[i1];
+        }
+
+        boolean isStraight = false;
+        for (int i1 = 8; i1 >= 0; i1--)
+        {
+          if ((combinedMask >> i1 & 0x1F) == 31)
+          {
+            bestStraightHigh = i1 + 4;
+            isStraight = true;
+            break;
+          }
+        }
+        // Ace-to-five straight
+        if (!isStraight && (combinedMask & 0x100F) == 4111) { bestStraightHigh = 3; isStraight = true; }
+
+        boolean isFlush = false;
+        flushSearch:
+        for (int i2 = 0; i2 < 4; i2++)
+        {
+          int count = 0;
+          if (masks[i2] > 0)
+          {
+            for (int i3 = 0; i3 < 13; i3++)
+            {
+              if ((1 << i3 & masks[i2]) != 0) {
+                count++;
+              }
+              if (count == 5)
+              {
+                bestSuitIndex = i2;
+
+                for (int i4 = 13; i4 >= 5; i4--)
+                {
+                  if ((masks[i2] >> i4 & 0x1) == 1)
+                  {
+                    bestSuitHigh = i4;
+                    break;
+                  }
+                }
+                isFlush = true;
+                break flushSearch;
+              }
+            }
+          }
+        }
+
+        int result;
+        if (isStraight && isFlush)
+        {
+          int suited = combinedMask & masks[bestSuitIndex];
+          boolean straightFlushFound = false;
+          result = 0;
+          for (int cb1 = bestStraightHigh; cb1 >= 3; cb1--)
+          {
+            if ((suited >> cb1 - 4 & 0x1F) == 31)
+            {
+              straightFlushFound = true;
+              ammoLevel = cb1;
+              for (int i4 = 0; i4 < 5; i4++)
+              {
+                ranks[i4] = (ammoLevel - i4);
+                suits[i4] = bestSuitIndex;
+              }
+              result = ammoLevel != 12 ? 9 : 10;
+              break;
+            }
+          }
+          if (!straightFlushFound)
+          {
+            if ((suited & 4111) == 4111)
+            {
+              ammoLevel = 3;
+              for (int i4 = 0; i4 < 4; i4++)
+              {
+                ranks[i4] = (ammoLevel - i4);
+                suits[i4] = suitIndexOfRank(masks, ranks[i4]);
+              }
+              ranks[4] = 12;
+              suits[4] = suitIndexOfRank(masks, ranks[4]);
+              result = 9;
+            }
+            else
+            {
+              result = isFlush ? 6 : isStraight ? 5 : 0;
+            }
+          }
+        }
+        else {
+          result = isFlush ? 6 : isStraight ? 5 : 0; }
+
+        handType = (byte) result;
+        if ((result == 9) || (handType == 10)) break;
+        if (handType == 6)
+        {
+          ammoLevel = bestSuitHigh;
+          ranks[0] = bestSuitHigh;
+          suits[0] = bestSuitIndex;
+
+          int bits = masks[bestSuitIndex] & ~(1 << bestSuitHigh);
+
+          for (int i2 = 1; i2 < 5; i2++)
+          {
+            ranks[i2] = highestBitIndex(bits);
+            suits[i2] = bestSuitIndex; bits &= ~(1 << ranks[i2]);
+          }
+          break; }
+        if (handType == 5)
+        {
+          ammoLevel = bestStraightHigh;
+          ranks[0] = bestStraightHigh;
+          ranks[1] = (bestStraightHigh - 1);
+          ranks[2] = (bestStraightHigh - 2);
+          ranks[3] = (bestStraightHigh - 3);
+          if (bestStraightHigh == 3)
+          {
+            ranks[4] = 12;
+          }
+          else
+          {
+            ranks[4] = (bestStraightHigh - 4);
+          }
+
+          suits[0] = suitIndexOfRank(masks, bestStraightHigh);
+          suits[1] = suitIndexOfRank(masks, bestStraightHigh - 1);
+          suits[2] = suitIndexOfRank(masks, bestStraightHigh - 2);
+          suits[3] = suitIndexOfRank(masks, bestStraightHigh - 3);
+          if (bestStraightHigh == 3)
+          {
+            suits[4] = suitIndexOfRank(masks, 12);
+            break;
+          }
+          suits[4] = suitIndexOfRank(masks, bestStraightHigh - 4);
+          break; }
+        step = 8;
+        break;
+      }
+      default:
+        break;
+      } }  return handType;
+  }
+
+  private static int highestBitIndex(int bits)
+  {
+    for (int i = 12; i >= 0; i--) if ((bits >> i & 0x1) == 1) return i;
+    return -1;
+  }
+
+  private static int suitIndexOfRank(int[] masks, int rank)
+  {
+    if ((masks[0] & 1 << rank) != 0) return 0;
+    if ((masks[3] & 1 << rank) != 0) return 3;
+    if ((masks[2] & 1 << rank) != 0) return 2;
+    if ((masks[1] & 1 << rank) != 0) { return 1;
+    }
+    return -1;
+  }
+
+  private static byte detectTwoPair(int[] masks, int[] ranks, int[] suits)
+  {
+    int pairs;
+    int topPair;
+    int rest;
+    if ((topPair = highestBitIndex(pairs = masks[2] & masks[0] | masks[2] & masks[3] | masks[2] & masks[1] | masks[0] & masks[3] | masks[0] & masks[1] | masks[3] & masks[1])) != -1
+        && (rest = pairs & ~(1 << topPair)) != 0)
+    {
+      int bits2 = highestBitIndex(rest);
+      int kicker = highestBitIndex((masks[2] | masks[0] | masks[3] | masks[1]) & ~(1 << topPair) & ~(1 << bits2));
+      ranks[0] = topPair; ranks[1] = topPair; ranks[2] = bits2; ranks[3] = bits2; ranks[4] = kicker;
+
+      if (((masks[2] & 1 << topPair) == 0) && ((masks[0] & 1 << topPair) == 0)) {
+        suits[0] = 3; suits[1] = 1;
+      }
+      else if (((masks[2] & 1 << topPair) == 0) && ((masks[3] & 1 << topPair) == 0)) {
+        suits[0] = 0; suits[1] = 1;
+      }
+      else if (((masks[2] & 1 << topPair) == 0) && ((masks[1] & 1 << topPair) == 0)) {
+        suits[0] = 0; suits[1] = 3;
+      } else if (((masks[0] & 1 << topPair) == 0) && ((masks[3] & 1 << topPair) == 0)) {
+        suits[0] = 2; suits[1] = 1;
+      } else if (((masks[0] & 1 << topPair) == 0) && ((masks[1] & 1 << topPair) == 0)) {
+        suits[0] = 2; suits[1] = 3; } else {
+        suits[0] = 2; suits[1] = 0;
+      }
+
+      if (((masks[2] & 1 << bits2) == 0) && ((masks[0] & 1 << bits2) == 0)) {
+        suits[2] = 3; suits[3] = 1;
+      }
+      else if (((masks[2] & 1 << bits2) == 0) && ((masks[3] & 1 << bits2) == 0)) {
+        suits[2] = 0; suits[3] = 1;
+      }
+      else if (((masks[2] & 1 << bits2) == 0) && ((masks[1] & 1 << bits2) == 0)) {
+        suits[2] = 0; suits[3] = 3;
+      } else if (((masks[0] & 1 << bits2) == 0) && ((masks[3] & 1 << bits2) == 0)) {
+        suits[2] = 2; suits[3] = 1;
+      } else if (((masks[0] & 1 << bits2) == 0) && ((masks[1] & 1 << bits2) == 0)) {
+        suits[2] = 2; suits[3] = 3; } else {
+        suits[2] = 2; suits[3] = 0;
+      }
+      suits[4] = suitIndexOfRank(masks, kicker);
+      return 3;
+    }
+    return 0;
+  }
+
+  // Compares two hands of the same category by their ordered ranks.
+  public static int compareHands(int[] ranks, int[] otherRanks, int handType)
+  {
+    if (handType != 0)
+    {
+      int first;
+      if ((first = compareInts(ranks[0], otherRanks[0])) == 0)
+        switch (handType)
+        {
+        case 1:
+        case 5:
+        case 6:
+        case 9:
+          for (int i = 1; i < 5; i++)
+          {
+            if (ranks[i] < otherRanks[i]) return -1;
+            if (ranks[i] > otherRanks[i]) { return 1;
+            }
+          }
+          return 0;
+        case 2:
+          for (int i = 2; i < 5; i++)
+          {
+            if (ranks[i] < otherRanks[i]) return -1;
+            if (ranks[i] > otherRanks[i]) { return 1;
+            }
+          }
+          return 0;
+        case 3:
+          int second;
+          if ((second = compareInts(ranks[2], otherRanks[2])) == 0) {
+            return compareInts(ranks[4], otherRanks[4]);
+          }
+          return second;
+        case 4:
+          for (int i = 3; i < 5; i++)
+          {
+            if (ranks[i] < otherRanks[i]) return -1;
+            if (ranks[i] > otherRanks[i]) return 1;
+          }
+          return 0;
+        case 8:
+          return compareInts(ranks[4], otherRanks[4]);
+        case 7:
+          return compareInts(ranks[3], otherRanks[3]);
+        default:
+          break;
+        }
+      return first;
+    }
+    return 0;
+  }
+  public static int compareInts(int a, int b) { if (a < b) return -1; if (a > b) return 1; return 0; }
+
+  public static final int currentSeatIndex()
+  {
+    Player target = activeEnemy;
+    for (int i = 0; i < nodeCount; i++) {
+      if (target == nodes[i]) return i;
+    }
+    return -1;
+  }
+  private static Player pickNextSeat(Player player, int mode) { int index = -1;
+    for (int i = 0; i < nodeCount; i++) {
+      if (nodes[i].position > player.position) {
+        index = i - 1;
+        break;
+      }
+    }
+
+    for (int i = 0; i < nodeCount; i++)
+    {
+      index++;
+      if (index >= nodeCount) index = 0;
+      Player candidate = nodes[index];
+      switch (mode)
+      {
+      case 0: 
+        if ((candidate.chips > 0) || ((candidate.eliminated) && (difficulty2 == 4)))
+          return candidate;
+        break;
+      case 1: 
+        if (candidate.isActive())
+          return candidate;
+        break;
+      case 2: 
+        return candidate;
+      }
+    }
+    return null;
+  }
+
+  public static final int computeSeatLimit(Player player)
+  {
+    int limit = 0;
+
+    for (int i = 0; i < nodeCount; i++)
+    {
+      if ((nodes[i] != player) && (!nodes[i].folded))
+      {
+        if (nodes[i].currentBet + nodes[i].chips > limit)
+        {
+          limit = nodes[i].currentBet + nodes[i].chips;
+        }
+      }
+    }
+
+    return Math.min(player.currentBet + player.chips, limit);
+  }
+
+  private static void recordMove(int card)
+  {
+    cardDeck[activePlayer] = (byte)card;
+
+    Card cardObj = new Card(card == -1 ? -1 : card & 0xF, card == -1 ? -1 : card >> 4 & 0x3);
+
+    enemyList[activePlayer] = cardObj;
+
+    for (int i = 0; i < nodeCount; i++) {
+      nodes[i].addHoleCard(cardObj);
+    }
+    activePlayer += 1;
+  }
+
+  private static void updateGameState()
+  {
+    if (!isItemVisible(81)) return;
+    if ((!ScriptedScene.isBlockReady(81)) || (!isFireHeld())) return;
+
+    if (!firstRun)
+    {
+      int k = 0;
+      for (int i = 0; i < 96; i++) if (awardPending[i]) k++;
+      if (k == 0)
+      {
+        if (!hasPendingFlags())
+        {
+          ScriptedScene.setResetFlag(14, 0, true);
+          ScriptedScene.applyItem(70, 0, true);
+        }
+        if (soundEnabled) { playSound(26);
+        }
+        firstRun = true;
+        updateItem(81, false);
+      }
+      else
+      {
+        handlePressed();
+      } } else {
+      if (!boardDone)
+      {
+        int l = 0;
+        for (int j = 0; j < boardSize; j++) if (boardFilled[j]) l++;
+        if (l == 0)
+        {
+          if (soundEnabled) playSound(1);
+          boardDone = true;
+          updateItem(81, false);
+          ScriptedScene.setResetFlag(14, 0, true);
+          ScriptedScene.applyItem(70, 0, true);
+        }
+        else {
+          processPending();
+        }
+      }
+    }
+
+    if (isItemVisible(11))
+    {
+      setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+    }
+    else if (isItemVisible(12))
+    {
+      setFocus(12, 0);
+    }
+  }
+
+  private static void runStageScreen(int state) {
+    switch (state)
+    {
+    case 0:
+      resetAllItems(false);
+      setFocus(69, 6);
+      resetItem(69, 0, 4, true);
+      if (keepInput)
+      {
+        enterScene(footerText, cursorX, bestLevel, enemyCount, coinCount);
+      }
+      else {
+        ScriptedScene.setTextId(69, 12, 368);
+      }
+      ScriptedScene.applyItem(69, 10, false);
+      ScriptedScene.setTextId(69, 10, 121);
+      break;
+    case 2: if (focusScreen == 69)
+      {
+        if (choiceArmed)
+        {
+          switch (focusItem)
+          {
+          case 2: 
+            if (soundEnabled) playSound(0);
+            queueScene(true, true);
+            break;
+          case 6: 
+            writeString(104, ScriptedScene.getString(69, 12).trim(), 17);
+            saveDirty |= true;
+            dirtyFlag2 |= true;
+            if (readInt(258) == -1)
+            {
+              if (soundEnabled) { playSound(5);
+              }
+              int amount = hasPaymentOption() ? 1000 : 2000;
+              showConfirm(amount, 5, 
+                getFormattedText(isPaymentAvailable() ? 2712 : 2459, 
+                formatNumber(amount, true, Integer.MAX_VALUE)), GameUtil.getText(2458));
+            }
+            else {
+              previousState = currentState;
+              pendingState = 5;
+              sceneTransition = true;
+              exitPending = true;
+              enterPending = true;
+            } break;
+          case 4: 
+            if (soundEnabled) playSound(1);
+            enterScene(GameUtil.getText(2574), 69, 12, 3, 17);
+          }
+
+        }
+
+      }
+      break;
+    }
+  }
+
+    private static int activeSlot;
+    private static int dialogState;
+    private static String pendingMessage;
+    private static boolean flagG;
+    private static boolean flagT;
+    private static int[] offsetTable;
+    private static boolean flagX;
+    private static int[] rewardTable;
+    private static int[] limitTable;
+    private static int[] orderTable;
+    private static String[] labels;
+    private static byte[] codeBuffer;
+    private static byte[] stateBytes;
+    private static byte[] extraBytes;
+    public static int activeIndex;
+    private static int selectionState;
+    private static int lastPickedIndex;
+    private static int[] highlightFlags;
+    private static int[] hoverFlags;
+    private static int menuNextState;
+    private static int selectedAction;
+    private static int[] currentLayout;
+    private static int[] currentActions;
+    private static int[] itemNextValues;
+    public static boolean dirtyFlag;
+
+    private static void handleStatsScreen(int phase) {
+        switch (phase) {
+            case 0: {
+                resetAllItems(false);
+                ScriptedScene.setTextX(17, 30, saveData[103]);
+                ScriptedScene.setText(17, 12, formatMoney(readInt(258)));
+                // two-byte big-endian counters in the save data
+                int total = (saveData[5] & 0xff) << 8 | saveData[6] & 0xff;
+                int count = (saveData[7] & 0xff) << 8 | saveData[8] & 0xff;
+                int percent = total == 0 ? 0 : (count * 100 + (total >> 1)) / total;
+                int best = 0;
+                for (int i = 0; i < 4; i++) {
+                    best = Math.max(readInt(32 + (i << 2)), best);
+                }
+                ScriptedScene.selectItem(17, 35);
+                ScriptedScene.setWidth(17, 34, sprites2[ScriptedScene.spriteId].getTextWidth(ScriptedScene.textX) * getProgressPercent() / 100);
+                ScriptedScene.setText(17, 19, String.valueOf(total));
+                ScriptedScene.setText(17, 17, String.valueOf(count));
+                ScriptedScene.setText(17, 24, percent + "%");
+                ScriptedScene.setText(17, 21, formatNumber(best, true, Integer.MAX_VALUE));
+                ScriptedScene.setText(17, 14, String.valueOf(saveData[274]));
+                String balanceText;
+                if (announcing && difficulty2 == 2) {
+                    balanceText = formatMoney(Math.max(0, readInt(262) + activePile.chips));
+                } else {
+                    balanceText = formatMoney(Math.max(0, readInt(262)));
+                }
+                ScriptedScene.setText(17, 25, balanceText);
+                String progressText;
+                if (saveData[274] < 100) {
+                    String current = formatNumber(readInt(270), false, Integer.MAX_VALUE) + "/";
+                    int level = Math.min(saveData[274], levelTable.length);
+                    progressText = getFormattedText(2639, current + formatNumber(levelTable[level], false, Integer.MAX_VALUE));
+                } else {
+                    progressText = "-";
+                }
+                ScriptedScene.setText(17, 38, progressText);
+                ScriptedScene.applyItem(17, 4, false);
+                ScriptedScene.applyItem(17, 28, false);
+                ScriptedScene.applyItem(17, 7, false);
+                ScriptedScene.applyItem(17, 8, false);
+                ScriptedScene.applyItem(17, 11, false);
+                ScriptedScene.applyItem(17, 5, false);
+                ScriptedScene.applyItem(17, 26, false);
+                ScriptedScene.setResetFlag(17, 5, false);
+                ScriptedScene.setResetFlag(17, 4, false);
+                ScriptedScene.setResetFlag(17, 7, false);
+                if (saveData[0] != 0) {
+                    ScriptedScene.setTextId(17, 11, 2433);
+                } else {
+                    ScriptedScene.setTextId(17, 11, 2643);
+                }
+                resetItem(17, 0, 4, true);
+                setFocus(17, 6);
+                if (keepInput) {
+                    enterScene(footerText, cursorX, bestLevel, enemyCount, coinCount);
+                    return;
+                }
+                ScriptedScene.setText(17, 41, readString(104));
+                return;
+            }
+            case 2:
+                if (focusScreen == 17 && choiceArmed) {
+                    switch (focusItem) {
+                        case 2:
+                            if (!flagAb && soundEnabled) {
+                                playSound(0);
+                            }
+                            queueScene(true, true);
+                            return;
+                        case 3:
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            enterScene(GameUtil.getText(2574), 17, 41, 3, 17);
+                            break;
+                        case 6:
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            previousState = currentState;
+                            pendingState = 11;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        case 29:
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            previousState = currentState;
+                            pendingState = 10;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        default:
+                            break;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static boolean applyEffect(int kind, int amount) {
+        boolean success = true;
+        switch (kind) {
+            case 0: {
+                int offset = 26 + 2 * difficulty2;
+                writeShort(offset, ((saveData[offset] & 0xff) << 8 | saveData[offset + 1] & 0xff) + amount);
+                break;
+            }
+
+            case 1:
+                if (amount > readInt(44)) {
+                    writeInt(44, amount);
+                } else {
+                    success = false;
+                }
+                break;
+
+            case 2: {
+                int offset = 53 + 4 * difficulty2;
+                if (amount > readInt(offset)) {
+                    writeInt(offset, amount);
+                } else {
+                    success = false;
+                }
+                break;
+            }
+
+            case 3:
+                writeShort(5, ((saveData[5] & 0xff) << 8 | saveData[6] & 0xff) + amount);
+                break;
+
+            case 4:
+                writeShort(7, ((saveData[7] & 0xff) << 8 | saveData[8] & 0xff) + amount);
+                break;
+
+            case 5:
+                writeShort(13, ((saveData[13] & 0xff) << 8 | saveData[14] & 0xff) + amount);
+                break;
+
+            case 6: {
+                int offset = 70 + 4 * difficulty2;
+                if (amount > readInt(offset)) {
+                    writeInt(offset, amount);
+                    int base = 82 + 5 * difficulty2;
+                    for (int i = 0; i < bestBytes.length; i++) {
+                        int code;
+                        if (i >= bestSize) {
+                            code = 80;
+                        } else {
+                            byte value = bestBytes[i];
+                            // high bits select a group of 13, low nibble the entry in it
+                            code = (value == -1 ? -1 : value >> 4 & 3) * 13 + (value == -1 ? -1 : value & 0xf);
+                        }
+                        saveData[base + i] = (byte) code;
+                    }
+                } else {
+                    success = false;
+                }
+                break;
+            }
+
+            case 7:
+                switch (amount) {
+                    case 0:
+                    case 1:
+                    case 2: {
+                        int offset = 97 + (amount << 1);
+                        int value = (saveData[offset] & 0xff) << 8 | saveData[offset + 1] & 0xff;
+                        value++;
+                        writeShort(offset, value);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+
+            case 8:
+                writeInt(15, Math.max(readInt(15) + amount, 0));
+                break;
+
+            case 9:
+                writeShort(24, ((saveData[24] & 0xff) << 8 | saveData[25] & 0xff) + amount);
+                break;
+
+            case 10: {
+                int record = readInt(19);
+                if (difficulty2 == 2 && amount > record) {
+                    writeInt(19, amount);
+                } else {
+                    success = false;
+                }
+                break;
+            }
+
+            case 11:
+                if (amount > (saveData[23] & 0xff)) {
+                    saveData[23] = (byte) amount;
+                } else {
+                    success = false;
+                }
+                break;
+
+            case 12:
+                writeShort(9, ((saveData[9] & 0xff) << 8 | saveData[10] & 0xff) + amount);
+                break;
+
+            case 13:
+                writeShort(11, ((saveData[11] & 0xff) << 8 | saveData[12] & 0xff) + amount);
+                break;
+
+            default:
+                break;
+        }
+        if (success) {
+            dirtyFlag |= true;
+        }
+        return success;
+    }
+
+
+    private static void updateSelection() {
+        if (ScriptedScene.pendingFlag) {
+            if (ScriptedScene.lastFocus1 == ScriptedScene.prevFocus) {
+                if (!readFlag(196, ScriptedScene.lastFocus1)) {
+                    if (costs[ScriptedScene.lastFocus1 - 1] <= readInt(258)) {
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        showPopup(21, 13, true);
+                    } else {
+                        if (soundEnabled) {
+                            playSound(25);
+                        }
+                        bestScore = costs[ScriptedScene.lastFocus1 - 1];
+                        showPopup(14, 13, true);
+                    }
+                    lastPickedIndex = ScriptedScene.lastFocus1;
+                    return;
+                } else if (saveData[103] != ScriptedScene.lastFocus1) {
+                    if (soundEnabled) {
+                        playSound(1);
+                    }
+                    saveData[103] = (byte) ScriptedScene.lastFocus1;
+                    drawStats();
+                    dirtyFlag |= true;
+                    updateAnnouncement();
+                    queueScene(true, true);
+                    selectionState = 1;
+                    lastPickedIndex = 0;
+                    return;
+                }
+            } else {
+                if (soundEnabled) {
+                    playSound(9);
+                }
+                fillZeroInts(highlightFlags);
+                if (saveData[103] != ScriptedScene.lastFocus1) {
+                    highlightFlags[ScriptedScene.lastFocus1] = 1;
+                    return;
+                }
+            }
+        } else {
+            fillZeroInts(hoverFlags);
+            if (ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1 && ScriptedScene.lastFocus1 != -1) {
+                hoverFlags[ScriptedScene.lastFocus3] = 1;
+            }
+        }
+    }
+
+
+    private static boolean checkLowLives() {
+        if (readInt(258) < 10 && !hasPaymentOption()) {
+            showConfirm(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
+            dirtyFlag |= true;
+            return true;
+        }
+        return false;
+    }
+
+    private static void handleState2(int state) {
+        switch (state) {
+            case 0:
+                savedState = currentState;
+                if (clearSlot && !bonusAwarded) {
+                    long lastTime = readLong(164);
+                    if (dayDifference(System.currentTimeMillis(), lastTime) > 0 || canRetry()) {
+                        previousState = currentState;
+                        pendingState = 47;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        bonusAwarded = true;
+                        return;
+                    }
+                }
+                if (hasPaymentOption() && clearSlot && readFlag(239, 0)) {
+                    loadPaymentLabels();
+                    previousState = currentState;
+                    pendingState = 46;
+                    sceneTransition = true;
+                    exitPending = true;
+                    enterPending = true;
+                    drawStats();
+                    clearSlot = false;
+                    flagAA = true;
+                    return;
+                }
+                flagAA = false;
+                clearSlot = false;
+                if (!checkLowLives()) {
+                    if (flagAz) {
+                        boolean keepMusic = tickCounters();
+                        previousState = currentState;
+                        pendingState = 44;
+                        sceneTransition = keepMusic;
+                        exitPending = true;
+                        enterPending = true;
+                        flagAz = false;
+                        return;
+                    }
+                    if (previousState == 4
+                            || previousState == 12
+                            || previousState == 48
+                            || previousState == 41
+                            || previousState == 39
+                            || previousState == 47
+                            || (previousState == 29 && activePanel == 59)) {
+                        if (menuScreen == 1 || menuScreen == 16 || menuScreen == -1) {
+                            startSound(16);
+                        }
+                    }
+                    resetAllItems(false);
+                    menuNextState = -1;
+                    if (menuScreen == -1) {
+                        menuScreen = 16;
+                    }
+                    if (menuScreen == 1) {
+                        ScriptedScene.applyItem(1, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.applyItem(1, 10, GameUtil.isTouchDevice());
+                        ScriptedScene.applyItem(1, 11, GameUtil.isSmallScreen());
+                    } else if (menuScreen == 16) {
+                        ScriptedScene.applyItem(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.applyItem(16, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.setResetFlag(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.setResetFlag(16, 11, GameUtil.isSmallScreen());
+                        if (isPaymentAvailable()) {
+                            setItemDefaults(16, 2);
+                            itemNextValues[16] = 3;
+                        }
+                    }
+                    resetItem(0, 0, 4, true);
+                    if (menuScreen == 5) {
+                        long lastTime = readLong(164);
+                        long now;
+                        boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0 || canRetry();
+                        ScriptedScene.setResetFlag(5, 0, unlocked);
+                        ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
+                        ScriptedScene.applyItem(5, 9, !unlocked);
+                        ScriptedScene.applyItem(5, 8, !unlocked);
+                        if (!unlocked) {
+                            showTime(now);
+                        }
+                    }
+                    ScriptedScene.setText(3, 9, getFormattedText(2722, formatMoney(displayCount)));
+                    if (menuScreen == 3) {
+                        if (isPaymentAvailable()) {
+                            setItemDefaults(menuScreen, 2);
+                            itemNextValues[menuScreen] = 3;
+                            ScriptedScene.applyItem(menuScreen, 0, false);
+                            ScriptedScene.setResetFlag(menuScreen, 0, false);
+                        } else {
+                            ScriptedScene.applyItem(menuScreen, 0, true);
+                            ScriptedScene.setResetFlag(menuScreen, 0, true);
+                        }
+                    }
+                    resetItem(menuScreen, 0, 4, true);
+                    ScriptedScene.applyItem(0, 1, true);
+                    resetItem(84, 0, 4, true);
+                    drawStats();
+                    focusScreen = menuScreen;
+                    for (focusItem = 0; !ScriptedScene.isItemSelected(focusScreen, focusItem); focusItem++) ;
+                    setFocus(focusScreen, focusItem);
+                    if (menuScreen == 1 || menuScreen == 16) {
+                        setupLayout2();
+                        debugEnabled = true;
+                    }
+                    if (hasPaymentOption() && (saveData[251] == 0)) {
+                        ScriptedScene.applyItem(3, 4,  true);
+                        ScriptedScene.applyItem(3, 9,  true);
+                        ScriptedScene.setTextX(3, 1, 10);
+                    } else {
+                        ScriptedScene.applyItem(3, 4,  false);
+                        ScriptedScene.applyItem(3, 9,  false);
+                        ScriptedScene.setTextX(3, 1, 8);
+                    }
+                    return;
+                }
+                break;
+            case 1:
+                ScriptedScene.lastFocus1 = -1;
+                ScriptedScene.lastFocus3 = -1;
+                ScriptedScene.lastFocus2 = -1;
+                ScriptedScene.n = 0;
+                break;
+            case 2:
+                if (menuScreen == 5 && ScriptedScene.isItemEnabled(5, 9)) {
+                    long lastTime = readLong(164);
+                    long now;
+                    boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0 || canRetry();
+                    if (!unlocked) {
+                        showTime(now);
+                    } else {
+                        ScriptedScene.setResetFlag(5, 0, true);
+                        ScriptedScene.setTextX(5, 0, 49);
+                        ScriptedScene.applyItem(5, 9, false);
+                        ScriptedScene.applyItem(5, 8, false);
+                    }
+                }
+                refreshState();
+                return;
+            case 3:
+                return;
+            default:
+                break;
+        }
+    }
+
+    private static void refreshState() {
+        if (slotFinished) {
+            if (menuNextState == -1) {
+                resetItem(menuScreen, 0, 4, true);
+            } else {
+                int target = menuNextState;
+                previousState = currentState;
+                pendingState = target;
+                sceneTransition = true;
+                exitPending = true;
+                enterPending = true;
+            }
+        }
+        if (focusScreen == 1 || focusScreen == 16 || choiceArmed) {
+            switch (focusScreen) {
+                case 0:
+                    switch (focusItem) {
+                        case 1:
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            showPopup(0, 3, true);
+                            break;
+                        default:
+                            break;
+                    }
+                    return;
+                case 1:
+                    if (debugEnabled) {
+                        selectedAction = -1;
+                        if (getItemType(focusScreen) == 4) {
+                            if (!GameUtil.isKeyPressed(3) && !GameUtil.isKeyPressed(10)) {
+                                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
+                                    if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
+                                        if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
+                                            if (isFireHeld()) {
+                                                selectedAction = currentActions[ScriptedScene.lastFocus1];
+                                                debugEnabled = false;
+                                            }
+                                        } else {
+                                            moveFocusDirection(1, false);
+                                        }
+                                    } else {
+                                        moveFocusDirection(2, false);
+                                    }
+                                } else {
+                                    moveFocusDirection(4, false);
+                                }
+                            } else {
+                                moveFocusDirection(3, false);
+                            }
+                        }
+                        handlePointerInput();
+                    }
+
+                    switch (selectedAction) {
+                        case 6:
+                            previousState = currentState;
+                            pendingState = 20;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            break;
+                        case 10:
+                            flagH = (focusItem == 11);
+                            updateItem(menuScreen, false);
+                            menuNextState = 39;
+                            previousState = currentState;
+                            pendingState = 39;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            break;
+                        case 15:
+                            canContinue = false;
+                            updateItem(menuScreen, false);
+                            menuNextState = 21;
+                            break;
+                        case 16:
+                            updateItem(menuScreen, false);
+                            ScriptedScene.releaseSlot(16);
+                            ScriptedScene.advanceSlot(16);
+                            setStageScript(30, columnSpec, false);
+                            break;
+                        case 17:
+                            updateItem(menuScreen, false);
+                            menuNextState = 13;
+                            break;
+                        case 147: {
+                            updateItem(menuScreen, false);
+                            long lastTime = readLong(164);
+                            long now;
+                            boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0
+                                    || canRetry();
+                            ScriptedScene.setResetFlag(5, 0, unlocked);
+                            ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
+                            ScriptedScene.applyItem(5, 9, !unlocked);
+                            ScriptedScene.applyItem(5, 8, !unlocked);
+                            if (!unlocked) {
+                                showTime(now);
+                            }
+                            menuScreen = 5;
+                            setFocus(5, unlocked ? 0 : 1);
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    if (selectedAction != -1) {
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        return;
+                    }
+                    return;
+                case 5:
+                    switch (focusItem) {
+                        case 0:
+                            SoundPlayer.stopAll();
+                            SoundPlayer.flush();
+                            SoundPlayer.flush();
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            difficulty = 1;
+                            previousState = currentState;
+                            pendingState = 47;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        case 1:
+                            SoundPlayer.stopAll();
+                            SoundPlayer.flush();
+                            SoundPlayer.flush();
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            difficulty = 2;
+                            previousState = currentState;
+                            pendingState = 47;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        case 2:
+                            SoundPlayer.stopAll();
+                            SoundPlayer.flush();
+                            SoundPlayer.flush();
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            difficulty = 3;
+                            previousState = currentState;
+                            pendingState = 47;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        case 3:
+                            if (soundEnabled) {
+                                playSound(0);
+                            }
+                            updateItem(menuScreen, false);
+                            menuScreen = 16;
+                            focusScreen = 16;
+                            ScriptedScene.lastFocus1 = -1;
+                            ScriptedScene.lastFocus3 = -1;
+                            ScriptedScene.lastFocus2 = -1;
+                            ScriptedScene.n = 0;
+                            setupLayout2();
+                            debugEnabled = true;
+                            return;
+                        default:
+                            return;
+                    }
+                case 16:
+                    selectedAction = -1;
+                    if (debugEnabled) {
+                        if (getItemType(focusScreen) == 4) {
+                            if (!GameUtil.isKeyPressed(3) && !GameUtil.isKeyPressed(10)) {
+                                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
+                                    if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
+                                        if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
+                                            if (isFireHeld()) {
+                                                selectedAction = currentActions[ScriptedScene.lastFocus1];
+                                                debugEnabled = false;
+                                            }
+                                        } else {
+                                            moveFocusDirection(1, false);
+                                        }
+                                    } else {
+                                        moveFocusDirection(2, false);
+                                    }
+                                } else {
+                                    moveFocusDirection(4, false);
+                                }
+                            } else {
+                                moveFocusDirection(3, false);
+                            }
+                        }
+                        handlePointerInput();
+                    }
+
+                    switch (selectedAction) {
+                        case 6:
+                            previousState = currentState;
+                            pendingState = 20;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            break;
+                        case 10:
+                            flagH = (focusItem == 11);
+                            updateItem(menuScreen, false);
+                            menuNextState = 39;
+                            previousState = currentState;
+                            pendingState = 39;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            break;
+                        case 15:
+                            canContinue = false;
+                            updateItem(menuScreen, false);
+                            menuNextState = 21;
+                            break;
+                        case 16:
+                            updateItem(menuScreen, false);
+                            ScriptedScene.releaseSlot(16);
+                            ScriptedScene.advanceSlot(16);
+                            setStageScript(30, columnSpec, false);
+                            break;
+                        case 17:
+                            updateItem(menuScreen, false);
+                            menuNextState = 13;
+                            break;
+                        case 147: {
+                            updateItem(menuScreen, false);
+                            long lastTime = readLong(164);
+                            long now;
+                            boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0
+                                    || canRetry();
+                            ScriptedScene.setResetFlag(5, 0, unlocked);
+                            ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
+                            ScriptedScene.applyItem(5, 9, !unlocked);
+                            ScriptedScene.applyItem(5, 8, !unlocked);
+                            if (!unlocked) {
+                                showTime(now);
+                            }
+                            menuScreen = 5;
+                            setFocus(5, unlocked ? 0 : 1);
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    if (selectedAction != -1) {
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+
+        }
+        return;
+
+    }
+
+    private static void showTime(long time) {
+        String[] e = new String[2];
+        int hourVal = dateField(time, 11);
+        int minVal = dateField(time, 12);
+        int hourHas = (hourVal == 23 && minVal == 0) ? 1 : ((hourVal == 0 && minVal == 0) ? 24 : (23 - hourVal));
+        int minHas = minVal == 0 ? 0 : (60 - minVal);
+        e[0] = String.valueOf(hourHas);
+        e[1] = String.valueOf(minHas);
+        ScriptedScene.setText(5, 9, formatMessage(415, e));
+    }
+
+    private static void setupLayout2() {
+        ScriptedScene.startList(16, 13, 101, 3, 0, true);
+        currentLayout = layoutDefault;
+        currentActions = actionsDefault;
+        boolean payment = isPaymentAvailable();
+        boolean touch = GameUtil.isTouchDevice();
+        if (touch && payment) {
+            currentLayout = layoutTouchPayment;
+            currentActions = actionsTouchPayment;
+        } else if (payment) {
+            currentLayout = layoutPayment;
+            currentActions = actionsPayment;
+        } else if (touch) {
+            currentLayout = layoutTouch;
+            currentActions = actionsTouch;
+        } else {
+            currentLayout = layoutPlain;
+            currentActions = actionsPlain;
+        }
+        ScriptedScene.addListItems(1, 0, currentLayout);
+        ScriptedScene.addListItems(2, 2, currentActions);
+        setFocusIndex(0);
+    }
+
+    // a new name or avatar also reaches the human's seat while a table is on
+    private static void updateAnnouncement() {
+        if (announcing && activePile != null) {
+            activePile.avatarId = saveData[103];
+            activePile.setName(readString(104));
+        }
+    }
+
+    private static int[] menuValues;
+    private static int[] menuOffsets;
+    private static boolean exiting;
+    private static int memoryUsed;
+    private static int timerStart;
+    private static int timerEnd;
+    private static int animTicks;
+    private static int viewX;
+    private static int viewY;
+    private static int viewHeight;
+    private static boolean skipEnabled;
+    private static String externalLink;
+    private static boolean needsLayout;
+    private static int highlightIndex;
+    private static int[] inputBuffer;
+    private static int[] pointerValues;
+    private static boolean pointerDown;
+    private static boolean screenVisible;
+    private static int[] keyCodes;
+    private static int[] triggerValues;
+    private static int[] focusValues;
+    private static byte[] itemStates;
+    private static byte[] soundData;
+    private static int spawnMode;
+    private static boolean resumeGame;
+    private static int tableCardCount;
+    private static short[][] scripts;
+    private static int promptAmount;
+    private static int promptItem;
+    private static boolean actionsAllowed;
+    private static boolean suppressSeatUpdate;
+
+    /**
+     * Scripts are stored in pairs: a trigger condition followed by its action list.
+     * Runs the action list of the first pending script once its trigger is met.
+     */
+    private static boolean runScripts() {
+        int index = 0;
+        while (index < scripts.length) {
+            if (scripts[index] == null) {
+                index += 2;
+                continue;
+            }
+            short[] condition;
+            boolean triggered;
+            switch ((condition = scripts[index])[0]) {
+                case 0:
+                    triggered = true;
+                    break;
+                case 1:
+                    if (currentState != 23 && !actionsAllowed || !choiceArmed || focusScreen != 22 && focusScreen != 23) {
+                        triggered = false;
+                        break;
+                    }
+                    if (soundEnabled) {
+                        playSound(1);
+                    }
+                    triggered = true;
+                    break;
+                case 2:
+                    triggered = actionFired[3];
+                    break;
+                case 3:
+                    releaseRow(13);
+                    releaseRow(11);
+                    setFocus(11, 0);
+                    triggered = isFireHeld();
+                    break;
+                case 4:
+                    releaseRow(13);
+                    releaseRow(11);
+                    setFocus(11, 1);
+                    triggered = isFireHeld();
+                    break;
+                case 5:
+                    releaseRow(13);
+                    releaseRow(11);
+                    setFocus(11, 3);
+                    triggered = isFireHeld();
+                    break;
+                case 6:
+                    releaseRow(13);
+                    releaseRow(11);
+                    setFocus(11, 2);
+                    if (isFireHeld()) {
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        triggered = true;
+                        break;
+                    }
+                    triggered = false;
+                    break;
+                case 7:
+                    releaseRow(13);
+                    releaseRow(11);
+                    setFocus(13, 5);
+                    triggered = GameUtil.isKeyPressed(18);
+                    break;
+                case 8:
+                    triggered = ScriptedScene.isBlockReady(condition[1]);
+                    break;
+                default:
+                    triggered = false;
+                    break;
+            }
+            if (triggered) {
+                scripts[index] = null;
+                short[] actions = scripts[index + 1];
+                int pos = 0;
+                while (pos < actions.length) {
+                    switch (actions[pos++]) {
+                        case 0:
+                            {
+                                short id = actions[pos++];
+                                Player player;
+                                (player = new Player(id, id - 1)).setChips(spawnMode);
+                                addSorted(player);
+                                refreshSlots();
+                                continue;
+                            }
+                        case 1:
+                            {
+                                addTableCard(encodeCard(actions[pos++], actions[pos++]));
+                                ScriptedScene.selectItem(9, 14 + currentEntity.position);
+                                int fromX = ScriptedScene.offsetX;
+                                int fromY = ScriptedScene.offsetY;
+                                ScriptedScene.selectItem(9, 42 + tableCardCount);
+                                int toX = ScriptedScene.offsetX;
+                                int toY = ScriptedScene.offsetY;
+                                Sprite sprite = sprites2[2];
+                                int delay = 5 + dealerSeed;
+                                byte[] cards = cardDeck;
+                                int screen = currentState;
+                                addActor(fromX, fromY, toX, toY, sprite, delay, 350, -1, cards, screen, false, screen);
+                                tableCardCount++;
+                                continue;
+                            }
+                        case 2:
+                            {
+                                short id = actions[pos++];
+                                short value = actions[pos++];
+                                short suit = actions[pos++];
+                                Player player;
+                                if ((player = findNode(id)) != null) {
+                                    player.addCard(encodeCard(value, suit));
+                                    ScriptedScene.selectItem(9, 14 + currentEntity.position);
+                                    int fromX = ScriptedScene.offsetX;
+                                    int fromY = ScriptedScene.offsetY;
+                                    ScriptedScene.selectItem(9, id + 14);
+                                    int toX = ScriptedScene.offsetX;
+                                    int toY = ScriptedScene.offsetY;
+                                    Sprite sprite = sprites2[2];
+                                    int delay = 0 + dealerSeed;
+                                    int screen = currentState;
+                                    addActor(fromX, fromY, toX, toY, sprite, delay, 400, -1, player, screen, false, screen);
+                                    if (!suppressSeatUpdate) {
+                                        playTimedSound(nodeCount);
+                                    }
+                                    continue;
+                                }
+                                break;
+                            }
+                        case 3:
+                            {
+                                short x = actions[pos++];
+                                short y = actions[pos++];
+                                short delay = actions[pos++];
+                                addActor(x, y, x, y, sprites2[9], delay, -1, -1, null, currentState, false, currentState);
+                                continue;
+                            }
+                        case 4:
+                            {
+                                removeActor(sprites2[9]);
+                                continue;
+                            }
+                        case 5:
+                            {
+                                short x = actions[pos++];
+                                short y = actions[pos++];
+                                promptAmount = actions[pos++];
+                                ScriptedScene.setBlockPosition(promptItem = currentState == 24 ? 23 : 22, x, y);
+                                String text = getFormattedText(promptAmount, readString(104));
+                                ScriptedScene.setText(promptItem, 1, text);
+                                resetItem(promptItem, 0, 2, true);
+                                setFocus(promptItem, 3);
+                                continue;
+                            }
+                        case 6:
+                            menuSprite = currentEntity = findNode(actions[pos++]);
+                            cursorEntity = pickNextSeat(currentEntity, 1);
+                            continue;
+                        case 7:
+                            spawnMode = actions[pos++];
+                            continue;
+                        case 8:
+                            setTimer(3, (long) actions[pos++], currentState);
+                            cursorEntity = pickNextSeat(currentEntity, 1);
+                            continue;
+                        case 9:
+                            {
+                                tableCardCount = 0;
+                                activePlayer = 0;
+                                animFrame2 = 0;
+                                removeActor(sprites2[2]);
+                                continue;
+                            }
+                        case 10:
+                            nodes[0].prepareTurn();
+                            renderPile(nodes[0]);
+                            continue;
+                        case 11:
+                            updateItem(11, false);
+                            continue;
+                        case 12:
+                            updateItem(22, false);
+                            continue;
+                        case 13:
+                            if ((activeEnemy = findNode(actions[pos++])) != null) {
+                                activeEnemy.prepareTurn();
+                            }
+                            continue;
+                        case 14:
+                            {
+                                short id = actions[pos++];
+                                short bet = actions[pos++];
+                                Player player;
+                                if ((player = findNode(id)) != null) {
+                                    if (bet > bonus) {
+                                        cardWidth = bet - bonus;
+                                        bonus = bet;
+                                    }
+                                    player.setChips(player.chips - bet);
+                                    player.setChipsAndBet(bet);
+                                }
+                                continue;
+                            }
+                        case 15:
+                            computeScores();
+                            bonus = 0;
+                            continue;
+                        case 16:
+                            {
+                                // Sets or clears the marker bit of one card in a player's hand
+                                short id = actions[pos++];
+                                short cardIndex = actions[pos++];
+                                int marked = actions[pos++] != 0 ? 1 : 0;
+                                Player player;
+                                if ((player = findNode(id)) != null) {
+                                    byte[] hand = player.cards;
+                                    byte card = player.cards[cardIndex];
+                                    int mark = marked;
+                                    byte value = card;
+                                    hand[cardIndex] = mark != 0 ? (byte) (value | 0x80) : (byte) (value & ~0x80);
+                                }
+                                continue;
+                            }
+                        case 17:
+                            {
+                                // Sets or clears the marker bit of one table card
+                                short cardIndex = actions[pos++];
+                                int marked = actions[pos++] != 0 ? 1 : 0;
+                                byte[] cards = cardDeck;
+                                byte card = cardDeck[cardIndex];
+                                cards[cardIndex] = marked != 0 ? (byte) (card | 0x80) : (byte) (card & ~0x80);
+                                continue;
+                            }
+                        case 18:
+                            {
+                                Player player;
+                                if ((player = findNode(actions[pos++])) != null) {
+                                    if (soundEnabled) {
+                                        playSound(14);
+                                    }
+                                    awardPot(player);
+                                    player.settleHand();
+                                    player.setChips(baseScore);
+                                    baseScore = 0;
+                                    bestCount = 0;
+                                }
+                                continue;
+                            }
+                        case 19:
+                            {
+                                Player player = findNode(actions[pos++]);
+                                boolean highlighted = actions[pos++] != 0;
+                                if (player != null) {
+                                    player.setShowCards(highlighted);
+                                }
+                                continue;
+                            }
+                        case 20:
+                            showPopup(7, 4, true);
+                            writeFlag(231, lessonIndex, true);
+                            dirtyFlag2 |= true;
+                            continue;
+                        case 21:
+                            {
+                                short id = actions[pos++];
+                                short state = actions[pos++];
+                                Player player;
+                                if ((player = findNode(id)) != null) {
+                                    Player target = player;
+                                    player.actionState = state;
+                                    target.performAction();
+                                }
+                                continue;
+                            }
+                        case 22:
+                            {
+                                Player player;
+                                if ((player = findNode(actions[pos++])) != null) {
+                                    player.deactivate();
+                                }
+                                continue;
+                            }
+                        case 23:
+                            {
+                                Player player;
+                                if ((player = findNode(actions[pos++])) != null) {
+                                    player.activate();
+                                }
+                                continue;
+                            }
+                        case 24:
+                            {
+                                short result = actions[pos++];
+                                resetItem(13, 0, 2, true);
+                                activeEnemy = nodes[0];
+                                setupLayout();
+                                activeEnemy = null;
+                                anchorY = result;
+                                refreshCursor();
+                                continue;
+                            }
+                        case 25:
+                            updateItem(13, false);
+                            continue;
+                        case 26:
+                            ScriptedScene.applyItem(22, 3, actions[pos++] != 0);
+                            continue;
+                        case 27:
+                            {
+                                short item;
+                                resetItem(item = actions[pos++], 0, 4, false);
+                                if (item != 1 && item != 16) {
+                                    continue;
+                                }
+                                ScriptedScene.lastFocus1 = -1;
+                                ScriptedScene.lastFocus3 = -1;
+                                ScriptedScene.lastFocus2 = -1;
+                                ScriptedScene.scrollOffset = 0;
+                                setupLayout2();
+                                continue;
+                            }
+                        case 28:
+                            updateItem(actions[pos++], false);
+                            continue;
+                        case 29:
+                            writeFlag(231, lessonIndex, true);
+                            dirtyFlag2 |= true;
+                            setStageScript(13, columnSpec, false);
+                            continue;
+                        case 30:
+                            ScriptedScene.setResetFlag(actions[pos++], actions[pos++], actions[pos++] != 0);
+                            continue;
+                        case 31:
+                            ScriptedScene.applyItem(actions[pos++], actions[pos++], actions[pos++] != 0);
+                            continue;
+                        case 33:
+                            {
+                                // Drops the given number of following scripts when skipping is enabled
+                                short count = actions[pos++];
+                                if (skipEnabled) {
+                                    for (int slot = 0; slot < scripts.length; slot++) {
+                                        if (scripts[slot] != null) {
+                                            for (int offset = 1; offset <= count << 1; offset++) {
+                                                scripts[slot + offset] = null;
+                                            }
+                                            break;
+                                        }
+                                    }
+                                }
+                                continue;
+                            }
+                        case 34:
+                            {
+                                // Drops the given number of following scripts
+                                short count = actions[pos++];
+                                for (int slot = 0; slot < scripts.length; slot++) {
+                                    if (scripts[slot] != null) {
+                                        for (int offset = 1; offset <= count << 1; offset++) {
+                                            scripts[slot + offset] = null;
+                                        }
+                                        break;
+                                    }
+                                }
+                                continue;
+                            }
+                        case 35:
+                            {
+                                short item = actions[pos++];
+                                int value = actions[pos++];
+                                setItemDefaults(item, value);
+                                value++;
+                                itemLinks[item] = value;
+                                continue;
+                            }
+                        default:
+                            continue;
+                    }
+                    break;
+                }
+                scripts[index + 1] = null;
+                return false;
+            }
+            break;
+        }
+        return false;
+    }
+
+    private static void addTableCard(byte card) {
+        cardDeck[activePlayer++] = card;
+    }
+
+    // the caller then sets the winner's chips to the pot
+    private static void awardPot(Player player) {
+        baseScore += player.chips;
+    }
+
+    private static void updateTableScreen(int phase) {
+        switch (phase) {
+            case 0:
+                if (initialized) {
+                    System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
+                    ScriptedScene.startAnimation();
+                } else {
+                    resetAllItems(false);
+                    clearPressed();
+                    initialized = true;
+                    difficulty2 = 6;
+                    nodeCount = 0;
+                    groupTotals = new int[(nodes = new Player[9]).length - 1];
+                    bonus = 0;
+                    cardWidth = 0;
+                    currentRound = 0;
+                    baseScore = 0;
+                    bestCount = 0;
+                    cellSize = 25;
+                    activeEnemy = null;
+                    announcing = true;
+                    tableCardCount = 0;
+                    activePlayer = 0;
+                    animFrame2 = 0;
+                    removeActor(sprites2[2]);
+                    refreshSlots();
+                    fillZeroInts(groupTotals);
+                    GameUtil.openPack("/6");
+                    scripts = (short[][]) GameUtil.readObject(2 + lessonIndex);
+                    sprites2[12].restart();
+                    ScriptedScene.setTextX(9, 2, 0 + bonusValue);
+                    ScriptedScene.setTextX(9, 0, bonusValue);
+                    ScriptedScene.setTextX(84, 10, 26);
+                    dealerSeed = saveData[198];
+                    switch (lessonIndex) {
+                        case 2:
+                            initChat();
+                            backupBuffer[14] &= ~(2 << 16);
+                            resetItem(14, 0, 4, true);
+                            resetItem(95, 0, 4, true);
+                            initOnlineMode();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                resetItem(9, 0, 4, true);
+                ScriptedScene.applyItem(9, 13, false);
+                resetItem(84, 0, 4, true);
+                if (isItemVisible(22)) {
+                    setFocus(22, 3);
+                }
+                if (isItemVisible(23)) {
+                    setFocus(23, 3);
+                }
+                suppressSeatUpdate = false;
+                return;
+            case 1:
+                {
+                    int screen = currentState;
+                    System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                    break;
+                }
+            case 2:
+                {
+                    if (!isItemVisible(13) && GameUtil.isKeyPressed(19)) {
+                        if (soundEnabled) {
+                            playSound(24);
+                        }
+                        int screen = currentState;
+                        System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                        boolean fade = tickCounters();
+                        previousState = currentState;
+                        pendingState = 28;
+                        sceneTransition = fade;
+                        enterPending = true;
+                    }
+                    transitionOnKey(GameUtil.getPressedKey());
+                    runScripts();
+                    if (activeEnemy != null && activeEnemy.timer > 0) {
+                        activeEnemy.reduceTimer(frameStep);
+                    }
+                    updateSoundQueue();
+                    return;
+                }
+            case 3:
+                drawBackground();
+                for (int seat = 0; seat < nodeCount; seat++) {
+                    nodes[seat].paint(GameUtil.currentGraphics);
+                }
+                drawOverlay();
+                return;
+            default:
+                break;
+        }
+    }
+
+    private static void updateMainMenu(int phase) {
+        switch (phase) {
+            case 0:
+                System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
+                ScriptedScene.startAnimation();
+                if (!initialized) {
+                    ScriptedScene.setTextX(84, 10, 26);
+                    resetAllItems(false);
+                    initialized = true;
+                    GameUtil.openPack("/6");
+                    if (isPaymentAvailable()) {
+                        scripts = (short[][]) GameUtil.readObject(63);
+                    } else {
+                        scripts = (short[][]) GameUtil.readObject(6);
+                    }
+                    resetItem(0, 0, 4, true);
+                    setupMainMenu(false);
+                    resetItem(84, 0, 4, true);
+                    announcing = true;
+                    difficulty2 = 6;
+                }
+                if (isItemVisible(1) || isItemVisible(16)) {
+                    ScriptedScene.lastFocus1 = -1;
+                    ScriptedScene.lastFocus3 = -1;
+                    ScriptedScene.lastFocus2 = -1;
+                    ScriptedScene.scrollOffset = 0;
+                    setupLayout2();
+                }
+                if (isItemVisible(23)) {
+                    setFocus(23, 3);
+                    return;
+                }
+                break;
+            case 1:
+                {
+                    int screen = currentState;
+                    System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                    break;
+                }
+            case 2:
+                {
+                    if (GameUtil.isKeyPressed(19)) {
+                        if (soundEnabled) {
+                            playSound(24);
+                        }
+                        int screen = currentState;
+                        System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                        boolean fade = tickCounters();
+                        previousState = currentState;
+                        pendingState = 28;
+                        sceneTransition = fade;
+                        enterPending = true;
+                    }
+                    transitionOnKey(GameUtil.getPressedKey());
+                    actionsAllowed = !isItemVisible(1) || getItemType(1) == 4;
+                    runScripts();
+                    return;
+                }
+            case 3:
+                {
+                    short[] lines = fonts[0].wrapText(GameUtil.getText(447), 240, false);
+                    if (isBlinkPhase(1000)) {
+                        fonts[0].drawText(GameUtil.currentGraphics, GameUtil.getText(447), lines, 120, 290, 0, -1, 3, -1, false);
+                        return;
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    private static void updateModeSelect(int phase) {
+        switch (phase) {
+            case 0:
+                {
+                    int mode = 0;
+                    int allCompleted;
+                    while (true) {
+                        if (mode >= 4) {
+                            allCompleted = 1;
+                            break;
+                        }
+                        if (!readFlag(231, mode)) {
+                            allCompleted = 0;
+                            break;
+                        }
+                        mode++;
+                    }
+                    // Every mode finished: unlock the extra mode once
+                    if (allCompleted != 0 && !readFlag(231, 4)) {
+                        writeFlag(231, 4, true);
+                        showConfirm(500, 13, GameUtil.getText(2460), GameUtil.getText(2458));
+                        saveDirty |= true;
+                        if (soundEnabled) {
+                            playSound(5);
+                        }
+                        return;
+                    }
+                    resetAllItems(false);
+                    resetItem(24, 0, 4, true);
+                    resetItem(84, 0, 4, true);
+                    int item = bossHealth;
+                    int index = bossMaxHealth;
+                    int restoredItem = item;
+                    if (item != -1) {
+                        ScriptedScene.updateSpriteItem(restoredItem, index, false);
+                    }
+                    setFocus(24, 3);
+                    for (int slot = 0; slot < 4; slot++) {
+                        ScriptedScene.setTextX(24, slot + 3, readFlag(231, slot) ? 86 : 84);
+                    }
+                    return;
+                }
+            case 2:
+                if (choiceArmed && focusScreen == 24) {
+                    switch (focusItem) {
+                        case 2:
+                            focusScreen = 3;
+                            focusItem = 0;
+                            if (soundEnabled) {
+                                playSound(0);
+                            }
+                            previousState = currentState;
+                            pendingState = 5;
+                            sceneTransition = true;
+                            exitPending = true;
+                            enterPending = true;
+                            return;
+                        default:
+                            if (soundEnabled) {
+                                playSound(1);
+                            }
+                            initialized = false;
+                            lessonIndex = focusItem - 3;
+                            bonusValue = 0;
+                            resumeGame = false;
+                            setStageScript(focusItem == 6 ? 24 : 23, columnSpec, true);
+                            break;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void initChat() {
+        chatHead = 0;
+        chatCount = 0;
+        chatLines = new String[4];
+        chatSenders = new Player[4];
+        chatText = "";
+        chatOpen = false;
+        ScriptedScene.setResetFlag(14, 0, true);
+        resetChat();
+    }
+
+    private static void resetChat() {
+        chatHead = 0;
+        chatCount = 0;
+        chatText = "";
+        refreshChat();
+    }
+
+    /** Adds a line to the four-entry chat ring buffer. */
+    public static void addChatMessage(Player sender, String message) {
+        if (chatLines != null && (sender == null || sender.displayName() != null)) {
+            chatLines[chatHead] = message;
+            chatSenders[chatHead] = sender;
+            chatCount = Math.min(++chatCount, 4);
+            chatHead = ++chatHead % 4;
+            refreshChat();
+            return;
+        }
+    }
+
+    private static void refreshChat() {
+        ScriptedScene.applyItem(14, 2, chatOpen);
+        ScriptedScene.applyItem(14, 3, !chatOpen);
+        ScriptedScene.setTextX(14, 0, chatOpen ? 27 : 172);
+        if (chatOpen) {
+            textBuffer.setLength(0);
+            int slot = (chatHead - chatCount + 4) % 4;
+            int line = 0;
+            while (line < chatCount) {
+                if (chatSenders[slot] != null) {
+                    textBuffer.append("\\");
+                    textBuffer.append(chatSenders[slot].human ? 3 : 2);
+                    String name;
+                    if ((name = chatSenders[slot].displayName()).length() > 10) {
+                        textBuffer.append(name.substring(0, 10));
+                        textBuffer.append("...");
+                    } else {
+                        textBuffer.append(name);
+                    }
+                    textBuffer.append(" \\");
+                    textBuffer.append(0);
+                }
+                textBuffer.append(chatLines[slot]);
+                textBuffer.append("\n");
+                line++;
+                slot++;
+                slot %= 4;
+            }
+            chatText = textBuffer.toString();
+            ScriptedScene.selectItem(14, 2);
+            fonts[ScriptedScene.spriteId].resetLayout();
+            int textHeight = (fonts[ScriptedScene.spriteId].wrapText(chatText, ScriptedScene.width, false)[0] - 1) * (fonts[ScriptedScene.spriteId].getLineHeight() + fonts[ScriptedScene.spriteId].getLineSpacing());
+            ScriptedScene.selectItem(14, 1);
+            int top;
+            // Keep the newest lines visible when the text overflows the box
+            if (textHeight < ScriptedScene.height) {
+                top = ScriptedScene.offsetY;
+            } else {
+                top = ScriptedScene.offsetY + ScriptedScene.height - textHeight;
+            }
+            ScriptedScene.setOffsetY(14, 2, top);
+            ScriptedScene.setText(14, 2, chatText);
+        }
+    }
+
+    private static void updateOptionsMenu(int phase) {
+        switch (phase) {
+            case 0:
+                externalLink = GameUtil.getLinkUrl();
+                resetAllItems(false);
+                resetItem(36, 0, 4, true);
+                ScriptedScene.applyItem(36, 3, externalLink != null && externalLink.length() > 10);
+                ScriptedScene.setResetFlag(36, 3, externalLink != null && externalLink.length() > 10);
+                ScriptedScene.setTextId(36, 11, difficulty2 == 6 ? 2566 : 2427);
+                renderScreen(4);
+                focusScreen = 36;
+                focusItem = 4;
+                setFocus(focusScreen, focusItem);
+                return;
+            case 1:
+                resetAllItems(false);
+                return;
+            case 2:
+                if (!choiceArmed) {
+                    return;
+                }
+                switch (getFocusValue(36)) {
+                    case 2:
+                        if (soundEnabled) {
+                            playSound(0);
+                        }
+                        queueScene(true, true);
+                        return;
+                    case 3:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        reloadScreen();
+                        GameUtil.openUrl(externalLink);
+                        return;
+                    case 4:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        showPopup(13, 11, true);
+                        return;
+                    case 5:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        previousState = currentState;
+                        pendingState = 52;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        return;
+                    case 6:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        previousState = currentState;
+                        pendingState = 14;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        return;
+                    case 7:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        previousState = currentState;
+                        pendingState = 18;
+                        sceneTransition = true;
+                        exitPending = true;
+                        enterPending = true;
+                        return;
+                    case 8:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        showPopup(17, 11, true);
+                        return;
+                    case 9:
+                        if (soundEnabled) {
+                            playSound(1);
+                        }
+                        showPopup(0, 11, true);
+                        return;
+                    default:
+                        return;
+                }
+            case 3:
+                break;
+            default:
+                return;
+        }
+    }
+
+    // chat lesson: the chat box opens
+    private static void initOnlineMode() {
+        chatOpen = true;
+        refreshChat();
+    }
+
+    // the board cards already turned over
+    private static void drawBackground() {
+        for (int i = 0; i < animFrame2; i++) {
+            ScriptedScene.selectItem(9, 42 + i);
+            drawCard(GameUtil.currentGraphics, cardDeck[i], ScriptedScene.offsetX, ScriptedScene.offsetY);
+        }
+    }
+
+    // the pot, drawn like a seat's bet
+    private static void drawOverlay() {
+        if (baseScore > 0) {
+            ScriptedScene.selectItem(9, 41);
+            int potX = ScriptedScene.offsetX;
+            int potY = ScriptedScene.offsetY;
+            ScriptedScene.setTextX(10, 0, 11 + chipStackIndex(baseScore, getSize()));
+            ScriptedScene.setText(10, 1, formatNumber(baseScore, true, 10000));
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 10, potX, potY);
+        }
+    }
+
+    // the main menu's root carousel as state 5 sets it up (16:435-443); the flag is state 5's applyItem(0, 1, true)
+    private static void setupMainMenu(boolean showItem) {
+        ScriptedScene.applyItem(16, 9, GameUtil.isTouchDevice());
+        ScriptedScene.applyItem(16, 11, GameUtil.isSmallScreen());
+        ScriptedScene.setResetFlag(16, 9, GameUtil.isTouchDevice());
+        ScriptedScene.setResetFlag(16, 11, GameUtil.isSmallScreen());
+        if (isPaymentAvailable()) {
+            setItemDefaults(16, 2);
+        }
+        resetItem(16, 0, 4, true);
+        ScriptedScene.applyItem(0, 1, showItem);
+    }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+  private static int helpTab;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+  private static int menuId;
+
+
+
+
+
+
+
+
+
+
+
+
+  private static void runSettingsScreen(int param) {
+    switch (param) {
+      case 0:
+        resetAllItems(false);
+        renderScreen(11);
+
+        menuId = 32;
+        if (announcing) {
+          menuId = 33;
+        }
+        resetItem(menuId, 0, 4, true);
+
+        setText(menuId, 1, GameUtil.format(GameUtil.getText(2593), decodeTable[currentLevel]));
+
+        if (!announcing)
+        {
+          applyItem(menuId, 12, hasSavedGame());
+          applyItem(menuId, 17, false);
+        }
+        else
+        {
+          setBlockSize(menuId, 0);
+          setTextX(menuId, 0, 139);
+        }
+        if (difficulty2 != 6 || !announcing) {
+          applyItem(menuId, 2, true);
+        } else applyItem(menuId, 2, false);
+        if (difficulty2 != 6 || !announcing) {
+          applyItem(menuId, 7, true);
+        } else applyItem(menuId, 7, false);
+        applyItem(menuId, 8, false);
+        setResetFlag(menuId, 8, false);
+        if (!announcing) {
+          if (isIntroShown)
+          {
+            selectItem(menuId, 12);
+            int top = offsetY;
+            selectItem(menuId, 13);
+            int gap = offsetY - top << 1;
+            int shift = gap / 3;
+            selectItem(menuId, 12);
+            setOffsetY(menuId, 12, offsetY + shift);
+            isIntroShown = false;
+          }
+          setOffsetX(menuId, 12, 120);
+          setOffsetX(menuId, 14, 120);
+        }
+
+        applyItem(menuId, 15, false);
+        applyItem(menuId, 13, false);
+        setFrameB(menuId, 4, soundEnabled);
+        setFrameB(menuId, 5, configured);
+        setFrameB(menuId, 6, saveData[1] != 0);
+        setFrameB(menuId, 7, saveData[4] != 0);
+        setResetFlag(menuId, 15, false);
+        setResetFlag(menuId, 13, false);
+
+        setFocus(menuId, 4);
+        setResetFlag(menuId, 7, (difficulty2 != 6) || (!announcing));
+        if (!announcing) {
+          setResetFlag(menuId, 12, hasSavedGame());
+
+          setResetFlag(menuId, 17, false);
+        }
+        setResetFlag(menuId, 10, exitRequested2);
+
+        setResetFlag(menuId, 10, exitRequested2);
+        return;
+      case 1:
+        resetAllItems(false);
+        return;
+      case 2:
+        int compId = getFocusValue(menuId);
+        boolean flag;
+        switch (compId) {
+          case 4:
+            selectItem(menuId, focusItem);
+
+            soundEnabled = useFrameB;
+
+            if (soundEnabled) {
+              SoundPlayer.stopAll();
+              SoundPlayer.flush();
+              SoundPlayer.flush();
+            }
+            if (soundEnabled) {
+              playSound(1);
+            }
+            flag = useFrameB;
+            saveData[2] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+            break;
+          case 5:
+            selectItem(menuId, focusItem);
+
+            configured = useFrameB;
+
+            if (!configured)
+            {
+              SoundPlayer.stopAll();
+              SoundPlayer.flush();
+              SoundPlayer.flush();
+            } else {
+              int soundId;
+
+              if (announcing) {
+                soundId = 30;
+              } else {
+                soundId = 16;
+              }
+              startSound(soundId);
+            }
+            flag = useFrameB;
+            saveData[3] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+            break;
+          case 6:
+            selectItem(menuId, focusItem);
+            flag = useFrameB;
+            saveData[1] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+
+            if (soundEnabled) {
+              playSound(1);
+            }
+            if (saveData[1] != 0)
+            {
+              GameUtil.vibrate(200);
+            }
+            break;
+          case 7:
+            selectItem(menuId, focusItem);
+            flag = useFrameB;
+            saveData[4] = (byte)(flag ? 1 : 0);
+            saveDirty |= true;
+
+            if (soundEnabled) {
+              playSound(1);
+            }
+            break;
+          case 8:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            pendingState = 15;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+            break;
+          case 13:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            pendingState = 54;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+
+            break;
+          case 14:
+            previousState = currentState;
+            pendingState = 3;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+
+            if (configured)
+            {
+              startSound(16);
+            } else
+              if (soundEnabled) {
+                playSound(1);
+              }
+            break;
+          case 3:
+            if (soundEnabled) {
+              playSound(0);
+            }
+            queueScene(true, true);
+            break;
+          case 15:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            altLanguage = true;
+            previousState = currentState;
+            pendingState = 45;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+            break;
+          case 10:
+            previousState = currentState;
+            pendingState = 19;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+            break;
+          case 17:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            GameUtil.openUrl("http://login.example/live/login/index");
+            break;
+          case 12:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            showPopup(11, 8, true);
+
+            break;
+          default:
+            break;
+        }
+        // Typing the hidden key sequence unlocks option 10 of the settings menu.
+        if ((!hasPaymentOption()) &&
+          (!exitRequested2))
+        {
+          int keyCode;
+
+          if ((keyCode = GameUtil.getPressedKey()) != -1) {
+            if (keyCode == cheatCode[animFrame]) {
+              animFrame++;
+            } else {
+              animFrame = 0;
+            }
+          }
+          if (animFrame == cheatCode.length) {
+            if (!isPaymentAvailable()) {
+              exitRequested2 = true;
+              applyItem(32, 10, true);
+              applyItem(32, 11, true);
+              setResetFlag(32, 10, true);
+
+              startAnimation();
+            }
+
+            animFrame = 0;
+          }
+        }
+        break;
+      case 3:
+        break;
+      default:
+        return;
+    }
+  }
+
+  private static boolean isStateOne() {
+    if (previousState == 1) {
+      return true;
+    }
+
+    return false;
+  }
+
+  private static void runLevelSelectScreen(int stateFlag)
+  {
+    switch (stateFlag) {
+      case 0:
+        resetAllItems(false);
+        for (int i = 0; i < 12; i++) {
+          boolean flag = i < 1;
+
+          applyItem(98, i + 3, flag);
+          applyItem(98, i + 3 + 12, flag);
+          applyItem(98, i + 3 + 24, flag);
+
+          if (flag) {
+            setTextId(98, i + 3 + 24, 2609 + decodeTable[i]);
+          }
+          selectItem(98, i + 3 + 12);
+          ScriptedScene.visible = flag;
+          if (flag) {
+            ScriptedScene.textX = decodeTable[i];
+          }
+          encodeItem(98, i + 3 + 12);
+        }
+
+        applyItem(98, 39, isStateOne());
+        applyItem(98, 40, !isStateOne());
+
+        refreshLevelItems();
+        resetItem(98, 0, 4, true);
+        return;
+      case 2:
+        if (getFocusValue(98) != -1) {
+          if (focusItem == 40) {
+            if (soundEnabled) {
+              playSound(0);
+            }
+            int level = currentLevel;
+
+            saveData[241] = (byte)level;
+            saveData[242] = 1;
+            saveDirty |= true;
+
+            queueScene(true, true);
+          } else { if (focusItem == 39) {
+              if ((!isSoundConfirmationEnabled()) &&
+                (soundEnabled)) {
+                playSound(1);
+              }
+              int level = currentLevel;
+
+              saveData[241] = (byte)level;
+
+              saveData[242] = 1;
+              saveDirty |= true;
+
+              queueScene(false, false);
+            } else {
+              if (!isSoundConfirmationEnabled()) {
+                if (soundEnabled) {
+                  playSound(1);
+                }
+              }
+              int level = focusItem - 3;
+
+              writeString(235, fileNames[level], 2);
+              setLevel(level);
+              resetStringArrays();
+              refreshLevelItems();
+              startAnimation();
+              if (!isStateOne()) {
+                drawStats();
+              }
+            }
+          }
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  private static void refreshLevelItems()
+  {
+    int i = 0;
+    while (i < 12)
+    {
+      setResetFlag(98, i + 3, i != currentLevel);
+      setTextX(98, i + 3, i == currentLevel ? 8 : 7);
+
+      i++;
+    }
+  }
+
+
+  private static void runNameEntryScreen(int stateId) {
+    switch (stateId) {
+      case 0:
+        playerName = GameUtil.getLinkUrl();
+        resetAllItems(false);
+        resetItem(35, 0, 4, true);
+        cursorCol = -1;
+        setFocus(35, 4);
+
+        applyItem(35, 3, (playerName != null) && (playerName.length() > 10));
+
+        setResetFlag(35, 3, (playerName != null) && (playerName.length() > 10));
+
+        return;
+      case 1:
+        resetAllItems(false);
+        return;
+      case 2:
+        int focusValue = getFocusValue(35);
+        switch (focusValue) {
+          case 2:
+            if (!flagAb && soundEnabled) {
+              playSound(0);
+            }
+            queueScene(true, true);
+            break;
+          case 8:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            showPopup(0, 8, true);
+            break;
+          case 3:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            reloadScreen();
+            GameUtil.openUrl(playerName);
+            break;
+          case 4:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            pendingState = 14;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+            break;
+          case 5:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            pendingState = 6;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+            break;
+          case 6:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            keyLimit = 113;
+            previousState = currentState;
+            pendingState = 7;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+            break;
+          case 7:
+            if (soundEnabled) {
+              playSound(1);
+            }
+            previousState = currentState;
+            pendingState = 18;
+            sceneTransition = true;
+            exitPending = true;
+            enterPending = true;
+            break;
+          default:
+            break;
+        }
+        return;
+      case 3:
+        return;
+      default:
+        return;
+    }
+  }
+
+  private static void runCoinShopScreen(int stateFlag)
+  {
+    switch (stateFlag) {
+      case 0:
+        resetAllItems(false);
+
+        resetItem(94, 0, 4, true);
+
+        selectItem(94, 12);
+        spriteRef = 88;
+        encodeItem(94, 12);
+
+        selectItem(88, 71);
+        int contentHeight = height;
+
+        selectItem(94, 11);
+        int startX = -offsetY;
+        int startY = -(offsetY + height - contentHeight);
+
+        int scrollX = startX;
+
+        selectItem(94, 9);
+        int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.textX);
+
+        cursorRow = 94;
+        cursorCol = 8;
+
+        selectItem(cursorRow, cursorCol);
+        int top = offsetY;
+        arrowY = height - (frameWidth << 1);
+        arrowX = top + frameWidth;
+        offsetX2 = scrollX;
+        offsetY2 = startY;
+        anchorY = scrollX;
+        activeFlag = 5;
+        isAnimating = true;
+        refreshCursor();
+
+        return;
+      case 1:
+        resetAllItems(false);
+        break;
+      case 2:
+        if (GameUtil.isKeyPressed(19)) {
+          if (soundEnabled) {
+            playSound(0);
+          }
+          queueScene(true, true);
+          return;
+        }
+        processInput3();
+        break;
+      case 3:
+        return;
+      default:
+        break;
+    }
+  }
+
+  private static void runHelpScreen(int stateId)
+  {
+    switch (stateId) {
+      case 0:
+        resetAllItems(false);
+        resetItem(86, 0, 4, true);
+        helpPage = 0;
+        buildHelpPage();
+        setFocus(86, 2);
+        return;
+      case 1:
+        resetAllItems(false);
+        break;
+      case 2:
+        if ((GameUtil.isKeyPressed(12)) || (GameUtil.isKeyPressed(4)))
+        {
+          switch (focusItem) {
+            case 2:
+              focusItem = 3;
+              break;
+            case 3:
+              focusItem = 4;
+              break;
+            case 4:
+              focusItem = 2;
+              break;
+            default:
+              break;
+          }
+          choiceArmed = true;
+        }
+        else if ((GameUtil.isKeyPressed(10)) || (GameUtil.isKeyPressed(3)))
+        {
+          switch (focusItem) {
+            case 2:
+              focusItem = 4;
+              break;
+            case 3:
+              focusItem = 2;
+              break;
+            case 4:
+              focusItem = 3;
+              break;
+            default:
+              break;
+          }
+          choiceArmed = true;
+        }
+        else if (GameUtil.isKeyPressed(19))
+        {
+          focusItem = 5;
+          choiceArmed = true;
+        }
+        int focusValue = getFocusValue(86);
+        switch (focusValue) {
+          case 3:
+          case 4:
+          case 2:
+            helpPage = (focusItem - 2);
+            buildHelpPage();
+
+            if (soundEnabled) {
+              playSound(9);
+            }
+            break;
+          case 5:
+            if (soundEnabled) {
+              playSound(0);
+            }
+            queueScene(true, true);
+            break;
+          default:
+            break;
+        }
+
+        processInput3();
+        break;
+      case 3:
+        return;
+      default:
+        break;
+    }
+  }
+
+  private static void buildHelpPage() {
+    StringBuffer localStringBuffer = new StringBuffer();
+    int index = 0;
+    while (index < 3) {
+      updateSpriteItem(86, 2 + index, index == helpPage);
+      setResetFlag(86, 2 + index, index != helpPage);
+      applyItem(86, 2 + index, index == helpPage);
+      applyItem(86, 9 + index, index == helpPage);
+      index++;
+    }
+
+    setItemPosition(2 + helpPage, 2);
+    setItemPosition(9 + helpPage, 9);
+
+    int screenId = 0;
+    fonts[0].reset();
+    switch (helpPage) {
+    case 0:
+      screenId = 87;
+      localStringBuffer.setLength(0);
+      for (int textId = 2471; textId <= 2485; textId++) {
+        if ((textId >= 2473) && (textId <= 2474))
+        {
+          localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2486 + (textId - 2473))).append("\n\n").toString());
+        }
+        else
+        {
+          if (textId == 2478) {
+            if (hasPaymentOption()) {
+              localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2490)).append("\n\n").toString());
+              continue;
+            }
+            if (!hasPaymentOption()) {
+              localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2488)).append("\n\n").toString());
+              continue;
+            }
+          }
+          if ((textId > 2478) && (textId < 2481))
+          {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2491 + (textId - 2479))).append("\n\n").toString());
+            if (textId == 2481) {
+              break;
+            }
+          } else {
+            if (textId == 2481) {
+              if (!hasPaymentOption())
+              {
+                localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2494)).append("\n\n").toString());
+              }
+              break;
+            }
+            if (textId == 2485) {
+              if (hasPaymentOption()) {
+                continue;
+              }
+              if (!hasPaymentOption())
+              {
+                localStringBuffer.append(new StringBuffer().append(GameUtil.getText(2494)).append("\n\n").toString());
+                continue;
+              }
+            }
+            localStringBuffer.append(new StringBuffer().append(GameUtil.getText(textId)).append("\n\n").toString());
+          }
+        }
+      }
+
+      String str1 = localStringBuffer.toString();
+      setText(87, 0, str1);
+      selectItem(87, 0);
+      fonts[0].reset();
+      int textHeight = fonts[0].wrapText(str1, width, false)[0] * (fonts[0].getLineHeight() + fonts[0].getLineSpacing());
+
+      selectItem(86, 17);
+      int scrollX = -offsetY;
+      int scrollY = -(offsetY + height - textHeight);
+      startSlideAnimation(scrollX, scrollY);
+      break;
+    case 1:
+      screenId = 88;
+
+      selectItem(88, 71);
+      int contentHeight = height;
+
+      selectItem(86, 17);
+      int startX = -offsetY;
+      int startY = -(offsetY + height - contentHeight);
+      startSlideAnimation(startX, startY);
+
+      break;
+    case 2:
+      screenId = 87;
+      localStringBuffer.setLength(0);
+      for (int textId = 2496; textId <= 2506; textId++) {
+        switch (textId) {
+        case 2496:
+          if (chatEnabled) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2508)).append("\n\n").toString());
+          } else {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2496)).append("\n\n").toString());
+          }break;
+        case 2497:
+          if (hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(getFormattedText(2497, "93")).append("\n\n").toString());
+          }
+          else {
+            localStringBuffer.append(
+              new StringBuffer().append(getFormattedText(2497, "96")).append("\n\n").toString());
+          }break;
+        case 2498:
+          localStringBuffer.append(
+            new StringBuffer().append(GameUtil.getText(2509)).append("\n\n").toString());
+
+          break;
+
+        case 2499:
+          if (hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2510)).append("\n\n").toString());
+          } else if (!hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2512)).append("\n\n").toString());
+          }
+          else {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2499)).append("\n\n").toString()); }
+          break;
+
+        case 2502:
+          if (!hasPaymentOption()) {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2515)).append("\n\n").toString());
+          } else {
+            localStringBuffer.append(
+              new StringBuffer().append(GameUtil.getText(2513)).append("\n\n").toString());
+          }
+          break;
+
+        case 2504:
+          break;
+
+        case 2505:
+          if (hasPaymentOption()) {
+            loadPaymentLabels();
+
+            if ("http_2d".equals(getActiveLabel()))
+              localStringBuffer.append(
+                new StringBuffer().append(formatWith(GameUtil.getText(2517), ((hasNonBlankLabel(2, "Coin")) && (itemLabels[1] != null)) || ((hasNonBlankLabel(3, "Coin")) && (itemLabels[2] != null)) ? GameUtil.getText(2724) : "")).append("\n\n").toString());
+            else {
+              localStringBuffer.append(
+                new StringBuffer().append(getFormattedText(2518, ((hasNonBlankLabel(2, "Coin")) && (itemLabels[1] != null)) || ((hasNonBlankLabel(3, "Coin")) && (itemLabels[2] != null)) ? GameUtil.getText(2724) : "")).append("\n\n").toString());
+            }
+          }
+          break;
+
+        case 2506:
+          if (!chatEnabled) {
+            if (hasPaymentOption()) {
+              localStringBuffer.append(
+                new StringBuffer().append(GameUtil.getText(textId)).append("\n\n").toString());
+            }
+            else if (!hasPaymentOption())
+            {
+              localStringBuffer.append(
+                new StringBuffer().append(GameUtil.getText(2519)).append("\n\n").toString());
+            }
+          }
+          break;
+
+        default:
+          localStringBuffer.append(
+            new StringBuffer().append(GameUtil.getText(textId)).append("\n\n").toString());
+        }
+
+      }
+      String str2 = localStringBuffer.toString();
+      setText(87, 0, str2);
+      selectItem(87, 0);
+
+      int pageHeight = fonts[0].wrapText(str2, width, false)[0] * (fonts[0].getLineHeight() + fonts[0].getLineSpacing());
+      selectItem(86, 17);
+      int pageX = -offsetY;
+      int pageY = -(offsetY + height - pageHeight); startSlideAnimation(pageX, pageY);
+      break;
+    default:
+      break;
+    }
+
+    selectItem(86, 18);
+    spriteRef = screenId;
+    encodeItem(86, 18);
+  }
+
+  private static void startSlideAnimation(int processed, int remaining) {
+    selectItem(86, 15);
+    int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.textX);
+
+    cursorRow = 86;
+    cursorCol = 14;
+
+    selectItem(cursorRow, cursorCol);
+    int top = offsetY;
+    arrowY = height - (frameWidth << 1);
+    arrowX = top + frameWidth;
+    offsetX2 = processed;
+    offsetY2 = remaining;
+    anchorY = processed;
+    activeFlag = 3;
+    isAnimating = true;
+    refreshCursor();
+  }
+
+  private static void setItemPosition(int item, int referenceItem) {
+    selectItem(86, referenceItem);
+    setPosition(86, item, offsetX, offsetY);
+  }
+
+   private static int[] clipWs = null;
+   private static String pendingText;
+   private static int animTick;
+   private static String[] textLines;
+   private static String[] textLabels;
+   // each actor occupies 13 consecutive entries
+
+
+   private static void renderScreen(int screen) {
+      if(screen != -1 && screen != 0) {
+         Graphics previous = GameUtil.currentGraphics;
+         Graphics imageGraphics;
+         if((imageGraphics = backgroundImage.getGraphics()) == null) {
+            GameUtil.currentGraphics = GameUtil.defaultGraphics;
+         } else {
+            GameUtil.currentGraphics = imageGraphics;
+         }
+
+         ScriptedScene.startAnimation();
+         switch(screen) {
+         default:
+            break;
+         case 1:
+            GameUtil.currentGraphics.setColor(169722);
+            GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
+            sprites2[22].draw(GameUtil.currentGraphics, 0, 120, 160, 0, 0, 0);
+            break;
+         case 2:
+            GameUtil.currentGraphics.setColor(0);
+            GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 3:
+            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 4:
+            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 5:
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 43, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 6:
+            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 7:
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 67, 0, 0);
+            break;
+         case 8:
+            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 9:
+            GameUtil.setColor(-2147483648);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 10:
+            ScriptedScene.clearClipRects();
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 64, 0, 0);
+            renderScreen(9);
+            break;
+         case 11:
+            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            break;
+         case 12:
+            runActorStep(3);
+            runGameScreen(3);
+            runMenuStep(3);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+            break;
+         case 13:
+            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
+            GameUtil.setColor(1996488704);
+            GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
+         }
+
+         GameUtil.currentGraphics = previous;
+         if(previous == null) {
+            GameUtil.currentGraphics = GameUtil.defaultGraphics;
+         }
+      }
+
+   }
+
+   private static void setTimer(int index, long time, int count) {
+      actionTimerMs[index] = time;
+
+      actionScene[index] = count;
+      actionEnabled[index] = true;
+      actionWaiting[index] = false;
+      actionFired[index] = false;
+   }
+
+   private static boolean isTimerExpired(int index) {
+      return actionTimerMs[index] <= 0L;
+   }
+
+   public static final int addActor(int x, int y, int targetX, int targetY, Sprite sprite, int animation, int timer, int frame, Object target, int param, boolean hidden, int screenState) {
+      int slot = -1;
+
+      for(int i = 0; i < 25; ++i) {
+         if(actorDone[i]) {
+            slot = i;
+            break;
+         }
+      }
+
+      if(slot != -1) {
+         actorDone[slot] = false;
+         actorHidden[slot] = hidden;
+         actorTargets[slot] = target;
+         int base = slot * 13;
+         actorData[base] = x;
+         actorData[base + 1] = y;
+         actorData[base + 2] = targetX;
+         actorData[base + 3] = targetY;
+         actorData[base + 7] = x;
+         actorData[base + 8] = y;
+         actorData[base + 5] = timer;
+         actorData[base + 6] = timer;
+         actorData[base + 9] = animation;
+         actorData[base + 10] = frame;
+         actorData[base + 11] = param;
+         actorData[base + 12] = screenState;
+         if(actors2[slot] == null) {
+            actors2[slot] = new SoundPlayer();
+         }
+
+         actors2[slot].setSprite(sprite);
+         if(timer == -1) {
+            actors2[slot].setAnim(animation, frame);
+         } else {
+            actors2[slot].setAnim(animation, -1);
+         }
+      }
+
+      return slot;
+   }
+
+   public static final boolean hasActor(Sprite sprite, int animation) {
+      if(actors2 == null) {
+         return false;
+      } else {
+         for(int i = 0; i < 25; ++i) {
+            if(!actorDone[i] && actors2[i] != null && (actorData[i * 13 + 9] == animation || animation == -1) && actors2[i].sprite == sprite) {
+               return true;
+            }
+         }
+
+         return false;
+      }
+   }
+
+   private static boolean removeActor(Sprite sprite) {
+      boolean removed = false;
+
+      for(int i = 0; i < 25; ++i) {
+         if(!actorDone[i] && actors2[i] != null && actors2[i].sprite == sprite) {
+            actorDone[i] = true;
+            removed = true;
+         }
+      }
+
+      return removed;
+   }
+
+   private static void updateActors(boolean hidden) {
+      if(actors2 != null && !isItemVisible(64)) {
+         for(int i = 0; i < 25; ++i) {
+            int base = i * 13;
+            if(actorData[base + 12] == currentState && !actorDone[i] && actors2[i] != null && hidden == actorHidden[i]) {
+               int x = actorData[base + 7];
+               int y = actorData[base + 8];
+               SoundPlayer player;
+               (player = actors2[i]).x = x;
+               player.y = y;
+               actors2[i].update();
+            }
+         }
+
+      }
+   }
+
+   private static String formatWith(String format, String arg) {
+      String[] args;
+      (args = new String[1])[0] = arg;
+      return formatArgs(format, args);
+   }
+
+   public static String getFormattedText(int textId, String arg) {
+      String[] args;
+      (args = new String[1])[0] = arg;
+      return formatArgs(GameUtil.getText(textId), args);
+   }
+
+   private static String formatLookup(int textId, int argTextId) {
+      String[] args;
+      (args = new String[1])[0] = GameUtil.getText(argTextId);
+      return formatArgs(GameUtil.getText(textId), args);
+   }
+
+   private static String formatMessage(int textId, Object[] args) {
+      return formatArgs(GameUtil.getText(textId), args);
+   }
+
+   private static String formatArgs(String format, Object[] args) {
+      int argIndex = 0;
+      textBuffer.setLength(0);
+      int length = format.length();
+
+      for(int i = 0; i < length; ++i) {
+         char ch;
+         if((ch = format.charAt(i)) == 37 && i != length - 1) {
+            if(argIndex > args.length) {
+               throw new RuntimeException("In format string more pointer to arguments than elements in arguments array");
+            }
+
+            switch(format.charAt(i + 1)) {
+            case 100:
+            case 115:
+               textBuffer.append(args[argIndex]);
+               ++argIndex;
+               ++i;
+               break;
+            default:
+               textBuffer.append(ch);
+            }
+         } else {
+            textBuffer.append(ch);
+         }
+      }
+
+      return textBuffer.toString();
+   }
+
+   private static void fillZeroInts(int[] target) {
+      int pos;
+      for(pos = 0; pos + 100 <= target.length; pos += 100) {
+         System.arraycopy(eventValues, 0, target, pos, 100);
+      }
+
+      if(pos < target.length) {
+         System.arraycopy(eventValues, 0, target, pos, target.length - pos);
+      }
+
+   }
+
+   private static void fillZeroBytes(byte[] target) {
+      int pos;
+      for(pos = 0; pos + 100 <= target.length; pos += 100) {
+         System.arraycopy(eventTypes, 0, target, pos, 100);
+      }
+
+      if(pos < target.length) {
+         System.arraycopy(eventTypes, 0, target, pos, target.length - pos);
+      }
+
+   }
+
+   private static boolean isCurrentFocus(int menu) {
+      return focusScreen == menu && choiceArmed;
+   }
+
+   private static int getFocusValue(int menu) {
+      return isCurrentFocus(menu)?focusItem:-1;
+   }
+
+   private static void drawItems(Graphics graphics, boolean front, boolean highlight) {
+      if(!hasSlots) {
+         return;
+      }
+
+      int selected = -1;
+      if(highlight) {
+         int index = 0;
+
+         while(true) {
+            if(index < backupBuffer.length) {
+               if(!isItemActive(index, front) || !ScriptedScene.hasBlockData(index)) {
+                  ++index;
+                  continue;
+               }
+
+               selected = index;
+            } else {
+               selected = -1;
+            }
+
+            break;
+         }
+      }
+
+      for(int i = 0; i < backupBuffer.length; ++i) {
+         if(isItemActive(i, front)) {
+            if(i == selected) {
+               ScriptedScene.drawScene(graphics, i, bossX[i], bossY[i], true);
+            } else {
+               ScriptedScene.drawScene(graphics, i, bossX[i], bossY[i], false);
+            }
+         }
+      }
+
+      ScriptedScene.clearClipRects();
+   }
+
+   // upper 16 bits of an item entry
+   private static int getItemFlags(int item) {
+      return backupBuffer[item] >> 16 & '\uffff';
+   }
+
+   // lower 16 bits of an item entry
+   private static int getItemType(int item) {
+      return backupBuffer[item] & '\uffff';
+   }
+
+   private static void setItemState(int item, int state) {
+      if(state == 2) {
+         int value = itemDefaults[item];
+         ScriptedScene.activateSlot(item, value == -1?0:value, false);
+         state = 3;
+      } else if(state == 5) {
+         int next;
+         if((next = itemLinks[item]) == -1) {
+            next = 1;
+         }
+
+         if(!ScriptedScene.isSlotValid(item, next)) {
+            state = 7;
+            slotFinished = true;
+         } else {
+            state = 6;
+            ScriptedScene.activateSlot(item, next, false);
+         }
+      }
+
+      backupBuffer[item] = getItemFlags(item) << 16 | state;
+      if(state == 0 || state == 8) {
+         ScriptedScene.removeActor(item);
+      }
+
+   }
+
+   private static void setItemDefaults(int item, int value) {
+      itemDefaults[item] = value;
+      itemLinks[item] = value + 1;
+   }
+
+   private static void resetItem(int item, int reserved, int flags, boolean markActive) {
+      bossX[item] = 0;
+      bossY[item] = 0;
+      if(getItemType(item) == 1) {
+         setItemState(item, 4);
+      } else {
+         setItemState(item, 2);
+      }
+
+      backupBuffer[item] |= flags << 16;
+      if(markActive) {
+         actorActive[item] = true;
+      }
+
+      if(ScriptedScene.hasBlockData(item)) {
+         ScriptedScene.startAnimation();
+      }
+
+   }
+
+   private static void updateItem(int item, boolean clear) {
+      if(clear) {
+         for(int i = 0; i < boardSlots.length; ++i) {
+            boardSlots[i][item] = getItemFlags(item) << 16;
+         }
+
+         setItemState(item, 0);
+      } else if(getItemType(item) == 4) {
+         setItemState(item, 5);
+      }
+
+      if(ScriptedScene.hasBlockData(item)) {
+         ScriptedScene.startAnimation();
+      }
+
+   }
+
+   private static void resetAllItems(boolean clearBoard) {
+      int i;
+      int j;
+      if(clearBoard) {
+         for(i = 0; i < boardSlots.length; ++i) {
+            for(j = 0; j < backupBuffer.length; ++j) {
+               boardSlots[i][j] = getItemFlags(j) << 16;
+               setItemState(j, 0);
+            }
+         }
+      } else {
+         for(i = 0; i < backupBuffer.length; ++i) {
+            setItemState(i, 0);
+         }
+      }
+
+      ScriptedScene.startAnimation();
+   }
+
+   private static void refreshAllItems() {
+      for(int i = 0; i < backupBuffer.length; ++i) {
+         setItemState(i, 8);
+      }
+
+   }
+
+   private static boolean isItemVisible(int item) {
+      return backupBuffer == null?false:isItemActive(item, getItemFlags(item) == 2);
+   }
+
+   private static boolean isItemActive(int item, boolean front) {
+      return backupBuffer == null?false:(getItemType(item) != 0 && getItemType(item) != 8 && (front && (getItemFlags(item) & 2) != 0 || !front && (getItemFlags(item) & 4) != 0));
+   }
+
+   private static void setAllDirty(boolean value) {
+      for(int i = 0; i < actorActive.length; ++i) {
+         actorActive[i] = value;
+      }
+
+   }
+
+   private static void setFocus(int menu, int item) {
+      ScriptedScene.updateSpriteItem(menu, item, true);
+      focusScreen = menu;
+      focusItem = item;
+      bossHealth = menu;
+      bossMaxHealth = item;
+   }
+
+   private static void releaseRow(int menu) {
+      for(int i = 0; i < ScriptedScene.getItemCount(menu); ++i) {
+         if(ScriptedScene.isItemSelected(menu, i)) {
+            if(menu != -1) {
+               ScriptedScene.updateSpriteItem(menu, i, false);
+            }
+         }
+      }
+
+   }
+
+   private static void writeDefaults(boolean fullReset) {
+      soundEnabled = true;
+      configured = true;
+      int savedOption = saveData[242] != 0?1:0;
+      boolean savedFlag172 = readFlag(172, 0);
+      byte savedByte241 = saveData[241];
+      byte savedByte163 = saveData[163];
+      long savedLong243 = readLong(243);
+      long savedLong164 = readLong(164);
+      boolean savedFlag173 = readFlag(173, 0);
+      fillZeroBytes(saveData);
+      writeInt(258, !fullReset && isPaymentAvailable()?0:-1);
+      saveData[163] = (byte)savedByte163;
+      long value = savedLong164;
+      writeInt(164, (int)(value >> 32));
+      writeInt(168, (int)value);
+      saveData[274] = 1;
+      writeFlag(172, 0, savedFlag172);
+      writeFlag(196, 0, true);
+      writeFlag(173, 0, savedFlag173);
+      writeFlag(122, 0, false);
+      writeFlag(238, 0, false);
+      writeFlag(239, 0, false);
+      writeFlag(350, 0, false);
+
+      int i;
+      for(i = 1; i < 16; ++i) {
+         writeFlag(196, i, false);
+      }
+
+      for(i = 0; i < 8; ++i) {
+         writeFlag(194, i, false);
+      }
+
+      for(i = 0; i < 16; ++i) {
+         writeShort(199 + (i << 1), 0);
+      }
+
+      for(i = 0; i < 8; ++i) {
+         writeFlag(195, i, false);
+      }
+
+      for(i = 0; i < 8; ++i) {
+         writeFlag(193, i, false);
+      }
+
+      for(i = 0; i < 8; ++i) {
+         writeFlag(349, i, false);
+         writeFlag(347, i, i == 7);
+      }
+
+      saveData[240] = 1;
+      saveData[2] = 1;
+      saveData[3] = 1;
+      saveData[242] = (byte)(savedOption != 0?1:0);
+      saveData[241] = (byte)savedByte241;
+      value = savedLong243;
+      writeInt(243, (int)(value >> 32));
+      writeInt(247, (int)value);
+      saveData[257] = 1;
+      setFlag(0, 0, 1);
+      String storeName;
+      if(GameUtil.findRecord(storeName = "com") != null) {
+         try {
+            RecordStore.deleteRecordStore(storeName);
+         } catch (RecordStoreException e) {
+         }
+      }
+
+      saveDirty |= true;
+      dirtyFlag2 |= true;
+      flushSave();
+      bonusValue = 0;
+   }
+
+   private static void flushSave() {
+      if(saveData == null) {
+         return;
+      }
+
+      if(saveDirty) {
+         GameUtil.saveRecord("com", saveData, 258);
+         saveDirty = false;
+      }
+
+      if(dirtyFlag2) {
+         byte[] userData = new byte[93];
+         System.arraycopy(saveData, 258, userData, 0, 93);
+         GameUtil.saveRecord("usr", userData, userData.length);
+         dirtyFlag2 = false;
+      }
+
+   }
+
+   private static boolean hasSavedGame() {
+      return readString(104) != null;
+   }
+
+   private static void writeShort(int offset, int value) {
+      saveData[offset++] = (byte)(value >> 8);
+      saveData[offset] = (byte)value;
+   }
+
+   private static void writeInt(int offset, int value) {
+      saveData[offset++] = (byte)(value >> 24);
+      saveData[offset++] = (byte)(value >> 16);
+      saveData[offset++] = (byte)(value >> 8);
+      saveData[offset] = (byte)value;
+   }
+
+   private static void writeFlag(int offset, int index, boolean value) {
+      int byteOffset = offset + (index >> 3);
+      int bit = index % 8;
+      byte current = saveData[byteOffset];
+      byte updated;
+      if(value) {
+         updated = (byte)(current | 1 << bit);
+      } else {
+         updated = (byte)(current & ~(1 << bit));
+      }
+
+      saveData[byteOffset] = updated;
+   }
+
+   // stores a length byte followed by the string bytes
+   private static void writeString(int offset, String text, int maxLength) {
+      byte[] bytes = text.getBytes();
+      int length = maxLength <= 0?bytes.length:Math.min(maxLength, bytes.length);
+      int lengthOffset = offset++;
+      saveData[lengthOffset] = (byte)length;
+      System.arraycopy(bytes, 0, saveData, offset, length);
+   }
+
+   public static final String readString(int offset) {
+      int length;
+      if((length = saveData[offset++]) <= 0) {
+         return null;
+      } else {
+         byte[] bytes = new byte[length];
+         System.arraycopy(saveData, offset, bytes, 0, length);
+         return new String(bytes);
+      }
+   }
+
+   private static boolean readFlag(int offset, int index) {
+      offset += index >> 3;
+      index %= 8;
+      return (saveData[offset] >> index & 1) != 0;
+   }
+
+   private static long readLong(int offset) {
+      return (long)readInt(offset) << 32 | (long)readInt(offset + 4) & 4294967295L;
+   }
+
+   private static int readShort(int offset) {
+      byte[] data = saveData;
+      int next = offset + 1;
+      return (short)(((data[offset] & 255) << 8 | saveData[next] & 255) << 0);
+   }
+
+   private static int readInt(int offset) {
+      int first = offset++;
+      return (saveData[first] & 255) << 24 | (saveData[offset++] & 255) << 16 | (saveData[offset++] & 255) << 8 | (saveData[offset] & 255) << 0;
+   }
+
+   private static int interpolate(int from, int to, int step, int steps) {
+      return from + step * (to - from) / steps;
+   }
+
+   private static boolean isSpecialScreen() {
+      switch(focusScreen) {
+      case 15:
+      case 17:
+      case 24:
+      case 25:
+      case 32:
+      case 33:
+      case 34:
+      case 35:
+      case 36:
+      case 58:
+      case 59:
+      case 65:
+      case 66:
+      case 69:
+         return true;
+      default:
+         return false;
+      }
+   }
+
+
+    private static int[] scratch = new int[5];
+    private static int[] raiseValues = null;
+    private static boolean isActive = false;
+    private static int numImages;
+    private static int drawMode;
+    private static boolean isDrawMode2;
+    private static boolean touchActive;
+    private static boolean requestExit;
+    private static boolean alternateFrame;
+    private static int[] enemyHP;
+    private static int[] overlayIds;
+    private static int[] holdYSaved;
+    private static int[] pointerInfo;
+    private static int[] turnOrder;
+    private static int[] differentBets;
+    private static int[] signalValues;
+    private static byte[] easyTable;
+    private static String[] hintLines;
+    private static int caretPos;
+
+    private static void processInput()
+    {
+        if (!hasSlots)
+        {
+            return;
+        }
+        if (choiceArmed || slotFinished)
+        {
+            choiceArmed = false;
+        }
+
+        if (focusScreen >= 0 && getItemType(focusScreen) == 4)
+        {
+            if (currentState == 46 || currentState == 9 || currentState == 18 || currentState == 44)
+            {
+                return;
+            }
+            if (isItemVisible(64))
+            {
+                return;
+            }
+            caretPos = GameUtil.getPressedKey();
+
+            if (focusScreen == 79 && currentState == 7)
+            {
+                if (caretPos == 8 || caretPos == 1)
+                {
+                    switch((focusItem - 113 + 1) % 5)
+                    {
+                    case 1:
+                        if ((focusItem - 113 + 1) / 5 > 0)
+                        {
+                            if (isRowComplete((focusItem - 113 + 1) / 5 - 1))
+                            {
+                                focusItem--;
+                            }
+                            else
+                            {
+                                focusItem -= 3;
+                            }
+                        }
+                        else if (isRowComplete(7))
+                        {
+                            focusItem = 152;
+                        }
+                        else
+                        {
+                            focusItem = 150;
+                        }
+                        break;
+
+                    case 2:
+                        if ((focusItem - 113 + 1) / 5 > 0)
+                        {
+                            if (isRowComplete((focusItem - 113 + 1) / 5 - 1))
+                            {
+                                focusItem -= 2;
+                            }
+                            else
+                            {
+                                focusItem -= 3;
+                            }
+                        }
+                        else if (isRowComplete(7))
+                        {
+                            focusItem = 152;
+                        }
+                        else
+                        {
+                            focusItem = 151;
+                        }
+                        break;
+
+                    case 3:
+                        focusItem -= 2;
+                        break;
+
+                    case 4:
+                        focusItem -= 2;
+                        break;
+
+                    default:
+                        focusItem -= 2;
+                    }
+
+                    if (soundEnabled)
+                    {
+                        playSound(9);
+                    }
+                }
+                else if (caretPos == 14 || caretPos == 2)
+                {
+                    switch((focusItem - 113 + 1) % 5)
+                    {
+                    case 1:
+                    case 2:
+                        focusItem += 2;
+                        break;
+
+                    case 3:
+                        if (isRowComplete((focusItem - 113 + 1) / 5))
+                        {
+                            focusItem += 2;
+                        }
+                        else if ((focusItem - 113 + 1) / 5 < 7)
+                        {
+                            focusItem += 3;
+                        }
+                        else
+                        {
+                            focusItem = 113;
+                        }
+                        break;
+
+                    case 4:
+                        if (isRowComplete((focusItem - 113 + 1) / 5))
+                        {
+                            focusItem++;
+                        }
+                        else if ((focusItem - 113 + 1) / 5 < 7)
+                        {
+                            focusItem += 3;
+                        }
+                        else
+                        {
+                            focusItem = 114;
+                        }
+                        break;
+
+                    default:
+                        if ((focusItem - 113 + 1) / 5 < 8)
+                        {
+                            focusItem++;
+                        }
+                        else
+                        {
+                            focusItem = 113;
+                        }
+                    }
+
+                    if (soundEnabled)
+                    {
+                        playSound(9);
+                    }
+                }
+                int rowSave = bossHealth;
+                int colSave = bossMaxHealth;
+                int encRow = rowSave;
+                if (rowSave != -1)
+                    ScriptedScene.updateSpriteItem(encRow, colSave, false);
+                setFocus(focusScreen, focusItem);
+            }
+            if (currentState == 21)
+            {
+                if ((caretPos == 14 || caretPos == 2) && focusItem == 3 || (caretPos == 8 || caretPos == 1) && focusItem == 10)
+                {
+                    int rowSave = bossHealth;
+                    int colSave = bossMaxHealth;
+                    int encRow = rowSave;
+                    if (rowSave != -1)
+                        ScriptedScene.updateSpriteItem(encRow, colSave, false);
+                    if (difficulty2 == 2)
+                    {
+                        focusScreen = 25;
+                        focusItem = 5;
+                    }
+                    else
+                    {
+                        focusScreen = 25;
+                        focusItem = 4;
+                    }
+                    if (soundEnabled)
+                    {
+                        playSound(9);
+                    }
+                    setFocus(focusScreen, focusItem);
+                    choiceArmed = true;
+                    int rowSave1 = bossHealth;
+                    int colSave1 = bossMaxHealth;
+                    int encRow1 = rowSave1;
+                    if (rowSave1 != -1)
+                        ScriptedScene.updateSpriteItem(encRow1, colSave1, false);
+                    hasSaved = true;
+                    return;
+                }
+
+                if (focusItem == 5 || focusItem == 4)
+                {
+                    if (caretPos == 14 || caretPos == 2)
+                    {
+                        focusItem = 10;
+                        setFocus(focusScreen, focusItem);
+                        hasSaved = false;
+                        if (soundEnabled)
+                        {
+                            playSound(9);
+                        }
+                        return;
+                    }
+                    if (caretPos == 8 || caretPos == 1)
+                    {
+                        focusItem = 3;
+                        setFocus(focusScreen, focusItem);
+                        hasSaved = false;
+                        if (soundEnabled)
+                        {
+                            playSound(9);
+                        }
+                        return;
+                    }
+                    if (caretPos == 10 || caretPos == 12 || caretPos == 3 || caretPos == 4)
+                    {
+                        if (difficulty2 == 2)
+                        {
+                            focusItem = 4;
+                        }
+                        else
+                        {
+                            focusItem = 5;
+                        }
+                        setFocus(focusScreen, focusItem);
+                        choiceArmed = true;
+                        int rowSave2 = bossHealth;
+                        int colSave2 = bossMaxHealth;
+                        int encRow2 = rowSave2;
+                        if (rowSave2 != -1)
+                            ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
+                        hasSaved = true;
+                        return;
+                    }
+                }
+            }
+            if (isNavigable())
+            {
+                if ((caretPos == 2 || caretPos == 14) && isSpecialScreen() || (!isSpecialScreen() && (caretPos == 12 || caretPos == 4)))
+                {
+                    int rowSave3 = bossHealth;
+                    int colSave3 = bossMaxHealth;
+                    int encRow3 = rowSave3;
+                    if (rowSave3 != -1)
+                        ScriptedScene.updateSpriteItem(encRow3, colSave3, false);
+                    if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
+                    {
+                        focusItem = 0;
+                    }
+
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    {
+                        if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
+                        {
+                            focusItem = 0;
+                        }
+                    }
+
+                    if (focusItem != bossMaxHealth && soundEnabled)
+                    {
+                        playSound(9);
+                    }
+
+                    setFocus(focusScreen, focusItem);
+                    return;
+                }
+                if ((caretPos == 8 || caretPos == 1) && isSpecialScreen() || (!isSpecialScreen() && (caretPos == 3 || caretPos == 10)))
+                {
+                    int rowSave4 = bossHealth;
+                    int colSave4 = bossMaxHealth;
+                    int encRow4 = rowSave4;
+                    if (rowSave4 != -1)
+                        ScriptedScene.updateSpriteItem(encRow4, colSave4, false);
+                    if (--focusItem < 0)
+                    {
+                        focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
+                    }
+
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    {
+                        if (--focusItem < 0)
+                        {
+                            focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
+                        }
+                    }
+
+                    if (focusItem != bossMaxHealth && soundEnabled)
+                    {
+                        playSound(9);
+                    }
+
+                    setFocus(focusScreen, focusItem);
+                    return;
+                }
+            }
+            switch(focusScreen)
+            {
+            case 0:
+            case 1:
+            case 3:
+            case 5:
+            case 16:
+            case 24:
+            case 78:
+            case 79:
+                transitionOnKey(caretPos);
+                if (caretPos == 19)
+                {
+                    if (focusScreen == 79)
+                    {
+                        focusScreen = 78;
+                    }
+                    int entryIndex;
+                    if ((entryIndex = sectionEntryIndex(focusScreen)) != -1)
+                    {
+                        focusItem = entryIndex;
+                        choiceArmed = true;
+                    }
+                    break;
+                }
+                if (caretPos == 5 || caretPos == 11)
+                {
+                    choiceArmed = true;
+                    int rowSave5 = bossHealth;
+                    int colSave5 = bossMaxHealth;
+                    int encRow5 = rowSave5;
+                    if (rowSave5 != -1)
+                        ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
+                }
+                break;
+
+            case 4:
+            case 41:
+                transitionOnKey(caretPos);
+                if (caretPos == 19)
+                {
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
+                }
+                break;
+
+            case 11:
+                if (!autoAdvance && (caretPos == 5 || caretPos == 11))
+                {
+                    choiceArmed = true;
+                    if (focusScreen == 11)
+                    {
+                        int rowSave5 = bossHealth;
+                        int colSave5 = bossMaxHealth;
+                        int encRow5 = rowSave5;
+                        if (rowSave5 != -1)
+                            ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
+                    }
+                }
+                break;
+
+            case 13:
+                if (autoAdvance)
+                {
+                    break;
+                }
+                if (caretPos == 19)
+                {
+                    focusItem = 6;
+                    choiceArmed = true;
+                }
+                else if (caretPos == 18 || caretPos == 5 || caretPos == 11)
+                {
+                    focusItem = 5;
+                    choiceArmed = true;
+                }
+                break;
+
+            case 15:
+            case 27:
+            case 58:
+            case 59:
+            case 65:
+            case 69:
+            case 85:
+            case 89:
+            case 92:
+                if (caretPos == 5 || caretPos == 11)
+                {
+                    choiceArmed = true;
+                    if (focusScreen == 15 && focusItem == 19 || focusScreen == 42 && focusItem == 20)
+                    {
+                        break;
+                    }
+
+                    int rowCopy = focusScreen;
+                    int colCopy = focusItem;
+                    int encRow3 = rowCopy;
+                    if (rowCopy != -1)
+                        ScriptedScene.updateSpriteItem(encRow3, colCopy, false);
+                }
+                break;
+
+            case 17:
+            case 34:
+            case 35:
+            case 36:
+            case 66:
+            case 82:
+                if (caretPos == 19)
+                {
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
+                    break;
+                }
+                if (caretPos == 5 || caretPos == 11)
+                {
+                    choiceArmed = true;
+                    if (focusScreen == 36 && focusItem == 3 || focusScreen == 35 && focusItem == 3)
+                    {
+                        break;
+                    }
+                    int rowSave6 = bossHealth;
+                    int colSave6 = bossMaxHealth;
+                    int encRow6 = rowSave6;
+                    if (rowSave6 != -1)
+                        ScriptedScene.updateSpriteItem(encRow6, colSave6, false);
+                }
+                break;
+
+            case 22:
+            case 23:
+                if (caretPos == 5 || caretPos == 11)
+                {
+                    int rowSave5 = bossHealth;
+                    int colSave5 = bossMaxHealth;
+                    int encRow5 = rowSave5;
+                    if (rowSave5 != -1)
+                        ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
+                    setFocus(focusScreen, 3);
+                    choiceArmed = true;
+                }
+                break;
+
+            case 25:
+            case 28:
+            case 29:
+            case 30:
+            case 31:
+                transitionOnKey(caretPos);
+                if (caretPos == 19)
+                {
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
+                    break;
+                }
+                if (caretPos == 5 || caretPos == 11)
+                {
+                    choiceArmed = true;
+                }
+                break;
+
+            case 32:
+            case 33:
+                if (caretPos == 19)
+                {
+                    focusItem = sectionEntryIndex(focusScreen);
+                    choiceArmed = true;
+                    break;
+                }
+                if (caretPos == 5 || caretPos == 11)
+                {
+                    choiceArmed = true;
+                    ScriptedScene.selectItem(focusScreen, focusItem);
+                    ScriptedScene.useFrameB = !ScriptedScene.useFrameB;
+                    ScriptedScene.encodeItem(focusScreen, focusItem);
+                    int rowSave6 = bossHealth;
+                    int colSave6 = bossMaxHealth;
+                    int encRow6 = rowSave6;
+                    if (rowSave6 != -1)
+                        ScriptedScene.updateSpriteItem(encRow6, colSave6, false);
+                }
+                break;
+
+            case 43:
+                if (transitionOnKey(caretPos))
+                {
+                    break;
+                }
+                if (caretPos == 3 || caretPos == 10)
+                {
+                    if (debugEnabled)
+                    {
+                        moveFocus(3);
+                        break;
+                    }
+                    int rowSave7 = bossHealth;
+                    int colSave7 = bossMaxHealth;
+                    int encRow7 = rowSave7;
+                    if (rowSave7 != -1)
+                        ScriptedScene.updateSpriteItem(encRow7, colSave7, false);
+                    if (--focusItem < 0)
+                    {
+                        focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
+                    }
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    {
+                        if (--focusItem < 0)
+                        {
+                            focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
+                        }
+                    }
+
+                    setFocus(focusScreen, focusItem);
+                    choiceArmed = true;
+                } else
+                if (caretPos == 12 || caretPos == 4)
+                {
+                    if (debugEnabled)
+                    {
+                        moveFocus(4);
+                        break;
+                    }
+                    int rowSave8 = bossHealth;
+                    int colSave8 = bossMaxHealth;
+                    int encRow8 = rowSave8;
+                    if (rowSave8 != -1)
+                        ScriptedScene.updateSpriteItem(encRow8, colSave8, false);
+                    focusItem++;
+                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    {
+                        if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
+                        {
+                            focusItem = 0;
+                        }
+                    }
+
+                    setFocus(focusScreen, focusItem);
+                    choiceArmed = true;
+                } else
+                if (caretPos == 2 || caretPos == 14)
+                {
+                    if (!debugEnabled)
+                    {
+                        if (soundEnabled)
+                        {
+                            playSound(9);
+                        }
+                        debugEnabled = true;
+                        GameUtil.resetInput();
+                        setFocusIndex(0);
+                        holdTrail[ScriptedScene.lastFocus1] = 1;
+                        if (effectX >= 0 && effectType != 7)
+                        {
+                            markDisabled(effectX, isRetryAllowed.length);
+                        }
+                    } else
+                    {
+                        moveFocus(2);
+                    }
+                } else
+                if (caretPos == 8 || caretPos == 1)
+                {
+                    if (debugEnabled)
+                    {
+                        if (ScriptedScene.lastFocus1 % ScriptedScene.itemsPerRow == 0)
+                        {
+                            debugEnabled = false;
+                            choiceArmed = true;
+                            fillZeroInts(holdTrail);
+                        } else
+                        {
+                            moveFocus(1);
+                        }
+                    }
+                } else
+                if (caretPos == 19)
+                {
+                    int rowSave10 = bossHealth;
+                    int colSave10 = bossMaxHealth;
+                    int encRow10 = rowSave10;
+                    if (rowSave10 != -1)
+                        ScriptedScene.updateSpriteItem(encRow10, colSave10, false);
+                    focusScreen = 43;
+                    focusItem = 14;
+                    debugEnabled = false;
+                    choiceArmed = true;
+                }
+                break;
+
+            case 60:
+                if ((caretPos == 5 || caretPos == 11) && !buttonHeld)
+                {
+                    choiceArmed = true;
+                    int rowCopy = focusScreen;
+                    int colCopy = focusItem;
+                    int encRow3 = rowCopy;
+                    if (rowCopy != -1)
+                        ScriptedScene.updateSpriteItem(encRow3, colCopy, false);
+                }
+                break;
+
+            default:
+                break;
+            }
+            caretPos = -1;
+        }
+    }
+
+    private static boolean transitionOnKey(int j)
+    {
+        if (j == -1)
+        {
+            return false;
+        }
+        switch(j)
+        {
+        case 16:
+            if (isItemVisible(bossHealth))
+            {
+                int rowSave = bossHealth;
+                int colSave = bossMaxHealth;
+                int encRow = rowSave;
+                if (rowSave != -1)
+                    ScriptedScene.updateSpriteItem(encRow, colSave, false);
+            }
+            focusScreen = 84;
+            focusItem = 1;
+            choiceArmed = true;
+            return true;
+
+        case 17:
+            if (currentState != 44 && (paymentEnabled | gripRight))
+            {
+                if (isItemVisible(bossHealth))
+                {
+                    int rowSave1 = bossHealth;
+                    int colSave1 = bossMaxHealth;
+                    int encRow1 = rowSave1;
+                    if (rowSave1 != -1)
+                        ScriptedScene.updateSpriteItem(encRow1, colSave1, false);
+                }
+                focusScreen = 84;
+                focusItem = 8;
+                choiceArmed = true;
+                return true;
+            } else
+            {
+                return false;
+            }
+
+        case 18:
+            if (focusScreen == 43 || currentState == 47 || focusScreen == 13)
+            {
+                return false;
+            }
+            if (isItemVisible(bossHealth))
+            {
+                int rowSave2 = bossHealth;
+                int colSave2 = bossMaxHealth;
+                int encRow2 = rowSave2;
+                if (rowSave2 != -1)
+                    ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
+            }
+            focusScreen = 84;
+            focusItem = 7;
+            choiceArmed = true;
+            return true;
+        }
+        return false;
+    }
+
+    private static int sectionEntryIndex(int j)
+    {
+        if (j != 1 && j != 16 && j != 4 && j != 78 && j != 41)
+        {
+            int rowCopy = focusScreen;
+            int colCopy = focusItem;
+            int encRow = rowCopy;
+            if (rowCopy != -1)
+                ScriptedScene.updateSpriteItem(encRow, colCopy, false);
+        }
+        switch(j)
+        {
+        case 1:
+            focusScreen = 0;
+            return 1;
+
+        case 3:
+        case 5:
+            return 3;
+
+        case 17:
+        case 24:
+            return 2;
+
+        case 34:
+            return 2;
+
+        case 35:
+            return 2;
+
+        case 25:
+        case 28:
+        case 29:
+        case 30:
+        case 31:
+            return 2;
+
+        case 32:
+        case 33:
+            return 3;
+
+        case 36:
+            return 2;
+
+        case 4:
+            return 9;
+
+        case 78:
+        case 79:
+            int rowSave2 = bossHealth;
+            int colSave2 = bossMaxHealth;
+            int encRow2 = rowSave2;
+            if (rowSave2 != -1)
+                ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
+            return 4;
+
+        case 69:
+            return 2;
+
+        case 16:
+            focusScreen = 0;
+            return 1;
+        }
+        return -1;
+    }
+
+    private static boolean isNavigable()
+    {
+        return currentState != 42 && currentState != 36 && currentState != 16 && focusScreen != 4 && focusScreen != 1 && focusScreen != 16 && focusScreen != 13 && (!autoAdvance || currentState != 35);
+    }
+
+    private static final boolean handlePointerInput()
+    {
+        ScriptedScene.pendingFlag = false;
+        if (!debugEnabled)
+        {
+            return false;
+        }
+
+        if (GameUtil.isKeyPressed(5) || GameUtil.isKeyPressed(11))
+        {
+            ScriptedScene.lastFocus3 = ScriptedScene.lastFocus1;
+        }
+        if (!GameUtil.isKeyReleased(5) && !GameUtil.isKeyReleased(11))
+        {
+            if (ScriptedScene.lastFocus3 == -1 || ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1)
+            {
+                return false;
+            }
+            int i = rowOf(ScriptedScene.lastFocus3);
+            int j = rowOf(ScriptedScene.lastFocus1);
+            ScriptedScene.selectItem(ScriptedScene.listId, ScriptedScene.listFirst);
+            int k = ScriptedScene.width;
+            int l = ScriptedScene.height;
+            ScriptedScene.selectItem(ScriptedScene.listBlock, ScriptedScene.listItem);
+            if (i > j && (ScriptedScene.vertical ? ScriptedScene.height : ScriptedScene.width) - ScriptedScene.scrollOffset - i * (ScriptedScene.vertical ? l : k) < (ScriptedScene.vertical ? l : k) || i < j && i * (ScriptedScene.vertical ? l : k) + ScriptedScene.scrollOffset < 0)
+            {
+                int i1 = ScriptedScene.vertical ? l : k;
+                ScriptedScene.scrollOffset = ScriptedScene.scrollOffset + (j - i) * i1;
+                clampScroll();
+            }
+            setFocusIndex(ScriptedScene.lastFocus3);
+            if ((focusScreen == 1 || focusScreen == 16 || focusScreen == 4 || currentState == 55) && soundEnabled)
+            {
+                playSound(9);
+            }
+        } else
+        if (ScriptedScene.lastFocus1 != -1 && ScriptedScene.lastFocus3 != -1)
+        {
+            setFocusIndex(ScriptedScene.lastFocus1);
+        }
+        return true;
+    }
+
+    private static int rowOf(int i)
+    {
+        return i < 0 || i >= ScriptedScene.listCount ? 0 : i / ScriptedScene.itemsPerRow;
+    }
+
+    private static void moveFocus(int i)
+    {
+        moveFocusDirection(i, true);
+    }
+
+    private static void moveFocusDirection(int i, boolean flag)
+    {
+        if (ScriptedScene.listCount > 1)
+        {
+            switch(i)
+            {
+            case 1:
+            case 8:
+                if (ScriptedScene.vertical)
+                {
+                    ScriptedScene.lastFocus3 = upIndex(flag);
+                    return;
+                }
+                ScriptedScene.lastFocus3 = prevIndex(flag);
+                return;
+
+            case 2:
+            case 14:
+                if (ScriptedScene.vertical)
+                {
+                    ScriptedScene.lastFocus3 = downIndex(flag);
+                    return;
+                }
+                break;
+
+            case 3:
+            case 10:
+                if (ScriptedScene.vertical)
+                {
+                    ScriptedScene.lastFocus3 = prevIndex(flag);
+                    return;
+                }
+                ScriptedScene.lastFocus3 = upIndex(flag);
+                return;
+
+            case 4:
+            case 12:
+                if (!ScriptedScene.vertical)
+                {
+                    ScriptedScene.lastFocus3 = downIndex(flag);
+                    return;
+                }
+                break;
+
+            default:
+                return;
+            }
+            boolean flag1 = flag;
+            int k;
+            if ((k = ScriptedScene.lastFocus1) == ScriptedScene.listCount - 1)
+            {
+                if (flag1)
+                {
+                    k = 0;
+                }
+            } else
+            if (flag1 || (k + 1) % ScriptedScene.itemsPerRow != 0)
+            {
+                k++;
+                while (!isSelectable(k))
+                {
+                    k++;
+                    if (k > ScriptedScene.listCount)
+                    {
+                        k = 0;
+                    }
+                }
+            }
+            ScriptedScene.lastFocus3 = k;
+        }
+    }
+
+    private static int prevIndex(boolean flag)
+    {
+        int i;
+        if ((i = ScriptedScene.lastFocus1) == 0)
+        {
+            if (flag)
+            {
+                i = ScriptedScene.listCount - 1;
+            }
+        } else
+        {
+            if (!flag && i % ScriptedScene.itemsPerRow == 0)
+            {
+                return i;
+            }
+            i--;
+            while (!isSelectable(i))
+            {
+                if (--i < 0)
+                {
+                    i = ScriptedScene.listCount - 1;
+                }
+            }
+        }
+        return i;
+    }
+
+    private static int downIndex(boolean flag)
+    {
+        int i;
+        if ((i = ScriptedScene.lastFocus1) + ScriptedScene.itemsPerRow >= ScriptedScene.listCount)
+        {
+            if (flag)
+            {
+                i = (i + ScriptedScene.itemsPerRow) % ScriptedScene.itemsPerRow;
+            } else
+            if (i / ScriptedScene.itemsPerRow < (ScriptedScene.listCount - 1) / ScriptedScene.itemsPerRow)
+            {
+                i = ScriptedScene.listCount - 1;
+            }
+        } else
+        {
+            i += ScriptedScene.itemsPerRow;
+            while (!isSelectable(i))
+            {
+                if ((i += ScriptedScene.itemsPerRow) > ScriptedScene.listCount)
+                {
+                    i = ScriptedScene.lastFocus1;
+                }
+            }
+        }
+        return i;
+    }
+
+    private static int upIndex(boolean flag)
+    {
+        int i;
+        if ((i = ScriptedScene.lastFocus1) - ScriptedScene.itemsPerRow < 0)
+        {
+            if (flag)
+            {
+                i = ScriptedScene.listCount - ScriptedScene.itemsPerRow + i;
+            }
+        } else
+        {
+            i -= ScriptedScene.itemsPerRow;
+        }
+        while (!isSelectable(i))
+        {
+            if ((i -= ScriptedScene.itemsPerRow) < 0)
+            {
+                i = ScriptedScene.listCount - 1;
+            }
+        }
+
+        return i;
+    }
+
+    private static boolean isSelectable(int i)
+    {
+        if (currentState != 30)
+        {
+            return true;
+        }
+        if (i >= 0 && i < ScriptedScene.listCount)
+        {
+            return columnActive[i] == 1;
+        } else
+        {
+            return false;
+        }
+    }
+
+    private static void setFocusIndex(int i)
+    {
+        ScriptedScene.prevFocus = ScriptedScene.lastFocus1;
+        ScriptedScene.lastFocus1 = i;
+        ScriptedScene.lastFocus3 = -1;
+        ScriptedScene.pendingFlag = true;
+    }
+
+    private static void focusWithScroll(int i, boolean flag, int j)
+    {
+        ScriptedScene.selectItem(ScriptedScene.listId, ScriptedScene.listFirst);
+        int k = ScriptedScene.width;
+        int l = ScriptedScene.height;
+        int i1 = (ScriptedScene.vertical ? l : k) * (i / ScriptedScene.itemsPerRow);
+        ScriptedScene.scrollOffset = j > 0 ? -i1 : j;
+        if (flag)
+        {
+            setFocusIndex(i);
+        }
+        clampScroll();
+    }
+
+    /**
+     * Clamp the scroll offset to the range [scrollMin, 0].
+     */
+    private static void clampScroll()
+    {
+        ScriptedScene.scrollOffset = Math.min(0, ScriptedScene.scrollOffset = Math.max(ScriptedScene.scrollMin, ScriptedScene.scrollOffset));
+    }
+
+    private static int hudScore;
+    private static int hudLives;
+    private static int hudTime;
+    private static int hudAmmo;
+    private static int maxRows;
+    private static int maxCols;
+    private static boolean openedFromMenu;
+    private static byte[] cardValueTable;
+    private static boolean isLocked;
+    private static int menuSelection;
+    private static int textAreaX;
+    private static int textAreaY;
+    private static int textAreaWidth;
+    private static int textAreaHeight;
+    private static int scrollSpeed;
+    private static Sprite creditsFont;
+    private static boolean isAutoFire;
+    private static int queueCounter;
+    private static int lastShotIndex;
+    private static long lastTimestamp;
+    private static int frameBudget;
+    private static int queueRepeat;
+    private static boolean isInputEnabled;
+
+    // Scrolling text screen: 0 = init, 1 = free, 2 = update, 3 = paint
+    private static void aboutScene(int phase) {
+      switch (phase) {
+        case 0:
+          {
+            creditsFont = fonts[0];
+            scrollSpeed = minNameLength;
+            ScriptedScene.selectItem(57, 3);
+            textAreaX = ScriptedScene.offsetX;
+            textAreaY = ScriptedScene.offsetY;
+            textAreaWidth = ScriptedScene.width;
+            textAreaHeight = ScriptedScene.height;
+            scrollY = textAreaY + textAreaHeight;
+            textHeight = 0;
+            hintLines = new String[150];
+            int id = 214;
+            int line = 0;
+            while (id < 364) {
+              hintLines[line] = GameUtil.getText(id);
+              if (hintLines[line] == null) {
+                hintLines[line] = "";
+              }
+              if (id == 216) {
+                StringBuffer buffer = new StringBuffer();
+                hintLines[line] = buffer.append(hintLines[line]).append(" ")
+                  .append(((MIDlet) GloftT3RP.instance).getAppProperty("MIDlet-Version")).toString();
+              }
+              short[] wrapped = creditsFont.wrapText(hintLines[line], ScriptedScene.width, false);
+              textHeight += wrapped[0] * (creditsFont.getLineHeight() + creditsFont.getLineSpacing());
+              id++;
+              line++;
+            }
+            ScriptedScene.applyItem(57, 5, openedFromMenu);
+            ScriptedScene.applyItem(57, 4, !openedFromMenu);
+            resetItem(57, 0, 4, true);
+            return;
+          }
+        case 1:
+          hintLines = null;
+          creditsFont = null;
+          break;
+        case 2:
+          startSound(16);
+          // wrap the text around once it scrolled out of the area
+          if (scrollY > textAreaY + textAreaHeight) {
+            scrollY = textAreaY - textHeight;
+          } else if (scrollY + textHeight < textAreaY) {
+            scrollY = textAreaY + textAreaHeight;
+          }
+          if (!GameUtil.isKeyDown(2) && !GameUtil.isKeyDown(14)) {
+            if ((GameUtil.isKeyDown(1) || GameUtil.isKeyDown(8)) && ++scrollSpeed > maxNameLength) {
+              scrollSpeed = maxNameLength;
+            }
+          } else if (--scrollSpeed < -maxNameLength) {
+            scrollSpeed = -maxNameLength;
+          }
+          scrollY -= scrollSpeed;
+          if (GameUtil.isKeyPressed(19)) {
+            if (soundEnabled) {
+              playSound(0);
+            }
+            if (openedFromMenu) {
+              if (Platform.isRunning()) {
+                showMessage(GameUtil.getText(213), false, 39, false, true, 8);
+              } else {
+                menuSelection = -1;
+                previousState = currentState;
+                pendingState = 5;
+                sceneTransition = true;
+                exitPending = true;
+                enterPending = true;
+              }
+              announcing = false;
+            } else {
+              queueScene(true, true);
+            }
+            openedFromMenu = false;
+            return;
+          }
+          break;
+        case 3:
+          {
+            pushClip();
+            GameUtil.setClip(GameUtil.currentGraphics, textAreaX, textAreaY, textAreaWidth, textAreaHeight);
+            int y = scrollY;
+            creditsFont.setPalette(0);
+            int id = 214;
+            int line = 0;
+            while (id < 364 && y <= textAreaY + textAreaHeight) {
+              short[] wrapped = creditsFont.wrapText(hintLines[line], textAreaWidth, false);
+              int height = wrapped[0] * (creditsFont.getLineHeight() + creditsFont.getLineSpacing());
+              // only draw lines that touch the visible area
+              if (y + textAreaHeight > textAreaY && y + height + creditsFont.getLineHeight() >= textAreaY) {
+                creditsFont.drawText(GameUtil.currentGraphics, hintLines[line], wrapped, 120, y, 0, -1, 1, -1, false);
+              }
+              y += height;
+              id++;
+              line++;
+            }
+            popClip();
+            return;
+          }
+        default:
+          break;
+      }
+    }
+
+    static String formatMoney(int value) {
+      return formatNumber(value, true, 10000);
+    }
+
+    public static final String formatNumber(int value,
+                                            boolean signed, int min) {
+
+      String prefix = "";
+      String currency = "";
+      String decimal = "";
+      String ending = "";
+      int groups = 3;
+
+      final int B1M = 1000000;
+      final int B1B = 1000000000;
+      final int B10K = 10000;
+      final int B10M = 10000000;
+
+      if(formatBuffer == null) {
+        formatBuffer = new StringBuffer();
+      }
+      formatBuffer.setLength(0);
+
+      switch(decodeTable[currentLevel])
+      {
+        case 0:
+        case 15:
+        case 18:
+          prefix = (signed ? "$" : "");
+          currency = ",";
+          ending = "";
+          decimal = ".";
+          groups = 3;
+          break;
+
+        case 1:
+        case 3:
+          prefix = "";
+          currency = ".";
+          ending = ( signed ? "^$" : "");
+          decimal = ",";
+          groups = 3;
+          break;
+
+        case 2:
+        case 6:
+        case 10:
+          prefix = "";
+          currency = lineBreakMarker;
+          ending = ( signed ? "^$" : "");
+          decimal = ",";
+          groups = 4;
+          break;
+
+        case 4:
+          prefix = (signed ? "$" : "");
+          currency = lineBreakMarker;
+          ending = "";
+          decimal = ",";
+          groups = 4;
+          break;
+
+        case 5:
+          prefix = (signed ? "$" : "");
+          currency = ".";
+          ending = "";
+          decimal = ",";
+          groups = 3;
+          break;
+
+        case 11:
+          prefix = "";
+          currency = ".";
+          ending = ( signed ? "$" : "");
+          decimal = ",";
+          groups = 4;
+          break;
+
+        case 12:
+        case 16:
+          prefix = "";
+          currency = lineBreakMarker;
+          ending = ( signed ? "$" : "");
+          decimal = ",";
+          groups = 3;
+          break;
+
+        default:
+          break;
+      }
+
+      boolean z = false;
+      if (value < 0) {
+        value = Math.abs(value);
+        z = true;
+      }
+
+      int whole;
+      String fraction;
+      if (value >= min) {
+        int val;
+
+        if (value >= B1B) {
+          val = B10M;
+        }
+        else if (value < B1M) {
+          val = 10;
+        }
+        else {
+          val = B10K;
+        }
+
+        // scaled value with two rounded decimal digits at the end
+        long tmpVallong = (long)value << 8; tmpVallong <<= 1;
+        tmpVallong/=val;
+        tmpVallong=(long)((int)(tmpVallong+1)>>1);
+
+        val = (int)tmpVallong + 128;
+
+        String tmp = String.valueOf(val >> 8);
+
+        whole = Integer.parseInt(tmp.substring(0, tmp.length() - 2));
+        fraction = tmp.substring(tmp.length() - 2, tmp.length());
+      }
+      else {
+        whole = value;
+        fraction = "";
+      }
+
+      String digits = String.valueOf(whole);
+
+      if (digits.length() > groups) {
+        char ch;
+
+        for (int x = 0; x < digits.length(); ++x) {
+          ch = digits.charAt(digits.length() - 1 - x);
+
+          formatBuffer.insert(0, ch);
+
+          if (x > 0 && x % 3 == 2 && x != digits.length() - 1) {
+            formatBuffer.insert(0, currency);
+          }
+        }
+      }
+      else {
+        formatBuffer.append(whole);
+      }
+
+      formatBuffer.insert(0, prefix);
+
+      if (z) {
+        formatBuffer.insert(0, "-");
+      }
+
+      if (fraction.length() > 0 && !"00".equals(fraction)) {
+        formatBuffer.append(decimal);
+
+        if (fraction.charAt(1) == '0') {
+          formatBuffer.append(fraction.charAt(0));
+        }
+        else {
+          formatBuffer.append(fraction);
+        }
+      }
+
+      formatBuffer.append(value < min ? "" : (value >= B1B ? "B" : value <
+        B1M ? "K" : "M") );
+      formatBuffer.append(ending);
+
+      return formatBuffer.toString();
+    }
+
+    protected final void keyPressed(int i)
+    {
+      super.keyPressed(i);
+    }
+
+   private static boolean isFireHeld() {
+      if (!GameUtil.isKeyPressed(5) && !GameUtil.isKeyPressed(11)) {
+        return false;
+      }
+      return true;
+   }
+
+   private static void notifyAnimations(int mapItemId, int state) {
+      if (state == Integer.parseInt("/3".substring(1))) {
+        int[] ids = tutorialIds;
+        int key = mapItemId;
+        for (int i = 0; i < ids.length; ++i) {
+          if (key == ids[i] && sprites2[ids[i]] != null) {
+            sprites2[ids[i]].setState(1);
+          }
+        }
+      }
+   }
+
+   private static boolean containsInt(int tofind, int[] list) {
+     if (list.length == 0) {
+       return false;
+     }
+     for(int x = 0; x < list.length; x++) {
+       if (tofind == list[x]) {
+         return true;
+       }
+     }
+     return false;
+   }
+
+   //given a mapid, level, and map vector of vectors, check level for
+   //"not-occurance" of mapid at level.
+   private static boolean isNotBlocked(int mapid, int level, int[][] avoids) {
+     if (avoids.length == 0) {
+       return true;
+     }
+
+     //nothing in this levels record of items to avoid? you're good.
+     if (avoids[level].length == 0) {
+       return true;
+     }
+
+     for(int t = 0; t < avoids[level].length; t++) {
+       if (mapid == avoids[level][t]) {
+         //found, therefore it fails the test (is not "not-occurance")
+         return false;
+       }
+     }
+
+     //not found? you're good.
+     return true;
+   }
+
+   private static boolean isBlockedByOthers(int mapid, int level,
+                                                   int[][] does_not_occur,
+                                                   int[][]
+                                                   is_excluded_by) {
+     if (does_not_occur[level].length > 0) {
+       for(int a = 0; a < does_not_occur[level].length; a++) {
+         if(mapid == does_not_occur[level][a]) {
+           // only the first non-empty entry of does_not_occur decides
+           boolean excluded = false;
+           for(int h = 0; h < does_not_occur.length; h++) {
+             if(does_not_occur[h].length > 0) {
+               excluded = !isNotBlocked(mapid, level, is_excluded_by);
+               break;
+             }
+           }
+           if (excluded) {
+             return true;
+           }
+         }
+       }
+     }
+
+     return false;
+   }
+
+   private static int loadFirstSound() {
+     int soundGroup = Integer.parseInt("/7".substring(1));
+
+     for (int sid = 0; sid < gridTable[soundGroup].length; ++sid) {
+       if ((gridTable[soundGroup][sid] & 0xfff & 1) != 0) {
+         new StringBuffer().append("Load sound: ").append(sid);
+         byte[] sound = GameUtil.readBytes(sid);
+
+         if (sound.length != 0) {
+           SoundPlayer.load(sound, GameUtil.soundType, sid);
+         }
+         markSpritePinned(soundGroup, sid);
+         return sid;
+       }
+     }
+
+     throw new RuntimeException("No sounds for loading!");
+   }
+
+   private static void clearPlayingFlags() {
+      try {
+        int soundGroup = Integer.parseInt("/7".substring(1));
+        for(int sid = 0; sid < gridTable[soundGroup].length; ++sid)  {
+          int flags = gridTable[soundGroup][sid] & 0xfff;
+          if ((flags & 2) != 0 || isActive) {
+            int cleared = flags & ~4 & ~2;
+            gridTable[soundGroup][sid] =
+              gridTable[soundGroup][sid] & ~0xfff | cleared & 0xfff;
+            SoundPlayer.stop(sid);
+          }
+        }
+      }
+      catch (Exception ex) {
+        ex.printStackTrace();
+      }
+
+    }
+
+   private static void scheduleSound(int type, long rate, int maxCount, int idx, boolean wait) {
+      if (!aborted && soundEnabled) {
+         aborted = true;
+         isAutoFire = true;
+         queueCounter = 0;
+         lastShotIndex = type;
+         lastTimestamp = rate;
+         frameBudget = maxCount;
+         queueRepeat = idx;
+         isInputEnabled = wait;
+      }
+   }
+
+   private static void playTimedSound(int hpMeter) {
+      if (hpMeter > 7) {
+         scheduleSound(firstByte(starOutlineIcons), 500L, 5, currentState, false);
+      } else if (hpMeter > 5) {
+         scheduleSound(firstByte(starOutlineIcons), 500L, 4, currentState, false);
+      } else if (hpMeter > 2) {
+         scheduleSound(firstByte(starOutlineIcons), 500L, 3, currentState, false);
+      } else if (hpMeter == 2) {
+         scheduleSound(firstByte(starOutlineIcons), 500L, 2, currentState, false);
+      }
+
+   }
+
+   private static void playPromptSound(boolean hasMana) {
+      if (!isLocked) {
+         if (hasMana) {
+            scheduleSound(14, 250L, 1, currentState, true);
+         } else {
+            scheduleSound(13, 250L, 1, currentState, true);
+         }
+      }
+   }
+
+   private static void updateSoundQueue() {
+      if (aborted) {
+         if (isAutoFire) {
+            if (!isInputEnabled && queueCounter == 0) {
+               int sound = lastShotIndex;
+               if (soundEnabled) {
+                  playSound(sound);
+               }
+
+               ++queueCounter;
+            }
+
+            setTimer(9, lastTimestamp, queueRepeat);
+            isAutoFire = false;
+         }
+
+         if (actionFired[9]) {
+            int sound = lastShotIndex;
+            if (soundEnabled) {
+               playSound(sound);
+            }
+
+            isAutoFire = true;
+            ++queueCounter;
+         }
+
+         if (queueCounter == frameBudget) {
+            aborted = false;
+            queueCounter = 0;
+         }
+      }
+
+   }
+
+   private static int findSoundSlot(int soundId) {
+      for (int channel = 0; channel < SoundPlayer.channelCount; ++channel) {
+         if (SoundPlayer.isChannelBusy(channel) && SoundPlayer.getChannelSound(channel) == soundId) {
+            return channel;
+         }
+      }
+
+      return -1;
+   }
+
+   public static final int firstByte(byte[] list) {
+      if (list != null && list.length >= 1) {
+         // these lists pick a random entry
+         return list == starOutlineIcons
+            || list == starIcons
+            ? list[GameUtil.randomInt(0, list.length)] : list[0];
+      } else {
+         return -1;
+      }
+   }
+
+   private static void startSound(int paramCanClip) {
+      trySoundPlay(0, paramCanClip, 1, defaultVolume);
+   }
+
+   private static void startSoundAlt(int paramCanClip) {
+      playSound(paramCanClip);
+   }
+
+   public static void playSound(int paramCanMerge) {
+      trySoundPlay(1, paramCanMerge, 1, defaultVolume);
+   }
+
+   private static void trySoundPlay(int paramCardsCount, int paramCanLand,
+                                    int paramCellsCount,
+                                    int paramDistance) {
+      if (autoAdvance && currentState == 35) {
+         return;
+      }
+      if (!configured && paramCardsCount == 0) {
+         return;
+      }
+      if (!soundEnabled && paramCardsCount >= 1) {
+         return;
+      }
+      byte paramCardsLength;
+      if ((paramCardsLength = levelTypes[paramCanLand]) < 0) {
+         return;
+      }
+      if (SoundPlayer.isChannelBusy(paramCardsCount)
+        && SoundPlayer.getChannelSound(paramCardsCount) == paramCanLand) {
+         return;
+      }
+      try {
+         SoundPlayer.play(paramCanLand, paramDistance, paramCardsLength);
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+   }
+
 }
