@@ -976,7 +976,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static void applyPendingScene() {
         if (pendingState != -1) {
-            if (pendingState == 0 && delayCounter > 0) {
+            if (pendingState == 0 && sceneIndex > 0) {
                 do {
                     sceneIndex--;
                     delayCounter--;
@@ -1199,7 +1199,7 @@ public final class GameScreen extends ScriptedScene {
                         anchorY = -ScriptedScene.scrollOffset;
                         activeFlag = 1;
 
-                        updateCursor();
+                        refreshCursor();
                         resetItem(18, 0, 4, true);
                         cursorCol = -1;
                         debugEnabled = true;
@@ -1227,7 +1227,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         if (handlePointerInput()) {
                             anchorY = -ScriptedScene.scrollOffset;
-                            updateCursor();
+                            refreshCursor();
 
                             scrollOffset = -anchorY;
                         }
@@ -4097,6 +4097,7 @@ public final class GameScreen extends ScriptedScene {
                 renderScreen(messageSoftkeys);
                 resetItem(27, 0, 4, true);
                 setItemState(27, 3);
+                setFocus(27, 1);
                 if (promptText == null) {
                     promptText = GameUtil.getText(2049);
                     return;
@@ -10769,8 +10770,6 @@ public final class GameScreen extends ScriptedScene {
     public static int activeIndex;
     private static int selectionState;
     private static int lastPickedIndex;
-    private static int[] highlightFlags;
-    private static int[] hoverFlags;
     private static int menuNextState;
     private static int selectedAction;
     private static int[] currentLayout;
@@ -11040,16 +11039,16 @@ public final class GameScreen extends ScriptedScene {
                 if (soundEnabled) {
                     playSound(9);
                 }
-                fillZeroInts(highlightFlags);
+                fillZeroInts(itemMarks);
                 if (saveData[103] != ScriptedScene.lastFocus1) {
-                    highlightFlags[ScriptedScene.lastFocus1] = 1;
+                    itemMarks[ScriptedScene.lastFocus1] = 1;
                     return;
                 }
             }
         } else {
-            fillZeroInts(hoverFlags);
+            fillZeroInts(itemValues);
             if (ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1 && ScriptedScene.lastFocus1 != -1) {
-                hoverFlags[ScriptedScene.lastFocus3] = 1;
+                itemValues[ScriptedScene.lastFocus3] = 1;
             }
         }
     }
