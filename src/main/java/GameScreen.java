@@ -2826,8 +2826,8 @@ public final class GameScreen extends ScriptedScene {
         chatEnabled = true;
         playerName = ((MIDlet) GloftT3RP.instance).getAppProperty("URL-SUPPORT");
         ScriptedScene.selectItem(99, 14);
-        combo = ScriptedScene.offsetX;
-        homeY = ScriptedScene.offsetY;
+        textOffsetX = ScriptedScene.offsetX;
+        textOffsetY = ScriptedScene.offsetY;
         Platform.init(GloftT3RP.instance, GloftT3RP.display, 240);
         paymentEnabled = Platform.supportsIap() && "1".equals(((MIDlet) GloftT3RP.instance).getAppProperty("IAP-EnableIAP"));
         iapTestFlag = ((MIDlet) GloftT3RP.instance).getAppProperty("IAP-Test");

@@ -4,12 +4,36 @@ import javax.microedition.lcdui.Canvas;
 final class Phone {
     static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE;
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    private static String rms = "memory";
+
+    /**
+     * Runs a static method of a test class in a new JVM, which starts the game on the save files kept in
+     * folder home (as after a restart of the phone); fails if that method fails.
+     */
+    static void runInNewJvm(String home, Class<?> test, String method) throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+                "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), "Phone", test.getName(), method)
+                .inheritIO().start();
+        if (p.waitFor() != 0)
+            throw new AssertionError(test.getName() + "." + method + " failed in a new JVM");
+    }
+
+    public static void main(String[] args) {
+        rms = "file";
+        try {
+            Class.forName(args[0]).getMethod(args[1]).invoke(null);
+            System.exit(0);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            System.exit(1);
+        }
+    }
 
     /** Starts the MIDlet once per JVM (each test class runs in its own JVM) and waits until the splash has loaded the game. */
     static void start() throws Exception {
         if (GameUtil.screen == null)
-            org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", "GloftT3RP.jad",
-                    "--device", "org/microemu/device/large/device.xml", "GloftT3RP"});
+            org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "--propertiesjad",
+                    "GloftT3RP.jad", "--device", "org/microemu/device/large/device.xml", "GloftT3RP"});
         waitFor("the end of the splash", () -> GameScreen.currentState > 1);
     }
 
