@@ -322,10 +322,11 @@ public abstract class GameUtil extends Canvas implements Runnable {
         return (short) (data[offset] & 0xFF | data[offset + 1] << 8);
     }
 
-    // Texts: id >> 10 is the table (entry of pack /5), id & 0x3FF the index; callers substitute %s/%d.
-    public static void setLabel(String name, int table) {
+    // Texts: id >> 10 is the table, id & 0x3FF the index; callers substitute %s/%d. Pack /5 holds the
+    // menu texts (table 2) in entry 0, the common ones (table 0) in entry 1, the table's (table 1) in entry 2.
+    public static void setLabel(String name, int entry) {
         Object[] p = loadPack(name);
-        texts[table] = table < p.length ? (String[]) p[table] : null;
+        texts[(entry + 2) % 3] = entry < p.length ? (String[]) p[entry] : null;
     }
 
     // The text tables stay loaded: screens read tables the loader did not queue for them.
