@@ -533,8 +533,8 @@ public final class GameScreen extends ScriptedScene {
         lastLevel = 7;
         levelOffset = 0;
         levelCount = lastLevel - firstLevel + 1;
-        targetColumn = -1;
-        targetRow = -1;
+        bonusKind = -1;
+        bonusItem = -1;
         rewardChancesEasy = new byte[] { 15, 25, 40, 50, 60, 65, 70, 90, 95, 100 };
         rewardChancesNormal = new byte[] { 20, 25, 35, 45, 65, 69, 72, 77, 97, 100 };
         rewardChancesHard = new byte[] { 19, 24, 43, 46, 51, 52, 71, 76, 95, 100 };
@@ -3490,6 +3490,7 @@ public final class GameScreen extends ScriptedScene {
                         setFocus(activePanel, 2);
                     }
                 }
+                resetAllItems(false);
                 resetItem(activePanel, 0, 4, true);
                 if (previousState != 29) {
                     return;

@@ -79,8 +79,10 @@ final class Phone {
         f.set(null, value);
     }
 
+    /** Waits until the game has drawn n more frames. */
     static void frames(int n) throws InterruptedException {
-        Thread.sleep(n * (long) GameUtil.frameDelay + 20);
+        for (int end = GameUtil.tickCount + n * GameUtil.frameDelay; GameUtil.tickCount < end;)
+            Thread.sleep(5);
     }
 
     interface Condition {

@@ -1,0 +1,93 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The AI's choice (Player.decideAction) on the shipped tables of pack /6, with the random numbers seeded. */
+public class AiTest {
+    static Player[] s;
+
+    @BeforeClass
+    public static void table() throws Exception {
+        Table.open(4);
+        s = Table.seats;
+    }
+
+    /** Deals with the human (seat 0) under the gun and the AI seat 1 on the button, holding hole. */
+    static void deal(String hole) throws Exception {
+        Table.seat(1000, 1000, 1000, 1000);
+        Phone.set("currentEntity", s[0]);
+        Phone.call("rotatePiles");
+        Phone.call("shuffleDeck");
+        s[1].resetForHand();
+        for (byte c : HandRankTest.cards(hole))
+            s[1].addCard(c);
+    }
+
+    /** Deals the flop and turn as board, ends the preflop street (the river comes), and lets both blinds fold. */
+    static void river(String board) throws Exception {
+        byte[] b = HandRankTest.cards(board);
+        for (int i = 0; i < 4; i++)
+            Phone.call("recordMove", (int) b[i]);
+        ((byte[]) Table.get("commandBytes"))[(Integer) Table.get("commandCursor") - 1] = b[4];
+        Phone.call("endStreet");
+        Phone.call("evaluate", GameScreen.enemyList, 5);
+        s[2].fold();
+        s[3].fold();
+    }
+
+    /** The human's turn comes first: it bets up to total (0 folds); then seat 1 decides as waitTurn has it do. */
+    static Player humanBetsThenAiDecides(int total) throws Exception {
+        Phone.call("startTurn");
+        if (total == 0)
+            s[0].fold();
+        s[0].targetBet = total;
+        if (total > 0)
+            s[0].beginTurn();
+        Phone.call("startTurn");
+        assertEquals(s[1], Table.get("activeEnemy"));
+        Table.seed(1);
+        s[1].decideAction();
+        return s[1];
+    }
+
+    static void assertStaysIn(Player p) {
+        assertTrue("folded", !p.folded);
+        assertEquals(GameScreen.bonus, p.currentBet);
+    }
+
+    @Test
+    public void pocketAcesOpenAnUnopenedPot() throws Exception {
+        Table.run(() -> {
+            deal("As Ad");
+            assertStaysIn(humanBetsThenAiDecides(0));
+        });
+    }
+
+    @Test
+    public void sevenTwoFoldsToAnAllIn() throws Exception {
+        Table.run(() -> {
+            deal("7c 2d");
+            assertTrue(humanBetsThenAiDecides(1000).folded);
+        });
+    }
+
+    @Test
+    public void aRoyalFlushOnTheRiverDoesNotFoldToABet() throws Exception {
+        Table.run(() -> {
+            deal("Ah Kh");
+            river("Qh Jh Th 2c 3d");
+            assertStaysIn(humanBetsThenAiDecides(80));
+        });
+    }
+
+    @Test
+    public void fiveHighOnTheRiverFoldsToAPotSizedBet() throws Exception {
+        Table.run(() -> {
+            deal("4c 5d");
+            river("Ah Kh Qs 9c 2d");
+            assertTrue(humanBetsThenAiDecides(80).folded);
+        });
+    }
+}

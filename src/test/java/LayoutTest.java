@@ -1,0 +1,83 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Layout block 3 of pack /4 (the chip offer: a frame, item 3, and a text, item 9), parsed at boot and drawn. */
+public class LayoutTest {
+    @BeforeClass
+    public static void boot() throws Exception {
+        Phone.start();
+    }
+
+    /** Draws block 3 onto a new 240x320 image (ScriptedScene.drawScene) and returns its pixels. */
+    static int[] draw() {
+        Image image = Image.createImage(240, 320);
+        ScriptedScene.drawScene(image.getGraphics(), 3, 0, 0, false);
+        int[] rgb = new int[240 * 320];
+        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
+    }
+
+    static int inked(int[] rgb, int x, int y, int w, int h) {
+        int n = 0;
+        for (int j = y; j < y + h; j++)
+            for (int i = x; i < x + w; i++)
+                if (rgb[j * 240 + i] != rgb[0])
+                    n++;
+        return n;
+    }
+
+    @Test
+    public void applyItemShowsAndHidesTheDrawnFrame() throws Exception {
+        Table.run(() -> {
+            ScriptedScene.applyItem(3, 3, true);
+            assertTrue(ScriptedScene.isItemEnabled(3, 3));
+            assertEquals(0xFFCC00, draw()[280 * 240 + 8] & 0xFFFFFF);
+            ScriptedScene.applyItem(3, 3, false);
+            assertEquals(0, inked(draw(), 8, 280, 225, 33));
+        });
+    }
+
+    @Test
+    public void setPositionIsEncodedIntoTheBlockAndMovesTheDrawing() throws Exception {
+        Table.run(() -> {
+            ScriptedScene.applyItem(3, 3, true);
+            ScriptedScene.setPosition(3, 3, 20, 100);
+            ScriptedScene.selectItem(3, 3);
+            assertEquals(20, ScriptedScene.offsetX);
+            assertEquals(100, ScriptedScene.offsetY);
+            assertEquals(224, ScriptedScene.width);
+            assertEquals(0xFFCC00, draw()[100 * 240 + 20] & 0xFFFFFF);
+            ScriptedScene.setPosition(3, 3, 8, 280);
+            ScriptedScene.applyItem(3, 3, false);
+        });
+    }
+
+    @Test
+    public void setTextReachesTheDrawnText() throws Exception {
+        Table.run(() -> {
+            ScriptedScene.applyItem(3, 9, true);
+            ScriptedScene.setText(3, 9, "");
+            assertEquals(0, inked(draw(), 44, 287, 160, 18));
+            ScriptedScene.setText(3, 9, "WWWW");
+            assertTrue(inked(draw(), 44, 287, 160, 18) > 0);
+        });
+    }
+
+    @Test
+    public void aTextIdIsDecodedAndResolvedWhenDrawn() throws Exception {
+        Table.run(() -> {
+            ScriptedScene.applyItem(3, 9, true);
+            ScriptedScene.setTextId(3, 9, 15);
+            ScriptedScene.selectItem(3, 9);
+            assertEquals(15, ScriptedScene.textId);
+            draw();
+            assertEquals("Quick Game", ScriptedScene.getString(3, 9));
+        });
+    }
+}
