@@ -4021,7 +4021,7 @@ public final class GameScreen extends ScriptedScene {
                         playSound(sound);
                     }
                     resetItem(92, 0, 2, true);
-                    setItemState(92, 1);
+                    setFocus(92, 1);
                     renderScreen(8);
                     return;
                 }

@@ -26,9 +26,9 @@ public class SoundPlayer implements PlayerListener {
         sounds[sound] = data;
     }
 
-    // priority 0 plays on the music channel (looped), higher priorities on the effects channel
+    // priority 1 (the music, in the game's sound table) plays on channel 0, looped; 2 on the effects channel 1
     public static void play(int sound, int volume, int priority) {
-        start(priority > 0 ? 1 : 0, sound, volume);
+        start(priority > 1 ? 1 : 0, sound, volume);
     }
 
     private static void start(int channel, int sound, int volume) {

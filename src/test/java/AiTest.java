@@ -25,7 +25,7 @@ public class AiTest {
             s[1].addCard(c);
     }
 
-    /** Deals the flop and turn as board, ends the preflop street (the river comes), and lets both blinds fold. */
+    /** Deals board: flop and turn card by card, then the river as endStreet deals it (the blinds go to the pot); both blinds fold. */
     static void river(String board) throws Exception {
         byte[] b = HandRankTest.cards(board);
         for (int i = 0; i < 4; i++)
@@ -37,14 +37,15 @@ public class AiTest {
         s[3].fold();
     }
 
-    /** The human's turn comes first: it bets up to total (0 folds); then seat 1 decides as waitTurn has it do. */
-    static Player humanBetsThenAiDecides(int total) throws Exception {
+    /** Seat 0 (the human) acts first: it bets up to total, or folds if total is 0; then seat 1 decides, as waitTurn has it. */
+    static Player aiAnswers(int total) throws Exception {
         Phone.call("startTurn");
-        if (total == 0)
+        if (total == 0) {
             s[0].fold();
-        s[0].targetBet = total;
-        if (total > 0)
+        } else {
+            s[0].targetBet = total;
             s[0].beginTurn();
+        }
         Phone.call("startTurn");
         assertEquals(s[1], Table.get("activeEnemy"));
         Table.seed(1);
@@ -61,7 +62,7 @@ public class AiTest {
     public void pocketAcesOpenAnUnopenedPot() throws Exception {
         Table.run(() -> {
             deal("As Ad");
-            assertStaysIn(humanBetsThenAiDecides(0));
+            assertStaysIn(aiAnswers(0));
         });
     }
 
@@ -69,7 +70,7 @@ public class AiTest {
     public void sevenTwoFoldsToAnAllIn() throws Exception {
         Table.run(() -> {
             deal("7c 2d");
-            assertTrue(humanBetsThenAiDecides(1000).folded);
+            assertTrue(aiAnswers(1000).folded);
         });
     }
 
@@ -78,16 +79,16 @@ public class AiTest {
         Table.run(() -> {
             deal("Ah Kh");
             river("Qh Jh Th 2c 3d");
-            assertStaysIn(humanBetsThenAiDecides(80));
+            assertStaysIn(aiAnswers(80));
         });
     }
 
     @Test
-    public void fiveHighOnTheRiverFoldsToAPotSizedBet() throws Exception {
+    public void fiveHighOnTheRiverFoldsToABetBiggerThanThePot() throws Exception {
         Table.run(() -> {
             deal("4c 5d");
             river("Ah Kh Qs 9c 2d");
-            assertTrue(humanBetsThenAiDecides(80).folded);
+            assertTrue(aiAnswers(80).folded);
         });
     }
 }

@@ -54,7 +54,7 @@ public class BettingTest {
             assertSame(s[2], turn());
             s[2].processWin();
             assertNull(turn());
-            assertEquals(1, GameScreen.activePlayer);
+            assertEquals(4, phase()); // the flop is being dealt
             assertEquals(3 * GameScreen.getDoubleSize(), GameScreen.totalScore());
             framesTo(2);
             assertSame(s[1], turn());

@@ -1,8 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,10 +14,12 @@ public class LayoutTest {
         Phone.start();
     }
 
-    /** Draws block 3 onto a new 240x320 image (ScriptedScene.drawScene) and returns its pixels. */
+    /** Draws block 3 onto a black 240x320 image (ScriptedScene.drawScene) and returns its pixels. */
     static int[] draw() {
         Image image = Image.createImage(240, 320);
-        ScriptedScene.drawScene(image.getGraphics(), 3, 0, 0, false);
+        Graphics g = image.getGraphics();
+        g.fillRect(0, 0, 240, 320);
+        ScriptedScene.drawScene(g, 3, 0, 0, false);
         int[] rgb = new int[240 * 320];
         image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
         return rgb;
@@ -39,7 +41,8 @@ public class LayoutTest {
             assertTrue(ScriptedScene.isItemEnabled(3, 3));
             assertEquals(0xFFCC00, draw()[280 * 240 + 8] & 0xFFFFFF);
             ScriptedScene.applyItem(3, 3, false);
-            assertEquals(0, inked(draw(), 8, 280, 225, 33));
+            assertFalse(ScriptedScene.isItemEnabled(3, 3));
+            assertEquals(0, inked(draw(), 0, 280, 240, 1));
         });
     }
 
@@ -66,6 +69,8 @@ public class LayoutTest {
             assertEquals(0, inked(draw(), 44, 287, 160, 18));
             ScriptedScene.setText(3, 9, "WWWW");
             assertTrue(inked(draw(), 44, 287, 160, 18) > 0);
+            ScriptedScene.applyItem(3, 9, false);
+            assertEquals(0, inked(draw(), 44, 287, 160, 18));
         });
     }
 

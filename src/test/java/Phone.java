@@ -79,9 +79,9 @@ final class Phone {
         f.set(null, value);
     }
 
-    /** Waits until the game has drawn n more frames. */
+    /** Waits until the game has drawn n more frames, or has quit. */
     static void frames(int n) throws InterruptedException {
-        for (int end = GameUtil.tickCount + n * GameUtil.frameDelay; GameUtil.tickCount < end;)
+        for (int end = GameUtil.tickCount + n * GameUtil.frameDelay; GameUtil.tickCount < end && !GameUtil.isReady;)
             Thread.sleep(5);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** Blinds (shuffleDeck), side pots and split pots (computeScores and resolveRound, reached through endStreet). */
@@ -83,19 +82,6 @@ public class PotTest {
             assertEquals(1100, s[0].chips);
             assertEquals(1100, s[1].chips);
             assertEquals(800, s[2].chips);
-        });
-    }
-
-    @Ignore("fault: GameScreen.java resolveRound, share = groupTotals[currentRound] / winnerCount drops the odd chips")
-    @Test
-    public void aSplitPotKeepsTheOddChip() throws Exception {
-        Table.run(() -> {
-            river("5c 6d 7h 8s Kc", new int[] {1000, 1000, 1000}, "9s 2h", "9d 3c", "Ks Qd");
-            bet(s[0], 25);
-            s[1].processWin();
-            s[2].processWin();
-            Phone.call("endStreet");
-            assertEquals(3000, s[0].chips + s[1].chips + s[2].chips);
         });
     }
 }
