@@ -6864,7 +6864,7 @@ public final class GameScreen extends ScriptedScene {
                String[] args = new String[2];
                int hour = dateField(currentTimeMillis, 11);
                int minute = dateField(currentTimeMillis, 12);
-               args[0] = String.valueOf((hour == 23 && minute == 0) ? 1 : ((hour == 0 && minute == 0) ? 24 : 23 - hour));
+               args[0] = String.valueOf((hour == 23 && minute == 0) ? 1 : ((hour == 0 && minute == 0) ? 24 : minute == 0 ? 24 - hour : 23 - hour));
                args[1] = String.valueOf((minute == 0) ? 0 : (60 - minute));
                ScriptedScene.setText(26, 27, formatMessage(442, args));
             }
@@ -11489,7 +11489,7 @@ public final class GameScreen extends ScriptedScene {
         String[] e = new String[2];
         int hourVal = dateField(time, 11);
         int minVal = dateField(time, 12);
-        int hourHas = (hourVal == 23 && minVal == 0) ? 1 : ((hourVal == 0 && minVal == 0) ? 24 : (23 - hourVal));
+        int hourHas = (hourVal == 23 && minVal == 0) ? 1 : ((hourVal == 0 && minVal == 0) ? 24 : (minVal == 0 ? 24 - hourVal : 23 - hourVal));
         int minHas = minVal == 0 ? 0 : (60 - minVal);
         e[0] = String.valueOf(hourHas);
         e[1] = String.valueOf(minHas);
