@@ -1,13 +1,14 @@
 /**
  * Stand-in, not the real service: the operator billing (buy chips, unlock code) and the
- * "more games" portal cannot be had here. Billing answers unpaid (state 11, unavailable; no
- * offers; no code unlocks) unless a test sets paymentState; the portal shows nothing.
+ * "more games" portal cannot be had here. Billing is present (with IAP-EnableIAP in the JAD) but
+ * answers unpaid: one chip package, whose payment fails (states 0, 6, 10, then 8, never 7);
+ * no code unlocks; a test may set paymentState. The portal shows nothing.
  */
 public final class Platform {
-    static int paymentState = 11;
+    static int paymentState;
 
     public static boolean supportsIap() {
-        return false;
+        return true;
     }
 
     public static boolean isIapReady() {
@@ -23,13 +24,14 @@ public final class Platform {
     }
 
     public static void sendRequest(String lang) {
+        paymentState = 6;
     }
 
     public static void resetLoader() {
     }
 
     public static String getEntry(int item, String type) {
-        return null;
+        return item == 1 && type.equals("Cash") ? "$1" : null;
     }
 
     public static String getName(int item) {
@@ -45,6 +47,7 @@ public final class Platform {
     }
 
     public static void applyAmount(int item, String type) {
+        paymentState = paymentState == 6 ? 10 : 8;
     }
 
     public static void startPurchase() {

@@ -10775,7 +10775,6 @@ public final class GameScreen extends ScriptedScene {
     private static int selectedAction;
     private static int[] currentLayout;
     private static int[] currentActions;
-    private static int[] itemNextValues;
     public static boolean dirtyFlag;
 
     private static void handleStatsScreen(int phase) {
@@ -11132,7 +11131,7 @@ public final class GameScreen extends ScriptedScene {
                         ScriptedScene.setResetFlag(16, 11, GameUtil.isSmallScreen());
                         if (isPaymentAvailable()) {
                             setItemDefaults(16, 2);
-                            itemNextValues[16] = 3;
+                            itemLinks[16] = 3;
                         }
                     }
                     resetItem(0, 0, 4, true);
@@ -11152,7 +11151,7 @@ public final class GameScreen extends ScriptedScene {
                     if (menuScreen == 3) {
                         if (isPaymentAvailable()) {
                             setItemDefaults(menuScreen, 2);
-                            itemNextValues[menuScreen] = 3;
+                            itemLinks[menuScreen] = 3;
                             ScriptedScene.applyItem(menuScreen, 0, false);
                             ScriptedScene.setResetFlag(menuScreen, 0, false);
                         } else {
