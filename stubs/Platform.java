@@ -1,7 +1,7 @@
 /**
  * Stand-in, not the real service: the operator billing (buy chips, unlock code) and the
  * "more games" portal cannot be had here. Billing is present (with IAP-EnableIAP in the JAD) but
- * answers unpaid: one chip package, whose payment fails (states 0, 6, 10, then 8, never 7);
+ * answers unpaid: one chip package, whose payment fails (states 0, 6, 10 or 1, then 8, never 7);
  * no code unlocks; a test may set paymentState. The portal shows nothing.
  */
 public final class Platform {
@@ -16,7 +16,10 @@ public final class Platform {
     }
 
     public static int getPaymentState() {
-        return paymentState;
+        int state = paymentState;
+        if (state == 1)
+            paymentState = 8;
+        return state;
     }
 
     public static int getError() {
@@ -51,6 +54,7 @@ public final class Platform {
     }
 
     public static void startPurchase() {
+        paymentState = 1;
     }
 
     public static int getSelectedIndex() {
