@@ -38,7 +38,7 @@ public class BootTest {
         Phone.press(Phone.FIRE);
         toMainMenu();
         assertEquals("tom", GameScreen.readString(104));
-        assertEquals(1000, Phone.call("readInt", 258));
+        assertEquals(2000, Phone.call("readInt", 258));
     }
 
     public static void restart() throws Exception {
@@ -48,7 +48,7 @@ public class BootTest {
         passLoading();
         toMainMenu();
         assertEquals("tom", GameScreen.readString(104));
-        assertEquals(1000, Phone.call("readInt", 258));
+        assertEquals(2000, Phone.call("readInt", 258));
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitState(29);
         Phone.press(Phone.UP, Phone.FIRE);

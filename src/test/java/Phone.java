@@ -5,6 +5,8 @@ final class Phone {
     static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE;
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
     private static String rms = "memory";
+    /** The application properties the game starts with; the operator build's (billing present) is src/test/resources/iap.jad. */
+    static String jad = "GloftT3RP.jad";
 
     /**
      * Runs a static method of a test class in a new JVM, which starts the game on the save files kept in
@@ -32,8 +34,8 @@ final class Phone {
     /** Starts the MIDlet once per JVM (each test class runs in its own JVM) and waits until the splash has loaded the game. */
     static void start() throws Exception {
         if (GameUtil.screen == null)
-            org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "--propertiesjad",
-                    "GloftT3RP.jad", "--device", "org/microemu/device/large/device.xml", "GloftT3RP"});
+            org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "--propertiesjad", jad,
+                    "--device", "org/microemu/device/large/device.xml", "GloftT3RP"});
         waitFor("the end of the splash", () -> GameScreen.currentState > 1);
     }
 

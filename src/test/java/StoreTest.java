@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Buy chips: the store offers a package, but the payment fails and the chips stay; a typed unlock code is refused. */
+/** Buy chips in the operator build: the store offers a package, but the payment fails and the chips stay; a typed unlock code is refused. */
 public class StoreTest {
     static int chips;
 
@@ -10,6 +10,7 @@ public class StoreTest {
     static void failedPurchase() throws Exception {
         if (Platform.paymentState == 8)
             return;
+        Phone.jad = "src/test/resources/iap.jad";
         Phone.start();
         Phone.waitState(29);
         Phone.press(Phone.FIRE);
