@@ -11950,7 +11950,8 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void addTableCard(byte card) {
-        cardDeck[activePlayer++] = card;
+        recordMove(card);
+        if (activePlayer >= 3) evaluate(enemyList, activePlayer);
     }
 
     // the caller then sets the winner's chips to the pot
@@ -11971,6 +11972,7 @@ public final class GameScreen extends ScriptedScene {
                     difficulty2 = 6;
                     nodeCount = 0;
                     groupTotals = new int[(nodes = new Player[9]).length - 1];
+                    initArrays();
                     bonus = 0;
                     cardWidth = 0;
                     currentRound = 0;
