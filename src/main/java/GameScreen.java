@@ -14190,7 +14190,7 @@ public final class GameScreen extends ScriptedScene {
                         focusItem = 0;
                     }
 
-                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isItemSelected(focusScreen, focusItem); left--)
                     {
                         if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                         {
@@ -14218,7 +14218,7 @@ public final class GameScreen extends ScriptedScene {
                         focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                     }
 
-                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isItemSelected(focusScreen, focusItem); left--)
                     {
                         if (--focusItem < 0)
                         {
