@@ -11949,7 +11949,8 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void addTableCard(byte card) {
-        cardDeck[activePlayer++] = card;
+        recordMove(card);
+        if (activePlayer >= 3) evaluate(enemyList, activePlayer);
     }
 
     // the caller then sets the winner's chips to the pot
@@ -11970,6 +11971,7 @@ public final class GameScreen extends ScriptedScene {
                     difficulty2 = 6;
                     nodeCount = 0;
                     groupTotals = new int[(nodes = new Player[9]).length - 1];
+                    initArrays();
                     bonus = 0;
                     cardWidth = 0;
                     currentRound = 0;
@@ -14187,7 +14189,7 @@ public final class GameScreen extends ScriptedScene {
                         focusItem = 0;
                     }
 
-                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isItemSelected(focusScreen, focusItem); left--)
                     {
                         if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                         {
@@ -14215,7 +14217,7 @@ public final class GameScreen extends ScriptedScene {
                         focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                     }
 
-                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isItemSelected(focusScreen, focusItem); left--)
                     {
                         if (--focusItem < 0)
                         {
