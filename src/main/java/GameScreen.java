@@ -4023,6 +4023,16 @@ public final class GameScreen extends ScriptedScene {
                     resetItem(92, 0, 2, true);
                     setFocus(92, 1);
                     renderScreen(8);
+                    if (currentPhase == 9 && canContinue) {
+                        setFlag(bonusValue, layoutVariant, 2);
+                        if (layoutVariant < 3) {
+                            enableFlag(bonusValue, layoutVariant + 1);
+                        } else if (bonusValue < 7) {
+                            noticePending = getFlag(bonusValue + 1, 0) == 0;
+                            enableFlag(bonusValue + 1, 0);
+                        }
+                        saveDirty |= true;
+                    }
                     return;
                 }
             case 2:
@@ -8499,7 +8509,6 @@ public final class GameScreen extends ScriptedScene {
             }
 
             boolean canContinue;
-            Player player;
             if (((player = activePile) != currentNode || player.chips >= cellSize << 1) && (player != cursorEntity || player.chips >= cellSize) && player.chips > 0) {
                canContinue = true;
             } else {
@@ -8509,6 +8518,7 @@ public final class GameScreen extends ScriptedScene {
             if (!canContinue) {
                setTimer(1, 5000L, currentState);
                gamePhase = 13;
+               phaseEnabled = true;
                return true;
             }
             break;
