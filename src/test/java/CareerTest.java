@@ -1,0 +1,55 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** A career table: the buy-in panel (34) of the map's first table, the table (35) to its end, the result (51). */
+public class CareerTest {
+    @Test
+    public void winningTheFirstTableOpensTheNextInTheSave() throws Exception {
+        Phone.start();
+        Table.run(() -> {
+            Phone.call("writeString", 104, "Tester", 20);
+            Phone.call("writeInt", 258, 2000);
+            Phone.set("bonusValue", 0); // Dallas, its first table, as the map (handleScreen) picks it
+            Phone.set("layoutVariant", 0);
+            GameScreen.difficulty2 = (Integer) Phone.call("getLayoutCell", 0);
+            Phone.call("setStageScript", 34, Table.get("columnSpec"), false);
+            Phone.call("runSceneStep", GameScreen.currentState, 1); // leave the boot popup, as Table.open does
+            Phone.set("exitPending", false);
+            Phone.call("applyPendingScene");
+        });
+        Phone.waitState(34);
+        Phone.press(Phone.FIRE); // Play: pays the buy-in
+        Phone.waitFor("the human's turn", () -> {
+            try {
+                if (GameScreen.currentState == 4)
+                    Phone.press(Phone.FIRE); // the hint shown while loading waits for a key
+                return GameScreen.currentState == 35 && GameScreen.activePile == Table.get("activeEnemy");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(1900, Phone.call("readInt", 258));
+        Table.run(() -> {
+            for (int i = 1; i < GameScreen.nodeCount; i++) { // the others are out of chips
+                GameScreen.nodes[i].setChips(0);
+                GameScreen.nodes[i].fold();
+            }
+        });
+        Phone.press(Phone.FIRE); // the human checks or calls, and takes the pot
+        Phone.waitFor("the result", () -> {
+            try {
+                if (GameScreen.currentState == 35 && (Boolean) Phone.call("isItemVisible", 81))
+                    Phone.press(Phone.FIRE); // closes a trophy notice
+                return GameScreen.currentState == 51;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Phone.frames(4);
+        byte[] com = GameUtil.findRecord("com");
+        assertEquals(2, com[131]); // the table is won
+        assertEquals(1, com[132]); // the next table of the city is open
+        assertEquals(0, com[133]);
+    }
+}
