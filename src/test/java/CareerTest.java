@@ -4,17 +4,17 @@ import org.junit.Test;
 
 /** A career table: the buy-in panel (34) of the map's first table, the table (35) to its end, the result (51). */
 public class CareerTest {
-    @Test
-    public void winningTheFirstTableOpensTheNextInTheSave() throws Exception {
+    /** Picks table t of Dallas as the map (handleScreen) does, plays its buy-in panel (34) and waits for the human's first turn. */
+    static void sitAt(int t) throws Exception {
         Phone.start();
         Table.run(() -> {
             Phone.call("writeString", 104, "Tester", 20);
             Phone.call("writeInt", 258, 2000);
-            Phone.set("bonusValue", 0); // Dallas, its first table, as the map (handleScreen) picks it
-            Phone.set("layoutVariant", 0);
+            Phone.set("bonusValue", 0);
+            Phone.set("layoutVariant", t);
             GameScreen.difficulty2 = (Integer) Phone.call("getLayoutCell", 0);
             Phone.call("setStageScript", 34, Table.get("columnSpec"), false);
-            Phone.call("runSceneStep", GameScreen.currentState, 1); // leave the boot popup, as Table.open does
+            Phone.call("runSceneStep", GameScreen.currentState, 1); // leave the current screen at once, as Table.open does
             Phone.set("exitPending", false);
             Phone.call("applyPendingScene");
         });
@@ -24,11 +24,16 @@ public class CareerTest {
             try {
                 if (GameScreen.currentState == 4)
                     Phone.press(Phone.FIRE); // the hint shown while loading waits for a key
-                return GameScreen.currentState == 35 && GameScreen.activePile == Table.get("activeEnemy");
+                return GameScreen.currentState == 35 && (Integer) Table.get("gamePhase") == 3 && GameScreen.activePile == Table.get("activeEnemy");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void winningTheFirstTableOpensTheNextInTheSave() throws Exception {
+        sitAt(0);
         assertEquals(1900, Phone.call("readInt", 258));
         Table.run(() -> {
             for (int i = 1; i < GameScreen.nodeCount; i++) { // the others are out of chips
@@ -51,5 +56,23 @@ public class CareerTest {
         assertEquals(2, com[131]); // the table is won
         assertEquals(1, com[132]); // the next table of the city is open
         assertEquals(0, com[133]);
+    }
+
+    @Test
+    public void aBustedRebuyPlayerBuysBackInOnce() throws Exception {
+        sitAt(3);
+        assertEquals(4, GameScreen.difficulty2);
+        int wallet = (Integer) Phone.call("readInt", 258), price = (Integer) Table.get("boardLength");
+        Table.run(() -> {
+            GameScreen.activePile.setChips(0); // the human has lost his chips
+            for (int i = 2; i < GameScreen.nodeCount; i++)
+                GameScreen.nodes[i].fold();
+        });
+        Phone.press(Phone.LEFT, Phone.FIRE); // fold: seat 1 takes the pot
+        Phone.waitState(29); // buy back in?
+        Phone.press(Phone.UP, Phone.FIRE); // yes
+        Phone.waitFor("the next hand", () -> GameScreen.currentState == 35 && GameScreen.activePile.chips > 0);
+        assertEquals(wallet - price, Phone.call("readInt", 258));
+        assertEquals(Table.get("extraMoves"), GameScreen.activePile.chips + GameScreen.activePile.currentBet);
     }
 }
