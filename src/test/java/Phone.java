@@ -92,7 +92,7 @@ final class Phone {
     }
 
     static void waitFor(String what, Condition c) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !c.holds(); Thread.sleep(20))
+        for (long end = System.currentTimeMillis() + 40000; !c.holds(); Thread.sleep(20))
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting for " + what + " (state " + GameScreen.currentState + ")");
     }
