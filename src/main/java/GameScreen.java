@@ -1301,7 +1301,7 @@ public final class GameScreen extends ScriptedScene {
                     case 0:
                         ScriptedScene.applyItem(84, 19, false);
                         saveData[256] = (byte) bonusValue;
-                        dirtyFlag2 |= true;
+                        saveDirty |= true;
                         ScriptedScene.applyItem(9, 13, false);
                         clearPressed();
                         ScriptedScene.setTextX(84, 10, 26);
@@ -1372,7 +1372,7 @@ public final class GameScreen extends ScriptedScene {
                         if (readInt(258) == -1)
                             addResource(1, false);
                         addResource(confirmYesState, false);
-                        progressDirty |= true;
+                        dirtyFlag2 |= true;
                         setFocus(85, 2);
                         break;
 
@@ -11008,7 +11008,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
         }
         if (success) {
-            dirtyFlag |= true;
+            dirtyFlag2 |= true;
         }
         return success;
     }
@@ -11038,7 +11038,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                     saveData[103] = (byte) ScriptedScene.lastFocus1;
                     drawStats();
-                    dirtyFlag |= true;
+                    dirtyFlag2 |= true;
                     updateAnnouncement();
                     queueScene(true, true);
                     selectionState = 1;
@@ -11067,7 +11067,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean checkLowLives() {
         if (readInt(258) < 10 && !hasPaymentOption()) {
             showConfirm(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
-            dirtyFlag |= true;
+            dirtyFlag2 |= true;
             return true;
         }
         return false;
