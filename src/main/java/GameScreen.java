@@ -8478,7 +8478,7 @@ public final class GameScreen extends ScriptedScene {
             break;
          case 3:
             if (nodes[0].human) {
-               int movesNeeded = extraMoves;
+               int movesNeeded = extraCount;
                int cursorCount = 0;
 
                for(int index = 0; index < nodeCount; ++index) {
@@ -8488,7 +8488,7 @@ public final class GameScreen extends ScriptedScene {
                }
 
                if (movesNeeded <= cursorCount || !nodes[0].human) {
-                  if (extraMoves <= 0) {
+                  if (extraCount <= 0) {
                      gamePhase = 9;
                      gameFrame = 0;
                      addResource(charWidths[gameFrame], true);
@@ -9173,7 +9173,7 @@ public final class GameScreen extends ScriptedScene {
         }
         nodeCount--;
         if (currentNode2.hasCursor && activePile == nodes[0] && activePile.acted) {
-            extraMoves--;
+            extraCount--;
         }
         refreshSlots();
     }
