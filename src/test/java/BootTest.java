@@ -59,11 +59,7 @@ public class BootTest {
     static void passLoading() throws Exception {
         Phone.waitState(4);
         Phone.waitFor("the end of loading", () -> {
-            try {
-                Phone.press(Phone.FIRE);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            Phone.press(Phone.FIRE);
             return GameScreen.currentState != 4;
         });
     }

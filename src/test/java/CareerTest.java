@@ -13,21 +13,14 @@ public class CareerTest {
             Phone.set("bonusValue", 0);
             Phone.set("layoutVariant", t);
             GameScreen.difficulty2 = (Integer) Phone.call("getLayoutCell", 0);
-            Phone.call("setStageScript", 34, Table.get("columnSpec"), false);
-            Phone.call("runSceneStep", GameScreen.currentState, 1); // leave the current screen at once, as Table.open does
-            Phone.set("exitPending", false);
-            Phone.call("applyPendingScene");
+            Table.enter(34);
         });
         Phone.waitState(34);
         Phone.press(Phone.FIRE); // Play: pays the buy-in
         Phone.waitFor("the human's turn", () -> {
-            try {
-                if (GameScreen.currentState == 4)
-                    Phone.press(Phone.FIRE); // the hint shown while loading waits for a key
-                return GameScreen.currentState == 35 && (Integer) Table.get("gamePhase") == 3 && GameScreen.activePile == Table.get("activeEnemy");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            if (GameScreen.currentState == 4)
+                Phone.press(Phone.FIRE); // the hint shown while loading waits for a key
+            return GameScreen.currentState == 35 && (Integer) Table.get("gamePhase") == 3 && GameScreen.activePile == Table.get("activeEnemy");
         });
     }
 
@@ -43,13 +36,9 @@ public class CareerTest {
         });
         Phone.press(Phone.FIRE); // the human checks or calls, and takes the pot
         Phone.waitFor("the result", () -> {
-            try {
-                if (GameScreen.currentState == 35 && (Boolean) Phone.call("isItemVisible", 81))
-                    Phone.press(Phone.FIRE); // closes a trophy notice
-                return GameScreen.currentState == 51;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            if (GameScreen.currentState == 35 && (Boolean) Phone.call("isItemVisible", 81))
+                Phone.press(Phone.FIRE); // closes a trophy notice
+            return GameScreen.currentState == 51;
         });
         Phone.frames(4);
         byte[] com = GameUtil.findRecord("com");

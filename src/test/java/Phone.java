@@ -88,7 +88,7 @@ final class Phone {
     }
 
     interface Condition {
-        boolean holds();
+        boolean holds() throws Exception;
     }
 
     static void waitFor(String what, Condition c) throws Exception {

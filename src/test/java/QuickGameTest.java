@@ -5,24 +5,16 @@ import org.junit.Test;
 
 /** A quick cash game played hand after hand by the state-35 driver; the human calls or checks with the fire key. */
 public class QuickGameTest {
-    static int phase() {
-        try {
-            return (Integer) Table.get("gamePhase");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    static int phase() throws Exception {
+        return (Integer) Table.get("gamePhase");
     }
 
     /** Waits for the human's turn or the end of the hand (true); with next, presses fire (closing any trophy notice) until a new hand starts. */
     static boolean humanTurn(boolean next) throws Exception {
         Phone.waitFor(next ? "the next hand" : "a turn or the end of the hand", () -> {
-            try {
-                if (next && phase() == 8)
-                    Phone.press(Phone.FIRE);
-                return next ? phase() != 8 : phase() == 8 || phase() == 3 && Table.get("activeEnemy") == Table.seats[0];
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            if (next && phase() == 8)
+                Phone.press(Phone.FIRE);
+            return next ? phase() != 8 : phase() == 8 || phase() == 3 && Table.get("activeEnemy") == Table.seats[0];
         });
         return phase() == 8;
     }

@@ -48,12 +48,8 @@ public class StoreTest {
         assertEquals(2069, textId(66, 2));
     }
 
-    static int popup() {
-        try {
-            return GameScreen.currentState == 29 ? (Integer) Table.get("popupType") : -1;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    static int popup() throws Exception {
+        return GameScreen.currentState == 29 ? (Integer) Table.get("popupType") : -1;
     }
 
     static int textId(int block, int item) throws Exception {

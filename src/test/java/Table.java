@@ -19,13 +19,18 @@ final class Table {
             Phone.call("refreshSettingsView");
             Phone.set("buttonHeight", n);
             Phone.set("gameHeight", -1);
-            Phone.call("setStageScript", 26, get("columnSpec"), false);
-            Phone.call("runSceneStep", GameScreen.currentState, 1); // the end of the frame: leave the popup for the loader
-            Phone.set("exitPending", false);
-            Phone.call("applyPendingScene");
+            enter(26);
         });
         Phone.waitFor("the table", () -> GameScreen.currentState == 35 && GameScreen.nodeCount == n);
         seats = Arrays.copyOf(GameScreen.nodes, n);
+    }
+
+    /** Leaves the current screen at once for the screen of that state, as a menu's choice does at the end of its frame. */
+    static void enter(int state) throws Exception {
+        Phone.call("setStageScript", state, get("columnSpec"), false);
+        Phone.call("runSceneStep", GameScreen.currentState, 1);
+        Phone.set("exitPending", false);
+        Phone.call("applyPendingScene");
     }
 
     /** Runs b on the frame thread between two frames, so the game loop cannot interleave; rethrows its failure. */

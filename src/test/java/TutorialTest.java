@@ -10,10 +10,7 @@ public class TutorialTest {
         Phone.start();
         Table.run(() -> {
             Phone.call("writeString", 104, "Tester", 20);
-            Phone.call("setStageScript", 13, Table.get("columnSpec"), false); // what the main menu's Tutorial sets
-            Phone.call("runSceneStep", GameScreen.currentState, 1);
-            Phone.set("exitPending", false);
-            Phone.call("applyPendingScene");
+            Table.enter(13); // what the main menu's Tutorial sets
         });
         Phone.waitState(13);
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE); // Menu Tour
@@ -46,13 +43,7 @@ public class TutorialTest {
 
     /** Waits for the tutorial's prompt (block 22 at the table, 23 on the menu), presses OK; returns the prompt's text. */
     static String ok(int block) throws Exception {
-        Phone.waitFor("a prompt", () -> {
-            try {
-                return (Boolean) Phone.call("isItemVisible", block) && ScriptedScene.isBlockReady(block);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Phone.waitFor("a prompt", () -> (Boolean) Phone.call("isItemVisible", block) && ScriptedScene.isBlockReady(block));
         String text = ScriptedScene.getString(block, 1);
         Phone.press(Phone.FIRE);
         return text;
