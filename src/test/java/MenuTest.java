@@ -1,8 +1,13 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -53,6 +58,26 @@ public class MenuTest {
         BootTest.passLoading();
         BootTest.toMainMenu(); // on the first day the wheel offers up to three free spins
         assertArrayEquals(Files.readAllBytes(new File(System.getProperty("user.home"), "kept").toPath()), GameScreen.saveData);
+    }
+
+    /** More Games: the portal keeps only sprites 1 and 13; it hands back to the main menu, which loads its sprites again. */
+    @Test
+    public void moreGamesHandsBackToTheMainMenu() throws Exception {
+        BootTest.firstRun();
+        Sprite menu = GameScreen.sprites2[13], ui = GameScreen.sprites2[8];
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            Phone.press(D, D, D, D, D, F);
+            Phone.waitState(5);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("Exception"));
+        assertSame(menu, GameScreen.sprites2[13]);
+        assertNotSame(ui, GameScreen.sprites2[8]);
+        assertTrue(GameScreen.sprites2[8] != null);
     }
 
     /** Presses the keys and waits for that state. */
