@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 /** Images and fonts. Frames are blank outlines of their size; text uses the device font. */
 public class Sprite {
     private static final Font FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-    private static final int[] COLORS = {0xFFFFFF, 0xFFCC00, 0x000000, 0xFF3333, 0x33CC33, 0x999999};
+    private static final int[] COLORS = {0xFFFFFF, 0xFFCC00, 0x99CCFF, 0xFF3333, 0x33CC33, 0x999999};
     public static int lastWidth;
     public static int[] entryPositions = new int[256];
     public int frameTotal;
@@ -150,7 +150,7 @@ public class Sprite {
     }
 
     public void setText(String s, Object args) {
-        lastWidth = FONT.stringWidth(s);
+        lastWidth = drawSpan(null, s, 0, s.length(), 0, 0);
     }
 
     public void formatWith(String s, Object args) {
@@ -159,10 +159,34 @@ public class Sprite {
 
     public void drawString(Graphics g, String s, int x, int y, int anchor) {
         int h = anchor & (Graphics.HCENTER | Graphics.RIGHT);
+        x -= h == 0 ? 0 : drawSpan(null, s, 0, s.length(), 0, 0) / (h == Graphics.RIGHT ? 1 : 2);
         g.setFont(FONT);
-        g.setColor(COLORS[palette % COLORS.length]);
-        g.drawString(s, x, (anchor & Graphics.VCENTER) != 0 ? y - FONT.getHeight() / 2 : y,
-                (h == 0 ? Graphics.LEFT : h) | ((anchor & Graphics.BOTTOM) != 0 ? Graphics.BOTTOM : Graphics.TOP));
+        drawSpan(g, s, 0, s.length(), x, (anchor & Graphics.VCENTER) != 0 ? y - FONT.getHeight() / 2
+                : (anchor & Graphics.BOTTOM) != 0 ? y - FONT.getHeight() : y);
+    }
+
+    // A backslash and a digit N in a text: draw from there in palette N; the two are not drawn and take no width.
+    private static boolean isCode(String s, int i) {
+        return s.charAt(i) == '\\' && i + 1 < s.length() && s.charAt(i + 1) >= '0' && s.charAt(i + 1) <= '9';
+    }
+
+    // Draws s from start to end with its top-left at x, y (g null: only measures); returns the width
+    private int drawSpan(Graphics g, String s, int start, int end, int x, int y) {
+        int left = x;
+        for (int i = start; i <= end; i++) {
+            if (i == end || isCode(s, i)) {
+                if (g != null) {
+                    g.setColor(COLORS[palette % COLORS.length]);
+                    g.drawSubstring(s, start, i - start, x, y, Graphics.LEFT | Graphics.TOP);
+                }
+                x += FONT.substringWidth(s, start, i - start);
+                if (i < end && g != null) {
+                    palette = s.charAt(i + 1) - '0';
+                }
+                start = ++i + 1;
+            }
+        }
+        return x - left;
     }
 
     public void drawText(Graphics g, String s, int x, int y, int anchor) {
@@ -180,7 +204,7 @@ public class Sprite {
                 space = -1;
             } else if (s.charAt(i) == ' ') {
                 space = i;
-            } else if (space > start && FONT.substringWidth(s, start, i + 1 - start) > width) {
+            } else if (space > start && drawSpan(null, s, start, i + 1, 0, 0) > width) {
                 wrap[++wrap[0] * 2 - 1] = (short) start;
                 wrap[wrap[0] * 2] = (short) space;
                 start = space + 1;

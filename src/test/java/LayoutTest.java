@@ -1,6 +1,9 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -83,6 +86,49 @@ public class LayoutTest {
             assertEquals(15, ScriptedScene.textId);
             draw();
             assertEquals("Quick Game", ScriptedScene.getString(3, 9));
+        });
+    }
+
+    /** Pixels of s drawn by the font from 0,0 in palette 0 on a black 240x20 image (0 where nothing is drawn). */
+    static int[] drawText(Sprite font, String s) {
+        Image image = Image.createImage(240, 20);
+        Graphics g = image.getGraphics();
+        g.fillRect(0, 0, 240, 20);
+        font.setPalette(0);
+        font.drawString(g, s, 0, 0, Graphics.TOP | Graphics.LEFT);
+        int[] rgb = new int[240 * 20];
+        image.getRGB(rgb, 0, 240, 0, 0, 240, 20);
+        for (int i = 0; i < rgb.length; i++)
+            rgb[i] &= 0xFFFFFF;
+        return rgb;
+    }
+
+    /** The lines the font wraps s into at that width, without the colour codes. */
+    static String[] lines(Sprite font, String s, int width) {
+        short[] wrap = font.wrapText(s, width, false);
+        String[] lines = new String[wrap[0]];
+        for (int i = 0; i < lines.length; i++)
+            lines[i] = s.substring(wrap[i * 2 + 1], wrap[i * 2 + 2]).replaceAll("\\\\[0-9]", "");
+        return lines;
+    }
+
+    /** A chat line as refreshChat writes it: a backslash and 3 (the human) before the name, a backslash and 0 after it. */
+    @Test
+    public void chatColourCodesSwitchThePaletteAndAreNeitherDrawnNorMeasured() throws Exception {
+        String coded = "\\3Tester \\0is all in with $1,000", plain = "Tester is all in with $1,000";
+        Table.run(() -> {
+            Sprite font = GameScreen.fonts[0];
+            font.setText(plain, null);
+            int width = Sprite.lastWidth;
+            font.setText(coded, null);
+            assertEquals(width, Sprite.lastWidth);
+            assertEquals(2, lines(font, coded, width * 2 / 3).length);
+            assertArrayEquals(lines(font, plain, width * 2 / 3), lines(font, coded, width * 2 / 3));
+            int[] shown = drawText(font, coded), expected = drawText(font, plain);
+            for (int i = 0; i < shown.length; i++)
+                assertEquals(expected[i] != 0, shown[i] != 0);
+            assertTrue(Arrays.stream(shown).anyMatch(c -> c == 0xFF3333));
+            assertFalse(Arrays.stream(expected).anyMatch(c -> c == 0xFF3333));
         });
     }
 }
