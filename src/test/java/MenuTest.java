@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +78,7 @@ public class MenuTest {
         assertFalse(log.toString(), log.toString().contains("Exception"));
         assertSame(menu, GameScreen.sprites2[13]);
         assertNotSame(ui, GameScreen.sprites2[8]);
-        assertTrue(GameScreen.sprites2[8] != null);
+        assertNotNull(GameScreen.sprites2[8]);
     }
 
     /** Presses the keys and waits for that state. */
