@@ -463,11 +463,14 @@ public abstract class GameUtil extends Canvas implements Runnable {
     public static void saveRecord(String name, byte[] data, int len) {
         try {
             RecordStore rs = RecordStore.openRecordStore(name, true);
-            if (rs.getNumRecords() == 0)
-                rs.addRecord(data, 0, len);
-            else
-                rs.setRecord(1, data, 0, len);
-            rs.closeRecordStore();
+            try {
+                if (rs.getNumRecords() == 0)
+                    rs.addRecord(data, 0, len);
+                else
+                    rs.setRecord(1, data, 0, len);
+            } finally {
+                rs.closeRecordStore();
+            }
         } catch (Exception e) {
         }
     }

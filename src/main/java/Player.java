@@ -2141,10 +2141,10 @@ public final class Player {
     private void chooseCall() {
         this.actionType = this.baseAction;
         this.targetBet2 = this.lastTarget;
-        if (this.actionCodes[0] != 7 && this.targetBet2 >= 2 * this.startChips / 3) {
-            this.targetBet2 = this.startChips;
+        if (this.actionCodes[0] != 7 && this.targetBet2 - this.currentBet >= 2 * this.startChips / 3) {
+            this.targetBet2 = this.currentBet + this.startChips;
         }
-        if (this.targetBet2 >= this.startChips) {
+        if (this.targetBet2 - this.currentBet >= this.startChips) {
             this.actionType = 5;
             this.targetBet2 = this.startChips;
         }
@@ -2182,10 +2182,10 @@ public final class Player {
         if (this.targetBet2 < minimum) {
             this.targetBet2 = minimum;
         }
-        if (this.targetBet2 >= 2 * this.startChips / 3) {
-            this.targetBet2 = this.startChips;
+        if (this.targetBet2 - this.currentBet >= 2 * this.startChips / 3) {
+            this.targetBet2 = this.currentBet + this.startChips;
         }
-        if (this.targetBet2 >= this.startChips) {
+        if (this.targetBet2 - this.currentBet >= this.startChips) {
             this.actionType = 5;
             this.targetBet2 = this.startChips;
         }
@@ -2866,7 +2866,9 @@ public final class Player {
     }
 
     public final void addHoleCard(Card card) {
-        this.suitMasks[card.getSuit()] |= 1 << card.getRank();
+        if (card.getSuit() != -1) {
+            this.suitMasks[card.getSuit()] |= 1 << card.getRank();
+        }
         if (this.holeCount < this.hand.length) {
             this.hand[this.holeCount] = card;
         }

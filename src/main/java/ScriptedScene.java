@@ -639,7 +639,8 @@ public class ScriptedScene extends GameUtil {
 
         int oldPos = pos;
         int oldIndex = findByteIndex(_blockIndex, targetItem);
-        selectItem(_blockIndex, oldIndex);
+        if (oldIndex != -1)
+            selectItem(_blockIndex, oldIndex);
 
         pos = oldPos;
 
@@ -1386,7 +1387,7 @@ public class ScriptedScene extends GameUtil {
                                         offsetX = offsetX - (width >> 1);
 
                                     if ((alignY & 32) != 0)
-                                        offsetY = offsetY + offsetY;
+                                        offsetY = offsetY + height;
                                     else if ((alignY & 2) != 0)
                                         offsetY = offsetY - (height >> 1);
                                 }
@@ -1433,7 +1434,7 @@ public class ScriptedScene extends GameUtil {
                             int k9 = -row * (width >> 1);
                             int j10 = width - gradCount >> 1;
                             int i10 = colorValue3;
-                            int step = (colorValue2 - colorValue3) / j10;
+                            int step = j10 == 0 ? 0 : (colorValue2 - colorValue3) / j10;
 
                             // solid middle band, colour ramps on both edges
                             for (int k10 = 0; k10 < width; k10++) {
@@ -1467,7 +1468,7 @@ public class ScriptedScene extends GameUtil {
                     case 18:
                         if (visible) {
                             GameScreen.pushClip();
-                            setClip(currentGraphics, offsetX, offsetY, width, height);
+                            setClip(currentGraphics, opX, opY, width, height);
                             String s = resolveText(_blockIndex, itemIndex);
                             textSprites[spriteId].setText(s, null);
                             textSprites[spriteId].setPalette(frameIndex);
@@ -1475,7 +1476,7 @@ public class ScriptedScene extends GameUtil {
 
                             // scrolling ticker when the text is wider than the box
                             if (i5 > width) {
-                                textSprites[spriteId].drawText(g2, s, offsetX + width + scrollX, offsetY
+                                textSprites[spriteId].drawText(currentGraphics, s, opX + width + scrollX, opY
                                         + (height >> 1), 6);
                                 scrollX -= scrollX > -(width >> 1) ? scrollStep << 1 : scrollStep;
 
@@ -1483,7 +1484,7 @@ public class ScriptedScene extends GameUtil {
                                     scrollX = 0;
                                 encodeItem(_blockIndex, itemIndex);
                             } else {
-                                textSprites[spriteId].drawText(g2, s, offsetX + (width >> 1), offsetY
+                                textSprites[spriteId].drawText(currentGraphics, s, opX + (width >> 1), opY
                                         + (height >> 1), 3);
                             }
 
@@ -1531,6 +1532,7 @@ public class ScriptedScene extends GameUtil {
             selectItem(_blockIndex, _itemIndex);
             if (textId == -1)
                 return "";
+            s = resolveText(_blockIndex, _itemIndex);
         }
         return s;
     }
@@ -1543,7 +1545,7 @@ public class ScriptedScene extends GameUtil {
             while (pos < n) {
                 readCommandHeader(j);
 
-                if ((opcode == 0) || (opcode == 12)) {
+                if ((opcode == 0) || (opcode == 12) || (opcode == 17)) {
                     decodeCommand(opcode);
 
                     if (animIndex != -1) {
@@ -1836,7 +1838,7 @@ public class ScriptedScene extends GameUtil {
                                         break;
                                     }
                                     case 22: {
-                                        int arg = blockCodes[p][q++] & 0xff;
+                                        int arg = blockCodes[p][++q] & 0xff;
                                         setResetTarget(p, findByteIndex(p, slotBlockId[p][i1]));
                                         lastArg = arg;
                                         break;
@@ -2019,7 +2021,7 @@ public class ScriptedScene extends GameUtil {
             blockBytes[j][l + 3] = lastFlag ? (byte) 1 : (byte) 0;
             int k1;
 
-            if ((k1 = findActorIndex(j, j1)) != -1) {
+            if ((k1 = findActorIndex(j, k)) != -1) {
                 int arg = lastArg;
                 actors[k1].setAnim(-1, 1);
                 actors[k1].setAnim(arg, -1);

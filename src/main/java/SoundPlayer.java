@@ -11,6 +11,7 @@ public class SoundPlayer implements PlayerListener {
     private static byte[][] sounds = new byte[32][];
     private static Player[] players = new Player[channelCount];
     private static int[] channelSounds = {-1, -1};
+    private static int[] channelVolumes = new int[channelCount];
     public Sprite sprite;
     public int x;
     public int y;
@@ -34,6 +35,7 @@ public class SoundPlayer implements PlayerListener {
     private static void start(int channel, int sound, int volume) {
         close(channel);
         channelSounds[channel] = sound;
+        channelVolumes[channel] = volume;
         try {
             Player p = Manager.createPlayer(new ByteArrayInputStream(sounds[sound]), "audio/x-wav");
             p.addPlayerListener(new SoundPlayer());
@@ -98,7 +100,7 @@ public class SoundPlayer implements PlayerListener {
 
     public static void resumeMusic() {
         if (players[0] == null && channelSounds[0] >= 0) {
-            start(0, channelSounds[0], 0);
+            start(0, channelSounds[0], channelVolumes[0]);
         }
     }
 

@@ -91,4 +91,28 @@ public class AiTest {
             assertTrue(aiAnswers(80).folded);
         });
     }
+
+    /** The big blind (seat 3, dealt Ah Kd by seed 4), with 50 chips behind, calls a raise to two big blinds: only the difference goes in. */
+    @Test
+    public void aBigBlindCallsAMinRaiseWithoutGoingAllIn() throws Exception {
+        Table.run(() -> {
+            int bb = GameScreen.getDoubleSize();
+            Table.seat(1000, 1000, 1000, bb + 50);
+            Phone.set("currentEntity", s[0]);
+            Phone.call("rotatePiles");
+            Table.seed(4);
+            Phone.call("shuffleDeck");
+            Phone.call("startTurn");
+            s[0].targetBet = 2 * bb;
+            s[0].beginTurn();
+            s[1].fold();
+            s[2].fold();
+            Phone.call("startTurn");
+            assertEquals(s[3], Table.get("activeEnemy"));
+            Table.seed(1);
+            s[3].decideAction();
+            assertStaysIn(s[3]);
+            assertEquals(50 - bb, s[3].chips);
+        });
+    }
 }

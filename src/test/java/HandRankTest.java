@@ -73,4 +73,14 @@ public class HandRankTest {
         assertEquals(7, masks("Ah As Ad 4h 4s 9c", new int[4]));
         assertEquals(6, masks("Ah 2h 3h 4h 9h Kc", new int[4]));
     }
+
+    /** A hidden card (byte -1: no rank, no suit) is dealt like any other. */
+    @Test
+    public void aHiddenCardCanBeDealt() {
+        Player p = new Player(0, -1);
+        p.resetForHand();
+        p.addCard((byte) -1);
+        p.addCard(cards("As")[0]);
+        assertEquals(-1, p.cards[0]);
+    }
 }

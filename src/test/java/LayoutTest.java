@@ -84,8 +84,49 @@ public class LayoutTest {
             ScriptedScene.setTextId(3, 9, 15);
             ScriptedScene.selectItem(3, 9);
             assertEquals(15, ScriptedScene.textId);
+            assertEquals("Quick Game", ScriptedScene.getString(3, 9));
             draw();
             assertEquals("Quick Game", ScriptedScene.getString(3, 9));
+        });
+    }
+
+    /** Sets a field of item i of block b and writes the item back into its block (encodeItem), as the game's setters do. */
+    static void edit(int b, int i, String field, int value) throws Exception {
+        ScriptedScene.selectItem(b, i);
+        java.lang.reflect.Field f = ScriptedScene.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.setInt(null, value);
+        ScriptedScene.encodeItem(b, i);
+    }
+
+    /** The quick game's set-up (block 25): its tournament button (item 4, op 17) linked to the hint box (item 32, op 4), or to an id no item has. */
+    @Test
+    public void aLinkedItemFollowsItsButtonAndAMissingLinkIsNone() throws Exception {
+        Table.run(() -> {
+            edit(25, 4, "targetItem", 99);
+            ScriptedScene.applyItem(25, 4, false);
+            assertFalse(ScriptedScene.isItemEnabled(25, 4));
+            ScriptedScene.applyItem(25, 4, true);
+            edit(25, 4, "targetItem", 32);
+            ScriptedScene.drawScene(Image.createImage(240, 320).getGraphics(), 25, 0, 0, false);
+            ScriptedScene.selectItem(25, 32);
+            int top = ScriptedScene.offsetY;
+            edit(25, 32, "alignY", Graphics.BOTTOM);
+            ScriptedScene.drawScene(Image.createImage(240, 320).getGraphics(), 25, 0, 0, false);
+            ScriptedScene.selectItem(25, 32);
+            assertEquals(top + ScriptedScene.height, ScriptedScene.offsetY);
+        });
+    }
+
+    /** An animated three-state button (op 17, the settings' sound toggle, block 32 item 4) gets its animation player when drawn. */
+    @Test
+    public void anAnimatedCheckButtonIsDrawnByItsPlayer() throws Exception {
+        Table.run(() -> {
+            ScriptedScene.selectItem(32, 4);
+            ScriptedScene.animIndex = 0;
+            ScriptedScene.encodeItem(32, 4);
+            ScriptedScene.drawScene(Image.createImage(240, 320).getGraphics(), 32, 0, 0, false);
+            ScriptedScene.removeActor(32);
         });
     }
 
