@@ -2000,7 +2000,6 @@ public class ScriptedScene extends GameUtil {
         int l = blockOffsets[j][k];
         byte i1 = blockBytes[j][l];
         l++;
-        short j1 = readShortAt(blockBytes[j], l);
         l += 6;
 
         switch (i1) {
