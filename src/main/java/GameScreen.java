@@ -12407,7 +12407,7 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    // the main menu's root carousel as state 5 sets it up (16:435-443); the flag is state 5's applyItem(0, 1, true)
+    // the main menu's root carousel as state 5 sets it up; the flag is state 5's applyItem(0, 1, true)
     private static void setupMainMenu(boolean showItem) {
         ScriptedScene.applyItem(16, 9, GameUtil.isTouchDevice());
         ScriptedScene.applyItem(16, 11, GameUtil.isSmallScreen());
