@@ -795,7 +795,7 @@ public final class GameScreen extends ScriptedScene {
                 int menuId = bossHealth;
                 int i = bossMaxHealth;
                 if (menuId != -1) {
-                    updateSpriteItem(menuId, i, false);
+                    setItemFocused(menuId, i, false);
                 }
                 setFocus(activePanel, 2);
                 return;
@@ -803,7 +803,7 @@ public final class GameScreen extends ScriptedScene {
             int menuId = bossHealth;
             int i = bossMaxHealth;
             if (menuId != -1) {
-                updateSpriteItem(menuId, i, false);
+                setItemFocused(menuId, i, false);
             }
             setFocus(activePanel, 1);
             return;
@@ -812,7 +812,7 @@ public final class GameScreen extends ScriptedScene {
             int menuId = bossHealth;
             int i = bossMaxHealth;
             if (menuId != -1) {
-                updateSpriteItem(menuId, i, false);
+                setItemFocused(menuId, i, false);
             }
             setFocus(activePanel, 4);
         }
@@ -871,7 +871,7 @@ public final class GameScreen extends ScriptedScene {
                 }
                 for (int i = 0; i < backupBuffer.length; i++) {
                     if (getItemType(i) == 4)
-                        setActorState(i, frameStep);
+                        tickActors(i, frameStep);
 
                 }
             }
@@ -922,7 +922,7 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.setText(8, 9, node.chipsText);
                 ScriptedScene.setText(8, 5, node.needsRedraw ? node.displayName() : null);
                 ScriptedScene.setText(8, 4, node.needsRedraw ? null : node.displayName());
-                ScriptedScene.applyItem(8, 6, node.needsRedraw);
+                ScriptedScene.setItemVisible(8, 6, node.needsRedraw);
             }
             boolean active;
             if (currentPhase == 2 || difficulty2 == 6) {
@@ -935,10 +935,10 @@ public final class GameScreen extends ScriptedScene {
             else
                 active = false;
             boolean showTimer = active;
-            ScriptedScene.applyItem(8, 18, showTimer);
-            ScriptedScene.applyItem(8, 20, showTimer);
-            ScriptedScene.applyItem(8, 22, showTimer);
-            ScriptedScene.applyItem(8, 24, showTimer);
+            ScriptedScene.setItemVisible(8, 18, showTimer);
+            ScriptedScene.setItemVisible(8, 20, showTimer);
+            ScriptedScene.setItemVisible(8, 22, showTimer);
+            ScriptedScene.setItemVisible(8, 24, showTimer);
             if (showTimer) {
                 // timer position as an angle on the 360 degree ring
                 int angle;
@@ -964,12 +964,12 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.encodeItem(8, 18 + (quarter << 1));
                 }
             }
-            ScriptedScene.applyItem(8, 10, activeEnemy == node);
-            ScriptedScene.applyItem(8, 0, node.human);
-            ScriptedScene.applyItem(8, 16, node.folded);
+            ScriptedScene.setItemVisible(8, 10, activeEnemy == node);
+            ScriptedScene.setItemVisible(8, 0, node.human);
+            ScriptedScene.setItemVisible(8, 16, node.folded);
             if (firstFrame) {
-                ScriptedScene.setTextX(8, 2, node.avatarId);
-                ScriptedScene.applyItem(8, 26, false);
+                ScriptedScene.setSpriteFrame(8, 2, node.avatarId);
+                ScriptedScene.setItemVisible(8, 26, false);
             }
         }
     }
@@ -1142,8 +1142,8 @@ public final class GameScreen extends ScriptedScene {
                 switch (a3) {
                     case 0:
                         resetAllItems(false);
-                        ScriptedScene.lastFocus1 = -1;
-                        ScriptedScene.lastFocus3 = -1;
+                        ScriptedScene.focusIndex = -1;
+                        ScriptedScene.pendingFocus = -1;
                         ScriptedScene.lastFocus2 = -1;
                         ScriptedScene.n = 0;
                         ScriptedScene.startList(18, 9, 46, 1, 6, false);
@@ -1187,7 +1187,7 @@ public final class GameScreen extends ScriptedScene {
 
                         focusWithScroll(selectedIndex, true, scrollOffset);
                         ScriptedScene.selectItem(25, 11);
-                        int width = sprites2[ScriptedScene.spriteId].getWidth(ScriptedScene.textX);
+                        int width = sprites2[ScriptedScene.spriteId].getWidth(ScriptedScene.spriteFrame);
                         cursorRow = 18;
                         cursorCol = 6;
                         animating = false;
@@ -1299,18 +1299,18 @@ public final class GameScreen extends ScriptedScene {
             case 26:
                 switch (a3) {
                     case 0:
-                        ScriptedScene.applyItem(84, 19, false);
+                        ScriptedScene.setItemVisible(84, 19, false);
                         saveData[256] = (byte) bonusValue;
                         saveDirty |= true;
-                        ScriptedScene.applyItem(9, 13, false);
+                        ScriptedScene.setItemVisible(9, 13, false);
                         clearPressed();
-                        ScriptedScene.setTextX(84, 10, 26);
-                        ScriptedScene.setTextX(9, 2, bonusValue);
-                        ScriptedScene.setTextX(9, 0, bonusValue);
-                        ScriptedScene.markRangeDirty(11, 0, 7);
-                        ScriptedScene.markRangeDirty(13, 0, 9);
-                        ScriptedScene.applyItem(70, 0, true);
-                        ScriptedScene.setResetFlag(70, 0, true);
+                        ScriptedScene.setSpriteFrame(84, 10, 26);
+                        ScriptedScene.setSpriteFrame(9, 2, bonusValue);
+                        ScriptedScene.setSpriteFrame(9, 0, bonusValue);
+                        ScriptedScene.setRangeFocusable(11, 0, 7);
+                        ScriptedScene.setRangeFocusable(13, 0, 9);
+                        ScriptedScene.setItemVisible(70, 0, true);
+                        ScriptedScene.setFocusable(70, 0, true);
                         bonusTreated = false;
                         resetAllItems(true);
                         break;
@@ -1324,9 +1324,9 @@ public final class GameScreen extends ScriptedScene {
                         removeActor(sprites2[2]);
                         GameUtil.resetInput();
                         resetState();
-                        Player.soundPlayer = new SoundPlayer();
-                        Player.soundPlayer.setSprite(sprites2[12]);
-                        Player.soundPlayer.setAnim(4, -1);
+                        Player.bountyMark = new SoundPlayer();
+                        Player.bountyMark.setSprite(sprites2[12]);
+                        Player.bountyMark.setAnim(4, -1);
                         previousState = currentState;
                         pendingState = 35;
                         sceneTransition = true;
@@ -1496,17 +1496,17 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
             if (hasPaymentOption()) {
-                ScriptedScene.applyItem(84, 19, true);
+                ScriptedScene.setItemVisible(84, 19, true);
             }
             else {
-                ScriptedScene.applyItem(84, 19, false);
+                ScriptedScene.setItemVisible(84, 19, false);
             }
             setAllDirty(true);
-            ScriptedScene.applyItem(0, 1, true);
-            ScriptedScene.applyItem(3, 3, true);
-            ScriptedScene.applyItem(9, 48, false);
-            ScriptedScene.applyItem(70, 0, true);
-            ScriptedScene.setResetFlag(70, 0, true);
+            ScriptedScene.setItemVisible(0, 1, true);
+            ScriptedScene.setItemVisible(3, 3, true);
+            ScriptedScene.setItemVisible(9, 48, false);
+            ScriptedScene.setItemVisible(70, 0, true);
+            ScriptedScene.setFocusable(70, 0, true);
             GameScreen.active2 = (GameScreen.previousState == 1);
             SoundPlayer.stopAll();
             SoundPlayer.flush();
@@ -1527,23 +1527,23 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.spriteId = (GameScreen.active2 ? 28 : 1);
             ScriptedScene.encodeItem(7, 0);
             resetItem(7, 0, 4, true);
-            ScriptedScene.applyItem(7, 6, false);
+            ScriptedScene.setItemVisible(7, 6, false);
             if (GameScreen.inputLocked && !GameScreen.active2) {
-                ScriptedScene.applyItem(7, 1, true);
+                ScriptedScene.setItemVisible(7, 1, true);
                 ScriptedScene.setTextId(7, 7, GameUtil.randomInt(hasPaymentOption() ? 2439 : 2438, 2456));
                 ScriptedScene.setTextId(7, 5, 2464);
             }
             else {
                 ScriptedScene.setTextId(7, 5, -1);
                 ScriptedScene.setTextId(7, 7, -1);
-                ScriptedScene.applyItem(7, 1, false);
+                ScriptedScene.setItemVisible(7, 1, false);
             }
         }
         else if (n == 2) {
             if (GameScreen.finished3) {
                 GameScreen.elapsedTicks = 100;
                 if (GameScreen.finished3) {
-                    ScriptedScene.applyItem(7, 6, isBlinkPhase(1000));
+                    ScriptedScene.setItemVisible(7, 6, isBlinkPhase(1000));
                 }
                 else {
                     ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
@@ -1688,8 +1688,8 @@ public final class GameScreen extends ScriptedScene {
                         if (++GameScreen.lives == 8) {
                             if (GameScreen.inputLocked) {
                                 ScriptedScene.applyRangeVisible(7, 3, 3, false);
-                                ScriptedScene.applyItem(7, 4, false);
-                                ScriptedScene.applyItem(7, 6, true);
+                                ScriptedScene.setItemVisible(7, 4, false);
+                                ScriptedScene.setItemVisible(7, 6, true);
                                 GameScreen.finished3 = true;
                             }
                             else {
@@ -1717,7 +1717,7 @@ public final class GameScreen extends ScriptedScene {
                     GameScreen.elapsedTicks += GameScreen.packValues[l];
                 }
                 if (GameScreen.finished3) {
-                    ScriptedScene.applyItem(7, 6, isBlinkPhase(1000));
+                    ScriptedScene.setItemVisible(7, 6, isBlinkPhase(1000));
                 }
                 else {
                     ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
@@ -1729,7 +1729,7 @@ public final class GameScreen extends ScriptedScene {
             GameScreen.bonusTable2 = null;
             GameScreen.betValues = null;
             resetAllItems(false);
-            ScriptedScene.applyItem(7, 4, true);
+            ScriptedScene.setItemVisible(7, 4, true);
             ScriptedScene.applyRangeVisible(7, 3, 3, true);
             GameUtil.closePack();
         }
@@ -2092,7 +2092,7 @@ public final class GameScreen extends ScriptedScene {
         loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
         loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
         flushSpriteFlags();
-        ScriptedScene.lastFocus1 = -1;
+        ScriptedScene.focusIndex = -1;
     }
 
     private static void reloadScreen() {
@@ -2197,7 +2197,7 @@ public final class GameScreen extends ScriptedScene {
             playSound(0);
         }
         System.arraycopy(GameScreen.boardSlots[GameScreen.currentState], 0, GameScreen.backupBuffer, 0, GameScreen.backupBuffer.length);
-        ScriptedScene.startAnimation();
+        ScriptedScene.invalidateScreen();
         switch (GameScreen.currentState) {
             case 8: {
                 if (b) {
@@ -3058,7 +3058,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void clearRoom() {
-        ScriptedScene.setTextX(84, 10, 17);
+        ScriptedScene.setSpriteFrame(84, 10, 17);
         if (difficulty2 == 2) {
             addResource(activePile.chips, true);
         }
@@ -3068,7 +3068,7 @@ public final class GameScreen extends ScriptedScene {
         chatLines = null;
         chatSenders = null;
         chatOpen = false;
-        Player.soundPlayer = null;
+        Player.bountyMark = null;
         announcing = false;
         inTransition = false;
         nodeCount = 0;
@@ -3111,11 +3111,11 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setTextId(activePanel, 1, 2067);
                     ScriptedScene.setText(activePanel, 5, formatMessage(2072, args));
                     ScriptedScene.setSpriteId(activePanel, 6, 17);
-                    ScriptedScene.setTextX(activePanel, 6, item);
+                    ScriptedScene.setSpriteFrame(activePanel, 6, item);
                     buttonIds = new int[]{3, 4};
                     buttonActions = new int[]{2, 3};
                     if (bossHealth != -1) {
-                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
                     }
                     setFocus(activePanel, 4);
                     break;
@@ -3129,9 +3129,9 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setSpriteId(activePanel, 1, 17);
                     ScriptedScene.setSpriteId(activePanel, 3, 1);
                     ScriptedScene.setSpriteId(activePanel, 5, 1);
-                    ScriptedScene.applyItem(activePanel, 5, false);
-                    ScriptedScene.applyItem(activePanel, 2, false);
-                    ScriptedScene.setTextX(activePanel, 2, 125);
+                    ScriptedScene.setItemVisible(activePanel, 5, false);
+                    ScriptedScene.setItemVisible(activePanel, 2, false);
+                    ScriptedScene.setSpriteFrame(activePanel, 2, 125);
                     ScriptedScene.selectItem(activePanel, 1);
                     ScriptedScene.spriteId = 8;
                     ScriptedScene.animIndex = 0;
@@ -3139,7 +3139,7 @@ public final class GameScreen extends ScriptedScene {
                     buttonIds = new int[]{2};
                     buttonActions = new int[]{5};
                     if (bossHealth != -1) {
-                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
                     }
                     setFocus(activePanel, 2);
                     break;
@@ -3155,11 +3155,11 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setText(activePanel, 12, !altMessage ? text : GameUtil.getText(2109));
                     ScriptedScene.setTextId(activePanel, 6, 2110);
                     ScriptedScene.setTextId(activePanel, 7, 2111);
-                    ScriptedScene.setTextX(66, 10, 26);
+                    ScriptedScene.setSpriteFrame(66, 10, 26);
                     buttonIds = new int[]{9, 4, 5};
                     buttonActions = new int[]{-1, 21, 6};
                     if (bossHealth != -1) {
-                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
                     }
                     setFocus(activePanel, 4);
                     altMessage = false;
@@ -3172,13 +3172,13 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setTextId(activePanel, 4, 2458);
                     ScriptedScene.setText(activePanel, 3, getFormattedText(2068, owned ? GameUtil.getText(2600 + selectedSlot)
                             : formatNumber(slotPrices[selectedSlot - 1], true, Integer.MAX_VALUE)));
-                    ScriptedScene.applyItem(activePanel, 2, true);
-                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.setItemVisible(activePanel, 2, true);
+                    ScriptedScene.setItemVisible(activePanel, 5, false);
                     ScriptedScene.setSpriteId(activePanel, 1, owned ? 27 : 17);
                     ScriptedScene.setSpriteId(activePanel, 3, 0);
                     ScriptedScene.setSpriteId(activePanel, 5, 0);
-                    ScriptedScene.setTextX(activePanel, 1, owned ? selectedSlot : selectedSlot - 1);
-                    ScriptedScene.setTextX(activePanel, 2, 123);
+                    ScriptedScene.setSpriteFrame(activePanel, 1, owned ? selectedSlot : selectedSlot - 1);
+                    ScriptedScene.setSpriteFrame(activePanel, 2, 123);
                     buttonIds = new int[]{2};
                     ScriptedScene.selectItem(activePanel, 1);
                     buttonActions = new int[]{15};
@@ -3186,7 +3186,7 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.animIndex = -1;
                     ScriptedScene.encodeItem(activePanel, 1);
                     if (bossHealth != -1) {
-                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
                     }
                     setFocus(activePanel, 2);
                     break;
@@ -3200,11 +3200,11 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setTextId(activePanel, 12, 2070);
                     ScriptedScene.setTextId(activePanel, 6, 2071);
                     ScriptedScene.setTextId(activePanel, 7, 2062);
-                    ScriptedScene.setTextX(66, 10, 25);
+                    ScriptedScene.setSpriteFrame(66, 10, 25);
                     buttonIds = new int[]{4, 5};
                     buttonActions = new int[]{-1, 7};
                     if (bossHealth != -1) {
-                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
                     }
                     setFocus(activePanel, 4);
                     break;
@@ -3227,23 +3227,23 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setText(activePanel, 10, rewardText);
                     ScriptedScene.setSpriteId(59, 4, bonusPending ? 10 : 19);
                     if (bonusKind >= 0) {
-                        ScriptedScene.setTextX(59, 4, bonusKind);
+                        ScriptedScene.setSpriteFrame(59, 4, bonusKind);
                     }
                     if (bonusItem >= 0) {
-                        ScriptedScene.setTextX(59, 5, 8 + bonusItem);
+                        ScriptedScene.setSpriteFrame(59, 5, 8 + bonusItem);
                     }
                     if (bonusPending) {
-                        ScriptedScene.setTextX(59, 4, 15);
+                        ScriptedScene.setSpriteFrame(59, 4, 15);
                     }
-                    ScriptedScene.applyItem(59, 4, bonusPending || bonusKind >= 0 && bonusItem < 0);
-                    ScriptedScene.applyItem(59, 6, !bonusPending && bonusKind < 0 && bonusItem < 0);
-                    ScriptedScene.applyItem(59, 5, !bonusPending && bonusKind < 0 && bonusItem >= 0);
+                    ScriptedScene.setItemVisible(59, 4, bonusPending || bonusKind >= 0 && bonusItem < 0);
+                    ScriptedScene.setItemVisible(59, 6, !bonusPending && bonusKind < 0 && bonusItem < 0);
+                    ScriptedScene.setItemVisible(59, 5, !bonusPending && bonusKind < 0 && bonusItem >= 0);
                     ScriptedScene.setText(activePanel, 11, getFormattedText(2580,
                             free ? GameUtil.getText(2645) : formatNumber(entryFee, true, Integer.MAX_VALUE)));
-                    ScriptedScene.applyItem(59, 12, !clearSlot && canRetry() || !free);
-                    ScriptedScene.applyItem(59, 2, !clearSlot && canRetry() || !free);
-                    ScriptedScene.applyItem(59, 11, !clearSlot && canRetry() || !free);
-                    ScriptedScene.setResetFlag(59, 2, !clearSlot && canRetry() || !free);
+                    ScriptedScene.setItemVisible(59, 12, !clearSlot && canRetry() || !free);
+                    ScriptedScene.setItemVisible(59, 2, !clearSlot && canRetry() || !free);
+                    ScriptedScene.setItemVisible(59, 11, !clearSlot && canRetry() || !free);
+                    ScriptedScene.setFocusable(59, 2, !clearSlot && canRetry() || !free);
                     buttonIds = new int[]{2, 3};
                     buttonActions = new int[]{11, 12};
                     setFocus(activePanel, 3);
@@ -3251,8 +3251,8 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 9:
                 showMessage(-1, effectType == 6 ? 2571 : 2206,
-                        new String[]{GameUtil.getText(lavaY[ScriptedScene.lastFocus1]),
-                                isRetryAllowed[ScriptedScene.lastFocus1]},
+                        new String[]{GameUtil.getText(lavaY[ScriptedScene.focusIndex]),
+                                isRetryAllowed[ScriptedScene.focusIndex]},
                         defaultButtons, new int[]{16, -1});
                 break;
             case 10:
@@ -3306,8 +3306,8 @@ public final class GameScreen extends ScriptedScene {
                         new int[]{26, 27});
                 break;
             case 21:
-                showMessage(-1, 2571, new String[]{GameUtil.getText(2534 + ScriptedScene.lastFocus1 - 1),
-                        formatNumber(costs[ScriptedScene.lastFocus1 - 1], true, Integer.MAX_VALUE)},
+                showMessage(-1, 2571, new String[]{GameUtil.getText(2534 + ScriptedScene.focusIndex - 1),
+                        formatNumber(costs[ScriptedScene.focusIndex - 1], true, Integer.MAX_VALUE)},
                         new int[]{2, 1}, new int[]{-1, 30});
                 break;
             case 22:
@@ -3336,13 +3336,13 @@ public final class GameScreen extends ScriptedScene {
                             : Platform.getPurchaseId() != -1 && lastDirection == 8 ? 2592 : 2591;
                     ScriptedScene.setTextId(activePanel, 4, titleId);
                     ScriptedScene.setTextId(activePanel, 3, messageId);
-                    ScriptedScene.applyItem(activePanel, 2, true);
-                    ScriptedScene.applyItem(activePanel, 5, false);
+                    ScriptedScene.setItemVisible(activePanel, 2, true);
+                    ScriptedScene.setItemVisible(activePanel, 5, false);
                     ScriptedScene.setSpriteId(activePanel, 1, titleId == 2067 ? 17 : 27);
                     ScriptedScene.setSpriteId(activePanel, 3, 0);
                     ScriptedScene.setSpriteId(activePanel, 5, 0);
-                    ScriptedScene.setTextX(activePanel, 1, frame);
-                    ScriptedScene.setTextX(activePanel, 2, 123);
+                    ScriptedScene.setSpriteFrame(activePanel, 1, frame);
+                    ScriptedScene.setSpriteFrame(activePanel, 2, 123);
                     buttonIds = new int[]{2};
                     ScriptedScene.selectItem(activePanel, 1);
                     buttonActions = new int[]{31};
@@ -3354,7 +3354,7 @@ public final class GameScreen extends ScriptedScene {
                     break;
                 }
             case 23:
-                showMessage(-1, 2598, new String[]{GameUtil.getText(lavaY[ScriptedScene.lastFocus1]),
+                showMessage(-1, 2598, new String[]{GameUtil.getText(lavaY[ScriptedScene.focusIndex]),
                         formatNumber(getSlotValue(sellSlot) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{32, -1});
                 break;
@@ -3362,15 +3362,15 @@ public final class GameScreen extends ScriptedScene {
                 {
                     activePanel = 65;
                     ScriptedScene.setText(65, 5, formatMessage(2206, new String[]{
-                            GameUtil.getText(2600 + coinSlotIndex() + ScriptedScene.lastFocus1),
+                            GameUtil.getText(2600 + coinSlotIndex() + ScriptedScene.focusIndex),
                             itemLabels[blinkTimer - 1]}));
                     ScriptedScene.setTextId(activePanel, 1, 2638);
                     ScriptedScene.setSpriteId(activePanel, 6, 27);
-                    ScriptedScene.setTextX(activePanel, 6, coinSlotIndex() + ScriptedScene.lastFocus1);
+                    ScriptedScene.setSpriteFrame(activePanel, 6, coinSlotIndex() + ScriptedScene.focusIndex);
                     buttonIds = new int[]{3, 4};
                     buttonActions = new int[]{2, 3};
                     if (bossHealth != -1) {
-                        ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
                     }
                     setFocus(activePanel, 4);
                     break;
@@ -3379,13 +3379,13 @@ public final class GameScreen extends ScriptedScene {
                 activePanel = 60;
                 ScriptedScene.setText(60, 4, "");
                 ScriptedScene.setTextId(activePanel, 3, 2653);
-                ScriptedScene.applyItem(activePanel, 2, true);
-                ScriptedScene.applyItem(activePanel, 5, false);
+                ScriptedScene.setItemVisible(activePanel, 2, true);
+                ScriptedScene.setItemVisible(activePanel, 5, false);
                 ScriptedScene.setSpriteId(activePanel, 1, 17);
                 ScriptedScene.setSpriteId(activePanel, 3, 0);
                 ScriptedScene.setSpriteId(activePanel, 5, 0);
-                ScriptedScene.setTextX(activePanel, 1, 1);
-                ScriptedScene.setTextX(activePanel, 2, 123);
+                ScriptedScene.setSpriteFrame(activePanel, 1, 1);
+                ScriptedScene.setSpriteFrame(activePanel, 2, 123);
                 buttonIds = new int[]{2};
                 ScriptedScene.selectItem(activePanel, 1);
                 buttonActions = new int[]{35};
@@ -3464,7 +3464,7 @@ public final class GameScreen extends ScriptedScene {
         buttonIds = buttons;
         buttonActions = actions;
         if (bossHealth != -1) {
-            ScriptedScene.updateSpriteItem(bossHealth, bossMaxHealth, false);
+            ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
         }
         releaseRow(activePanel);
         if (popupType != 15) {
@@ -3481,7 +3481,7 @@ public final class GameScreen extends ScriptedScene {
             case 0:
                 confirmHeld = true;
                 renderScreen(popupFocus);
-                startAnimation();
+                invalidateScreen();
                 choiceMade = false;
                 if (popupType == 15) {
                     if (activePanel == 89) {
@@ -3622,8 +3622,8 @@ public final class GameScreen extends ScriptedScene {
                                     break;
                                 case 55:
                                 case 56:
-                                    price = ScriptedScene.lastFocus1 + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
-                                    writeFlag(349, ScriptedScene.lastFocus1 + coinSlotIndex(), true);
+                                    price = ScriptedScene.focusIndex + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
+                                    writeFlag(349, ScriptedScene.focusIndex + coinSlotIndex(), true);
                                     dirtyFlag2 |= true;
                                     break;
                                 default:
@@ -3789,15 +3789,15 @@ public final class GameScreen extends ScriptedScene {
                             switch (effectType) {
                                 case 7:
                                     {
-                                        int count = readShort(effectX + (ScriptedScene.lastFocus1 << 1));
-                                        writeShort(effectX + (ScriptedScene.lastFocus1 << 1), count + 1);
+                                        int count = readShort(effectX + (ScriptedScene.focusIndex << 1));
+                                        writeShort(effectX + (ScriptedScene.focusIndex << 1), count + 1);
                                         break;
                                     }
                                 default:
-                                    writeFlag(effectX, ScriptedScene.lastFocus1 + continueCount, true);
+                                    writeFlag(effectX, ScriptedScene.focusIndex + continueCount, true);
                                     break;
                             }
-                            addResource(-multipliers[ScriptedScene.lastFocus1], false);
+                            addResource(-multipliers[ScriptedScene.focusIndex], false);
                         }
                         rewardPending = false;
                         saveDirty |= true;
@@ -3943,11 +3943,11 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            writeFlag(196, ScriptedScene.lastFocus1, true);
-                            int selected = ScriptedScene.lastFocus1;
+                            writeFlag(196, ScriptedScene.focusIndex, true);
+                            int selected = ScriptedScene.focusIndex;
                             saveData[103] = (byte) selected;
                             drawStats();
-                            addResource(-costs[ScriptedScene.lastFocus1 - 1], false);
+                            addResource(-costs[ScriptedScene.focusIndex - 1], false);
                             saveDirty |= true;
                             dirtyFlag2 |= true;
                             updateAnnouncement();
@@ -4282,7 +4282,7 @@ public final class GameScreen extends ScriptedScene {
                         int bottom = -(ScriptedScene.offsetY + ScriptedScene.height - textHeight);
                         int start = top;
                         ScriptedScene.selectItem(99, 11);
-                        int margin = sprites2[ScriptedScene.spriteId].getMargin(ScriptedScene.textX);
+                        int margin = sprites2[ScriptedScene.spriteId].getMargin(ScriptedScene.spriteFrame);
                         cursorRow = 99;
                         cursorCol = 6;
                         ScriptedScene.selectItem(cursorRow, cursorCol);
@@ -4296,8 +4296,8 @@ public final class GameScreen extends ScriptedScene {
                         isAnimating = true;
                         refreshCursor();
                     }
-                    ScriptedScene.applyItem(99, 3, scrollable);
-                    ScriptedScene.applyItem(99, 11, scrollable);
+                    ScriptedScene.setItemVisible(99, 3, scrollable);
+                    ScriptedScene.setItemVisible(99, 11, scrollable);
                     ScriptedScene.setOffsetX(99, 13, textOffsetX);
                     ScriptedScene.setOffsetY(99, 13, textOffsetY);
                     return;
@@ -4366,9 +4366,9 @@ public final class GameScreen extends ScriptedScene {
       private static byte[] resourceData;
 
       private static final void setupCoinScreen() {
-            ScriptedScene.applyItem(55, 2, itemCount2 > 0);
-            ScriptedScene.applyItem(55, 1, itemCount2 > 0);
-            ScriptedScene.applyItem(55, 3, itemCount2 > 0);
+            ScriptedScene.setItemVisible(55, 2, itemCount2 > 0);
+            ScriptedScene.setItemVisible(55, 1, itemCount2 > 0);
+            ScriptedScene.setItemVisible(55, 3, itemCount2 > 0);
             if (itemCount2 == 0) return;
             boolean bothCoins;
             bothCoins = hasNonBlankLabel(2, "Coin") && itemLabels[1] != null &&
@@ -4458,9 +4458,9 @@ public final class GameScreen extends ScriptedScene {
             }
             
             int paymentMode = ((lastDirection == 2) | (lastDirection == 8) ? 1 : 0);
-            ScriptedScene.applyItem(54, 2, (paymentMode != 0) & hasPaymentOption());
-            ScriptedScene.applyItem(54, 3, (paymentMode != 0) & hasPaymentOption());
-            ScriptedScene.applyItem(54, 1, hasPaymentOption());
+            ScriptedScene.setItemVisible(54, 2, (paymentMode != 0) & hasPaymentOption());
+            ScriptedScene.setItemVisible(54, 3, (paymentMode != 0) & hasPaymentOption());
+            ScriptedScene.setItemVisible(54, 1, hasPaymentOption());
       }
 
       private static boolean hasPaymentOption() {
@@ -4507,20 +4507,20 @@ public final class GameScreen extends ScriptedScene {
                         break;
                   }
                   case 0: {
-                        ScriptedScene.pendingFlag = false;
+                        ScriptedScene.focusSetThisTick = false;
                         loadPaymentLabels();
                         resetAllItems(false);
                         resetItem(84, 0, 4, true);
                         resetItem(47, 0, 4, true);
                         debugEnabled = true;
-                        ScriptedScene.lastFocus1 = -1;
+                        ScriptedScene.focusIndex = -1;
                         menuFocused = false;
-                        ScriptedScene.applyItem(47, 4, screenId != 55 && screenId != 56 && coinReady);
+                        ScriptedScene.setItemVisible(47, 4, screenId != 55 && screenId != 56 && coinReady);
                         resetItem(screenId, 0, 4, true);
                         resetItem(cursorY, 0, 4, true);
                         ScriptedScene.setTextId(47, 6, (screenId == 55 ? 1 : 0) != 0 || (screenId == 56 ? 1 : 0) != 0 ? 2599 : 2531);
-                        ScriptedScene.lastFocus1 = -1;
-                        ScriptedScene.lastFocus3 = -1;
+                        ScriptedScene.focusIndex = -1;
+                        ScriptedScene.pendingFocus = -1;
                         ScriptedScene.lastFocus2 = -1;
                         ScriptedScene.n = 0;
                         if (screenId == 55 || screenId == 56) {
@@ -4549,15 +4549,15 @@ public final class GameScreen extends ScriptedScene {
                               }
                               int slot = 0;
                               while (slot < itemCount2) {
-                                    ScriptedScene.setTextX(screenId, slot + 1 * itemCount2, optionValues[slot] - 1 + 0);
+                                    ScriptedScene.setSpriteFrame(screenId, slot + 1 * itemCount2, optionValues[slot] - 1 + 0);
                                     ScriptedScene.setText(screenId, slot + 4 * itemCount2, getFormattedText(2715 + optionValues[slot] - 1, formatNumber(slotPrices[optionValues[slot] - 1], false, 10000)));
                                     ScriptedScene.setText(screenId, slot + 3 * itemCount2, itemLabels[optionValues[slot] - 1]);
                                     ++slot;
                               }
                               int paymentMode = ((lastDirection == 2) | (lastDirection == 8) ? 1 : 0);
-                              ScriptedScene.applyItem(53, 2, (paymentMode != 0) & hasPaymentOption());
-                              ScriptedScene.applyItem(53, 3, (paymentMode != 0) & hasPaymentOption());
-                              ScriptedScene.applyItem(53, 1, hasPaymentOption());
+                              ScriptedScene.setItemVisible(53, 2, (paymentMode != 0) & hasPaymentOption());
+                              ScriptedScene.setItemVisible(53, 3, (paymentMode != 0) & hasPaymentOption());
+                              ScriptedScene.setItemVisible(53, 1, hasPaymentOption());
                         }
                         setFocus(screenId, 0);
                         break;
@@ -4573,7 +4573,7 @@ public final class GameScreen extends ScriptedScene {
                                     int item = bossMaxHealth;
                                     int target = screen;
                                     if (screen != -1) {
-                                          ScriptedScene.updateSpriteItem(target, item, false);
+                                          ScriptedScene.setItemFocused(target, item, false);
                                     }
                               }
                               if (debugEnabled) {
@@ -4582,8 +4582,8 @@ public final class GameScreen extends ScriptedScene {
                                                 case 14:
                                                 case 2: {
                                                       debugEnabled = false;
-                                                      jumpHeight = ScriptedScene.lastFocus1;
-                                                      ScriptedScene.lastFocus1 = -1;
+                                                      jumpHeight = ScriptedScene.focusIndex;
+                                                      ScriptedScene.focusIndex = -1;
                                                       setFocus(54, 1);
                                                       break;
                                                 }
@@ -4605,7 +4605,7 @@ public final class GameScreen extends ScriptedScene {
                                                       int item = bossMaxHealth;
                                                       int target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                            ScriptedScene.setItemFocused(target, item, false);
                                                       }
                                                       if (focusItem < itemCount2 - 1) {
                                                             setFocus(screenId, focusItem + 1);
@@ -4622,17 +4622,17 @@ public final class GameScreen extends ScriptedScene {
                                                             int item = bossMaxHealth;
                                                             int target = screen;
                                                             if (screen != -1) {
-                                                                  ScriptedScene.updateSpriteItem(target, item, false);
+                                                                  ScriptedScene.setItemFocused(target, item, false);
                                                             }
                                                             setFocus(screenId, focusItem - 1);
                                                             break;
                                                       }
-                                                      if (!ScriptedScene.isItemEnabled(47, 4)) break;
+                                                      if (!ScriptedScene.isItemShown(47, 4)) break;
                                                       int screen = bossHealth;
                                                       int item = bossMaxHealth;
                                                       int target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                            ScriptedScene.setItemFocused(target, item, false);
                                                       }
                                                       setFocus(47, 4);
                                                       debugEnabled = false;
@@ -4651,7 +4651,7 @@ public final class GameScreen extends ScriptedScene {
                                                       int item = bossMaxHealth;
                                                       int target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                            ScriptedScene.setItemFocused(target, item, false);
                                                       }
                                                 }
                                           }
@@ -4666,7 +4666,7 @@ public final class GameScreen extends ScriptedScene {
                                           item = bossMaxHealth;
                                           target = screen;
                                           if (screen != -1) {
-                                                ScriptedScene.updateSpriteItem(target, item, false);
+                                                ScriptedScene.setItemFocused(target, item, false);
                                           }
                                     }
                                     if (menuFocused) {
@@ -4676,7 +4676,7 @@ public final class GameScreen extends ScriptedScene {
                                                 item = bossMaxHealth;
                                                 target = screen;
                                                 if (screen != -1) {
-                                                      ScriptedScene.updateSpriteItem(target, item, false);
+                                                      ScriptedScene.setItemFocused(target, item, false);
                                                 }
                                                 if (itemCount2 > 0) {
                                                       debugEnabled = true;
@@ -4694,7 +4694,7 @@ public final class GameScreen extends ScriptedScene {
                                                             item = bossMaxHealth;
                                                             target = screen;
                                                             if (screen != -1) {
-                                                                  ScriptedScene.updateSpriteItem(target, item, false);
+                                                                  ScriptedScene.setItemFocused(target, item, false);
                                                             }
                                                             setFocus(focusScreen, focusItem + 1);
                                                             break;
@@ -4708,7 +4708,7 @@ public final class GameScreen extends ScriptedScene {
                                                       item = bossMaxHealth;
                                                       target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                            ScriptedScene.setItemFocused(target, item, false);
                                                       }
                                                       setFocus(focusScreen, 3);
                                                       break;
@@ -4721,7 +4721,7 @@ public final class GameScreen extends ScriptedScene {
                                                             item = bossMaxHealth;
                                                             target = screen;
                                                             if (screen != -1) {
-                                                                  ScriptedScene.updateSpriteItem(target, item, false);
+                                                                  ScriptedScene.setItemFocused(target, item, false);
                                                             }
                                                             setFocus(focusScreen, 1);
                                                             break;
@@ -4730,7 +4730,7 @@ public final class GameScreen extends ScriptedScene {
                                                       item = bossMaxHealth;
                                                       target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                            ScriptedScene.setItemFocused(target, item, false);
                                                       }
                                                       debugEnabled = true;
                                                       if (screenId == 55 || screenId == 56) {
@@ -4747,7 +4747,7 @@ public final class GameScreen extends ScriptedScene {
                                                       item = bossMaxHealth;
                                                       target = screen;
                                                       if (screen != -1) {
-                                                            ScriptedScene.updateSpriteItem(target, item, false);
+                                                            ScriptedScene.setItemFocused(target, item, false);
                                                       }
                                                       setFocus(focusScreen, 2);
                                                 }
@@ -4799,7 +4799,7 @@ public final class GameScreen extends ScriptedScene {
                                                 playSound(0);
                                           }
                                           if (screenId == 55 || screenId == 56) {
-                                                ScriptedScene.lastFocus1 = 0;
+                                                ScriptedScene.focusIndex = 0;
                                                 jumpHeight = 0;
                                                 savedIndex = 1;
                                                 screenId = 49 + (itemCount2 - 1);
@@ -4834,7 +4834,7 @@ public final class GameScreen extends ScriptedScene {
                                           case 2: 
                                           case 3: {
                                                 pendingAction = getFocusValue(screenId);
-                                                ScriptedScene.updateSpriteItem(screenId, cellHeights[jumpHeight], true);
+                                                ScriptedScene.setItemFocused(screenId, cellHeights[jumpHeight], true);
                                           }
                                     }
                               }
@@ -4857,14 +4857,14 @@ public final class GameScreen extends ScriptedScene {
                               case 0: {
                                     i = 0;
                                     while (i < itemCount2) {
-                                          ScriptedScene.updateSpriteItem(screenId, i + 2 * itemCount2, false);
+                                          ScriptedScene.setItemFocused(screenId, i + 2 * itemCount2, false);
                                           ++i;
                                     }
                                     i = 0;
                                     while (i < itemCount2) {
                                           ScriptedScene.selectItem(screenId, i + 0 * itemCount2);
-                                          if (ScriptedScene.useFrameA) {
-                                                ScriptedScene.updateSpriteItem(screenId, cellHeights[i], true);
+                                          if (ScriptedScene.itemFocused) {
+                                                ScriptedScene.setItemFocused(screenId, cellHeights[i], true);
                                                 break;
                                           }
                                           ++i;
@@ -4874,7 +4874,7 @@ public final class GameScreen extends ScriptedScene {
                   } else {
                         i = 0;
                         while (i < itemCount2) {
-                              ScriptedScene.updateSpriteItem(screenId, i + 2 * itemCount2, false);
+                              ScriptedScene.setItemFocused(screenId, i + 2 * itemCount2, false);
                               ++i;
                         }
                   }
@@ -4981,15 +4981,15 @@ public final class GameScreen extends ScriptedScene {
       }
 
       private static final void handleCursorInput() {
-            if (ScriptedScene.pendingFlag) {
+            if (ScriptedScene.focusSetThisTick) {
                   if (screenId == 55 || screenId == 56) {
-                        if (isItemDone(ScriptedScene.lastFocus1)) {
-                              enabledMarks[ScriptedScene.lastFocus1] = 0;
+                        if (isItemDone(ScriptedScene.focusIndex)) {
+                              enabledMarks[ScriptedScene.focusIndex] = 0;
                         } else if (debugEnabled) {
-                              enabledMarks[ScriptedScene.lastFocus1] = 1;
+                              enabledMarks[ScriptedScene.focusIndex] = 1;
                         }
                   }
-                  if (!ScriptedScene.pendingFlag || ScriptedScene.lastFocus1 != ScriptedScene.prevFocus) {
+                  if (!ScriptedScene.focusSetThisTick || ScriptedScene.focusIndex != ScriptedScene.prevFocus) {
                         if (soundEnabled) {
                               playSound(1);
                         }
@@ -4997,24 +4997,24 @@ public final class GameScreen extends ScriptedScene {
                         switch (screenId) {
                               case 55: 
                               case 56: {
-                                    if (isItemDone(ScriptedScene.lastFocus1 + coinSlotIndex())) break;
-                                    if (readFlag(347, ScriptedScene.lastFocus1 + coinSlotIndex())) {
+                                    if (isItemDone(ScriptedScene.focusIndex + coinSlotIndex())) break;
+                                    if (readFlag(347, ScriptedScene.focusIndex + coinSlotIndex())) {
                                           if (soundEnabled) {
                                                 playSound(1);
                                           }
-                                          markItemDone(ScriptedScene.lastFocus1 + coinSlotIndex());
-                                          jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
+                                          markItemDone(ScriptedScene.focusIndex + coinSlotIndex());
+                                          jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();
                                           break;
                                     }
                                     if ((lastDirection == 1) | (lastDirection == 2) | (lastDirection == 8)) {
                                           if (soundEnabled) {
                                                 playSound(1);
                                           }
-                                          jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
+                                          jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();
                                           showMessage(lastDirection == 1 ? GameUtil.getText(2657) : GameUtil.getText(2651), false, 0, true, false, 13);
                                           break;
                                     }
-                                    jumpHeight = ScriptedScene.lastFocus1 + coinSlotIndex();
+                                    jumpHeight = ScriptedScene.focusIndex + coinSlotIndex();
                                     prepareSelection();
                                     handleState(true);
                               }
@@ -5022,8 +5022,8 @@ public final class GameScreen extends ScriptedScene {
                   }
             } else if (colY != null) {
                   fillZeroInts(colY);
-                  if (ScriptedScene.lastFocus3 != -1) {
-                        colY[ScriptedScene.lastFocus3] = 1;
+                  if (ScriptedScene.pendingFocus != -1) {
+                        colY[ScriptedScene.pendingFocus] = 1;
                   }
             }
             if (hasPaymentOption() && animating2) {
@@ -5045,8 +5045,8 @@ public final class GameScreen extends ScriptedScene {
                   }
                   case 55: 
                   case 56: {
-                        option = ScriptedScene.lastFocus1 + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
-                        writeFlag(349, ScriptedScene.lastFocus1 + coinSlotIndex(), true);
+                        option = ScriptedScene.focusIndex + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
+                        writeFlag(349, ScriptedScene.focusIndex + coinSlotIndex(), true);
                         dirtyFlag2 |= true;
                   }
             }
@@ -5318,7 +5318,7 @@ public final class GameScreen extends ScriptedScene {
             }
             resetAllItems(false);
             resetItem(84, 0, 4, true);
-            applyItem(84, 7, false);
+            setItemVisible(84, 7, false);
             resetItem(43, 0, 4, true);
             // remember the original row positions once, they are reused when scrolling
             if (rowPositions == null) {
@@ -5336,7 +5336,7 @@ public final class GameScreen extends ScriptedScene {
             showLayout(effectType);
             updateCursor();
         } else if (op == 1) {
-            applyItem(84, 7, true);
+            setItemVisible(84, 7, true);
             itemXC = null;
             itemYC = null;
             indexesC = null;
@@ -5396,7 +5396,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         queueScene(true, true);
                         bonusCount = 0;
-                        lastFocus1 = 0;
+                        focusIndex = 0;
                         difficultyLevel = 1;
                         break;
                     case 20:
@@ -5409,7 +5409,7 @@ public final class GameScreen extends ScriptedScene {
                             playSound(9);
                         }
                         showLayout(focusItem);
-                        startAnimation();
+                        invalidateScreen();
                         break;
                 }
             }
@@ -5454,10 +5454,10 @@ public final class GameScreen extends ScriptedScene {
                 break;
         }
         for (int effectType2 = 3; effectType2 <= 7; effectType2++) {
-            updateSpriteItem(43, effectType2, false);
-            setResetFlag(43, effectType2, true);
+            setItemFocused(43, effectType2, false);
+            setFocusable(43, effectType2, true);
         }
-        updateSpriteItem(43, id, true);
+        setItemFocused(43, id, true);
         // scroll the tab row so that the current tab stays visible
         int currentRow = id - 3;
         if (currentRow > (levelOffset + minVisibleRows) - 1) {
@@ -5468,9 +5468,9 @@ public final class GameScreen extends ScriptedScene {
         }
         for (int id2 = 0; id2 < levelCount; id2++) {
             if (id2 < levelOffset || id2 >= levelOffset + minVisibleRows) {
-                applyItem(43, firstLevel + id2, false);
+                setItemVisible(43, firstLevel + id2, false);
             } else {
-                applyItem(43, firstLevel + id2, true);
+                setItemVisible(43, firstLevel + id2, true);
             }
         }
         for (int currentRow2 = 0; currentRow2 < minVisibleRows; currentRow2++) {
@@ -5478,7 +5478,7 @@ public final class GameScreen extends ScriptedScene {
         }
         selectItem(43, currentRow + 8);
         setTextId(43, 13, textId);
-        setResetFlag(43, id, false);
+        setFocusable(43, id, false);
         int w = sprites2[8].getFrameWidth(0x4e) / 2;
         cursorRow = 43;
         cursorCol = 19;
@@ -5494,8 +5494,8 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static final void setupMenu(int[] selectionMarks, int[] highlightMarks, int[] textIds, int[] indexes, String[] labels, int[] prices, int flagGroup) {
-        lastFocus1 = -1;
-        lastFocus3 = -1;
+        focusIndex = -1;
+        pendingFocus = -1;
         lastFocus2 = -1;
         ScriptedScene.n = 0;
         holdTrail = selectionMarks;
@@ -5537,8 +5537,8 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static final void updateCursor() {
-        bonusCount = lastFocus1;
-        if (ScriptedScene.pendingFlag) {
+        bonusCount = focusIndex;
+        if (ScriptedScene.focusSetThisTick) {
             if (finished) {
                 if (readFlag(effectX, bonusCount + continueCount) && soundEnabled) {
                     playSound(25);
@@ -5555,8 +5555,8 @@ public final class GameScreen extends ScriptedScene {
             }
         } else if (iceX != null) {
             fillZeroInts(iceX);
-            if (!(lastFocus3 != lastFocus1 || lastFocus1 == -1)) {
-                iceX[lastFocus3] = 1;
+            if (!(pendingFocus != focusIndex || focusIndex == -1)) {
+                iceX[pendingFocus] = 1;
             }
         }
         switch (effectType) {
@@ -5586,7 +5586,7 @@ public final class GameScreen extends ScriptedScene {
         } else {
             lastCursor2 = 0;
         }
-        if (ScriptedScene.pendingFlag && lastFocus1 == prevFocus && prevFocus != -1) {
+        if (ScriptedScene.focusSetThisTick && focusIndex == prevFocus && prevFocus != -1) {
             // not enough money for the chosen entry
             if (multipliers[bonusCount] > readInt(258)) {
                 if (soundEnabled) {
@@ -5605,13 +5605,13 @@ public final class GameScreen extends ScriptedScene {
                 int levelValue;
                 switch (effectType) {
                     case 7:
-                        int levelValue2 = readShort(effectX + (lastFocus1 << 1));
-                        writeShort(effectX + (lastFocus1 << 1), levelValue2 + 1);
+                        int levelValue2 = readShort(effectX + (focusIndex << 1));
+                        writeShort(effectX + (focusIndex << 1), levelValue2 + 1);
                         break;
                     default:
-                        writeFlag(effectX, lastFocus1 + continueCount, true);
+                        writeFlag(effectX, focusIndex + continueCount, true);
                         if (effectType == 6) {
-                            levelValue = lastFocus1 + 1;
+                            levelValue = focusIndex + 1;
                             saveData[0x67] = (byte) levelValue;
                             drawStats();
                             dirtyFlag2 = true;
@@ -5620,7 +5620,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         break;
                 }
-                addResource(-multipliers[lastFocus1], false);
+                addResource(-multipliers[focusIndex], false);
             }
             finished = false;
             saveDirty = true;
@@ -5629,7 +5629,7 @@ public final class GameScreen extends ScriptedScene {
             if (effectX >= 0 && effectType != 7) {
                 markDisabled(effectX, isRetryAllowed.length);
             }
-        } else if (ScriptedScene.pendingFlag && lastFocus1 != lastCursor2 && finished) {
+        } else if (ScriptedScene.focusSetThisTick && focusIndex != lastCursor2 && finished) {
             if (soundEnabled) {
                 playSound(9);
             }
@@ -5836,13 +5836,13 @@ public final class GameScreen extends ScriptedScene {
 			resetItem(96, 0, 4, true);
 			boolean[] lavaTempState = new boolean[24];
 			int lavaCont = collectStates(lavaTempState);
-			ScriptedScene.lastFocus1 = -1;
-			ScriptedScene.lastFocus3 = -1;
+			ScriptedScene.focusIndex = -1;
+			ScriptedScene.pendingFocus = -1;
 			ScriptedScene.lastFocus2 = -1;
 			ScriptedScene.n = 0;
 			isEmpty = lavaCont == 0;
-			ScriptedScene.applyItem(96, 5, isEmpty);
-			ScriptedScene.applyItem(96, 6, (!isEmpty));
+			ScriptedScene.setItemVisible(96, 5, isEmpty);
+			ScriptedScene.setItemVisible(96, 6, (!isEmpty));
 			if (!isEmpty) {
 				ScriptedScene.startList(96, 11, 97, 1, 3, true);
 				ownedSlots = new int[lavaCont];
@@ -5862,7 +5862,7 @@ public final class GameScreen extends ScriptedScene {
 				ScriptedScene.addListItems(5, 7, iceX);
 				ScriptedScene.addListItems(5, 5, holdTrail);
 				ScriptedScene.selectItem(96, 10); // 指定索引焦点
-				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.textX); // 一个itme的高
+				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.spriteFrame); // 一个itme的高
 				cursorRow = 96;
 				cursorCol = 8;
 				isAnimating = true;
@@ -5877,16 +5877,16 @@ public final class GameScreen extends ScriptedScene {
 			}
 
 			boolean currTempState = !isEmpty && (ScriptedScene.scrollMin != 0);
-			ScriptedScene.applyItem(96, 3, currTempState);
-			ScriptedScene.applyItem(96, 10, currTempState);
+			ScriptedScene.setItemVisible(96, 3, currTempState);
+			ScriptedScene.setItemVisible(96, 10, currTempState);
 			if (!isEmpty) {
 				debugEnabled = true;
 				setFocusIndex(0);
-				holdTrail[ScriptedScene.lastFocus1] = 1;
+				holdTrail[ScriptedScene.focusIndex] = 1;
 			}
-			ScriptedScene.applyItem(96, 14, currTempState);
-			ScriptedScene.applyItem(96, 15, currTempState);
-			ScriptedScene.startAnimation();
+			ScriptedScene.setItemVisible(96, 14, currTempState);
+			ScriptedScene.setItemVisible(96, 15, currTempState);
+			ScriptedScene.invalidateScreen();
 			return;
 		}
 		case 1:
@@ -5915,21 +5915,21 @@ public final class GameScreen extends ScriptedScene {
 					refreshCursor();
 				}
 
-				if (ScriptedScene.pendingFlag) {
+				if (ScriptedScene.focusSetThisTick) {
 					fillZeroInts(holdTrail);
-					holdTrail[ScriptedScene.lastFocus1] = 1;
+					holdTrail[ScriptedScene.focusIndex] = 1;
 					if (soundEnabled) {
 						playSound(9);
 					}
-					if (ScriptedScene.lastFocus1 == ScriptedScene.prevFocus) {
-						sellSlot = ownedSlots[ScriptedScene.lastFocus1];
+					if (ScriptedScene.focusIndex == ScriptedScene.prevFocus) {
+						sellSlot = ownedSlots[ScriptedScene.focusIndex];
 						showPopup(23, 8, true);
 						return;
 					}
 				} else {
 					fillZeroInts(iceX);
-					if ((ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1) && (ScriptedScene.lastFocus1 != -1)) {
-						iceX[ScriptedScene.lastFocus3] = 1;
+					if ((ScriptedScene.pendingFocus == ScriptedScene.focusIndex) && (ScriptedScene.focusIndex != -1)) {
+						iceX[ScriptedScene.pendingFocus] = 1;
 					}
 				}
 				return;
@@ -5969,13 +5969,13 @@ public final class GameScreen extends ScriptedScene {
 			playSound(3);
 		}
 		flagAb = true;
-		ScriptedScene.applyItem(67, 7, false);
-		ScriptedScene.applyItem(67, 8, false);
-		ScriptedScene.applyItem(67, 5, false);
-		ScriptedScene.applyItem(67, 6, false);
-		ScriptedScene.applyItem(67, 65, false);
-		ScriptedScene.applyItem(67, 2, false);
-		ScriptedScene.startAnimation();
+		ScriptedScene.setItemVisible(67, 7, false);
+		ScriptedScene.setItemVisible(67, 8, false);
+		ScriptedScene.setItemVisible(67, 5, false);
+		ScriptedScene.setItemVisible(67, 6, false);
+		ScriptedScene.setItemVisible(67, 65, false);
+		ScriptedScene.setItemVisible(67, 2, false);
+		ScriptedScene.invalidateScreen();
 		bonusTimer = bonusScore = GameUtil.randomInt(3000, 5000);
 		currentRow = GameUtil.randomInt(0, backgroundIndex);
 		byte[] rates = null;
@@ -6020,7 +6020,7 @@ public final class GameScreen extends ScriptedScene {
 	private static void clearBonusState() {
 		if (flagAb) {
 			for (int i = 0; i < backgroundIndex; i++) {
-				ScriptedScene.applyItem(67, i + 31, true);
+				ScriptedScene.setItemVisible(67, i + 31, true);
 			}
 			addResource(entryFee, false);
 			winBlinkTimer = 0;
@@ -6077,7 +6077,7 @@ public final class GameScreen extends ScriptedScene {
 				resetItem(67, 0, 4, true);
 				if (difficulty != 0) {
 					resetItem(84, 0, 4, true);
-					ScriptedScene.applyItem(84, 7, false);
+					ScriptedScene.setItemVisible(84, 7, false);
 				}
 
 				if (!flagAb) {
@@ -6091,16 +6091,16 @@ public final class GameScreen extends ScriptedScene {
 						case 0:
 						case 1:
 							ScriptedScene.setTextId(67, 4, 2091);
-							ScriptedScene.setTextX(67, 1, 3);
-							ScriptedScene.setTextX(67, 41, 6);
-							ScriptedScene.setTextX(67, 0, 0);
+							ScriptedScene.setSpriteFrame(67, 1, 3);
+							ScriptedScene.setSpriteFrame(67, 41, 6);
+							ScriptedScene.setSpriteFrame(67, 0, 0);
 							activeGrid = isPaymentAvailable() ? rewardTableNormal : rewardTableEasy;
 							break;
 						case 2:
 							ScriptedScene.setTextId(67, 4, 2436);
-							ScriptedScene.setTextX(67, 1, 4);
-							ScriptedScene.setTextX(67, 41, 7);
-							ScriptedScene.setTextX(67, 0, 1);
+							ScriptedScene.setSpriteFrame(67, 1, 4);
+							ScriptedScene.setSpriteFrame(67, 41, 7);
+							ScriptedScene.setSpriteFrame(67, 0, 1);
 							activeGrid = rewardTableHard;
 							break;
 						case 3:
@@ -6110,9 +6110,9 @@ public final class GameScreen extends ScriptedScene {
 									15) ? 20 : 25;
 
 							ScriptedScene.setTextId(67, 4, 2435);
-							ScriptedScene.setTextX(67, 1, 5);
-							ScriptedScene.setTextX(67, 41, 8);
-							ScriptedScene.setTextX(67, 0, 2);
+							ScriptedScene.setSpriteFrame(67, 1, 5);
+							ScriptedScene.setSpriteFrame(67, 41, 8);
+							ScriptedScene.setSpriteFrame(67, 0, 2);
 							activeGrid = rewardTableExpert;
 					}
 					currentRow = 0;
@@ -6120,9 +6120,9 @@ public final class GameScreen extends ScriptedScene {
 					isFinished = false;
 				}
 				for (int i = 0; i < backgroundIndex; i++) {
-					ScriptedScene.setTextX(67, i + 31,
+					ScriptedScene.setSpriteFrame(67, i + 31,
 							activeGrid[1][i]);
-					ScriptedScene.setTextX(67, i + 11,
+					ScriptedScene.setSpriteFrame(67, i + 11,
 							activeGrid[2][i]);
 					if (((activeGrid[1][i] == 22) | (activeGrid[1][i] == 25) | (activeGrid[1][i] == 35))) {
 						int i2 = -1;
@@ -6143,18 +6143,18 @@ public final class GameScreen extends ScriptedScene {
 										Integer.MAX_VALUE));
 					}
 				}
-				ScriptedScene.applyItem(67, 7, !flagAb);
-				ScriptedScene.applyItem(67, 8, !flagAb);
+				ScriptedScene.setItemVisible(67, 7, !flagAb);
+				ScriptedScene.setItemVisible(67, 8, !flagAb);
 
-				ScriptedScene.applyItem(67, 5, !flagAb);
+				ScriptedScene.setItemVisible(67, 5, !flagAb);
 				ScriptedScene.setTextId(67, 6,
 						difficulty == 0 ? 2090 : 2130);
 
-				ScriptedScene.applyItem(67, 6, !flagAb);
+				ScriptedScene.setItemVisible(67, 6, !flagAb);
 
-				ScriptedScene.applyItem(67, 65, !flagAb && ((difficulty != 0) || (difficulty != 1)));
+				ScriptedScene.setItemVisible(67, 65, !flagAb && ((difficulty != 0) || (difficulty != 1)));
 
-				ScriptedScene.applyItem(67, 2, !flagAb && (difficulty != 0));
+				ScriptedScene.setItemVisible(67, 2, !flagAb && (difficulty != 0));
 
 				int i =0;
 				switch (difficulty) {
@@ -6176,7 +6176,7 @@ public final class GameScreen extends ScriptedScene {
 					SoundPlayer.resumeMusic();
 					SoundPlayer.flush();
 				}
-				ScriptedScene.applyItem(84, 7, true);
+				ScriptedScene.setItemVisible(84, 7, true);
 				return;
 			case 2:
 				int i1;
@@ -6305,10 +6305,10 @@ public final class GameScreen extends ScriptedScene {
 
 							showPopup(8, 13, true);
 							flagAb = false;
-							ScriptedScene.applyItem(67, 31 + currentRow, true);
+							ScriptedScene.setItemVisible(67, 31 + currentRow, true);
 							winBlinkTimer = 0;
 						} else {
-							ScriptedScene.applyItem(67, 31 + currentRow, isBlinkPhase(
+							ScriptedScene.setItemVisible(67, 31 + currentRow, isBlinkPhase(
 									400));
 							if (!isFinished) {
 								isFinished = true;
@@ -6347,8 +6347,8 @@ public final class GameScreen extends ScriptedScene {
 						addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[23], num, -1, 1, null, currentState, false, currentState);
 					}
 				}
-				ScriptedScene.applyItem(67, 10, flagAb);
-				ScriptedScene.setTextX(67, 10, 9 + currentRow);
+				ScriptedScene.setItemVisible(67, 10, flagAb);
+				ScriptedScene.setSpriteFrame(67, 10, 9 + currentRow);
 				if ((difficulty != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
 					return;
 				}
@@ -6635,13 +6635,13 @@ public final class GameScreen extends ScriptedScene {
                }
 
                rebuildColumns();
-               ScriptedScene.lastFocus1 = -1;
+               ScriptedScene.focusIndex = -1;
                debugEnabled = false;
                focusScreen = 4;
-               ScriptedScene.applyItem(4, 7, anyColumnActive());
-               ScriptedScene.applyItem(4, 5, true);
-               ScriptedScene.applyItem(4, 6, true);
-               ScriptedScene.applyItem(4, 8, false);
+               ScriptedScene.setItemVisible(4, 7, anyColumnActive());
+               ScriptedScene.setItemVisible(4, 5, true);
+               ScriptedScene.setItemVisible(4, 6, true);
+               ScriptedScene.setItemVisible(4, 8, false);
                updateColumnView();
             }
 
@@ -6659,12 +6659,12 @@ public final class GameScreen extends ScriptedScene {
                         playSound(9);
                      }
 
-                     setFocusIndex(ScriptedScene.lastFocus1 > 0 ? ScriptedScene.lastFocus1 : 0);
+                     setFocusIndex(ScriptedScene.focusIndex > 0 ? ScriptedScene.focusIndex : 0);
                      debugEnabled = true;
-                     ScriptedScene.applyItem(4, 7, false);
-                     ScriptedScene.applyItem(4, 5, false);
-                     ScriptedScene.applyItem(4, 6, false);
-                     ScriptedScene.applyItem(4, 8, true);
+                     ScriptedScene.setItemVisible(4, 7, false);
+                     ScriptedScene.setItemVisible(4, 5, false);
+                     ScriptedScene.setItemVisible(4, 6, false);
+                     ScriptedScene.setItemVisible(4, 8, true);
                      return;
                   }
                } else if (GameUtil.isKeyPressed(10) || GameUtil.isKeyPressed(3)) {
@@ -6675,12 +6675,12 @@ public final class GameScreen extends ScriptedScene {
             }
          } else {
             if (GameUtil.isKeyPressed(8) || GameUtil.isKeyPressed(1)) {
-               if (ScriptedScene.lastFocus1 % ScriptedScene.itemsPerRow == 0) {
+               if (ScriptedScene.focusIndex % ScriptedScene.itemsPerRow == 0) {
                   debugEnabled = false;
-                  ScriptedScene.applyItem(4, 7, true);
-                  ScriptedScene.applyItem(4, 5, true);
-                  ScriptedScene.applyItem(4, 6, true);
-                  ScriptedScene.applyItem(4, 8, false);
+                  ScriptedScene.setItemVisible(4, 7, true);
+                  ScriptedScene.setItemVisible(4, 5, true);
+                  ScriptedScene.setItemVisible(4, 6, true);
+                  ScriptedScene.setItemVisible(4, 8, false);
                   if (soundEnabled) {
                      playSound(9);
                   }
@@ -6693,7 +6693,7 @@ public final class GameScreen extends ScriptedScene {
                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
                   if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                      if (isFireHeld()) {
-                        layoutVariant = ScriptedScene.lastFocus1;
+                        layoutVariant = ScriptedScene.focusIndex;
                         difficulty2 = getLayoutCell(0);
                         previousState = currentState;
                         pendingState = 34;
@@ -6734,13 +6734,13 @@ public final class GameScreen extends ScriptedScene {
          }
 
          if (ScriptedScene.isBlockReady(4) && isVisible) {
-            ScriptedScene.lastFocus1 = -1;
-            ScriptedScene.lastFocus3 = -1;
+            ScriptedScene.focusIndex = -1;
+            ScriptedScene.pendingFocus = -1;
             ScriptedScene.lastFocus2 = -1;
             ScriptedScene.scrollOffset = 0;
             rebuildColumns();
-            ScriptedScene.applyItem(4, 7, anyColumnActive());
-            ScriptedScene.applyItem(4, 8, false);
+            ScriptedScene.setItemVisible(4, 7, anyColumnActive());
+            ScriptedScene.setItemVisible(4, 8, false);
             updateColumnView();
             resetItem(4, 0, 4, true);
             isVisible = false;
@@ -6776,9 +6776,9 @@ public final class GameScreen extends ScriptedScene {
 
    private static void updateColumnView() {
       ScriptedScene.setText(4, 18, GameUtil.getText(19 + bonusValue));
-      ScriptedScene.setTextX(4, 1, bonusValue);
+      ScriptedScene.setSpriteFrame(4, 1, bonusValue);
       ScriptedScene.setTextId(4, 23, getFlag(bonusValue, 0) == 0 ? 412 : (getFlag(bonusValue, 3) != 0 ? 411 : 410));
-      ScriptedScene.startAnimation();
+      ScriptedScene.invalidateScreen();
    }
 
    private static boolean anyColumnActive() {
@@ -6881,14 +6881,14 @@ public final class GameScreen extends ScriptedScene {
             if (showHints != musicEnabled) {
                musicEnabled = showHints;
                if (!showHints) {
-                  ScriptedScene.setTextX(26, 3, 150);
-                  ScriptedScene.setResetFlag(26, 3, false);
-                  ScriptedScene.startAnimation();
+                  ScriptedScene.setSpriteFrame(26, 3, 150);
+                  ScriptedScene.setFocusable(26, 3, false);
+                  ScriptedScene.invalidateScreen();
                } else {
                   ScriptedScene.setTextId(26, 27, getLayoutCell(1));
-                  ScriptedScene.setTextX(26, 3, 162);
-                  ScriptedScene.setResetFlag(26, 3, true);
-                  ScriptedScene.startAnimation();
+                  ScriptedScene.setSpriteFrame(26, 3, 162);
+                  ScriptedScene.setFocusable(26, 3, true);
+                  ScriptedScene.invalidateScreen();
                }
             }
             if (focusScreen == 26 && choiceArmed) {
@@ -6918,7 +6918,7 @@ public final class GameScreen extends ScriptedScene {
                for (int id = 16; id <= 17; id++) {
                   ScriptedScene.selectItem(26, id);
                   if (GameUtil.isPointerInRect(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.width, ScriptedScene.height) &&
-                     ScriptedScene.isItemEnabled(26, id + 6 - 16)) {
+                     ScriptedScene.isItemShown(26, id + 6 - 16)) {
                      found = id;
                      break;
                   }
@@ -6934,7 +6934,7 @@ public final class GameScreen extends ScriptedScene {
 
    private static void openItem(int target) {
       ScriptedScene.selectItem(26, 8);
-      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
       cursorRow = 26;
       cursorCol = target;
       isAnimating = false;
@@ -7053,8 +7053,8 @@ public final class GameScreen extends ScriptedScene {
 
    private static void selectSetting(int target) {
       lastCursor = cursorCol;
-      ScriptedScene.applyItem(25, 34, hasSaved && difficulty2 != 2);
-      ScriptedScene.applyItem(25, 35, hasSaved && difficulty2 == 2);
+      ScriptedScene.setItemVisible(25, 34, hasSaved && difficulty2 != 2);
+      ScriptedScene.setItemVisible(25, 35, hasSaved && difficulty2 == 2);
 
       if (target != -1 && lastCursor != target) {
          refreshSettingsView();
@@ -7063,7 +7063,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       ScriptedScene.selectItem(25, 11);
-      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
       cursorRow = 25;
       cursorCol = target;
       isAnimating = false;
@@ -7096,16 +7096,16 @@ public final class GameScreen extends ScriptedScene {
 
    private static void refreshSettingsView() {
       boolean isZero = difficulty2 == 2;
-      ScriptedScene.setFrameB(25, 5, isZero);
-      ScriptedScene.setFrameB(25, 4, !isZero);
-      ScriptedScene.setResetFlag(25, 5, !isZero);
-      ScriptedScene.setResetFlag(25, 4, isZero);
-      ScriptedScene.applyItem(25, 12, !isZero);
-      ScriptedScene.applyItem(25, 9, !isZero);
-      ScriptedScene.applyItem(25, 19, !isZero);
-      ScriptedScene.applyItem(25, 24, !isZero);
-      ScriptedScene.applyItem(25, 30, !isZero);
-      ScriptedScene.setResetFlag(25, 12, !isZero);
+      ScriptedScene.setItemChecked(25, 5, isZero);
+      ScriptedScene.setItemChecked(25, 4, !isZero);
+      ScriptedScene.setFocusable(25, 5, !isZero);
+      ScriptedScene.setFocusable(25, 4, isZero);
+      ScriptedScene.setItemVisible(25, 12, !isZero);
+      ScriptedScene.setItemVisible(25, 9, !isZero);
+      ScriptedScene.setItemVisible(25, 19, !isZero);
+      ScriptedScene.setItemVisible(25, 24, !isZero);
+      ScriptedScene.setItemVisible(25, 30, !isZero);
+      ScriptedScene.setFocusable(25, 12, !isZero);
       bonusValue = 8;
       layoutVariant = (isZero ? 0 : 1);
       boardLength = getLayoutCell(2);
@@ -7123,8 +7123,8 @@ public final class GameScreen extends ScriptedScene {
          resetItem(78, 0, 4, true);
          resetItem(79, 0, 2, true);
          resetItem(84, 0, 4, true);
-         ScriptedScene.lastFocus1 = -1;
-         ScriptedScene.lastFocus3 = -1;
+         ScriptedScene.focusIndex = -1;
+         ScriptedScene.pendingFocus = -1;
          ScriptedScene.lastFocus2 = -1;
          ScriptedScene.scrollOffset = 0;
 
@@ -7138,16 +7138,16 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.setText(79, entry + 153, String.valueOf(readShort(199 + (val << 1))));
             ScriptedScene.selectItem(79, entry + 41);
             ScriptedScene.spriteId = 19;
-            ScriptedScene.textX = frameX[entry];
+            ScriptedScene.spriteFrame = frameX[entry];
             ScriptedScene.encodeItem(79, entry + 41);
             ScriptedScene.setText(79, 184, String.valueOf(readShort(199 + (frameX[entry] << 1))));
          }
 
          for(int row = 0; row <= 7; ++row) {
             ScriptedScene.setTextId(79, row + 73, row + 2412);
-            ScriptedScene.applyItem(79, 117 + row * 5, isRowComplete(row));
-            ScriptedScene.applyItem(79, row + 185, isRowComplete(row));
-            ScriptedScene.setResetFlag(79, 117 + row * 5, isRowComplete(row));
+            ScriptedScene.setItemVisible(79, 117 + row * 5, isRowComplete(row));
+            ScriptedScene.setItemVisible(79, row + 185, isRowComplete(row));
+            ScriptedScene.setFocusable(79, 117 + row * 5, isRowComplete(row));
          }
 
          if (frameHeight >= 0) {
@@ -7155,11 +7155,11 @@ public final class GameScreen extends ScriptedScene {
             frameWidth = ScriptedScene.height;
             ScriptedScene.selectItem(79, 193);
             frameWidth -= ScriptedScene.height;
-            ScriptedScene.setBlockSize(79, 0);
+            ScriptedScene.setBlockY(79, 0);
          }
 
          ScriptedScene.selectItem(78, 7);
-         int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.textX);
+         int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
          cursorRow = 78;
          cursorCol = 5;
          isAnimating = true;
@@ -7224,7 +7224,7 @@ public final class GameScreen extends ScriptedScene {
             refreshCursor();
          }
 
-         ScriptedScene.setBlockSize(79, frameHeight);
+         ScriptedScene.setBlockY(79, frameHeight);
          return;
       default:
          return;
@@ -7263,16 +7263,16 @@ public final class GameScreen extends ScriptedScene {
             clearPressed();
             ScriptedScene.setTextId(81, 4, 2408);
             ScriptedScene.setTextId(81, 3, idx + 2312);
-            ScriptedScene.setTextX(81, 5, idx);
+            ScriptedScene.setSpriteFrame(81, 5, idx);
             ScriptedScene.setTextId(81, 6, 1109);
             if (firstRun) {
                resetItem(81, 0, 2, true);
                firstRun = false;
                setFocus(81, 0);
             }
-            ScriptedScene.setResetFlag(14, 0, false);
-            ScriptedScene.applyItem(9, 48, false);
-            ScriptedScene.applyItem(70, 0, false);
+            ScriptedScene.setFocusable(14, 0, false);
+            ScriptedScene.setItemVisible(9, 48, false);
+            ScriptedScene.setItemVisible(70, 0, false);
             updateItem(73, false);
             return;
          }
@@ -7362,7 +7362,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				ScriptedScene.selectItem(76, 8);
-				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.textX);
+				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.spriteFrame);
 				cursorRow = 76;
 				cursorCol = 6;
 				ScriptedScene.selectItem(cursorRow, cursorCol);
@@ -7418,14 +7418,14 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static void drawStats() {
-		ScriptedScene.applyItem(84, 8, hasPaymentOption());
+		ScriptedScene.setItemVisible(84, 8, hasPaymentOption());
 		ScriptedScene.setText(84, 11, formatNumber(readInt(258), true, Integer.MAX_VALUE));
 		ScriptedScene.setText(84, 12, getFormattedText(2567, String.valueOf(saveData[274])));
 		ScriptedScene.setText(84, 15, readString(104));
-		ScriptedScene.setTextX(84, 2, 19 + saveData[103]);
+		ScriptedScene.setSpriteFrame(84, 2, 19 + saveData[103]);
 		ScriptedScene.selectItem(84, 17);
-		ScriptedScene.setWidth(84, 16, sprites2[ScriptedScene.spriteId].getFrameWidth(ScriptedScene.textX) * getProgressPercent() / 100);
-		ScriptedScene.startAnimation();
+		ScriptedScene.setWidth(84, 16, sprites2[ScriptedScene.spriteId].getFrameWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
+		ScriptedScene.invalidateScreen();
 	}
 
 	private static void addResource(int i, boolean countAsRound) {
@@ -7532,7 +7532,7 @@ public final class GameScreen extends ScriptedScene {
 				boardFilled[index] = false;
 				ScriptedScene.setText(81, 4, getFormattedText(2640, String.valueOf(index + 1)));
 				ScriptedScene.setText(81, 3, getFormattedText(2641, formatNumber(bonusDelay, true, Integer.MAX_VALUE)));
-				ScriptedScene.setTextX(81, 5, 96);
+				ScriptedScene.setSpriteFrame(81, 5, 96);
 				ScriptedScene.setTextId(81, 6, 1109);
 				if(boardDone) {
 					resetItem(81, 0, 2, true);
@@ -7767,8 +7767,8 @@ public final class GameScreen extends ScriptedScene {
 
 				for(int marked = 0; marked < extraCount; ++marked) {
 					int pick = GameUtil.randomInt(1, nodeCount);
-					if(!nodes[pick].hasCursor) {
-						nodes[pick].hasCursor = true;
+					if(!nodes[pick].hasBounty) {
+						nodes[pick].hasBounty = true;
 					} else {
 						--marked;
 					}
@@ -8369,7 +8369,7 @@ public final class GameScreen extends ScriptedScene {
          }
       } while(removed);
 
-      ScriptedScene.applyItem(9, 13, false);
+      ScriptedScene.setItemVisible(9, 13, false);
       if (nodes[0].human && nodes[0].acted) {
          advanceStage(30);
          awardBonus(discardCount);
@@ -8482,7 +8482,7 @@ public final class GameScreen extends ScriptedScene {
                int cursorCount = 0;
 
                for(int index = 0; index < nodeCount; ++index) {
-                  if (nodes[index].hasCursor) {
+                  if (nodes[index].hasBounty) {
                      ++cursorCount;
                   }
                }
@@ -8550,21 +8550,21 @@ public final class GameScreen extends ScriptedScene {
 
          if (!optionSet && !autoAdvance) {
             ScriptedScene.setTextId(9, 13, 1038);
-            ScriptedScene.applyItem(9, 13, true);
+            ScriptedScene.setItemVisible(9, 13, true);
          } else {
-            ScriptedScene.applyItem(9, 13, false);
+            ScriptedScene.setItemVisible(9, 13, false);
          }
 
       } else {
-         ScriptedScene.applyItem(9, 13, false);
+         ScriptedScene.setItemVisible(9, 13, false);
          ScriptedScene.applyRangeVisible(11, 0, 7, true);
-         ScriptedScene.applyItem(11, 2, player.needsToAct());
+         ScriptedScene.setItemVisible(11, 2, player.needsToAct());
          ScriptedScene.setTextId(11, 6, bonus == 0 ? 1031 : 1027);
          ScriptedScene.setTextId(11, 4, 1024);
          boolean canCall = player.hasMatchedBet() || player.hasChipsToCall();
-         ScriptedScene.applyItem(11, 1, canCall);
-         ScriptedScene.setResetFlag(11, 2, player.needsToAct());
-         ScriptedScene.setResetFlag(11, 1, canCall);
+         ScriptedScene.setItemVisible(11, 1, canCall);
+         ScriptedScene.setFocusable(11, 2, player.needsToAct());
+         ScriptedScene.setFocusable(11, 1, canCall);
          releaseRow(11);
          if (canCall) {
             ScriptedScene.setText(11, 5, player.hasMatchedBet() ? GameUtil.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
@@ -8584,7 +8584,7 @@ public final class GameScreen extends ScriptedScene {
                   activeEnemy.fold();
                   break;
                case 1:
-                  activeEnemy.processWin();
+                  activeEnemy.callOrCheck();
                   break;
                case 2:
                   if (soundEnabled) {
@@ -8598,7 +8598,7 @@ public final class GameScreen extends ScriptedScene {
                   int column = bossMaxHealth;
                   int focusRow;
                   if ((focusRow = row) != -1) {
-                     ScriptedScene.updateSpriteItem(focusRow, column, false);
+                     ScriptedScene.setItemFocused(focusRow, column, false);
                   }
 
                   setFocus(13, 3);
@@ -8634,7 +8634,7 @@ public final class GameScreen extends ScriptedScene {
                   int amount = anchorY;
                   Player target = enemy;
                   enemy.targetBet = amount;
-                  target.beginTurn();
+                  target.betOrRaise();
                   break;
                case 6:
                   if (soundEnabled) {
@@ -8644,7 +8644,7 @@ public final class GameScreen extends ScriptedScene {
                   updateItem(13, false);
                   resetItem(11, 0, 4, true);
                   int FocIdx;
-                  if (ScriptedScene.isItemEnabled(11, 1)) {
+                  if (ScriptedScene.isItemShown(11, 1)) {
                      FocIdx = 1;
                   } else {
                      FocIdx = 0;
@@ -8683,17 +8683,17 @@ public final class GameScreen extends ScriptedScene {
          case 0:
             if (gamePhase != 0) {
                System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
-               ScriptedScene.startAnimation();
+               ScriptedScene.invalidateScreen();
             } else {
                resetItem(14, 0, 4, true);
                startSound(30);
             }
 
             resetItem(9, 0, 4, true);
-            ScriptedScene.applyItem(9, 13, false);
+            ScriptedScene.setItemVisible(9, 13, false);
             resetItem(84, 0, 4, true);
             if (isItemVisible(11)) {
-               setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+               setFocus(11, ScriptedScene.isItemShown(11, 1) ? 1 : 0);
             }
 
             if (isItemVisible(13)) {
@@ -8799,7 +8799,7 @@ public final class GameScreen extends ScriptedScene {
          (activeEnemy = next).prepareTurn();
          renderPile(next);
          if (next.human) {
-            setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+            setFocus(11, ScriptedScene.isItemShown(11, 1) ? 1 : 0);
          }
 
          gamePhase = 3;
@@ -8822,7 +8822,7 @@ public final class GameScreen extends ScriptedScene {
 
       if (acted) {
          updateItem(11, false);
-         ScriptedScene.applyItem(9, 13, false);
+         ScriptedScene.setItemVisible(9, 13, false);
          gamePhase = 2;
       }
    }
@@ -9111,10 +9111,10 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.visible = st;
                 ScriptedScene.encodeItem(9, i + 14);
             }
-            ScriptedScene.applyItem(9, i + 3, st);
+            ScriptedScene.setItemVisible(9, i + 3, st);
         }
         if (newChange && (currentState == 35 || currentState == 36 || currentState == 23)) {
-            ScriptedScene.startAnimation();
+            ScriptedScene.invalidateScreen();
         }
     }
 
@@ -9172,7 +9172,7 @@ public final class GameScreen extends ScriptedScene {
             index++;
         }
         nodeCount--;
-        if (currentNode2.hasCursor && activePile == nodes[0] && activePile.acted) {
+        if (currentNode2.hasBounty && activePile == nodes[0] && activePile.acted) {
             extraCount--;
         }
         refreshSlots();
@@ -10665,8 +10665,8 @@ public final class GameScreen extends ScriptedScene {
       {
         if (!hasPendingFlags())
         {
-          ScriptedScene.setResetFlag(14, 0, true);
-          ScriptedScene.applyItem(70, 0, true);
+          ScriptedScene.setFocusable(14, 0, true);
+          ScriptedScene.setItemVisible(70, 0, true);
         }
         if (soundEnabled) { playSound(26);
         }
@@ -10686,8 +10686,8 @@ public final class GameScreen extends ScriptedScene {
           if (soundEnabled) playSound(1);
           boardDone = true;
           updateItem(81, false);
-          ScriptedScene.setResetFlag(14, 0, true);
-          ScriptedScene.applyItem(70, 0, true);
+          ScriptedScene.setFocusable(14, 0, true);
+          ScriptedScene.setItemVisible(70, 0, true);
         }
         else {
           processPending();
@@ -10697,7 +10697,7 @@ public final class GameScreen extends ScriptedScene {
 
     if (isItemVisible(11))
     {
-      setFocus(11, ScriptedScene.isItemEnabled(11, 1) ? 1 : 0);
+      setFocus(11, ScriptedScene.isItemShown(11, 1) ? 1 : 0);
     }
     else if (isItemVisible(12))
     {
@@ -10719,7 +10719,7 @@ public final class GameScreen extends ScriptedScene {
       else {
         ScriptedScene.setTextId(69, 12, 368);
       }
-      ScriptedScene.applyItem(69, 10, false);
+      ScriptedScene.setItemVisible(69, 10, false);
       ScriptedScene.setTextId(69, 10, 121);
       break;
     case 2: if (focusScreen == 69)
@@ -10791,7 +10791,7 @@ public final class GameScreen extends ScriptedScene {
         switch (phase) {
             case 0: {
                 resetAllItems(false);
-                ScriptedScene.setTextX(17, 30, saveData[103]);
+                ScriptedScene.setSpriteFrame(17, 30, saveData[103]);
                 ScriptedScene.setText(17, 12, formatMoney(readInt(258)));
                 // two-byte big-endian counters in the save data
                 int total = (saveData[5] & 0xff) << 8 | saveData[6] & 0xff;
@@ -10802,7 +10802,7 @@ public final class GameScreen extends ScriptedScene {
                     best = Math.max(readInt(32 + (i << 2)), best);
                 }
                 ScriptedScene.selectItem(17, 35);
-                ScriptedScene.setWidth(17, 34, sprites2[ScriptedScene.spriteId].getTextWidth(ScriptedScene.textX) * getProgressPercent() / 100);
+                ScriptedScene.setWidth(17, 34, sprites2[ScriptedScene.spriteId].getTextWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
                 ScriptedScene.setText(17, 19, String.valueOf(total));
                 ScriptedScene.setText(17, 17, String.valueOf(count));
                 ScriptedScene.setText(17, 24, percent + "%");
@@ -10824,16 +10824,16 @@ public final class GameScreen extends ScriptedScene {
                     progressText = "-";
                 }
                 ScriptedScene.setText(17, 38, progressText);
-                ScriptedScene.applyItem(17, 4, false);
-                ScriptedScene.applyItem(17, 28, false);
-                ScriptedScene.applyItem(17, 7, false);
-                ScriptedScene.applyItem(17, 8, false);
-                ScriptedScene.applyItem(17, 11, false);
-                ScriptedScene.applyItem(17, 5, false);
-                ScriptedScene.applyItem(17, 26, false);
-                ScriptedScene.setResetFlag(17, 5, false);
-                ScriptedScene.setResetFlag(17, 4, false);
-                ScriptedScene.setResetFlag(17, 7, false);
+                ScriptedScene.setItemVisible(17, 4, false);
+                ScriptedScene.setItemVisible(17, 28, false);
+                ScriptedScene.setItemVisible(17, 7, false);
+                ScriptedScene.setItemVisible(17, 8, false);
+                ScriptedScene.setItemVisible(17, 11, false);
+                ScriptedScene.setItemVisible(17, 5, false);
+                ScriptedScene.setItemVisible(17, 26, false);
+                ScriptedScene.setFocusable(17, 5, false);
+                ScriptedScene.setFocusable(17, 4, false);
+                ScriptedScene.setFocusable(17, 7, false);
                 if (saveData[0] != 0) {
                     ScriptedScene.setTextId(17, 11, 2433);
                 } else {
@@ -11015,10 +11015,10 @@ public final class GameScreen extends ScriptedScene {
 
 
     private static void updateSelection() {
-        if (ScriptedScene.pendingFlag) {
-            if (ScriptedScene.lastFocus1 == ScriptedScene.prevFocus) {
-                if (!readFlag(196, ScriptedScene.lastFocus1)) {
-                    if (costs[ScriptedScene.lastFocus1 - 1] <= readInt(258)) {
+        if (ScriptedScene.focusSetThisTick) {
+            if (ScriptedScene.focusIndex == ScriptedScene.prevFocus) {
+                if (!readFlag(196, ScriptedScene.focusIndex)) {
+                    if (costs[ScriptedScene.focusIndex - 1] <= readInt(258)) {
                         if (soundEnabled) {
                             playSound(1);
                         }
@@ -11027,16 +11027,16 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(25);
                         }
-                        bestScore = costs[ScriptedScene.lastFocus1 - 1];
+                        bestScore = costs[ScriptedScene.focusIndex - 1];
                         showPopup(14, 13, true);
                     }
-                    lastPickedIndex = ScriptedScene.lastFocus1;
+                    lastPickedIndex = ScriptedScene.focusIndex;
                     return;
-                } else if (saveData[103] != ScriptedScene.lastFocus1) {
+                } else if (saveData[103] != ScriptedScene.focusIndex) {
                     if (soundEnabled) {
                         playSound(1);
                     }
-                    saveData[103] = (byte) ScriptedScene.lastFocus1;
+                    saveData[103] = (byte) ScriptedScene.focusIndex;
                     drawStats();
                     dirtyFlag2 |= true;
                     updateAnnouncement();
@@ -11050,15 +11050,15 @@ public final class GameScreen extends ScriptedScene {
                     playSound(9);
                 }
                 fillZeroInts(itemMarks);
-                if (saveData[103] != ScriptedScene.lastFocus1) {
-                    itemMarks[ScriptedScene.lastFocus1] = 1;
+                if (saveData[103] != ScriptedScene.focusIndex) {
+                    itemMarks[ScriptedScene.focusIndex] = 1;
                     return;
                 }
             }
         } else {
             fillZeroInts(itemValues);
-            if (ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1 && ScriptedScene.lastFocus1 != -1) {
-                itemValues[ScriptedScene.lastFocus3] = 1;
+            if (ScriptedScene.pendingFocus == ScriptedScene.focusIndex && ScriptedScene.focusIndex != -1) {
+                itemValues[ScriptedScene.pendingFocus] = 1;
             }
         }
     }
@@ -11131,14 +11131,14 @@ public final class GameScreen extends ScriptedScene {
                         menuScreen = 16;
                     }
                     if (menuScreen == 1) {
-                        ScriptedScene.applyItem(1, 9, GameUtil.isTouchDevice());
-                        ScriptedScene.applyItem(1, 10, GameUtil.isTouchDevice());
-                        ScriptedScene.applyItem(1, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.setItemVisible(1, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.setItemVisible(1, 10, GameUtil.isTouchDevice());
+                        ScriptedScene.setItemVisible(1, 11, GameUtil.isSmallScreen());
                     } else if (menuScreen == 16) {
-                        ScriptedScene.applyItem(16, 9, GameUtil.isTouchDevice());
-                        ScriptedScene.applyItem(16, 11, GameUtil.isSmallScreen());
-                        ScriptedScene.setResetFlag(16, 9, GameUtil.isTouchDevice());
-                        ScriptedScene.setResetFlag(16, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.setItemVisible(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.setItemVisible(16, 11, GameUtil.isSmallScreen());
+                        ScriptedScene.setFocusable(16, 9, GameUtil.isTouchDevice());
+                        ScriptedScene.setFocusable(16, 11, GameUtil.isSmallScreen());
                         if (isPaymentAvailable()) {
                             setItemDefaults(16, 2);
                             itemLinks[16] = 3;
@@ -11149,10 +11149,10 @@ public final class GameScreen extends ScriptedScene {
                         long lastTime = readLong(164);
                         long now;
                         boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0 || canRetry();
-                        ScriptedScene.setResetFlag(5, 0, unlocked);
-                        ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
-                        ScriptedScene.applyItem(5, 9, !unlocked);
-                        ScriptedScene.applyItem(5, 8, !unlocked);
+                        ScriptedScene.setFocusable(5, 0, unlocked);
+                        ScriptedScene.setSpriteFrame(5, 0, unlocked ? 49 : 51);
+                        ScriptedScene.setItemVisible(5, 9, !unlocked);
+                        ScriptedScene.setItemVisible(5, 8, !unlocked);
                         if (!unlocked) {
                             showTime(now);
                         }
@@ -11162,54 +11162,54 @@ public final class GameScreen extends ScriptedScene {
                         if (isPaymentAvailable()) {
                             setItemDefaults(menuScreen, 2);
                             itemLinks[menuScreen] = 3;
-                            ScriptedScene.applyItem(menuScreen, 0, false);
-                            ScriptedScene.setResetFlag(menuScreen, 0, false);
+                            ScriptedScene.setItemVisible(menuScreen, 0, false);
+                            ScriptedScene.setFocusable(menuScreen, 0, false);
                         } else {
-                            ScriptedScene.applyItem(menuScreen, 0, true);
-                            ScriptedScene.setResetFlag(menuScreen, 0, true);
+                            ScriptedScene.setItemVisible(menuScreen, 0, true);
+                            ScriptedScene.setFocusable(menuScreen, 0, true);
                         }
                     }
                     resetItem(menuScreen, 0, 4, true);
-                    ScriptedScene.applyItem(0, 1, true);
+                    ScriptedScene.setItemVisible(0, 1, true);
                     resetItem(84, 0, 4, true);
                     drawStats();
                     focusScreen = menuScreen;
-                    for (focusItem = 0; !ScriptedScene.isItemSelected(focusScreen, focusItem); focusItem++) ;
+                    for (focusItem = 0; !ScriptedScene.isFocusable(focusScreen, focusItem); focusItem++) ;
                     setFocus(focusScreen, focusItem);
                     if (menuScreen == 1 || menuScreen == 16) {
                         setupLayout2();
                         debugEnabled = true;
                     }
                     if (hasPaymentOption() && (saveData[251] == 0)) {
-                        ScriptedScene.applyItem(3, 4,  true);
-                        ScriptedScene.applyItem(3, 9,  true);
-                        ScriptedScene.setTextX(3, 1, 10);
+                        ScriptedScene.setItemVisible(3, 4,  true);
+                        ScriptedScene.setItemVisible(3, 9,  true);
+                        ScriptedScene.setSpriteFrame(3, 1, 10);
                     } else {
-                        ScriptedScene.applyItem(3, 4,  false);
-                        ScriptedScene.applyItem(3, 9,  false);
-                        ScriptedScene.setTextX(3, 1, 8);
+                        ScriptedScene.setItemVisible(3, 4,  false);
+                        ScriptedScene.setItemVisible(3, 9,  false);
+                        ScriptedScene.setSpriteFrame(3, 1, 8);
                     }
                     return;
                 }
                 break;
             case 1:
-                ScriptedScene.lastFocus1 = -1;
-                ScriptedScene.lastFocus3 = -1;
+                ScriptedScene.focusIndex = -1;
+                ScriptedScene.pendingFocus = -1;
                 ScriptedScene.lastFocus2 = -1;
                 ScriptedScene.n = 0;
                 break;
             case 2:
-                if (menuScreen == 5 && ScriptedScene.isItemEnabled(5, 9)) {
+                if (menuScreen == 5 && ScriptedScene.isItemShown(5, 9)) {
                     long lastTime = readLong(164);
                     long now;
                     boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0 || canRetry();
                     if (!unlocked) {
                         showTime(now);
                     } else {
-                        ScriptedScene.setResetFlag(5, 0, true);
-                        ScriptedScene.setTextX(5, 0, 49);
-                        ScriptedScene.applyItem(5, 9, false);
-                        ScriptedScene.applyItem(5, 8, false);
+                        ScriptedScene.setFocusable(5, 0, true);
+                        ScriptedScene.setSpriteFrame(5, 0, 49);
+                        ScriptedScene.setItemVisible(5, 9, false);
+                        ScriptedScene.setItemVisible(5, 8, false);
                     }
                 }
                 refreshState();
@@ -11257,7 +11257,7 @@ public final class GameScreen extends ScriptedScene {
                                     if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                                         if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
                                             if (isFireHeld()) {
-                                                selectedAction = currentActions[ScriptedScene.lastFocus1];
+                                                selectedAction = currentActions[ScriptedScene.focusIndex];
                                                 debugEnabled = false;
                                             }
                                         } else {
@@ -11315,10 +11315,10 @@ public final class GameScreen extends ScriptedScene {
                             long now;
                             boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0
                                     || canRetry();
-                            ScriptedScene.setResetFlag(5, 0, unlocked);
-                            ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
-                            ScriptedScene.applyItem(5, 9, !unlocked);
-                            ScriptedScene.applyItem(5, 8, !unlocked);
+                            ScriptedScene.setFocusable(5, 0, unlocked);
+                            ScriptedScene.setSpriteFrame(5, 0, unlocked ? 49 : 51);
+                            ScriptedScene.setItemVisible(5, 9, !unlocked);
+                            ScriptedScene.setItemVisible(5, 8, !unlocked);
                             if (!unlocked) {
                                 showTime(now);
                             }
@@ -11387,8 +11387,8 @@ public final class GameScreen extends ScriptedScene {
                             updateItem(menuScreen, false);
                             menuScreen = 16;
                             focusScreen = 16;
-                            ScriptedScene.lastFocus1 = -1;
-                            ScriptedScene.lastFocus3 = -1;
+                            ScriptedScene.focusIndex = -1;
+                            ScriptedScene.pendingFocus = -1;
                             ScriptedScene.lastFocus2 = -1;
                             ScriptedScene.n = 0;
                             setupLayout2();
@@ -11406,7 +11406,7 @@ public final class GameScreen extends ScriptedScene {
                                     if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                                         if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
                                             if (isFireHeld()) {
-                                                selectedAction = currentActions[ScriptedScene.lastFocus1];
+                                                selectedAction = currentActions[ScriptedScene.focusIndex];
                                                 debugEnabled = false;
                                             }
                                         } else {
@@ -11464,10 +11464,10 @@ public final class GameScreen extends ScriptedScene {
                             long now;
                             boolean unlocked = dayDifference(now = System.currentTimeMillis(), lastTime) > 0
                                     || canRetry();
-                            ScriptedScene.setResetFlag(5, 0, unlocked);
-                            ScriptedScene.setTextX(5, 0, unlocked ? 49 : 51);
-                            ScriptedScene.applyItem(5, 9, !unlocked);
-                            ScriptedScene.applyItem(5, 8, !unlocked);
+                            ScriptedScene.setFocusable(5, 0, unlocked);
+                            ScriptedScene.setSpriteFrame(5, 0, unlocked ? 49 : 51);
+                            ScriptedScene.setItemVisible(5, 9, !unlocked);
+                            ScriptedScene.setItemVisible(5, 8, !unlocked);
                             if (!unlocked) {
                                 showTime(now);
                             }
@@ -11841,7 +11841,7 @@ public final class GameScreen extends ScriptedScene {
                                 if ((player = findNode(id)) != null) {
                                     Player target = player;
                                     player.actionState = state;
-                                    target.performAction();
+                                    target.announceAction();
                                 }
                                 continue;
                             }
@@ -11876,7 +11876,7 @@ public final class GameScreen extends ScriptedScene {
                             updateItem(13, false);
                             continue;
                         case 26:
-                            ScriptedScene.applyItem(22, 3, actions[pos++] != 0);
+                            ScriptedScene.setItemVisible(22, 3, actions[pos++] != 0);
                             continue;
                         case 27:
                             {
@@ -11885,8 +11885,8 @@ public final class GameScreen extends ScriptedScene {
                                 if (item != 1 && item != 16) {
                                     continue;
                                 }
-                                ScriptedScene.lastFocus1 = -1;
-                                ScriptedScene.lastFocus3 = -1;
+                                ScriptedScene.focusIndex = -1;
+                                ScriptedScene.pendingFocus = -1;
                                 ScriptedScene.lastFocus2 = -1;
                                 ScriptedScene.scrollOffset = 0;
                                 setupLayout2();
@@ -11901,10 +11901,10 @@ public final class GameScreen extends ScriptedScene {
                             setStageScript(13, columnSpec, false);
                             continue;
                         case 30:
-                            ScriptedScene.setResetFlag(actions[pos++], actions[pos++], actions[pos++] != 0);
+                            ScriptedScene.setFocusable(actions[pos++], actions[pos++], actions[pos++] != 0);
                             continue;
                         case 31:
-                            ScriptedScene.applyItem(actions[pos++], actions[pos++], actions[pos++] != 0);
+                            ScriptedScene.setItemVisible(actions[pos++], actions[pos++], actions[pos++] != 0);
                             continue;
                         case 33:
                             {
@@ -11973,7 +11973,7 @@ public final class GameScreen extends ScriptedScene {
             case 0:
                 if (initialized) {
                     System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
-                    ScriptedScene.startAnimation();
+                    ScriptedScene.invalidateScreen();
                 } else {
                     resetAllItems(false);
                     clearPressed();
@@ -11999,9 +11999,9 @@ public final class GameScreen extends ScriptedScene {
                     GameUtil.openPack("/6");
                     scripts = (short[][]) GameUtil.readObject(2 + lessonIndex);
                     sprites2[12].restart();
-                    ScriptedScene.setTextX(9, 2, 0 + bonusValue);
-                    ScriptedScene.setTextX(9, 0, bonusValue);
-                    ScriptedScene.setTextX(84, 10, 26);
+                    ScriptedScene.setSpriteFrame(9, 2, 0 + bonusValue);
+                    ScriptedScene.setSpriteFrame(9, 0, bonusValue);
+                    ScriptedScene.setSpriteFrame(84, 10, 26);
                     dealerSeed = saveData[198];
                     switch (lessonIndex) {
                         case 2:
@@ -12016,7 +12016,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                 }
                 resetItem(9, 0, 4, true);
-                ScriptedScene.applyItem(9, 13, false);
+                ScriptedScene.setItemVisible(9, 13, false);
                 resetItem(84, 0, 4, true);
                 if (isItemVisible(22)) {
                     setFocus(22, 3);
@@ -12070,9 +12070,9 @@ public final class GameScreen extends ScriptedScene {
         switch (phase) {
             case 0:
                 System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
-                ScriptedScene.startAnimation();
+                ScriptedScene.invalidateScreen();
                 if (!initialized) {
-                    ScriptedScene.setTextX(84, 10, 26);
+                    ScriptedScene.setSpriteFrame(84, 10, 26);
                     resetAllItems(false);
                     initialized = true;
                     GameUtil.openPack("/6");
@@ -12088,8 +12088,8 @@ public final class GameScreen extends ScriptedScene {
                     difficulty2 = 6;
                 }
                 if (isItemVisible(1) || isItemVisible(16)) {
-                    ScriptedScene.lastFocus1 = -1;
-                    ScriptedScene.lastFocus3 = -1;
+                    ScriptedScene.focusIndex = -1;
+                    ScriptedScene.pendingFocus = -1;
                     ScriptedScene.lastFocus2 = -1;
                     ScriptedScene.scrollOffset = 0;
                     setupLayout2();
@@ -12172,11 +12172,11 @@ public final class GameScreen extends ScriptedScene {
                     int index = bossMaxHealth;
                     int restoredItem = item;
                     if (item != -1) {
-                        ScriptedScene.updateSpriteItem(restoredItem, index, false);
+                        ScriptedScene.setItemFocused(restoredItem, index, false);
                     }
                     setFocus(24, 3);
                     for (int slot = 0; slot < 4; slot++) {
-                        ScriptedScene.setTextX(24, slot + 3, readFlag(231, slot) ? 86 : 84);
+                        ScriptedScene.setSpriteFrame(24, slot + 3, readFlag(231, slot) ? 86 : 84);
                     }
                     return;
                 }
@@ -12220,7 +12220,7 @@ public final class GameScreen extends ScriptedScene {
         chatSenders = new Player[4];
         chatText = "";
         chatOpen = false;
-        ScriptedScene.setResetFlag(14, 0, true);
+        ScriptedScene.setFocusable(14, 0, true);
         resetChat();
     }
 
@@ -12244,9 +12244,9 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void refreshChat() {
-        ScriptedScene.applyItem(14, 2, chatOpen);
-        ScriptedScene.applyItem(14, 3, !chatOpen);
-        ScriptedScene.setTextX(14, 0, chatOpen ? 27 : 172);
+        ScriptedScene.setItemVisible(14, 2, chatOpen);
+        ScriptedScene.setItemVisible(14, 3, !chatOpen);
+        ScriptedScene.setSpriteFrame(14, 0, chatOpen ? 27 : 172);
         if (chatOpen) {
             textBuffer.setLength(0);
             int slot = (chatHead - chatCount + 4) % 4;
@@ -12294,8 +12294,8 @@ public final class GameScreen extends ScriptedScene {
                 externalLink = GameUtil.getLinkUrl();
                 resetAllItems(false);
                 resetItem(36, 0, 4, true);
-                ScriptedScene.applyItem(36, 3, externalLink != null && externalLink.length() > 10);
-                ScriptedScene.setResetFlag(36, 3, externalLink != null && externalLink.length() > 10);
+                ScriptedScene.setItemVisible(36, 3, externalLink != null && externalLink.length() > 10);
+                ScriptedScene.setFocusable(36, 3, externalLink != null && externalLink.length() > 10);
                 ScriptedScene.setTextId(36, 11, difficulty2 == 6 ? 2566 : 2427);
                 renderScreen(4);
                 focusScreen = 36;
@@ -12401,23 +12401,23 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.selectItem(9, 41);
             int potX = ScriptedScene.offsetX;
             int potY = ScriptedScene.offsetY;
-            ScriptedScene.setTextX(10, 0, 11 + chipStackIndex(baseScore, getSize()));
+            ScriptedScene.setSpriteFrame(10, 0, 11 + chipStackIndex(baseScore, getSize()));
             ScriptedScene.setText(10, 1, formatNumber(baseScore, true, 10000));
             ScriptedScene.drawAt(GameUtil.currentGraphics, 10, potX, potY);
         }
     }
 
-    // the main menu's root carousel as state 5 sets it up; the flag is state 5's applyItem(0, 1, true)
+    // the main menu's root carousel as state 5 sets it up; the flag is state 5's setItemVisible(0, 1, true)
     private static void setupMainMenu(boolean showItem) {
-        ScriptedScene.applyItem(16, 9, GameUtil.isTouchDevice());
-        ScriptedScene.applyItem(16, 11, GameUtil.isSmallScreen());
-        ScriptedScene.setResetFlag(16, 9, GameUtil.isTouchDevice());
-        ScriptedScene.setResetFlag(16, 11, GameUtil.isSmallScreen());
+        ScriptedScene.setItemVisible(16, 9, GameUtil.isTouchDevice());
+        ScriptedScene.setItemVisible(16, 11, GameUtil.isSmallScreen());
+        ScriptedScene.setFocusable(16, 9, GameUtil.isTouchDevice());
+        ScriptedScene.setFocusable(16, 11, GameUtil.isSmallScreen());
         if (isPaymentAvailable()) {
             setItemDefaults(16, 2);
         }
         resetItem(16, 0, 4, true);
-        ScriptedScene.applyItem(0, 1, showItem);
+        ScriptedScene.setItemVisible(0, 1, showItem);
     }
 
 
@@ -12496,22 +12496,22 @@ public final class GameScreen extends ScriptedScene {
 
         if (!announcing)
         {
-          applyItem(menuId, 12, hasSavedGame());
-          applyItem(menuId, 17, false);
+          setItemVisible(menuId, 12, hasSavedGame());
+          setItemVisible(menuId, 17, false);
         }
         else
         {
-          setBlockSize(menuId, 0);
-          setTextX(menuId, 0, 139);
+          setBlockY(menuId, 0);
+          setSpriteFrame(menuId, 0, 139);
         }
         if (difficulty2 != 6 || !announcing) {
-          applyItem(menuId, 2, true);
-        } else applyItem(menuId, 2, false);
+          setItemVisible(menuId, 2, true);
+        } else setItemVisible(menuId, 2, false);
         if (difficulty2 != 6 || !announcing) {
-          applyItem(menuId, 7, true);
-        } else applyItem(menuId, 7, false);
-        applyItem(menuId, 8, false);
-        setResetFlag(menuId, 8, false);
+          setItemVisible(menuId, 7, true);
+        } else setItemVisible(menuId, 7, false);
+        setItemVisible(menuId, 8, false);
+        setFocusable(menuId, 8, false);
         if (!announcing) {
           if (isIntroShown)
           {
@@ -12528,25 +12528,25 @@ public final class GameScreen extends ScriptedScene {
           setOffsetX(menuId, 14, 120);
         }
 
-        applyItem(menuId, 15, false);
-        applyItem(menuId, 13, false);
-        setFrameB(menuId, 4, soundEnabled);
-        setFrameB(menuId, 5, configured);
-        setFrameB(menuId, 6, saveData[1] != 0);
-        setFrameB(menuId, 7, saveData[4] != 0);
-        setResetFlag(menuId, 15, false);
-        setResetFlag(menuId, 13, false);
+        setItemVisible(menuId, 15, false);
+        setItemVisible(menuId, 13, false);
+        setItemChecked(menuId, 4, soundEnabled);
+        setItemChecked(menuId, 5, configured);
+        setItemChecked(menuId, 6, saveData[1] != 0);
+        setItemChecked(menuId, 7, saveData[4] != 0);
+        setFocusable(menuId, 15, false);
+        setFocusable(menuId, 13, false);
 
         setFocus(menuId, 4);
-        setResetFlag(menuId, 7, (difficulty2 != 6) || (!announcing));
+        setFocusable(menuId, 7, (difficulty2 != 6) || (!announcing));
         if (!announcing) {
-          setResetFlag(menuId, 12, hasSavedGame());
+          setFocusable(menuId, 12, hasSavedGame());
 
-          setResetFlag(menuId, 17, false);
+          setFocusable(menuId, 17, false);
         }
-        setResetFlag(menuId, 10, exitRequested2);
+        setFocusable(menuId, 10, exitRequested2);
 
-        setResetFlag(menuId, 10, exitRequested2);
+        setFocusable(menuId, 10, exitRequested2);
         return;
       case 1:
         resetAllItems(false);
@@ -12558,7 +12558,7 @@ public final class GameScreen extends ScriptedScene {
           case 4:
             selectItem(menuId, focusItem);
 
-            soundEnabled = useFrameB;
+            soundEnabled = itemChecked;
 
             if (soundEnabled) {
               SoundPlayer.stopAll();
@@ -12568,14 +12568,14 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(1);
             }
-            flag = useFrameB;
+            flag = itemChecked;
             saveData[2] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
             break;
           case 5:
             selectItem(menuId, focusItem);
 
-            configured = useFrameB;
+            configured = itemChecked;
 
             if (!configured)
             {
@@ -12592,13 +12592,13 @@ public final class GameScreen extends ScriptedScene {
               }
               startSound(soundId);
             }
-            flag = useFrameB;
+            flag = itemChecked;
             saveData[3] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
             break;
           case 6:
             selectItem(menuId, focusItem);
-            flag = useFrameB;
+            flag = itemChecked;
             saveData[1] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
 
@@ -12612,7 +12612,7 @@ public final class GameScreen extends ScriptedScene {
             break;
           case 7:
             selectItem(menuId, focusItem);
-            flag = useFrameB;
+            flag = itemChecked;
             saveData[4] = (byte)(flag ? 1 : 0);
             saveDirty |= true;
 
@@ -12712,11 +12712,11 @@ public final class GameScreen extends ScriptedScene {
           if (animFrame == cheatCode.length) {
             if (!isPaymentAvailable()) {
               exitRequested2 = true;
-              applyItem(32, 10, true);
-              applyItem(32, 11, true);
-              setResetFlag(32, 10, true);
+              setItemVisible(32, 10, true);
+              setItemVisible(32, 11, true);
+              setFocusable(32, 10, true);
 
-              startAnimation();
+              invalidateScreen();
             }
 
             animFrame = 0;
@@ -12746,9 +12746,9 @@ public final class GameScreen extends ScriptedScene {
         for (int i = 0; i < 12; i++) {
           boolean flag = i < 1;
 
-          applyItem(98, i + 3, flag);
-          applyItem(98, i + 3 + 12, flag);
-          applyItem(98, i + 3 + 24, flag);
+          setItemVisible(98, i + 3, flag);
+          setItemVisible(98, i + 3 + 12, flag);
+          setItemVisible(98, i + 3 + 24, flag);
 
           if (flag) {
             setTextId(98, i + 3 + 24, 2609 + decodeTable[i]);
@@ -12756,13 +12756,13 @@ public final class GameScreen extends ScriptedScene {
           selectItem(98, i + 3 + 12);
           ScriptedScene.visible = flag;
           if (flag) {
-            ScriptedScene.textX = decodeTable[i];
+            ScriptedScene.spriteFrame = decodeTable[i];
           }
           encodeItem(98, i + 3 + 12);
         }
 
-        applyItem(98, 39, isStateOne());
-        applyItem(98, 40, !isStateOne());
+        setItemVisible(98, 39, isStateOne());
+        setItemVisible(98, 40, !isStateOne());
 
         refreshLevelItems();
         resetItem(98, 0, 4, true);
@@ -12805,7 +12805,7 @@ public final class GameScreen extends ScriptedScene {
               setLevel(level);
               resetStringArrays();
               refreshLevelItems();
-              startAnimation();
+              invalidateScreen();
               if (!isStateOne()) {
                 drawStats();
               }
@@ -12823,8 +12823,8 @@ public final class GameScreen extends ScriptedScene {
     int i = 0;
     while (i < 12)
     {
-      setResetFlag(98, i + 3, i != currentLevel);
-      setTextX(98, i + 3, i == currentLevel ? 8 : 7);
+      setFocusable(98, i + 3, i != currentLevel);
+      setSpriteFrame(98, i + 3, i == currentLevel ? 8 : 7);
 
       i++;
     }
@@ -12840,9 +12840,9 @@ public final class GameScreen extends ScriptedScene {
         cursorCol = -1;
         setFocus(35, 4);
 
-        applyItem(35, 3, (playerName != null) && (playerName.length() > 10));
+        setItemVisible(35, 3, (playerName != null) && (playerName.length() > 10));
 
-        setResetFlag(35, 3, (playerName != null) && (playerName.length() > 10));
+        setFocusable(35, 3, (playerName != null) && (playerName.length() > 10));
 
         return;
       case 1:
@@ -12931,7 +12931,7 @@ public final class GameScreen extends ScriptedScene {
         resetItem(94, 0, 4, true);
 
         selectItem(94, 12);
-        spriteRef = 88;
+        subBlock = 88;
         encodeItem(94, 12);
 
         selectItem(88, 71);
@@ -12944,7 +12944,7 @@ public final class GameScreen extends ScriptedScene {
         int scrollX = startX;
 
         selectItem(94, 9);
-        int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.textX);
+        int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.spriteFrame);
 
         cursorRow = 94;
         cursorCol = 8;
@@ -13069,10 +13069,10 @@ public final class GameScreen extends ScriptedScene {
     StringBuffer localStringBuffer = new StringBuffer();
     int index = 0;
     while (index < 3) {
-      updateSpriteItem(86, 2 + index, index == helpPage);
-      setResetFlag(86, 2 + index, index != helpPage);
-      applyItem(86, 2 + index, index == helpPage);
-      applyItem(86, 9 + index, index == helpPage);
+      setItemFocused(86, 2 + index, index == helpPage);
+      setFocusable(86, 2 + index, index != helpPage);
+      setItemVisible(86, 2 + index, index == helpPage);
+      setItemVisible(86, 9 + index, index == helpPage);
       index++;
     }
 
@@ -13257,13 +13257,13 @@ public final class GameScreen extends ScriptedScene {
     }
 
     selectItem(86, 18);
-    spriteRef = screenId;
+    subBlock = screenId;
     encodeItem(86, 18);
   }
 
   private static void startSlideAnimation(int processed, int remaining) {
     selectItem(86, 15);
-    int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.textX);
+    int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.spriteFrame);
 
     cursorRow = 86;
     cursorCol = 14;
@@ -13303,7 +13303,7 @@ public final class GameScreen extends ScriptedScene {
             GameUtil.currentGraphics = imageGraphics;
          }
 
-         ScriptedScene.startAnimation();
+         ScriptedScene.invalidateScreen();
          switch(screen) {
          default:
             break;
@@ -13659,7 +13659,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       if(ScriptedScene.hasBlockData(item)) {
-         ScriptedScene.startAnimation();
+         ScriptedScene.invalidateScreen();
       }
 
    }
@@ -13676,7 +13676,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       if(ScriptedScene.hasBlockData(item)) {
-         ScriptedScene.startAnimation();
+         ScriptedScene.invalidateScreen();
       }
 
    }
@@ -13697,7 +13697,7 @@ public final class GameScreen extends ScriptedScene {
          }
       }
 
-      ScriptedScene.startAnimation();
+      ScriptedScene.invalidateScreen();
    }
 
    private static void refreshAllItems() {
@@ -13723,7 +13723,7 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void setFocus(int menu, int item) {
-      ScriptedScene.updateSpriteItem(menu, item, true);
+      ScriptedScene.setItemFocused(menu, item, true);
       focusScreen = menu;
       focusItem = item;
       bossHealth = menu;
@@ -13732,9 +13732,9 @@ public final class GameScreen extends ScriptedScene {
 
    private static void releaseRow(int menu) {
       for(int i = 0; i < ScriptedScene.getItemCount(menu); ++i) {
-         if(ScriptedScene.isItemSelected(menu, i)) {
+         if(ScriptedScene.isFocusable(menu, i)) {
             if(menu != -1) {
-               ScriptedScene.updateSpriteItem(menu, i, false);
+               ScriptedScene.setItemFocused(menu, i, false);
             }
          }
       }
@@ -14102,7 +14102,7 @@ public final class GameScreen extends ScriptedScene {
                 int colSave = bossMaxHealth;
                 int encRow = rowSave;
                 if (rowSave != -1)
-                    ScriptedScene.updateSpriteItem(encRow, colSave, false);
+                    ScriptedScene.setItemFocused(encRow, colSave, false);
                 setFocus(focusScreen, focusItem);
             }
             if (currentState == 21)
@@ -14113,7 +14113,7 @@ public final class GameScreen extends ScriptedScene {
                     int colSave = bossMaxHealth;
                     int encRow = rowSave;
                     if (rowSave != -1)
-                        ScriptedScene.updateSpriteItem(encRow, colSave, false);
+                        ScriptedScene.setItemFocused(encRow, colSave, false);
                     if (difficulty2 == 2)
                     {
                         focusScreen = 25;
@@ -14134,7 +14134,7 @@ public final class GameScreen extends ScriptedScene {
                     int colSave1 = bossMaxHealth;
                     int encRow1 = rowSave1;
                     if (rowSave1 != -1)
-                        ScriptedScene.updateSpriteItem(encRow1, colSave1, false);
+                        ScriptedScene.setItemFocused(encRow1, colSave1, false);
                     hasSaved = true;
                     return;
                 }
@@ -14179,7 +14179,7 @@ public final class GameScreen extends ScriptedScene {
                         int colSave2 = bossMaxHealth;
                         int encRow2 = rowSave2;
                         if (rowSave2 != -1)
-                            ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
+                            ScriptedScene.setItemFocused(encRow2, colSave2, false);
                         hasSaved = true;
                         return;
                     }
@@ -14193,13 +14193,13 @@ public final class GameScreen extends ScriptedScene {
                     int colSave3 = bossMaxHealth;
                     int encRow3 = rowSave3;
                     if (rowSave3 != -1)
-                        ScriptedScene.updateSpriteItem(encRow3, colSave3, false);
+                        ScriptedScene.setItemFocused(encRow3, colSave3, false);
                     if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                     {
                         focusItem = 0;
                     }
 
-                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isItemSelected(focusScreen, focusItem); left--)
+                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isFocusable(focusScreen, focusItem); left--)
                     {
                         if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                         {
@@ -14221,13 +14221,13 @@ public final class GameScreen extends ScriptedScene {
                     int colSave4 = bossMaxHealth;
                     int encRow4 = rowSave4;
                     if (rowSave4 != -1)
-                        ScriptedScene.updateSpriteItem(encRow4, colSave4, false);
+                        ScriptedScene.setItemFocused(encRow4, colSave4, false);
                     if (--focusItem < 0)
                     {
                         focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                     }
 
-                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isItemSelected(focusScreen, focusItem); left--)
+                    for (int left = ScriptedScene.getItemCount(focusScreen); left > 0 && !ScriptedScene.isFocusable(focusScreen, focusItem); left--)
                     {
                         if (--focusItem < 0)
                         {
@@ -14276,7 +14276,7 @@ public final class GameScreen extends ScriptedScene {
                     int colSave5 = bossMaxHealth;
                     int encRow5 = rowSave5;
                     if (rowSave5 != -1)
-                        ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
+                        ScriptedScene.setItemFocused(encRow5, colSave5, false);
                 }
                 break;
 
@@ -14300,7 +14300,7 @@ public final class GameScreen extends ScriptedScene {
                         int colSave5 = bossMaxHealth;
                         int encRow5 = rowSave5;
                         if (rowSave5 != -1)
-                            ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
+                            ScriptedScene.setItemFocused(encRow5, colSave5, false);
                     }
                 }
                 break;
@@ -14343,7 +14343,7 @@ public final class GameScreen extends ScriptedScene {
                     int colCopy = focusItem;
                     int encRow3 = rowCopy;
                     if (rowCopy != -1)
-                        ScriptedScene.updateSpriteItem(encRow3, colCopy, false);
+                        ScriptedScene.setItemFocused(encRow3, colCopy, false);
                 }
                 break;
 
@@ -14370,7 +14370,7 @@ public final class GameScreen extends ScriptedScene {
                     int colSave6 = bossMaxHealth;
                     int encRow6 = rowSave6;
                     if (rowSave6 != -1)
-                        ScriptedScene.updateSpriteItem(encRow6, colSave6, false);
+                        ScriptedScene.setItemFocused(encRow6, colSave6, false);
                 }
                 break;
 
@@ -14382,7 +14382,7 @@ public final class GameScreen extends ScriptedScene {
                     int colSave5 = bossMaxHealth;
                     int encRow5 = rowSave5;
                     if (rowSave5 != -1)
-                        ScriptedScene.updateSpriteItem(encRow5, colSave5, false);
+                        ScriptedScene.setItemFocused(encRow5, colSave5, false);
                     setFocus(focusScreen, 3);
                     choiceArmed = true;
                 }
@@ -14418,13 +14418,13 @@ public final class GameScreen extends ScriptedScene {
                 {
                     choiceArmed = true;
                     ScriptedScene.selectItem(focusScreen, focusItem);
-                    ScriptedScene.useFrameB = !ScriptedScene.useFrameB;
+                    ScriptedScene.itemChecked = !ScriptedScene.itemChecked;
                     ScriptedScene.encodeItem(focusScreen, focusItem);
                     int rowSave6 = bossHealth;
                     int colSave6 = bossMaxHealth;
                     int encRow6 = rowSave6;
                     if (rowSave6 != -1)
-                        ScriptedScene.updateSpriteItem(encRow6, colSave6, false);
+                        ScriptedScene.setItemFocused(encRow6, colSave6, false);
                 }
                 break;
 
@@ -14444,12 +14444,12 @@ public final class GameScreen extends ScriptedScene {
                     int colSave7 = bossMaxHealth;
                     int encRow7 = rowSave7;
                     if (rowSave7 != -1)
-                        ScriptedScene.updateSpriteItem(encRow7, colSave7, false);
+                        ScriptedScene.setItemFocused(encRow7, colSave7, false);
                     if (--focusItem < 0)
                     {
                         focusItem = ScriptedScene.getItemCount(focusScreen) - 1;
                     }
-                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    while (!ScriptedScene.isFocusable(focusScreen, focusItem))
                     {
                         if (--focusItem < 0)
                         {
@@ -14471,9 +14471,9 @@ public final class GameScreen extends ScriptedScene {
                     int colSave8 = bossMaxHealth;
                     int encRow8 = rowSave8;
                     if (rowSave8 != -1)
-                        ScriptedScene.updateSpriteItem(encRow8, colSave8, false);
+                        ScriptedScene.setItemFocused(encRow8, colSave8, false);
                     focusItem++;
-                    while (!ScriptedScene.isItemSelected(focusScreen, focusItem))
+                    while (!ScriptedScene.isFocusable(focusScreen, focusItem))
                     {
                         if (++focusItem >= ScriptedScene.getItemCount(focusScreen))
                         {
@@ -14495,7 +14495,7 @@ public final class GameScreen extends ScriptedScene {
                         debugEnabled = true;
                         GameUtil.resetInput();
                         setFocusIndex(0);
-                        holdTrail[ScriptedScene.lastFocus1] = 1;
+                        holdTrail[ScriptedScene.focusIndex] = 1;
                         if (effectX >= 0 && effectType != 7)
                         {
                             markDisabled(effectX, isRetryAllowed.length);
@@ -14509,7 +14509,7 @@ public final class GameScreen extends ScriptedScene {
                 {
                     if (debugEnabled)
                     {
-                        if (ScriptedScene.lastFocus1 % ScriptedScene.itemsPerRow == 0)
+                        if (ScriptedScene.focusIndex % ScriptedScene.itemsPerRow == 0)
                         {
                             debugEnabled = false;
                             choiceArmed = true;
@@ -14526,7 +14526,7 @@ public final class GameScreen extends ScriptedScene {
                     int colSave10 = bossMaxHealth;
                     int encRow10 = rowSave10;
                     if (rowSave10 != -1)
-                        ScriptedScene.updateSpriteItem(encRow10, colSave10, false);
+                        ScriptedScene.setItemFocused(encRow10, colSave10, false);
                     focusScreen = 43;
                     focusItem = 14;
                     debugEnabled = false;
@@ -14542,7 +14542,7 @@ public final class GameScreen extends ScriptedScene {
                     int colCopy = focusItem;
                     int encRow3 = rowCopy;
                     if (rowCopy != -1)
-                        ScriptedScene.updateSpriteItem(encRow3, colCopy, false);
+                        ScriptedScene.setItemFocused(encRow3, colCopy, false);
                 }
                 break;
 
@@ -14568,7 +14568,7 @@ public final class GameScreen extends ScriptedScene {
                 int colSave = bossMaxHealth;
                 int encRow = rowSave;
                 if (rowSave != -1)
-                    ScriptedScene.updateSpriteItem(encRow, colSave, false);
+                    ScriptedScene.setItemFocused(encRow, colSave, false);
             }
             focusScreen = 84;
             focusItem = 1;
@@ -14584,7 +14584,7 @@ public final class GameScreen extends ScriptedScene {
                     int colSave1 = bossMaxHealth;
                     int encRow1 = rowSave1;
                     if (rowSave1 != -1)
-                        ScriptedScene.updateSpriteItem(encRow1, colSave1, false);
+                        ScriptedScene.setItemFocused(encRow1, colSave1, false);
                 }
                 focusScreen = 84;
                 focusItem = 8;
@@ -14606,7 +14606,7 @@ public final class GameScreen extends ScriptedScene {
                 int colSave2 = bossMaxHealth;
                 int encRow2 = rowSave2;
                 if (rowSave2 != -1)
-                    ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
+                    ScriptedScene.setItemFocused(encRow2, colSave2, false);
             }
             focusScreen = 84;
             focusItem = 7;
@@ -14624,7 +14624,7 @@ public final class GameScreen extends ScriptedScene {
             int colCopy = focusItem;
             int encRow = rowCopy;
             if (rowCopy != -1)
-                ScriptedScene.updateSpriteItem(encRow, colCopy, false);
+                ScriptedScene.setItemFocused(encRow, colCopy, false);
         }
         switch(j)
         {
@@ -14669,7 +14669,7 @@ public final class GameScreen extends ScriptedScene {
             int colSave2 = bossMaxHealth;
             int encRow2 = rowSave2;
             if (rowSave2 != -1)
-                ScriptedScene.updateSpriteItem(encRow2, colSave2, false);
+                ScriptedScene.setItemFocused(encRow2, colSave2, false);
             return 4;
 
         case 69:
@@ -14689,7 +14689,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static final boolean handlePointerInput()
     {
-        ScriptedScene.pendingFlag = false;
+        ScriptedScene.focusSetThisTick = false;
         if (!debugEnabled)
         {
             return false;
@@ -14697,17 +14697,17 @@ public final class GameScreen extends ScriptedScene {
 
         if (GameUtil.isKeyPressed(5) || GameUtil.isKeyPressed(11))
         {
-            ScriptedScene.lastFocus3 = ScriptedScene.lastFocus1;
+            ScriptedScene.pendingFocus = ScriptedScene.focusIndex;
         }
         if (!GameUtil.isKeyReleased(5) && !GameUtil.isKeyReleased(11))
         {
-            if (ScriptedScene.lastFocus3 == -1 || ScriptedScene.lastFocus3 == ScriptedScene.lastFocus1)
+            if (ScriptedScene.pendingFocus == -1 || ScriptedScene.pendingFocus == ScriptedScene.focusIndex)
             {
                 return false;
             }
-            int i = rowOf(ScriptedScene.lastFocus3);
-            int j = rowOf(ScriptedScene.lastFocus1);
-            ScriptedScene.selectItem(ScriptedScene.listId, ScriptedScene.listFirst);
+            int i = rowOf(ScriptedScene.pendingFocus);
+            int j = rowOf(ScriptedScene.focusIndex);
+            ScriptedScene.selectItem(ScriptedScene.elementBlock, ScriptedScene.cellItem);
             int k = ScriptedScene.width;
             int l = ScriptedScene.height;
             ScriptedScene.selectItem(ScriptedScene.listBlock, ScriptedScene.listItem);
@@ -14717,15 +14717,15 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.scrollOffset = ScriptedScene.scrollOffset + (j - i) * i1;
                 clampScroll();
             }
-            setFocusIndex(ScriptedScene.lastFocus3);
+            setFocusIndex(ScriptedScene.pendingFocus);
             if ((focusScreen == 1 || focusScreen == 16 || focusScreen == 4 || currentState == 55) && soundEnabled)
             {
                 playSound(9);
             }
         } else
-        if (ScriptedScene.lastFocus1 != -1 && ScriptedScene.lastFocus3 != -1)
+        if (ScriptedScene.focusIndex != -1 && ScriptedScene.pendingFocus != -1)
         {
-            setFocusIndex(ScriptedScene.lastFocus1);
+            setFocusIndex(ScriptedScene.focusIndex);
         }
         return true;
     }
@@ -14750,17 +14750,17 @@ public final class GameScreen extends ScriptedScene {
             case 8:
                 if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.lastFocus3 = upIndex(flag);
+                    ScriptedScene.pendingFocus = upIndex(flag);
                     return;
                 }
-                ScriptedScene.lastFocus3 = prevIndex(flag);
+                ScriptedScene.pendingFocus = prevIndex(flag);
                 return;
 
             case 2:
             case 14:
                 if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.lastFocus3 = downIndex(flag);
+                    ScriptedScene.pendingFocus = downIndex(flag);
                     return;
                 }
                 break;
@@ -14769,17 +14769,17 @@ public final class GameScreen extends ScriptedScene {
             case 10:
                 if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.lastFocus3 = prevIndex(flag);
+                    ScriptedScene.pendingFocus = prevIndex(flag);
                     return;
                 }
-                ScriptedScene.lastFocus3 = upIndex(flag);
+                ScriptedScene.pendingFocus = upIndex(flag);
                 return;
 
             case 4:
             case 12:
                 if (!ScriptedScene.vertical)
                 {
-                    ScriptedScene.lastFocus3 = downIndex(flag);
+                    ScriptedScene.pendingFocus = downIndex(flag);
                     return;
                 }
                 break;
@@ -14789,7 +14789,7 @@ public final class GameScreen extends ScriptedScene {
             }
             boolean flag1 = flag;
             int k;
-            if ((k = ScriptedScene.lastFocus1) == ScriptedScene.listCount - 1)
+            if ((k = ScriptedScene.focusIndex) == ScriptedScene.listCount - 1)
             {
                 if (flag1)
                 {
@@ -14808,14 +14808,14 @@ public final class GameScreen extends ScriptedScene {
                     }
                 }
             }
-            ScriptedScene.lastFocus3 = k;
+            ScriptedScene.pendingFocus = k;
         }
     }
 
     private static int prevIndex(boolean flag)
     {
         int i;
-        if ((i = ScriptedScene.lastFocus1) == 0)
+        if ((i = ScriptedScene.focusIndex) == 0)
         {
             if (flag)
             {
@@ -14842,7 +14842,7 @@ public final class GameScreen extends ScriptedScene {
     private static int downIndex(boolean flag)
     {
         int i;
-        if ((i = ScriptedScene.lastFocus1) + ScriptedScene.itemsPerRow >= ScriptedScene.listCount)
+        if ((i = ScriptedScene.focusIndex) + ScriptedScene.itemsPerRow >= ScriptedScene.listCount)
         {
             if (flag)
             {
@@ -14859,7 +14859,7 @@ public final class GameScreen extends ScriptedScene {
             {
                 if ((i += ScriptedScene.itemsPerRow) > ScriptedScene.listCount)
                 {
-                    i = ScriptedScene.lastFocus1;
+                    i = ScriptedScene.focusIndex;
                 }
             }
         }
@@ -14869,7 +14869,7 @@ public final class GameScreen extends ScriptedScene {
     private static int upIndex(boolean flag)
     {
         int i;
-        if ((i = ScriptedScene.lastFocus1) - ScriptedScene.itemsPerRow < 0)
+        if ((i = ScriptedScene.focusIndex) - ScriptedScene.itemsPerRow < 0)
         {
             if (flag)
             {
@@ -14907,15 +14907,15 @@ public final class GameScreen extends ScriptedScene {
 
     private static void setFocusIndex(int i)
     {
-        ScriptedScene.prevFocus = ScriptedScene.lastFocus1;
-        ScriptedScene.lastFocus1 = i;
-        ScriptedScene.lastFocus3 = -1;
-        ScriptedScene.pendingFlag = true;
+        ScriptedScene.prevFocus = ScriptedScene.focusIndex;
+        ScriptedScene.focusIndex = i;
+        ScriptedScene.pendingFocus = -1;
+        ScriptedScene.focusSetThisTick = true;
     }
 
     private static void focusWithScroll(int i, boolean flag, int j)
     {
-        ScriptedScene.selectItem(ScriptedScene.listId, ScriptedScene.listFirst);
+        ScriptedScene.selectItem(ScriptedScene.elementBlock, ScriptedScene.cellItem);
         int k = ScriptedScene.width;
         int l = ScriptedScene.height;
         int i1 = (ScriptedScene.vertical ? l : k) * (i / ScriptedScene.itemsPerRow);
@@ -14991,8 +14991,8 @@ public final class GameScreen extends ScriptedScene {
               id++;
               line++;
             }
-            ScriptedScene.applyItem(57, 5, openedFromMenu);
-            ScriptedScene.applyItem(57, 4, !openedFromMenu);
+            ScriptedScene.setItemVisible(57, 5, openedFromMenu);
+            ScriptedScene.setItemVisible(57, 4, !openedFromMenu);
             resetItem(57, 0, 4, true);
             return;
           }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Player {
-    public static SoundPlayer soundPlayer;
+    public static SoundPlayer bountyMark;
     public byte[] cards;
     private int cardCount;
     int visibleCards;
@@ -16,7 +16,7 @@ public final class Player {
     public int chips;
     public String chipsText;
     public int currentBet;
-    private int winAmount;
+    private int callAmount;
     public String currentBetText;
     public int betTotal;
     int raiseLimit;
@@ -24,7 +24,7 @@ public final class Player {
     int extraCount;
     public int position;
     private int handValue;
-    public boolean hasCursor;
+    public boolean hasBounty;
     int actionState;
     public int avatarId;
     int timer;
@@ -41,8 +41,8 @@ public final class Player {
     private boolean hasOpenEnder;
     private boolean hasFlushDraw;
     private int drawOuts;
-    private int rankBonus1;
-    private int rankBonus2;
+    private int firstPairClass;
+    private int secondPairClass;
     private int handScore;
     private int baseStrength;
     private int bluffChance;
@@ -53,7 +53,7 @@ public final class Player {
     private boolean committed;
     private boolean slowPlay;
     private byte baseAction;
-    private int lastTarget;
+    private int baseBet;
     private Card[] hand;
     private int[] suitMasks;
     private int[] handRanks;
@@ -61,7 +61,7 @@ public final class Player {
     private byte holeCount;
     private int startChips;
     private int totalInvested;
-    private int targetBet2;
+    private int chosenBet;
     private int playersLeft;
     private byte actionType;
     private byte[] actionCodes;
@@ -151,7 +151,7 @@ public final class Player {
         this.actionState = 3;
         this.turnFinished = true;
         this.folded = true;
-        this.performAction();
+        this.announceAction();
     }
 
     public final String toString() {
@@ -246,7 +246,7 @@ public final class Player {
         return this.actionCounter > 0;
     }
 
-    public final void performAction() {
+    public final void announceAction() {
         ++this.actionCounter;
         String message = null;
         final String betText = GameScreen.formatNumber(this.currentBet, true, 10000);
@@ -258,23 +258,23 @@ public final class Player {
                 if (this.human) {
                     GameScreen.hintsEnabled = true;
                 }
-                this.sendAction(GameScreen.firstByte(GameScreen.coinIcons));
+                this.playActionSound(GameScreen.firstByte(GameScreen.coinIcons));
                 textId = this.actionState == 5 ? 1039 : 1043;
                 message = GameScreen.getFormattedText(textId, betText);
                 break;
             }
             case 1: {
-                this.sendAction(GameScreen.firstByte(GameScreen.gemIcons));
-                message = GameScreen.getFormattedText(1041, GameScreen.formatNumber(this.winAmount, true, 10000));
+                this.playActionSound(GameScreen.firstByte(GameScreen.gemIcons));
+                message = GameScreen.getFormattedText(1041, GameScreen.formatNumber(this.callAmount, true, 10000));
                 break;
             }
             case 2: {
-                this.sendAction(GameScreen.firstByte(GameScreen.starIcons));
+                this.playActionSound(GameScreen.firstByte(GameScreen.starIcons));
                 message = GameUtil.getText(1042);
                 break;
             }
             case 3: {
-                this.sendAction(12);
+                this.playActionSound(12);
                 message = GameUtil.getText(1040);
                 break;
             }
@@ -283,7 +283,7 @@ public final class Player {
                 if (this.human) {
                     GameScreen.hintsEnabled = true;
                 }
-                this.sendAction(11);
+                this.playActionSound(11);
                 textId = 1044;
                 message = GameScreen.getFormattedText(textId, betText);
                 break;
@@ -296,7 +296,7 @@ public final class Player {
         }
     }
 
-    private void sendAction(final int n) {
+    private void playActionSound(final int n) {
         if (GameScreen.difficulty2 == 6) {
             if (this.human && GameScreen.soundEnabled) {
                 GameScreen.playSound(n);
@@ -309,12 +309,12 @@ public final class Player {
         }
     }
 
-    public final void processWin() {
-        this.winAmount = GameScreen.bonus - this.currentBet;
-        this.addChips(-this.winAmount);
+    public final void callOrCheck() {
+        this.callAmount = GameScreen.bonus - this.currentBet;
+        this.addChips(-this.callAmount);
         this.setChipsAndBet(GameScreen.bonus);
         this.turnFinished = true;
-        this.actionState = ((this.winAmount > 0) ? 1 : 2);
+        this.actionState = ((this.callAmount > 0) ? 1 : 2);
         this.checkBusted();
         if (this.actionState == 1) {
             final int killCount = GameScreen.killCount;
@@ -323,7 +323,7 @@ public final class Player {
                 GameScreen.angleStep = 1;
             }
         }
-        this.performAction();
+        this.announceAction();
     }
 
     public final boolean hasMatchedBet() {
@@ -342,7 +342,7 @@ public final class Player {
         return this.human;
     }
 
-    public final void beginTurn() {
+    public final void betOrRaise() {
         int actionState;
         if (GameScreen.bonus == 0) {
             actionState = 5;
@@ -433,7 +433,7 @@ public final class Player {
         }
         this.checkBusted();
         GameScreen.killCount = 0;
-        this.performAction();
+        this.announceAction();
     }
 
     private void checkBusted() {
@@ -458,8 +458,8 @@ public final class Player {
             } else {
                 this.actionType = 3;
             }
-            this.targetBet2 = GameScreen.bonus;
-            this.targetBet2 = GameScreen.bonus;
+            this.chosenBet = GameScreen.bonus;
+            this.chosenBet = GameScreen.bonus;
             int stage;
             switch (GameScreen.activePlayer) {
                 case 0:
@@ -553,7 +553,7 @@ public final class Player {
 
     public final void goAllIn() {
         this.targetBet = this.currentBet + this.chips;
-        this.beginTurn();
+        this.betOrRaise();
     }
 
     public final void setChips(int amount) {
@@ -643,7 +643,7 @@ public final class Player {
         this.handCategory = 0;
         this.equityScore = 0;
         this.totalInvested = 0;
-        this.targetBet2 = 0;
+        this.chosenBet = 0;
         this.actionType = 7;
         for (int index = 0; index < this.actionCodes.length; index++) {
             this.actionCodes[index] = 7;
@@ -660,7 +660,7 @@ public final class Player {
         int betX = ScriptedScene.offsetX;
         int betY = ScriptedScene.offsetY;
         if (this.currentBet > 0) {
-            ScriptedScene.setTextX(10, 0, 11 + GameScreen.chipStackIndex(this.currentBet, GameScreen.getSize()));
+            ScriptedScene.setSpriteFrame(10, 0, 11 + GameScreen.chipStackIndex(this.currentBet, GameScreen.getSize()));
             ScriptedScene.setText(10, 1, this.currentBetText);
             ScriptedScene.drawAt(graphics, 10, betX, betY);
         }
@@ -695,11 +695,11 @@ public final class Player {
                 GameScreen.popClip();
             }
         }
-        if (this.hasCursor) {
+        if (this.hasBounty) {
             ScriptedScene.selectItem(8, 26);
-            soundPlayer.x = ScriptedScene.offsetX + seatX;
-            soundPlayer.y = ScriptedScene.offsetY + seatY;
-            soundPlayer.update();
+            bountyMark.x = ScriptedScene.offsetX + seatX;
+            bountyMark.y = ScriptedScene.offsetY + seatY;
+            bountyMark.update();
         }
     }
 
@@ -853,8 +853,8 @@ public final class Player {
             case 3:
                 {
                     int strong = tier == 3 ? 1 : 0;
-                    if (this.handCategory == 2 && this.rankBonus1 < 5
-                            || this.handCategory == 3 && (this.rankBonus1 == 1 || this.rankBonus1 < 5 && this.rankBonus2 == 1)) {
+                    if (this.handCategory == 2 && this.firstPairClass < 5
+                            || this.handCategory == 3 && (this.firstPairClass == 1 || this.firstPairClass < 5 && this.secondPairClass == 1)) {
                         strong = 0;
                     }
                     if (weakOnPairedBoard == 0 && weakOnSuitedBoard == 0) {
@@ -1912,7 +1912,7 @@ public final class Player {
             return;
         }
         this.baseAction = this.actionType;
-        this.lastTarget = this.targetBet2;
+        this.baseBet = this.chosenBet;
         int stage;
         switch (GameScreen.activePlayer) {
             case 0:
@@ -2130,7 +2130,7 @@ public final class Player {
 
     private void chooseFold() {
         this.actionType = 4;
-        this.targetBet2 = 0;
+        this.chosenBet = 0;
         // Pot-committed or short-stacked players call instead of folding
         if (this.totalInvested > 0 && (this.startChips * 100 / this.totalInvested <= 25 || this.startChips <= GameScreen.getDoubleSize())) {
             this.chooseCall();
@@ -2140,13 +2140,13 @@ public final class Player {
 
     private void chooseCall() {
         this.actionType = this.baseAction;
-        this.targetBet2 = this.lastTarget;
-        if (this.actionCodes[0] != 7 && this.targetBet2 - this.currentBet >= 2 * this.startChips / 3) {
-            this.targetBet2 = this.currentBet + this.startChips;
+        this.chosenBet = this.baseBet;
+        if (this.actionCodes[0] != 7 && this.chosenBet - this.currentBet >= 2 * this.startChips / 3) {
+            this.chosenBet = this.currentBet + this.startChips;
         }
-        if (this.targetBet2 - this.currentBet >= this.startChips) {
+        if (this.chosenBet - this.currentBet >= this.startChips) {
             this.actionType = 5;
-            this.targetBet2 = this.startChips;
+            this.chosenBet = this.startChips;
         }
     }
 
@@ -2157,7 +2157,7 @@ public final class Player {
         }
         int minimum = this.targetBet;
         this.actionType = this.baseAction == 2 ? (byte) 0 : (byte) 1;
-        this.targetBet2 = amount;
+        this.chosenBet = amount;
         int stage;
         switch (GameScreen.activePlayer) {
             case 0:
@@ -2179,15 +2179,15 @@ public final class Player {
         if (stage == 2 && GameScreen.currentNode == this) {
             this.actionType = 0;
         }
-        if (this.targetBet2 < minimum) {
-            this.targetBet2 = minimum;
+        if (this.chosenBet < minimum) {
+            this.chosenBet = minimum;
         }
-        if (this.targetBet2 - this.currentBet >= 2 * this.startChips / 3) {
-            this.targetBet2 = this.currentBet + this.startChips;
+        if (this.chosenBet - this.currentBet >= 2 * this.startChips / 3) {
+            this.chosenBet = this.currentBet + this.startChips;
         }
-        if (this.targetBet2 - this.currentBet >= this.startChips) {
+        if (this.chosenBet - this.currentBet >= this.startChips) {
             this.actionType = 5;
-            this.targetBet2 = this.startChips;
+            this.chosenBet = this.startChips;
         }
     }
 
@@ -2374,8 +2374,8 @@ public final class Player {
         this.hasFlushDraw = false;
         this.hasGutshot = false;
         this.hasOpenEnder = false;
-        this.rankBonus1 = 0;
-        this.rankBonus2 = 0;
+        this.firstPairClass = 0;
+        this.secondPairClass = 0;
         Card[] board = GameScreen.enemyList;
         int[] boardMasks = new int[4];
         int boardCount = GameScreen.activePlayer;
@@ -2448,18 +2448,18 @@ public final class Player {
                     int[] ranks = this.handRanks;
                     int[] suits = this.handSuits;
                     if (GameScreen.hasPacked(ranks[0], suits[0]) && GameScreen.hasPacked(ranks[1], suits[1])) {
-                        this.rankBonus1 = 1;
+                        this.firstPairClass = 1;
                     } else {
-                        this.rankBonus1 = kickerClass(ranks[0]);
+                        this.firstPairClass = kickerClass(ranks[0]);
                     }
                 }
                 if (this.handCategory == 3) {
                     int[] ranks = this.handRanks;
                     int[] suits = this.handSuits;
                     if (GameScreen.hasPacked(ranks[2], suits[2]) && GameScreen.hasPacked(ranks[3], suits[3])) {
-                        this.rankBonus2 = 1;
+                        this.secondPairClass = 1;
                     } else {
-                        this.rankBonus2 = kickerClass(ranks[2]);
+                        this.secondPairClass = kickerClass(ranks[2]);
                     }
                 }
             }
@@ -2800,7 +2800,7 @@ public final class Player {
         switch (this.actionType) {
             case 0:
             case 1:
-                this.totalInvested += this.targetBet2 - this.currentBet;
+                this.totalInvested += this.chosenBet - this.currentBet;
                 if (this.human) {
                     int stage;
                     switch (GameScreen.activePlayer) {
@@ -2827,22 +2827,22 @@ public final class Player {
                 } else if (this.actionType == 0) {
                     GameScreen.trapSet = false;
                 }
-                this.targetBet = this.targetBet2;
-                this.beginTurn();
+                this.targetBet = this.chosenBet;
+                this.betOrRaise();
                 break;
             case 2:
-                this.totalInvested += this.targetBet2 - this.currentBet;
+                this.totalInvested += this.chosenBet - this.currentBet;
                 if (GameScreen.bonus > this.chips + this.currentBet) {
                     this.goAllIn();
                     break;
                 }
-                this.processWin();
+                this.callOrCheck();
                 break;
             case 3:
-                this.processWin();
+                this.callOrCheck();
                 break;
             case 4:
-                this.targetBet2 = 0;
+                this.chosenBet = 0;
                 this.handCategory = 0;
                 if (GameScreen.trapSet) {
                     GameScreen.foldStreak++;
@@ -2850,7 +2850,7 @@ public final class Player {
                 this.fold();
                 break;
             case 5:
-                this.targetBet2 = this.startChips;
+                this.chosenBet = this.startChips;
                 this.totalInvested += this.startChips;
                 GameScreen.bestCount++;
                 this.goAllIn();

@@ -33,9 +33,9 @@ public class ScriptedScene extends GameUtil {
     private static boolean animEnabled = true;
     private static Sprite[] sprites;
     private static Sprite[] textSprites;
-    private static byte[][] blockData2;
-    private static short[][] blockOffsets2;
-    private static byte[][] blockIndexBytes2;
+    private static byte[][] itemRecords;
+    private static short[][] recordOffsets;
+    private static byte[][] itemIdBytes;
     // payload size of each opcode after the 7 byte item header
     private static int[] opSizes = new int[19];
     private static byte[] data;
@@ -43,12 +43,12 @@ public class ScriptedScene extends GameUtil {
     static int pos;
     static int opcode;
     private static int itemIndex;
-    private static int stateValue;
+    private static int itemId;
     private static boolean stopFlag;
     static boolean visible;
-    private static boolean resetFlag;
-    private static boolean flipX;
-    private static boolean flipY;
+    private static boolean itemFocusable;
+    private static boolean clipAbsolute;
+    private static boolean clipIntersect;
     static int offsetX;
     static int offsetY;
     static int width;
@@ -62,32 +62,32 @@ public class ScriptedScene extends GameUtil {
     private static int x3;
     private static int y3;
     static int spriteId;
-    static int textX;
+    static int spriteFrame;
     static int animIndex;
-    private static int extraIndex;
+    private static int animArg;
     private static int alignX;
     private static int alignY;
     static int textId;
     private static int extra;
     private static int textStyle;
-    private static int scrollStart;
-    private static int scrollCount;
+    private static int firstLine;
+    private static int lineCount;
     private static int lineSpacing;
-    private static int textAlign;
-    static boolean useFrameA;
-    static boolean useFrameB;
-    private static boolean altFrame;
-    private static int frameIndex;
-    private static int altFrameIndex;
+    private static int overflowMode;
+    static boolean itemFocused;
+    static boolean itemChecked;
+    private static boolean useAltPalette;
+    private static int paletteIndex;
+    private static int altPaletteIndex;
     private static int colorValue;
-    private static int colorValue2;
-    private static int colorValue3;
-    private static int gradCount;
+    private static int endColor;
+    private static int edgeColor;
+    private static int bandWidth;
     private static boolean fillFlag;
     private static boolean wrapFlag;
     private static int fillStep;
     private static int fillMode;
-    static int spriteRef;
+    static int subBlock;
     private static int targetItem;
     private static int padX;
     private static int padY;
@@ -101,22 +101,22 @@ public class ScriptedScene extends GameUtil {
     private static String sceneName;
     private static int blockTotal;
     private static int[] tmpRect = new int[4];
-    private static int[] tmpRect2 = new int[4];
+    private static int[] focusFrameRect = new int[4];
     private static SoundPlayer[] actors;
     private static int[] actorMap;
     private static boolean clipEnabled;
     private static Image sceneImage;
     private static Graphics sceneGraphics;
     private static byte[] blockState;
-    private static byte[] blockCounts;
+    private static byte[] sectionCounts;
     private static short[][] sectionIds;
     private static byte[][] sectionOpCounts;
     private static int[][] blockFlags;
-    private static int animSpeed;
+    private static int trackTotal;
     private static short[][] opOffsets;
     private static byte[][] blockCodes;
     private static boolean[][] clipFlags;
-    private static int[][] loopCounters;
+    private static int[][] trackTicks;
     private static byte[][] opTypes;
     private static byte[][] opFlags;
     private static int[][] opStart;
@@ -124,40 +124,40 @@ public class ScriptedScene extends GameUtil {
     private static int[][] opEnd;
     private static int[][] animStartX;
     private static int[][] animStartY;
-    private static int[][] slotBlockId;
-    private static int[][] animEndX;
-    private static int[][] animEndY;
-    private static short[] slotActive;
+    private static int[][] trackTargetId;
+    private static int[][] animStartWidth;
+    private static int[][] animStartHeight;
+    private static short[] activeSection;
     private static short[] slotOpCount;
     private static short[] slotOpBase;
     private static byte[][] blockBytes;
     private static short[][] blockOffsets;
     private static short[][] slotTimers;
     private static int[] slotCursor;
-    private static int animStartValue;
-    private static int animEndValue;
-    private static int lastArg;
+    private static int startItemX;
+    private static int startItemY;
+    private static int savedAnim;
     private static int lastWidth;
     private static int lastHeight;
-    private static boolean lastFlag;
+    private static boolean savedVisible;
     private static String[][] strings;
 
     static int scrollOffset;
     static int scrollMin;
     static int listCount;
-    static int lastFocus1;
+    static int focusIndex;
     static int lastFocus2;
-    static int lastFocus3;
+    static int pendingFocus;
     static int prevFocus;
     static int listBlock = -1;
     static int listItem;
-    static int listId;
-    private static int cursorSlot;
-    static int listFirst;
+    static int elementBlock;
+    private static int cursorItem;
+    static int cellItem;
     static int itemsPerRow;
     static boolean vertical;
-    static boolean pendingFlag;
-    private static Object[][] pendingValues = new Object[50][2];
+    static boolean focusSetThisTick;
+    private static Object[][] listValues = new Object[50][2];
     static int n = 0;
 
     private static final int GRADIENT = 17;
@@ -205,7 +205,7 @@ public class ScriptedScene extends GameUtil {
 
     public static void readCommandHeader(int idx) {
         opcode = readByte();
-        stateValue = readUnsignedShort();
+        itemId = readUnsignedShort();
         itemIndex = idx;
         offsetX = readShort();
         offsetY = readShort();
@@ -214,17 +214,17 @@ public class ScriptedScene extends GameUtil {
     }
 
     public static void decodeCommand(int op) {
-        resetFlag = false;
+        itemFocusable = false;
         targetItem = -1;
 
         switch (op) {
         case 0:
             spriteId = readUnsignedByte();
-            textX = readShort();
+            spriteFrame = readShort();
             visible = readBoolean();
-            frameIndex = readByte();
+            paletteIndex = readByte();
             animIndex = readByte();
-            extraIndex = readByte();
+            animArg = readByte();
             break;
         case 1:
             width = readUnsignedShort();
@@ -236,11 +236,11 @@ public class ScriptedScene extends GameUtil {
             spriteId = readUnsignedByte();
             textId = readShort();
             visible = readBoolean();
-            altFrame = readBoolean();
+            useAltPalette = readBoolean();
             alignX = readUnsignedByte();
             alignY = readUnsignedByte();
-            frameIndex = readByte();
-            altFrameIndex = readByte();
+            paletteIndex = readByte();
+            altPaletteIndex = readByte();
             extra = readByte();
             break;
         case 4:
@@ -250,16 +250,16 @@ public class ScriptedScene extends GameUtil {
             spriteId = readUnsignedByte();
             textId = readShort();
             visible = readBoolean();
-            altFrame = readBoolean();
+            useAltPalette = readBoolean();
             alignX = readUnsignedByte();
             alignY = readUnsignedByte();
-            frameIndex = readByte();
-            altFrameIndex = readByte();
+            paletteIndex = readByte();
+            altPaletteIndex = readByte();
             extra = readByte();
-            scrollStart = readShort();
-            scrollCount = readShort();
+            firstLine = readShort();
+            lineCount = readShort();
             lineSpacing = readShort();
-            textAlign = readByte();
+            overflowMode = readByte();
             wrapFlag = readBoolean();
             break;
         case 5:
@@ -276,14 +276,14 @@ public class ScriptedScene extends GameUtil {
             height = readUnsignedShort();
             colorValue = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
                     | readUnsignedByte();
-            colorValue2 = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
+            endColor = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
                     | readUnsignedByte();
             fillStep = readUnsignedByte() == 0 ? 4 : 16;
             fillMode = readUnsignedByte();
             break;
         case 7:
             visible = readUnsignedShort() == 1;
-            spriteRef = readShort();
+            subBlock = readShort();
             break;
         case 8:
             x1 = readUnsignedShort();
@@ -310,8 +310,8 @@ public class ScriptedScene extends GameUtil {
         case 10:
             width = readUnsignedShort();
             height = readUnsignedShort();
-            flipX = readBoolean();
-            flipY = readBoolean();
+            clipAbsolute = readBoolean();
+            clipIntersect = readBoolean();
             break;
         case 11:
             stopFlag = readBoolean();
@@ -319,18 +319,18 @@ public class ScriptedScene extends GameUtil {
         case TEXT_SPRITE:
         case GRADIENT:
             spriteId = readUnsignedByte();
-            textX = readShort();
+            spriteFrame = readShort();
             visible = readBoolean();
-            useFrameB = op == GRADIENT ? readBoolean() : false;
-            frameIndex = readByte();
+            itemChecked = op == GRADIENT ? readBoolean() : false;
+            paletteIndex = readByte();
             animIndex = readByte();
-            resetFlag = readBoolean();
-            altFrameIndex = readByte();
+            itemFocusable = readBoolean();
+            altPaletteIndex = readByte();
             targetItem = readShort();
             padX = readShort();
             padY = readShort();
-            altFrame = readBoolean();
-            useFrameA = readBoolean();
+            useAltPalette = readBoolean();
+            itemFocused = readBoolean();
             break;
         case 13:
             width = readUnsignedShort();
@@ -353,10 +353,10 @@ public class ScriptedScene extends GameUtil {
             y2 = readUnsignedShort();
             colorValue = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
                     | readUnsignedByte();
-            gradCount = readUnsignedByte();
-            colorValue2 = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
+            bandWidth = readUnsignedByte();
+            endColor = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
                     | readUnsignedByte();
-            colorValue3 = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
+            edgeColor = readUnsignedByte() << 24 | readUnsignedByte() << 16 | readUnsignedByte() << 8
                     | readUnsignedByte();
             width = readUnsignedByte();
             alignFlag = readUnsignedByte();
@@ -368,7 +368,7 @@ public class ScriptedScene extends GameUtil {
             spriteId = readUnsignedByte();
             textId = readShort();
             visible = readBoolean();
-            frameIndex = readByte();
+            paletteIndex = readByte();
             scrollStep = readUnsignedByte();
             scrollX = readShort();
             break;
@@ -377,9 +377,9 @@ public class ScriptedScene extends GameUtil {
         }
     }
 
-    private static int findByteIndex(int _block, int val) {
-        for (int i = 0; i < blockIndexBytes2[_block].length; i++) {
-            if ((blockIndexBytes2[_block][i] & 0xff) == val)
+    private static int findItemById(int _block, int val) {
+        for (int i = 0; i < itemIdBytes[_block].length; i++) {
+            if ((itemIdBytes[_block][i] & 0xff) == val)
                 return i;
         }
         return -1;
@@ -387,7 +387,7 @@ public class ScriptedScene extends GameUtil {
 
     public static int selectBlock(int _blockIndex) {
         blockIndex = _blockIndex;
-        data = blockData2[_blockIndex];
+        data = itemRecords[_blockIndex];
         pos = 0;
         baseX = blockPos[_blockIndex << 1];
         baseY = blockPos[(_blockIndex << 1) + 1];
@@ -397,7 +397,7 @@ public class ScriptedScene extends GameUtil {
     public static void selectItem(int _blockIndex, int _itemIndex) {
         int oldPos = pos;
         selectBlock(_blockIndex);
-        pos = blockOffsets2[_blockIndex][_itemIndex];
+        pos = recordOffsets[_blockIndex][_itemIndex];
 
         readCommandHeader(_itemIndex);
         decodeCommand(opcode);
@@ -407,10 +407,10 @@ public class ScriptedScene extends GameUtil {
     public static void encodeItem(int _blockIndex, int _itemIndex) {
         int oldPos = pos;
         selectBlock(_blockIndex);
-        pos = blockOffsets2[_blockIndex][_itemIndex];
+        pos = recordOffsets[_blockIndex][_itemIndex];
 
         opcode = readByte();
-        stateValue = readUnsignedShort();
+        itemId = readUnsignedShort();
         itemIndex = _itemIndex;
         skip(2);
         skip(2);
@@ -421,11 +421,11 @@ public class ScriptedScene extends GameUtil {
         switch (opcode) {
         case 0:
             writeByte(spriteId);
-            writeShort(textX);
+            writeShort(spriteFrame);
             writeBoolean(visible);
-            writeByte(frameIndex);
+            writeByte(paletteIndex);
             writeByte(animIndex);
-            writeByte(extraIndex);
+            writeByte(animArg);
             break;
         case 1:
             writeShort(width);
@@ -435,11 +435,11 @@ public class ScriptedScene extends GameUtil {
             writeByte(spriteId);
             writeShort(textId);
             writeBoolean(visible);
-            writeBoolean(altFrame);
+            writeBoolean(useAltPalette);
             writeByte(alignX);
             writeByte(alignY);
-            writeByte(frameIndex);
-            writeByte(altFrameIndex);
+            writeByte(paletteIndex);
+            writeByte(altPaletteIndex);
             writeByte(extra);
             break;
         case 4:
@@ -449,16 +449,16 @@ public class ScriptedScene extends GameUtil {
             writeByte(spriteId);
             writeShort(textId);
             writeBoolean(visible);
-            writeBoolean(altFrame);
+            writeBoolean(useAltPalette);
             writeByte(alignX);
             writeByte(alignY);
-            writeByte(frameIndex);
-            writeByte(altFrameIndex);
+            writeByte(paletteIndex);
+            writeByte(altPaletteIndex);
             writeByte(extra);
-            writeShort(scrollStart);
-            writeShort(scrollCount);
+            writeShort(firstLine);
+            writeShort(lineCount);
             writeShort(lineSpacing);
-            writeByte(textAlign);
+            writeByte(overflowMode);
             writeBoolean(wrapFlag);
             break;
         case 5:
@@ -487,10 +487,10 @@ public class ScriptedScene extends GameUtil {
             writeByte(b2);
             writeByte(c2);
             writeByte(d2);
-            int a3 = colorValue2 >> 24 & 0xff;
-            int b3 = colorValue2 >> 16 & 0xff;
-            int c3 = colorValue2 >> 8 & 0xff;
-            int d3 = colorValue2 & 0xff;
+            int a3 = endColor >> 24 & 0xff;
+            int b3 = endColor >> 16 & 0xff;
+            int c3 = endColor >> 8 & 0xff;
+            int d3 = endColor & 0xff;
             writeByte(a3);
             writeByte(b3);
             writeByte(c3);
@@ -500,7 +500,7 @@ public class ScriptedScene extends GameUtil {
             break;
         case 7:
             writeShort(visible ? 1 : 0);
-            writeShort(spriteRef);
+            writeShort(subBlock);
             break;
         case 8:
             writeShort(x1);
@@ -539,8 +539,8 @@ public class ScriptedScene extends GameUtil {
         case 10:
             writeShort(width);
             writeShort(height);
-            writeBoolean(flipX);
-            writeBoolean(flipY);
+            writeBoolean(clipAbsolute);
+            writeBoolean(clipIntersect);
             break;
         case 11:
             writeBoolean(stopFlag);
@@ -548,19 +548,19 @@ public class ScriptedScene extends GameUtil {
         case 12:
         case 17:
             writeByte(spriteId);
-            writeShort(textX);
+            writeShort(spriteFrame);
             writeBoolean(visible);
             if (opcode == 17)
-                writeBoolean(useFrameB);
-            writeByte(frameIndex);
+                writeBoolean(itemChecked);
+            writeByte(paletteIndex);
             writeByte(animIndex);
-            writeBoolean(resetFlag);
-            writeByte(altFrameIndex);
+            writeBoolean(itemFocusable);
+            writeByte(altPaletteIndex);
             writeShort(targetItem);
             writeShort(padX);
             writeShort(padY);
-            writeBoolean(altFrame);
-            writeBoolean(useFrameA);
+            writeBoolean(useAltPalette);
+            writeBoolean(itemFocused);
             break;
         case 13:
             writeShort(width);
@@ -592,19 +592,19 @@ public class ScriptedScene extends GameUtil {
             writeByte(b7);
             writeByte(c7);
             writeByte(d7);
-            writeByte(gradCount);
-            int a8 = colorValue2 >> 24 & 0xff;
-            int b8 = colorValue2 >> 16 & 0xff;
-            int c8 = colorValue2 >> 8 & 0xff;
-            int d8 = colorValue2 & 0xff;
+            writeByte(bandWidth);
+            int a8 = endColor >> 24 & 0xff;
+            int b8 = endColor >> 16 & 0xff;
+            int c8 = endColor >> 8 & 0xff;
+            int d8 = endColor & 0xff;
             writeByte(a8);
             writeByte(b8);
             writeByte(c8);
             writeByte(d8);
-            int a9 = colorValue3 >> 24 & 0xff;
-            int b9 = colorValue3 >> 16 & 0xff;
-            int c9 = colorValue3 >> 8 & 0xff;
-            int d9 = colorValue3 & 0xff;
+            int a9 = edgeColor >> 24 & 0xff;
+            int b9 = edgeColor >> 16 & 0xff;
+            int c9 = edgeColor >> 8 & 0xff;
+            int d9 = edgeColor & 0xff;
             writeByte(a9);
             writeByte(b9);
             writeByte(c9);
@@ -619,7 +619,7 @@ public class ScriptedScene extends GameUtil {
             writeByte(spriteId);
             writeShort(textId);
             writeBoolean(visible);
-            writeByte(frameIndex);
+            writeByte(paletteIndex);
             writeByte(scrollStep);
             writeShort(scrollX);
             break;
@@ -638,7 +638,7 @@ public class ScriptedScene extends GameUtil {
             return false;
 
         int oldPos = pos;
-        int oldIndex = findByteIndex(_blockIndex, targetItem);
+        int oldIndex = findItemById(_blockIndex, targetItem);
         if (oldIndex != -1)
             selectItem(_blockIndex, oldIndex);
 
@@ -650,7 +650,7 @@ public class ScriptedScene extends GameUtil {
             return false;
     }
 
-    public static void applyItem(int _blockIndex, int _itemIndex, boolean _visible) {
+    public static void setItemVisible(int _blockIndex, int _itemIndex, boolean _visible) {
         selectItem(_blockIndex, _itemIndex);
         visible = _visible;
         encodeItem(_blockIndex, _itemIndex);
@@ -662,13 +662,13 @@ public class ScriptedScene extends GameUtil {
         }
     }
 
-    public static void setFrameB(int _blockIndex, int _itemIndex, boolean _v) {
+    public static void setItemChecked(int _blockIndex, int _itemIndex, boolean _v) {
         selectItem(_blockIndex, _itemIndex);
-        useFrameB = _v;
+        itemChecked = _v;
         encodeItem(_blockIndex, _itemIndex);
     }
 
-    public static boolean isItemEnabled(int _blockIndex, int _itemIndex) {
+    public static boolean isItemShown(int _blockIndex, int _itemIndex) {
         selectItem(_blockIndex, _itemIndex);
         return visible;
     }
@@ -684,30 +684,30 @@ public class ScriptedScene extends GameUtil {
         }
     }
 
-    public static void markRangeDirty(int _blockIndex, int _startIndex, int _endIndex) {
+    public static void setRangeFocusable(int _blockIndex, int _startIndex, int _endIndex) {
         if (_endIndex < 0)
             return;
 
         for (int i = _startIndex; i <= _endIndex; i++) {
             selectItem(_blockIndex, i);
-            resetFlag = true;
+            itemFocusable = true;
             encodeItem(_blockIndex, i);
         }
     }
 
-    public static void updateSpriteItem(int _blockIndex, int _itemIndex, boolean _flag) {
+    public static void setItemFocused(int _blockIndex, int _itemIndex, boolean _flag) {
         selectItem(_blockIndex, _itemIndex);
 
         if (opcode != TEXT_SPRITE && opcode != GRADIENT)
             return;
 
-        sprites[spriteId].getBounds(tmpRect, textX, offsetX, offsetY, 0);
-        sprites[spriteId].getBounds(tmpRect2, textX + 1, offsetX, offsetY, 0);
+        sprites[spriteId].getBounds(tmpRect, spriteFrame, offsetX, offsetY, 0);
+        sprites[spriteId].getBounds(focusFrameRect, spriteFrame + 1, offsetX, offsetY, 0);
 
-        int minX = Math.min(tmpRect[0], tmpRect2[0]);
-        int minY = Math.min(tmpRect[1], tmpRect2[1]);
-        int maxX = Math.max(tmpRect[2], tmpRect2[2]);
-        int maxY = Math.max(tmpRect[3], tmpRect2[3]);
+        int minX = Math.min(tmpRect[0], focusFrameRect[0]);
+        int minY = Math.min(tmpRect[1], focusFrameRect[1]);
+        int maxX = Math.max(tmpRect[2], focusFrameRect[2]);
+        int maxY = Math.max(tmpRect[3], focusFrameRect[3]);
 
         tmpRect[0] = minX;
         tmpRect[1] = minY;
@@ -719,10 +719,10 @@ public class ScriptedScene extends GameUtil {
             toggleBlock(_blockIndex, true);
         }
 
-        useFrameA = _flag;
+        itemFocused = _flag;
 
-        if (altFrameIndex != -1) {
-            altFrame = _flag;
+        if (altPaletteIndex != -1) {
+            useAltPalette = _flag;
         }
         else {
             if (animIndex >= 0) {
@@ -739,7 +739,7 @@ public class ScriptedScene extends GameUtil {
         encodeItem(_blockIndex, _itemIndex);
 
         if (isChained(_blockIndex, _itemIndex)) {
-            altFrame = _flag;
+            useAltPalette = _flag;
             encodeItem(_blockIndex, itemIndex);
             selectItem(_blockIndex, _itemIndex);
         }
@@ -776,15 +776,15 @@ public class ScriptedScene extends GameUtil {
         encodeItem(_blockIndex, _itemIndex);
     }
 
-    public static void setTextX(int _blockIndex, int _itemIndex, int _textX) {
+    public static void setSpriteFrame(int _blockIndex, int _itemIndex, int _textX) {
         selectItem(_blockIndex, _itemIndex);
-        textX = _textX;
+        spriteFrame = _textX;
         encodeItem(_blockIndex, _itemIndex);
     }
 
-    public static void setResetFlag(int _blockIndex, int _itemIndex, boolean _flag) {
+    public static void setFocusable(int _blockIndex, int _itemIndex, boolean _flag) {
         selectItem(_blockIndex, _itemIndex);
-        resetFlag = _flag;
+        itemFocusable = _flag;
         encodeItem(_blockIndex, _itemIndex);
     }
 
@@ -802,10 +802,10 @@ public class ScriptedScene extends GameUtil {
 
     public static void setBlockPosition(int _blockIndex, int _x, int _y) {
         blockPos[_blockIndex << 1] = (short) _x;
-        setBlockSize(_blockIndex, _y);
+        setBlockY(_blockIndex, _y);
     }
 
-    public static void setBlockSize(int _blockIndex, int _y) {
+    public static void setBlockY(int _blockIndex, int _y) {
         blockPos[(_blockIndex << 1) + 1] = (short) _y;
     }
 
@@ -819,12 +819,12 @@ public class ScriptedScene extends GameUtil {
         sprites = _sprites;
         textSprites = _textSprites;
 
-        blockData2 = new byte[blockTotal][];
+        itemRecords = new byte[blockTotal][];
         blockPos = new short[blockTotal << 1];
         blockState = new byte[blockTotal];
         itemCounts = new int[blockTotal];
-        blockOffsets2 = new short[blockTotal][];
-        blockIndexBytes2 = new byte[blockTotal][];
+        recordOffsets = new short[blockTotal][];
+        itemIdBytes = new byte[blockTotal][];
         strings = new String[blockTotal][];
 
         if (actors == null) {
@@ -844,7 +844,7 @@ public class ScriptedScene extends GameUtil {
         clipRects = new short[200];
         clipRects[2] = -1;
 
-        blockCounts = new byte[blockTotal];
+        sectionCounts = new byte[blockTotal];
         sectionIds = new short[blockTotal][];
         sectionOpCounts = new byte[blockTotal][];
         blockFlags = new int[blockTotal][];
@@ -853,7 +853,7 @@ public class ScriptedScene extends GameUtil {
         slotCursor = new int[blockTotal];
         opOffsets = new short[blockTotal][];
         clipFlags = new boolean[blockTotal][];
-        loopCounters = new int[blockTotal][];
+        trackTicks = new int[blockTotal][];
         opTypes = new byte[blockTotal][];
         opFlags = new byte[blockTotal][];
         opStart = new int[blockTotal][];
@@ -861,32 +861,32 @@ public class ScriptedScene extends GameUtil {
         opEnd = new int[blockTotal][];
         animStartX = new int[blockTotal][];
         animStartY = new int[blockTotal][];
-        slotBlockId = new int[blockTotal][];
-        animEndX = new int[blockTotal][];
-        animEndY = new int[blockTotal][];
+        trackTargetId = new int[blockTotal][];
+        animStartWidth = new int[blockTotal][];
+        animStartHeight = new int[blockTotal][];
         slotTimers = new short[blockTotal][];
         slotOpCount = new short[blockTotal];
-        slotActive = new short[blockTotal];
+        activeSection = new short[blockTotal];
 
-        for (int i = 0; i < slotActive.length; i++)
-            slotActive[i] = -1;
+        for (int i = 0; i < activeSection.length; i++)
+            activeSection[i] = -1;
 
         slotOpBase = new short[blockTotal];
-        blockOffsets = blockOffsets2;
+        blockOffsets = recordOffsets;
 
         openPack(sceneName);
 
         for (int blockIdx = 0; blockIdx < blockTotal; blockIdx++) {
-            if (blockData2[blockIdx] == null) {
-                blockData2[blockIdx] = readBytes(blockIdx);
+            if (itemRecords[blockIdx] == null) {
+                itemRecords[blockIdx] = readBytes(blockIdx);
 
                 // the animation script of a block follows all item blocks
-                byte[] blockData = readBytes(blockTotal + blockIdx);
+                byte[] animScript = readBytes(blockTotal + blockIdx);
 
-                animSpeed = 0;
+                trackTotal = 0;
                 short index = 1;
-                byte blockSectionCount = blockData[0];
-                blockCounts[blockIdx] = blockSectionCount;
+                byte blockSectionCount = animScript[0];
+                sectionCounts[blockIdx] = blockSectionCount;
 
                 if (blockSectionCount != 0) {
                     sectionIds[blockIdx] = new short[blockSectionCount];
@@ -894,32 +894,32 @@ public class ScriptedScene extends GameUtil {
                     blockFlags[blockIdx] = new int[blockSectionCount];
 
                     for (int i = 0; i < blockSectionCount; i++) {
-                        sectionIds[blockIdx][i] = readShortAt(blockData, index);
+                        sectionIds[blockIdx][i] = readShortAt(animScript, index);
                         index += 2;
-                        sectionOpCounts[blockIdx][i] = blockData[index++];
-                        animSpeed += sectionOpCounts[blockIdx][i];
+                        sectionOpCounts[blockIdx][i] = animScript[index++];
+                        trackTotal += sectionOpCounts[blockIdx][i];
                         blockFlags[blockIdx][i] = 0;
                     }
 
-                    opOffsets[blockIdx] = new short[animSpeed + 1];
-                    clipFlags[blockIdx] = new boolean[animSpeed];
-                    loopCounters[blockIdx] = new int[animSpeed];
-                    opTypes[blockIdx] = new byte[animSpeed];
-                    opFlags[blockIdx] = new byte[animSpeed];
-                    opStart[blockIdx] = new int[animSpeed];
-                    opPos[blockIdx] = new int[animSpeed];
-                    opEnd[blockIdx] = new int[animSpeed];
-                    animStartX[blockIdx] = new int[animSpeed];
-                    animStartY[blockIdx] = new int[animSpeed];
-                    slotBlockId[blockIdx] = new int[animSpeed];
-                    animEndX[blockIdx] = new int[animSpeed];
-                    animEndY[blockIdx] = new int[animSpeed];
+                    opOffsets[blockIdx] = new short[trackTotal + 1];
+                    clipFlags[blockIdx] = new boolean[trackTotal];
+                    trackTicks[blockIdx] = new int[trackTotal];
+                    opTypes[blockIdx] = new byte[trackTotal];
+                    opFlags[blockIdx] = new byte[trackTotal];
+                    opStart[blockIdx] = new int[trackTotal];
+                    opPos[blockIdx] = new int[trackTotal];
+                    opEnd[blockIdx] = new int[trackTotal];
+                    animStartX[blockIdx] = new int[trackTotal];
+                    animStartY[blockIdx] = new int[trackTotal];
+                    trackTargetId[blockIdx] = new int[trackTotal];
+                    animStartWidth[blockIdx] = new int[trackTotal];
+                    animStartHeight[blockIdx] = new int[trackTotal];
 
-                    for (int i = 0; i < animSpeed; i++) {
-                        slotBlockId[blockIdx][i] = -1;
+                    for (int i = 0; i < trackTotal; i++) {
+                        trackTargetId[blockIdx][i] = -1;
                     }
 
-                    blockCodes[blockIdx] = blockData;
+                    blockCodes[blockIdx] = animScript;
 
                     int i = 0;
 
@@ -927,27 +927,27 @@ public class ScriptedScene extends GameUtil {
                         for (int k = 0; k < sectionOpCounts[blockIdx][j]; k++) {
                             opOffsets[blockIdx][i] = index;
                             short next = (short) (index + 1);
-                            byte type = blockData[index];
+                            byte type = animScript[index];
                             opTypes[blockIdx][i] = type;
 
                             if (type == 2) {
-                                opFlags[blockIdx][i] = blockData[next];
+                                opFlags[blockIdx][i] = animScript[next];
                                 next += 3;
                             }
 
-                            short i2 = readShortAt(blockData, next);
+                            short keyCount = readShortAt(animScript, next);
                             index = (short) (next + 2);
 
-                            for (int l1 = 0; l1 < i2; l1++) {
+                            for (int l1 = 0; l1 < keyCount; l1++) {
                                 short countPos = (short) (index + 2);
                                 index = (short) (countPos + 1);
-                                byte k2 = blockData[countPos];
+                                byte cmdCount = animScript[countPos];
 
-                                for (int j3 = 0; j3 < k2; j3++) {
+                                for (int j3 = 0; j3 < cmdCount; j3++) {
                                     short cmdPos = index;
                                     index++;
 
-                                    switch (blockData[cmdPos]) {
+                                    switch (animScript[cmdPos]) {
                                     case 21:
                                         index += 4;
                                         break;
@@ -987,8 +987,8 @@ public class ScriptedScene extends GameUtil {
                             i++;
                         }
 
-                    opOffsets[blockIdx][animSpeed] = index;
-                    blockBytes[blockIdx] = blockData2[blockIdx];
+                    opOffsets[blockIdx][trackTotal] = index;
+                    blockBytes[blockIdx] = itemRecords[blockIdx];
                     slotTimers[blockIdx] = new short[100];
                     slotCursor[blockIdx] = 0;
                 }
@@ -1021,11 +1021,11 @@ public class ScriptedScene extends GameUtil {
                 // index all items of the block
                 int n = selectBlock(blockIdx);
 
-                int pasCount2 = 0;
+                int entryCount = 0;
 
                 int j = 0;
                 while (pos < n) {
-                    Sprite.entryPositions[pasCount2++] = pos;
+                    Sprite.entryPositions[entryCount++] = pos;
 
                     readCommandHeader(j);
                     decodeCommand(opcode);
@@ -1035,13 +1035,13 @@ public class ScriptedScene extends GameUtil {
                 }
 
                 strings[blockIdx] = new String[itemCounts[blockIdx]];
-                blockOffsets2[blockIdx] = new short[itemCounts[blockIdx]];
-                blockIndexBytes2[blockIdx] = new byte[itemCounts[blockIdx]];
+                recordOffsets[blockIdx] = new short[itemCounts[blockIdx]];
+                itemIdBytes[blockIdx] = new byte[itemCounts[blockIdx]];
 
                 for (int i = 0; i < itemCounts[blockIdx]; i++) {
-                    blockOffsets2[blockIdx][i] = (short) Sprite.entryPositions[i];
+                    recordOffsets[blockIdx][i] = (short) Sprite.entryPositions[i];
                     selectItem(blockIdx, i);
-                    blockIndexBytes2[blockIdx][i] = (byte) stateValue;
+                    itemIdBytes[blockIdx][i] = (byte) itemId;
                 }
             }
         }
@@ -1110,10 +1110,10 @@ public class ScriptedScene extends GameUtil {
 
         int n = selectBlock(_blockIndex);
 
-        int pasIndex = 0;
+        int itemIdx = 0;
 
         while (pos < n) {
-            readCommandHeader(pasIndex);
+            readCommandHeader(itemIdx);
 
             int opX = x + offsetX;
             int opY = y + offsetY;
@@ -1124,13 +1124,13 @@ public class ScriptedScene extends GameUtil {
 
             if (clipEnabled) {
                 if (blockState[_blockIndex] < 0) {
-                    if (pasIndex < -blockState[_blockIndex])
+                    if (itemIdx < -blockState[_blockIndex])
                         currentGraphics = sceneGraphics;
                     else
                         toggleBlock(_blockIndex, false);
                 }
 
-                if (blockState[_blockIndex] > 0 && ((pasIndex <= blockState[_blockIndex]) || isClipTarget) && opcode != 7)
+                if (blockState[_blockIndex] > 0 && ((itemIdx <= blockState[_blockIndex]) || isClipTarget) && opcode != 7)
                     currentGraphics = null;
             }
 
@@ -1142,11 +1142,11 @@ public class ScriptedScene extends GameUtil {
                         if (visible) {
                             sprite = sprites[spriteId];
 
-                            if (frameIndex >= 0)
-                                sprite.setPalette(frameIndex);
+                            if (paletteIndex >= 0)
+                                sprite.setPalette(paletteIndex);
 
                             if (animIndex < 0)
-                                sprite.draw(currentGraphics, textX, opX, opY, 0, 0, 0);
+                                sprite.draw(currentGraphics, spriteFrame, opX, opY, 0, 0, 0);
                             else {
                                 int idx = findActorIndex(_blockIndex, itemIndex);
                                 SoundPlayer p = actors[idx];
@@ -1159,7 +1159,7 @@ public class ScriptedScene extends GameUtil {
                     case 3:
                         if (visible) {
                             String message = resolveText(_blockIndex, itemIndex);
-                            textSprites[spriteId].setPalette(altFrame ? altFrameIndex : frameIndex);
+                            textSprites[spriteId].setPalette(useAltPalette ? altPaletteIndex : paletteIndex);
                             textSprites[spriteId].drawText(currentGraphics,
                                     message, opX, opY, alignX | alignY);
                         }
@@ -1173,8 +1173,8 @@ public class ScriptedScene extends GameUtil {
                                 } else {
                                     textSprites[spriteId].reset();
                                 }
-                                textSprites[spriteId].setPalette(altFrame ? altFrameIndex : frameIndex);
-                                short[] aword0 = textSprites[spriteId].wrapText(message, width, wrapFlag);
+                                textSprites[spriteId].setPalette(useAltPalette ? altPaletteIndex : paletteIndex);
+                                short[] wrappedLines = textSprites[spriteId].wrapText(message, width, wrapFlag);
 
                                 if ((alignX & 8) != 0)
                                     opX += width;
@@ -1187,20 +1187,20 @@ public class ScriptedScene extends GameUtil {
                                     opY += height >> 1;
 
                                 // too many lines: show only what fits, from the top or the bottom
-                                if (textAlign != -1) {
-                                    int i9 = aword0[0];
+                                if (overflowMode != -1) {
+                                    int lineTotal = wrappedLines[0];
 
-                                    if (i9 > 1
-                                            && i9
+                                    if (lineTotal > 1
+                                            && lineTotal
                                                     * textSprites[spriteId].getLineHeight()
-                                                    + (i9 - 1) * textSprites[spriteId].getLineSpacing() > height) {
-                                        scrollCount = height
+                                                    + (lineTotal - 1) * textSprites[spriteId].getLineSpacing() > height) {
+                                        lineCount = height
                                                 / (textSprites[spriteId].getLineHeight() + textSprites[spriteId].getLineSpacing());
-                                        scrollStart = textAlign == 0 ? 0 : i9 - scrollCount;
+                                        firstLine = overflowMode == 0 ? 0 : lineTotal - lineCount;
                                     }
                                 }
-                                textSprites[spriteId].drawWrapped(currentGraphics, message, aword0, opX-2, opY,
-                                        scrollStart, scrollCount, alignX | alignY, lineSpacing);
+                                textSprites[spriteId].drawWrapped(currentGraphics, message, wrappedLines, opX-2, opY,
+                                        firstLine, lineCount, alignX | alignY, lineSpacing);
                             }
                         }
 
@@ -1231,26 +1231,26 @@ public class ScriptedScene extends GameUtil {
                         break;
                     case 6:
                         if (visible) {
-                            fillGradient(opX, opY, width, height, colorValue, colorValue2, fillStep);
+                            fillGradient(opX, opY, width, height, colorValue, endColor, fillStep);
                         }
                         break;
                     case 7:
-                        if (visible && (spriteRef != -1)) {
+                        if (visible && (subBlock != -1)) {
                             int oldPos = pos;
                             int oldBlockIndex = blockIndex;
 
-                            GameScreen.paintEntry(blockIndex, pasIndex);
-                            if (hasBlockData(spriteRef) && isClipTarget)
-                                toggleBlock(spriteRef, true);
+                            GameScreen.paintEntry(blockIndex, itemIdx);
+                            if (hasBlockData(subBlock) && isClipTarget)
+                                toggleBlock(subBlock, true);
 
                             boolean oldClip = clipEnabled;
-                            clipEnabled = hasBlockData(spriteRef);
+                            clipEnabled = hasBlockData(subBlock);
 
                             if (isClipTarget) {
                                 if (clipEnabled)
-                                    drawItemsAt(currentGraphics, spriteRef, opX, opY, false, true);
+                                    drawItemsAt(currentGraphics, subBlock, opX, opY, false, true);
                             } else
-                                drawItemsAt(currentGraphics, spriteRef, opX, opY, false, false);
+                                drawItemsAt(currentGraphics, subBlock, opX, opY, false, false);
 
                             clipEnabled = oldClip;
                             selectBlock(oldBlockIndex);
@@ -1259,68 +1259,68 @@ public class ScriptedScene extends GameUtil {
                         break;
                     case 8:
                         if (visible) {
-                            int arg = baseX + x;
-                            int i2 = baseY + y;
+                            int originX = baseX + x;
+                            int originY = baseY + y;
                             int k11 = colorValue;
                             currentGraphics.setColor(k11);
-                            int l2 = x1 + arg;
-                            int i3 = y1 + i2;
-                            int j3 = x2 + arg;
-                            int k3 = y2 + i2;
-                            int l5 = x3 + arg;
-                            int i6 = y3 + i2;
+                            int ax = x1 + originX;
+                            int ay = y1 + originY;
+                            int bx = x2 + originX;
+                            int by = y2 + originY;
+                            int cx = x3 + originX;
+                            int cy = y3 + originY;
 
-                            drawTriangle(currentGraphics, l2, i3, j3, k3, l5, i6);
+                            drawTriangle(currentGraphics, ax, ay, bx, by, cx, cy);
                         }
                         break;
                     case 9:
                         if (visible) {
-                            int arg = baseX + x;
-                            int i2 = baseY + y;
-                            int l2 = x1 + arg;
-                            int i3 = y1 + i2;
-                            int j3 = x2 + arg;
-                            int k3 = y2 + i2;
-                            boolean flag = (colorValue >> 24) != -1;
+                            int originX = baseX + x;
+                            int originY = baseY + y;
+                            int fromX = x1 + originX;
+                            int fromY = y1 + originY;
+                            int toX = x2 + originX;
+                            int toY = y2 + originY;
+                            boolean translucent = (colorValue >> 24) != -1;
 
-                            if (flag) {
-                                drawAlphaLine(currentGraphics, l2, i3, j3, k3, colorValue);
+                            if (translucent) {
+                                drawAlphaLine(currentGraphics, fromX, fromY, toX, toY, colorValue);
                             } else {
                                 currentGraphics.setColor(colorValue);
-                                drawLine(currentGraphics, l2, i3, j3, k3);
+                                drawLine(currentGraphics, fromX, fromY, toX, toY);
                             }
 
                             // thicker lines: repeat on alternating sides of the first one
                             if (width > 1) {
-                                int l3 = alignFlag == 0 ? 0 : 1;
-                                int i4 = 1 - l3;
-                                int j4 = 1;
+                                int stepX = alignFlag == 0 ? 0 : 1;
+                                int stepY = 1 - stepX;
+                                int offset = 1;
 
-                                for (int k4 = 0; k4 < width - 1; k4++) {
-                                    int l4 = j4 * l3;
-                                    int i5 = j4 * i4;
+                                for (int pass = 0; pass < width - 1; pass++) {
+                                    int dx = offset * stepX;
+                                    int dy = offset * stepY;
 
-                                    if (flag) {
-                                        drawAlphaLine(currentGraphics, l2 + l4, i3 + i5, j3 + l4,
-                                                k3 + i5, colorValue);
+                                    if (translucent) {
+                                        drawAlphaLine(currentGraphics, fromX + dx, fromY + dy, toX + dx,
+                                                toY + dy, colorValue);
                                     } else {
-                                        drawLine(currentGraphics, l2 + l4, i3 + i5, j3 + l4,
-                                                k3 + i5);
+                                        drawLine(currentGraphics, fromX + dx, fromY + dy, toX + dx,
+                                                toY + dy);
                                     }
 
-                                    if (k4 % 2 != 0)
-                                        if (j4 > 0)
-                                            j4++;
+                                    if (pass % 2 != 0)
+                                        if (offset > 0)
+                                            offset++;
                                         else
-                                            j4--;
-                                    j4 = -j4;
+                                            offset--;
+                                    offset = -offset;
                                 }
                             }
                         }
                         break;
                     case 10:
-                        if (flipX) {
-                            if (flipY) {
+                        if (clipAbsolute) {
+                            if (clipIntersect) {
                                 int k4 = width;
                                 int k5 = height;
 
@@ -1331,7 +1331,7 @@ public class ScriptedScene extends GameUtil {
 
                                 setClip(currentGraphics, opX, opY, k4, k5);
                             }
-                        } else if (flipY) {
+                        } else if (clipIntersect) {
                             int l5 = offsetX - baseX;
                             int k6 = offsetY - baseY;
                             int width1 = width;
@@ -1350,12 +1350,12 @@ public class ScriptedScene extends GameUtil {
                     case TEXT_SPRITE:
                     case GRADIENT:
                         if (visible) {
-                            if (frameIndex >= 0) {
-                                sprites[spriteId].setPalette((altFrame ? altFrameIndex : frameIndex));
+                            if (paletteIndex >= 0) {
+                                sprites[spriteId].setPalette((useAltPalette ? altPaletteIndex : paletteIndex));
                             }
 
                             if (animIndex < 0) {
-                                sprites[spriteId].draw(currentGraphics, getTextAnchorX(), opX, opY, 0, 0, 0);
+                                sprites[spriteId].draw(currentGraphics, buttonFrame(), opX, opY, 0, 0, 0);
                             } else {
                                 int idx = findActorIndex(_blockIndex, itemIndex);
                                 SoundPlayer p = actors[idx];
@@ -1364,10 +1364,10 @@ public class ScriptedScene extends GameUtil {
                                 p.update();
                             }
 
-                            int baseFrameX = sprites[spriteId].getFrameX(textX);
-                            int baseFrameY = sprites[spriteId].getFrameY(textX);
-                            int frameW = sprites[spriteId].getFrameWidth(textX);
-                            int frameH = sprites[spriteId].getFrameHeight(textX);
+                            int baseFrameX = sprites[spriteId].getFrameX(spriteFrame);
+                            int baseFrameY = sprites[spriteId].getFrameY(spriteFrame);
+                            int frameW = sprites[spriteId].getFrameWidth(spriteFrame);
+                            int frameH = sprites[spriteId].getFrameHeight(spriteFrame);
                             int cx = baseFrameX + (frameW >> 1);
                             int cy = baseFrameY + (frameH >> 1);
                             cx += offsetX;
@@ -1376,7 +1376,7 @@ public class ScriptedScene extends GameUtil {
                             cy += padY;
 
                             // move the linked item to the centre of this frame
-                            if (isChained(_blockIndex, pasIndex)) {
+                            if (isChained(_blockIndex, itemIdx)) {
                                 offsetX = cx;
                                 offsetY = cy;
 
@@ -1410,58 +1410,58 @@ public class ScriptedScene extends GameUtil {
                         }
                         break;
                     case 15: {
-                        int j8 = blockIndex;
+                        int oldBlockIndex = blockIndex;
                         int oldPos2 = pos;
                         boolean oldClipEnabled = clipEnabled;
                         clipEnabled = false;
                         drawList();
                         clipEnabled = oldClipEnabled;
-                        selectBlock(j8);
+                        selectBlock(oldBlockIndex);
                         pos = oldPos2;
                         break;
                     }
                     case 16:
                         if (visible) {
-                            int arg = baseX + x;
-                            int i2 = baseY + y;
-                            int i3 = x1 + arg;
-                            int l5 = y1 + i2;
-                            int k12 = x2 + arg;
-                            int result1 = y2 + i2;
-                            int k7 = alignFlag == 0 ? 0 : 1;
-                            int row = 1 - k7;
-                            int j9 = -k7 * (width >> 1);
-                            int k9 = -row * (width >> 1);
-                            int j10 = width - gradCount >> 1;
-                            int i10 = colorValue3;
-                            int step = j10 == 0 ? 0 : (colorValue2 - colorValue3) / j10;
+                            int originX = baseX + x;
+                            int originY = baseY + y;
+                            int fromX = x1 + originX;
+                            int fromY = y1 + originY;
+                            int toX = x2 + originX;
+                            int toY = y2 + originY;
+                            int stepX = alignFlag == 0 ? 0 : 1;
+                            int stepY = 1 - stepX;
+                            int dx = -stepX * (width >> 1);
+                            int dy = -stepY * (width >> 1);
+                            int edgeWidth = width - bandWidth >> 1;
+                            int rampColor = edgeColor;
+                            int step = edgeWidth == 0 ? 0 : (endColor - edgeColor) / edgeWidth;
 
                             // solid middle band, colour ramps on both edges
-                            for (int k10 = 0; k10 < width; k10++) {
-                                boolean flag2;
+                            for (int strand = 0; strand < width; strand++) {
+                                boolean inBand;
                                 int color;
 
-                                if (k10 >= j10 && k10 < width - j10) {
+                                if (strand >= edgeWidth && strand < width - edgeWidth) {
                                     color = colorValue;
-                                    flag2 = true;
+                                    inBand = true;
                                 } else {
-                                    color = i10;
-                                    flag2 = false;
+                                    color = rampColor;
+                                    inBand = false;
                                 }
 
                                 currentGraphics.setColor(color);
-                                drawLine(currentGraphics, i3 + j9, l5 + k9, k12 + j9, result1 + k9);
+                                drawLine(currentGraphics, fromX + dx, fromY + dy, toX + dx, toY + dy);
 
-                                if (!flag2) {
-                                    if (k10 == j10 - 1) {
-                                        i10 = colorValue2;
+                                if (!inBand) {
+                                    if (strand == edgeWidth - 1) {
+                                        rampColor = endColor;
                                         step = -step;
                                     }
-                                    i10 += step;
+                                    rampColor += step;
                                 }
 
-                                j9 += k7;
-                                k9 += row;
+                                dx += stepX;
+                                dy += stepY;
                             }
                         }
                         break;
@@ -1471,16 +1471,16 @@ public class ScriptedScene extends GameUtil {
                             setClip(currentGraphics, opX, opY, width, height);
                             String s = resolveText(_blockIndex, itemIndex);
                             textSprites[spriteId].setText(s, null);
-                            textSprites[spriteId].setPalette(frameIndex);
-                            int i5 = Sprite.lastWidth;
+                            textSprites[spriteId].setPalette(paletteIndex);
+                            int textWidth = Sprite.lastWidth;
 
                             // scrolling ticker when the text is wider than the box
-                            if (i5 > width) {
+                            if (textWidth > width) {
                                 textSprites[spriteId].drawText(currentGraphics, s, opX + width + scrollX, opY
                                         + (height >> 1), 6);
                                 scrollX -= scrollX > -(width >> 1) ? scrollStep << 1 : scrollStep;
 
-                                if (scrollX < -(i5 + width))
+                                if (scrollX < -(textWidth + width))
                                     scrollX = 0;
                                 encodeItem(_blockIndex, itemIndex);
                             } else {
@@ -1496,7 +1496,7 @@ public class ScriptedScene extends GameUtil {
                 }
             }
 
-            pasIndex++;
+            itemIdx++;
         }
 
         currentGraphics = oldG;
@@ -1504,12 +1504,12 @@ public class ScriptedScene extends GameUtil {
         GameScreen.popClip();
     }
 
-    private static int getTextAnchorX() {
-        if (useFrameA)
-            return textX + 1;
-        else if (useFrameB)
-            return textX + 2;
-        return textX;
+    private static int buttonFrame() {
+        if (itemFocused)
+            return spriteFrame + 1;
+        else if (itemChecked)
+            return spriteFrame + 2;
+        return spriteFrame;
     }
 
     private static String resolveText(int _blockIndex, int _itemIndex) {
@@ -1562,8 +1562,8 @@ public class ScriptedScene extends GameUtil {
                             actorMap[freeIdx] = (drawBlock << 16 | itemIndex);
                             SoundPlayer p = actors[freeIdx];
                             p.setSprite(sprites[spriteId]);
-                            int frame = animIndex + ((opcode != 0 && useFrameA) ? 1 : 0);
-                            p.setAnim(frame, extraIndex);
+                            int frame = animIndex + ((opcode != 0 && itemFocused) ? 1 : 0);
+                            p.setAnim(frame, animArg);
                         }
                     }
                 } else
@@ -1587,11 +1587,11 @@ public class ScriptedScene extends GameUtil {
         return -1;
     }
 
-    public static void setActorState(int a, int b) {
+    public static void tickActors(int _blockIndex, int _dtMs) {
         for (int i = 0; i < 60; i++) {
-            if (((actorMap[i] >> 16) & 65535) == a) {
+            if (((actorMap[i] >> 16) & 65535) == _blockIndex) {
                 if (animEnabled)
-                    actors[i].update(b);
+                    actors[i].update(_dtMs);
                 else
                     actors[i].update(40);
             }
@@ -1628,7 +1628,7 @@ public class ScriptedScene extends GameUtil {
         sceneGraphics = clipEnabled ? _sceneImage.getGraphics() : null;
     }
 
-    public static void startAnimation() {
+    public static void invalidateScreen() {
         if (clipRects != null) {
             clearClipRects();
             addClipRect(0, 0, 240, 320);
@@ -1644,53 +1644,53 @@ public class ScriptedScene extends GameUtil {
             blockState[_blockIndex] = (byte) -blockState[_blockIndex];
     }
 
-    private static void resetSlot(int i, int j) {
-        clipFlags[i][j] = false;
-        slotBlockId[i][j] = -1;
+    private static void resetSlot(int _blockIndex, int _track) {
+        clipFlags[_blockIndex][_track] = false;
+        trackTargetId[_blockIndex][_track] = -1;
     }
 
-    static boolean activateSlot(int p, int i, boolean flag) {
-        if (isSlotValid(p, i)) {
-            slotActive[p] = (short) i;
-            int i1 = 0;
+    static boolean activateSlot(int _blockIndex, int i, boolean _loop) {
+        if (isSlotValid(_blockIndex, i)) {
+            activeSection[_blockIndex] = (short) i;
+            int firstTrack = 0;
 
             for (int j1 = 0; j1 < i; j1++) {
-                i1 += sectionOpCounts[p][j1];
+                firstTrack += sectionOpCounts[_blockIndex][j1];
             }
 
-            slotOpBase[p] = (short) i1;
-            slotOpCount[p] = (short) sectionOpCounts[p][i];
+            slotOpBase[_blockIndex] = (short) firstTrack;
+            slotOpCount[_blockIndex] = (short) sectionOpCounts[_blockIndex][i];
 
-            for (int k1 = 0; k1 < slotOpCount[p]; k1++) {
-                int l1;
-                resetSlot(p, l1 = slotOpBase[p] + k1);
-                clipFlags[p][l1] = true;
-                loopCounters[p][l1] = -1;
-                opStart[p][l1] = -1;
-                opEnd[p][l1] = opOffsets[p][l1 + 1];
-                animStartX[p][l1] = 0;
-                animStartY[p][l1] = 0;
-                int l = opOffsets[p][l1] + 2;
+            for (int k1 = 0; k1 < slotOpCount[_blockIndex]; k1++) {
+                int trackIdx;
+                resetSlot(_blockIndex, trackIdx = slotOpBase[_blockIndex] + k1);
+                clipFlags[_blockIndex][trackIdx] = true;
+                trackTicks[_blockIndex][trackIdx] = -1;
+                opStart[_blockIndex][trackIdx] = -1;
+                opEnd[_blockIndex][trackIdx] = opOffsets[_blockIndex][trackIdx + 1];
+                animStartX[_blockIndex][trackIdx] = 0;
+                animStartY[_blockIndex][trackIdx] = 0;
+                int l = opOffsets[_blockIndex][trackIdx] + 2;
 
-                switch (opTypes[p][l1]) {
+                switch (opTypes[_blockIndex][trackIdx]) {
                 case 2:
                 case 3:
-                    short x = readShortAt(blockCodes[p], l);
+                    short targetId = readShortAt(blockCodes[_blockIndex], l);
                     l += 2;
-                    slotBlockId[p][l1] = x;
+                    trackTargetId[_blockIndex][trackIdx] = targetId;
                     break;
                 default:
                     break;
                 }
 
                 l += 2;
-                opPos[p][l1] = l;
+                opPos[_blockIndex][trackIdx] = l;
             }
 
-            if (flag)
-                blockFlags[p][i] |= 1;
+            if (_loop)
+                blockFlags[_blockIndex][i] |= 1;
 
-            advanceSlot(p);
+            advanceSlot(_blockIndex);
 
             return true;
         } else {
@@ -1698,83 +1698,83 @@ public class ScriptedScene extends GameUtil {
         }
     }
 
-    static void releaseSlot(int i) {
-        slotActive[i] = -1;
+    static void releaseSlot(int _blockIndex) {
+        activeSection[_blockIndex] = -1;
 
-        for (int j = 0; j < slotOpCount[i]; j++)
-            resetSlot(i, slotOpBase[i] + j);
+        for (int j = 0; j < slotOpCount[_blockIndex]; j++)
+            resetSlot(_blockIndex, slotOpBase[_blockIndex] + j);
     }
 
     // Runs one tick of the active animation section of a block.
-    static boolean advanceSlot(int p) {
-        short state;
+    static boolean advanceSlot(int _blockIndex) {
+        short sectionIdx;
 
-        if ((state = slotActive[p]) >= 0 && isSlotValid(p, state)) {
+        if ((sectionIdx = activeSection[_blockIndex]) >= 0 && isSlotValid(_blockIndex, sectionIdx)) {
             int active = 1;
 
-            for (int j1 = 0; j1 < slotOpCount[p]; j1++) {
+            for (int j1 = 0; j1 < slotOpCount[_blockIndex]; j1++) {
                 int active2 = active;
-                int i1;
+                int trackIdx;
                 int finished;
 
-                if ((i1 = slotOpBase[p] + j1) < opPos[p].length && opPos[p][i1] != -1) {
-                    loopCounters[p][i1]++;
+                if ((trackIdx = slotOpBase[_blockIndex] + j1) < opPos[_blockIndex].length && opPos[_blockIndex][trackIdx] != -1) {
+                    trackTicks[_blockIndex][trackIdx]++;
 
-                    short x = readShortAt(blockCodes[p], opPos[p][i1]);
+                    short x = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx]);
 
                     // keyframe reached: apply its commands
-                    if (loopCounters[p][i1] == x) {
-                        int l = opPos[p][i1] + 2;
-                        int k2 = blockCodes[p][l++] & 0xff;
+                    if (trackTicks[_blockIndex][trackIdx] == x) {
+                        int l = opPos[_blockIndex][trackIdx] + 2;
+                        int k2 = blockCodes[_blockIndex][l++] & 0xff;
 
                         for (int l2 = 0; l2 < k2; l2++) {
-                            switch (blockCodes[p][l++] & 0xff) {
+                            switch (blockCodes[_blockIndex][l++] & 0xff) {
                             case 21: {
-                                short k3 = readShortAt(blockCodes[p], l);
+                                short k3 = readShortAt(blockCodes[_blockIndex], l);
                                 l += 2;
-                                short l3 = readShortAt(blockCodes[p], l);
+                                short l3 = readShortAt(blockCodes[_blockIndex], l);
                                 l += 2;
-                                int i4 = findByteIndex(p, slotBlockId[p][i1]);
-                                writeXY(p, i4, k3, l3);
-                                selectItem(p, i4);
+                                int i4 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                writeXY(_blockIndex, i4, k3, l3);
+                                selectItem(_blockIndex, i4);
                                 if (opcode == 14)
-                                    setBlockPosition(p, k3, l3);
+                                    setBlockPosition(_blockIndex, k3, l3);
                                 break;
                             }
                             case 22: {
-                                int v = blockCodes[p][l++] & 0xff;
-                                int k4 = findByteIndex(p, slotBlockId[p][i1]);
-                                setResetTarget(p, k4);
+                                int v = blockCodes[_blockIndex][l++] & 0xff;
+                                int k4 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                readAnimState(_blockIndex, k4);
 
-                                if (lastArg != -1) {
-                                    lastArg = v;
-                                    setTextTarget(p, k4);
+                                if (savedAnim != -1) {
+                                    savedAnim = v;
+                                    writeAnimState(_blockIndex, k4);
                                 }
                                 break;
                             }
                             case 100: {
                                 l++;
-                                int j3 = findByteIndex(p, slotBlockId[p][i1]);
-                                setResetTarget(p, j3);
-                                setTextTarget(p, j3);
+                                int j3 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                readAnimState(_blockIndex, j3);
+                                writeAnimState(_blockIndex, j3);
                                 break;
                             }
                             case 101: {
-                                lastWidth = readShortAt(blockCodes[p], l);
+                                lastWidth = readShortAt(blockCodes[_blockIndex], l);
                                 l += 2;
-                                int l1 = findByteIndex(p, slotBlockId[p][i1]);
-                                selectItem(p, l1);
+                                int l1 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, l1);
                                 width = lastWidth;
-                                encodeItem(p, l1);
+                                encodeItem(_blockIndex, l1);
                                 break;
                             }
                             case 102: {
-                                lastHeight = readShortAt(blockCodes[p], l);
+                                lastHeight = readShortAt(blockCodes[_blockIndex], l);
                                 l += 2;
-                                int i2 = findByteIndex(p, slotBlockId[p][i1]);
-                                selectItem(p, i2);
+                                int i2 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, i2);
                                 height = lastHeight;
-                                encodeItem(p, i2);
+                                encodeItem(_blockIndex, i2);
                                 break;
                             }
                             case 103:
@@ -1785,79 +1785,79 @@ public class ScriptedScene extends GameUtil {
                                 l++;
                                 break;
                             case 105: {
-                                short j2 = readShortAt(blockCodes[p], l);
-                                setTextId(p, findByteIndex(p, slotBlockId[p][i1]), j2);
+                                short j2 = readShortAt(blockCodes[_blockIndex], l);
+                                setTextId(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]), j2);
                                 l += 2;
                                 break;
                             }
                             case 106: {
-                                byte flag2 = blockCodes[p][l++];
-                                applyItem(p, findByteIndex(p, slotBlockId[p][i1]),
+                                byte flag2 = blockCodes[_blockIndex][l++];
+                                setItemVisible(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]),
                                         flag2 != 0);
                                 break;
                             }
                             case 107:
-                                if (blockCodes[p][l++] != 0)
-                                    startAnimation();
+                                if (blockCodes[_blockIndex][l++] != 0)
+                                    invalidateScreen();
                                 break;
                             default:
                                 break;
                             }
                         }
 
-                        animStartX[p][i1] = 0;
-                        animStartY[p][i1] = 0;
-                        animEndX[p][i1] = 0;
-                        animEndY[p][i1] = 0;
-                        opStart[p][i1] = opPos[p][i1];
+                        animStartX[_blockIndex][trackIdx] = 0;
+                        animStartY[_blockIndex][trackIdx] = 0;
+                        animStartWidth[_blockIndex][trackIdx] = 0;
+                        animStartHeight[_blockIndex][trackIdx] = 0;
+                        opStart[_blockIndex][trackIdx] = opPos[_blockIndex][trackIdx];
 
-                        if (l >= opEnd[p][i1]) {
-                            opPos[p][i1] = -1;
+                        if (l >= opEnd[_blockIndex][trackIdx]) {
+                            opPos[_blockIndex][trackIdx] = -1;
                         } else {
-                            opPos[p][i1] = l;
+                            opPos[_blockIndex][trackIdx] = l;
 
                             // remember the starting values for interpolation towards the next keyframe
-                            switch (opTypes[p][i1]) {
+                            switch (opTypes[_blockIndex][trackIdx]) {
                             case 2: {
-                                byte count = blockCodes[p][l + 2];
+                                byte count = blockCodes[_blockIndex][l + 2];
                                 int q = l + 2;
 
                                 for (int j2 = 0; j2 < count; j2++) {
-                                    switch (blockCodes[p][++q] & 0xff) {
+                                    switch (blockCodes[_blockIndex][++q] & 0xff) {
                                     case 21: {
-                                        int j4 = findByteIndex(p, slotBlockId[p][i1]);
-                                        int off = blockOffsets[p][j4];
+                                        int j4 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                        int off = blockOffsets[_blockIndex][j4];
                                         off += 3;
-                                        animStartValue = readShortAt(blockBytes[p], off);
+                                        startItemX = readShortAt(blockBytes[_blockIndex], off);
                                         off += 2;
-                                        animEndValue = readShortAt(blockBytes[p], off);
-                                        animStartX[p][i1] = animStartValue;
-                                        animStartY[p][i1] = animEndValue;
+                                        startItemY = readShortAt(blockBytes[_blockIndex], off);
+                                        animStartX[_blockIndex][trackIdx] = startItemX;
+                                        animStartY[_blockIndex][trackIdx] = startItemY;
                                         q += 2;
                                         q += 2;
                                         break;
                                     }
                                     case 22: {
-                                        int arg = blockCodes[p][++q] & 0xff;
-                                        setResetTarget(p, findByteIndex(p, slotBlockId[p][i1]));
-                                        lastArg = arg;
+                                        int arg = blockCodes[_blockIndex][++q] & 0xff;
+                                        readAnimState(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]));
+                                        savedAnim = arg;
                                         break;
                                     }
                                     case 100: {
                                         q++;
-                                        int l3 = findByteIndex(p, slotBlockId[p][i1]);
-                                        setResetTarget(p, l3);
-                                        setTextTarget(p, l3);
+                                        int l3 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                        readAnimState(_blockIndex, l3);
+                                        writeAnimState(_blockIndex, l3);
                                         break;
                                     }
                                     case 101:
-                                        selectItem(p, findByteIndex(p, slotBlockId[p][i1]));
-                                        animEndX[p][i1] = width;
+                                        selectItem(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]));
+                                        animStartWidth[_blockIndex][trackIdx] = width;
                                         q += 2;
                                         break;
                                     case 102:
-                                        selectItem(p, findByteIndex(p, slotBlockId[p][i1]));
-                                        animEndY[p][i1] = height;
+                                        selectItem(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]));
+                                        animStartHeight[_blockIndex][trackIdx] = height;
                                         q += 2;
                                         break;
                                     case 103:
@@ -1885,47 +1885,47 @@ public class ScriptedScene extends GameUtil {
                                 break;
                             }
                         }
-                    } else if ((opFlags[p][i1] & 1) != 0 && opTypes[p][i1] == 2) {
+                    } else if ((opFlags[_blockIndex][trackIdx] & 1) != 0 && opTypes[_blockIndex][trackIdx] == 2) {
                         // between keyframes: interpolate linearly
-                        int i2 = loopCounters[p][i1];
-                        short k2 = readShortAt(blockCodes[p], opStart[p][i1]);
-                        short l2 = readShortAt(blockCodes[p], opPos[p][i1]);
-                        int k3 = opPos[p][i1] + 2;
-                        int l3 = blockCodes[p][k3++] & 0xff;
+                        int tick = trackTicks[_blockIndex][trackIdx];
+                        short fromTick = readShortAt(blockCodes[_blockIndex], opStart[_blockIndex][trackIdx]);
+                        short toTick = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx]);
+                        int k3 = opPos[_blockIndex][trackIdx] + 2;
+                        int l3 = blockCodes[_blockIndex][k3++] & 0xff;
 
                         for (int i4 = 0; i4 < l3; i4++) {
-                            switch (blockCodes[p][k3++] & 0xff) {
+                            switch (blockCodes[_blockIndex][k3++] & 0xff) {
                             case 21: {
-                                short j4 = readShortAt(blockCodes[p], opPos[p][i1] + 4);
-                                short k4 = readShortAt(blockCodes[p], opPos[p][i1] + 6);
-                                int l4 = animStartX[p][i1] + ((j4 - animStartX[p][i1]) * (i2 - k2)) / (l2 - k2);
-                                int i5 = animStartY[p][i1] + ((k4 - animStartY[p][i1]) * (i2 - k2)) / (l2 - k2);
+                                short j4 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 4);
+                                short k4 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 6);
+                                int l4 = animStartX[_blockIndex][trackIdx] + ((j4 - animStartX[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
+                                int i5 = animStartY[_blockIndex][trackIdx] + ((k4 - animStartY[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
                                 k3 += 4;
-                                int j5 = findByteIndex(p, slotBlockId[p][i1]);
-                                writeXY(p, j5, l4, i5);
-                                selectItem(p, j5);
+                                int j5 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                writeXY(_blockIndex, j5, l4, i5);
+                                selectItem(_blockIndex, j5);
                                 if (opcode == 14)
-                                    setBlockPosition(p, l4, i5);
+                                    setBlockPosition(_blockIndex, l4, i5);
                                 break;
                             }
                             case 101: {
-                                short k5 = readShortAt(blockCodes[p], opPos[p][i1] + 9);
+                                short k5 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 9);
                                 int j6;
-                                lastWidth = j6 = animEndX[p][i1] + ((k5 - animEndX[p][i1]) * (i2 - k2)) / (l2 - k2);
-                                int k7 = findByteIndex(p, slotBlockId[p][i1]);
-                                selectItem(p, k7);
+                                lastWidth = j6 = animStartWidth[_blockIndex][trackIdx] + ((k5 - animStartWidth[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
+                                int k7 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, k7);
                                 width = j6;
-                                encodeItem(p, k7);
+                                encodeItem(_blockIndex, k7);
                                 break;
                             }
                             case 102: {
-                                short l5 = readShortAt(blockCodes[p], opPos[p][i1] + 9);
+                                short l5 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 9);
                                 int k6;
-                                lastHeight = k6 = animEndY[p][i1] + ((l5 - animEndY[p][i1]) * (i2 - k2)) / (l2 - k2);
-                                int l7 = findByteIndex(p, slotBlockId[p][i1]);
-                                selectItem(p, l7);
+                                lastHeight = k6 = animStartHeight[_blockIndex][trackIdx] + ((l5 - animStartHeight[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
+                                int l7 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, l7);
                                 height = k6;
-                                encodeItem(p, l7);
+                                encodeItem(_blockIndex, l7);
                                 break;
                             }
                             default:
@@ -1944,87 +1944,87 @@ public class ScriptedScene extends GameUtil {
 
             // every track of the section has ended: loop it or stop
             if (active != 0) {
-                if ((blockFlags[p][state] & 1) != 0) {
-                    activateSlot(p, state, true);
+                if ((blockFlags[_blockIndex][sectionIdx] & 1) != 0) {
+                    activateSlot(_blockIndex, sectionIdx, true);
                 } else {
-                    releaseSlot(p);
+                    releaseSlot(_blockIndex);
                 }
 
                 return true;
             }
         }
 
-        if (!isSlotValid(p, state))
+        if (!isSlotValid(_blockIndex, sectionIdx))
             return true;
 
         return false;
     }
 
-    static boolean isSlotValid(int i, int j) {
-        if (j >= 0 && blockCounts[i] > j) {
+    static boolean isSlotValid(int _blockIndex, int _section) {
+        if (_section >= 0 && sectionCounts[_blockIndex] > _section) {
             return true;
         }
         return false;
     }
 
-    private static void writeXY(int j, int k, int l, int i1) {
-        int j1 = blockOffsets[j][k];
-        j1 += 3;
-        writeShortAt(blockBytes[j], j1, (short) l);
-        j1 += 2;
-        writeShortAt(blockBytes[j], j1, (short) i1);
+    private static void writeXY(int _blockIndex, int _itemIndex, int _x, int _y) {
+        int off = blockOffsets[_blockIndex][_itemIndex];
+        off += 3;
+        writeShortAt(blockBytes[_blockIndex], off, (short) _x);
+        off += 2;
+        writeShortAt(blockBytes[_blockIndex], off, (short) _y);
     }
 
-    private static void setResetTarget(int j, int k) {
-        int l = blockOffsets[j][k];
-        byte i1 = blockBytes[j][l];
+    private static void readAnimState(int _blockIndex, int _itemIndex) {
+        int l = blockOffsets[_blockIndex][_itemIndex];
+        byte op = blockBytes[_blockIndex][l];
         l++;
         l += 6;
 
-        switch (i1) {
+        switch (op) {
         case 0:
-            lastFlag = blockBytes[j][l + 3] != 0;
-            lastArg = blockBytes[j][l + 5];
+            savedVisible = blockBytes[_blockIndex][l + 3] != 0;
+            savedAnim = blockBytes[_blockIndex][l + 5];
             return;
         case 12:
         case 17:
-            lastFlag = blockBytes[j][l + 3] != 0;
-            lastArg = blockBytes[j][l + 5];
+            savedVisible = blockBytes[_blockIndex][l + 3] != 0;
+            savedAnim = blockBytes[_blockIndex][l + 5];
             break;
         default:
             break;
         }
     }
 
-    private static void setTextTarget(int j, int k) {
-        int l = blockOffsets[j][k];
-        byte i1 = blockBytes[j][l];
+    private static void writeAnimState(int _blockIndex, int _itemIndex) {
+        int l = blockOffsets[_blockIndex][_itemIndex];
+        byte op = blockBytes[_blockIndex][l];
         l++;
         l += 6;
 
-        switch (i1) {
+        switch (op) {
         case 0: {
-            blockBytes[j][l + 3] = lastFlag ? (byte) 1 : (byte) 0;
-            int k1;
+            blockBytes[_blockIndex][l + 3] = savedVisible ? (byte) 1 : (byte) 0;
+            int actorIdx;
 
-            if ((k1 = findActorIndex(j, k)) != -1) {
-                int arg = lastArg;
-                actors[k1].setAnim(-1, 1);
-                actors[k1].setAnim(arg, -1);
-                blockBytes[j][l + 5] = (byte) lastArg;
+            if ((actorIdx = findActorIndex(_blockIndex, _itemIndex)) != -1) {
+                int arg = savedAnim;
+                actors[actorIdx].setAnim(-1, 1);
+                actors[actorIdx].setAnim(arg, -1);
+                blockBytes[_blockIndex][l + 5] = (byte) savedAnim;
                 return;
             }
             break;
         }
         case 12: {
-            blockBytes[j][l + 3] = lastFlag ? (byte) 1 : (byte) 0;
-            int k1;
+            blockBytes[_blockIndex][l + 3] = savedVisible ? (byte) 1 : (byte) 0;
+            int actorIdx;
 
-            if ((k1 = findActorIndex(j, k)) != -1) {
-                int arg = lastArg;
-                actors[k1].setAnim(-1, 1);
-                actors[k1].setAnim(arg, -1);
-                blockBytes[j][l + 5] = (byte) lastArg;
+            if ((actorIdx = findActorIndex(_blockIndex, _itemIndex)) != -1) {
+                int arg = savedAnim;
+                actors[actorIdx].setAnim(-1, 1);
+                actors[actorIdx].setAnim(arg, -1);
+                blockBytes[_blockIndex][l + 5] = (byte) savedAnim;
             }
             break;
         }
@@ -2043,10 +2043,10 @@ public class ScriptedScene extends GameUtil {
         return (short) (data2[_pos++] & 255 | (data2[_pos] & 255) << 8);
     }
 
-    public static boolean isBlockReady(int p) {
-        if (blockCounts != null && slotActive != null) {
-            if (blockCounts[p] != 0 && slotActive.length - 1 >= p
-                    && slotActive[p] != -1)
+    public static boolean isBlockReady(int _blockIndex) {
+        if (sectionCounts != null && activeSection != null) {
+            if (sectionCounts[_blockIndex] != 0 && activeSection.length - 1 >= _blockIndex
+                    && activeSection[_blockIndex] != -1)
                 return false;
 
             return true;
@@ -2055,58 +2055,58 @@ public class ScriptedScene extends GameUtil {
         return false;
     }
 
-    public static boolean isItemSelected(int _blockIndex, int _itemIndex) {
+    public static boolean isFocusable(int _blockIndex, int _itemIndex) {
         selectItem(_blockIndex, _itemIndex);
-        return resetFlag;
+        return itemFocusable;
     }
 
-    public static final void startList(int id1, int id2, int id3, int id4,
-            int id5, boolean isVertical) {
+    public static final void startList(int _viewBlock, int _viewItem, int _elementBlock, int _cursorItem,
+            int _cellItem, boolean isVertical) {
         lastFocus2 = -1;
-        lastFocus1 = -1;
-        lastFocus3 = -1;
+        focusIndex = -1;
+        pendingFocus = -1;
 
-        listBlock = id1;
-        listItem = id2;
-        listId = id3;
-        cursorSlot = id4;
+        listBlock = _viewBlock;
+        listItem = _viewItem;
+        elementBlock = _elementBlock;
+        cursorItem = _cursorItem;
         vertical = isVertical;
-        listFirst = id5;
+        cellItem = _cellItem;
         scrollOffset = 0;
         n = 0;
 
-        selectItem(listId, listFirst);
-        int w1 = width;
-        int h1 = height;
+        selectItem(elementBlock, cellItem);
+        int cellW = width;
+        int cellH = height;
 
         selectItem(listBlock, listItem);
-        int w2 = width;
-        int h2 = height;
+        int viewW = width;
+        int viewH = height;
 
-        itemsPerRow = vertical ? w2 / w1 : h2 / h1;
+        itemsPerRow = vertical ? viewW / cellW : viewH / cellH;
     }
 
-    public static final void addListItems(int p3, int p1, Object data) {
+    public static final void addListItems(int _itemIndex, int _type, Object _values) {
         int[] params;
 
         params = new int[2];
-        params[0] = p3;
-        params[1] = p1;
+        params[0] = _itemIndex;
+        params[1] = _type;
 
-        listCount = p1 == 6 ? ((String[]) data).length : ((int[]) data).length;
+        listCount = _type == 6 ? ((String[]) _values).length : ((int[]) _values).length;
 
-        pendingValues[n][0] = params;
-        pendingValues[n][1] = data;
+        listValues[n][0] = params;
+        listValues[n][1] = _values;
 
         n++;
-        selectItem(listId, listFirst);
-        int w1 = width;
-        int h1 = height;
+        selectItem(elementBlock, cellItem);
+        int cellW = width;
+        int cellH = height;
         selectItem(listBlock, listItem);
-        int w2 = width;
-        int h2 = height;
+        int viewW = width;
+        int viewH = height;
 
-        scrollMin = -(((vertical ? h1 : w1) * ((listCount + itemsPerRow - 1) / itemsPerRow)) - (vertical ? h2 : w2));
+        scrollMin = -(((vertical ? cellH : cellW) * ((listCount + itemsPerRow - 1) / itemsPerRow)) - (vertical ? viewH : viewW));
 
         scrollMin = Math.min(scrollMin, 0);
     }
@@ -2132,7 +2132,7 @@ public class ScriptedScene extends GameUtil {
         else
             baseX += scrollOffset;
 
-        selectItem(listId, listFirst);
+        selectItem(elementBlock, cellItem);
         int w = width;
         int h = height;
 
@@ -2151,30 +2151,30 @@ public class ScriptedScene extends GameUtil {
             }
 
             for (int j = 0; j < n && visible2; j++) {
-                int itemSlot = ((int[]) pendingValues[j][0])[0];
-                int paramType = ((int[]) pendingValues[j][0])[1];
+                int itemSlot = ((int[]) listValues[j][0])[0];
+                int paramType = ((int[]) listValues[j][0])[1];
 
                 String strArg = null;
                 int intArg = 0;
 
-                Object paramObj = pendingValues[j][1];
+                Object paramObj = listValues[j][1];
 
                 if (paramType == 6)
                     strArg = ((String[]) paramObj)[i];
                 else
                     intArg = ((int[]) paramObj)[i];
 
-                selectItem(listId, itemSlot);
+                selectItem(elementBlock, itemSlot);
 
                 switch (paramType) {
                 case 0:
-                    textX = intArg;
+                    spriteFrame = intArg;
                     break;
                 case 1:
                     animIndex = intArg;
                     break;
                 case 2:
-                    setTextId(listId, itemSlot, intArg);
+                    setTextId(elementBlock, itemSlot, intArg);
                     break;
                 case 3:
                     width = intArg;
@@ -2183,29 +2183,29 @@ public class ScriptedScene extends GameUtil {
                     height = intArg;
                     break;
                 case 5:
-                    applyItem(listId, itemSlot, intArg != 0);
+                    setItemVisible(elementBlock, itemSlot, intArg != 0);
                     break;
                 case 6:
-                    setText(listId, itemSlot, strArg);
+                    setText(elementBlock, itemSlot, strArg);
                     break;
                 case 7:
-                    updateSpriteItem(listId, itemSlot, intArg != 0);
+                    setItemFocused(elementBlock, itemSlot, intArg != 0);
                     break;
                 case 8:
-                    selectItem(listId, itemSlot);
-                    frameIndex = intArg;
-                    encodeItem(listId, itemSlot);
+                    selectItem(elementBlock, itemSlot);
+                    paletteIndex = intArg;
+                    encodeItem(elementBlock, itemSlot);
                     break;
                 default:
                     break;
                 }
 
-                encodeItem(listId, itemSlot);
+                encodeItem(elementBlock, itemSlot);
 
-                if (cursorSlot != -1) {
-                    applyItem(listId, cursorSlot,
+                if (cursorItem != -1) {
+                    setItemVisible(elementBlock, cursorItem,
                             GameScreen.debugEnabled
-                                    && (lastFocus1 == i || lastFocus3 == i));
+                                    && (focusIndex == i || pendingFocus == i));
                 }
             }
 
@@ -2243,7 +2243,7 @@ public class ScriptedScene extends GameUtil {
             }
 
             if (visible2) {
-                drawAt(currentGraphics, listId, x, y);
+                drawAt(currentGraphics, elementBlock, x, y);
             }
         }
 

@@ -44,7 +44,7 @@ public class AiTest {
             s[0].fold();
         } else {
             s[0].targetBet = total;
-            s[0].beginTurn();
+            s[0].betOrRaise();
         }
         Phone.call("startTurn");
         assertEquals(s[1], Table.get("activeEnemy"));
@@ -104,7 +104,7 @@ public class AiTest {
             Phone.call("shuffleDeck");
             Phone.call("startTurn");
             s[0].targetBet = 2 * bb;
-            s[0].beginTurn();
+            s[0].betOrRaise();
             s[1].fold();
             s[2].fold();
             Phone.call("startTurn");

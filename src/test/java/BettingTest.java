@@ -48,11 +48,11 @@ public class BettingTest {
         Table.run(() -> {
             deal(0, 1000, 1000, 1000);
             assertSame(s[0], turn());
-            s[0].processWin();
+            s[0].callOrCheck();
             assertSame(s[1], turn());
-            s[1].processWin();
+            s[1].callOrCheck();
             assertSame(s[2], turn());
-            s[2].processWin();
+            s[2].callOrCheck();
             assertNull(turn());
             assertEquals(4, phase()); // the flop is being dealt
             assertEquals(3 * GameScreen.getDoubleSize(), GameScreen.totalScore());
@@ -65,13 +65,13 @@ public class BettingTest {
     public void aRaiseGivesTheCallersAnotherTurn() throws Exception {
         Table.run(() -> {
             deal(0, 1000, 1000, 1000);
-            turn().processWin();
+            turn().callOrCheck();
             Player raiser = turn();
             raiser.targetBet = 3 * GameScreen.getDoubleSize();
-            raiser.beginTurn();
-            turn().processWin();
+            raiser.betOrRaise();
+            turn().callOrCheck();
             assertSame(s[0], turn());
-            s[0].processWin();
+            s[0].callOrCheck();
             assertNull(turn());
             assertEquals(9 * GameScreen.getDoubleSize(), GameScreen.totalScore());
         });
@@ -83,8 +83,8 @@ public class BettingTest {
             deal(1, 1000, 1000);
             assertEquals(GameScreen.getSize(), s[1].currentBet);
             assertSame(s[1], turn());
-            s[1].processWin();
-            turn().processWin();
+            s[1].callOrCheck();
+            turn().callOrCheck();
             assertNull(turn());
             framesTo(2);
             assertSame(s[0], turn());
@@ -109,7 +109,7 @@ public class BettingTest {
             deal(0, 1000, 500, 1000);
             turn().fold();
             turn().goAllIn();
-            turn().processWin();
+            turn().callOrCheck();
             assertNull(turn());
             framesTo(8);
             assertEquals(5, GameScreen.activePlayer);

@@ -40,11 +40,11 @@ public class LayoutTest {
     @Test
     public void applyItemShowsAndHidesTheDrawnFrame() throws Exception {
         Table.run(() -> {
-            ScriptedScene.applyItem(3, 3, true);
-            assertTrue(ScriptedScene.isItemEnabled(3, 3));
+            ScriptedScene.setItemVisible(3, 3, true);
+            assertTrue(ScriptedScene.isItemShown(3, 3));
             assertEquals(0xFFCC00, draw()[280 * 240 + 8] & 0xFFFFFF);
-            ScriptedScene.applyItem(3, 3, false);
-            assertFalse(ScriptedScene.isItemEnabled(3, 3));
+            ScriptedScene.setItemVisible(3, 3, false);
+            assertFalse(ScriptedScene.isItemShown(3, 3));
             assertEquals(0, inked(draw(), 0, 280, 240, 1));
         });
     }
@@ -52,7 +52,7 @@ public class LayoutTest {
     @Test
     public void setPositionIsEncodedIntoTheBlockAndMovesTheDrawing() throws Exception {
         Table.run(() -> {
-            ScriptedScene.applyItem(3, 3, true);
+            ScriptedScene.setItemVisible(3, 3, true);
             ScriptedScene.setPosition(3, 3, 20, 100);
             ScriptedScene.selectItem(3, 3);
             assertEquals(20, ScriptedScene.offsetX);
@@ -60,19 +60,19 @@ public class LayoutTest {
             assertEquals(224, ScriptedScene.width);
             assertEquals(0xFFCC00, draw()[100 * 240 + 20] & 0xFFFFFF);
             ScriptedScene.setPosition(3, 3, 8, 280);
-            ScriptedScene.applyItem(3, 3, false);
+            ScriptedScene.setItemVisible(3, 3, false);
         });
     }
 
     @Test
     public void setTextReachesTheDrawnText() throws Exception {
         Table.run(() -> {
-            ScriptedScene.applyItem(3, 9, true);
+            ScriptedScene.setItemVisible(3, 9, true);
             ScriptedScene.setText(3, 9, "");
             assertEquals(0, inked(draw(), 44, 287, 160, 18));
             ScriptedScene.setText(3, 9, "WWWW");
             assertTrue(inked(draw(), 44, 287, 160, 18) > 0);
-            ScriptedScene.applyItem(3, 9, false);
+            ScriptedScene.setItemVisible(3, 9, false);
             assertEquals(0, inked(draw(), 44, 287, 160, 18));
         });
     }
@@ -80,7 +80,7 @@ public class LayoutTest {
     @Test
     public void aTextIdIsDecodedAndResolvedWhenDrawn() throws Exception {
         Table.run(() -> {
-            ScriptedScene.applyItem(3, 9, true);
+            ScriptedScene.setItemVisible(3, 9, true);
             ScriptedScene.setTextId(3, 9, 15);
             ScriptedScene.selectItem(3, 9);
             assertEquals(15, ScriptedScene.textId);
@@ -104,9 +104,9 @@ public class LayoutTest {
     public void aLinkedItemFollowsItsButtonAndAMissingLinkIsNone() throws Exception {
         Table.run(() -> {
             edit(25, 4, "targetItem", 99);
-            ScriptedScene.applyItem(25, 4, false);
-            assertFalse(ScriptedScene.isItemEnabled(25, 4));
-            ScriptedScene.applyItem(25, 4, true);
+            ScriptedScene.setItemVisible(25, 4, false);
+            assertFalse(ScriptedScene.isItemShown(25, 4));
+            ScriptedScene.setItemVisible(25, 4, true);
             edit(25, 4, "targetItem", 32);
             ScriptedScene.drawScene(Image.createImage(240, 320).getGraphics(), 25, 0, 0, false);
             ScriptedScene.selectItem(25, 32);

@@ -35,7 +35,7 @@ public class MenuTest {
         open(42, Phone.SOFT_LEFT);
         Phone.press(D, F);
         assertEquals(1750, Phone.call("readInt", 258));
-        assertEquals(1, Phone.call("readShort", 199 + ScriptedScene.lastFocus1 * 2));
+        assertEquals(1, Phone.call("readShort", 199 + ScriptedScene.focusIndex * 2));
         open(5, BACK);
         open(8, '*');
         open(10, D, F);

@@ -31,7 +31,7 @@ public class PotTest {
 
     static void bet(Player p, int total) throws Exception {
         p.targetBet = total;
-        p.beginTurn();
+        p.betOrRaise();
     }
 
     @Test
@@ -62,7 +62,7 @@ public class PotTest {
             river("2c 7d 9h Js 3s", new int[] {100, 300, 500}, "As Ah", "Qs Qh", "Ks Kh");
             s[0].goAllIn();
             s[1].goAllIn();
-            s[2].processWin();
+            s[2].callOrCheck();
             Phone.call("endStreet");
             assertEquals(300, s[0].chips);
             assertEquals(0, s[1].chips);
@@ -76,8 +76,8 @@ public class PotTest {
         Table.run(() -> {
             river("5c 6d 7h 8s Kc", new int[] {1000, 1000, 1000}, "9s 2h", "9d 3c", "Ks Qd");
             bet(s[0], 200);
-            s[1].processWin();
-            s[2].processWin();
+            s[1].callOrCheck();
+            s[2].callOrCheck();
             Phone.call("endStreet");
             assertEquals(1100, s[0].chips);
             assertEquals(1100, s[1].chips);
