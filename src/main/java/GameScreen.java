@@ -21,7 +21,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean sceneTransition;
     private static int sceneIndex;
     private static int[] sceneStack = new int[5];
-    private static int delayCounter;
+    private static int popCount;
     private static int[] menuStack = new int[20];
     private static byte[] levelData;
     private static int[] tileIds;
@@ -57,10 +57,10 @@ public final class GameScreen extends ScriptedScene {
     private static int textScroll;
     private static String pendingChars = "";
     private static int statusTimer;
-    private static int[] particleX;
-    private static int[] particleY;
-    private static int[] particleSpeedX;
-    private static int[] particleSpeedY;
+    private static int[] clipStackX;
+    private static int[] clipStackY;
+    private static int[] clipStackWidth;
+    private static int[] clipStackHeight;
     private static int particleCount;
     private static boolean delayPending;
     private static int fadeLevel;
@@ -75,7 +75,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean loadFailed;
     private static boolean loadDone;
     private static int spriteCount;
-    public static Sprite[] sprites2;
+    public static Sprite[] packSprites;
     private static SoundPlayer[] sounds;
     public static Sprite[] fonts;
     private static int hudX;
@@ -214,7 +214,7 @@ public final class GameScreen extends ScriptedScene {
     private static int[][] rewardTableNormal;
     private static int[][] rewardTableHard;
     private static int[][] rewardTableExpert;
-    private static int[][] activeGrid;
+    private static int[][] wheelPrizes;
     private static boolean rewardShown;
     private static int rewardIndex;
     private static boolean rewardCollected;
@@ -357,7 +357,7 @@ public final class GameScreen extends ScriptedScene {
     private static int effectAlpha;
     private static int effectSpeed;
     private static int effectCount;
-    private static int cursorCol;
+    private static int sliderItem;
     private static boolean effectActive;
     private static boolean effectLooping;
     private static int effectOffsetX;
@@ -447,8 +447,8 @@ public final class GameScreen extends ScriptedScene {
     private static boolean textScrolling;
     private static int focusScreen;
     private static int focusItem;
-    private static int bossHealth;
-    private static int bossMaxHealth;
+    private static int highlightScreen;
+    private static int highlightItem;
     private static String versionText;
     public static byte[] buffer;
     private static boolean vibrating;
@@ -466,7 +466,7 @@ public final class GameScreen extends ScriptedScene {
     private static int scrollStepY;
     private static int scrollTimer;
     private static Sprite cursorSprite;
-    private static int currentLevel;
+    private static int languageIndex;
     private static String[] helpPages;
     private static byte[] helpData;
     private static StringBuffer formatBuffer;
@@ -479,10 +479,10 @@ public final class GameScreen extends ScriptedScene {
     private static boolean levelLocked;
     public static boolean levelStarted;
     private static boolean levelSkipped;
-    public static byte[] starIcons;
-    private static byte[] starOutlineIcons;
-    public static byte[] coinIcons;
-    public static byte[] gemIcons;
+    public static byte[] checkSounds;
+    private static byte[] dealSounds;
+    public static byte[] betSounds;
+    public static byte[] callSounds;
     private static boolean introShown;
     private static boolean firstLaunch;
     private static int launchCount;
@@ -498,19 +498,19 @@ public final class GameScreen extends ScriptedScene {
     {
         // some local tables below are never read
         int[] keyCodes = {9, 27, 25, 0, 3, -1, 14, 12};
-        particleX = new int[20];
-        particleY = new int[20];
-        particleSpeedX = new int[20];
-        particleSpeedY = new int[20];
+        clipStackX = new int[20];
+        clipStackY = new int[20];
+        clipStackWidth = new int[20];
+        clipStackHeight = new int[20];
         delayPending = true;
         cheatCode = new byte[] { 8, 9, 13, 7, 15, 15, 6 };
         loadStep = 0;
         loading = false;
         loadPhase = 0;
-        sprites2 = new Sprite[29];
+        packSprites = new Sprite[29];
         sounds = new SoundPlayer[5];
         fonts = new Sprite[3];
-        exitRequested = false;
+        capsOn = false;
         defaultButtons = new int[] { 1, 2 };
         attackStartTime = null;
         itemIndex = 0;
@@ -590,7 +590,7 @@ public final class GameScreen extends ScriptedScene {
         challengeId = 0;
         challengeDone = false;
         challengeTimer = 0;
-        cursorCol = -1;
+        sliderItem = -1;
         effectLooping = false;
         requestHeader = new byte[5];
         responseHeader = new byte[7];
@@ -634,8 +634,8 @@ public final class GameScreen extends ScriptedScene {
         textWrapped = false;
         focusScreen = -1;
         focusItem = -1;
-        bossHealth = -1;
-        bossMaxHealth = -1;
+        highlightScreen = -1;
+        highlightItem = -1;
         vibrating = false;
         suspended = false;
         columnActive = new int[] { 1, 0, 0, 0 };
@@ -643,7 +643,7 @@ public final class GameScreen extends ScriptedScene {
         maxNameLength = 20;
         minNameLength = 3;
         byte[] digitKeys = {0, 1, 2, 3, 4, 5, 6, 9};
-        currentLevel = -1;
+        languageIndex = -1;
         lineBreakMarker = "^";
         tutorialIds = new int[] { 2, 4, 17, 21, 18, 19, 5, 6, 8, 14, 23, 25 };
         levelUnlocks = new int[][] { new int[0], new int[0], new int[0],
@@ -657,10 +657,10 @@ public final class GameScreen extends ScriptedScene {
                 0, 0, 0};
         int[] levelChance = {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 100, 50, 50, 50, 50, 50,
                 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
-        starIcons = new byte[] { 21, 22, 23 };
-        starOutlineIcons = new byte[] { 17, 18, 19 };
-        coinIcons = new byte[] { 8, 28 };
-        gemIcons = new byte[] { 7, 27 };
+        checkSounds = new byte[] { 21, 22, 23 };
+        dealSounds = new byte[] { 17, 18, 19 };
+        betSounds = new byte[] { 8, 28 };
+        callSounds = new byte[] { 7, 27 };
         introShown = false;
         firstLaunch = true;
         launchCount = 0;
@@ -701,14 +701,14 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static int[] keyPressedUntil = new int[20];
-    private static byte[] packValues;
-    private static int[] bonusTable2;
-    private static int[][] gridTable;
-    private static int lives;
-    private static int rotationIndex;
-    private static boolean inputLocked;
+    private static byte[] packPercents;
+    private static int[] packQueuedCount;
+    private static int[][] packEntryFlags;
+    private static int loadingPack;
+    private static int loadTargetState;
+    private static boolean waitKeyAfterLoad;
     private static boolean loaded;
-    private static byte[] columnSpec = {0, 0, 10, 75, 0, 5, 5, 5};
+    private static byte[] loadPercents = {0, 0, 10, 75, 0, 5, 5, 5};
     private static int idleTicks;
     private static boolean locked = false;
     private static boolean silent = false;
@@ -721,9 +721,9 @@ public final class GameScreen extends ScriptedScene {
     private static int countdown;
     private static boolean holdFire;
     private static boolean fadeOut;
-    private static String statusText;
+    private static String typedText;
     private static boolean newRecord;
-    private static boolean announcing;
+    private static boolean atTable;
     private static int currentPhase;
     private static int activePanel;
     private static boolean confirmHeld;
@@ -742,24 +742,24 @@ public final class GameScreen extends ScriptedScene {
     private static boolean levelChanged;
     private static int[] levelScores;
     private static byte[] levelFlags;
-    private static int endCounter;
-    private static boolean bonusAwarded;
-    private static int bonusValue;
+    private static int bootTargetState;
+    private static boolean dailySpinOffered;
+    private static int cityIndex;
     private static String[] messageLines;
-    private static Player activeEnemy;
-    public static int difficulty2;
+    private static Player actingSeat;
+    public static int gameType;
     public static int selectedSlot;
     private static int debugTimer;
-    private static int arrowX;
-    private static int arrowY;
-    private static int offsetX2;
-    private static int offsetY2;
-    private static int activeFlag;
-    private static int anchorY;
-    private static int cursorRow;
+    private static int sliderTrackStart;
+    private static int sliderTrackLength;
+    private static int sliderMin;
+    private static int sliderMax;
+    private static int sliderStep;
+    private static int sliderValue;
+    private static int sliderScreen;
     private static boolean animating;
-    public static int activePlayer;
-    private static int animFrame2;
+    public static int boardCardCount;
+    private static int boardCardsShown;
     private static int[] itemIds;
     private static int[] itemMarks;
     private static int[] itemValues;
@@ -792,16 +792,16 @@ public final class GameScreen extends ScriptedScene {
         }
         if (focusScreen == 58 && confirmHeld) {
             if (popupType != 10) {
-                int menuId = bossHealth;
-                int i = bossMaxHealth;
+                int menuId = highlightScreen;
+                int i = highlightItem;
                 if (menuId != -1) {
                     setItemFocused(menuId, i, false);
                 }
                 setFocus(activePanel, 2);
                 return;
             }
-            int menuId = bossHealth;
-            int i = bossMaxHealth;
+            int menuId = highlightScreen;
+            int i = highlightItem;
             if (menuId != -1) {
                 setItemFocused(menuId, i, false);
             }
@@ -809,8 +809,8 @@ public final class GameScreen extends ScriptedScene {
             return;
         }
         if (focusScreen == 65) {
-            int menuId = bossHealth;
-            int i = bossMaxHealth;
+            int menuId = highlightScreen;
+            int i = highlightItem;
             if (menuId != -1) {
                 setItemFocused(menuId, i, false);
             }
@@ -925,8 +925,8 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.setItemVisible(8, 6, node.needsRedraw);
             }
             boolean active;
-            if (currentPhase == 2 || difficulty2 == 6) {
-                if (activeEnemy == node)
+            if (currentPhase == 2 || gameType == 6) {
+                if (actingSeat == node)
                     active = true;
                 else
                     active = false;
@@ -964,7 +964,7 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.encodeItem(8, 18 + (quarter << 1));
                 }
             }
-            ScriptedScene.setItemVisible(8, 10, activeEnemy == node);
+            ScriptedScene.setItemVisible(8, 10, actingSeat == node);
             ScriptedScene.setItemVisible(8, 0, node.human);
             ScriptedScene.setItemVisible(8, 16, node.folded);
             if (firstFrame) {
@@ -979,10 +979,10 @@ public final class GameScreen extends ScriptedScene {
             if (pendingState == 0 && sceneIndex > 0) {
                 do {
                     sceneIndex--;
-                    delayCounter--;
+                    popCount--;
                     currentState = sceneStack[sceneIndex % 5];
 
-                } while (sceneIndex > 0 && delayCounter > 0);
+                } while (sceneIndex > 0 && popCount > 0);
             } else {
                 if (sceneTransition) {
                     sceneStack[sceneIndex % 5] = currentState;
@@ -1008,8 +1008,8 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static void queueScene(boolean withExit, boolean withEnter) {
-        delayCounter = 1;
+    private static void popState(boolean withExit, boolean withEnter) {
+        popCount = 1;
         previousState = currentState;
         pendingState = 0;
         sceneTransition = true;
@@ -1019,28 +1019,28 @@ public final class GameScreen extends ScriptedScene {
             enterPending = true;
     }
 
-    private static void runSceneStep(int id, int a3) {
+    private static void runSceneStep(int state, int phase) {
         if (isReady)
             return;
-        runActorStep(a3);
-        switch (id) {
+        runActorStep(phase);
+        switch (state) {
             case 1:
-                switch (a3) {
+                switch (phase) {
                     case 0:
                         countdown = 0;
                         GameUtil.frameDelay = 40;
-                        gridTable = new int[8][];
-                        gridTable[0] = new int[0];
-                        gridTable[Integer.parseInt("/6".substring(1))] = new int[66];
-                        gridTable[Integer.parseInt("/1".substring(1))] = new int[2];
-                        gridTable[Integer.parseInt("/2".substring(1))] = new int[6];
-                        gridTable[Integer.parseInt("/3".substring(1))] = new int[29];
-                        gridTable[Integer.parseInt("/4".substring(1))] = new int[208];
-                        gridTable[Integer.parseInt("/5".substring(1))] = new int[3];
-                        gridTable[Integer.parseInt("/7".substring(1))] = new int[32];
+                        packEntryFlags = new int[8][];
+                        packEntryFlags[0] = new int[0];
+                        packEntryFlags[Integer.parseInt("/6".substring(1))] = new int[66];
+                        packEntryFlags[Integer.parseInt("/1".substring(1))] = new int[2];
+                        packEntryFlags[Integer.parseInt("/2".substring(1))] = new int[6];
+                        packEntryFlags[Integer.parseInt("/3".substring(1))] = new int[29];
+                        packEntryFlags[Integer.parseInt("/4".substring(1))] = new int[208];
+                        packEntryFlags[Integer.parseInt("/5".substring(1))] = new int[3];
+                        packEntryFlags[Integer.parseInt("/7".substring(1))] = new int[32];
                         ScriptedScene.setSceneImage(backgroundImage = Image.createImage(240, 320));
                         GameUtil.openPack("/3");
-                        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 22, 0);
+                        loadSpriteSlot(Integer.parseInt("/3".substring(1)), packSprites, 22, 0);
                         renderScreen(1);
                         GameUtil.enableKeys(0, 0x7fffffff);
                         setTimer(0, 2000, -1);
@@ -1083,7 +1083,7 @@ public final class GameScreen extends ScriptedScene {
 
                             case 3:
                                 if (readString(104) == null) {
-                                    setStageScript(12, columnSpec, false);
+                                    startLoading(12, loadPercents, false);
                                     writeInt(164, 0);
                                     writeInt(168, 0);
                                     writeInt(243, 0);
@@ -1101,11 +1101,11 @@ public final class GameScreen extends ScriptedScene {
                                 else
                                     nextScene = 5;
 
-                                endCounter = nextScene;
+                                bootTargetState = nextScene;
                                 if (nextScene == 47)
-                                    bonusAwarded = true;
+                                    dailySpinOffered = true;
 
-                                setStageScript(endCounter, columnSpec, false);
+                                startLoading(bootTargetState, loadPercents, false);
 
                                 break;
 
@@ -1115,31 +1115,31 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 3:
-                aboutScene(a3);
+                aboutScene(phase);
                 break;
 
             case 4:
-                runPhase(a3);
+                runLoadingState(phase);
                 break;
 
             case 5:
-                handleState2(a3);
+                handleState2(phase);
                 break;
 
             case 6:
-                setupScreen(a3);
+                setupScreen(phase);
                 break;
 
             case 7:
-                updateDetailScreen(a3);
+                updateDetailScreen(phase);
                 break;
 
             case 8:
-                handleStatsScreen(a3);
+                handleStatsScreen(phase);
                 break;
 
             case 10:
-                switch (a3) {
+                switch (phase) {
                     case 0:
                         resetAllItems(false);
                         ScriptedScene.focusIndex = -1;
@@ -1187,21 +1187,21 @@ public final class GameScreen extends ScriptedScene {
 
                         focusWithScroll(selectedIndex, true, scrollOffset);
                         ScriptedScene.selectItem(25, 11);
-                        int width = sprites2[ScriptedScene.spriteId].getWidth(ScriptedScene.spriteFrame);
-                        cursorRow = 18;
-                        cursorCol = 6;
+                        int width = packSprites[ScriptedScene.spriteId].getWidth(ScriptedScene.spriteFrame);
+                        sliderScreen = 18;
+                        sliderItem = 6;
                         animating = false;
-                        ScriptedScene.selectItem(cursorRow, cursorCol);
-                        arrowY = ScriptedScene.height - width;
-                        arrowX = ScriptedScene.offsetX + width / 2;
-                        offsetX2 = 0;
-                        offsetY2 = -ScriptedScene.scrollMin;
-                        anchorY = -ScriptedScene.scrollOffset;
-                        activeFlag = 1;
+                        ScriptedScene.selectItem(sliderScreen, sliderItem);
+                        sliderTrackLength = ScriptedScene.height - width;
+                        sliderTrackStart = ScriptedScene.offsetX + width / 2;
+                        sliderMin = 0;
+                        sliderMax = -ScriptedScene.scrollMin;
+                        sliderValue = -ScriptedScene.scrollOffset;
+                        sliderStep = 1;
 
                         refreshCursor();
                         resetItem(18, 0, 4, true);
-                        cursorCol = -1;
+                        sliderItem = -1;
                         debugEnabled = true;
 
                         break;
@@ -1219,17 +1219,17 @@ public final class GameScreen extends ScriptedScene {
                         if (GameUtil.isKeyPressed(19)) {
                             if (soundEnabled)
                                 playSound(0);
-                            queueScene(true, true);
+                            popState(true, true);
                             scrollOffset = 1;
                             selectedIndex = 0;
                         } else {
                             moveFocusDirection(GameUtil.getPressedKey(), true);
                         }
                         if (handlePointerInput()) {
-                            anchorY = -ScriptedScene.scrollOffset;
+                            sliderValue = -ScriptedScene.scrollOffset;
                             refreshCursor();
 
-                            scrollOffset = -anchorY;
+                            scrollOffset = -sliderValue;
                         }
                         updateSelection();
                         break;
@@ -1239,55 +1239,55 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 11:
-                runLayoutPhase(a3);
+                runLayoutPhase(phase);
                 break;
 
             case 12:
-                runStageScreen(a3);
+                runStageScreen(phase);
                 break;
 
             case 13:
-                updateModeSelect(a3);
+                updateModeSelect(phase);
                 break;
 
             case 14:
-                runSettingsScreen(a3);
+                runSettingsScreen(phase);
                 break;
 
             case 15:
-                runLevelSelectScreen(a3);
+                runLevelSelectScreen(phase);
                 break;
 
             case 18:
-                runHelpScreen(a3);
+                runHelpScreen(phase);
                 break;
 
             case 19:
-                handleKeyAction(a3);
+                handleKeyAction(phase);
                 break;
 
             case 20:
-                runNameEntryScreen(a3);
+                runNameEntryScreen(phase);
                 break;
 
             case 21:
-                updateSettingsScreen(a3);
+                updateSettingsScreen(phase);
                 break;
 
             case 22:
-                updateMainScreen(a3);
+                updateMainScreen(phase);
                 break;
 
             case 23:
-                updateTableScreen(a3);
+                updateTableScreen(phase);
                 break;
 
             case 24:
-                updateMainMenu(a3);
+                updateMainMenu(phase);
                 break;
 
             case 25:
-                switch (a3) {
+                switch (phase) {
                     case 0:
                         GameUtil.currentGraphics.setColor(0);
                         GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
@@ -1297,16 +1297,16 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 26:
-                switch (a3) {
+                switch (phase) {
                     case 0:
                         ScriptedScene.setItemVisible(84, 19, false);
-                        saveData[256] = (byte) bonusValue;
+                        saveData[256] = (byte) cityIndex;
                         saveDirty |= true;
                         ScriptedScene.setItemVisible(9, 13, false);
                         clearPressed();
                         ScriptedScene.setSpriteFrame(84, 10, 26);
-                        ScriptedScene.setSpriteFrame(9, 2, bonusValue);
-                        ScriptedScene.setSpriteFrame(9, 0, bonusValue);
+                        ScriptedScene.setSpriteFrame(9, 2, cityIndex);
+                        ScriptedScene.setSpriteFrame(9, 0, cityIndex);
                         ScriptedScene.setRangeFocusable(11, 0, 7);
                         ScriptedScene.setRangeFocusable(13, 0, 9);
                         ScriptedScene.setItemVisible(70, 0, true);
@@ -1316,16 +1316,16 @@ public final class GameScreen extends ScriptedScene {
                         break;
 
                     case 2:
-                        announcing = true;
+                        atTable = true;
                         initChat();
                         debugTimer = 0;
-                        activePlayer = 0;
-                        animFrame2 = 0;
-                        removeActor(sprites2[2]);
+                        boardCardCount = 0;
+                        boardCardsShown = 0;
+                        removeActor(packSprites[2]);
                         GameUtil.resetInput();
                         resetState();
                         Player.bountyMark = new SoundPlayer();
-                        Player.bountyMark.setSprite(sprites2[12]);
+                        Player.bountyMark.setSprite(packSprites[12]);
                         Player.bountyMark.setAnim(4, -1);
                         previousState = currentState;
                         pendingState = 35;
@@ -1337,42 +1337,42 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 28:
-                updateOptionsMenu(a3);
+                updateOptionsMenu(phase);
                 break;
 
             case 29:
-                updatePopup(a3);
+                updatePopup(phase);
                 break;
 
             case 30:
-                handleScreen(a3);
+                handleScreen(phase);
                 break;
 
             case 34:
-                runPanelState(a3);
+                runPanelState(phase);
                 break;
 
             case 35:
-                runGameScreen(a3);
+                runGameScreen(phase);
                 break;
 
             case 39:
-                handleMenuAction(a3);
+                handleMenuAction(phase);
                 break;
 
             case 40:
-                handleMessageState(a3);
+                handleMessageState(phase);
                 break;
 
             case 41:
-                switch (a3) {
+                switch (phase) {
                     case 0:
                         resetAllItems(false);
                         resetItem(85, 0, 4, true);
                         if (readInt(258) == -1)
                             addResource(1, false);
                         addResource(confirmYesState, false);
-                        dirtyFlag2 |= true;
+                        userSaveDirty |= true;
                         setFocus(85, 2);
                         break;
 
@@ -1391,48 +1391,48 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 42:
-                queryLabels(a3);
+                queryLabels(phase);
                 break;
 
             case 43:
-                handleLoadingState(a3);
+                handleLoadingState(phase);
                 break;
 
             case 44:
-                onStageChanged(a3);
+                onStageChanged(phase);
                 break;
 
             case 45:
-                handleInfoState(a3);
+                handleInfoState(phase);
                 break;
 
             case 46:
-                handleInput(a3);
+                handleInput(phase);
                 break;
 
             case 47:
-                runBonusPhase(a3);
+                runBonusPhase(phase);
                 break;
 
             case 51:
-                handleStartScreen(a3);
+                handleStartScreen(phase);
                 break;
 
             case 52:
-                runCoinShopScreen(a3);
+                runCoinShopScreen(phase);
                 break;
 
 
             default:
                 break;
         }
-        runMenuStep(a3);
+        runMenuStep(phase);
     }
 
-    private static void setStageScript(int scene, byte[] script, boolean flag) {
-        inputLocked = flag;
-        packValues = script;
-        rotationIndex = scene;
+    private static void startLoading(int targetState, byte[] percents, boolean waitKey) {
+        waitKeyAfterLoad = waitKey;
+        packPercents = percents;
+        loadTargetState = targetState;
         previousState = currentState;
         pendingState = 4;
         sceneTransition = true;
@@ -1448,22 +1448,22 @@ public final class GameScreen extends ScriptedScene {
     }
 
 
-    private static int[] betValues;
-    private static boolean finished3;
-    private static int elapsedTicks;
+    private static int[] packLoadedCount;
+    private static boolean loadFinished;
+    private static int loadPercent;
     private static boolean active2 = false;
     private static int[] bonusValues = null;
-    private static boolean exitRequested = false;
-    private static int cacheSize;
-    private static int frameCounter2;
-    private static int buildQueue;
+    private static boolean capsOn = false;
+    private static int tapKey;
+    private static int lastTapKey;
+    private static int tapCount;
     private static String footerText;
-    private static int cursorX;
-    private static int bestLevel;
-    private static int coinCount;
-    private static int enemyCount;
-    private static int ammoCount;
-    private static int fuel;
+    private static int inputScreen;
+    private static int inputItem;
+    private static int inputMaxLength;
+    private static int inputMinLength;
+    private static int inputReturnScreen;
+    private static int inputReturnItem;
     private static int[] markTable;
     private static boolean clearSlot;
     private static String savedText;
@@ -1482,16 +1482,16 @@ public final class GameScreen extends ScriptedScene {
     private static boolean[] actorDone;
     private static int[][] boardSlots;
     private static boolean saveDirty;
-    public static boolean dirtyFlag2;
-    private static byte[] decodeTable;
+    public static boolean userSaveDirty;
+    private static byte[] languageCodes;
 
-    private static void runPhase(final int n) {
-        if (n == 0) {
+    private static void runLoadingState(final int phase) {
+        if (phase == 0) {
             Sprite.setGroup(1);
             Sprite.setParam(1, 33);
             for (int i = 0; i < 29; ++i) {
-                if (GameScreen.sprites2[i] != null && containsInt(i, GameScreen.tutorialIds)) {
-                    GameScreen.sprites2[i].activate();
+                if (GameScreen.packSprites[i] != null && containsInt(i, GameScreen.tutorialIds)) {
+                    GameScreen.packSprites[i].activate();
                     notifyAnimations(i, Integer.parseInt("/3".substring(1)));
                 }
             }
@@ -1511,24 +1511,24 @@ public final class GameScreen extends ScriptedScene {
             SoundPlayer.stopAll();
             SoundPlayer.flush();
             SoundPlayer.flush();
-            if (GameScreen.announcing) {
+            if (GameScreen.atTable) {
                 clearRoom();
             }
-            GameScreen.finished3 = false;
+            GameScreen.loadFinished = false;
             resetAllItems(false);
             for (int j = 0; j < 25; ++j) {
                 GameScreen.actorDone[j] = true;
             }
-            GameScreen.bonusTable2 = new int[8];
-            GameScreen.betValues = new int[8];
-            GameScreen.lives = -1;
-            GameScreen.inputLocked |= GameScreen.active2;
+            GameScreen.packQueuedCount = new int[8];
+            GameScreen.packLoadedCount = new int[8];
+            GameScreen.loadingPack = -1;
+            GameScreen.waitKeyAfterLoad |= GameScreen.active2;
             ScriptedScene.selectItem(7, 0);
             ScriptedScene.spriteId = (GameScreen.active2 ? 28 : 1);
             ScriptedScene.encodeItem(7, 0);
             resetItem(7, 0, 4, true);
             ScriptedScene.setItemVisible(7, 6, false);
-            if (GameScreen.inputLocked && !GameScreen.active2) {
+            if (GameScreen.waitKeyAfterLoad && !GameScreen.active2) {
                 ScriptedScene.setItemVisible(7, 1, true);
                 ScriptedScene.setTextId(7, 7, GameUtil.randomInt(hasPaymentOption() ? 2439 : 2438, 2456));
                 ScriptedScene.setTextId(7, 5, 2464);
@@ -1539,14 +1539,14 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.setItemVisible(7, 1, false);
             }
         }
-        else if (n == 2) {
-            if (GameScreen.finished3) {
-                GameScreen.elapsedTicks = 100;
-                if (GameScreen.finished3) {
+        else if (phase == 2) {
+            if (GameScreen.loadFinished) {
+                GameScreen.loadPercent = 100;
+                if (GameScreen.loadFinished) {
                     ScriptedScene.setItemVisible(7, 6, isBlinkPhase(1000));
                 }
                 else {
-                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
+                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.loadPercent)));
                 }
                 if (isFireHeld()) {
                     if (readString(104) == null) {
@@ -1569,9 +1569,9 @@ public final class GameScreen extends ScriptedScene {
                         catch (Exception ex) {}
                         GameScreen.delayPending = false;
                     }
-                    final int lives = GameScreen.rotationIndex;
+                    final int loadingPack = GameScreen.loadTargetState;
                     GameScreen.previousState = GameScreen.currentState;
-                    GameScreen.pendingState = lives;
+                    GameScreen.pendingState = loadingPack;
                     GameScreen.sceneTransition = true;
                     GameScreen.exitPending = true;
                     GameScreen.enterPending = true;
@@ -1581,12 +1581,12 @@ public final class GameScreen extends ScriptedScene {
                 // Loads the queued entries pack by pack, for at most 30 ms per call.
                 final long currentTimeMillis = System.currentTimeMillis();
                 do {
-                    if (GameScreen.lives == -1) {
+                    if (GameScreen.loadingPack == -1) {
                         resetSpriteFlags();
-                        final int rotationIndex = GameScreen.rotationIndex;
+                        final int loadTargetState = GameScreen.loadTargetState;
                         queueSprite("/3", 8, 16, -1);
                         queueSprite("/3", 15, 12, -1);
-                        switch (rotationIndex) {
+                        switch (loadTargetState) {
                             case 3:
                             case 5:
                             case 12:
@@ -1597,7 +1597,7 @@ public final class GameScreen extends ScriptedScene {
                             case 47: {
                                 queueSprite("/3", 14, 16, -1);
                                 queueSprite("/3", 4, 16, -1);
-                                queueSprite("/5", 0 + GameScreen.currentLevel, 0, -1);
+                                queueSprite("/5", 0 + GameScreen.languageIndex, 0, -1);
                                 queueFromTable(0, 12);
                                 queueFromTable(24, 12);
                                 queueFromTable(76, 12);
@@ -1609,7 +1609,7 @@ public final class GameScreen extends ScriptedScene {
                             }
                             case 23: {
                                 queueSprite("/3", 9, 12, -1);
-                                queueSprite("/5", 0 + GameScreen.currentLevel, 0, -1);
+                                queueSprite("/5", 0 + GameScreen.languageIndex, 0, -1);
                             }
                             case 26:
                             case 35:
@@ -1618,15 +1618,15 @@ public final class GameScreen extends ScriptedScene {
                                 queueSprite("/3", 2, 12, -1);
                                 queueSprite("/3", 6, 16, -1);
                                 queueSprite("/3", 3, 16, -1);
-                                if (rotationIndex != 23) {
+                                if (loadTargetState != 23) {
                                     queueSprite("/3", 16, 16, -1);
                                 }
-                                queueSprite("/5", 2 + GameScreen.currentLevel, 0, -1);
+                                queueSprite("/5", 2 + GameScreen.languageIndex, 0, -1);
                                 queueFromTable(11, 12);
                                 queueFromTable(8, 12);
                                 queueFromTable(9, 12);
                                 queueSprite("/3", 12, 12, -1);
-                                if (rotationIndex != 23) {
+                                if (loadTargetState != 23) {
                                     queueSprite("/7", 10, 0, -1);
                                 }
                                 queueSprite("/7", 17, 0, -1);
@@ -1657,10 +1657,10 @@ public final class GameScreen extends ScriptedScene {
                                 break;
                         }
                         queueDefaultSprites();
-                        for (int k = 0; k < GameScreen.gridTable.length; ++k) {
+                        for (int k = 0; k < GameScreen.packEntryFlags.length; ++k) {
                             final String string = "/" + k;
                             if (string.equals("/3")) {
-                                loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
+                                loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.packSprites, GameScreen.sounds);
                             }
                             else if (string.equals("/2")) {
                                 loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
@@ -1678,22 +1678,22 @@ public final class GameScreen extends ScriptedScene {
                         Sprite.setGroup(0);
                         Sprite.setParam(0, 120);
                     }
-                    else if (GameScreen.bonusTable2[GameScreen.lives] != 0) {
-                        loadForSlot(GameScreen.lives);
-                        final int[] betValues = GameScreen.betValues;
-                        final int n2 = GameScreen.lives;
-                        ++betValues[n2];
+                    else if (GameScreen.packQueuedCount[GameScreen.loadingPack] != 0) {
+                        loadForSlot(GameScreen.loadingPack);
+                        final int[] packLoadedCount = GameScreen.packLoadedCount;
+                        final int n2 = GameScreen.loadingPack;
+                        ++packLoadedCount[n2];
                     }
-                    if (GameScreen.lives == -1 || GameScreen.betValues[GameScreen.lives] == GameScreen.bonusTable2[GameScreen.lives]) {
-                        if (++GameScreen.lives == 8) {
-                            if (GameScreen.inputLocked) {
+                    if (GameScreen.loadingPack == -1 || GameScreen.packLoadedCount[GameScreen.loadingPack] == GameScreen.packQueuedCount[GameScreen.loadingPack]) {
+                        if (++GameScreen.loadingPack == 8) {
+                            if (GameScreen.waitKeyAfterLoad) {
                                 ScriptedScene.applyRangeVisible(7, 3, 3, false);
                                 ScriptedScene.setItemVisible(7, 4, false);
                                 ScriptedScene.setItemVisible(7, 6, true);
-                                GameScreen.finished3 = true;
+                                GameScreen.loadFinished = true;
                             }
                             else {
-                                final int lives3 = GameScreen.rotationIndex;
+                                final int lives3 = GameScreen.loadTargetState;
                                 GameScreen.previousState = GameScreen.currentState;
                                 GameScreen.pendingState = lives3;
                                 GameScreen.sceneTransition = true;
@@ -1702,32 +1702,32 @@ public final class GameScreen extends ScriptedScene {
                             }
                         }
                         else {
-                            if (GameScreen.bonusTable2[GameScreen.lives] > 0) {
-                                new StringBuffer().append("Open pack: ").append(GameScreen.lives);
-                                GameUtil.openPack("/" + GameScreen.lives);
+                            if (GameScreen.packQueuedCount[GameScreen.loadingPack] > 0) {
+                                new StringBuffer().append("Open pack: ").append(GameScreen.loadingPack);
+                                GameUtil.openPack("/" + GameScreen.loadingPack);
                             }
-                            GameScreen.betValues[GameScreen.lives] = 0;
+                            GameScreen.packLoadedCount[GameScreen.loadingPack] = 0;
                         }
                         break;
                     }
                 } while (System.currentTimeMillis() - currentTimeMillis < 30L);
-                final int packSize = (GameScreen.lives < 8) ? GameScreen.bonusTable2[GameScreen.lives] : 0;
-                GameScreen.elapsedTicks = ((packSize > 0) ? (GameScreen.betValues[GameScreen.lives] * GameScreen.packValues[GameScreen.lives] / packSize) : 0);
-                for (int l = 0; l < GameScreen.lives; ++l) {
-                    GameScreen.elapsedTicks += GameScreen.packValues[l];
+                final int packSize = (GameScreen.loadingPack < 8) ? GameScreen.packQueuedCount[GameScreen.loadingPack] : 0;
+                GameScreen.loadPercent = ((packSize > 0) ? (GameScreen.packLoadedCount[GameScreen.loadingPack] * GameScreen.packPercents[GameScreen.loadingPack] / packSize) : 0);
+                for (int l = 0; l < GameScreen.loadingPack; ++l) {
+                    GameScreen.loadPercent += GameScreen.packPercents[l];
                 }
-                if (GameScreen.finished3) {
+                if (GameScreen.loadFinished) {
                     ScriptedScene.setItemVisible(7, 6, isBlinkPhase(1000));
                 }
                 else {
-                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.elapsedTicks)));
+                    ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.loadPercent)));
                 }
             }
         }
-        else if (n != 3 && n == 1) {
-            GameScreen.packValues = null;
-            GameScreen.bonusTable2 = null;
-            GameScreen.betValues = null;
+        else if (phase != 3 && phase == 1) {
+            GameScreen.packPercents = null;
+            GameScreen.packQueuedCount = null;
+            GameScreen.packLoadedCount = null;
             resetAllItems(false);
             ScriptedScene.setItemVisible(7, 4, true);
             ScriptedScene.applyRangeVisible(7, 3, 3, true);
@@ -1737,7 +1737,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static void queueDefaultSprites() {
         queueSprite("/3", 2, 12, -1);
-        queueSprite("/5", 1 + GameScreen.currentLevel, 0, -1);
+        queueSprite("/5", 1 + GameScreen.languageIndex, 0, -1);
         queueSprite("/2", 1, 16, -1);
         queueSprite("/2", 0, 16, -1);
         queueSprite("/2", 2, 16, -1);
@@ -1773,32 +1773,32 @@ public final class GameScreen extends ScriptedScene {
     }
 
     // Entry flags in the low 12 bits: 0x1 = queued, 0x2 = release pending, 0x4 = loaded.
-    private static void queueSprite(final String s, final int n, final int n2, final int n3) {
-        final int int1 = Integer.parseInt(s.substring(1));
-        final int n4 = GameScreen.gridTable[int1][n] & 0xFFF;
-        if ((n4 & 0x1) == 0x0) {
-            if ((n4 & 0x4) != 0x0) {
-                GameScreen.gridTable[int1][n] = n4 & 0xFFFFFFFD;
+    private static void queueSprite(final String packName, final int entry, final int loadFlags, final int n3) {
+        final int pack = Integer.parseInt(packName.substring(1));
+        final int entryFlags = GameScreen.packEntryFlags[pack][entry] & 0xFFF;
+        if ((entryFlags & 0x1) == 0x0) {
+            if ((entryFlags & 0x4) != 0x0) {
+                GameScreen.packEntryFlags[pack][entry] = entryFlags & 0xFFFFFFFD;
             }
             else {
-                GameScreen.gridTable[int1][n] = ((n2 | 0x1) & 0xFFF) << 0 | (0xFFFF & 0xFFFF) << 16;
-                final int[] bonusTable2 = GameScreen.bonusTable2;
-                final int n6 = int1;
-                ++bonusTable2[n6];
+                GameScreen.packEntryFlags[pack][entry] = ((loadFlags | 0x1) & 0xFFF) << 0 | (0xFFFF & 0xFFFF) << 16;
+                final int[] packQueuedCount = GameScreen.packQueuedCount;
+                final int n6 = pack;
+                ++packQueuedCount[n6];
             }
         }
     }
 
     private static void resetSpriteFlags() {
-        for (int i = 0; i < GameScreen.gridTable.length; ++i) {
-            for (int j = 0; j < GameScreen.gridTable[i].length; ++j) {
-                if ((GameScreen.gridTable[i][j] & 0x4) != 0x0) {
-                    final int[] array = GameScreen.gridTable[i];
+        for (int i = 0; i < GameScreen.packEntryFlags.length; ++i) {
+            for (int j = 0; j < GameScreen.packEntryFlags[i].length; ++j) {
+                if ((GameScreen.packEntryFlags[i][j] & 0x4) != 0x0) {
+                    final int[] array = GameScreen.packEntryFlags[i];
                     final int n = j;
                     array[n] |= 0x2;
                 }
-                else if ((GameScreen.gridTable[i][j] & 0x1) != 0x0) {
-                    final int[] array2 = GameScreen.gridTable[i];
+                else if ((GameScreen.packEntryFlags[i][j] & 0x1) != 0x0) {
+                    final int[] array2 = GameScreen.packEntryFlags[i];
                     final int n2 = j;
                     array2[n2] &= 0xFFFFFFFE;
                 }
@@ -1806,19 +1806,19 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static void markSpritePinned(final int n, final int n2) {
-        final int[] array = GameScreen.gridTable[n];
-        final int n3 = n2;
+    private static void markSpritePinned(final int pack, final int entry) {
+        final int[] array = GameScreen.packEntryFlags[pack];
+        final int n3 = entry;
         array[n3] &= 0xFFFFFFFE;
-        final int[] array2 = GameScreen.gridTable[n];
-        final int n4 = n2;
+        final int[] array2 = GameScreen.packEntryFlags[pack];
+        final int n4 = entry;
         array2[n4] |= 0x4;
     }
 
     private static int loadFirstPending(final String s, final Sprite[] array) {
         final int int1 = Integer.parseInt(s.substring(1));
-        for (int i = 0; i < GameScreen.gridTable[int1].length; ++i) {
-            final int n = GameScreen.gridTable[int1][i] & 0xFFF;
+        for (int i = 0; i < GameScreen.packEntryFlags[int1].length; ++i) {
+            final int n = GameScreen.packEntryFlags[int1][i] & 0xFFF;
             if ((n & 0x1) != 0x0) {
                 new StringBuffer().append("Load sprite: ").append(i);
                 loadSpriteSlot(int1, array, i, n);
@@ -1841,7 +1841,7 @@ public final class GameScreen extends ScriptedScene {
                 if (n == Integer.parseInt("/3".substring(1))) {
                     switch (n3) {
                         case 3: {
-                            sprite.setSpan(0, GameScreen.bonusValue, -1);
+                            sprite.setSpan(0, GameScreen.cityIndex, -1);
                             sprite.refresh();
                             break;
                         }
@@ -1854,7 +1854,7 @@ public final class GameScreen extends ScriptedScene {
                             break;
                         }
                         case 16: {
-                            sprite.setSpan(-1, GameScreen.bonusValue, -1);
+                            sprite.setSpan(-1, GameScreen.cityIndex, -1);
                             sprite.refresh();
                             break;
                         }
@@ -1908,8 +1908,8 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void loadPendingSprites(final int n, final Sprite[] array, final SoundPlayer[] array2) {
-        for (int i = 0; i < GameScreen.gridTable[n].length && i < array.length; ++i) {
-            final int n2 = GameScreen.gridTable[n][i] & 0xFFF;
+        for (int i = 0; i < GameScreen.packEntryFlags[n].length && i < array.length; ++i) {
+            final int n2 = GameScreen.packEntryFlags[n][i] & 0xFFF;
             if ((n2 & 0x2) != 0x0 || GameScreen.isActive) {
                 releaseSprite(n, array, i, array2, n2);
             }
@@ -1918,24 +1918,24 @@ public final class GameScreen extends ScriptedScene {
 
     private static void refreshPackSprites() {
         final int int1 = Integer.parseInt("/3".substring(1));
-        for (int i = 0; i < GameScreen.gridTable[int1].length && i < GameScreen.sprites2.length; ++i) {
-            final int n = GameScreen.gridTable[int1][i] & 0xFFF;
-            if (GameScreen.rotationIndex == 26 && GameScreen.sprites2[i] == GameScreen.sprites2[4]) {
-                releaseSprite(int1, GameScreen.sprites2, i, GameScreen.sounds, n);
+        for (int i = 0; i < GameScreen.packEntryFlags[int1].length && i < GameScreen.packSprites.length; ++i) {
+            final int n = GameScreen.packEntryFlags[int1][i] & 0xFFF;
+            if (GameScreen.loadTargetState == 26 && GameScreen.packSprites[i] == GameScreen.packSprites[4]) {
+                releaseSprite(int1, GameScreen.packSprites, i, GameScreen.sounds, n);
             }
         }
     }
 
     private static void refreshSelectedSprites() {
         try {
-            for (int i = 0; i < GameScreen.gridTable[Integer.parseInt("/7".substring(1))].length; ++i) {
-                if (GameScreen.rotationIndex == 26 && (i == 3 || i == 16 || i == 29 || i == 31)) {
+            for (int i = 0; i < GameScreen.packEntryFlags[Integer.parseInt("/7".substring(1))].length; ++i) {
+                if (GameScreen.loadTargetState == 26 && (i == 3 || i == 16 || i == 29 || i == 31)) {
                     SoundPlayer.stop(i);
                     final int int1 = Integer.parseInt("/7".substring(1));
-                    final int flags = GameScreen.gridTable[int1][i] & 0xFFF & 0xFFFFFFFB;
+                    final int flags = GameScreen.packEntryFlags[int1][i] & 0xFFF & 0xFFFFFFFB;
                     final int tmp182_180 = Integer.parseInt("/7".substring(1));
                     final int n = i;
-                    GameScreen.gridTable[tmp182_180][n] = (GameScreen.gridTable[tmp182_180][n] & 0xFFFFF000 | flags & 0xFFF);
+                    GameScreen.packEntryFlags[tmp182_180][n] = (GameScreen.packEntryFlags[tmp182_180][n] & 0xFFFFF000 | flags & 0xFFF);
                 }
             }
         }
@@ -1961,10 +1961,10 @@ public final class GameScreen extends ScriptedScene {
 
     private static void flushSpriteFlags() {
         final int int1 = Integer.parseInt("/5".substring(1));
-        for (int i = 0; i < GameScreen.gridTable[int1].length; ++i) {
-            final int n = GameScreen.gridTable[int1][i] & 0xFFF;
+        for (int i = 0; i < GameScreen.packEntryFlags[int1].length; ++i) {
+            final int n = GameScreen.packEntryFlags[int1][i] & 0xFFF;
             if ((n & 0x2) != 0x0 || GameScreen.isActive) {
-                GameScreen.gridTable[int1][i] = (GameScreen.gridTable[int1][i] & 0xFFFFF000) | ((n & 0xFFFFFFFB) & 0xFFF);
+                GameScreen.packEntryFlags[int1][i] = (GameScreen.packEntryFlags[int1][i] & 0xFFFFF000) | ((n & 0xFFFFFFFB) & 0xFFF);
                 GameUtil.markDirty(i);
             }
         }
@@ -1984,14 +1984,14 @@ public final class GameScreen extends ScriptedScene {
             }
             array[n2] = null;
         }
-        GameScreen.gridTable[n][n2] = (GameScreen.gridTable[n][n2] & 0xFFFFF000) | (n3 & 0xFFFFFFFB & 0xFFFFFFFD & 0xFFF);
+        GameScreen.packEntryFlags[n][n2] = (GameScreen.packEntryFlags[n][n2] & 0xFFFFF000) | (n3 & 0xFFFFFFFB & 0xFFFFFFFD & 0xFFF);
     }
 
     private static void setLevel(final int n) {
-        if (GameScreen.currentLevel == n) {
+        if (GameScreen.languageIndex == n) {
             return;
         }
-        if (GameScreen.currentLevel == -1 || GameScreen.decodeTable[GameScreen.currentLevel] == 15 || GameScreen.decodeTable[n] == 15) {
+        if (GameScreen.languageIndex == -1 || GameScreen.languageCodes[GameScreen.languageIndex] == 15 || GameScreen.languageCodes[n] == 15) {
             GameUtil.openPack("/2");
             loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 0, 0, 0);
             loadSpriteSlotFlags(Integer.parseInt("/2".substring(1)), GameScreen.fonts, 1, 1, 0);
@@ -2007,7 +2007,7 @@ public final class GameScreen extends ScriptedScene {
         GameUtil.refreshDisplay();
         markSpritePinned(Integer.parseInt("/5".substring(1)), n + 1);
         GameUtil.setLabel("/5", n + 1);
-        if (GameScreen.announcing) {
+        if (GameScreen.atTable) {
             markSpritePinned(Integer.parseInt("/5".substring(1)), n + 2);
             GameUtil.setLabel("/5", n + 2);
         }
@@ -2015,7 +2015,7 @@ public final class GameScreen extends ScriptedScene {
             markSpritePinned(Integer.parseInt("/5".substring(1)), n);
             GameUtil.setLabel("/5", n);
         }
-        GameScreen.currentLevel = n;
+        GameScreen.languageIndex = n;
         if (GameScreen.clearSlot) {
             return;
         }
@@ -2034,19 +2034,19 @@ public final class GameScreen extends ScriptedScene {
 
     private static void loadForSlot(final int n) {
         if (n == Integer.parseInt("/3".substring(1))) {
-            loadFirstPending("/3", GameScreen.sprites2);
+            loadFirstPending("/3", GameScreen.packSprites);
         }
         else if (n == Integer.parseInt("/2".substring(1))) {
             final int firstPending = loadFirstPending("/2", GameScreen.fonts);
             GameScreen.fonts[firstPending].setData((short[])GameUtil.readObject(firstPending + 3));
-            if ((GameScreen.gridTable[Integer.parseInt("/2".substring(1))][firstPending] & 0xFFF & 0x10) != 0x0) {
+            if ((GameScreen.packEntryFlags[Integer.parseInt("/2".substring(1))][firstPending] & 0xFFF & 0x10) != 0x0) {
                 configureSpriteSlot(firstPending);
             }
         }
         else if (n == Integer.parseInt("/5".substring(1))) {
             final int int1 = Integer.parseInt("/5".substring(1));
-            for (int i = 0; i < GameScreen.gridTable[int1].length; ++i) {
-                if ((GameScreen.gridTable[int1][i] & 0xFFF & 0x1) != 0x0) {
+            for (int i = 0; i < GameScreen.packEntryFlags[int1].length; ++i) {
+                if ((GameScreen.packEntryFlags[int1][i] & 0xFFF & 0x1) != 0x0) {
                     new StringBuffer().append("Load text: ").append(i);
                     markSpritePinned(int1, i);
                     GameUtil.setLabel("/5", i);
@@ -2079,17 +2079,17 @@ public final class GameScreen extends ScriptedScene {
     public static void prepareScreen() {
         GameUtil.isReady = true;
         clearBonusState();
-        if (GameScreen.announcing) {
+        if (GameScreen.atTable) {
             clearRoom();
         }
         final boolean saveDirty = true;
         GameScreen.saveDirty |= saveDirty;
-        final boolean dirtyFlag2 = true;
-        GameScreen.dirtyFlag2 |= dirtyFlag2;
+        final boolean userSaveDirty = true;
+        GameScreen.userSaveDirty |= userSaveDirty;
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
-        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
+        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.packSprites, GameScreen.sounds);
         loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
         flushSpriteFlags();
         ScriptedScene.focusIndex = -1;
@@ -2098,53 +2098,53 @@ public final class GameScreen extends ScriptedScene {
     private static void reloadScreen() {
         GameUtil.isReady = true;
         clearBonusState();
-        if (GameScreen.announcing) {
+        if (GameScreen.atTable) {
             clearRoom();
         }
         final boolean saveDirty = true;
         GameScreen.saveDirty |= saveDirty;
-        final boolean dirtyFlag2 = true;
-        GameScreen.dirtyFlag2 |= dirtyFlag2;
+        final boolean userSaveDirty = true;
+        GameScreen.userSaveDirty |= userSaveDirty;
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
-        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.sprites2, GameScreen.sounds);
+        loadPendingSprites(Integer.parseInt("/3".substring(1)), GameScreen.packSprites, GameScreen.sounds);
         loadPendingSprites(Integer.parseInt("/2".substring(1)), GameScreen.fonts, null);
         flushSpriteFlags();
     }
 
-    private static void enterScene(final String footerText, final int cursorX, final int bestLevel, final int enemyCount, final int coinCount) {
+    private static void openKeyboard(final String footerText, final int inputScreen, final int inputItem, final int inputMinLength, final int inputMaxLength) {
         final int currentState = GameScreen.currentState;
         System.arraycopy(GameScreen.backupBuffer, 0, GameScreen.boardSlots[currentState], 0, GameScreen.backupBuffer.length);
         resetAllItems(false);
-        GameScreen.enemyCount = enemyCount;
-        GameScreen.coinCount = coinCount;
+        GameScreen.inputMinLength = inputMinLength;
+        GameScreen.inputMaxLength = inputMaxLength;
         GameScreen.footerText = footerText;
-        GameScreen.cursorX = cursorX;
-        GameScreen.bestLevel = bestLevel;
+        GameScreen.inputScreen = inputScreen;
+        GameScreen.inputItem = inputItem;
         if (!GameScreen.keepInput) {
-            GameScreen.statusText = ((GameScreen.cursorX == -1 || GameScreen.bestLevel == -1) ? "" : ScriptedScene.getString(cursorX, bestLevel));
-            if (GameScreen.statusText == null) {
-                GameScreen.statusText = "";
+            GameScreen.typedText = ((GameScreen.inputScreen == -1 || GameScreen.inputItem == -1) ? "" : ScriptedScene.getString(inputScreen, inputItem));
+            if (GameScreen.typedText == null) {
+                GameScreen.typedText = "";
             }
         }
         resetItem(64, 0, 4, true);
         ScriptedScene.setText(64, 2, GameScreen.footerText);
-        ScriptedScene.setText(64, 3, GameScreen.statusText);
+        ScriptedScene.setText(64, 3, GameScreen.typedText);
         GameScreen.keepInput = false;
-        GameScreen.ammoCount = GameScreen.bossHealth;
-        GameScreen.fuel = GameScreen.bossMaxHealth;
+        GameScreen.inputReturnScreen = GameScreen.highlightScreen;
+        GameScreen.inputReturnItem = GameScreen.highlightItem;
         GameUtil.resetInput();
-        GameScreen.frameCounter2 = -1;
-        GameScreen.cacheSize = -1;
-        GameScreen.buildQueue = 0;
+        GameScreen.lastTapKey = -1;
+        GameScreen.tapKey = -1;
+        GameScreen.tapCount = 0;
         GameScreen.pendingChars = "";
     }
 
     private static String getLabel(final int n, final int n2) {
         if (n >= 0 && n2 > 0) {
             String s = GameScreen.keypadLetters[n][n2 - 1];
-            if (GameScreen.exitRequested) {
+            if (GameScreen.capsOn) {
                 s = s.toUpperCase();
             }
             return s;
@@ -2152,11 +2152,11 @@ public final class GameScreen extends ScriptedScene {
         return "";
     }
 
-    private static void exitScene(final boolean b) {
+    private static void closeKeyboard(final boolean b) {
         if (b) {
-            if (GameScreen.enemyCount != -1 && GameScreen.statusText.trim().length() < GameScreen.enemyCount) {
-                if (GameScreen.cursorX == 17) {
-                    switch (GameScreen.bestLevel) {
+            if (GameScreen.inputMinLength != -1 && GameScreen.typedText.trim().length() < GameScreen.inputMinLength) {
+                if (GameScreen.inputScreen == 17) {
+                    switch (GameScreen.inputItem) {
                         case 41: {
                             if (GameScreen.soundEnabled) {
                                 playSound(25);
@@ -2168,8 +2168,8 @@ public final class GameScreen extends ScriptedScene {
                             break;
                     }
                 }
-                if (GameScreen.cursorX == 69) {
-                    switch (GameScreen.bestLevel) {
+                if (GameScreen.inputScreen == 69) {
+                    switch (GameScreen.inputItem) {
                         case 12: {
                             if (GameScreen.soundEnabled) {
                                 playSound(25);
@@ -2184,8 +2184,8 @@ public final class GameScreen extends ScriptedScene {
                 GameScreen.keepInput = true;
                 return;
             }
-            if (GameScreen.cursorX != -1 && GameScreen.bestLevel != -1) {
-                ScriptedScene.setText(GameScreen.cursorX, GameScreen.bestLevel, GameScreen.statusText);
+            if (GameScreen.inputScreen != -1 && GameScreen.inputItem != -1) {
+                ScriptedScene.setText(GameScreen.inputScreen, GameScreen.inputItem, GameScreen.typedText);
             }
         }
         if (b) {
@@ -2217,7 +2217,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
         }
         if (GameScreen.currentState != 36) {
-            setFocus(GameScreen.ammoCount, GameScreen.fuel);
+            setFocus(GameScreen.inputReturnScreen, GameScreen.inputReturnItem);
         }
     }
 
@@ -2247,14 +2247,14 @@ public final class GameScreen extends ScriptedScene {
     private static int[] slotCounts;
     private static int[] cellWidths;
     private static int actionIndex = -1;
-    private static int dealerSeed;
-    private static int[] brickX;
+    private static int cardBack;
+    private static int[] shopTab3Prices;
     private static int[] costs;
-    private static int[] doorX;
-    private static int[] coinY;
-    private static int[] chipSlots;
-    private static boolean flagAb;
-    private static int bonusCount2;
+    private static int[] collectionPrices;
+    private static int[] shopTab4Prices;
+    private static int[] shopTab5Prices;
+    private static boolean wheelSpinning;
+    private static int spinEffectCount;
     private static int[][] cardTable;
     private static short[][] animFrames;
     private static int[] levelTable;
@@ -2269,18 +2269,18 @@ public final class GameScreen extends ScriptedScene {
     private static byte[] combinedRanges;
     private static byte[][] alphaTable;
     private static short[] frameOffsets;
-    private static SoundPlayer[] actors2;
+    private static SoundPlayer[] actorAnims;
     private static int[] actorData;
     private static Object[] actorTargets;
     private static boolean[] actorHidden;
     private static boolean isRandomSeeded;
     private static int[] itemDefaults;
     private static int[] itemLinks;
-    private static short[] bossX;
-    private static short[] bossY;
+    private static short[] blockDrawX;
+    private static short[] blockDrawY;
     private static boolean[] actorActive;
     private static boolean choiceArmed;
-    private static String bossName;
+    private static String gameTitle;
     private static String[] fileNames;
 
     // Phase 2 advances the 25 actor slots (13 ints each in actorData), phase 3 draws the scene.
@@ -2290,16 +2290,16 @@ public final class GameScreen extends ScriptedScene {
         }
         if (phase == 2) {
             int frame = frameStep;
-            if (actors2 != null) {
+            if (actorAnims != null) {
                 for (int slot = 0; slot < 25; slot++) {
                     int base = slot * 13;
                     if (!actorDone[slot]
-                            && actors2[slot] != null
+                            && actorAnims[slot] != null
                             && (currentState == actorData[base + 11] || actorData[base + 11] == -1)) {
                         int step;
                         if ((step = actorData[base + 6]) != -1) {
                             int speed = actorData[base + 5];
-                            actors2[slot].update(frame);
+                            actorAnims[slot].update(frame);
                             actorData[base + 7] = interpolate(
                                 actorData[base + 2], actorData[base], speed, step);
                             actorData[base + 8] = interpolate(
@@ -2311,29 +2311,29 @@ public final class GameScreen extends ScriptedScene {
                                 actorData[base + 8] = actorData[base + 3];
                             }
                         } else {
-                            actors2[slot].update(frame);
-                            actorDone[slot] = actors2[slot].isFinished();
+                            actorAnims[slot].update(frame);
+                            actorDone[slot] = actorAnims[slot].isFinished();
                         }
                         if (actorDone[slot]) {
                             if (actorTargets[slot] != null && actorTargets[slot] instanceof Player) {
-                                Sprite target = actors2[slot].sprite;
+                                Sprite target = actorAnims[slot].sprite;
                                 int action = actorData[slot * 13 + 9];
                                 Player player = (Player) actorTargets[slot];
-                                if (target != sprites2[2]) {
+                                if (target != packSprites[2]) {
                                     continue;
                                 }
                                 int x = actorData[slot * 13 + 2];
                                 int y = actorData[slot * 13 + 3];
-                                switch (action - dealerSeed) {
+                                switch (action - cardBack) {
                                     case 0:
                                         {
-                                            addActor(x, y, x, y, sprites2[12], 0, -1, 1, player, currentState, false, currentState);
+                                            addActor(x, y, x, y, packSprites[12], 0, -1, 1, player, currentState, false, currentState);
                                             if (player.human) {
                                                 ScriptedScene.selectItem(8, 11 + player.roundCount);
                                                 byte cardByte = player.cards[player.roundCount];
                                                 int cardX = x + ScriptedScene.offsetX;
                                                 int cardY = y + ScriptedScene.offsetY;
-                                                Sprite cardSprite = sprites2[2];
+                                                Sprite cardSprite = packSprites[2];
                                                 byte cardValue = cardByte;
                                                 int suit = cardByte == -1 ? -1 : cardValue >> 4 & 3;
                                                 int rank = cardValue == -1 ? -1 : cardValue & 0xf;
@@ -2368,7 +2368,7 @@ public final class GameScreen extends ScriptedScene {
                                                     default:
                                                         break;
                                                 }
-                                                addActor(cardX, cardY, cardX, cardY, cardSprite, offset + dealerSeed, -1, 1, player, currentState, false, currentState);
+                                                addActor(cardX, cardY, cardX, cardY, cardSprite, offset + cardBack, -1, 1, player, currentState, false, currentState);
                                                 player.roundCount++;
                                             }
                                             break;
@@ -2384,19 +2384,19 @@ public final class GameScreen extends ScriptedScene {
                                         break;
                                 }
                             } else if (actorTargets[slot] != null && actorTargets[slot] == cardDeck) {
-                                Sprite targetS = actors2[slot].sprite;
+                                Sprite targetS = actorAnims[slot].sprite;
                                 int action = actorData[slot * 13 + 9];
-                                if (targetS != sprites2[2]) {
+                                if (targetS != packSprites[2]) {
                                     continue;
                                 }
                                 int x = actorData[slot * 13 + 2];
                                 int y = actorData[slot * 13 + 3];
-                                switch (action - dealerSeed) {
+                                switch (action - cardBack) {
                                     case 5:
                                         {
-                                            Sprite deckSprite = sprites2[2];
+                                            Sprite deckSprite = packSprites[2];
                                             byte deckByte;
-                                            int suit = (deckByte = cardDeck[animFrame2]) == -1 ? -1 : deckByte >> 4 & 3;
+                                            int suit = (deckByte = cardDeck[boardCardsShown]) == -1 ? -1 : deckByte >> 4 & 3;
                                             int rank = deckByte == -1 ? -1 : deckByte & 0xf;
                                             int offset = -1;
                                             switch (suit) {
@@ -2429,8 +2429,8 @@ public final class GameScreen extends ScriptedScene {
                                                 default:
                                                     break;
                                             }
-                                            addActor(x, y, x, y, deckSprite, offset + dealerSeed, -1, 1, cardDeck, currentState, false, currentState);
-                                            switch (animFrame2) {
+                                            addActor(x, y, x, y, deckSprite, offset + cardBack, -1, 1, cardDeck, currentState, false, currentState);
+                                            switch (boardCardsShown) {
                                                 case 0:
                                                     if (soundEnabled) {
                                                         playSound(10);
@@ -2439,7 +2439,7 @@ public final class GameScreen extends ScriptedScene {
                                                 case 3:
                                                 case 4:
                                                     {
-                                                        int soundId = firstByte(starOutlineIcons);
+                                                        int soundId = firstByte(dealSounds);
                                                         if (soundEnabled) {
                                                             playSound(soundId);
                                                         }
@@ -2453,17 +2453,17 @@ public final class GameScreen extends ScriptedScene {
                                     case 35:
                                     case 40:
                                     case 45:
-                                        animFrame2++;
+                                        boardCardsShown++;
                                         break;
                                     default:
                                         break;
                                 }
-                            } else if (actors2[slot].sprite == sprites2[23]) {
+                            } else if (actorAnims[slot].sprite == packSprites[23]) {
                                 int action = actorData[slot * 13 + 9];
                                 if (action < 2 || action > 5) {
                                     continue;
                                 }
-                                bonusCount2--;
+                                spinEffectCount--;
                             }
                         }
                     }
@@ -2499,7 +2499,7 @@ public final class GameScreen extends ScriptedScene {
                     switch (focusItem) {
                         case 1:
                             {
-                                if (!flagAb && soundEnabled) {
+                                if (!wheelSpinning && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
@@ -2515,7 +2515,7 @@ public final class GameScreen extends ScriptedScene {
                                 if (currentState == 42) {
                                     break;
                                 }
-                                if (!flagAb && soundEnabled) {
+                                if (!wheelSpinning && soundEnabled) {
                                     playSound(1);
                                 }
                                 effectType = 7;
@@ -2532,7 +2532,7 @@ public final class GameScreen extends ScriptedScene {
                                 if (currentState == 44) {
                                     break;
                                 }
-                                if (!flagAb && soundEnabled) {
+                                if (!wheelSpinning && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
@@ -2545,7 +2545,7 @@ public final class GameScreen extends ScriptedScene {
                             }
                         case 10:
                             {
-                                if (announcing) {
+                                if (atTable) {
                                     if (soundEnabled) {
                                         playSound(24);
                                     }
@@ -2558,7 +2558,7 @@ public final class GameScreen extends ScriptedScene {
                                     enterPending = true;
                                     break;
                                 }
-                                if (!flagAb && soundEnabled) {
+                                if (!wheelSpinning && soundEnabled) {
                                     playSound(1);
                                 }
                                 boolean moving = tickCounters();
@@ -2580,79 +2580,79 @@ public final class GameScreen extends ScriptedScene {
                 if (isItemVisible(64)) {
                     if ((pressedKey = GameUtil.getPressedKey()) != -1) {
                         if (pressedKey == 16) {
-                            if (buildQueue == 0) {
-                                if (statusText.length() > 0) {
-                                    statusText = statusText.substring(0, statusText.length() - 1);
+                            if (tapCount == 0) {
+                                if (typedText.length() > 0) {
+                                    typedText = typedText.substring(0, typedText.length() - 1);
                                 }
                             } else {
                                 pendingChars = "";
-                                buildQueue = 0;
+                                tapCount = 0;
                             }
-                            frameCounter2 = -1;
+                            lastTapKey = -1;
                             lastKeyTime = -1L;
                             if (soundEnabled) {
                                 playSound(20);
                             }
                         } else if (pressedKey == 17) {
-                            if (buildQueue != 0) {
-                                statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
+                            if (tapCount != 0) {
+                                typedText = new StringBuffer().append(typedText).append(pendingChars).toString();
                                 pendingChars = "";
-                                buildQueue = 0;
+                                tapCount = 0;
                             }
-                            frameCounter2 = -1;
+                            lastTapKey = -1;
                             lastKeyTime = -1L;
-                            exitRequested = !exitRequested;
+                            capsOn = !capsOn;
                         } else if (pressedKey == 18) {
-                            if (buildQueue > 0) {
-                                statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
+                            if (tapCount > 0) {
+                                typedText = new StringBuffer().append(typedText).append(pendingChars).toString();
                                 pendingChars = "";
-                                buildQueue = 0;
+                                tapCount = 0;
                             }
-                            exitScene(true);
+                            closeKeyboard(true);
                         } else if (pressedKey == 19) {
                             pendingChars = "";
-                            buildQueue = 0;
-                            exitScene(false);
+                            tapCount = 0;
+                            closeKeyboard(false);
                         } else {
-                            if (coinCount != -1 && statusText.length() >= coinCount) {
+                            if (inputMaxLength != -1 && typedText.length() >= inputMaxLength) {
                                 break textInput;
                             }
-                            if ((cacheSize = pressedKey - 6) < 0 || cacheSize > keypadLetters.length) {
+                            if ((tapKey = pressedKey - 6) < 0 || tapKey > keypadLetters.length) {
                                 break textInput;
                             }
                             lastKeyTime = System.currentTimeMillis();
-                            if (buildQueue == 0) {
-                                buildQueue = 1;
-                                pendingChars = getLabel(cacheSize, buildQueue);
-                                frameCounter2 = cacheSize;
-                            } else if (cacheSize != frameCounter2) {
-                                statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
-                                if (coinCount != -1 && (coinCount == -1 || statusText.length() >= coinCount)) {
+                            if (tapCount == 0) {
+                                tapCount = 1;
+                                pendingChars = getLabel(tapKey, tapCount);
+                                lastTapKey = tapKey;
+                            } else if (tapKey != lastTapKey) {
+                                typedText = new StringBuffer().append(typedText).append(pendingChars).toString();
+                                if (inputMaxLength != -1 && (inputMaxLength == -1 || typedText.length() >= inputMaxLength)) {
                                     pendingChars = "";
-                                    buildQueue = 0;
+                                    tapCount = 0;
                                 } else {
-                                    buildQueue = 1;
-                                    frameCounter2 = cacheSize;
-                                    pendingChars = getLabel(cacheSize, buildQueue);
+                                    tapCount = 1;
+                                    lastTapKey = tapKey;
+                                    pendingChars = getLabel(tapKey, tapCount);
                                 }
                             } else {
-                                if (buildQueue == keypadLetters[cacheSize].length) {
-                                    buildQueue = 1;
+                                if (tapCount == keypadLetters[tapKey].length) {
+                                    tapCount = 1;
                                 } else {
-                                    buildQueue++;
+                                    tapCount++;
                                 }
-                                pendingChars = getLabel(cacheSize, buildQueue);
+                                pendingChars = getLabel(tapKey, tapCount);
                             }
                             if (soundEnabled) {
                                 playSound(20);
                             }
                         }
                     } else {
-                        if (buildQueue > 0
+                        if (tapCount > 0
                                 && lastKeyTime != -1L
                                 && System.currentTimeMillis() - lastKeyTime > 1000L) {
-                            statusText = new StringBuffer().append(statusText).append(pendingChars).toString();
-                            buildQueue = 0;
+                            typedText = new StringBuffer().append(typedText).append(pendingChars).toString();
+                            tapCount = 0;
                             pendingChars = "";
                             lastKeyTime = -1L;
                         }
@@ -2660,8 +2660,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.selectItem(64, 7);
                     int width = ScriptedScene.width;
                     ScriptedScene.selectItem(64, 3);
-                    String text = fitTextLine(statusText, width, fonts[ScriptedScene.spriteId]);
-                    if (buildQueue != 0 || coinCount != -1 && statusText.length() >= coinCount) {
+                    String text = fitTextLine(typedText, width, fonts[ScriptedScene.spriteId]);
+                    if (tapCount != 0 || inputMaxLength != -1 && typedText.length() >= inputMaxLength) {
                         ScriptedScene.setText(64, 3, new StringBuffer().append(text).append(isBlinkPhase(500) ? pendingChars : "").toString());
                     } else {
                         ScriptedScene.setText(64, 3, new StringBuffer().append(text).append(isBlinkPhase(500) ? "_" : "").toString());
@@ -2669,7 +2669,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
             if (GameUtil.pointerActive
-                    && announcing
+                    && atTable
                     && ((currentState == 35 && focusScreen != 13) || currentState == 23 || currentState == 24)
                     && isItemVisible(84)
                     && pendingState != 40) {
@@ -2691,7 +2691,7 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.drawAt(GameUtil.currentGraphics, 100, 0, 0);
             }
             updateActors(true);
-            if (hasActor(sprites2[25], -1) && currentState == 47) {
+            if (hasActor(packSprites[25], -1) && currentState == 47) {
                 ScriptedScene.selectItem(67, 64);
                 fonts[2].setPalette(0);
                 fonts[2].drawString(GameUtil.currentGraphics, GameUtil.getText(378), ScriptedScene.offsetX, ScriptedScene.offsetY, 3);
@@ -2708,10 +2708,10 @@ public final class GameScreen extends ScriptedScene {
                 ex.printStackTrace();
             }
         }
-        particleX[clipDepth] = GameUtil.getClipX(GameUtil.currentGraphics);
-        particleY[clipDepth] = GameUtil.getClipY(GameUtil.currentGraphics);
-        particleSpeedX[clipDepth] = GameUtil.getClipWidth(GameUtil.currentGraphics);
-        particleSpeedY[clipDepth] = GameUtil.getClipHeight(GameUtil.currentGraphics);
+        clipStackX[clipDepth] = GameUtil.getClipX(GameUtil.currentGraphics);
+        clipStackY[clipDepth] = GameUtil.getClipY(GameUtil.currentGraphics);
+        clipStackWidth[clipDepth] = GameUtil.getClipWidth(GameUtil.currentGraphics);
+        clipStackHeight[clipDepth] = GameUtil.getClipHeight(GameUtil.currentGraphics);
         clipDepth++;
     }
 
@@ -2725,7 +2725,7 @@ public final class GameScreen extends ScriptedScene {
             }
         }
         int clipH;
-        GameUtil.setClip(GameUtil.currentGraphics, particleX[clipDepth], particleY[clipDepth], particleSpeedX[clipDepth], clipH = particleSpeedY[clipDepth]);
+        GameUtil.setClip(GameUtil.currentGraphics, clipStackX[clipDepth], clipStackY[clipDepth], clipStackWidth[clipDepth], clipH = clipStackHeight[clipDepth]);
     }
 
     private static boolean isSoundConfirmationEnabled() {
@@ -2735,8 +2735,8 @@ public final class GameScreen extends ScriptedScene {
     private static void initGame() {
         Sprite.clearCache();
         Sprite.setParam(1, 33);
-        if (bossName == null) {
-            bossName = "Texas Holdem Poker 3";
+        if (gameTitle == null) {
+            gameTitle = "Texas Holdem Poker 3";
         }
         clearSlot = true;
         trimMemory();
@@ -2753,9 +2753,9 @@ public final class GameScreen extends ScriptedScene {
         } else {
             writeDefaults(true);
         }
-        dealerSeed = saveData[198];
+        cardBack = saveData[198];
         fileNames = new String[1];
-        (decodeTable = new byte[1])[0] = 0;
+        (languageCodes = new byte[1])[0] = 0;
         fileNames[0] = "en";
         byte level;
         if ((saveData[242] != 0 ? 1 : 0) != 0) {
@@ -2768,14 +2768,14 @@ public final class GameScreen extends ScriptedScene {
         Sprite.setParam(0, 120);
         setLevel(level);
         if (readString(235) == null) {
-            writeString(235, fileNames[currentLevel], 2);
+            writeString(235, fileNames[languageIndex], 2);
         }
-        ScriptedScene.loadScene("/4", 104, sprites2, fonts);
+        ScriptedScene.loadScene("/4", 104, packSprites, fonts);
         backupBuffer = new int[104];
         itemDefaults = new int[104];
         itemLinks = new int[104];
-        bossX = new short[104];
-        bossY = new short[104];
+        blockDrawX = new short[104];
+        blockDrawY = new short[104];
         actorActive = new boolean[104];
         boardSlots = new int[56][104];
         hasSlots = true;
@@ -2783,7 +2783,7 @@ public final class GameScreen extends ScriptedScene {
             itemDefaults[i] = -1;
             itemLinks[i] = -1;
         }
-        actors2 = new SoundPlayer[25];
+        actorAnims = new SoundPlayer[25];
         actorData = new int[325];
         actorTargets = new Object[25];
         actorDone = new boolean[25];
@@ -2792,11 +2792,11 @@ public final class GameScreen extends ScriptedScene {
             actorDone[i] = true;
         }
         GameUtil.openPack("/3");
-        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 1, 12);
-        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 28, 0);
-        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 13, 12);
-        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 8, 16);
-        loadSpriteSlot(Integer.parseInt("/3".substring(1)), sprites2, 20, 12);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), packSprites, 1, 12);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), packSprites, 28, 0);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), packSprites, 13, 12);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), packSprites, 8, 16);
+        loadSpriteSlot(Integer.parseInt("/3".substring(1)), packSprites, 20, 12);
         GameUtil.preloadPack("/0");
         SoundPlayer.setPoolSize(32);
         volumeTracking = true;
@@ -2815,11 +2815,11 @@ public final class GameScreen extends ScriptedScene {
         levelTable = (int[]) GameUtil.readObject(9);
         charHeights = (short[]) GameUtil.readObject(1);
         frameOffsets = (short[]) GameUtil.readObject(16);
-        coinY = (int[]) GameUtil.readObject(12);
+        shopTab4Prices = (int[]) GameUtil.readObject(12);
         costs = (int[]) GameUtil.readObject(15);
-        doorX = (int[]) GameUtil.readObject(7);
-        chipSlots = (int[]) GameUtil.readObject(14);
-        brickX = (int[]) GameUtil.readObject(13);
+        collectionPrices = (int[]) GameUtil.readObject(7);
+        shopTab5Prices = (int[]) GameUtil.readObject(14);
+        shopTab3Prices = (int[]) GameUtil.readObject(13);
         frameX = (short[]) GameUtil.readObject(10);
         frameY = (short[]) GameUtil.readObject(11);
         ((MIDlet) GloftT3RP.instance).getAppProperty("Chat-Enable");
@@ -2871,16 +2871,16 @@ public final class GameScreen extends ScriptedScene {
             case 2:
                 switch (getFocusValue(34)) {
                     case 2:
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 3:
-                        if (announcing) {
+                        if (atTable) {
                             bannerMode = 1;
                             return;
                         }
                         return;
                     case 4:
-                        if (announcing) {
+                        if (atTable) {
                             bannerMode = 2;
                             return;
                         }
@@ -2977,26 +2977,26 @@ public final class GameScreen extends ScriptedScene {
                         return;
                     }
                     // Keep the current arrays: resetSpriteFlags() may replace them
-                    Sprite[] spriteList = sprites2;
+                    Sprite[] spriteList = packSprites;
                     SoundPlayer[] soundList = sounds;
                     resetSpriteFlags();
-                    for (int row = 0; row < gridTable.length; row++) {
+                    for (int row = 0; row < packEntryFlags.length; row++) {
                         String key;
                         if (!(key = new StringBuffer().append("/").append(row).toString()).equals("/5")) {
-                            for (int col = 0; col < gridTable[row].length && col < spriteList.length; col++) {
+                            for (int col = 0; col < packEntryFlags[row].length && col < spriteList.length; col++) {
                                 int cell;
                                 if (key.equals("/3") && col != 13 && col != 1
-                                        && (((cell = gridTable[row][col] & 0xfff) & 2) != 0 || isActive)) {
+                                        && (((cell = packEntryFlags[row][col] & 0xfff) & 2) != 0 || isActive)) {
                                     releaseSprite(row, spriteList, col, soundList, cell);
                                 }
                             }
                         }
                     }
-                    Platform.showNotice(GameUtil.getText(369), currentLevel);
+                    Platform.showNotice(GameUtil.getText(369), languageIndex);
                     return;
                 }
             case 1:
-                setStageScript(5, columnSpec, false);
+                startLoading(5, loadPercents, false);
                 break;
             case 2:
                 {
@@ -3059,7 +3059,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static void clearRoom() {
         ScriptedScene.setSpriteFrame(84, 10, 17);
-        if (difficulty2 == 2) {
+        if (gameType == 2) {
             addResource(activePile.chips, true);
         }
         chatHead = 0;
@@ -3069,7 +3069,7 @@ public final class GameScreen extends ScriptedScene {
         chatSenders = null;
         chatOpen = false;
         Player.bountyMark = null;
-        announcing = false;
+        atTable = false;
         inTransition = false;
         nodeCount = 0;
         backupCount = 0;
@@ -3114,8 +3114,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setSpriteFrame(activePanel, 6, item);
                     buttonIds = new int[]{3, 4};
                     buttonActions = new int[]{2, 3};
-                    if (bossHealth != -1) {
-                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
+                    if (highlightScreen != -1) {
+                        ScriptedScene.setItemFocused(highlightScreen, highlightItem, false);
                     }
                     setFocus(activePanel, 4);
                     break;
@@ -3138,8 +3138,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.encodeItem(activePanel, 1);
                     buttonIds = new int[]{2};
                     buttonActions = new int[]{5};
-                    if (bossHealth != -1) {
-                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
+                    if (highlightScreen != -1) {
+                        ScriptedScene.setItemFocused(highlightScreen, highlightItem, false);
                     }
                     setFocus(activePanel, 2);
                     break;
@@ -3158,8 +3158,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setSpriteFrame(66, 10, 26);
                     buttonIds = new int[]{9, 4, 5};
                     buttonActions = new int[]{-1, 21, 6};
-                    if (bossHealth != -1) {
-                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
+                    if (highlightScreen != -1) {
+                        ScriptedScene.setItemFocused(highlightScreen, highlightItem, false);
                     }
                     setFocus(activePanel, 4);
                     altMessage = false;
@@ -3185,8 +3185,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.spriteId = owned ? 27 : 17;
                     ScriptedScene.animIndex = -1;
                     ScriptedScene.encodeItem(activePanel, 1);
-                    if (bossHealth != -1) {
-                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
+                    if (highlightScreen != -1) {
+                        ScriptedScene.setItemFocused(highlightScreen, highlightItem, false);
                     }
                     setFocus(activePanel, 2);
                     break;
@@ -3203,8 +3203,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setSpriteFrame(66, 10, 25);
                     buttonIds = new int[]{4, 5};
                     buttonActions = new int[]{-1, 7};
-                    if (bossHealth != -1) {
-                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
+                    if (highlightScreen != -1) {
+                        ScriptedScene.setItemFocused(highlightScreen, highlightItem, false);
                     }
                     setFocus(activePanel, 4);
                     break;
@@ -3268,7 +3268,7 @@ public final class GameScreen extends ScriptedScene {
                         new int[]{20, -1});
                 break;
             case 13:
-                showMessage(-1, difficulty2 == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
+                showMessage(-1, gameType == 6 ? 2565 : 1070, null, defaultButtons, new int[]{22, -1});
                 break;
             case 14:
                 if (isPaymentAvailable()) {
@@ -3295,7 +3295,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
             case 16:
                 showMessage(-1, 2206, new String[]{GameUtil.getText(2190 + upgradeIndex),
-                        formatNumber(doorX[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
+                        formatNumber(collectionPrices[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
                 break;
             case 17:
                 showMessage(-1, 2573, null, defaultButtons, new int[]{25, -1});
@@ -3369,8 +3369,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.setSpriteFrame(activePanel, 6, coinSlotIndex() + ScriptedScene.focusIndex);
                     buttonIds = new int[]{3, 4};
                     buttonActions = new int[]{2, 3};
-                    if (bossHealth != -1) {
-                        ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
+                    if (highlightScreen != -1) {
+                        ScriptedScene.setItemFocused(highlightScreen, highlightItem, false);
                     }
                     setFocus(activePanel, 4);
                     break;
@@ -3457,14 +3457,14 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static final void showMessageText(int reserved, String text, int[] buttons, int[] actions) {
-        String wrapped = GameUtil.format(text, decodeTable[currentLevel]);
+        String wrapped = GameUtil.format(text, languageCodes[languageIndex]);
         activePanel = 58;
         ScriptedScene.setText(58, 3, wrapped);
         ScriptedScene.setText(activePanel, 4, "");
         buttonIds = buttons;
         buttonActions = actions;
-        if (bossHealth != -1) {
-            ScriptedScene.setItemFocused(bossHealth, bossMaxHealth, false);
+        if (highlightScreen != -1) {
+            ScriptedScene.setItemFocused(highlightScreen, highlightItem, false);
         }
         releaseRow(activePanel);
         if (popupType != 15) {
@@ -3521,7 +3521,7 @@ public final class GameScreen extends ScriptedScene {
                         showPopup(22, 13, false);
                     } else {
                         animating2 = true;
-                        queueScene(true, true);
+                        popState(true, true);
                     }
                 }
                 if (focusScreen == activePanel) {
@@ -3624,7 +3624,7 @@ public final class GameScreen extends ScriptedScene {
                                 case 56:
                                     price = ScriptedScene.focusIndex + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
                                     writeFlag(349, ScriptedScene.focusIndex + coinSlotIndex(), true);
-                                    dirtyFlag2 |= true;
+                                    userSaveDirty |= true;
                                     break;
                                 default:
                                     break;
@@ -3633,7 +3633,7 @@ public final class GameScreen extends ScriptedScene {
                             animating2 = true;
                             dirty = true;
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 4:
                         return;
@@ -3647,7 +3647,7 @@ public final class GameScreen extends ScriptedScene {
                         if (lastDirection == 7) {
                             animating2 = true;
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 6:
                         if (soundEnabled) {
@@ -3662,7 +3662,7 @@ public final class GameScreen extends ScriptedScene {
                                 enterPending = true;
                                 return;
                             }
-                            queueScene(true, true);
+                            popState(true, true);
                             return;
                         }
                         return;
@@ -3687,7 +3687,7 @@ public final class GameScreen extends ScriptedScene {
                                 currentPhase = gamePhase;
                             }
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 9:
                         if (soundEnabled) {
@@ -3699,7 +3699,7 @@ public final class GameScreen extends ScriptedScene {
                                 currentPhase = gamePhase;
                             }
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 10:
                         state = 23;
@@ -3758,13 +3758,13 @@ public final class GameScreen extends ScriptedScene {
                         }
                         lessonIndex++;
                         initialized = false;
-                        setStageScript(lessonIndex == 3 ? 24 : 23, columnSpec, false);
+                        startLoading(lessonIndex == 3 ? 24 : 23, loadPercents, false);
                         return;
                     case 14:
                         if (soundEnabled) {
                             playSound(0);
                         }
-                        setStageScript(13, columnSpec, false);
+                        startLoading(13, loadPercents, false);
                         return;
                     case 15:
                         if (previousState == 46 && !flagAA) {
@@ -3779,7 +3779,7 @@ public final class GameScreen extends ScriptedScene {
                             enterPending = true;
                             return;
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 16:
                         if (soundEnabled) {
@@ -3808,7 +3808,7 @@ public final class GameScreen extends ScriptedScene {
                         soundEnabled = state == 17;
                         configured = state == 17;
                         configured = soundEnabled;
-                        queueScene(true, false);
+                        popState(true, false);
                         return;
                     case 19:
                         if (soundEnabled) {
@@ -3847,11 +3847,11 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        if (difficulty2 == 6) {
-                            setStageScript(13, columnSpec, false);
+                        if (gameType == 6) {
+                            startLoading(13, loadPercents, false);
                             return;
                         }
-                        setStageScript(canContinue ? 30 : 5, columnSpec, false);
+                        startLoading(canContinue ? 30 : 5, loadPercents, false);
                         return;
                     case 23:
                         if (soundEnabled) {
@@ -3901,9 +3901,9 @@ public final class GameScreen extends ScriptedScene {
                             }
                             int count = readShort(199 + (upgradeIndex << 1));
                             writeShort(199 + (upgradeIndex << 1), count + 1);
-                            addResource(-doorX[0], false);
+                            addResource(-collectionPrices[0], false);
                             saveDirty |= true;
-                            dirtyFlag2 |= true;
+                            userSaveDirty |= true;
                             break;
                         }
                     case 33:
@@ -3914,7 +3914,7 @@ public final class GameScreen extends ScriptedScene {
                             playSound(1);
                         }
                         menuScreen = -1;
-                        setStageScript(5, columnSpec, false);
+                        startLoading(5, loadPercents, false);
                         return;
                     case 26:
                         if (soundEnabled) {
@@ -3936,7 +3936,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(0);
                         }
-                        setStageScript(canContinue ? 30 : 5, columnSpec, false);
+                        startLoading(canContinue ? 30 : 5, loadPercents, false);
                         return;
                     case 30:
                         {
@@ -3949,7 +3949,7 @@ public final class GameScreen extends ScriptedScene {
                             drawStats();
                             addResource(-costs[ScriptedScene.focusIndex - 1], false);
                             saveDirty |= true;
-                            dirtyFlag2 |= true;
+                            userSaveDirty |= true;
                             updateAnnouncement();
                             break;
                         }
@@ -3963,7 +3963,7 @@ public final class GameScreen extends ScriptedScene {
                             }
                             lastDirection = Platform.getPaymentState();
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 32:
                         if (soundEnabled) {
@@ -3975,14 +3975,14 @@ public final class GameScreen extends ScriptedScene {
                         break;
                     case 34:
                         exitRequested3 = true;
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 35:
                         if (soundEnabled) {
                             int sound = 0;
                             playSound(0);
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 37:
                         if (soundEnabled) {
@@ -4003,7 +4003,7 @@ public final class GameScreen extends ScriptedScene {
                             break;
                         }
                 }
-                queueScene(true, true);
+                popState(true, true);
                 return;
             }
         } catch (Throwable thrown) {
@@ -4024,12 +4024,12 @@ public final class GameScreen extends ScriptedScene {
                     setFocus(92, 1);
                     renderScreen(8);
                     if (currentPhase == 9 && canContinue) {
-                        setFlag(bonusValue, layoutVariant, 2);
+                        setFlag(cityIndex, layoutVariant, 2);
                         if (layoutVariant < 3) {
-                            enableFlag(bonusValue, layoutVariant + 1);
-                        } else if (bonusValue < 7) {
-                            noticePending = getFlag(bonusValue + 1, 0) == 0;
-                            enableFlag(bonusValue + 1, 0);
+                            enableFlag(cityIndex, layoutVariant + 1);
+                        } else if (cityIndex < 7) {
+                            noticePending = getFlag(cityIndex + 1, 0) == 0;
+                            enableFlag(cityIndex + 1, 0);
                         }
                         saveDirty |= true;
                     }
@@ -4046,15 +4046,15 @@ public final class GameScreen extends ScriptedScene {
                                 showMessage(GameUtil.getText(1103), true, 3, true, true, 0);
                                 return;
                             }
-                            setStageScript(30, columnSpec, false);
+                            startLoading(30, loadPercents, false);
                             return;
                         }
-                        setStageScript(5, columnSpec, false);
+                        startLoading(5, loadPercents, false);
                         return;
                     }
                     if (canContinue) {
-                        if (difficulty2 == 4) {
-                            setStageScript(canContinue ? 30 : 5, columnSpec, false);
+                        if (gameType == 4) {
+                            startLoading(canContinue ? 30 : 5, loadPercents, false);
                             return;
                         }
                         showPopup(18, 0, true);
@@ -4063,13 +4063,13 @@ public final class GameScreen extends ScriptedScene {
                     if (isPaymentAvailable()) {
                         if (isCheatActive()) {
                             if (!hasFewAttempts()) {
-                                setStageScript(5, columnSpec, false);
+                                startLoading(5, loadPercents, false);
                                 return;
                             }
                             showPopup(18, 0, true);
                             return;
                         }
-                        setStageScript(5, columnSpec, false);
+                        startLoading(5, loadPercents, false);
                         return;
                     }
                     showPopup(18, 0, true);
@@ -4100,7 +4100,7 @@ public final class GameScreen extends ScriptedScene {
         switch (state) {
             case 0:
                 if (messageText == null) {
-                    setStageScript(5, columnSpec, false);
+                    startLoading(5, loadPercents, false);
                     return;
                 }
                 refreshAllItems();
@@ -4128,7 +4128,7 @@ public final class GameScreen extends ScriptedScene {
                         playSound(1);
                     }
                     if (messageToStage) {
-                        setStageScript(messageNextState, columnSpec, false);
+                        startLoading(messageNextState, loadPercents, false);
                         return;
                     }
                     int nextState = messageNextState;
@@ -4190,7 +4190,7 @@ public final class GameScreen extends ScriptedScene {
                         break;
                     case 1:
                         Platform.resetLoader();
-                        Platform.sendRequest(fileNames[currentLevel]);
+                        Platform.sendRequest(fileNames[languageIndex]);
                         lastDirection = Platform.getPaymentState();
                         break;
                     case 2:
@@ -4200,7 +4200,7 @@ public final class GameScreen extends ScriptedScene {
                     default:
                         drawStats();
                         saveDirty |= true;
-                        dirtyFlag2 |= true;
+                        userSaveDirty |= true;
                         showMessage(GameUtil.getText(370), false, 12, false, true, 0);
                         break;
                 }
@@ -4214,7 +4214,7 @@ public final class GameScreen extends ScriptedScene {
     // the data reset drops what the old progress still holds outside the save: pending award popups, the card back
     private static void resetProgress() {
         clearPressed();
-        dealerSeed = 0;
+        cardBack = 0;
     }
 
     private static void handleInfoState(int state) {
@@ -4226,9 +4226,9 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.selectItem(99, 4);
                     String title;
                     if (!altLanguage) {
-                        title = GameUtil.format(GameUtil.getText(ScriptedScene.textId), decodeTable[currentLevel]);
+                        title = GameUtil.format(GameUtil.getText(ScriptedScene.textId), languageCodes[languageIndex]);
                     } else {
-                        title = GameUtil.format(GameUtil.getText(2674), decodeTable[currentLevel]);
+                        title = GameUtil.format(GameUtil.getText(2674), languageCodes[languageIndex]);
                     }
                     ScriptedScene.setText(99, 4, title);
                     if (!readFlag(350, 0)) {
@@ -4254,8 +4254,8 @@ public final class GameScreen extends ScriptedScene {
                         if ((info = getCashLabel()).endsWith(" ")) {
                             int id = "http_2d".equals(getActiveLabel()) ? 2663 : 2658;
                             int lastId = "http_2d".equals(getActiveLabel()) ? 2667 : 2662;
-                            for (; id <= lastId && (id != lastId || decodeTable[currentLevel] != 11
-                                    && decodeTable[currentLevel] != 10); id++) {
+                            for (; id <= lastId && (id != lastId || languageCodes[languageIndex] != 11
+                                    && languageCodes[languageIndex] != 10); id++) {
                                 if (id != lastId) {
                                     if (id != 2666 && id != 2661) {
                                         buffer.append(GameUtil.getText(id) + "\n\n");
@@ -4282,17 +4282,17 @@ public final class GameScreen extends ScriptedScene {
                         int bottom = -(ScriptedScene.offsetY + ScriptedScene.height - textHeight);
                         int start = top;
                         ScriptedScene.selectItem(99, 11);
-                        int margin = sprites2[ScriptedScene.spriteId].getMargin(ScriptedScene.spriteFrame);
-                        cursorRow = 99;
-                        cursorCol = 6;
-                        ScriptedScene.selectItem(cursorRow, cursorCol);
+                        int margin = packSprites[ScriptedScene.spriteId].getMargin(ScriptedScene.spriteFrame);
+                        sliderScreen = 99;
+                        sliderItem = 6;
+                        ScriptedScene.selectItem(sliderScreen, sliderItem);
                         int areaY = ScriptedScene.offsetY;
-                        arrowY = ScriptedScene.height - (margin << 1);
-                        arrowX = areaY + margin;
-                        offsetX2 = start;
-                        offsetY2 = bottom;
-                        anchorY = start;
-                        activeFlag = 3;
+                        sliderTrackLength = ScriptedScene.height - (margin << 1);
+                        sliderTrackStart = areaY + margin;
+                        sliderMin = start;
+                        sliderMax = bottom;
+                        sliderValue = start;
+                        sliderStep = 3;
                         isAnimating = true;
                         refreshCursor();
                     }
@@ -4303,9 +4303,9 @@ public final class GameScreen extends ScriptedScene {
                     return;
                 }
             case 1:
-                cursorCol = -1;
+                sliderItem = -1;
                 resetAllItems(false);
-                anchorY = 0;
+                sliderValue = 0;
                 cursorValue = 0;
                 break;
             case 2:
@@ -4313,7 +4313,7 @@ public final class GameScreen extends ScriptedScene {
                     if (soundEnabled) {
                         playSound(0);
                     }
-                    queueScene(true, true);
+                    popState(true, true);
                     return;
                 }
                 if (scrollable) {
@@ -4441,18 +4441,18 @@ public final class GameScreen extends ScriptedScene {
             focusWithScroll(jumpHeight, false, savedIndex);
             
             if (cursorShown) {
-                  int halfWidth = sprites2[8].getWidth(78) / 2;
+                  int halfWidth = packSprites[8].getWidth(78) / 2;
                   int row = 55;
                   int col = 3;
-                  cursorRow = row;
-                  cursorCol = col;
+                  sliderScreen = row;
+                  sliderItem = col;
                   ScriptedScene.selectItem(row, col);
-                  arrowY = ScriptedScene.width - (halfWidth << 1);
-                  arrowX = ScriptedScene.offsetX + halfWidth;
-                  offsetX2 = 0;
-                  offsetY2 = -ScriptedScene.scrollMin;
-                  anchorY = -ScriptedScene.scrollOffset;
-                  activeFlag = 1;
+                  sliderTrackLength = ScriptedScene.width - (halfWidth << 1);
+                  sliderTrackStart = ScriptedScene.offsetX + halfWidth;
+                  sliderMin = 0;
+                  sliderMax = -ScriptedScene.scrollMin;
+                  sliderValue = -ScriptedScene.scrollOffset;
+                  sliderStep = 1;
                   isAnimating = false;
                   refreshCursor();
             }
@@ -4474,7 +4474,7 @@ public final class GameScreen extends ScriptedScene {
       private static void onStageChanged(int stage) {
             switch (stage) {
                   case 1: {
-                        cursorCol = -1;
+                        sliderItem = -1;
                         slotCounts = null;
                         cellHeights = null;
                         colY = null;
@@ -4569,8 +4569,8 @@ public final class GameScreen extends ScriptedScene {
                                     focusScreen = 47;
                                     focusItem = 3;
                                     choiceArmed = true;
-                                    int screen = bossHealth;
-                                    int item = bossMaxHealth;
+                                    int screen = highlightScreen;
+                                    int item = highlightItem;
                                     int target = screen;
                                     if (screen != -1) {
                                           ScriptedScene.setItemFocused(target, item, false);
@@ -4601,8 +4601,8 @@ public final class GameScreen extends ScriptedScene {
                                           switch (key) {
                                                 case 14:
                                                 case 2: {
-                                                      int screen = bossHealth;
-                                                      int item = bossMaxHealth;
+                                                      int screen = highlightScreen;
+                                                      int item = highlightItem;
                                                       int target = screen;
                                                       if (screen != -1) {
                                                             ScriptedScene.setItemFocused(target, item, false);
@@ -4618,8 +4618,8 @@ public final class GameScreen extends ScriptedScene {
                                                 case 1:
                                                 case 8: {
                                                       if (focusItem > 0) {
-                                                            int screen = bossHealth;
-                                                            int item = bossMaxHealth;
+                                                            int screen = highlightScreen;
+                                                            int item = highlightItem;
                                                             int target = screen;
                                                             if (screen != -1) {
                                                                   ScriptedScene.setItemFocused(target, item, false);
@@ -4628,8 +4628,8 @@ public final class GameScreen extends ScriptedScene {
                                                             break;
                                                       }
                                                       if (!ScriptedScene.isItemShown(47, 4)) break;
-                                                      int screen = bossHealth;
-                                                      int item = bossMaxHealth;
+                                                      int screen = highlightScreen;
+                                                      int item = highlightItem;
                                                       int target = screen;
                                                       if (screen != -1) {
                                                             ScriptedScene.setItemFocused(target, item, false);
@@ -4647,8 +4647,8 @@ public final class GameScreen extends ScriptedScene {
                                                             Thread.sleep(400L);
                                                       } catch (Exception e) {}
                                                       choiceArmed = true;
-                                                      int screen = bossHealth;
-                                                      int item = bossMaxHealth;
+                                                      int screen = highlightScreen;
+                                                      int item = highlightItem;
                                                       int target = screen;
                                                       if (screen != -1) {
                                                             ScriptedScene.setItemFocused(target, item, false);
@@ -4662,8 +4662,8 @@ public final class GameScreen extends ScriptedScene {
                                     int screen;
                                     if (key == 5 || key == 11) {
                                           choiceArmed = true;
-                                          screen = bossHealth;
-                                          item = bossMaxHealth;
+                                          screen = highlightScreen;
+                                          item = highlightItem;
                                           target = screen;
                                           if (screen != -1) {
                                                 ScriptedScene.setItemFocused(target, item, false);
@@ -4672,8 +4672,8 @@ public final class GameScreen extends ScriptedScene {
                                     if (menuFocused) {
                                           if (key == 2 | key == 14) {
                                                 menuFocused = false;
-                                                screen = bossHealth;
-                                                item = bossMaxHealth;
+                                                screen = highlightScreen;
+                                                item = highlightItem;
                                                 target = screen;
                                                 if (screen != -1) {
                                                       ScriptedScene.setItemFocused(target, item, false);
@@ -4690,8 +4690,8 @@ public final class GameScreen extends ScriptedScene {
                                                 case 14:
                                                 case 2: {
                                                       if (focusItem < 2 && ((lastDirection == 2) | (lastDirection == 8)) && hasPaymentOption()) {
-                                                            screen = bossHealth;
-                                                            item = bossMaxHealth;
+                                                            screen = highlightScreen;
+                                                            item = highlightItem;
                                                             target = screen;
                                                             if (screen != -1) {
                                                                   ScriptedScene.setItemFocused(target, item, false);
@@ -4704,8 +4704,8 @@ public final class GameScreen extends ScriptedScene {
                                                 case 4:
                                                 case 12: {
                                                       if (focusItem != 2) break;
-                                                      screen = bossHealth;
-                                                      item = bossMaxHealth;
+                                                      screen = highlightScreen;
+                                                      item = highlightItem;
                                                       target = screen;
                                                       if (screen != -1) {
                                                             ScriptedScene.setItemFocused(target, item, false);
@@ -4717,8 +4717,8 @@ public final class GameScreen extends ScriptedScene {
                                                 case 1: {
                                                       if (focusItem != 1) {
                                                             if (focusItem <= 1) break;
-                                                            screen = bossHealth;
-                                                            item = bossMaxHealth;
+                                                            screen = highlightScreen;
+                                                            item = highlightItem;
                                                             target = screen;
                                                             if (screen != -1) {
                                                                   ScriptedScene.setItemFocused(target, item, false);
@@ -4726,8 +4726,8 @@ public final class GameScreen extends ScriptedScene {
                                                             setFocus(focusScreen, 1);
                                                             break;
                                                       }
-                                                      screen = bossHealth;
-                                                      item = bossMaxHealth;
+                                                      screen = highlightScreen;
+                                                      item = highlightItem;
                                                       target = screen;
                                                       if (screen != -1) {
                                                             ScriptedScene.setItemFocused(target, item, false);
@@ -4743,8 +4743,8 @@ public final class GameScreen extends ScriptedScene {
                                                 case 10:
                                                 case 3: {
                                                       if (focusItem != 3) break;
-                                                      screen = bossHealth;
-                                                      item = bossMaxHealth;
+                                                      screen = highlightScreen;
+                                                      item = highlightItem;
                                                       target = screen;
                                                       if (screen != -1) {
                                                             ScriptedScene.setItemFocused(target, item, false);
@@ -4755,7 +4755,7 @@ public final class GameScreen extends ScriptedScene {
                                     }
                               }
                               if ((screenId == 55 || screenId == 56) && hasPaymentOption() && itemCount2 != 0 && handlePointerInput()) {
-                                    anchorY = -ScriptedScene.scrollOffset;
+                                    sliderValue = -ScriptedScene.scrollOffset;
                                     if (cursorShown) {
                                           refreshCursor();
                                     }
@@ -4795,7 +4795,7 @@ public final class GameScreen extends ScriptedScene {
                               }
                               switch (getFocusValue(47)) {
                                     case 3: {
-                                          if (!flagAb && soundEnabled) {
+                                          if (!wheelSpinning && soundEnabled) {
                                                 playSound(0);
                                           }
                                           if (screenId == 55 || screenId == 56) {
@@ -4811,7 +4811,7 @@ public final class GameScreen extends ScriptedScene {
                                                 enterPending = true;
                                                 break;
                                           }
-                                          queueScene(true, true);
+                                          popState(true, true);
                                     }
                               }
                               switch (getFocusValue(cursorY)) {
@@ -5047,7 +5047,7 @@ public final class GameScreen extends ScriptedScene {
                   case 56: {
                         option = ScriptedScene.focusIndex + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
                         writeFlag(349, ScriptedScene.focusIndex + coinSlotIndex(), true);
-                        dirtyFlag2 |= true;
+                        userSaveDirty |= true;
                   }
             }
             blinkTimer = option;
@@ -5073,9 +5073,9 @@ public final class GameScreen extends ScriptedScene {
                   updateAnnouncement();
             } else {
                   saveData[198] = (byte)(5 - slot + 2602 - 2600);
-                  dirtyFlag2 |= true;
-                  if (!announcing) {
-                        dealerSeed = saveData[198];
+                  userSaveDirty |= true;
+                  if (!atTable) {
+                        cardBack = saveData[198];
                   }
             }
             showMessage(formatLookup(2637, slot + 2600), false, 0, true, true, 13);
@@ -5132,7 +5132,7 @@ public final class GameScreen extends ScriptedScene {
         switch (lastDirection) {
             case 0:
                 try {
-                    Platform.sendRequest(fileNames[currentLevel]);
+                    Platform.sendRequest(fileNames[languageIndex]);
                 } catch (Exception exception) {}
                 lastDirection = Platform.getPaymentState();
                 return;
@@ -5148,7 +5148,7 @@ public final class GameScreen extends ScriptedScene {
                 return;
             case 3:
                 showPopup(22, 13, true);
-                Platform.sendRequest(fileNames[currentLevel]);
+                Platform.sendRequest(fileNames[languageIndex]);
                 return;
             case 4:
                 return;
@@ -5256,11 +5256,11 @@ public final class GameScreen extends ScriptedScene {
             selectedSlot = findSelectedSlot();
             writeFlag(347, selectedSlot, true);
             writeFlag(349, selectedSlot, false);
-            dirtyFlag2 = true;
+            userSaveDirty = true;
             markItemDone(selectedSlot);
             confirmTextId = 2638;
         }
-        Platform.sendRequest(fileNames[currentLevel]);
+        Platform.sendRequest(fileNames[languageIndex]);
         lastDirection = 6;
     }
 
@@ -5284,7 +5284,7 @@ public final class GameScreen extends ScriptedScene {
             for (int scoreLabels2 = 0; scoreLabels2 < 8; scoreLabels2++) {
                 keyX[scoreLabels2] = scoreLabels2 + 4 + 4;
                 gemX[scoreLabels2] = scoreLabels2 + 2174;
-                achievementNames[scoreLabels2] = formatNumber(coinY[scoreLabels2], true, Integer.MAX_VALUE);
+                achievementNames[scoreLabels2] = formatNumber(shopTab4Prices[scoreLabels2], true, Integer.MAX_VALUE);
             }
             laserY = new int[8];
             laserLength = new int[8];
@@ -5294,7 +5294,7 @@ public final class GameScreen extends ScriptedScene {
             for (int scoreLabels3 = 0; scoreLabels3 < 8; scoreLabels3++) {
                 colWidths[scoreLabels3] = scoreLabels3;
                 bonusTable[scoreLabels3] = scoreLabels3 + 2166;
-                scoreLabels[scoreLabels3] = formatNumber(brickX[scoreLabels3], true, Integer.MAX_VALUE);
+                scoreLabels[scoreLabels3] = formatNumber(shopTab3Prices[scoreLabels3], true, Integer.MAX_VALUE);
             }
             slotXE = new int[8];
             gemY = new int[8];
@@ -5304,7 +5304,7 @@ public final class GameScreen extends ScriptedScene {
             for (int scoreLabels4 = 0; scoreLabels4 < 8; scoreLabels4++) {
                 gemY[scoreLabels4] = scoreLabels4 + 8 + 8;
                 cellTypes[scoreLabels4] = scoreLabels4 + 2182;
-                creditLines[scoreLabels4] = formatNumber(chipSlots[scoreLabels4], true, Integer.MAX_VALUE);
+                creditLines[scoreLabels4] = formatNumber(shopTab5Prices[scoreLabels4], true, Integer.MAX_VALUE);
             }
             itemXC = new int[16];
             itemYC = new int[16];
@@ -5314,7 +5314,7 @@ public final class GameScreen extends ScriptedScene {
             for (int scoreLabels5 = 0; scoreLabels5 < 16; scoreLabels5++) {
                 indexesC[scoreLabels5] = scoreLabels5;
                 doorY[scoreLabels5] = scoreLabels5 + 2190;
-                itemLabelsC[scoreLabels5] = formatNumber(doorX[scoreLabels5], true, Integer.MAX_VALUE);
+                itemLabelsC[scoreLabels5] = formatNumber(collectionPrices[scoreLabels5], true, Integer.MAX_VALUE);
             }
             resetAllItems(false);
             resetItem(84, 0, 4, true);
@@ -5391,10 +5391,10 @@ public final class GameScreen extends ScriptedScene {
             if (focusScreen == 43 && choiceArmed) {
                 switch (focusItem) {
                     case 14:
-                        if (!flagAb && soundEnabled) {
+                        if (!wheelSpinning && soundEnabled) {
                             playSound(0);
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         bonusCount = 0;
                         focusIndex = 0;
                         difficultyLevel = 1;
@@ -5415,7 +5415,7 @@ public final class GameScreen extends ScriptedScene {
             }
             updateCursor();
             if (handlePointerInput()) {
-                anchorY = -ScriptedScene.scrollOffset;
+                sliderValue = -ScriptedScene.scrollOffset;
                 refreshCursor();
                 difficultyLevel = ScriptedScene.scrollOffset;
             }
@@ -5429,17 +5429,17 @@ public final class GameScreen extends ScriptedScene {
             case 3:
                 effectX = 193;
                 setSpriteId(44, 2, 24);
-                setupMenu(laserY, laserLength, bonusTable, colWidths, scoreLabels, brickX, effectX);
+                setupMenu(laserY, laserLength, bonusTable, colWidths, scoreLabels, shopTab3Prices, effectX);
                 break;
             case 4:
                 effectX = 194;
                 setSpriteId(44, 2, 24);
-                setupMenu(keyY, coinX, gemX, keyX, achievementNames, coinY, effectX);
+                setupMenu(keyY, coinX, gemX, keyX, achievementNames, shopTab4Prices, effectX);
                 break;
             case 5:
                 effectX = 195;
                 setSpriteId(44, 2, 24);
-                setupMenu(slotXE, slotYE, cellTypes, gemY, creditLines, chipSlots, effectX);
+                setupMenu(slotXE, slotYE, cellTypes, gemY, creditLines, shopTab5Prices, effectX);
                 break;
             case 6:
                 continueCount = 1;
@@ -5450,7 +5450,7 @@ public final class GameScreen extends ScriptedScene {
             case 7:
                 effectX = 199;
                 setSpriteId(44, 2, 19);
-                setupMenu(itemXC, itemYC, doorY, indexesC, itemLabelsC, doorX, effectX);
+                setupMenu(itemXC, itemYC, doorY, indexesC, itemLabelsC, collectionPrices, effectX);
                 break;
         }
         for (int effectType2 = 3; effectType2 <= 7; effectType2++) {
@@ -5479,16 +5479,16 @@ public final class GameScreen extends ScriptedScene {
         selectItem(43, currentRow + 8);
         setTextId(43, 13, textId);
         setFocusable(43, id, false);
-        int w = sprites2[8].getFrameWidth(0x4e) / 2;
-        cursorRow = 43;
-        cursorCol = 19;
-        selectItem(cursorRow, cursorCol);
-        arrowY = width - (w << 1);
-        arrowX = offsetX + w;
-        offsetX2 = 0;
-        offsetY2 = -ScriptedScene.scrollMin;
-        anchorY = -ScriptedScene.scrollOffset;
-        activeFlag = 1;
+        int w = packSprites[8].getFrameWidth(0x4e) / 2;
+        sliderScreen = 43;
+        sliderItem = 19;
+        selectItem(sliderScreen, sliderItem);
+        sliderTrackLength = width - (w << 1);
+        sliderTrackStart = offsetX + w;
+        sliderMin = 0;
+        sliderMax = -ScriptedScene.scrollMin;
+        sliderValue = -ScriptedScene.scrollOffset;
+        sliderStep = 1;
         isAnimating = false;
         refreshCursor();
     }
@@ -5614,7 +5614,7 @@ public final class GameScreen extends ScriptedScene {
                             levelValue = focusIndex + 1;
                             saveData[0x67] = (byte) levelValue;
                             drawStats();
-                            dirtyFlag2 = true;
+                            userSaveDirty = true;
                             updateAnnouncement();
                             break;
                         }
@@ -5678,7 +5678,7 @@ public final class GameScreen extends ScriptedScene {
                 clearHistory();
                 showPopup(3, 13, false);
                 returnState = 44;
-                queueScene(true, true);
+                popState(true, true);
             } else if (key == 16) {
                 if (soundEnabled) {
                     playSound(20);
@@ -5700,8 +5700,8 @@ public final class GameScreen extends ScriptedScene {
                 refreshHistoryView();
             } else if (key == 18) {
                 if (listIndex == 5) {
-                    dirtyFlag2 = true;
-                    queueScene(true, true);
+                    userSaveDirty = true;
+                    popState(true, true);
                     drawStats();
                     if (hasPaymentOption()) {
                         // combine the entered digits into one decimal number, -1 if invalid
@@ -5862,17 +5862,17 @@ public final class GameScreen extends ScriptedScene {
 				ScriptedScene.addListItems(5, 7, iceX);
 				ScriptedScene.addListItems(5, 5, holdTrail);
 				ScriptedScene.selectItem(96, 10); // 指定索引焦点
-				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.spriteFrame); // 一个itme的高
-				cursorRow = 96;
-				cursorCol = 8;
+				int itemHeight = packSprites[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.spriteFrame); // 一个itme的高
+				sliderScreen = 96;
+				sliderItem = 8;
 				isAnimating = true;
-				ScriptedScene.selectItem(cursorRow, cursorCol);
-				arrowY = ScriptedScene.height - (itemHeight << 1);
-				arrowX = ScriptedScene.offsetY + itemHeight;
-				offsetX2 = 0;
-				offsetY2 = -ScriptedScene.scrollMin;
-				anchorY = -ScriptedScene.scrollOffset;
-				activeFlag = 1;
+				ScriptedScene.selectItem(sliderScreen, sliderItem);
+				sliderTrackLength = ScriptedScene.height - (itemHeight << 1);
+				sliderTrackStart = ScriptedScene.offsetY + itemHeight;
+				sliderMin = 0;
+				sliderMax = -ScriptedScene.scrollMin;
+				sliderValue = -ScriptedScene.scrollOffset;
+				sliderStep = 1;
 				refreshCursor();
 			}
 
@@ -5900,7 +5900,7 @@ public final class GameScreen extends ScriptedScene {
 				if (soundEnabled) {
 					playSound(0);
 				}
-				queueScene(true, true);
+				popState(true, true);
 				return;
 			}
 
@@ -5911,7 +5911,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				if (handlePointerInput()) {
-					anchorY = -ScriptedScene.scrollOffset;
+					sliderValue = -ScriptedScene.scrollOffset;
 					refreshCursor();
 				}
 
@@ -5942,12 +5942,12 @@ public final class GameScreen extends ScriptedScene {
 
 	private static int getSlotValue(int index) {
 		if (index < 8) {
-			return brickX[index];
+			return shopTab3Prices[index];
 		}
 		if (index < 16) {
-			return coinY[index - 8];
+			return shopTab4Prices[index - 8];
 		}
-		return chipSlots[index - 8 - 8];
+		return shopTab5Prices[index - 8 - 8];
 	}
 
 	private static void markSlotDirty(int eid) {
@@ -5958,7 +5958,7 @@ public final class GameScreen extends ScriptedScene {
 		} else {
 			writeFlag(195, eid - 8 - 8, false);
 		}
-		if ((announcing) && (player != null)) {
+		if ((atTable) && (player != null)) {
 			collectStates(null);
 		}
 		saveDirty |= true;
@@ -5968,7 +5968,7 @@ public final class GameScreen extends ScriptedScene {
 		if (soundEnabled) {
 			playSound(3);
 		}
-		flagAb = true;
+		wheelSpinning = true;
 		ScriptedScene.setItemVisible(67, 7, false);
 		ScriptedScene.setItemVisible(67, 8, false);
 		ScriptedScene.setItemVisible(67, 5, false);
@@ -6007,25 +6007,25 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static void spawnEffect(int minX, int maxX, int type, int sceneId) {
-		if (bonusCount2 < 3) {
+		if (spinEffectCount < 3) {
 			ScriptedScene.selectItem(sceneId, GameUtil.randomInt(minX, maxX));
 			{
-				addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[23], GameUtil.randomInt(2, 6), -1, 1, null, currentState, false, currentState);
+				addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[23], GameUtil.randomInt(2, 6), -1, 1, null, currentState, false, currentState);
 			}
-			bonusCount2++;
+			spinEffectCount++;
 		}
 	}
 
 
 	private static void clearBonusState() {
-		if (flagAb) {
+		if (wheelSpinning) {
 			for (int i = 0; i < backgroundIndex; i++) {
 				ScriptedScene.setItemVisible(67, i + 31, true);
 			}
 			addResource(entryFee, false);
 			winBlinkTimer = 0;
 		}
-		flagAb = false;
+		wheelSpinning = false;
 	}
 
 
@@ -6069,7 +6069,7 @@ public final class GameScreen extends ScriptedScene {
 	private static void runBonusPhase(int phase) {
 		switch (phase) {
 			case 0:
-				if (flagAb) {
+				if (wheelSpinning) {
 					SoundPlayer.pauseMusic();
 					SoundPlayer.flush();
 				}
@@ -6080,10 +6080,10 @@ public final class GameScreen extends ScriptedScene {
 					ScriptedScene.setItemVisible(84, 7, false);
 				}
 
-				if (!flagAb) {
+				if (!wheelSpinning) {
 					backgroundIndex = 10;
-					bonusCount2 = 0;
-					sprites2[25].reset();
+					spinEffectCount = 0;
+					packSprites[25].reset();
 					for (int i = 0; i < 25; i++) {
 						actorDone[i] = true;
 					}
@@ -6094,14 +6094,14 @@ public final class GameScreen extends ScriptedScene {
 							ScriptedScene.setSpriteFrame(67, 1, 3);
 							ScriptedScene.setSpriteFrame(67, 41, 6);
 							ScriptedScene.setSpriteFrame(67, 0, 0);
-							activeGrid = isPaymentAvailable() ? rewardTableNormal : rewardTableEasy;
+							wheelPrizes = isPaymentAvailable() ? rewardTableNormal : rewardTableEasy;
 							break;
 						case 2:
 							ScriptedScene.setTextId(67, 4, 2436);
 							ScriptedScene.setSpriteFrame(67, 1, 4);
 							ScriptedScene.setSpriteFrame(67, 41, 7);
 							ScriptedScene.setSpriteFrame(67, 0, 1);
-							activeGrid = rewardTableHard;
+							wheelPrizes = rewardTableHard;
 							break;
 						case 3:
 							rewardTableExpert[0][2] = readFlag(196,
@@ -6113,48 +6113,48 @@ public final class GameScreen extends ScriptedScene {
 							ScriptedScene.setSpriteFrame(67, 1, 5);
 							ScriptedScene.setSpriteFrame(67, 41, 8);
 							ScriptedScene.setSpriteFrame(67, 0, 2);
-							activeGrid = rewardTableExpert;
+							wheelPrizes = rewardTableExpert;
 					}
 					currentRow = 0;
-					flagAb = false;
+					wheelSpinning = false;
 					isFinished = false;
 				}
 				for (int i = 0; i < backgroundIndex; i++) {
 					ScriptedScene.setSpriteFrame(67, i + 31,
-							activeGrid[1][i]);
+							wheelPrizes[1][i]);
 					ScriptedScene.setSpriteFrame(67, i + 11,
-							activeGrid[2][i]);
-					if (((activeGrid[1][i] == 22) | (activeGrid[1][i] == 25) | (activeGrid[1][i] == 35))) {
+							wheelPrizes[2][i]);
+					if (((wheelPrizes[1][i] == 22) | (wheelPrizes[1][i] == 25) | (wheelPrizes[1][i] == 35))) {
 						int i2 = -1;
-						if (activeGrid[0][i] == -2) {
+						if (wheelPrizes[0][i] == -2) {
 							i2 = 2563;
-						} else if (activeGrid[0][i] == -1) {
+						} else if (wheelPrizes[0][i] == -1) {
 							i2 = 2564;
-						} else if (activeGrid[0][i] == -3) {
+						} else if (wheelPrizes[0][i] == -3) {
 							i2 = 2646;
 						}
 						ScriptedScene.setText(67, i + 21,
-								i2 == -1 ? formatNumber(activeGrid[0][i], true,
+								i2 == -1 ? formatNumber(wheelPrizes[0][i], true,
 										Integer.MAX_VALUE) : GameUtil.getText(
 										i2));
 					} else {
 						ScriptedScene.setText(67, i + 21,
-								formatNumber(activeGrid[0][i], true,
+								formatNumber(wheelPrizes[0][i], true,
 										Integer.MAX_VALUE));
 					}
 				}
-				ScriptedScene.setItemVisible(67, 7, !flagAb);
-				ScriptedScene.setItemVisible(67, 8, !flagAb);
+				ScriptedScene.setItemVisible(67, 7, !wheelSpinning);
+				ScriptedScene.setItemVisible(67, 8, !wheelSpinning);
 
-				ScriptedScene.setItemVisible(67, 5, !flagAb);
+				ScriptedScene.setItemVisible(67, 5, !wheelSpinning);
 				ScriptedScene.setTextId(67, 6,
 						difficulty == 0 ? 2090 : 2130);
 
-				ScriptedScene.setItemVisible(67, 6, !flagAb);
+				ScriptedScene.setItemVisible(67, 6, !wheelSpinning);
 
-				ScriptedScene.setItemVisible(67, 65, !flagAb && ((difficulty != 0) || (difficulty != 1)));
+				ScriptedScene.setItemVisible(67, 65, !wheelSpinning && ((difficulty != 0) || (difficulty != 1)));
 
-				ScriptedScene.setItemVisible(67, 2, !flagAb && (difficulty != 0));
+				ScriptedScene.setItemVisible(67, 2, !wheelSpinning && (difficulty != 0));
 
 				int i =0;
 				switch (difficulty) {
@@ -6172,7 +6172,7 @@ public final class GameScreen extends ScriptedScene {
 				ScriptedScene.setText(67, 65, getFormattedText(2437, str));
 				break;
 			case 1:
-				if (flagAb) {
+				if (wheelSpinning) {
 					SoundPlayer.resumeMusic();
 					SoundPlayer.flush();
 				}
@@ -6224,7 +6224,7 @@ public final class GameScreen extends ScriptedScene {
 							break;
 						}
 					}
-				} else if (flagAb) {
+				} else if (wheelSpinning) {
 					if (winBlinkTimer != 0) {
 						winBlinkTimer -= step;
 						if (winBlinkTimer <= 0) {
@@ -6236,7 +6236,7 @@ public final class GameScreen extends ScriptedScene {
 								actorDone[i2] = true;
 							}
 
-							switch (activeGrid[0][currentRow]) {
+							switch (wheelPrizes[0][currentRow]) {
 								case -3:
 									bonusKind = GameUtil.randomInt(0, 16);
 									int v = readShort(199 +
@@ -6255,7 +6255,7 @@ public final class GameScreen extends ScriptedScene {
 									if ((difficulty == 1) || (difficulty == 0) || (r <= 98)) {
 										holdTimer = -1;
 										while (holdTimer <= 0) {
-											holdTimer = activeGrid[0][GameUtil.randomInt(0, activeGrid[0].length)];
+											holdTimer = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
 										}
 										addResource(holdTimer, false);
 									} else if (r == 99) {
@@ -6269,7 +6269,7 @@ public final class GameScreen extends ScriptedScene {
 										if (removeState) {
 											holdTimer = -1;
 											while (holdTimer <= 0) {
-												holdTimer = activeGrid[0][GameUtil.randomInt(0, activeGrid[0].length)];
+												holdTimer = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
 											}
 											addResource(holdTimer, false);
 										} else {
@@ -6288,12 +6288,12 @@ public final class GameScreen extends ScriptedScene {
 									}
 									break;
 								default:
-									holdTimer = activeGrid[0][currentRow];
+									holdTimer = wheelPrizes[0][currentRow];
 									addResource(holdTimer, false);
 							}
 
 							saveDirty |= true;
-							dirtyFlag2 |= true;
+							userSaveDirty |= true;
 
 							if ((difficulty == 1) || (difficulty == 0)) {
 								long now = System.currentTimeMillis();
@@ -6304,7 +6304,7 @@ public final class GameScreen extends ScriptedScene {
 							}
 
 							showPopup(8, 13, true);
-							flagAb = false;
+							wheelSpinning = false;
 							ScriptedScene.setItemVisible(67, 31 + currentRow, true);
 							winBlinkTimer = 0;
 						} else {
@@ -6344,15 +6344,15 @@ public final class GameScreen extends ScriptedScene {
 						} else if (difficulty == 2) {
 							num = 7;
 						}
-						addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[23], num, -1, 1, null, currentState, false, currentState);
+						addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[23], num, -1, 1, null, currentState, false, currentState);
 					}
 				}
-				ScriptedScene.setItemVisible(67, 10, flagAb);
+				ScriptedScene.setItemVisible(67, 10, wheelSpinning);
 				ScriptedScene.setSpriteFrame(67, 10, 9 + currentRow);
 				if ((difficulty != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
 					return;
 				}
-				if ((GameUtil.isKeyPressed(18)) && (!flagAb)) {
+				if ((GameUtil.isKeyPressed(18)) && (!wheelSpinning)) {
 					if (soundEnabled) {
 						playSound(1);
 					}
@@ -6377,7 +6377,7 @@ public final class GameScreen extends ScriptedScene {
 					}
 					return;
 				}
-				if ((GameUtil.isKeyPressed(19)) && (!flagAb)) {
+				if ((GameUtil.isKeyPressed(19)) && (!wheelSpinning)) {
 					if (soundEnabled) {
 						playSound(0);
 					}
@@ -6447,7 +6447,7 @@ public final class GameScreen extends ScriptedScene {
 				break;
 		}
 		saveDirty |= true;
-		dirtyFlag2 |= true;
+		userSaveDirty |= true;
 		return true;
 	}
 
@@ -6456,16 +6456,16 @@ public final class GameScreen extends ScriptedScene {
 			case 0:
 				resetAllItems(false);
 				resetItem(84, 0, 4, true);
-				switch (difficulty2) {
+				switch (gameType) {
 					case 0:
 					case 4:
 					case 5:
 						panelId = 29;
-						ScriptedScene.setText(29, 4, GameUtil.format(GameUtil.getText(27 + difficulty2), decodeTable[currentLevel]));
+						ScriptedScene.setText(29, 4, GameUtil.format(GameUtil.getText(27 + gameType), languageCodes[languageIndex]));
 						ScriptedScene.setText(29, 9, getCreditLine(2));
 						ScriptedScene.setText(29, 10, getCreditLine(3));
 						ScriptedScene.setText(29, 12, getCreditLine(5));
-						ScriptedScene.setText(29, 15, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setText(29, 15, GameUtil.getText(19 + cityIndex));
 						ScriptedScene.setText(29, 11, getCreditLine(4));
 						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
 						break;
@@ -6474,7 +6474,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(28, 10, getCreditLine(2));
 						ScriptedScene.setText(28, 11, getCreditLine(3));
 						ScriptedScene.setText(28, 13, getCreditLine(5));
-						ScriptedScene.setText(28, 14, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setText(28, 14, GameUtil.getText(19 + cityIndex));
 						ScriptedScene.setText(28, 12, getCreditLine(4));
 						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
 						break;
@@ -6483,7 +6483,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(30, 8, getCreditLine(2));
 						ScriptedScene.setText(30, 9, getCreditLine(3));
 						ScriptedScene.setText(30, 10, getCreditLine(4));
-						ScriptedScene.setText(30, 13, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setText(30, 13, GameUtil.getText(19 + cityIndex));
 						ScriptedScene.setTextId(panelId, 14, getLayoutCell(1));
 						break;
 					case 3:
@@ -6493,7 +6493,7 @@ public final class GameScreen extends ScriptedScene {
 						ScriptedScene.setText(panelId, 13, getCreditLine(4));
 						ScriptedScene.setText(panelId, 15, String.valueOf(getLayoutCell(6) + 1));
 						ScriptedScene.setText(panelId, 14, String.valueOf(getLayoutCell(6)));
-						ScriptedScene.setText(panelId, 19, GameUtil.getText(19 + bonusValue));
+						ScriptedScene.setText(panelId, 19, GameUtil.getText(19 + cityIndex));
 						ScriptedScene.setTextId(panelId, 20, getLayoutCell(1));
 						ScriptedScene.setText(panelId, 16, getCreditLine(5));
 						break;
@@ -6517,7 +6517,7 @@ public final class GameScreen extends ScriptedScene {
 							if (soundEnabled) {
 								playSound(0);
 							}
-							queueScene(true, true);
+							popState(true, true);
 							return;
 						default:
 							boardLength = getLayoutCell(2);
@@ -6528,7 +6528,7 @@ public final class GameScreen extends ScriptedScene {
 							}
 							balanceBefore = readInt(258);
 							addResource(-boardLength, true);
-							dirtyFlag2 |= true;
+							userSaveDirty |= true;
 							if (soundEnabled) {
 								playSound(1);
 							}
@@ -6536,13 +6536,13 @@ public final class GameScreen extends ScriptedScene {
 					}
 				}
 				canContinue = true;
-				setStageScript(26, columnSpec, true);
+				startLoading(26, loadPercents, true);
 				break;
 		}
 	}
 
 	private static String getCreditLine(int index) {
-		int i = cardTable[(bonusValue << 2) + layoutVariant][index];
+		int i = cardTable[(cityIndex << 2) + layoutVariant][index];
 		switch (index) {
 			case 2:
 			case 7:
@@ -6585,13 +6585,13 @@ public final class GameScreen extends ScriptedScene {
    private static int baseIndex;
 
    private static int getLayoutCell(int i) {
-      return cardTable[(bonusValue << 2) + layoutVariant][i];
+      return cardTable[(cityIndex << 2) + layoutVariant][i];
    }
 
    private static int[] copyLayoutRow() {
-      int[] result = new int[cardTable[(bonusValue << 2) + layoutVariant].length - 7];
+      int[] result = new int[cardTable[(cityIndex << 2) + layoutVariant].length - 7];
       for (int j = 0; j < result.length; j++)
-         result[j] = cardTable[(bonusValue << 2) + layoutVariant][j + 7];
+         result[j] = cardTable[(cityIndex << 2) + layoutVariant][j + 7];
       return result;
    }
 
@@ -6618,7 +6618,7 @@ public final class GameScreen extends ScriptedScene {
       case 0:
          if (noticePending) {
             noticePending = false;
-            showMessage(getFormattedText(2569, GameUtil.getText(19 + bonusValue + 1)), false, 30, false, true, 8);
+            showMessage(getFormattedText(2569, GameUtil.getText(19 + cityIndex + 1)), false, 30, false, true, 8);
             return;
          } else {
             if (!checkLowLives()) {
@@ -6631,7 +6631,7 @@ public final class GameScreen extends ScriptedScene {
                resetItem(4, 0, 4, true);
                resetItem(84, 0, 4, true);
                if (previousState != 34) {
-                  bonusValue = saveData[256];
+                  cityIndex = saveData[256];
                }
 
                rebuildColumns();
@@ -6694,7 +6694,7 @@ public final class GameScreen extends ScriptedScene {
                   if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                      if (isFireHeld()) {
                         layoutVariant = ScriptedScene.focusIndex;
-                        difficulty2 = getLayoutCell(0);
+                        gameType = getLayoutCell(0);
                         previousState = currentState;
                         pendingState = 34;
                         sceneTransition = true;
@@ -6726,7 +6726,7 @@ public final class GameScreen extends ScriptedScene {
                   playSound(0);
                }
 
-               setStageScript(5, columnSpec, false);
+               startLoading(5, loadPercents, false);
                break;
             default:
                break;
@@ -6752,11 +6752,11 @@ public final class GameScreen extends ScriptedScene {
 
          for(int column = 0; column < 8; ++column) {
             int frame = getFlag(column, 0) == 0 ? 54 : 55;
-            if (column == bonusValue) {
+            if (column == cityIndex) {
                frame = 56;
             }
 
-            sprites2[8].draw(GameUtil.currentGraphics, frame, ScriptedScene.x1, ScriptedScene.offsetY, 0, 0, 0);
+            packSprites[8].draw(GameUtil.currentGraphics, frame, ScriptedScene.x1, ScriptedScene.offsetY, 0, 0, 0);
             ScriptedScene.x1 += step;
          }
       }
@@ -6768,16 +6768,16 @@ public final class GameScreen extends ScriptedScene {
          playSound(9);
       }
 
-      bonusValue += delta;
-      bonusValue = (bonusValue + 8) % 8;
+      cityIndex += delta;
+      cityIndex = (cityIndex + 8) % 8;
       updateItem(4, false);
       isVisible = true;
    }
 
    private static void updateColumnView() {
-      ScriptedScene.setText(4, 18, GameUtil.getText(19 + bonusValue));
-      ScriptedScene.setSpriteFrame(4, 1, bonusValue);
-      ScriptedScene.setTextId(4, 23, getFlag(bonusValue, 0) == 0 ? 412 : (getFlag(bonusValue, 3) != 0 ? 411 : 410));
+      ScriptedScene.setText(4, 18, GameUtil.getText(19 + cityIndex));
+      ScriptedScene.setSpriteFrame(4, 1, cityIndex);
+      ScriptedScene.setTextId(4, 23, getFlag(cityIndex, 0) == 0 ? 412 : (getFlag(cityIndex, 3) != 0 ? 411 : 410));
       ScriptedScene.invalidateScreen();
    }
 
@@ -6796,9 +6796,9 @@ public final class GameScreen extends ScriptedScene {
       int[] activeFlags = new int[4];
       String[] labels = new String[4];
       for (int idx = 0; idx < 4; idx++) {
-         int id = cardTable[(bonusValue << 2) + idx][0];
+         int id = cardTable[(cityIndex << 2) + idx][0];
          int pos = 20 + id * 3;
-         if (getFlag(bonusValue, idx) != 0) {
+         if (getFlag(cityIndex, idx) != 0) {
             pos++;
             activeFlags[idx] = 1;
          } else {
@@ -6835,14 +6835,14 @@ public final class GameScreen extends ScriptedScene {
             resetItem(84, 0, 4, true);
             ScriptedScene.setTextId(26, 14, 2115);
             if (previousState == 5) {
-               difficulty2 = 0;
+               gameType = 0;
                buttonHeight = 9;
                baseIndex = 1;
                gameHeight = 2;
             }
             openItem(17);
             openItem(16);
-            bonusValue = 8;
+            cityIndex = 8;
             layoutVariant = 1;
             boardLength = getLayoutCell(2);
             charWidths = copyLayoutRow();
@@ -6854,7 +6854,7 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.setTextId(26, 22, extraMoves);
             break;
          case 1:
-            bonusValue = 0;
+            cityIndex = 0;
             layoutVariant = 0;
             break;
          case 2:
@@ -6896,7 +6896,7 @@ public final class GameScreen extends ScriptedScene {
                   case 2:
                      if (soundEnabled)
                         playSound(0);
-                     queueScene(true, true);
+                     popState(true, true);
                      break;
                   case 3:
                      if (soundEnabled)
@@ -6909,7 +6909,7 @@ public final class GameScreen extends ScriptedScene {
                      }
                      balanceBefore = readInt(258);
                      addResource(-boardLength, true);
-                     setStageScript(26, columnSpec, true);
+                     startLoading(26, loadPercents, true);
                      break;
                }
             }
@@ -6934,27 +6934,27 @@ public final class GameScreen extends ScriptedScene {
 
    private static void openItem(int target) {
       ScriptedScene.selectItem(26, 8);
-      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
-      cursorRow = 26;
-      cursorCol = target;
+      int spriteSize = packSprites[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
+      sliderScreen = 26;
+      sliderItem = target;
       isAnimating = false;
       if (target != -1) {
-         ScriptedScene.selectItem(cursorRow, cursorCol);
-         arrowY = ScriptedScene.width - spriteSize;
-         arrowX = ScriptedScene.offsetX + spriteSize / 2;
+         ScriptedScene.selectItem(sliderScreen, sliderItem);
+         sliderTrackLength = ScriptedScene.width - spriteSize;
+         sliderTrackStart = ScriptedScene.offsetX + spriteSize / 2;
          switch (target) {
             case 16:
-               offsetX2 = 0;
-               offsetY2 = 2;
-               anchorY = 1;
+               sliderMin = 0;
+               sliderMax = 2;
+               sliderValue = 1;
                break;
             case 17:
-               offsetX2 = 0;
-               offsetY2 = 2;
-               anchorY = 2;
+               sliderMin = 0;
+               sliderMax = 2;
+               sliderValue = 2;
                break;
          }
-         activeFlag = 1;
+         sliderStep = 1;
          refreshCursor();
       }
    }
@@ -6966,7 +6966,7 @@ public final class GameScreen extends ScriptedScene {
          resetItem(25, 0, 4, true);
          resetItem(84, 0, 4, true);
          if (previousState == 5) {
-            difficulty2 = 2;
+            gameType = 2;
             buttonHeight = difficultySteps[difficultySteps.length - 1];
             baseIndex = 0;
             gameHeight = 0;
@@ -6979,7 +6979,7 @@ public final class GameScreen extends ScriptedScene {
          refreshSettingsView();
          break;
       case 1:
-         bonusValue = 0;
+         cityIndex = 0;
          layoutVariant = 0;
          hasSaved = false;
          break;
@@ -6991,7 +6991,7 @@ public final class GameScreen extends ScriptedScene {
                   playSound(0);
                }
 
-               queueScene(true, true);
+               popState(true, true);
                break;
             case 3:
                if (soundEnabled) {
@@ -6999,7 +6999,7 @@ public final class GameScreen extends ScriptedScene {
                }
 
                buttonHeight = difficultySteps[buttonHeight];
-               if (difficulty2 == 2) {
+               if (gameType == 2) {
                   gameHeight = -1;
                }
 
@@ -7010,23 +7010,23 @@ public final class GameScreen extends ScriptedScene {
                } else {
                   balanceBefore = readInt(258);
                   addResource(-boardLength, true);
-                  setStageScript(26, columnSpec, true);
+                  startLoading(26, loadPercents, true);
                }
                break;
             case 4:
-               if (difficulty2 != 0 && soundEnabled) {
+               if (gameType != 0 && soundEnabled) {
                   playSound(9);
                }
 
-               difficulty2 = 0;
+               gameType = 0;
                refreshSettingsView();
                break;
             case 5:
-               if (difficulty2 != 2 && soundEnabled) {
+               if (gameType != 2 && soundEnabled) {
                   playSound(9);
                }
 
-               difficulty2 = 2;
+               gameType = 2;
                refreshSettingsView();
             }
          }
@@ -7042,7 +7042,7 @@ public final class GameScreen extends ScriptedScene {
             selectSetting(30);
             break;
          default:
-            cursorCol = -1;
+            sliderItem = -1;
             selectSetting(-1);
          }
 
@@ -7052,9 +7052,9 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void selectSetting(int target) {
-      lastCursor = cursorCol;
-      ScriptedScene.setItemVisible(25, 34, hasSaved && difficulty2 != 2);
-      ScriptedScene.setItemVisible(25, 35, hasSaved && difficulty2 == 2);
+      lastCursor = sliderItem;
+      ScriptedScene.setItemVisible(25, 34, hasSaved && gameType != 2);
+      ScriptedScene.setItemVisible(25, 35, hasSaved && gameType == 2);
 
       if (target != -1 && lastCursor != target) {
          refreshSettingsView();
@@ -7063,39 +7063,39 @@ public final class GameScreen extends ScriptedScene {
       }
 
       ScriptedScene.selectItem(25, 11);
-      int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
-      cursorRow = 25;
-      cursorCol = target;
+      int spriteSize = packSprites[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
+      sliderScreen = 25;
+      sliderItem = target;
       isAnimating = false;
 
       if (target != -1) {
-         ScriptedScene.selectItem(cursorRow, cursorCol);
-         arrowY = ScriptedScene.width - spriteSize;
-         arrowX = ScriptedScene.offsetX + spriteSize / 2;
+         ScriptedScene.selectItem(sliderScreen, sliderItem);
+         sliderTrackLength = ScriptedScene.width - spriteSize;
+         sliderTrackStart = ScriptedScene.offsetX + spriteSize / 2;
          switch (target) {
             case 28:
-               offsetX2 = 0;
-               offsetY2 = difficultySteps.length - 1;
-               anchorY = buttonHeight;
+               sliderMin = 0;
+               sliderMax = difficultySteps.length - 1;
+               sliderValue = buttonHeight;
                break;
             case 29:
-               offsetX2 = 0;
-               offsetY2 = 2;
-               anchorY = baseIndex;
+               sliderMin = 0;
+               sliderMax = 2;
+               sliderValue = baseIndex;
                break;
             case 30:
-               offsetX2 = 0;
-               offsetY2 = 2;
-               anchorY = gameHeight;
+               sliderMin = 0;
+               sliderMax = 2;
+               sliderValue = gameHeight;
                break;
          }
-         activeFlag = 1;
+         sliderStep = 1;
          refreshCursor();
       }
    }
 
    private static void refreshSettingsView() {
-      boolean isZero = difficulty2 == 2;
+      boolean isZero = gameType == 2;
       ScriptedScene.setItemChecked(25, 5, isZero);
       ScriptedScene.setItemChecked(25, 4, !isZero);
       ScriptedScene.setFocusable(25, 5, !isZero);
@@ -7106,7 +7106,7 @@ public final class GameScreen extends ScriptedScene {
       ScriptedScene.setItemVisible(25, 24, !isZero);
       ScriptedScene.setItemVisible(25, 30, !isZero);
       ScriptedScene.setFocusable(25, 12, !isZero);
-      bonusValue = 8;
+      cityIndex = 8;
       layoutVariant = (isZero ? 0 : 1);
       boardLength = getLayoutCell(2);
       charWidths = copyLayoutRow();
@@ -7159,19 +7159,19 @@ public final class GameScreen extends ScriptedScene {
          }
 
          ScriptedScene.selectItem(78, 7);
-         int spriteSize = sprites2[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
-         cursorRow = 78;
-         cursorCol = 5;
+         int spriteSize = packSprites[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
+         sliderScreen = 78;
+         sliderItem = 5;
          isAnimating = true;
-         ScriptedScene.selectItem(cursorRow, cursorCol);
-         arrowY = ScriptedScene.height - spriteSize;
-         arrowX = ScriptedScene.offsetY + spriteSize / 2;
-         offsetX2 = 0;
-         offsetY2 = -frameWidth;
-         anchorY = -frameHeight;
-         activeFlag = 1;
+         ScriptedScene.selectItem(sliderScreen, sliderItem);
+         sliderTrackLength = ScriptedScene.height - spriteSize;
+         sliderTrackStart = ScriptedScene.offsetY + spriteSize / 2;
+         sliderMin = 0;
+         sliderMax = -frameWidth;
+         sliderValue = -frameHeight;
+         sliderStep = 1;
          refreshCursor();
-         cursorCol = -1;
+         sliderItem = -1;
          if ((keyLimit - 113 + 1) % 5 == 0 && !isRowComplete((keyLimit - 113 + 1) / 5)) {
             setFocus(79, keyLimit - 4);
          } else {
@@ -7184,7 +7184,7 @@ public final class GameScreen extends ScriptedScene {
                playSound(0);
             }
 
-            queueScene(true, true);
+            popState(true, true);
             frameHeight = 0;
          }
 
@@ -7192,8 +7192,8 @@ public final class GameScreen extends ScriptedScene {
          if (focused >= 113 && focused <= 152) {
             if ((focused - 113 + 1) % 5 != 0) {
                short frame = frameX[(focusItem - 113) - (focused - 113) / 5];
-               if (doorX[0] > readInt(258)) {
-                  bestScore = doorX[0];
+               if (collectionPrices[0] > readInt(258)) {
+                  bestScore = collectionPrices[0];
                   showPopup(14, 13, true);
                } else {
                   if (soundEnabled) {
@@ -7220,7 +7220,7 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.selectItem(79, 1);
             int top = ScriptedScene.offsetY - ScriptedScene.baseY;
             ScriptedScene.selectItem(79, (focusItem - 113) / 5 + 1);
-            anchorY = -(frameHeight = -(ScriptedScene.offsetY - ScriptedScene.baseY - top));
+            sliderValue = -(frameHeight = -(ScriptedScene.offsetY - ScriptedScene.baseY - top));
             refreshCursor();
          }
 
@@ -7283,7 +7283,7 @@ public final class GameScreen extends ScriptedScene {
       if (!readFlag(181, cell)) {
          awardPending[cell] = true;
          writeFlag(181, cell, true);
-         dirtyFlag2 |= true;
+         userSaveDirty |= true;
          boolean allDone = true;
          for (int k = 0; k < 96; k++) {
             if (!readFlag(181, k)) {
@@ -7362,17 +7362,17 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				ScriptedScene.selectItem(76, 8);
-				int itemHeight = sprites2[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.spriteFrame);
-				cursorRow = 76;
-				cursorCol = 6;
-				ScriptedScene.selectItem(cursorRow, cursorCol);
+				int itemHeight = packSprites[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.spriteFrame);
+				sliderScreen = 76;
+				sliderItem = 6;
+				ScriptedScene.selectItem(sliderScreen, sliderItem);
 				int itemY = ScriptedScene.offsetY;
-				arrowY = ScriptedScene.height - (itemHeight << 1);
-				arrowX = itemY + itemHeight;
-				offsetX2 = 0;
-				offsetY2 = -ScriptedScene.scrollMin;
-				anchorY = -ScriptedScene.scrollOffset;
-				activeFlag = 3;
+				sliderTrackLength = ScriptedScene.height - (itemHeight << 1);
+				sliderTrackStart = itemY + itemHeight;
+				sliderMin = 0;
+				sliderMax = -ScriptedScene.scrollMin;
+				sliderValue = -ScriptedScene.scrollOffset;
+				sliderStep = 3;
 				isAnimating = true;
 				refreshCursor();
 				resetItem(76, 0, 4, true);
@@ -7383,11 +7383,11 @@ public final class GameScreen extends ScriptedScene {
 						playSound(0);
 					}
 
-					queueScene(true, true);
+					popState(true, true);
 				}
 
 				if(processInput3()) {
-					ScriptedScene.scrollOffset = -anchorY;
+					ScriptedScene.scrollOffset = -sliderValue;
 				}
 		}
 
@@ -7424,7 +7424,7 @@ public final class GameScreen extends ScriptedScene {
 		ScriptedScene.setText(84, 15, readString(104));
 		ScriptedScene.setSpriteFrame(84, 2, 19 + saveData[103]);
 		ScriptedScene.selectItem(84, 17);
-		ScriptedScene.setWidth(84, 16, sprites2[ScriptedScene.spriteId].getFrameWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
+		ScriptedScene.setWidth(84, 16, packSprites[ScriptedScene.spriteId].getFrameWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
 		ScriptedScene.invalidateScreen();
 	}
 
@@ -7436,7 +7436,7 @@ public final class GameScreen extends ScriptedScene {
 		}
 
 		drawStats();
-		dirtyFlag2 |= true;
+		userSaveDirty |= true;
 	}
 
 	private static void advanceStage(int i) {
@@ -7452,7 +7452,7 @@ public final class GameScreen extends ScriptedScene {
 				ScriptedScene.selectItem(84, 17);
 				int itemX = ScriptedScene.offsetX;
 				int itemY = ScriptedScene.offsetY;
-				Sprite sprite = sprites2[12];
+				Sprite sprite = packSprites[12];
 				int state = currentState;
 				int stateCopy = currentState;
 				addActor(itemX, itemY, itemX, itemY, sprite, 3, -1, 1, null, state, false, stateCopy);
@@ -7483,7 +7483,7 @@ public final class GameScreen extends ScriptedScene {
 
 		playPromptSound(alternateLayout);
 		drawStats();
-		dirtyFlag2 |= true;
+		userSaveDirty |= true;
 	}
 
 	// level-up gift: one of the 16 collection cards, given at once, so nothing stays on show
@@ -7650,7 +7650,7 @@ public final class GameScreen extends ScriptedScene {
 			charWidths = copyLayoutRow();
 			buttonHeight = 9;
 			gameHeight = -1;
-			switch(difficulty2) {
+			switch(gameType) {
 				case 0:
 					gameHeight = getLayoutCell(5);
 					break;
@@ -7675,18 +7675,18 @@ public final class GameScreen extends ScriptedScene {
 					buttonHeight = 2;
 			}
 		} else {
-			bonusValue = 8;
-			layoutVariant = difficulty2 == 2 ? 0 : 1;
+			cityIndex = 8;
+			layoutVariant = gameType == 2 ? 0 : 1;
 			cellSize = getLayoutCell(3);
 			layoutVariant = 0;
-			bonusValue = 0;
+			cityIndex = 0;
 		}
 
 		int deckId;
 		if(canContinue) {
-			deckId = 31 + (bonusValue << 2) + layoutVariant;
+			deckId = 31 + (cityIndex << 2) + layoutVariant;
 		} else {
-			deckId = (difficulty2 == 2 ? 25 : 28) + baseIndex;
+			deckId = (gameType == 2 ? 25 : 28) + baseIndex;
 		}
 
 		GameUtil.openPack("/6");
@@ -7761,7 +7761,7 @@ public final class GameScreen extends ScriptedScene {
 		buttonLabels = new String[27];
 		buttonWidth = 0;
 		groupTotals = new int[nodes.length - 1];
-		switch(difficulty2) {
+		switch(gameType) {
 			case 3:
 				buildNodes();
 
@@ -8004,7 +8004,7 @@ public final class GameScreen extends ScriptedScene {
    private static void shuffleDeck() {
       isNetworked = false;
       hintsEnabled = false;
-      dealerSeed = saveData[198];
+      cardBack = saveData[198];
       transferCountdown = 0;
       commandCursor = 52;
       byte[] deck = new byte[52];
@@ -8046,9 +8046,9 @@ public final class GameScreen extends ScriptedScene {
       }
 
       flipCount = 0;
-      activePlayer = 0;
-      animFrame2 = 0;
-      removeActor(sprites2[2]);
+      boardCardCount = 0;
+      boardCardsShown = 0;
+      removeActor(packSprites[2]);
       if (cursorEntity != null) {
          cursorEntity.postBlind(cellSize);
       }
@@ -8058,7 +8058,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       currentNode2 = null;
-      activeEnemy = currentNode;
+      actingSeat = currentNode;
       selectedPile = currentEntity;
       bestScore2 = 0;
       killCount = 0;
@@ -8092,7 +8092,7 @@ public final class GameScreen extends ScriptedScene {
             duration = 400;
          }
 
-         addActor(fromX, fromY, toX, toY, sprites2[2], 0 + dealerSeed, duration, -1, selectedPile, currentState, false, currentState);
+         addActor(fromX, fromY, toX, toY, packSprites[2], 0 + cardBack, duration, -1, selectedPile, currentState, false, currentState);
          setTimer(2, 100L, -1);
       }
 
@@ -8187,7 +8187,7 @@ public final class GameScreen extends ScriptedScene {
 
                if (winner.human) {
                   humanWinnings += share;
-                  if (animFrame2 > 0) {
+                  if (boardCardsShown > 0) {
                      applyThresholds(share, coinAwards);
                   }
                }
@@ -8203,7 +8203,7 @@ public final class GameScreen extends ScriptedScene {
                   }
                }
 
-               for(int cardIndex = 0; cardIndex < activePlayer; ++cardIndex) {
+               for(int cardIndex = 0; cardIndex < boardCardCount; ++cardIndex) {
                   if (!containsByte(cardDeck[cardIndex], bestBytes, bestBytes.length)) {
                      cardDeck[cardIndex] = (byte)(cardDeck[cardIndex] | 128);
                   }
@@ -8240,7 +8240,7 @@ public final class GameScreen extends ScriptedScene {
          }
 
          wonUncontested = activePile.acted && emptyPiles >= pileLimit - 1;
-         if (difficulty2 == 2 && ++roundC == 4 && pileLimit > 1) {
+         if (gameType == 2 && ++roundC == 4 && pileLimit > 1) {
             boolean leading = true;
 
             for(int other = 1; other < nodeCount; ++other) {
@@ -8288,19 +8288,19 @@ public final class GameScreen extends ScriptedScene {
                applyThresholds(wins + 1, matchAwards);
             }
 
-            if (activePlayer == 3) {
+            if (boardCardCount == 3) {
                markCell(26);
             }
 
-            if (activePlayer == 4) {
+            if (boardCardCount == 4) {
                markCell(28);
             }
 
-            if (activePlayer == 5) {
+            if (boardCardCount == 5) {
                markCell(25);
             }
 
-            if (activePlayer == 0) {
+            if (boardCardCount == 0) {
                markCell(27);
             }
 
@@ -8318,7 +8318,7 @@ public final class GameScreen extends ScriptedScene {
                   markCell(24);
                }
 
-               if (activePlayer > 3) {
+               if (boardCardCount > 3) {
                   markCell(56);
                }
             }
@@ -8336,7 +8336,7 @@ public final class GameScreen extends ScriptedScene {
             }
 
             isNetworked = false;
-            if (difficulty2 == 2) {
+            if (gameType == 2) {
                applyThresholds(readInt(262) + activePile.chips, scoreAwards);
             }
          } else {
@@ -8360,7 +8360,7 @@ public final class GameScreen extends ScriptedScene {
          removed = false;
 
          for(index = 0; index < nodeCount; ++index) {
-            if (nodes[index].chips <= 0 && (!nodes[index].human || difficulty2 != 4)) {
+            if (nodes[index].chips <= 0 && (!nodes[index].human || gameType != 4)) {
                removeNode(index);
                ++discardCount;
                removed = true;
@@ -8406,7 +8406,7 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static boolean advancePhase() {
-      switch (difficulty2) {
+      switch (gameType) {
          case 0:
             if (nodeCount == 1 && nodes[0].human) {
                gameFrame = 0;
@@ -8581,10 +8581,10 @@ public final class GameScreen extends ScriptedScene {
          if (focusScreen == 11) {
             switch (focusItem) {
                case 0:
-                  activeEnemy.fold();
+                  actingSeat.fold();
                   break;
                case 1:
-                  activeEnemy.callOrCheck();
+                  actingSeat.callOrCheck();
                   break;
                case 2:
                   if (soundEnabled) {
@@ -8594,8 +8594,8 @@ public final class GameScreen extends ScriptedScene {
                   updateItem(11, false);
                   resetItem(13, 0, 2, true);
                   setupLayout();
-                  int row = bossHealth;
-                  int column = bossMaxHealth;
+                  int row = highlightScreen;
+                  int column = highlightItem;
                   int focusRow;
                   if ((focusRow = row) != -1) {
                      ScriptedScene.setItemFocused(focusRow, column, false);
@@ -8604,7 +8604,7 @@ public final class GameScreen extends ScriptedScene {
                   setFocus(13, 3);
                   return false;
                case 3:
-                  activeEnemy.goAllIn();
+                  actingSeat.goAllIn();
             }
 
             return true;
@@ -8615,8 +8615,8 @@ public final class GameScreen extends ScriptedScene {
                      playSound(6);
                   }
 
-                  activeFlag = 1;
-                  anchorY -= Math.max(1, (cellSize << 1) / 10);
+                  sliderStep = 1;
+                  sliderValue -= Math.max(1, (cellSize << 1) / 10);
                   refreshCursor();
                   return false;
                case 3:
@@ -8624,14 +8624,14 @@ public final class GameScreen extends ScriptedScene {
                      playSound(9);
                   }
 
-                  activeFlag = 1;
-                  anchorY += Math.max(1, (cellSize << 1) / 10);
+                  sliderStep = 1;
+                  sliderValue += Math.max(1, (cellSize << 1) / 10);
                   refreshCursor();
                   return false;
                case 5:
                   updateItem(13, false);
-                  Player enemy = activeEnemy;
-                  int amount = anchorY;
+                  Player enemy = actingSeat;
+                  int amount = sliderValue;
                   Player target = enemy;
                   enemy.targetBet = amount;
                   target.betOrRaise();
@@ -8662,17 +8662,17 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void setupLayout() {
-      int baseWidth = sprites2[6].getFrameWidth(10) / 2;
-      cursorRow = 13;
-      cursorCol = 7;
-      ScriptedScene.selectItem(cursorRow, cursorCol);
+      int baseWidth = packSprites[6].getFrameWidth(10) / 2;
+      sliderScreen = 13;
+      sliderItem = 7;
+      ScriptedScene.selectItem(sliderScreen, sliderItem);
       int baseX = ScriptedScene.offsetX;
-      arrowY = ScriptedScene.width - (baseWidth << 1);
-      arrowX = baseX + baseWidth;
-      offsetX2 = Math.min(activeEnemy.targetBet, activeEnemy.raiseLimit);
-      offsetY2 = activeEnemy.raiseLimit;
-      anchorY = offsetX2;
-      activeFlag = cellSize << 1;
+      sliderTrackLength = ScriptedScene.width - (baseWidth << 1);
+      sliderTrackStart = baseX + baseWidth;
+      sliderMin = Math.min(actingSeat.targetBet, actingSeat.raiseLimit);
+      sliderMax = actingSeat.raiseLimit;
+      sliderValue = sliderMin;
+      sliderStep = cellSize << 1;
       isAnimating = false;
       refreshCursor();
    }
@@ -8719,8 +8719,8 @@ public final class GameScreen extends ScriptedScene {
 
             transitionOnKey(GameUtil.getPressedKey());
             updateGameState();
-            if (activeEnemy != null && activeEnemy.timer > 0) {
-               activeEnemy.reduceTimer(frameStep);
+            if (actingSeat != null && actingSeat.timer > 0) {
+               actingSeat.reduceTimer(frameStep);
             }
 
             playHand();
@@ -8752,7 +8752,7 @@ public final class GameScreen extends ScriptedScene {
             }
             break;
          case 2:
-            if (!hasActor(sprites2[2], -1)) {
+            if (!hasActor(packSprites[2], -1)) {
                startTurn();
             }
             break;
@@ -8760,11 +8760,11 @@ public final class GameScreen extends ScriptedScene {
             waitTurn();
             break;
          case 4:
-            if (!hasActor(sprites2[2], -1)) {
-               if (activePlayer < 3) {
+            if (!hasActor(packSprites[2], -1)) {
+               if (boardCardCount < 3) {
                   dealBoard();
                } else {
-                  evaluate(enemyList, activePlayer);
+                  evaluate(enemyList, boardCardCount);
                   gamePhase = 2;
                }
             }
@@ -8794,9 +8794,9 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void startTurn() {
-      Player next = pickNextSeat(activeEnemy, 1);
+      Player next = pickNextSeat(actingSeat, 1);
       if (!onlyOneLeft() && next != null && !next.turnFinished && (countActive(true) > 1 || next.currentBet < bonus)) {
-         (activeEnemy = next).prepareTurn();
+         (actingSeat = next).prepareTurn();
          renderPile(next);
          if (next.human) {
             setFocus(11, ScriptedScene.isItemShown(11, 1) ? 1 : 0);
@@ -8810,14 +8810,14 @@ public final class GameScreen extends ScriptedScene {
 
    private static void waitTurn() {
       boolean acted;
-      if (activeEnemy.human) {
+      if (actingSeat.human) {
          if (isItemVisible(13)) {
             processInput3();
          }
 
          acted = processInput2();
-      } else if (acted = activeEnemy.timer < 24000) {
-         activeEnemy.decideAction();
+      } else if (acted = actingSeat.timer < 24000) {
+         actingSeat.decideAction();
       }
 
       if (acted) {
@@ -8838,10 +8838,10 @@ public final class GameScreen extends ScriptedScene {
          nodes[index].actionsTaken = 0;
       }
 
-      activeEnemy = currentEntity;
+      actingSeat = currentEntity;
       if (onlyOneLeft()) {
          resolveRound();
-      } else if (activePlayer < 5) {
+      } else if (boardCardCount < 5) {
          dealBoard();
          gamePhase = 4;
       } else {
@@ -8859,8 +8859,8 @@ public final class GameScreen extends ScriptedScene {
       ScriptedScene.selectItem(9, 14 + currentEntity.position);
       int fromX = ScriptedScene.offsetX;
       int fromY = ScriptedScene.offsetY;
-      ScriptedScene.selectItem(9, 42 + activePlayer);
-      addActor(fromX, fromY, ScriptedScene.offsetX, ScriptedScene.offsetY, sprites2[2], 5 + dealerSeed, 350, -1, cardDeck, currentState, false, currentState);
+      ScriptedScene.selectItem(9, 42 + boardCardCount);
+      addActor(fromX, fromY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[2], 5 + cardBack, 350, -1, cardDeck, currentState, false, currentState);
       recordMove(commandBytes[--commandCursor]);
    }
 
@@ -8888,83 +8888,83 @@ public final class GameScreen extends ScriptedScene {
     private static boolean chatEnabled2;
 
     private static void refreshCursor() {
-        if (anchorY != offsetY2) {
-            anchorY = anchorY / activeFlag * activeFlag;
-            int minValue = offsetX2;
-            int maxValue = offsetY2;
-            anchorY = Math.max(Math.min(anchorY, maxValue), minValue);
+        if (sliderValue != sliderMax) {
+            sliderValue = sliderValue / sliderStep * sliderStep;
+            int minValue = sliderMin;
+            int maxValue = sliderMax;
+            sliderValue = Math.max(Math.min(sliderValue, maxValue), minValue);
         }
-        if (offsetY2 == offsetX2) {
-            cursorValue = arrowX;
+        if (sliderMax == sliderMin) {
+            cursorValue = sliderTrackStart;
         } else {
-            cursorValue = (int) (arrowX + (long) arrowY * (anchorY - offsetX2) / (offsetY2 - offsetX2));
+            cursorValue = (int) (sliderTrackStart + (long) sliderTrackLength * (sliderValue - sliderMin) / (sliderMax - sliderMin));
         }
-        switch (cursorRow) {
+        switch (sliderScreen) {
             case 13:
-                ScriptedScene.setOffsetX(cursorRow, 4, cursorValue);
-                ScriptedScene.setOffsetX(cursorRow, 8, cursorValue);
-                ScriptedScene.setOffsetX(cursorRow, 9, cursorValue);
-                if (anchorY < activePile.currentBet + activePile.chips) {
-                    ScriptedScene.setText(cursorRow, 9, formatMoney(anchorY));
+                ScriptedScene.setOffsetX(sliderScreen, 4, cursorValue);
+                ScriptedScene.setOffsetX(sliderScreen, 8, cursorValue);
+                ScriptedScene.setOffsetX(sliderScreen, 9, cursorValue);
+                if (sliderValue < activePile.currentBet + activePile.chips) {
+                    ScriptedScene.setText(sliderScreen, 9, formatMoney(sliderValue));
                     return;
                 } else {
-                    ScriptedScene.setTextId(cursorRow, 9, 1028);
+                    ScriptedScene.setTextId(sliderScreen, 9, 1028);
                     return;
                 }
             case 15:
-                ScriptedScene.setOffsetX(cursorRow, 19, cursorValue);
-                ScriptedScene.setOffsetX(cursorRow, 21, cursorValue);
-                ScriptedScene.setOffsetX(cursorRow, 22, cursorValue);
-                ScriptedScene.setText(cursorRow, 22, new StringBuffer().append(formatNumber(anchorY * extraB, true, Integer.MAX_VALUE)).append("/").append(formatNumber(0 * extraB, true, Integer.MAX_VALUE)).toString());
-                ScriptedScene.setText(cursorRow, 15, formatNumber((anchorY * extraB) + activePile.chips, true, Integer.MAX_VALUE));
-                ScriptedScene.setText(cursorRow, 14, formatNumber(readInt(258) - anchorY, true, Integer.MAX_VALUE));
-                ScriptedScene.selectItem(cursorRow, 16);
+                ScriptedScene.setOffsetX(sliderScreen, 19, cursorValue);
+                ScriptedScene.setOffsetX(sliderScreen, 21, cursorValue);
+                ScriptedScene.setOffsetX(sliderScreen, 22, cursorValue);
+                ScriptedScene.setText(sliderScreen, 22, new StringBuffer().append(formatNumber(sliderValue * extraB, true, Integer.MAX_VALUE)).append("/").append(formatNumber(0 * extraB, true, Integer.MAX_VALUE)).toString());
+                ScriptedScene.setText(sliderScreen, 15, formatNumber((sliderValue * extraB) + activePile.chips, true, Integer.MAX_VALUE));
+                ScriptedScene.setText(sliderScreen, 14, formatNumber(readInt(258) - sliderValue, true, Integer.MAX_VALUE));
+                ScriptedScene.selectItem(sliderScreen, 16);
                 ScriptedScene.width = cursorValue - ScriptedScene.offsetX;
-                ScriptedScene.encodeItem(cursorRow, 16);
+                ScriptedScene.encodeItem(sliderScreen, 16);
                 return;
             case 18:
                 ScriptedScene.setOffsetX(18, 10, cursorValue);
                 return;
             case 25:
-                switch (cursorCol) {
+                switch (sliderItem) {
                     case 28:
-                        buttonHeight = anchorY;
+                        buttonHeight = sliderValue;
                         ScriptedScene.setOffsetX(25, 10, cursorValue);
                         ScriptedScene.setTextId(25, 25, 2113 + buttonHeight);
-                        ScriptedScene.setTextId(25, 32, 159 + anchorY);
+                        ScriptedScene.setTextId(25, 32, 159 + sliderValue);
                         return;
                     case 29:
-                        baseIndex = anchorY;
+                        baseIndex = sliderValue;
                         ScriptedScene.setOffsetX(25, 11, cursorValue);
                         ScriptedScene.setTextId(25, 26, 2098 + baseIndex);
-                        ScriptedScene.setTextId(25, 32, 162 + anchorY);
+                        ScriptedScene.setTextId(25, 32, 162 + sliderValue);
                         return;
                     case 30:
-                        gameHeight = anchorY;
+                        gameHeight = sliderValue;
                         ScriptedScene.setOffsetX(25, 12, cursorValue);
                         ScriptedScene.setTextId(25, 24, 2095 + gameHeight);
-                        ScriptedScene.setTextId(25, 32, 165 + anchorY);
+                        ScriptedScene.setTextId(25, 32, 165 + sliderValue);
                         return;
                     default:
                         return;
                 }
             case 26:
-                switch (cursorCol) {
+                switch (sliderItem) {
                     case 16:
-                        baseIndex = anchorY;
+                        baseIndex = sliderValue;
                         ScriptedScene.setOffsetX(26, 8, cursorValue);
                         ScriptedScene.setTextId(26, 15, 2098 + baseIndex);
                         if (showHints) {
-                            ScriptedScene.setTextId(26, 27, 162 + anchorY);
+                            ScriptedScene.setTextId(26, 27, 162 + sliderValue);
                             return;
                         }
                         return;
                     case 17:
-                        gameHeight = anchorY;
+                        gameHeight = sliderValue;
                         ScriptedScene.setOffsetX(26, 9, cursorValue);
                         ScriptedScene.setTextId(26, 13, 2095 + gameHeight);
                         if (showHints) {
-                            ScriptedScene.setTextId(26, 27, 165 + anchorY);
+                            ScriptedScene.setTextId(26, 27, 165 + sliderValue);
                             return;
                         }
                         return;
@@ -8972,34 +8972,34 @@ public final class GameScreen extends ScriptedScene {
                         return;
                 }
             case 43:
-                ScriptedScene.setOffsetX(cursorRow, 20, cursorValue);
+                ScriptedScene.setOffsetX(sliderScreen, 20, cursorValue);
                 return;
             case 55:
                 ScriptedScene.setOffsetX(55, 2, cursorValue);
                 return;
             case 76:
-                ScriptedScene.setOffsetY(cursorRow, 8, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 8, cursorValue);
                 return;
             case 78:
                 ScriptedScene.setOffsetY(78, 7, cursorValue);
                 return;
             case 86:
                 ScriptedScene.setOffsetY(86, 15, cursorValue);
-                ScriptedScene.setOffsetY(86, 18, -anchorY);
+                ScriptedScene.setOffsetY(86, 18, -sliderValue);
                 return;
             case 90:
-                ScriptedScene.setOffsetY(cursorRow, 17, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 17, cursorValue);
                 return;
             case 94:
-                ScriptedScene.setOffsetY(cursorRow, 9, cursorValue);
-                ScriptedScene.setOffsetY(cursorRow, 12, -anchorY);
+                ScriptedScene.setOffsetY(sliderScreen, 9, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 12, -sliderValue);
                 return;
             case 96:
-                ScriptedScene.setOffsetY(cursorRow, 10, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 10, cursorValue);
                 return;
             case 99:
                 ScriptedScene.setOffsetY(99, 11, cursorValue);
-                ScriptedScene.setOffsetY(99, 13, -anchorY);
+                ScriptedScene.setOffsetY(99, 13, -sliderValue);
                 return;
             default:
                 return;
@@ -9007,20 +9007,20 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static boolean processInput3() {
-        if (cursorCol == -1) {
+        if (sliderItem == -1) {
             return false;
         }
-        int prevAnchor = anchorY;
+        int prevAnchor = sliderValue;
         int keyA = GameUtil.getPressedKey();
         int keyB = GameUtil.getHeldKey();
         if (isAnimating) {
             if (keyB == 14 || keyB == 2) {
-                anchorY += activeFlag;
+                sliderValue += sliderStep;
                 if (soundEnabled) {
                     playSound(9);
                 }
             } else if (keyB == 8 || keyB == 1) {
-                anchorY -= activeFlag;
+                sliderValue -= sliderStep;
                 if (soundEnabled) {
                     playSound(9);
                 }
@@ -9032,21 +9032,21 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
                 playSound(9);
             }
-            anchorY += activeFlag;
+            sliderValue += sliderStep;
         } else if ((keyA == 10 || keyA == 3)
                 || ((keyB == 10 || keyB == 3) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
             if (soundEnabled) {
                 playSound(6);
             }
-            anchorY -= activeFlag;
+            sliderValue -= sliderStep;
         }
-        if (cursorRow == 13) {
-            activeFlag = cellSize << 1;
+        if (sliderScreen == 13) {
+            sliderStep = cellSize << 1;
         }
-        if (prevAnchor != anchorY) {
+        if (prevAnchor != sliderValue) {
             refreshCursor();
         }
-        if (prevAnchor != anchorY) {
+        if (prevAnchor != sliderValue) {
             return true;
         }
         return false;
@@ -9234,7 +9234,7 @@ public final class GameScreen extends ScriptedScene {
             baseScore += groupTotals[i];
         }
         int slot;
-        switch (activePlayer) {
+        switch (boardCardCount) {
             case 0:
                 slot = 2;
                 break;
@@ -9262,15 +9262,15 @@ public final class GameScreen extends ScriptedScene {
     public static final void drawCard(Graphics g, int card, int x, int y) {
         int rank = card == -1 ? -1 : card & 0xF;
         int suit = card == -1 ? -1 : (card >> 4) & 3;
-        sprites2[2].draw(g, rank + suit * 13, x, y, 0, 0, 0);
+        packSprites[2].draw(g, rank + suit * 13, x, y, 0, 0, 0);
         if ((card & 0x80) != 0) {
-            sprites2[2].draw(g, 79, x, y, 0, 0, 0);
+            packSprites[2].draw(g, 79, x, y, 0, 0, 0);
         }
     }
 
     public static final void drawMarker(Graphics g, int x, int y) {
-        sprites2[2].draw(g, 80 + dealerSeed, x, y, 0, 0, 0);
-        sprites2[2].draw(g, 79, x, y, 0, 0, 0);
+        packSprites[2].draw(g, 80 + cardBack, x, y, 0, 0, 0);
+        packSprites[2].draw(g, 79, x, y, 0, 0, 0);
     }
 
     private static void sortByRank(byte[] cards) {
@@ -9289,12 +9289,12 @@ public final class GameScreen extends ScriptedScene {
 
     private static void evaluateHand(Player p) {
         byte[] hole = p.getCards();
-        int totalCards = hole.length + activePlayer;
+        int totalCards = hole.length + boardCardCount;
         for (int i = 0; i < menuTextData.length; i++) {
             menuTextData[i] = -1;
         }
         System.arraycopy(hole, 0, menuTextData, 0, hole.length);
-        System.arraycopy(cardDeck, 0, menuTextData, hole.length, activePlayer);
+        System.arraycopy(cardDeck, 0, menuTextData, hole.length, boardCardCount);
         bestSize = 0;
         sortByRank(menuTextData);
 
@@ -10117,7 +10117,7 @@ public final class GameScreen extends ScriptedScene {
    }
 
    public static final boolean hasPacked(int rank, int suit) {
-      for (int i = 0; i < activePlayer; i++) {
+      for (int i = 0; i < boardCardCount; i++) {
          byte packed = cardDeck[i];
          byte cardPipRank = packed == -1 ? -1 : (byte)(packed & 15);
          packed = cardDeck[i];
@@ -10584,7 +10584,7 @@ public final class GameScreen extends ScriptedScene {
 
   public static final int currentSeatIndex()
   {
-    Player target = activeEnemy;
+    Player target = actingSeat;
     for (int i = 0; i < nodeCount; i++) {
       if (target == nodes[i]) return i;
     }
@@ -10606,7 +10606,7 @@ public final class GameScreen extends ScriptedScene {
       switch (mode)
       {
       case 0: 
-        if ((candidate.chips > 0) || ((candidate.eliminated) && (difficulty2 == 4)))
+        if ((candidate.chips > 0) || ((candidate.eliminated) && (gameType == 4)))
           return candidate;
         break;
       case 1: 
@@ -10640,16 +10640,16 @@ public final class GameScreen extends ScriptedScene {
 
   private static void recordMove(int card)
   {
-    cardDeck[activePlayer] = (byte)card;
+    cardDeck[boardCardCount] = (byte)card;
 
     Card cardObj = new Card(card == -1 ? -1 : card & 0xF, card == -1 ? -1 : card >> 4 & 0x3);
 
-    enemyList[activePlayer] = cardObj;
+    enemyList[boardCardCount] = cardObj;
 
     for (int i = 0; i < nodeCount; i++) {
       nodes[i].addHoleCard(cardObj);
     }
-    activePlayer += 1;
+    boardCardCount += 1;
   }
 
   private static void updateGameState()
@@ -10714,7 +10714,7 @@ public final class GameScreen extends ScriptedScene {
       resetItem(69, 0, 4, true);
       if (keepInput)
       {
-        enterScene(footerText, cursorX, bestLevel, enemyCount, coinCount);
+        openKeyboard(footerText, inputScreen, inputItem, inputMinLength, inputMaxLength);
       }
       else {
         ScriptedScene.setTextId(69, 12, 368);
@@ -10730,12 +10730,12 @@ public final class GameScreen extends ScriptedScene {
           {
           case 2: 
             if (soundEnabled) playSound(0);
-            queueScene(true, true);
+            popState(true, true);
             break;
           case 6: 
             writeString(104, ScriptedScene.getString(69, 12).trim(), 17);
             saveDirty |= true;
-            dirtyFlag2 |= true;
+            userSaveDirty |= true;
             if (readInt(258) == -1)
             {
               if (soundEnabled) { playSound(5);
@@ -10754,7 +10754,7 @@ public final class GameScreen extends ScriptedScene {
             } break;
           case 4: 
             if (soundEnabled) playSound(1);
-            enterScene(GameUtil.getText(2574), 69, 12, 3, 17);
+            openKeyboard(GameUtil.getText(2574), 69, 12, 3, 17);
           }
 
         }
@@ -10802,14 +10802,14 @@ public final class GameScreen extends ScriptedScene {
                     best = Math.max(readInt(32 + (i << 2)), best);
                 }
                 ScriptedScene.selectItem(17, 35);
-                ScriptedScene.setWidth(17, 34, sprites2[ScriptedScene.spriteId].getTextWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
+                ScriptedScene.setWidth(17, 34, packSprites[ScriptedScene.spriteId].getTextWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
                 ScriptedScene.setText(17, 19, String.valueOf(total));
                 ScriptedScene.setText(17, 17, String.valueOf(count));
                 ScriptedScene.setText(17, 24, percent + "%");
                 ScriptedScene.setText(17, 21, formatNumber(best, true, Integer.MAX_VALUE));
                 ScriptedScene.setText(17, 14, String.valueOf(saveData[274]));
                 String balanceText;
-                if (announcing && difficulty2 == 2) {
+                if (atTable && gameType == 2) {
                     balanceText = formatMoney(Math.max(0, readInt(262) + activePile.chips));
                 } else {
                     balanceText = formatMoney(Math.max(0, readInt(262)));
@@ -10842,7 +10842,7 @@ public final class GameScreen extends ScriptedScene {
                 resetItem(17, 0, 4, true);
                 setFocus(17, 6);
                 if (keepInput) {
-                    enterScene(footerText, cursorX, bestLevel, enemyCount, coinCount);
+                    openKeyboard(footerText, inputScreen, inputItem, inputMinLength, inputMaxLength);
                     return;
                 }
                 ScriptedScene.setText(17, 41, readString(104));
@@ -10852,16 +10852,16 @@ public final class GameScreen extends ScriptedScene {
                 if (focusScreen == 17 && choiceArmed) {
                     switch (focusItem) {
                         case 2:
-                            if (!flagAb && soundEnabled) {
+                            if (!wheelSpinning && soundEnabled) {
                                 playSound(0);
                             }
-                            queueScene(true, true);
+                            popState(true, true);
                             return;
                         case 3:
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            enterScene(GameUtil.getText(2574), 17, 41, 3, 17);
+                            openKeyboard(GameUtil.getText(2574), 17, 41, 3, 17);
                             break;
                         case 6:
                             if (soundEnabled) {
@@ -10897,7 +10897,7 @@ public final class GameScreen extends ScriptedScene {
         boolean success = true;
         switch (kind) {
             case 0: {
-                int offset = 26 + 2 * difficulty2;
+                int offset = 26 + 2 * gameType;
                 writeShort(offset, ((saveData[offset] & 0xff) << 8 | saveData[offset + 1] & 0xff) + amount);
                 break;
             }
@@ -10911,7 +10911,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 2: {
-                int offset = 53 + 4 * difficulty2;
+                int offset = 53 + 4 * gameType;
                 if (amount > readInt(offset)) {
                     writeInt(offset, amount);
                 } else {
@@ -10933,10 +10933,10 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 6: {
-                int offset = 70 + 4 * difficulty2;
+                int offset = 70 + 4 * gameType;
                 if (amount > readInt(offset)) {
                     writeInt(offset, amount);
-                    int base = 82 + 5 * difficulty2;
+                    int base = 82 + 5 * gameType;
                     for (int i = 0; i < bestBytes.length; i++) {
                         int code;
                         if (i >= bestSize) {
@@ -10980,7 +10980,7 @@ public final class GameScreen extends ScriptedScene {
 
             case 10: {
                 int record = readInt(19);
-                if (difficulty2 == 2 && amount > record) {
+                if (gameType == 2 && amount > record) {
                     writeInt(19, amount);
                 } else {
                     success = false;
@@ -11008,7 +11008,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
         }
         if (success) {
-            dirtyFlag2 |= true;
+            userSaveDirty |= true;
         }
         return success;
     }
@@ -11038,9 +11038,9 @@ public final class GameScreen extends ScriptedScene {
                     }
                     saveData[103] = (byte) ScriptedScene.focusIndex;
                     drawStats();
-                    dirtyFlag2 |= true;
+                    userSaveDirty |= true;
                     updateAnnouncement();
-                    queueScene(true, true);
+                    popState(true, true);
                     selectionState = 1;
                     lastPickedIndex = 0;
                     return;
@@ -11067,7 +11067,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean checkLowLives() {
         if (readInt(258) < 10 && !hasPaymentOption()) {
             showConfirm(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
-            dirtyFlag2 |= true;
+            userSaveDirty |= true;
             return true;
         }
         return false;
@@ -11077,7 +11077,7 @@ public final class GameScreen extends ScriptedScene {
         switch (state) {
             case 0:
                 savedState = currentState;
-                if (clearSlot && !bonusAwarded) {
+                if (clearSlot && !dailySpinOffered) {
                     long lastTime = readLong(164);
                     if (dayDifference(System.currentTimeMillis(), lastTime) > 0 || canRetry()) {
                         previousState = currentState;
@@ -11085,7 +11085,7 @@ public final class GameScreen extends ScriptedScene {
                         sceneTransition = true;
                         exitPending = true;
                         enterPending = true;
-                        bonusAwarded = true;
+                        dailySpinOffered = true;
                         return;
                     }
                 }
@@ -11303,7 +11303,7 @@ public final class GameScreen extends ScriptedScene {
                             updateItem(menuScreen, false);
                             ScriptedScene.releaseSlot(16);
                             ScriptedScene.advanceSlot(16);
-                            setStageScript(30, columnSpec, false);
+                            startLoading(30, loadPercents, false);
                             break;
                         case 17:
                             updateItem(menuScreen, false);
@@ -11452,7 +11452,7 @@ public final class GameScreen extends ScriptedScene {
                             updateItem(menuScreen, false);
                             ScriptedScene.releaseSlot(16);
                             ScriptedScene.advanceSlot(16);
-                            setStageScript(30, columnSpec, false);
+                            startLoading(30, loadPercents, false);
                             break;
                         case 17:
                             updateItem(menuScreen, false);
@@ -11531,7 +11531,7 @@ public final class GameScreen extends ScriptedScene {
 
     // a new name or avatar also reaches the human's seat while a table is on
     private static void updateAnnouncement() {
-        if (announcing && activePile != null) {
+        if (atTable && activePile != null) {
             activePile.avatarId = saveData[103];
             activePile.setName(readString(104));
         }
@@ -11667,8 +11667,8 @@ public final class GameScreen extends ScriptedScene {
                                 ScriptedScene.selectItem(9, 42 + tableCardCount);
                                 int toX = ScriptedScene.offsetX;
                                 int toY = ScriptedScene.offsetY;
-                                Sprite sprite = sprites2[2];
-                                int delay = 5 + dealerSeed;
+                                Sprite sprite = packSprites[2];
+                                int delay = 5 + cardBack;
                                 byte[] cards = cardDeck;
                                 int screen = currentState;
                                 addActor(fromX, fromY, toX, toY, sprite, delay, 350, -1, cards, screen, false, screen);
@@ -11689,8 +11689,8 @@ public final class GameScreen extends ScriptedScene {
                                     ScriptedScene.selectItem(9, id + 14);
                                     int toX = ScriptedScene.offsetX;
                                     int toY = ScriptedScene.offsetY;
-                                    Sprite sprite = sprites2[2];
-                                    int delay = 0 + dealerSeed;
+                                    Sprite sprite = packSprites[2];
+                                    int delay = 0 + cardBack;
                                     int screen = currentState;
                                     addActor(fromX, fromY, toX, toY, sprite, delay, 400, -1, player, screen, false, screen);
                                     if (!suppressSeatUpdate) {
@@ -11705,12 +11705,12 @@ public final class GameScreen extends ScriptedScene {
                                 short x = actions[pos++];
                                 short y = actions[pos++];
                                 short delay = actions[pos++];
-                                addActor(x, y, x, y, sprites2[9], delay, -1, -1, null, currentState, false, currentState);
+                                addActor(x, y, x, y, packSprites[9], delay, -1, -1, null, currentState, false, currentState);
                                 continue;
                             }
                         case 4:
                             {
-                                removeActor(sprites2[9]);
+                                removeActor(packSprites[9]);
                                 continue;
                             }
                         case 5:
@@ -11739,9 +11739,9 @@ public final class GameScreen extends ScriptedScene {
                         case 9:
                             {
                                 tableCardCount = 0;
-                                activePlayer = 0;
-                                animFrame2 = 0;
-                                removeActor(sprites2[2]);
+                                boardCardCount = 0;
+                                boardCardsShown = 0;
+                                removeActor(packSprites[2]);
                                 continue;
                             }
                         case 10:
@@ -11755,8 +11755,8 @@ public final class GameScreen extends ScriptedScene {
                             updateItem(22, false);
                             continue;
                         case 13:
-                            if ((activeEnemy = findNode(actions[pos++])) != null) {
-                                activeEnemy.prepareTurn();
+                            if ((actingSeat = findNode(actions[pos++])) != null) {
+                                actingSeat.prepareTurn();
                             }
                             continue;
                         case 14:
@@ -11831,7 +11831,7 @@ public final class GameScreen extends ScriptedScene {
                         case 20:
                             showPopup(7, 4, true);
                             writeFlag(231, lessonIndex, true);
-                            dirtyFlag2 |= true;
+                            userSaveDirty |= true;
                             continue;
                         case 21:
                             {
@@ -11865,10 +11865,10 @@ public final class GameScreen extends ScriptedScene {
                             {
                                 short result = actions[pos++];
                                 resetItem(13, 0, 2, true);
-                                activeEnemy = nodes[0];
+                                actingSeat = nodes[0];
                                 setupLayout();
-                                activeEnemy = null;
-                                anchorY = result;
+                                actingSeat = null;
+                                sliderValue = result;
                                 refreshCursor();
                                 continue;
                             }
@@ -11897,8 +11897,8 @@ public final class GameScreen extends ScriptedScene {
                             continue;
                         case 29:
                             writeFlag(231, lessonIndex, true);
-                            dirtyFlag2 |= true;
-                            setStageScript(13, columnSpec, false);
+                            userSaveDirty |= true;
+                            startLoading(13, loadPercents, false);
                             continue;
                         case 30:
                             ScriptedScene.setFocusable(actions[pos++], actions[pos++], actions[pos++] != 0);
@@ -11960,7 +11960,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static void addTableCard(byte card) {
         recordMove(card);
-        if (activePlayer >= 3) evaluate(enemyList, activePlayer);
+        if (boardCardCount >= 3) evaluate(enemyList, boardCardCount);
     }
 
     // the caller then sets the winner's chips to the pot
@@ -11978,7 +11978,7 @@ public final class GameScreen extends ScriptedScene {
                     resetAllItems(false);
                     clearPressed();
                     initialized = true;
-                    difficulty2 = 6;
+                    gameType = 6;
                     nodeCount = 0;
                     groupTotals = new int[(nodes = new Player[9]).length - 1];
                     initArrays();
@@ -11988,21 +11988,21 @@ public final class GameScreen extends ScriptedScene {
                     baseScore = 0;
                     bestCount = 0;
                     cellSize = 25;
-                    activeEnemy = null;
-                    announcing = true;
+                    actingSeat = null;
+                    atTable = true;
                     tableCardCount = 0;
-                    activePlayer = 0;
-                    animFrame2 = 0;
-                    removeActor(sprites2[2]);
+                    boardCardCount = 0;
+                    boardCardsShown = 0;
+                    removeActor(packSprites[2]);
                     refreshSlots();
                     fillZeroInts(groupTotals);
                     GameUtil.openPack("/6");
                     scripts = (short[][]) GameUtil.readObject(2 + lessonIndex);
-                    sprites2[12].restart();
-                    ScriptedScene.setSpriteFrame(9, 2, 0 + bonusValue);
-                    ScriptedScene.setSpriteFrame(9, 0, bonusValue);
+                    packSprites[12].restart();
+                    ScriptedScene.setSpriteFrame(9, 2, 0 + cityIndex);
+                    ScriptedScene.setSpriteFrame(9, 0, cityIndex);
                     ScriptedScene.setSpriteFrame(84, 10, 26);
-                    dealerSeed = saveData[198];
+                    cardBack = saveData[198];
                     switch (lessonIndex) {
                         case 2:
                             initChat();
@@ -12048,8 +12048,8 @@ public final class GameScreen extends ScriptedScene {
                     }
                     transitionOnKey(GameUtil.getPressedKey());
                     runScripts();
-                    if (activeEnemy != null && activeEnemy.timer > 0) {
-                        activeEnemy.reduceTimer(frameStep);
+                    if (actingSeat != null && actingSeat.timer > 0) {
+                        actingSeat.reduceTimer(frameStep);
                     }
                     updateSoundQueue();
                     return;
@@ -12084,8 +12084,8 @@ public final class GameScreen extends ScriptedScene {
                     resetItem(0, 0, 4, true);
                     setupMainMenu(false);
                     resetItem(84, 0, 4, true);
-                    announcing = true;
-                    difficulty2 = 6;
+                    atTable = true;
+                    gameType = 6;
                 }
                 if (isItemVisible(1) || isItemVisible(16)) {
                     ScriptedScene.focusIndex = -1;
@@ -12168,8 +12168,8 @@ public final class GameScreen extends ScriptedScene {
                     resetAllItems(false);
                     resetItem(24, 0, 4, true);
                     resetItem(84, 0, 4, true);
-                    int item = bossHealth;
-                    int index = bossMaxHealth;
+                    int item = highlightScreen;
+                    int index = highlightItem;
                     int restoredItem = item;
                     if (item != -1) {
                         ScriptedScene.setItemFocused(restoredItem, index, false);
@@ -12201,9 +12201,9 @@ public final class GameScreen extends ScriptedScene {
                             }
                             initialized = false;
                             lessonIndex = focusItem - 3;
-                            bonusValue = 0;
+                            cityIndex = 0;
                             resumeGame = false;
-                            setStageScript(focusItem == 6 ? 24 : 23, columnSpec, true);
+                            startLoading(focusItem == 6 ? 24 : 23, loadPercents, true);
                             break;
                     }
                 }
@@ -12296,7 +12296,7 @@ public final class GameScreen extends ScriptedScene {
                 resetItem(36, 0, 4, true);
                 ScriptedScene.setItemVisible(36, 3, externalLink != null && externalLink.length() > 10);
                 ScriptedScene.setFocusable(36, 3, externalLink != null && externalLink.length() > 10);
-                ScriptedScene.setTextId(36, 11, difficulty2 == 6 ? 2566 : 2427);
+                ScriptedScene.setTextId(36, 11, gameType == 6 ? 2566 : 2427);
                 renderScreen(4);
                 focusScreen = 36;
                 focusItem = 4;
@@ -12314,7 +12314,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(0);
                         }
-                        queueScene(true, true);
+                        popState(true, true);
                         return;
                     case 3:
                         if (soundEnabled) {
@@ -12389,7 +12389,7 @@ public final class GameScreen extends ScriptedScene {
 
     // the board cards already turned over
     private static void drawBackground() {
-        for (int i = 0; i < animFrame2; i++) {
+        for (int i = 0; i < boardCardsShown; i++) {
             ScriptedScene.selectItem(9, 42 + i);
             drawCard(GameUtil.currentGraphics, cardDeck[i], ScriptedScene.offsetX, ScriptedScene.offsetY);
         }
@@ -12487,14 +12487,14 @@ public final class GameScreen extends ScriptedScene {
         renderScreen(11);
 
         menuId = 32;
-        if (announcing) {
+        if (atTable) {
           menuId = 33;
         }
         resetItem(menuId, 0, 4, true);
 
-        setText(menuId, 1, GameUtil.format(GameUtil.getText(2593), decodeTable[currentLevel]));
+        setText(menuId, 1, GameUtil.format(GameUtil.getText(2593), languageCodes[languageIndex]));
 
-        if (!announcing)
+        if (!atTable)
         {
           setItemVisible(menuId, 12, hasSavedGame());
           setItemVisible(menuId, 17, false);
@@ -12504,15 +12504,15 @@ public final class GameScreen extends ScriptedScene {
           setBlockY(menuId, 0);
           setSpriteFrame(menuId, 0, 139);
         }
-        if (difficulty2 != 6 || !announcing) {
+        if (gameType != 6 || !atTable) {
           setItemVisible(menuId, 2, true);
         } else setItemVisible(menuId, 2, false);
-        if (difficulty2 != 6 || !announcing) {
+        if (gameType != 6 || !atTable) {
           setItemVisible(menuId, 7, true);
         } else setItemVisible(menuId, 7, false);
         setItemVisible(menuId, 8, false);
         setFocusable(menuId, 8, false);
-        if (!announcing) {
+        if (!atTable) {
           if (isIntroShown)
           {
             selectItem(menuId, 12);
@@ -12538,8 +12538,8 @@ public final class GameScreen extends ScriptedScene {
         setFocusable(menuId, 13, false);
 
         setFocus(menuId, 4);
-        setFocusable(menuId, 7, (difficulty2 != 6) || (!announcing));
-        if (!announcing) {
+        setFocusable(menuId, 7, (gameType != 6) || (!atTable));
+        if (!atTable) {
           setFocusable(menuId, 12, hasSavedGame());
 
           setFocusable(menuId, 17, false);
@@ -12585,7 +12585,7 @@ public final class GameScreen extends ScriptedScene {
             } else {
               int soundId;
 
-              if (announcing) {
+              if (atTable) {
                 soundId = 30;
               } else {
                 soundId = 16;
@@ -12660,7 +12660,7 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(0);
             }
-            queueScene(true, true);
+            popState(true, true);
             break;
           case 15:
             if (soundEnabled) {
@@ -12751,12 +12751,12 @@ public final class GameScreen extends ScriptedScene {
           setItemVisible(98, i + 3 + 24, flag);
 
           if (flag) {
-            setTextId(98, i + 3 + 24, 2609 + decodeTable[i]);
+            setTextId(98, i + 3 + 24, 2609 + languageCodes[i]);
           }
           selectItem(98, i + 3 + 12);
           ScriptedScene.visible = flag;
           if (flag) {
-            ScriptedScene.spriteFrame = decodeTable[i];
+            ScriptedScene.spriteFrame = languageCodes[i];
           }
           encodeItem(98, i + 3 + 12);
         }
@@ -12773,26 +12773,26 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(0);
             }
-            int level = currentLevel;
+            int level = languageIndex;
 
             saveData[241] = (byte)level;
             saveData[242] = 1;
             saveDirty |= true;
 
-            queueScene(true, true);
+            popState(true, true);
           } else { if (focusItem == 39) {
               if ((!isSoundConfirmationEnabled()) &&
                 (soundEnabled)) {
                 playSound(1);
               }
-              int level = currentLevel;
+              int level = languageIndex;
 
               saveData[241] = (byte)level;
 
               saveData[242] = 1;
               saveDirty |= true;
 
-              queueScene(false, false);
+              popState(false, false);
             } else {
               if (!isSoundConfirmationEnabled()) {
                 if (soundEnabled) {
@@ -12823,8 +12823,8 @@ public final class GameScreen extends ScriptedScene {
     int i = 0;
     while (i < 12)
     {
-      setFocusable(98, i + 3, i != currentLevel);
-      setSpriteFrame(98, i + 3, i == currentLevel ? 8 : 7);
+      setFocusable(98, i + 3, i != languageIndex);
+      setSpriteFrame(98, i + 3, i == languageIndex ? 8 : 7);
 
       i++;
     }
@@ -12837,7 +12837,7 @@ public final class GameScreen extends ScriptedScene {
         playerName = GameUtil.getLinkUrl();
         resetAllItems(false);
         resetItem(35, 0, 4, true);
-        cursorCol = -1;
+        sliderItem = -1;
         setFocus(35, 4);
 
         setItemVisible(35, 3, (playerName != null) && (playerName.length() > 10));
@@ -12852,10 +12852,10 @@ public final class GameScreen extends ScriptedScene {
         int focusValue = getFocusValue(35);
         switch (focusValue) {
           case 2:
-            if (!flagAb && soundEnabled) {
+            if (!wheelSpinning && soundEnabled) {
               playSound(0);
             }
-            queueScene(true, true);
+            popState(true, true);
             break;
           case 8:
             if (soundEnabled) {
@@ -12944,19 +12944,19 @@ public final class GameScreen extends ScriptedScene {
         int scrollX = startX;
 
         selectItem(94, 9);
-        int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.spriteFrame);
+        int frameWidth = packSprites[spriteId].getFrameWidth(ScriptedScene.spriteFrame);
 
-        cursorRow = 94;
-        cursorCol = 8;
+        sliderScreen = 94;
+        sliderItem = 8;
 
-        selectItem(cursorRow, cursorCol);
+        selectItem(sliderScreen, sliderItem);
         int top = offsetY;
-        arrowY = height - (frameWidth << 1);
-        arrowX = top + frameWidth;
-        offsetX2 = scrollX;
-        offsetY2 = startY;
-        anchorY = scrollX;
-        activeFlag = 5;
+        sliderTrackLength = height - (frameWidth << 1);
+        sliderTrackStart = top + frameWidth;
+        sliderMin = scrollX;
+        sliderMax = startY;
+        sliderValue = scrollX;
+        sliderStep = 5;
         isAnimating = true;
         refreshCursor();
 
@@ -12969,7 +12969,7 @@ public final class GameScreen extends ScriptedScene {
           if (soundEnabled) {
             playSound(0);
           }
-          queueScene(true, true);
+          popState(true, true);
           return;
         }
         processInput3();
@@ -13050,7 +13050,7 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(0);
             }
-            queueScene(true, true);
+            popState(true, true);
             break;
           default:
             break;
@@ -13263,19 +13263,19 @@ public final class GameScreen extends ScriptedScene {
 
   private static void startSlideAnimation(int processed, int remaining) {
     selectItem(86, 15);
-    int frameWidth = sprites2[spriteId].getFrameWidth(ScriptedScene.spriteFrame);
+    int frameWidth = packSprites[spriteId].getFrameWidth(ScriptedScene.spriteFrame);
 
-    cursorRow = 86;
-    cursorCol = 14;
+    sliderScreen = 86;
+    sliderItem = 14;
 
-    selectItem(cursorRow, cursorCol);
+    selectItem(sliderScreen, sliderItem);
     int top = offsetY;
-    arrowY = height - (frameWidth << 1);
-    arrowX = top + frameWidth;
-    offsetX2 = processed;
-    offsetY2 = remaining;
-    anchorY = processed;
-    activeFlag = 3;
+    sliderTrackLength = height - (frameWidth << 1);
+    sliderTrackStart = top + frameWidth;
+    sliderMin = processed;
+    sliderMax = remaining;
+    sliderValue = processed;
+    sliderStep = 3;
     isAnimating = true;
     refreshCursor();
   }
@@ -13310,20 +13310,20 @@ public final class GameScreen extends ScriptedScene {
          case 1:
             GameUtil.currentGraphics.setColor(169722);
             GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
-            sprites2[22].draw(GameUtil.currentGraphics, 0, 120, 160, 0, 0, 0);
+            packSprites[22].draw(GameUtil.currentGraphics, 0, 120, 160, 0, 0, 0);
             break;
          case 2:
             GameUtil.currentGraphics.setColor(0);
             GameUtil.fillRect(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 3:
-            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            packSprites[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 4:
-            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            packSprites[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
@@ -13335,7 +13335,7 @@ public final class GameScreen extends ScriptedScene {
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 6:
-            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            packSprites[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
@@ -13343,7 +13343,7 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.drawAt(GameUtil.currentGraphics, 67, 0, 0);
             break;
          case 8:
-            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            packSprites[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
@@ -13357,7 +13357,7 @@ public final class GameScreen extends ScriptedScene {
             renderScreen(9);
             break;
          case 11:
-            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            packSprites[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             break;
          case 12:
             runActorStep(3);
@@ -13367,7 +13367,7 @@ public final class GameScreen extends ScriptedScene {
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
             break;
          case 13:
-            sprites2[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
+            packSprites[1].draw(GameUtil.currentGraphics, 1, 0, 0, 0, 0, 0);
             ScriptedScene.drawAt(GameUtil.currentGraphics, 84, 0, 0);
             GameUtil.setColor(1996488704);
             GameUtil.fillRectWithColor(GameUtil.currentGraphics, 0, 0, 240, 320);
@@ -13421,15 +13421,15 @@ public final class GameScreen extends ScriptedScene {
          actorData[base + 10] = frame;
          actorData[base + 11] = param;
          actorData[base + 12] = screenState;
-         if(actors2[slot] == null) {
-            actors2[slot] = new SoundPlayer();
+         if(actorAnims[slot] == null) {
+            actorAnims[slot] = new SoundPlayer();
          }
 
-         actors2[slot].setSprite(sprite);
+         actorAnims[slot].setSprite(sprite);
          if(timer == -1) {
-            actors2[slot].setAnim(animation, frame);
+            actorAnims[slot].setAnim(animation, frame);
          } else {
-            actors2[slot].setAnim(animation, -1);
+            actorAnims[slot].setAnim(animation, -1);
          }
       }
 
@@ -13437,11 +13437,11 @@ public final class GameScreen extends ScriptedScene {
    }
 
    public static final boolean hasActor(Sprite sprite, int animation) {
-      if(actors2 == null) {
+      if(actorAnims == null) {
          return false;
       } else {
          for(int i = 0; i < 25; ++i) {
-            if(!actorDone[i] && actors2[i] != null && (actorData[i * 13 + 9] == animation || animation == -1) && actors2[i].sprite == sprite) {
+            if(!actorDone[i] && actorAnims[i] != null && (actorData[i * 13 + 9] == animation || animation == -1) && actorAnims[i].sprite == sprite) {
                return true;
             }
          }
@@ -13454,7 +13454,7 @@ public final class GameScreen extends ScriptedScene {
       boolean removed = false;
 
       for(int i = 0; i < 25; ++i) {
-         if(!actorDone[i] && actors2[i] != null && actors2[i].sprite == sprite) {
+         if(!actorDone[i] && actorAnims[i] != null && actorAnims[i].sprite == sprite) {
             actorDone[i] = true;
             removed = true;
          }
@@ -13464,16 +13464,16 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void updateActors(boolean hidden) {
-      if(actors2 != null && !isItemVisible(64)) {
+      if(actorAnims != null && !isItemVisible(64)) {
          for(int i = 0; i < 25; ++i) {
             int base = i * 13;
-            if(actorData[base + 12] == currentState && !actorDone[i] && actors2[i] != null && hidden == actorHidden[i]) {
+            if(actorData[base + 12] == currentState && !actorDone[i] && actorAnims[i] != null && hidden == actorHidden[i]) {
                int x = actorData[base + 7];
                int y = actorData[base + 8];
                SoundPlayer player;
-               (player = actors2[i]).x = x;
+               (player = actorAnims[i]).x = x;
                player.y = y;
-               actors2[i].update();
+               actorAnims[i].update();
             }
          }
 
@@ -13592,9 +13592,9 @@ public final class GameScreen extends ScriptedScene {
       for(int i = 0; i < backupBuffer.length; ++i) {
          if(isItemActive(i, front)) {
             if(i == selected) {
-               ScriptedScene.drawScene(graphics, i, bossX[i], bossY[i], true);
+               ScriptedScene.drawScene(graphics, i, blockDrawX[i], blockDrawY[i], true);
             } else {
-               ScriptedScene.drawScene(graphics, i, bossX[i], bossY[i], false);
+               ScriptedScene.drawScene(graphics, i, blockDrawX[i], blockDrawY[i], false);
             }
          }
       }
@@ -13645,8 +13645,8 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void resetItem(int item, int reserved, int flags, boolean markActive) {
-      bossX[item] = 0;
-      bossY[item] = 0;
+      blockDrawX[item] = 0;
+      blockDrawY[item] = 0;
       if(getItemType(item) == 1) {
          setItemState(item, 4);
       } else {
@@ -13726,8 +13726,8 @@ public final class GameScreen extends ScriptedScene {
       ScriptedScene.setItemFocused(menu, item, true);
       focusScreen = menu;
       focusItem = item;
-      bossHealth = menu;
-      bossMaxHealth = item;
+      highlightScreen = menu;
+      highlightItem = item;
    }
 
    private static void releaseRow(int menu) {
@@ -13811,9 +13811,9 @@ public final class GameScreen extends ScriptedScene {
       }
 
       saveDirty |= true;
-      dirtyFlag2 |= true;
+      userSaveDirty |= true;
       flushSave();
-      bonusValue = 0;
+      cityIndex = 0;
    }
 
    private static void flushSave() {
@@ -13826,11 +13826,11 @@ public final class GameScreen extends ScriptedScene {
          saveDirty = false;
       }
 
-      if(dirtyFlag2) {
+      if(userSaveDirty) {
          byte[] userData = new byte[93];
          System.arraycopy(saveData, 258, userData, 0, 93);
          GameUtil.saveRecord("usr", userData, userData.length);
-         dirtyFlag2 = false;
+         userSaveDirty = false;
       }
 
    }
@@ -14098,8 +14098,8 @@ public final class GameScreen extends ScriptedScene {
                         playSound(9);
                     }
                 }
-                int rowSave = bossHealth;
-                int colSave = bossMaxHealth;
+                int rowSave = highlightScreen;
+                int colSave = highlightItem;
                 int encRow = rowSave;
                 if (rowSave != -1)
                     ScriptedScene.setItemFocused(encRow, colSave, false);
@@ -14109,12 +14109,12 @@ public final class GameScreen extends ScriptedScene {
             {
                 if ((caretPos == 14 || caretPos == 2) && focusItem == 3 || (caretPos == 8 || caretPos == 1) && focusItem == 10)
                 {
-                    int rowSave = bossHealth;
-                    int colSave = bossMaxHealth;
+                    int rowSave = highlightScreen;
+                    int colSave = highlightItem;
                     int encRow = rowSave;
                     if (rowSave != -1)
                         ScriptedScene.setItemFocused(encRow, colSave, false);
-                    if (difficulty2 == 2)
+                    if (gameType == 2)
                     {
                         focusScreen = 25;
                         focusItem = 5;
@@ -14130,8 +14130,8 @@ public final class GameScreen extends ScriptedScene {
                     }
                     setFocus(focusScreen, focusItem);
                     choiceArmed = true;
-                    int rowSave1 = bossHealth;
-                    int colSave1 = bossMaxHealth;
+                    int rowSave1 = highlightScreen;
+                    int colSave1 = highlightItem;
                     int encRow1 = rowSave1;
                     if (rowSave1 != -1)
                         ScriptedScene.setItemFocused(encRow1, colSave1, false);
@@ -14165,7 +14165,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                     if (caretPos == 10 || caretPos == 12 || caretPos == 3 || caretPos == 4)
                     {
-                        if (difficulty2 == 2)
+                        if (gameType == 2)
                         {
                             focusItem = 4;
                         }
@@ -14175,8 +14175,8 @@ public final class GameScreen extends ScriptedScene {
                         }
                         setFocus(focusScreen, focusItem);
                         choiceArmed = true;
-                        int rowSave2 = bossHealth;
-                        int colSave2 = bossMaxHealth;
+                        int rowSave2 = highlightScreen;
+                        int colSave2 = highlightItem;
                         int encRow2 = rowSave2;
                         if (rowSave2 != -1)
                             ScriptedScene.setItemFocused(encRow2, colSave2, false);
@@ -14189,8 +14189,8 @@ public final class GameScreen extends ScriptedScene {
             {
                 if ((caretPos == 2 || caretPos == 14) && isSpecialScreen() || (!isSpecialScreen() && (caretPos == 12 || caretPos == 4)))
                 {
-                    int rowSave3 = bossHealth;
-                    int colSave3 = bossMaxHealth;
+                    int rowSave3 = highlightScreen;
+                    int colSave3 = highlightItem;
                     int encRow3 = rowSave3;
                     if (rowSave3 != -1)
                         ScriptedScene.setItemFocused(encRow3, colSave3, false);
@@ -14207,7 +14207,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                     }
 
-                    if (focusItem != bossMaxHealth && soundEnabled)
+                    if (focusItem != highlightItem && soundEnabled)
                     {
                         playSound(9);
                     }
@@ -14217,8 +14217,8 @@ public final class GameScreen extends ScriptedScene {
                 }
                 if ((caretPos == 8 || caretPos == 1) && isSpecialScreen() || (!isSpecialScreen() && (caretPos == 3 || caretPos == 10)))
                 {
-                    int rowSave4 = bossHealth;
-                    int colSave4 = bossMaxHealth;
+                    int rowSave4 = highlightScreen;
+                    int colSave4 = highlightItem;
                     int encRow4 = rowSave4;
                     if (rowSave4 != -1)
                         ScriptedScene.setItemFocused(encRow4, colSave4, false);
@@ -14235,7 +14235,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                     }
 
-                    if (focusItem != bossMaxHealth && soundEnabled)
+                    if (focusItem != highlightItem && soundEnabled)
                     {
                         playSound(9);
                     }
@@ -14272,8 +14272,8 @@ public final class GameScreen extends ScriptedScene {
                 if (caretPos == 5 || caretPos == 11)
                 {
                     choiceArmed = true;
-                    int rowSave5 = bossHealth;
-                    int colSave5 = bossMaxHealth;
+                    int rowSave5 = highlightScreen;
+                    int colSave5 = highlightItem;
                     int encRow5 = rowSave5;
                     if (rowSave5 != -1)
                         ScriptedScene.setItemFocused(encRow5, colSave5, false);
@@ -14296,8 +14296,8 @@ public final class GameScreen extends ScriptedScene {
                     choiceArmed = true;
                     if (focusScreen == 11)
                     {
-                        int rowSave5 = bossHealth;
-                        int colSave5 = bossMaxHealth;
+                        int rowSave5 = highlightScreen;
+                        int colSave5 = highlightItem;
                         int encRow5 = rowSave5;
                         if (rowSave5 != -1)
                             ScriptedScene.setItemFocused(encRow5, colSave5, false);
@@ -14366,8 +14366,8 @@ public final class GameScreen extends ScriptedScene {
                     {
                         break;
                     }
-                    int rowSave6 = bossHealth;
-                    int colSave6 = bossMaxHealth;
+                    int rowSave6 = highlightScreen;
+                    int colSave6 = highlightItem;
                     int encRow6 = rowSave6;
                     if (rowSave6 != -1)
                         ScriptedScene.setItemFocused(encRow6, colSave6, false);
@@ -14378,8 +14378,8 @@ public final class GameScreen extends ScriptedScene {
             case 23:
                 if (caretPos == 5 || caretPos == 11)
                 {
-                    int rowSave5 = bossHealth;
-                    int colSave5 = bossMaxHealth;
+                    int rowSave5 = highlightScreen;
+                    int colSave5 = highlightItem;
                     int encRow5 = rowSave5;
                     if (rowSave5 != -1)
                         ScriptedScene.setItemFocused(encRow5, colSave5, false);
@@ -14420,8 +14420,8 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.selectItem(focusScreen, focusItem);
                     ScriptedScene.itemChecked = !ScriptedScene.itemChecked;
                     ScriptedScene.encodeItem(focusScreen, focusItem);
-                    int rowSave6 = bossHealth;
-                    int colSave6 = bossMaxHealth;
+                    int rowSave6 = highlightScreen;
+                    int colSave6 = highlightItem;
                     int encRow6 = rowSave6;
                     if (rowSave6 != -1)
                         ScriptedScene.setItemFocused(encRow6, colSave6, false);
@@ -14440,8 +14440,8 @@ public final class GameScreen extends ScriptedScene {
                         moveFocus(3);
                         break;
                     }
-                    int rowSave7 = bossHealth;
-                    int colSave7 = bossMaxHealth;
+                    int rowSave7 = highlightScreen;
+                    int colSave7 = highlightItem;
                     int encRow7 = rowSave7;
                     if (rowSave7 != -1)
                         ScriptedScene.setItemFocused(encRow7, colSave7, false);
@@ -14467,8 +14467,8 @@ public final class GameScreen extends ScriptedScene {
                         moveFocus(4);
                         break;
                     }
-                    int rowSave8 = bossHealth;
-                    int colSave8 = bossMaxHealth;
+                    int rowSave8 = highlightScreen;
+                    int colSave8 = highlightItem;
                     int encRow8 = rowSave8;
                     if (rowSave8 != -1)
                         ScriptedScene.setItemFocused(encRow8, colSave8, false);
@@ -14522,8 +14522,8 @@ public final class GameScreen extends ScriptedScene {
                 } else
                 if (caretPos == 19)
                 {
-                    int rowSave10 = bossHealth;
-                    int colSave10 = bossMaxHealth;
+                    int rowSave10 = highlightScreen;
+                    int colSave10 = highlightItem;
                     int encRow10 = rowSave10;
                     if (rowSave10 != -1)
                         ScriptedScene.setItemFocused(encRow10, colSave10, false);
@@ -14562,10 +14562,10 @@ public final class GameScreen extends ScriptedScene {
         switch(j)
         {
         case 16:
-            if (isItemVisible(bossHealth))
+            if (isItemVisible(highlightScreen))
             {
-                int rowSave = bossHealth;
-                int colSave = bossMaxHealth;
+                int rowSave = highlightScreen;
+                int colSave = highlightItem;
                 int encRow = rowSave;
                 if (rowSave != -1)
                     ScriptedScene.setItemFocused(encRow, colSave, false);
@@ -14578,10 +14578,10 @@ public final class GameScreen extends ScriptedScene {
         case 17:
             if (currentState != 44 && (paymentEnabled | gripRight))
             {
-                if (isItemVisible(bossHealth))
+                if (isItemVisible(highlightScreen))
                 {
-                    int rowSave1 = bossHealth;
-                    int colSave1 = bossMaxHealth;
+                    int rowSave1 = highlightScreen;
+                    int colSave1 = highlightItem;
                     int encRow1 = rowSave1;
                     if (rowSave1 != -1)
                         ScriptedScene.setItemFocused(encRow1, colSave1, false);
@@ -14600,10 +14600,10 @@ public final class GameScreen extends ScriptedScene {
             {
                 return false;
             }
-            if (isItemVisible(bossHealth))
+            if (isItemVisible(highlightScreen))
             {
-                int rowSave2 = bossHealth;
-                int colSave2 = bossMaxHealth;
+                int rowSave2 = highlightScreen;
+                int colSave2 = highlightItem;
                 int encRow2 = rowSave2;
                 if (rowSave2 != -1)
                     ScriptedScene.setItemFocused(encRow2, colSave2, false);
@@ -14665,8 +14665,8 @@ public final class GameScreen extends ScriptedScene {
 
         case 78:
         case 79:
-            int rowSave2 = bossHealth;
-            int colSave2 = bossMaxHealth;
+            int rowSave2 = highlightScreen;
+            int colSave2 = highlightItem;
             int encRow2 = rowSave2;
             if (rowSave2 != -1)
                 ScriptedScene.setItemFocused(encRow2, colSave2, false);
@@ -15031,9 +15031,9 @@ public final class GameScreen extends ScriptedScene {
                 exitPending = true;
                 enterPending = true;
               }
-              announcing = false;
+              atTable = false;
             } else {
-              queueScene(true, true);
+              popState(true, true);
             }
             openedFromMenu = false;
             return;
@@ -15089,7 +15089,7 @@ public final class GameScreen extends ScriptedScene {
       }
       formatBuffer.setLength(0);
 
-      switch(decodeTable[currentLevel])
+      switch(languageCodes[languageIndex])
       {
         case 0:
         case 15:
@@ -15255,8 +15255,8 @@ public final class GameScreen extends ScriptedScene {
         int[] ids = tutorialIds;
         int key = mapItemId;
         for (int i = 0; i < ids.length; ++i) {
-          if (key == ids[i] && sprites2[ids[i]] != null) {
-            sprites2[ids[i]].setState(1);
+          if (key == ids[i] && packSprites[ids[i]] != null) {
+            packSprites[ids[i]].setState(1);
           }
         }
       }
@@ -15325,8 +15325,8 @@ public final class GameScreen extends ScriptedScene {
    private static int loadFirstSound() {
      int soundGroup = Integer.parseInt("/7".substring(1));
 
-     for (int sid = 0; sid < gridTable[soundGroup].length; ++sid) {
-       if ((gridTable[soundGroup][sid] & 0xfff & 1) != 0) {
+     for (int sid = 0; sid < packEntryFlags[soundGroup].length; ++sid) {
+       if ((packEntryFlags[soundGroup][sid] & 0xfff & 1) != 0) {
          new StringBuffer().append("Load sound: ").append(sid);
          byte[] sound = GameUtil.readBytes(sid);
 
@@ -15344,12 +15344,12 @@ public final class GameScreen extends ScriptedScene {
    private static void clearPlayingFlags() {
       try {
         int soundGroup = Integer.parseInt("/7".substring(1));
-        for(int sid = 0; sid < gridTable[soundGroup].length; ++sid)  {
-          int flags = gridTable[soundGroup][sid] & 0xfff;
+        for(int sid = 0; sid < packEntryFlags[soundGroup].length; ++sid)  {
+          int flags = packEntryFlags[soundGroup][sid] & 0xfff;
           if ((flags & 2) != 0 || isActive) {
             int cleared = flags & ~4 & ~2;
-            gridTable[soundGroup][sid] =
-              gridTable[soundGroup][sid] & ~0xfff | cleared & 0xfff;
+            packEntryFlags[soundGroup][sid] =
+              packEntryFlags[soundGroup][sid] & ~0xfff | cleared & 0xfff;
             SoundPlayer.stop(sid);
           }
         }
@@ -15375,13 +15375,13 @@ public final class GameScreen extends ScriptedScene {
 
    private static void playTimedSound(int hpMeter) {
       if (hpMeter > 7) {
-         scheduleSound(firstByte(starOutlineIcons), 500L, 5, currentState, false);
+         scheduleSound(firstByte(dealSounds), 500L, 5, currentState, false);
       } else if (hpMeter > 5) {
-         scheduleSound(firstByte(starOutlineIcons), 500L, 4, currentState, false);
+         scheduleSound(firstByte(dealSounds), 500L, 4, currentState, false);
       } else if (hpMeter > 2) {
-         scheduleSound(firstByte(starOutlineIcons), 500L, 3, currentState, false);
+         scheduleSound(firstByte(dealSounds), 500L, 3, currentState, false);
       } else if (hpMeter == 2) {
-         scheduleSound(firstByte(starOutlineIcons), 500L, 2, currentState, false);
+         scheduleSound(firstByte(dealSounds), 500L, 2, currentState, false);
       }
 
    }
@@ -15443,8 +15443,8 @@ public final class GameScreen extends ScriptedScene {
    public static final int firstByte(byte[] list) {
       if (list != null && list.length >= 1) {
          // these lists pick a random entry
-         return list == starOutlineIcons
-            || list == starIcons
+         return list == dealSounds
+            || list == checkSounds
             ? list[GameUtil.randomInt(0, list.length)] : list[0];
       } else {
          return -1;

@@ -221,9 +221,9 @@ public final class Player {
         } else {
             messageId = textId;
         }
-        if (this.human && rankIndex != -1 && GameScreen.difficulty2 != 6) {
+        if (this.human && rankIndex != -1 && GameScreen.gameType != 6) {
             GameScreen.markCell(rankIndex);
-            GameScreen.dirtyFlag2 |= true;
+            GameScreen.userSaveDirty |= true;
         }
         if (messageId != -1) {
             GameScreen.addChatMessage(this, GameUtil.getText(messageId));
@@ -231,7 +231,7 @@ public final class Player {
         ScriptedScene.selectItem(9, 14 + this.position);
         final int x = ScriptedScene.offsetX;
         final int y = ScriptedScene.offsetY;
-        final Sprite sprite = GameScreen.sprites2[12];
+        final Sprite sprite = GameScreen.packSprites[12];
         final int time = GameScreen.currentState;
         final int endTime = GameScreen.currentState;
         GameScreen.addActor(x, y, x, y, sprite, 1, -1, 1, null, time, false, endTime);
@@ -258,18 +258,18 @@ public final class Player {
                 if (this.human) {
                     GameScreen.hintsEnabled = true;
                 }
-                this.playActionSound(GameScreen.firstByte(GameScreen.coinIcons));
+                this.playActionSound(GameScreen.firstByte(GameScreen.betSounds));
                 textId = this.actionState == 5 ? 1039 : 1043;
                 message = GameScreen.getFormattedText(textId, betText);
                 break;
             }
             case 1: {
-                this.playActionSound(GameScreen.firstByte(GameScreen.gemIcons));
+                this.playActionSound(GameScreen.firstByte(GameScreen.callSounds));
                 message = GameScreen.getFormattedText(1041, GameScreen.formatNumber(this.callAmount, true, 10000));
                 break;
             }
             case 2: {
-                this.playActionSound(GameScreen.firstByte(GameScreen.starIcons));
+                this.playActionSound(GameScreen.firstByte(GameScreen.checkSounds));
                 message = GameUtil.getText(1042);
                 break;
             }
@@ -297,14 +297,14 @@ public final class Player {
     }
 
     private void playActionSound(final int n) {
-        if (GameScreen.difficulty2 == 6) {
+        if (GameScreen.gameType == 6) {
             if (this.human && GameScreen.soundEnabled) {
                 GameScreen.playSound(n);
             }
             return;
         }
         final boolean muted = GameScreen.saveData[4] != 0;
-        if (!muted && !GameScreen.autoAdvance && !GameScreen.hasActor(GameScreen.sprites2[2], -1) && GameScreen.soundEnabled) {
+        if (!muted && !GameScreen.autoAdvance && !GameScreen.hasActor(GameScreen.packSprites[2], -1) && GameScreen.soundEnabled) {
             GameScreen.playSound(n);
         }
     }
@@ -361,7 +361,7 @@ public final class Player {
         this.setChipsAndBet(this.targetBet);
         final boolean[] roles = this.roles;
         int roleIndex;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 roleIndex = 2;
                 break;
@@ -381,7 +381,7 @@ public final class Player {
         roles[roleIndex] = true;
         final int[] roleCounts = this.roleCounts;
         int countIndex;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 countIndex = 2;
                 break;
@@ -405,7 +405,7 @@ public final class Player {
             if (GameScreen.nodes[seat] != this) {
                 final boolean[] otherRoles = GameScreen.nodes[seat].roles;
                 int otherIndex;
-                switch (GameScreen.activePlayer) {
+                switch (GameScreen.boardCardCount) {
                     case 0:
                         otherIndex = 2;
                         break;
@@ -461,7 +461,7 @@ public final class Player {
             this.chosenBet = GameScreen.bonus;
             this.chosenBet = GameScreen.bonus;
             int stage;
-            switch (GameScreen.activePlayer) {
+            switch (GameScreen.boardCardCount) {
                 case 0:
                     stage = 2;
                     break;
@@ -666,7 +666,7 @@ public final class Player {
         }
         if (GameScreen.menuSprite == this) {
             ScriptedScene.selectItem(9, 32 + this.position);
-            GameScreen.sprites2[7].draw(graphics, 9, ScriptedScene.offsetX, ScriptedScene.offsetY, 0, 0, 0);
+            GameScreen.packSprites[7].draw(graphics, 9, ScriptedScene.offsetX, ScriptedScene.offsetY, 0, 0, 0);
         }
         ScriptedScene.selectItem(9, 14 + this.position);
         int seatX = ScriptedScene.offsetX;
@@ -719,7 +719,7 @@ public final class Player {
         int requiredOdds = this.requiredPotOdds();
         int draw = this.drawStrength();
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -738,7 +738,7 @@ public final class Player {
         }
         int outsDivisor = stage == 3 ? 47 : 46;
         int street;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 street = 2;
                 break;
@@ -804,7 +804,7 @@ public final class Player {
                 if (this.canCheck()) {
                     if (this.wasPreflopRaiser()) {
                         int boardStage;
-                        switch (GameScreen.activePlayer) {
+                        switch (GameScreen.boardCardCount) {
                             case 0:
                                 boardStage = 2;
                                 break;
@@ -863,7 +863,7 @@ public final class Player {
                                 if (this.canCheck()) {
                                     if (this.wasPreflopRaiser()) {
                                         int boardStage;
-                                        switch (GameScreen.activePlayer) {
+                                        switch (GameScreen.boardCardCount) {
                                             case 0:
                                                 boardStage = 2;
                                                 break;
@@ -914,7 +914,7 @@ public final class Player {
                             if (this.canCheck()) {
                                 if (this.wasPreflopRaiser()) {
                                     int boardStage;
-                                    switch (GameScreen.activePlayer) {
+                                    switch (GameScreen.boardCardCount) {
                                         case 0:
                                             boardStage = 2;
                                             break;
@@ -953,7 +953,7 @@ public final class Player {
                         if (this.canCheck()) {
                             if (this.wasPreflopRaiser()) {
                                 int boardStage;
-                                switch (GameScreen.activePlayer) {
+                                switch (GameScreen.boardCardCount) {
                                     case 0:
                                         boardStage = 2;
                                         break;
@@ -1044,7 +1044,7 @@ public final class Player {
                         }
                         if (multiway == 0 && GameScreen.bestCount == 1 && this.valueChance >= 50) {
                             int boardStage;
-                            switch (GameScreen.activePlayer) {
+                            switch (GameScreen.boardCardCount) {
                                 case 0:
                                     boardStage = 2;
                                     break;
@@ -1131,7 +1131,7 @@ public final class Player {
                             return;
                         }
                         int boardStage;
-                        switch (GameScreen.activePlayer) {
+                        switch (GameScreen.boardCardCount) {
                             case 0:
                                 boardStage = 2;
                                 break;
@@ -1225,7 +1225,7 @@ public final class Player {
         int stackShare = 0;
         int potMultiplier = 0;
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -1247,7 +1247,7 @@ public final class Player {
             potMultiplier = 4;
         } else {
             int street;
-            switch (GameScreen.activePlayer) {
+            switch (GameScreen.boardCardCount) {
                 case 0:
                     street = 2;
                     break;
@@ -1377,7 +1377,7 @@ public final class Player {
 
     private boolean wantsToBluff() {
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -1416,7 +1416,7 @@ public final class Player {
 
     private boolean wantsToTrap() {
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -1441,7 +1441,7 @@ public final class Player {
 
     private int requiredPotOdds() {
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -1914,7 +1914,7 @@ public final class Player {
         this.baseAction = this.actionType;
         this.baseBet = this.chosenBet;
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -2159,7 +2159,7 @@ public final class Player {
         this.actionType = this.baseAction == 2 ? (byte) 0 : (byte) 1;
         this.chosenBet = amount;
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -2246,7 +2246,7 @@ public final class Player {
                 Card first = this.hand[firstIndex];
                 Card second = this.hand[secondIndex];
                 int stage;
-                switch (GameScreen.activePlayer) {
+                switch (GameScreen.boardCardCount) {
                     case 0:
                         stage = 2;
                         break;
@@ -2350,7 +2350,7 @@ public final class Player {
 
     private void evaluateDraws() {
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -2378,7 +2378,7 @@ public final class Player {
         this.secondPairClass = 0;
         Card[] board = GameScreen.enemyList;
         int[] boardMasks = new int[4];
-        int boardCount = GameScreen.activePlayer;
+        int boardCount = GameScreen.boardCardCount;
         for (int index = 0; index < boardCount; index++) {
             byte suit = board[index].getSuit();
             byte rank = board[index].getRank();
@@ -2468,7 +2468,7 @@ public final class Player {
 
     private boolean hasStraightDraw() {
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -2487,7 +2487,7 @@ public final class Player {
         }
         if (stage != 2) {
             int street;
-            switch (GameScreen.activePlayer) {
+            switch (GameScreen.boardCardCount) {
                 case 0:
                     street = 2;
                     break;
@@ -2516,7 +2516,7 @@ public final class Player {
 
     private boolean flushDrawActive() {
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -2535,7 +2535,7 @@ public final class Player {
         }
         if (stage != 2) {
             int street;
-            switch (GameScreen.activePlayer) {
+            switch (GameScreen.boardCardCount) {
                 case 0:
                     street = 2;
                     break;
@@ -2568,7 +2568,7 @@ public final class Player {
 
     private int drawStrength() {
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -2587,7 +2587,7 @@ public final class Player {
         }
         if (stage != 2) {
             int street;
-            switch (GameScreen.activePlayer) {
+            switch (GameScreen.boardCardCount) {
                 case 0:
                     street = 2;
                     break;
@@ -2693,7 +2693,7 @@ public final class Player {
     private Player lastStreetAggressor() {
         boolean[] roles = this.roles;
         int stage;
-        switch (GameScreen.activePlayer) {
+        switch (GameScreen.boardCardCount) {
             case 0:
                 stage = 2;
                 break;
@@ -2719,7 +2719,7 @@ public final class Player {
             if (player.isActive() && !player.eliminated) {
                 boolean[] otherRoles = player.roles;
                 int otherStage;
-                switch (GameScreen.activePlayer) {
+                switch (GameScreen.boardCardCount) {
                     case 0:
                         otherStage = 2;
                         break;
@@ -2803,7 +2803,7 @@ public final class Player {
                 this.totalInvested += this.chosenBet - this.currentBet;
                 if (this.human) {
                     int stage;
-                    switch (GameScreen.activePlayer) {
+                    switch (GameScreen.boardCardCount) {
                         case 0:
                             stage = 2;
                             break;

@@ -47,7 +47,7 @@ public class AiTest {
             s[0].betOrRaise();
         }
         Phone.call("startTurn");
-        assertEquals(s[1], Table.get("activeEnemy"));
+        assertEquals(s[1], Table.get("actingSeat"));
         Table.seed(1);
         s[1].decideAction();
         return s[1];
@@ -108,7 +108,7 @@ public class AiTest {
             s[1].fold();
             s[2].fold();
             Phone.call("startTurn");
-            assertEquals(s[3], Table.get("activeEnemy"));
+            assertEquals(s[3], Table.get("actingSeat"));
             Table.seed(1);
             s[3].decideAction();
             assertStaysIn(s[3]);

@@ -27,7 +27,7 @@ public class BettingTest {
     /** The seat the driver gives the next turn to, or null when the street (or the hand) is over. */
     static Player turn() throws Exception {
         Phone.call("startTurn");
-        return phase() == 3 ? (Player) Table.get("activeEnemy") : null;
+        return phase() == 3 ? (Player) Table.get("actingSeat") : null;
     }
 
     static int phase() throws Exception {
@@ -112,7 +112,7 @@ public class BettingTest {
             turn().callOrCheck();
             assertNull(turn());
             framesTo(8);
-            assertEquals(5, GameScreen.activePlayer);
+            assertEquals(5, GameScreen.boardCardCount);
             assertEquals(1500, s[1].chips + s[2].chips);
         });
     }

@@ -10,9 +10,9 @@ public class CareerTest {
         Table.run(() -> {
             Phone.call("writeString", 104, "Tester", 20);
             Phone.call("writeInt", 258, 2000);
-            Phone.set("bonusValue", 0);
+            Phone.set("cityIndex", 0);
             Phone.set("layoutVariant", t);
-            GameScreen.difficulty2 = (Integer) Phone.call("getLayoutCell", 0);
+            GameScreen.gameType = (Integer) Phone.call("getLayoutCell", 0);
             Table.enter(34);
         });
         Phone.waitState(34);
@@ -20,7 +20,7 @@ public class CareerTest {
         Phone.waitFor("the human's turn", () -> {
             if (GameScreen.currentState == 4)
                 Phone.press(Phone.FIRE); // the hint shown while loading waits for a key
-            return GameScreen.currentState == 35 && (Integer) Table.get("gamePhase") == 3 && GameScreen.activePile == Table.get("activeEnemy");
+            return GameScreen.currentState == 35 && (Integer) Table.get("gamePhase") == 3 && GameScreen.activePile == Table.get("actingSeat");
         });
     }
 
@@ -50,7 +50,7 @@ public class CareerTest {
     @Test
     public void aBustedRebuyPlayerBuysBackInOnce() throws Exception {
         sitAt(3);
-        assertEquals(4, GameScreen.difficulty2);
+        assertEquals(4, GameScreen.gameType);
         int wallet = (Integer) Phone.call("readInt", 258), price = (Integer) Table.get("boardLength");
         Table.run(() -> {
             GameScreen.activePile.setChips(0); // the human has lost his chips

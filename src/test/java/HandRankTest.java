@@ -28,7 +28,7 @@ public class HandRankTest {
         for (byte c : cards(hole))
             p.addCard(c);
         Phone.set("cardDeck", cards(board));
-        GameScreen.activePlayer = 5;
+        GameScreen.boardCardCount = 5;
         Phone.call("evaluateHand", p);
         return p.getHandValue();
     }

@@ -65,7 +65,7 @@ public class MenuTest {
     @Test
     public void moreGamesHandsBackToTheMainMenu() throws Exception {
         BootTest.firstRun();
-        Sprite menu = GameScreen.sprites2[13], ui = GameScreen.sprites2[8];
+        Sprite menu = GameScreen.packSprites[13], ui = GameScreen.packSprites[8];
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream err = System.err;
         System.setErr(new PrintStream(log, true));
@@ -76,9 +76,9 @@ public class MenuTest {
             System.setErr(err);
         }
         assertFalse(log.toString(), log.toString().contains("Exception"));
-        assertSame(menu, GameScreen.sprites2[13]);
-        assertNotSame(ui, GameScreen.sprites2[8]);
-        assertNotNull(GameScreen.sprites2[8]);
+        assertSame(menu, GameScreen.packSprites[13]);
+        assertNotSame(ui, GameScreen.packSprites[8]);
+        assertNotNull(GameScreen.packSprites[8]);
     }
 
     /** Presses the keys and waits for that state. */

@@ -23,7 +23,7 @@ public class PotTest {
             for (byte c : HandRankTest.cards(holes[i]))
                 s[i].addCard(c);
         Phone.set("cardDeck", HandRankTest.cards(board));
-        GameScreen.activePlayer = 5;
+        GameScreen.boardCardCount = 5;
         GameScreen.bonus = 0;
         Phone.set("currentRound", 0);
         Phone.set("groupTotals", new int[8]);

@@ -14,7 +14,7 @@ public class QuickGameTest {
         Phone.waitFor(next ? "the next hand" : "a turn or the end of the hand", () -> {
             if (next && phase() == 8)
                 Phone.press(Phone.FIRE);
-            return next ? phase() != 8 : phase() == 8 || phase() == 3 && Table.get("activeEnemy") == Table.seats[0];
+            return next ? phase() != 8 : phase() == 8 || phase() == 3 && Table.get("actingSeat") == Table.seats[0];
         });
         return phase() == 8;
     }
@@ -29,7 +29,7 @@ public class QuickGameTest {
             while (!humanTurn(false))
                 Phone.press(Phone.FIRE); // call or check
             int[] value = new int[3];
-            boolean[] showdown = {GameScreen.activePlayer == 5};
+            boolean[] showdown = {GameScreen.boardCardCount == 5};
             Table.run(() -> {
                 for (int i = 0; i < 3; i++) {
                     showdown[0] &= !s[i].folded && !s[i].eliminated; // all three called down, no side pot

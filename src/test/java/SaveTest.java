@@ -18,7 +18,7 @@ public class SaveTest {
             Phone.call("writeString", 104, "Saved", 20);
             Phone.call("writeInt", 258, 12345);
             Phone.set("saveDirty", false);
-            GameScreen.dirtyFlag2 = true;
+            GameScreen.userSaveDirty = true;
             Phone.call("flushSave");
             Phone.call("initGame");
             assertEquals(12345, Phone.call("readInt", 258));

@@ -15,7 +15,7 @@ final class Table {
         run(() -> {
             seed(1);
             Phone.call("writeString", 104, "Tester", 20);
-            GameScreen.difficulty2 = 2;
+            GameScreen.gameType = 2;
             Phone.call("refreshSettingsView");
             Phone.set("buttonHeight", n);
             Phone.set("gameHeight", -1);
@@ -27,7 +27,7 @@ final class Table {
 
     /** Leaves the current screen at once for the screen of that state, as a menu's choice does at the end of its frame. */
     static void enter(int state) throws Exception {
-        Phone.call("setStageScript", state, get("columnSpec"), false);
+        Phone.call("startLoading", state, get("loadPercents"), false);
         Phone.call("runSceneStep", GameScreen.currentState, 1);
         Phone.set("exitPending", false);
         Phone.call("applyPendingScene");
