@@ -533,8 +533,8 @@ public final class GameScreen extends ScriptedScene {
         lastLevel = 7;
         levelOffset = 0;
         levelCount = lastLevel - firstLevel + 1;
-        bonusKind = -1;
-        bonusItem = -1;
+        wheelPrizeCard = -1;
+        wheelPrizeVehicle = -1;
         rewardChancesEasy = new byte[] { 15, 25, 40, 50, 60, 65, 70, 90, 95, 100 };
         rewardChancesNormal = new byte[] { 20, 25, 35, 45, 65, 69, 72, 77, 97, 100 };
         rewardChancesHard = new byte[] { 19, 24, 43, 46, 51, 52, 71, 76, 95, 100 };
@@ -1263,7 +1263,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 19:
-                handleKeyAction(phase);
+                runDebugMenuScreen(phase);
                 break;
 
             case 20:
@@ -1357,7 +1357,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 39:
-                handleMenuAction(phase);
+                runMoreGamesScreen(phase);
                 break;
 
             case 40:
@@ -1395,7 +1395,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 43:
-                handleLoadingState(phase);
+                runResetDataScreen(phase);
                 break;
 
             case 44:
@@ -1415,7 +1415,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 51:
-                handleStartScreen(phase);
+                runTableOverScreen(phase);
                 break;
 
             case 52:
@@ -2741,12 +2741,12 @@ public final class GameScreen extends ScriptedScene {
         clearSlot = true;
         trimMemory();
         saveData = new byte[351];
-        byte[] data;
-        if ((data = GameUtil.findRecord("com")) != null && data.length == 258) {
-            System.arraycopy(data, 0, saveData, 0, 258);
-            byte[] data2;
-            if ((data2 = GameUtil.findRecord("usr")) != null && data2.length == 93) {
-                System.arraycopy(data2, 0, saveData, 258, 93);
+        byte[] commonRecord;
+        if ((commonRecord = GameUtil.findRecord("com")) != null && commonRecord.length == 258) {
+            System.arraycopy(commonRecord, 0, saveData, 0, 258);
+            byte[] userRecord;
+            if ((userRecord = GameUtil.findRecord("usr")) != null && userRecord.length == 93) {
+                System.arraycopy(userRecord, 0, saveData, 258, 93);
             } else {
                 writeDefaults(true);
             }
@@ -2862,7 +2862,7 @@ public final class GameScreen extends ScriptedScene {
         GameUtil.closePack();
     }
 
-    private static void handleKeyAction(int action) {
+    private static void runDebugMenuScreen(int action) {
         switch (action) {
             case 0:
                 resetItem(34, 0, 4, true);
@@ -2913,9 +2913,9 @@ public final class GameScreen extends ScriptedScene {
 
     private static boolean finished;
     private static boolean secondaryActive = false;
-    private static int animFrame;
-    private static boolean flagH;
-    private static int bestScore;
+    private static int cheatKeyIndex;
+    private static boolean quitOnMoreGames;
+    private static int chipsNeeded;
     private static int[] buttonIds;
     private static int[] buttonActions;
     private static int popupFocus;
@@ -2929,29 +2929,29 @@ public final class GameScreen extends ScriptedScene {
     private static int[] cellHeights;
     private static String[] itemLabels;
     private static boolean animating2;
-    private static int[] lavaY;
-    private static String[] isRetryAllowed;
+    private static int[] listNameIds;
+    private static String[] listPriceLabels;
     private static int confirmTextId;
     private static int sellSlot;
-    private static int holdTimer;
-    private static int bonusKind;
-    private static int bonusItem;
-    private static int difficulty;
-    private static int entryFee;
-    private static boolean bonusPending;
+    private static int wheelPrizeChips;
+    private static int wheelPrizeCard;
+    private static int wheelPrizeVehicle;
+    private static int wheelKind;
+    private static int spinCost;
+    private static boolean wheelPrizeAvatar;
     private static int rewardCounter;
-    private static boolean extraEnabled;
-    private static int upgradeIndex;
+    private static boolean careerWon;
+    private static int cardToBuy;
     private static boolean inTransition;
-    public static Player[] nodes;
+    public static Player[] seatedPlayers;
     private static Player[] spareNodes;
-    public static Player activePile;
-    public static int nodeCount;
-    private static int backupCount;
-    private static String[] buttonLabels;
-    private static int buttonWidth;
-    private static int[] groupTotals;
-    private static int boardLength;
+    public static Player humanPlayer;
+    public static int seatedCount;
+    private static int bustedCount;
+    private static String[] bustedNames;
+    private static int bustedNameCount;
+    private static int[] potAmounts;
+    private static int buyIn;
     private static byte[] buffer2;
     private static boolean hasTutorial;
     private static int pendingCode;
@@ -2964,7 +2964,7 @@ public final class GameScreen extends ScriptedScene {
     private static String chatText;
     private static boolean chatOpen;
 
-    private static void handleMenuAction(int action) {
+    private static void runMoreGamesScreen(int action) {
         switch (action) {
             case 0:
                 {
@@ -2972,7 +2972,7 @@ public final class GameScreen extends ScriptedScene {
                     SoundPlayer.flush();
                     SoundPlayer.flush();
                     resetInput();
-                    if (flagH) {
+                    if (quitOnMoreGames) {
                         Platform.quit();
                         return;
                     }
@@ -3030,8 +3030,8 @@ public final class GameScreen extends ScriptedScene {
                             break;
                     }
                     if (Platform.launch(target)) {
-                        if (extraEnabled) {
-                            extraEnabled = false;
+                        if (careerWon) {
+                            careerWon = false;
                             previousState = currentState;
                             pendingState = 3;
                             sceneTransition = true;
@@ -3060,7 +3060,7 @@ public final class GameScreen extends ScriptedScene {
     private static void clearRoom() {
         ScriptedScene.setSpriteFrame(84, 10, 17);
         if (gameType == 2) {
-            addResource(activePile.chips, true);
+            addResource(humanPlayer.chips, true);
         }
         chatHead = 0;
         chatCount = 0;
@@ -3071,11 +3071,11 @@ public final class GameScreen extends ScriptedScene {
         Player.bountyMark = null;
         atTable = false;
         inTransition = false;
-        nodeCount = 0;
-        backupCount = 0;
-        buttonWidth = 0;
+        seatedCount = 0;
+        bustedCount = 0;
+        bustedNameCount = 0;
         Player[] nodeList;
-        if ((nodeList = nodes) != null) {
+        if ((nodeList = seatedPlayers) != null) {
             for (int i = 0; i < nodeList.length; i++) {
                 if (nodeList[i] != null) {
                     Player node;
@@ -3087,10 +3087,10 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
         }
-        buttonLabels = null;
-        nodes = null;
+        bustedNames = null;
+        seatedPlayers = null;
         spareNodes = null;
-        groupTotals = null;
+        potAmounts = null;
         lastSubIndex = -1;
     }
 
@@ -3214,32 +3214,32 @@ public final class GameScreen extends ScriptedScene {
                 break;
             case 8:
                 {
-                    boolean free = difficulty == 1 || difficulty == 0;
-                    String rewardText = bonusPending ? GameUtil.getText(2563)
-                            : bonusKind < 0 ? bonusItem >= 0 ? GameUtil.getText(2174 + bonusItem)
-                            : formatNumber(holdTimer, true, Integer.MAX_VALUE) : GameUtil.getText(2190 + bonusKind);
+                    boolean free = wheelKind == 1 || wheelKind == 0;
+                    String rewardText = wheelPrizeAvatar ? GameUtil.getText(2563)
+                            : wheelPrizeCard < 0 ? wheelPrizeVehicle >= 0 ? GameUtil.getText(2174 + wheelPrizeVehicle)
+                            : formatNumber(wheelPrizeChips, true, Integer.MAX_VALUE) : GameUtil.getText(2190 + wheelPrizeCard);
                     rewardCounter = 0;
                     activePanel = 59;
                     ScriptedScene.setTextId(59, 8, 154);
                     ScriptedScene.setText(activePanel, 7,
-                            difficulty == 0 || difficulty == 1 ? GameUtil.getText(2091)
-                            : difficulty == 3 ? GameUtil.getText(2435) : GameUtil.getText(2436));
+                            wheelKind == 0 || wheelKind == 1 ? GameUtil.getText(2091)
+                            : wheelKind == 3 ? GameUtil.getText(2435) : GameUtil.getText(2436));
                     ScriptedScene.setText(activePanel, 10, rewardText);
-                    ScriptedScene.setSpriteId(59, 4, bonusPending ? 10 : 19);
-                    if (bonusKind >= 0) {
-                        ScriptedScene.setSpriteFrame(59, 4, bonusKind);
+                    ScriptedScene.setSpriteId(59, 4, wheelPrizeAvatar ? 10 : 19);
+                    if (wheelPrizeCard >= 0) {
+                        ScriptedScene.setSpriteFrame(59, 4, wheelPrizeCard);
                     }
-                    if (bonusItem >= 0) {
-                        ScriptedScene.setSpriteFrame(59, 5, 8 + bonusItem);
+                    if (wheelPrizeVehicle >= 0) {
+                        ScriptedScene.setSpriteFrame(59, 5, 8 + wheelPrizeVehicle);
                     }
-                    if (bonusPending) {
+                    if (wheelPrizeAvatar) {
                         ScriptedScene.setSpriteFrame(59, 4, 15);
                     }
-                    ScriptedScene.setItemVisible(59, 4, bonusPending || bonusKind >= 0 && bonusItem < 0);
-                    ScriptedScene.setItemVisible(59, 6, !bonusPending && bonusKind < 0 && bonusItem < 0);
-                    ScriptedScene.setItemVisible(59, 5, !bonusPending && bonusKind < 0 && bonusItem >= 0);
+                    ScriptedScene.setItemVisible(59, 4, wheelPrizeAvatar || wheelPrizeCard >= 0 && wheelPrizeVehicle < 0);
+                    ScriptedScene.setItemVisible(59, 6, !wheelPrizeAvatar && wheelPrizeCard < 0 && wheelPrizeVehicle < 0);
+                    ScriptedScene.setItemVisible(59, 5, !wheelPrizeAvatar && wheelPrizeCard < 0 && wheelPrizeVehicle >= 0);
                     ScriptedScene.setText(activePanel, 11, getFormattedText(2580,
-                            free ? GameUtil.getText(2645) : formatNumber(entryFee, true, Integer.MAX_VALUE)));
+                            free ? GameUtil.getText(2645) : formatNumber(spinCost, true, Integer.MAX_VALUE)));
                     ScriptedScene.setItemVisible(59, 12, !clearSlot && canRetry() || !free);
                     ScriptedScene.setItemVisible(59, 2, !clearSlot && canRetry() || !free);
                     ScriptedScene.setItemVisible(59, 11, !clearSlot && canRetry() || !free);
@@ -3251,8 +3251,8 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 9:
                 showMessage(-1, effectType == 6 ? 2571 : 2206,
-                        new String[]{GameUtil.getText(lavaY[ScriptedScene.focusIndex]),
-                                isRetryAllowed[ScriptedScene.focusIndex]},
+                        new String[]{GameUtil.getText(listNameIds[ScriptedScene.focusIndex]),
+                                listPriceLabels[ScriptedScene.focusIndex]},
                         defaultButtons, new int[]{16, -1});
                 break;
             case 10:
@@ -3277,7 +3277,7 @@ public final class GameScreen extends ScriptedScene {
                 }
                 activePanel = 89;
                 ScriptedScene.setTextId(89, 3, 2576);
-                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(bestScore, true, Integer.MAX_VALUE)));
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(chipsNeeded, true, Integer.MAX_VALUE)));
                 buttonIds = new int[]{1};
                 buttonActions = new int[]{35};
                 setFocus(activePanel, 1);
@@ -3289,20 +3289,20 @@ public final class GameScreen extends ScriptedScene {
                 }
                 activePanel = 89;
                 ScriptedScene.setTextId(89, 3, 2576);
-                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(bestScore, true, Integer.MAX_VALUE)));
+                ScriptedScene.setText(activePanel, 2, getFormattedText(2577, formatNumber(chipsNeeded, true, Integer.MAX_VALUE)));
                 buttonIds = new int[]{1};
                 buttonActions = new int[]{22};
                 break;
             case 16:
-                showMessage(-1, 2206, new String[]{GameUtil.getText(2190 + upgradeIndex),
+                showMessage(-1, 2206, new String[]{GameUtil.getText(2190 + cardToBuy),
                         formatNumber(collectionPrices[0], true, Integer.MAX_VALUE)}, defaultButtons, new int[]{24, -1});
                 break;
             case 17:
                 showMessage(-1, 2573, null, defaultButtons, new int[]{25, -1});
                 break;
             case 18:
-                bestScore = boardLength;
-                showMessage(-1, 1100, new String[]{formatNumber(boardLength, true, Integer.MAX_VALUE)}, defaultButtons,
+                chipsNeeded = buyIn;
+                showMessage(-1, 1100, new String[]{formatNumber(buyIn, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{26, 27});
                 break;
             case 21:
@@ -3354,7 +3354,7 @@ public final class GameScreen extends ScriptedScene {
                     break;
                 }
             case 23:
-                showMessage(-1, 2598, new String[]{GameUtil.getText(lavaY[ScriptedScene.focusIndex]),
+                showMessage(-1, 2598, new String[]{GameUtil.getText(listNameIds[ScriptedScene.focusIndex]),
                         formatNumber(getSlotValue(sellSlot) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{32, -1});
                 break;
@@ -3417,9 +3417,9 @@ public final class GameScreen extends ScriptedScene {
                 {
                     String text;
                     if (hasTutorial) {
-                        text = getFormattedText(1114, formatMoney(boardLength));
+                        text = getFormattedText(1114, formatMoney(buyIn));
                     } else {
-                        text = getFormattedText(1117, formatMoney(boardLength));
+                        text = getFormattedText(1117, formatMoney(buyIn));
                     }
                     showMessageText(-1, text, defaultButtons, new int[]{8, 9});
                     break;
@@ -3540,7 +3540,7 @@ public final class GameScreen extends ScriptedScene {
                                 break;
                             }
                         }
-                        dispatchState(buttonAction);
+                        runPopupAction(buttonAction);
                         return;
                     }
                 }
@@ -3565,27 +3565,27 @@ public final class GameScreen extends ScriptedScene {
     private static String promptText;
     private static int textOffsetX;
     private static int textOffsetY;
-    private static boolean altLanguage;
+    private static boolean showGameInfo;
     private static boolean scrollable;
     private static boolean dirty;
     private static int[] cellValues;
     private static int[] optionValues;
-    private static int continueCount;
+    private static int ownedFlagOffset;
     private static boolean rewardPending;
-    private static int[] multipliers;
+    private static int[] listPrices;
     private static boolean exitRequested3;
     private static boolean spinRequested;
     private static String[] itemNames;
-    private static int selectedUpgradeItem;
+    private static int tradeSetButton;
     private static Player defaultPlayer;
-    private static int extraMoves;
+    private static int startingChips;
     private static boolean canContinue;
     private static byte[] recordBytes;
     public static int lastResult;
     private static boolean phaseEnabled;
-    private static int cursorValue;
-    private static boolean isAnimating;
-    private static boolean alternateLayout;
+    private static int knobPosition;
+    private static boolean sliderVertical;
+    private static boolean humanWonHand;
     private static int resultPage;
     private static int resultTimer;
     private static boolean flagAz;
@@ -3593,7 +3593,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean returnToRound;
     private static int lessonIndex;
 
-    private static void dispatchState(int state) {
+    private static void runPopupAction(int state) {
         try {
             while (true) {
                 switch (state) {
@@ -3676,8 +3676,8 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        addResource(-boardLength, true);
-                        player.setChips(extraMoves);
+                        addResource(-buyIn, true);
+                        player.setChips(startingChips);
                         if (player == defaultPlayer) {
                             player.resetForHand();
                         }
@@ -3706,9 +3706,9 @@ public final class GameScreen extends ScriptedScene {
                         continue;
                     case 11:
                         {
-                            bonusKind = -1;
-                            bonusItem = -1;
-                            bonusPending = false;
+                            wheelPrizeCard = -1;
+                            wheelPrizeVehicle = -1;
+                            wheelPrizeAvatar = false;
                             if (soundEnabled) {
                                 playSound(1);
                             }
@@ -3716,12 +3716,12 @@ public final class GameScreen extends ScriptedScene {
                             for (int i = 0; i < 25; i++) {
                                 actorDone[i] = true;
                             }
-                            if (tryPurchase(difficulty, false)) {
+                            if (tryPurchase(wheelKind, false)) {
                                 spinRequested = true;
                                 break;
                             }
                             int amount;
-                            switch (difficulty) {
+                            switch (wheelKind) {
                                 case 2:
                                     amount = 500;
                                     break;
@@ -3732,7 +3732,7 @@ public final class GameScreen extends ScriptedScene {
                                     amount = 0;
                                     break;
                             }
-                            bestScore = amount;
+                            chipsNeeded = amount;
                             showPopup(14, 13, false);
                             return;
                         }
@@ -3743,14 +3743,14 @@ public final class GameScreen extends ScriptedScene {
                         for (int i = 0; i < 25; i++) {
                             actorDone[i] = true;
                         }
-                        bonusKind = -1;
-                        bonusItem = -1;
+                        wheelPrizeCard = -1;
+                        wheelPrizeVehicle = -1;
                         previousState = currentState;
                         pendingState = 5;
                         sceneTransition = true;
                         exitPending = true;
                         enterPending = true;
-                        bonusPending = false;
+                        wheelPrizeAvatar = false;
                         return;
                     case 13:
                         if (soundEnabled) {
@@ -3794,10 +3794,10 @@ public final class GameScreen extends ScriptedScene {
                                         break;
                                     }
                                 default:
-                                    writeFlag(effectX, ScriptedScene.focusIndex + continueCount, true);
+                                    writeFlag(effectX, ScriptedScene.focusIndex + ownedFlagOffset, true);
                                     break;
                             }
-                            addResource(-multipliers[ScriptedScene.focusIndex], false);
+                            addResource(-listPrices[ScriptedScene.focusIndex], false);
                         }
                         rewardPending = false;
                         saveDirty |= true;
@@ -3825,7 +3825,7 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            int row = (selectedUpgradeItem - 113) / 5;
+                            int row = (tradeSetButton - 113) / 5;
                             for (int i = 0; i < 4; i++) {
                                 int count = readShort(199 + ((row < 4 ? (row << 2) + i : row % 4 + (i << 2)) << 1));
                                 writeShort(199 + ((row < 4 ? (row << 2) + i : row % 4 + (i << 2)) << 1), count - 1);
@@ -3899,8 +3899,8 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            int count = readShort(199 + (upgradeIndex << 1));
-                            writeShort(199 + (upgradeIndex << 1), count + 1);
+                            int count = readShort(199 + (cardToBuy << 1));
+                            writeShort(199 + (cardToBuy << 1), count + 1);
                             addResource(-collectionPrices[0], false);
                             saveDirty |= true;
                             userSaveDirty |= true;
@@ -3920,8 +3920,8 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        if (readInt(258) >= boardLength) {
-                            addResource(-boardLength, true);
+                        if (readInt(258) >= buyIn) {
+                            addResource(-buyIn, true);
                             previousState = currentState;
                             pendingState = 26;
                             sceneTransition = true;
@@ -3929,7 +3929,7 @@ public final class GameScreen extends ScriptedScene {
                             enterPending = true;
                             return;
                         }
-                        bestScore = boardLength;
+                        chipsNeeded = buyIn;
                         showPopup(15, 0, true);
                         return;
                     case 27:
@@ -4011,12 +4011,12 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static void handleStartScreen(int state) {
+    private static void runTableOverScreen(int state) {
         switch (state) {
             case 0:
                 {
                     resetAllItems(false);
-                    int sound = alternateLayout ? 14 : 13;
+                    int sound = humanWonHand ? 14 : 13;
                     if (soundEnabled) {
                         playSound(sound);
                     }
@@ -4042,7 +4042,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                     if (currentPhase == 9) {
                         if (canContinue) {
-                            if (extraEnabled) {
+                            if (careerWon) {
                                 showMessage(GameUtil.getText(1103), true, 3, true, true, 0);
                                 return;
                             }
@@ -4168,7 +4168,7 @@ public final class GameScreen extends ScriptedScene {
         enterPending = true;
     }
 
-    private static void handleLoadingState(int state) {
+    private static void runResetDataScreen(int state) {
         switch (state) {
             case 0:
                 resetAllItems(false);
@@ -4225,7 +4225,7 @@ public final class GameScreen extends ScriptedScene {
                     resetItem(99, 0, 4, true);
                     ScriptedScene.selectItem(99, 4);
                     String title;
-                    if (!altLanguage) {
+                    if (!showGameInfo) {
                         title = GameUtil.format(GameUtil.getText(ScriptedScene.textId), languageCodes[languageIndex]);
                     } else {
                         title = GameUtil.format(GameUtil.getText(2674), languageCodes[languageIndex]);
@@ -4237,7 +4237,7 @@ public final class GameScreen extends ScriptedScene {
                     fonts[0].resetLayout();
                     StringBuffer buffer = new StringBuffer();
                     buffer.setLength(0);
-                    if (altLanguage) {
+                    if (showGameInfo) {
                         for (int id = 2688; id <= 2699; id++) {
                             if (id == 2691 && !isPaymentAvailable()) {
                                 buffer.append(GameUtil.getText(2700) + "\n\n");
@@ -4293,7 +4293,7 @@ public final class GameScreen extends ScriptedScene {
                         sliderMax = bottom;
                         sliderValue = start;
                         sliderStep = 3;
-                        isAnimating = true;
+                        sliderVertical = true;
                         refreshCursor();
                     }
                     ScriptedScene.setItemVisible(99, 3, scrollable);
@@ -4306,7 +4306,7 @@ public final class GameScreen extends ScriptedScene {
                 sliderItem = -1;
                 resetAllItems(false);
                 sliderValue = 0;
-                cursorValue = 0;
+                knobPosition = 0;
                 break;
             case 2:
                 if (GameUtil.isKeyPressed(19)) {
@@ -4361,7 +4361,7 @@ public final class GameScreen extends ScriptedScene {
       private static int[] enabledMarks;
       private static int[] colY;
       private static boolean menuFocused;
-      private static int difficultyLevel;
+      private static int shopListScroll;
       private static int[] layoutTable;
       private static byte[] resourceData;
 
@@ -4453,7 +4453,7 @@ public final class GameScreen extends ScriptedScene {
                   sliderMax = -ScriptedScene.scrollMin;
                   sliderValue = -ScriptedScene.scrollOffset;
                   sliderStep = 1;
-                  isAnimating = false;
+                  sliderVertical = false;
                   refreshCursor();
             }
             
@@ -4778,7 +4778,7 @@ public final class GameScreen extends ScriptedScene {
                                           playSound(1);
                                     }
                                     jumpHeight = 0;
-                                    difficultyLevel = 1;
+                                    shopListScroll = 1;
                                     savedIndex = 1;
                                     if ((hasNonBlankLabel(2, "Coin") && itemLabels[1] != null &&
                                              hasNonBlankLabel(3, "Coin") && itemLabels[2] != null) ||
@@ -4903,7 +4903,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                               playSound(1);
                         }
-                        altLanguage = false;
+                        showGameInfo = false;
                         previousState = currentState;
                         pendingState = 45;
                         sceneTransition = true;
@@ -5082,38 +5082,38 @@ public final class GameScreen extends ScriptedScene {
       }
 
  
-    private static boolean exitRequested2;
+    private static boolean debugMenuUnlocked;
     private static boolean flagN;
-    private static int bonusCount;
-    private static int[] colWidths;
-    private static int[] laserY;
-    private static int[] laserLength;
-    private static String[] scoreLabels;
-    private static int[] bonusTable;
-    private static int[] brickWidth;
-    private static int[] brickHeight;
-    private static int[] brickColors;
-    private static String[] itemLabelsB;
-    private static int[] itemIdsB;
-    private static int[] indexesC;
-    private static int[] itemXC;
-    private static int[] itemYC;
-    private static String[] itemLabelsC;
-    private static int[] doorY;
-    private static int[] keyX;
-    private static int[] keyY;
-    private static int[] coinX;
-    private static String[] achievementNames;
-    private static int[] gemX;
-    private static int[] gemY;
-    private static int[] slotXE;
-    private static int[] slotYE;
-    private static String[] creditLines;
-    private static int[] cellTypes;
-    private static int[] holdTrail;
-    private static int[] iceX;
-    private static int[] iceY;
-    private static int lastCursor2;
+    private static int shopFocusRow;
+    private static int[] jewelryFrames;
+    private static int[] jewelryButtonShown;
+    private static int[] jewelryButtonFocused;
+    private static String[] jewelryPriceLabels;
+    private static int[] jewelryNameIds;
+    private static int[] avatarFrames;
+    private static int[] avatarButtonShown;
+    private static int[] avatarButtonFocused;
+    private static String[] avatarPriceLabels;
+    private static int[] avatarNameIds;
+    private static int[] cardFrames;
+    private static int[] cardButtonShown;
+    private static int[] cardButtonFocused;
+    private static String[] cardPriceLabels;
+    private static int[] cardNameIds;
+    private static int[] vehicleFrames;
+    private static int[] vehicleButtonShown;
+    private static int[] vehicleButtonFocused;
+    private static String[] vehiclePriceLabels;
+    private static int[] vehicleNameIds;
+    private static int[] propertyFrames;
+    private static int[] propertyButtonShown;
+    private static int[] propertyButtonFocused;
+    private static String[] propertyPriceLabels;
+    private static int[] propertyNameIds;
+    private static int[] listButtonShown;
+    private static int[] listButtonFocused;
+    private static int[] listFrames;
+    private static int shopLastFocus;
     private static int[][] rowPositions;
     private static String[] entryLabels;
     private static byte[] audioBuffer;
@@ -5266,55 +5266,55 @@ public final class GameScreen extends ScriptedScene {
 
     private static void queryLabels(int op) {
         if (op == 0) {
-            brickHeight = new int[14];
-            brickColors = new int[14];
-            brickWidth = new int[14];
-            itemLabelsB = new String[14];
-            itemIdsB = new int[14];
+            avatarButtonShown = new int[14];
+            avatarButtonFocused = new int[14];
+            avatarFrames = new int[14];
+            avatarPriceLabels = new String[14];
+            avatarNameIds = new int[14];
             for (int itemLabelsB2 = 0; itemLabelsB2 < 14; itemLabelsB2++) {
-                itemIdsB[itemLabelsB2] = itemLabelsB2 + 2534;
-                brickWidth[itemLabelsB2] = itemLabelsB2 + 12 + 26;
-                itemLabelsB[itemLabelsB2] = formatNumber(costs[itemLabelsB2], true, Integer.MAX_VALUE);
+                avatarNameIds[itemLabelsB2] = itemLabelsB2 + 2534;
+                avatarFrames[itemLabelsB2] = itemLabelsB2 + 12 + 26;
+                avatarPriceLabels[itemLabelsB2] = formatNumber(costs[itemLabelsB2], true, Integer.MAX_VALUE);
             }
-            keyY = new int[8];
-            coinX = new int[8];
-            keyX = new int[8];
-            achievementNames = new String[8];
-            gemX = new int[8];
+            vehicleButtonShown = new int[8];
+            vehicleButtonFocused = new int[8];
+            vehicleFrames = new int[8];
+            vehiclePriceLabels = new String[8];
+            vehicleNameIds = new int[8];
             for (int scoreLabels2 = 0; scoreLabels2 < 8; scoreLabels2++) {
-                keyX[scoreLabels2] = scoreLabels2 + 4 + 4;
-                gemX[scoreLabels2] = scoreLabels2 + 2174;
-                achievementNames[scoreLabels2] = formatNumber(shopTab4Prices[scoreLabels2], true, Integer.MAX_VALUE);
+                vehicleFrames[scoreLabels2] = scoreLabels2 + 4 + 4;
+                vehicleNameIds[scoreLabels2] = scoreLabels2 + 2174;
+                vehiclePriceLabels[scoreLabels2] = formatNumber(shopTab4Prices[scoreLabels2], true, Integer.MAX_VALUE);
             }
-            laserY = new int[8];
-            laserLength = new int[8];
-            colWidths = new int[8];
-            scoreLabels = new String[8];
-            bonusTable = new int[8];
+            jewelryButtonShown = new int[8];
+            jewelryButtonFocused = new int[8];
+            jewelryFrames = new int[8];
+            jewelryPriceLabels = new String[8];
+            jewelryNameIds = new int[8];
             for (int scoreLabels3 = 0; scoreLabels3 < 8; scoreLabels3++) {
-                colWidths[scoreLabels3] = scoreLabels3;
-                bonusTable[scoreLabels3] = scoreLabels3 + 2166;
-                scoreLabels[scoreLabels3] = formatNumber(shopTab3Prices[scoreLabels3], true, Integer.MAX_VALUE);
+                jewelryFrames[scoreLabels3] = scoreLabels3;
+                jewelryNameIds[scoreLabels3] = scoreLabels3 + 2166;
+                jewelryPriceLabels[scoreLabels3] = formatNumber(shopTab3Prices[scoreLabels3], true, Integer.MAX_VALUE);
             }
-            slotXE = new int[8];
-            gemY = new int[8];
-            creditLines = new String[8];
-            cellTypes = new int[8];
-            slotYE = new int[8];
+            propertyButtonShown = new int[8];
+            propertyFrames = new int[8];
+            propertyPriceLabels = new String[8];
+            propertyNameIds = new int[8];
+            propertyButtonFocused = new int[8];
             for (int scoreLabels4 = 0; scoreLabels4 < 8; scoreLabels4++) {
-                gemY[scoreLabels4] = scoreLabels4 + 8 + 8;
-                cellTypes[scoreLabels4] = scoreLabels4 + 2182;
-                creditLines[scoreLabels4] = formatNumber(shopTab5Prices[scoreLabels4], true, Integer.MAX_VALUE);
+                propertyFrames[scoreLabels4] = scoreLabels4 + 8 + 8;
+                propertyNameIds[scoreLabels4] = scoreLabels4 + 2182;
+                propertyPriceLabels[scoreLabels4] = formatNumber(shopTab5Prices[scoreLabels4], true, Integer.MAX_VALUE);
             }
-            itemXC = new int[16];
-            itemYC = new int[16];
-            indexesC = new int[16];
-            itemLabelsC = new String[16];
-            doorY = new int[16];
+            cardButtonShown = new int[16];
+            cardButtonFocused = new int[16];
+            cardFrames = new int[16];
+            cardPriceLabels = new String[16];
+            cardNameIds = new int[16];
             for (int scoreLabels5 = 0; scoreLabels5 < 16; scoreLabels5++) {
-                indexesC[scoreLabels5] = scoreLabels5;
-                doorY[scoreLabels5] = scoreLabels5 + 2190;
-                itemLabelsC[scoreLabels5] = formatNumber(collectionPrices[scoreLabels5], true, Integer.MAX_VALUE);
+                cardFrames[scoreLabels5] = scoreLabels5;
+                cardNameIds[scoreLabels5] = scoreLabels5 + 2190;
+                cardPriceLabels[scoreLabels5] = formatNumber(collectionPrices[scoreLabels5], true, Integer.MAX_VALUE);
             }
             resetAllItems(false);
             resetItem(84, 0, 4, true);
@@ -5331,62 +5331,62 @@ public final class GameScreen extends ScriptedScene {
             }
             setFocus(43, effectType);
             debugEnabled = false;
-            bonusCount = 0;
-            difficultyLevel = 1;
+            shopFocusRow = 0;
+            shopListScroll = 1;
             showLayout(effectType);
             updateCursor();
         } else if (op == 1) {
             setItemVisible(84, 7, true);
-            itemXC = null;
-            itemYC = null;
-            indexesC = null;
-            doorY = null;
-            slotXE = null;
-            slotYE = null;
-            gemY = null;
-            cellTypes = null;
-            laserY = null;
-            laserLength = null;
-            colWidths = null;
-            bonusTable = null;
-            keyY = null;
-            coinX = null;
-            keyX = null;
-            gemX = null;
-            brickHeight = null;
-            brickColors = null;
-            brickWidth = null;
-            itemIdsB = null;
-            if (itemLabelsB != null) {
-                for (int scoreLabels7 = 0; scoreLabels7 < itemLabelsB.length; scoreLabels7++) {
-                    itemLabelsB[scoreLabels7] = null;
+            cardButtonShown = null;
+            cardButtonFocused = null;
+            cardFrames = null;
+            cardNameIds = null;
+            propertyButtonShown = null;
+            propertyButtonFocused = null;
+            propertyFrames = null;
+            propertyNameIds = null;
+            jewelryButtonShown = null;
+            jewelryButtonFocused = null;
+            jewelryFrames = null;
+            jewelryNameIds = null;
+            vehicleButtonShown = null;
+            vehicleButtonFocused = null;
+            vehicleFrames = null;
+            vehicleNameIds = null;
+            avatarButtonShown = null;
+            avatarButtonFocused = null;
+            avatarFrames = null;
+            avatarNameIds = null;
+            if (avatarPriceLabels != null) {
+                for (int scoreLabels7 = 0; scoreLabels7 < avatarPriceLabels.length; scoreLabels7++) {
+                    avatarPriceLabels[scoreLabels7] = null;
                 }
             }
-            if (scoreLabels != null) {
-                for (int scoreLabels8 = 0; scoreLabels8 < scoreLabels.length; scoreLabels8++) {
-                    scoreLabels[scoreLabels8] = null;
+            if (jewelryPriceLabels != null) {
+                for (int scoreLabels8 = 0; scoreLabels8 < jewelryPriceLabels.length; scoreLabels8++) {
+                    jewelryPriceLabels[scoreLabels8] = null;
                 }
             }
-            if (achievementNames != null) {
-                for (int scoreLabels9 = 0; scoreLabels9 < achievementNames.length; scoreLabels9++) {
-                    achievementNames[scoreLabels9] = null;
+            if (vehiclePriceLabels != null) {
+                for (int scoreLabels9 = 0; scoreLabels9 < vehiclePriceLabels.length; scoreLabels9++) {
+                    vehiclePriceLabels[scoreLabels9] = null;
                 }
             }
-            if (creditLines != null) {
-                for (int scoreLabels10 = 0; scoreLabels10 < creditLines.length; scoreLabels10++) {
-                    creditLines[scoreLabels10] = null;
+            if (propertyPriceLabels != null) {
+                for (int scoreLabels10 = 0; scoreLabels10 < propertyPriceLabels.length; scoreLabels10++) {
+                    propertyPriceLabels[scoreLabels10] = null;
                 }
             }
-            if (itemLabelsC != null) {
-                for (int scoreLabels11 = 0; scoreLabels11 < itemLabelsC.length; scoreLabels11++) {
-                    itemLabelsC[scoreLabels11] = null;
+            if (cardPriceLabels != null) {
+                for (int scoreLabels11 = 0; scoreLabels11 < cardPriceLabels.length; scoreLabels11++) {
+                    cardPriceLabels[scoreLabels11] = null;
                 }
             }
-            itemLabelsB = null;
-            scoreLabels = null;
-            achievementNames = null;
-            creditLines = null;
-            itemLabelsC = null;
+            avatarPriceLabels = null;
+            jewelryPriceLabels = null;
+            vehiclePriceLabels = null;
+            propertyPriceLabels = null;
+            cardPriceLabels = null;
         } else if (op == 2) {
             if (focusScreen == 43 && choiceArmed) {
                 switch (focusItem) {
@@ -5395,16 +5395,16 @@ public final class GameScreen extends ScriptedScene {
                             playSound(0);
                         }
                         popState(true, true);
-                        bonusCount = 0;
+                        shopFocusRow = 0;
                         focusIndex = 0;
-                        difficultyLevel = 1;
+                        shopListScroll = 1;
                         break;
                     case 20:
                         break;
                     default:
                         finished = false;
-                        bonusCount = 0;
-                        difficultyLevel = 1;
+                        shopFocusRow = 0;
+                        shopListScroll = 1;
                         if (soundEnabled) {
                             playSound(9);
                         }
@@ -5417,40 +5417,40 @@ public final class GameScreen extends ScriptedScene {
             if (handlePointerInput()) {
                 sliderValue = -ScriptedScene.scrollOffset;
                 refreshCursor();
-                difficultyLevel = ScriptedScene.scrollOffset;
+                shopListScroll = ScriptedScene.scrollOffset;
             }
         }
     }
 
     private static final void showLayout(int id) {
-        continueCount = 0;
+        ownedFlagOffset = 0;
         effectType = id;
         switch (id) {
             case 3:
                 effectX = 193;
                 setSpriteId(44, 2, 24);
-                setupMenu(laserY, laserLength, bonusTable, colWidths, scoreLabels, shopTab3Prices, effectX);
+                setupMenu(jewelryButtonShown, jewelryButtonFocused, jewelryNameIds, jewelryFrames, jewelryPriceLabels, shopTab3Prices, effectX);
                 break;
             case 4:
                 effectX = 194;
                 setSpriteId(44, 2, 24);
-                setupMenu(keyY, coinX, gemX, keyX, achievementNames, shopTab4Prices, effectX);
+                setupMenu(vehicleButtonShown, vehicleButtonFocused, vehicleNameIds, vehicleFrames, vehiclePriceLabels, shopTab4Prices, effectX);
                 break;
             case 5:
                 effectX = 195;
                 setSpriteId(44, 2, 24);
-                setupMenu(slotXE, slotYE, cellTypes, gemY, creditLines, shopTab5Prices, effectX);
+                setupMenu(propertyButtonShown, propertyButtonFocused, propertyNameIds, propertyFrames, propertyPriceLabels, shopTab5Prices, effectX);
                 break;
             case 6:
-                continueCount = 1;
+                ownedFlagOffset = 1;
                 effectX = 196;
                 setSpriteId(44, 2, 10);
-                setupMenu(brickHeight, brickColors, itemIdsB, brickWidth, itemLabelsB, costs, effectX);
+                setupMenu(avatarButtonShown, avatarButtonFocused, avatarNameIds, avatarFrames, avatarPriceLabels, costs, effectX);
                 break;
             case 7:
                 effectX = 199;
                 setSpriteId(44, 2, 19);
-                setupMenu(itemXC, itemYC, doorY, indexesC, itemLabelsC, collectionPrices, effectX);
+                setupMenu(cardButtonShown, cardButtonFocused, cardNameIds, cardFrames, cardPriceLabels, collectionPrices, effectX);
                 break;
         }
         for (int effectType2 = 3; effectType2 <= 7; effectType2++) {
@@ -5489,7 +5489,7 @@ public final class GameScreen extends ScriptedScene {
         sliderMax = -ScriptedScene.scrollMin;
         sliderValue = -ScriptedScene.scrollOffset;
         sliderStep = 1;
-        isAnimating = false;
+        sliderVertical = false;
         refreshCursor();
     }
 
@@ -5498,14 +5498,14 @@ public final class GameScreen extends ScriptedScene {
         pendingFocus = -1;
         lastFocus2 = -1;
         ScriptedScene.n = 0;
-        holdTrail = selectionMarks;
-        lavaY = textIds;
-        isRetryAllowed = labels;
-        iceY = indexes;
-        multipliers = prices;
-        iceX = highlightMarks;
+        listButtonShown = selectionMarks;
+        listNameIds = textIds;
+        listPriceLabels = labels;
+        listFrames = indexes;
+        listPrices = prices;
+        listButtonFocused = highlightMarks;
         if (flagGroup >= 0 && effectType != 7) {
-            markDisabled(flagGroup, isRetryAllowed.length);
+            markDisabled(flagGroup, listPriceLabels.length);
         }
         startList(43, 15, 44, 1, 6, false);
         setTextId(44, 5, 2092);
@@ -5524,75 +5524,75 @@ public final class GameScreen extends ScriptedScene {
         if (labels != null) {
             addListItems(3, 6, labels);
         }
-        focusWithScroll(bonusCount >= 0 ? bonusCount : 0, false, difficultyLevel);
+        focusWithScroll(shopFocusRow >= 0 ? shopFocusRow : 0, false, shopListScroll);
     }
 
     private static final void markDisabled(int flagGroup, int count) {
         for (int i = 0; i < count; i++) {
-            if (readFlag(flagGroup, i + continueCount)) {
-                isRetryAllowed[i] = GameUtil.getText(2214);
-                holdTrail[i] = 0;
+            if (readFlag(flagGroup, i + ownedFlagOffset)) {
+                listPriceLabels[i] = GameUtil.getText(2214);
+                listButtonShown[i] = 0;
             }
         }
     }
 
     private static final void updateCursor() {
-        bonusCount = focusIndex;
+        shopFocusRow = focusIndex;
         if (ScriptedScene.focusSetThisTick) {
             if (finished) {
-                if (readFlag(effectX, bonusCount + continueCount) && soundEnabled) {
+                if (readFlag(effectX, shopFocusRow + ownedFlagOffset) && soundEnabled) {
                     playSound(25);
                 }
             } else if (findSoundSlot(1) == -1 && findSoundSlot(0) == -1) {
                 finished = true;
             }
-            fillZeroInts(holdTrail);
+            fillZeroInts(listButtonShown);
             if (debugEnabled) {
-                holdTrail[bonusCount] = 1;
+                listButtonShown[shopFocusRow] = 1;
             }
             if (effectX >= 0 && effectType != 7) {
-                markDisabled(effectX, isRetryAllowed.length);
+                markDisabled(effectX, listPriceLabels.length);
             }
-        } else if (iceX != null) {
-            fillZeroInts(iceX);
+        } else if (listButtonFocused != null) {
+            fillZeroInts(listButtonFocused);
             if (!(pendingFocus != focusIndex || focusIndex == -1)) {
-                iceX[pendingFocus] = 1;
+                listButtonFocused[pendingFocus] = 1;
             }
         }
         switch (effectType) {
             case 3:
-                if (readFlag(193, bonusCount)) {
+                if (readFlag(193, shopFocusRow)) {
                     return;
                 }
                 break;
             case 4:
-                if (readFlag(194, bonusCount)) {
+                if (readFlag(194, shopFocusRow)) {
                     return;
                 }
                 break;
             case 5:
-                if (readFlag(195, bonusCount)) {
+                if (readFlag(195, shopFocusRow)) {
                     return;
                 }
                 break;
             case 6:
-                if (readFlag(196, bonusCount + continueCount)) {
+                if (readFlag(196, shopFocusRow + ownedFlagOffset)) {
                     return;
                 }
                 break;
         }
         if (prevFocus != -1) {
-            lastCursor2 = prevFocus;
+            shopLastFocus = prevFocus;
         } else {
-            lastCursor2 = 0;
+            shopLastFocus = 0;
         }
         if (ScriptedScene.focusSetThisTick && focusIndex == prevFocus && prevFocus != -1) {
             // not enough money for the chosen entry
-            if (multipliers[bonusCount] > readInt(258)) {
+            if (listPrices[shopFocusRow] > readInt(258)) {
                 if (soundEnabled) {
                     playSound(25);
                 }
-                bestScore = multipliers[bonusCount];
+                chipsNeeded = listPrices[shopFocusRow];
                 showPopup(14, 13, true);
                 return;
             }
@@ -5609,7 +5609,7 @@ public final class GameScreen extends ScriptedScene {
                         writeShort(effectX + (focusIndex << 1), levelValue2 + 1);
                         break;
                     default:
-                        writeFlag(effectX, focusIndex + continueCount, true);
+                        writeFlag(effectX, focusIndex + ownedFlagOffset, true);
                         if (effectType == 6) {
                             levelValue = focusIndex + 1;
                             saveData[0x67] = (byte) levelValue;
@@ -5620,16 +5620,16 @@ public final class GameScreen extends ScriptedScene {
                         }
                         break;
                 }
-                addResource(-multipliers[focusIndex], false);
+                addResource(-listPrices[focusIndex], false);
             }
             finished = false;
             saveDirty = true;
-            fillZeroInts(holdTrail);
-            holdTrail[bonusCount] = 1;
+            fillZeroInts(listButtonShown);
+            listButtonShown[shopFocusRow] = 1;
             if (effectX >= 0 && effectType != 7) {
-                markDisabled(effectX, isRetryAllowed.length);
+                markDisabled(effectX, listPriceLabels.length);
             }
-        } else if (ScriptedScene.focusSetThisTick && focusIndex != lastCursor2 && finished) {
+        } else if (ScriptedScene.focusSetThisTick && focusIndex != shopLastFocus && finished) {
             if (soundEnabled) {
                 playSound(9);
             }
@@ -5846,26 +5846,26 @@ public final class GameScreen extends ScriptedScene {
 			if (!isEmpty) {
 				ScriptedScene.startList(96, 11, 97, 1, 3, true);
 				ownedSlots = new int[lavaCont];
-				lavaY = new int[lavaCont];
-				iceX = new int[lavaCont];
-				holdTrail = new int[lavaCont];
+				listNameIds = new int[lavaCont];
+				listButtonFocused = new int[lavaCont];
+				listButtonShown = new int[lavaCont];
 				int slot = 0;
 				for (int index = 0; index < lavaTempState.length; index++) {
 					if (lavaTempState[index]) {
 						ownedSlots[slot] = index;
-						lavaY[slot] = index + 2166;
+						listNameIds[slot] = index + 2166;
 						slot++;
 					}
 				}
 				ScriptedScene.addListItems(2, 0, ownedSlots);
-				ScriptedScene.addListItems(4, 2, lavaY);
-				ScriptedScene.addListItems(5, 7, iceX);
-				ScriptedScene.addListItems(5, 5, holdTrail);
+				ScriptedScene.addListItems(4, 2, listNameIds);
+				ScriptedScene.addListItems(5, 7, listButtonFocused);
+				ScriptedScene.addListItems(5, 5, listButtonShown);
 				ScriptedScene.selectItem(96, 10); // 指定索引焦点
 				int itemHeight = packSprites[ScriptedScene.spriteId].getFrameHeight(ScriptedScene.spriteFrame); // 一个itme的高
 				sliderScreen = 96;
 				sliderItem = 8;
-				isAnimating = true;
+				sliderVertical = true;
 				ScriptedScene.selectItem(sliderScreen, sliderItem);
 				sliderTrackLength = ScriptedScene.height - (itemHeight << 1);
 				sliderTrackStart = ScriptedScene.offsetY + itemHeight;
@@ -5882,7 +5882,7 @@ public final class GameScreen extends ScriptedScene {
 			if (!isEmpty) {
 				debugEnabled = true;
 				setFocusIndex(0);
-				holdTrail[ScriptedScene.focusIndex] = 1;
+				listButtonShown[ScriptedScene.focusIndex] = 1;
 			}
 			ScriptedScene.setItemVisible(96, 14, currTempState);
 			ScriptedScene.setItemVisible(96, 15, currTempState);
@@ -5890,9 +5890,9 @@ public final class GameScreen extends ScriptedScene {
 			return;
 		}
 		case 1:
-			holdTrail = null;
-			lavaY = null;
-			iceX = null;
+			listButtonShown = null;
+			listNameIds = null;
+			listButtonFocused = null;
 			ownedSlots = null;
 			break;
 		case 2:
@@ -5916,8 +5916,8 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				if (ScriptedScene.focusSetThisTick) {
-					fillZeroInts(holdTrail);
-					holdTrail[ScriptedScene.focusIndex] = 1;
+					fillZeroInts(listButtonShown);
+					listButtonShown[ScriptedScene.focusIndex] = 1;
 					if (soundEnabled) {
 						playSound(9);
 					}
@@ -5927,9 +5927,9 @@ public final class GameScreen extends ScriptedScene {
 						return;
 					}
 				} else {
-					fillZeroInts(iceX);
+					fillZeroInts(listButtonFocused);
 					if ((ScriptedScene.pendingFocus == ScriptedScene.focusIndex) && (ScriptedScene.focusIndex != -1)) {
-						iceX[ScriptedScene.pendingFocus] = 1;
+						listButtonFocused[ScriptedScene.pendingFocus] = 1;
 					}
 				}
 				return;
@@ -5979,7 +5979,7 @@ public final class GameScreen extends ScriptedScene {
 		bonusTimer = bonusScore = GameUtil.randomInt(3000, 5000);
 		currentRow = GameUtil.randomInt(0, backgroundIndex);
 		byte[] rates = null;
-		switch (difficulty) {
+		switch (wheelKind) {
 			case 0:
 			case 1:
 				rates = isPaymentAvailable() ? rewardChancesNormal : rewardChancesEasy;
@@ -6022,7 +6022,7 @@ public final class GameScreen extends ScriptedScene {
 			for (int i = 0; i < backgroundIndex; i++) {
 				ScriptedScene.setItemVisible(67, i + 31, true);
 			}
-			addResource(entryFee, false);
+			addResource(spinCost, false);
 			winBlinkTimer = 0;
 		}
 		wheelSpinning = false;
@@ -6075,7 +6075,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 				resetAllItems(false);
 				resetItem(67, 0, 4, true);
-				if (difficulty != 0) {
+				if (wheelKind != 0) {
 					resetItem(84, 0, 4, true);
 					ScriptedScene.setItemVisible(84, 7, false);
 				}
@@ -6087,7 +6087,7 @@ public final class GameScreen extends ScriptedScene {
 					for (int i = 0; i < 25; i++) {
 						actorDone[i] = true;
 					}
-					switch (difficulty) {
+					switch (wheelKind) {
 						case 0:
 						case 1:
 							ScriptedScene.setTextId(67, 4, 2091);
@@ -6148,16 +6148,16 @@ public final class GameScreen extends ScriptedScene {
 
 				ScriptedScene.setItemVisible(67, 5, !wheelSpinning);
 				ScriptedScene.setTextId(67, 6,
-						difficulty == 0 ? 2090 : 2130);
+						wheelKind == 0 ? 2090 : 2130);
 
 				ScriptedScene.setItemVisible(67, 6, !wheelSpinning);
 
-				ScriptedScene.setItemVisible(67, 65, !wheelSpinning && ((difficulty != 0) || (difficulty != 1)));
+				ScriptedScene.setItemVisible(67, 65, !wheelSpinning && ((wheelKind != 0) || (wheelKind != 1)));
 
-				ScriptedScene.setItemVisible(67, 2, !wheelSpinning && (difficulty != 0));
+				ScriptedScene.setItemVisible(67, 2, !wheelSpinning && (wheelKind != 0));
 
 				int i =0;
-				switch (difficulty) {
+				switch (wheelKind) {
 					case 2:
 						i = 500;
 						break;
@@ -6181,11 +6181,11 @@ public final class GameScreen extends ScriptedScene {
 			case 2:
 				int i1;
 				if (spinRequested) {
-					if (tryPurchase(difficulty, true)) {
+					if (tryPurchase(wheelKind, true)) {
 						resetBonus();
 					} else {
 						i1 = 0;
-						switch (difficulty) {
+						switch (wheelKind) {
 							case 2:
 								i1 = 500;
 								break;
@@ -6193,7 +6193,7 @@ public final class GameScreen extends ScriptedScene {
 								i1 = 2000;
 						}
 
-						bestScore = i1;
+						chipsNeeded = i1;
 						showPopup(14, 13, true);
 					}
 					spinRequested = false;
@@ -6238,26 +6238,26 @@ public final class GameScreen extends ScriptedScene {
 
 							switch (wheelPrizes[0][currentRow]) {
 								case -3:
-									bonusKind = GameUtil.randomInt(0, 16);
+									wheelPrizeCard = GameUtil.randomInt(0, 16);
 									int v = readShort(199 +
-											(bonusKind << 1));
+											(wheelPrizeCard << 1));
 
 									writeShort(199 +
-											(bonusKind << 1), v + 1);
+											(wheelPrizeCard << 1), v + 1);
 									drawStats();
 									break;
 								case -2:
 									writeFlag(196, 15, true);
-									bonusPending = true;
+									wheelPrizeAvatar = true;
 									break;
 								case -1:
 									int r = GameUtil.randomInt(0, 100);
-									if ((difficulty == 1) || (difficulty == 0) || (r <= 98)) {
-										holdTimer = -1;
-										while (holdTimer <= 0) {
-											holdTimer = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
+									if ((wheelKind == 1) || (wheelKind == 0) || (r <= 98)) {
+										wheelPrizeChips = -1;
+										while (wheelPrizeChips <= 0) {
+											wheelPrizeChips = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
 										}
-										addResource(holdTimer, false);
+										addResource(wheelPrizeChips, false);
 									} else if (r == 99) {
 										int[] itemCodes = new int[]{4, 5, 6, 7
 										};
@@ -6267,35 +6267,35 @@ public final class GameScreen extends ScriptedScene {
 											removeState = removeState & readFlag(194, itemCodes[b]);
 										}
 										if (removeState) {
-											holdTimer = -1;
-											while (holdTimer <= 0) {
-												holdTimer = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
+											wheelPrizeChips = -1;
+											while (wheelPrizeChips <= 0) {
+												wheelPrizeChips = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
 											}
-											addResource(holdTimer, false);
+											addResource(wheelPrizeChips, false);
 										} else {
 											do {
-												bonusItem = GameUtil.randomInt(4, 8);
-											} while (readFlag(194, bonusItem));
-											writeFlag(194, bonusItem, true);
+												wheelPrizeVehicle = GameUtil.randomInt(4, 8);
+											} while (readFlag(194, wheelPrizeVehicle));
+											writeFlag(194, wheelPrizeVehicle, true);
 											drawStats();
 										}
 									} else {
 										do {
-											bonusItem = GameUtil.randomInt(4, 8);
-										} while (readFlag(194, bonusItem));
-										writeFlag(194, bonusItem, true);
+											wheelPrizeVehicle = GameUtil.randomInt(4, 8);
+										} while (readFlag(194, wheelPrizeVehicle));
+										writeFlag(194, wheelPrizeVehicle, true);
 										drawStats();
 									}
 									break;
 								default:
-									holdTimer = wheelPrizes[0][currentRow];
-									addResource(holdTimer, false);
+									wheelPrizeChips = wheelPrizes[0][currentRow];
+									addResource(wheelPrizeChips, false);
 							}
 
 							saveDirty |= true;
 							userSaveDirty |= true;
 
-							if ((difficulty == 1) || (difficulty == 0)) {
+							if ((wheelKind == 1) || (wheelKind == 0)) {
 								long now = System.currentTimeMillis();
 								saveData[163] = (byte) (saveData[163] + 1);
 								writeInt(164, (int) (now >> 32));
@@ -6315,7 +6315,7 @@ public final class GameScreen extends ScriptedScene {
 								SoundPlayer.stopAll();
 								SoundPlayer.flush();
 								SoundPlayer.flush();
-								switch (difficulty) {
+								switch (wheelKind) {
 									case 0:
 									case 1:
 										if (soundEnabled) {
@@ -6339,9 +6339,9 @@ public final class GameScreen extends ScriptedScene {
 						winBlinkTimer = 3000;
 						ScriptedScene.selectItem(67, 31 + currentRow);
 						int num = 1;
-						if (difficulty == 3) {
+						if (wheelKind == 3) {
 							num = 6;
-						} else if (difficulty == 2) {
+						} else if (wheelKind == 2) {
 							num = 7;
 						}
 						addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[23], num, -1, 1, null, currentState, false, currentState);
@@ -6349,7 +6349,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 				ScriptedScene.setItemVisible(67, 10, wheelSpinning);
 				ScriptedScene.setSpriteFrame(67, 10, 9 + currentRow);
-				if ((difficulty != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
+				if ((wheelKind != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
 					return;
 				}
 				if ((GameUtil.isKeyPressed(18)) && (!wheelSpinning)) {
@@ -6360,11 +6360,11 @@ public final class GameScreen extends ScriptedScene {
 						Thread.sleep(200L);
 					} catch (Exception localException) {
 					}
-					if (tryPurchase(difficulty, true)) {
+					if (tryPurchase(wheelKind, true)) {
 						resetBonus();
 					} else {
 						i1 = 0;
-						switch (difficulty) {
+						switch (wheelKind) {
 							case 2:
 								i1 = 500;
 								break;
@@ -6372,7 +6372,7 @@ public final class GameScreen extends ScriptedScene {
 								i1 = 2000;
 						}
 
-						bestScore = i1;
+						chipsNeeded = i1;
 						showPopup(14, 13, true);
 					}
 					return;
@@ -6434,7 +6434,7 @@ public final class GameScreen extends ScriptedScene {
 				if (deduct) {
 					addResource(-500, false);
 				}
-				entryFee = 500;
+				spinCost = 500;
 				break;
 			case 3:
 				if (readInt(258) < 2000) {
@@ -6443,7 +6443,7 @@ public final class GameScreen extends ScriptedScene {
 				if (deduct) {
 					addResource(-2000, false);
 				}
-				entryFee = 2000;
+				spinCost = 2000;
 				break;
 		}
 		saveDirty |= true;
@@ -6520,14 +6520,14 @@ public final class GameScreen extends ScriptedScene {
 							popState(true, true);
 							return;
 						default:
-							boardLength = getLayoutCell(2);
-							if (readInt(258) < boardLength) {
-								bestScore = boardLength;
+							buyIn = getLayoutCell(2);
+							if (readInt(258) < buyIn) {
+								chipsNeeded = buyIn;
 								showPopup(14, 13, true);
 								return;
 							}
 							balanceBefore = readInt(258);
-							addResource(-boardLength, true);
+							addResource(-buyIn, true);
 							userSaveDirty |= true;
 							if (soundEnabled) {
 								playSound(1);
@@ -6602,7 +6602,7 @@ public final class GameScreen extends ScriptedScene {
 
    private static void setFlag(int row, int col, int value) {
       if (row == 7 && col == 3 && getFlag(row, col) == 1 && value == 2) {
-         extraEnabled = true;
+         careerWon = true;
       }
       saveData[131 + (row << 2) + col] = (byte)value;
    }
@@ -6844,14 +6844,14 @@ public final class GameScreen extends ScriptedScene {
             openItem(16);
             cityIndex = 8;
             layoutVariant = 1;
-            boardLength = getLayoutCell(2);
+            buyIn = getLayoutCell(2);
             charWidths = copyLayoutRow();
-            extraMoves = getLayoutCell(4);
+            startingChips = getLayoutCell(4);
             if (showHints) {
                ScriptedScene.setTextId(26, 27, getLayoutCell(1));
             }
             ScriptedScene.setText(26, 24, getCreditLine(3));
-            ScriptedScene.setTextId(26, 22, extraMoves);
+            ScriptedScene.setTextId(26, 22, startingChips);
             break;
          case 1:
             cityIndex = 0;
@@ -6902,13 +6902,13 @@ public final class GameScreen extends ScriptedScene {
                      if (soundEnabled)
                         playSound(1);
                      buttonHeight = 9;
-                     if (readInt(258) < boardLength) {
-                        bestScore = boardLength;
+                     if (readInt(258) < buyIn) {
+                        chipsNeeded = buyIn;
                         showPopup(14, 13, true);
                         return;
                      }
                      balanceBefore = readInt(258);
-                     addResource(-boardLength, true);
+                     addResource(-buyIn, true);
                      startLoading(26, loadPercents, true);
                      break;
                }
@@ -6937,7 +6937,7 @@ public final class GameScreen extends ScriptedScene {
       int spriteSize = packSprites[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
       sliderScreen = 26;
       sliderItem = target;
-      isAnimating = false;
+      sliderVertical = false;
       if (target != -1) {
          ScriptedScene.selectItem(sliderScreen, sliderItem);
          sliderTrackLength = ScriptedScene.width - spriteSize;
@@ -7003,13 +7003,13 @@ public final class GameScreen extends ScriptedScene {
                   gameHeight = -1;
                }
 
-               if (readInt(258) < boardLength) {
-                  bestScore = boardLength;
+               if (readInt(258) < buyIn) {
+                  chipsNeeded = buyIn;
                   showPopup(14, 13, true);
                   return;
                } else {
                   balanceBefore = readInt(258);
-                  addResource(-boardLength, true);
+                  addResource(-buyIn, true);
                   startLoading(26, loadPercents, true);
                }
                break;
@@ -7066,7 +7066,7 @@ public final class GameScreen extends ScriptedScene {
       int spriteSize = packSprites[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
       sliderScreen = 25;
       sliderItem = target;
-      isAnimating = false;
+      sliderVertical = false;
 
       if (target != -1) {
          ScriptedScene.selectItem(sliderScreen, sliderItem);
@@ -7108,9 +7108,9 @@ public final class GameScreen extends ScriptedScene {
       ScriptedScene.setFocusable(25, 12, !isZero);
       cityIndex = 8;
       layoutVariant = (isZero ? 0 : 1);
-      boardLength = getLayoutCell(2);
+      buyIn = getLayoutCell(2);
       charWidths = copyLayoutRow();
-      extraMoves = getLayoutCell(4);
+      startingChips = getLayoutCell(4);
       ScriptedScene.setTextId(25, 32, getLayoutCell(1));
       ScriptedScene.setText(25, 23, getCreditLine(3));
       ScriptedScene.setText(25, 21, getCreditLine(2));
@@ -7162,7 +7162,7 @@ public final class GameScreen extends ScriptedScene {
          int spriteSize = packSprites[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
          sliderScreen = 78;
          sliderItem = 5;
-         isAnimating = true;
+         sliderVertical = true;
          ScriptedScene.selectItem(sliderScreen, sliderItem);
          sliderTrackLength = ScriptedScene.height - spriteSize;
          sliderTrackStart = ScriptedScene.offsetY + spriteSize / 2;
@@ -7193,14 +7193,14 @@ public final class GameScreen extends ScriptedScene {
             if ((focused - 113 + 1) % 5 != 0) {
                short frame = frameX[(focusItem - 113) - (focused - 113) / 5];
                if (collectionPrices[0] > readInt(258)) {
-                  bestScore = collectionPrices[0];
+                  chipsNeeded = collectionPrices[0];
                   showPopup(14, 13, true);
                } else {
                   if (soundEnabled) {
                      playSound(1);
                   }
 
-                  upgradeIndex = frame;
+                  cardToBuy = frame;
                   showPopup(16, 13, true);
                }
             } else if (isRowComplete((focused - 113) / 5)) {
@@ -7208,7 +7208,7 @@ public final class GameScreen extends ScriptedScene {
                   playSound(1);
                }
 
-               selectedUpgradeItem = focusItem;
+               tradeSetButton = focusItem;
                showPopup(12, 13, true);
             }
 
@@ -7373,7 +7373,7 @@ public final class GameScreen extends ScriptedScene {
 				sliderMax = -ScriptedScene.scrollMin;
 				sliderValue = -ScriptedScene.scrollOffset;
 				sliderStep = 3;
-				isAnimating = true;
+				sliderVertical = true;
 				refreshCursor();
 				resetItem(76, 0, 4, true);
 				break;
@@ -7401,8 +7401,8 @@ public final class GameScreen extends ScriptedScene {
 				sceneIndex = Math.max(sceneIndex - 1, 0);
 				return false;
 			case 42:
-				bonusCount = 0;
-				difficultyLevel = 1;
+				shopFocusRow = 0;
+				shopListScroll = 1;
 				finished = false;
 				return false;
 			case 44:
@@ -7410,7 +7410,7 @@ public final class GameScreen extends ScriptedScene {
 				cursorY = -1;
 				jumpHeight = 0;
 				savedIndex = 0;
-				difficultyLevel = 1;
+				shopListScroll = 1;
 				return false;
 			default:
 				return true;
@@ -7481,7 +7481,7 @@ public final class GameScreen extends ScriptedScene {
 			markCell(91);
 		}
 
-		playPromptSound(alternateLayout);
+		playPromptSound(humanWonHand);
 		drawStats();
 		userSaveDirty |= true;
 	}
@@ -7586,16 +7586,16 @@ public final class GameScreen extends ScriptedScene {
 			i = frameOffsets[GameUtil.randomInt(0, frameOffsets.length / 2) << 1];
 
 			int index;
-			for(index = 0; index < nodeCount; ++index) {
-				if(GameUtil.getText(i).equals(nodes[index].displayName())) {
+			for(index = 0; index < seatedCount; ++index) {
+				if(GameUtil.getText(i).equals(seatedPlayers[index].displayName())) {
 					i = -1;
 					break;
 				}
 			}
 
-			if(i != -1 && buttonLabels != null) {
-				for(index = 0; index < buttonWidth; ++index) {
-					if(GameUtil.getText(i).equals(buttonLabels[index])) {
+			if(i != -1 && bustedNames != null) {
+				for(index = 0; index < bustedNameCount; ++index) {
+					if(GameUtil.getText(i).equals(bustedNames[index])) {
 						i = -1;
 						break;
 					}
@@ -7615,8 +7615,8 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static void resetState() {
-		nodeCount = 0;
-		backupCount = 0;
+		seatedCount = 0;
+		bustedCount = 0;
 		accumulated = 0;
 		gameFrame = -1;
 		kills = 0;
@@ -7645,8 +7645,8 @@ public final class GameScreen extends ScriptedScene {
 		roundFlag = false;
 		if(canContinue) {
 			cellSize = getLayoutCell(3);
-			boardLength = getLayoutCell(2);
-			extraMoves = getLayoutCell(4);
+			buyIn = getLayoutCell(2);
+			startingChips = getLayoutCell(4);
 			charWidths = copyLayoutRow();
 			buttonHeight = 9;
 			gameHeight = -1;
@@ -7756,19 +7756,19 @@ public final class GameScreen extends ScriptedScene {
 			gameSpeed = alphabetLimits[gameHeight];
 		}
 
-		nodes = new Player[9];
+		seatedPlayers = new Player[9];
 		iconSprites = new Player[9];
-		buttonLabels = new String[27];
-		buttonWidth = 0;
-		groupTotals = new int[nodes.length - 1];
+		bustedNames = new String[27];
+		bustedNameCount = 0;
+		potAmounts = new int[seatedPlayers.length - 1];
 		switch(gameType) {
 			case 3:
 				buildNodes();
 
 				for(int marked = 0; marked < extraCount; ++marked) {
-					int pick = GameUtil.randomInt(1, nodeCount);
-					if(!nodes[pick].hasBounty) {
-						nodes[pick].hasBounty = true;
+					int pick = GameUtil.randomInt(1, seatedCount);
+					if(!seatedPlayers[pick].hasBounty) {
+						seatedPlayers[pick].hasBounty = true;
 					} else {
 						--marked;
 					}
@@ -7790,15 +7790,15 @@ public final class GameScreen extends ScriptedScene {
 				addSorted(new Player(5, 0));
 		}
 
-		for(int index = 0; index < nodeCount; ++index) {
-			Player node = nodes[index];
-			node.setChips(extraMoves);
+		for(int index = 0; index < seatedCount; ++index) {
+			Player node = seatedPlayers[index];
+			node.setChips(startingChips);
 			node.resetForHand();
 		}
 
 		refreshSlots();
-		currentEntity = nodes[GameUtil.randomInt(0, nodeCount)];
-		cursorEntity = nodeCount == 2 ? currentEntity : pickNextSeat(currentEntity, 1);
+		currentEntity = seatedPlayers[GameUtil.randomInt(0, seatedCount)];
+		cursorEntity = seatedCount == 2 ? currentEntity : pickNextSeat(currentEntity, 1);
 		currentNode = pickNextSeat(cursorEntity, 1);
 		gamePhase = 0;
 		if(currentPhase != gamePhase) {
@@ -8037,12 +8037,12 @@ public final class GameScreen extends ScriptedScene {
       baseScore = 0;
       bestCount = 0;
       autoAdvance = false;
-      fillZeroInts(groupTotals);
+      fillZeroInts(potAmounts);
 
-      for(int index = 0; index < nodeCount; ++index) {
-         nodes[index].resetForHand();
-         nodes[index].addCard(commandBytes[--commandCursor]);
-         nodes[index].addCard(commandBytes[--commandCursor]);
+      for(int index = 0; index < seatedCount; ++index) {
+         seatedPlayers[index].resetForHand();
+         seatedPlayers[index].addCard(commandBytes[--commandCursor]);
+         seatedPlayers[index].addCard(commandBytes[--commandCursor]);
       }
 
       flipCount = 0;
@@ -8068,7 +8068,7 @@ public final class GameScreen extends ScriptedScene {
       gamePhase = 1;
       resetChat();
       applyEffect(3, 1);
-      playTimedSound(nodeCount);
+      playTimedSound(seatedCount);
    }
 
    private static boolean playTurn() {
@@ -8139,7 +8139,7 @@ public final class GameScreen extends ScriptedScene {
       int bestValue = 0;
       int bestIndex = -1;
       int humanWinnings = 0;
-      byte[] winners = new byte[nodeCount];
+      byte[] winners = new byte[seatedCount];
 
       int index;
       for(; currentRound >= 0; --currentRound) {
@@ -8147,35 +8147,35 @@ public final class GameScreen extends ScriptedScene {
          int topValue = 0;
          int contenders = 0;
 
-         for(index = 0; index < nodeCount; ++index) {
-            if (!nodes[index].folded && nodes[index].extraCount >= currentRound) {
+         for(index = 0; index < seatedCount; ++index) {
+            if (!seatedPlayers[index].folded && seatedPlayers[index].extraCount >= currentRound) {
                ++contenders;
-               topValue = Math.max(topValue, nodes[index].getHandValue());
+               topValue = Math.max(topValue, seatedPlayers[index].getHandValue());
             }
          }
 
-         for(index = 0; index < nodeCount; ++index) {
-            if (!nodes[index].folded) {
+         for(index = 0; index < seatedCount; ++index) {
+            if (!seatedPlayers[index].folded) {
                if (!onlyOne) {
-                  nodes[index].setShowCards(true);
+                  seatedPlayers[index].setShowCards(true);
                }
 
-               if (nodes[index].getHandValue() == topValue && nodes[index].extraCount >= currentRound) {
+               if (seatedPlayers[index].getHandValue() == topValue && seatedPlayers[index].extraCount >= currentRound) {
                   winners[winnerCount++] = (byte)index;
                }
 
-               if (bestValue <= nodes[index].getHandValue()) {
-                  bestValue = nodes[index].getHandValue();
+               if (bestValue <= seatedPlayers[index].getHandValue()) {
+                  bestValue = seatedPlayers[index].getHandValue();
                   bestIndex = index;
                }
             }
          }
 
          if (winnerCount != 0) {
-            int share = groupTotals[currentRound] / winnerCount;
+            int share = potAmounts[currentRound] / winnerCount;
 
             for(int winnerIndex = 0; winnerIndex < winnerCount; ++winnerIndex) {
-               Player winner = nodes[winners[winnerIndex]];
+               Player winner = seatedPlayers[winners[winnerIndex]];
                winner.addChips(share);
                if (contenders > 1 && winnerCount < contenders || currentRound == 0) {
                   if (!winner.acted && winner.human) {
@@ -8195,7 +8195,7 @@ public final class GameScreen extends ScriptedScene {
 
             if (highlightBest) {
                Player best;
-               evaluateHand(best = nodes[bestIndex]);
+               evaluateHand(best = seatedPlayers[bestIndex]);
 
                for(int cardIndex = 0; cardIndex < best.cards.length; ++cardIndex) {
                   if (!containsByte(best.cards[cardIndex], bestBytes, bestBytes.length)) {
@@ -8210,41 +8210,41 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            alternateLayout = activePile.acted;
+            humanWonHand = humanPlayer.acted;
             highlightBest = false;
          }
       }
 
-      if (activePile.acted) {
+      if (humanPlayer.acted) {
          applyEffect(1, humanWinnings);
       }
 
       bannerMode = 0;
       baseScore = 0;
       bestCount = 0;
-      if (nodes[0].human) {
+      if (seatedPlayers[0].human) {
          wonUncontested = false;
          emptyPiles = 0;
          blockedFlag = false;
-         pileLimit = nodeCount;
+         pileLimit = seatedCount;
 
-         for(index = 1; index < nodeCount; ++index) {
-            if (nodes[index].folded) {
+         for(index = 1; index < seatedCount; ++index) {
+            if (seatedPlayers[index].folded) {
                ++emptyPiles;
             }
 
             byte card;
-            if (!nodes[index].folded && ((card = nodes[index].cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = nodes[index].cards[1]) == -1 ? -1 : card & 15) == 12 && nodes[index].getHandValue() < activePile.getHandValue()) {
+            if (!seatedPlayers[index].folded && ((card = seatedPlayers[index].cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = seatedPlayers[index].cards[1]) == -1 ? -1 : card & 15) == 12 && seatedPlayers[index].getHandValue() < humanPlayer.getHandValue()) {
                blockedFlag = true;
             }
          }
 
-         wonUncontested = activePile.acted && emptyPiles >= pileLimit - 1;
+         wonUncontested = humanPlayer.acted && emptyPiles >= pileLimit - 1;
          if (gameType == 2 && ++roundC == 4 && pileLimit > 1) {
             boolean leading = true;
 
-            for(int other = 1; other < nodeCount; ++other) {
-               if (activePile.chips >= nodes[other].chips) {
+            for(int other = 1; other < seatedCount; ++other) {
+               if (humanPlayer.chips >= seatedPlayers[other].chips) {
                   leading = false;
                }
             }
@@ -8252,7 +8252,7 @@ public final class GameScreen extends ScriptedScene {
             hasCheckpoint = leading;
          }
 
-         if (!activePile.folded && activePile.getHandValue() >= 0 && activePile.getHandValue() < 100000000 && hintsEnabled) {
+         if (!humanPlayer.folded && humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && hintsEnabled) {
             switch (emptyPiles) {
                case 1:
                   markCell(52);
@@ -8266,7 +8266,7 @@ public final class GameScreen extends ScriptedScene {
          }
 
          byte card;
-         if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12) {
+         if (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 12 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 11 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 11 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 12) {
             int streak = saveData[234] + 1;
             saveData[234] = (byte)streak;
          } else {
@@ -8277,11 +8277,11 @@ public final class GameScreen extends ScriptedScene {
             markCell(43);
          }
 
-         if (hintsEnabled && emptyPiles > 0 && !activePile.folded && (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 5)) {
+         if (hintsEnabled && emptyPiles > 0 && !humanPlayer.folded && (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 5)) {
             markCell(55);
          }
 
-         if (activePile.acted) {
+         if (humanPlayer.acted) {
             int wins;
             if ((wins = (saveData[127] & 255) << 8 | saveData[128] & 255) <= 1000) {
                writeShort(127, wins + 1);
@@ -8304,13 +8304,13 @@ public final class GameScreen extends ScriptedScene {
                markCell(27);
             }
 
-            if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 5) {
+            if (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 5) {
                markCell(10);
             }
 
             applyThresholds(++kills, comboAwards);
             if (wonUncontested) {
-               if (nodes[0].eliminated) {
+               if (seatedPlayers[0].eliminated) {
                   markCell(31);
                }
 
@@ -8327,7 +8327,7 @@ public final class GameScreen extends ScriptedScene {
                markCell(32);
             }
 
-            if (activePile.getHandValue() >= 0 && activePile.getHandValue() < 100000000 && !wonUncontested && pileLimit == 2) {
+            if (humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && !wonUncontested && pileLimit == 2) {
                markCell(30);
             }
 
@@ -8337,12 +8337,12 @@ public final class GameScreen extends ScriptedScene {
 
             isNetworked = false;
             if (gameType == 2) {
-               applyThresholds(readInt(262) + activePile.chips, scoreAwards);
+               applyThresholds(readInt(262) + humanPlayer.chips, scoreAwards);
             }
          } else {
-            if (!nodes[0].folded) {
+            if (!seatedPlayers[0].folded) {
                advanceStage(10);
-               if (((card = activePile.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = activePile.cards[1]) == -1 ? -1 : card & 15) == 12) {
+               if (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 12) {
                   markCell(42);
                }
             } else {
@@ -8359,8 +8359,8 @@ public final class GameScreen extends ScriptedScene {
       do {
          removed = false;
 
-         for(index = 0; index < nodeCount; ++index) {
-            if (nodes[index].chips <= 0 && (!nodes[index].human || gameType != 4)) {
+         for(index = 0; index < seatedCount; ++index) {
+            if (seatedPlayers[index].chips <= 0 && (!seatedPlayers[index].human || gameType != 4)) {
                removeNode(index);
                ++discardCount;
                removed = true;
@@ -8370,7 +8370,7 @@ public final class GameScreen extends ScriptedScene {
       } while(removed);
 
       ScriptedScene.setItemVisible(9, 13, false);
-      if (nodes[0].human && nodes[0].acted) {
+      if (seatedPlayers[0].human && seatedPlayers[0].acted) {
          advanceStage(30);
          awardBonus(discardCount);
       }
@@ -8400,7 +8400,7 @@ public final class GameScreen extends ScriptedScene {
 
    private static void rotatePiles() {
       Player next = pickNextSeat(currentEntity, 0);
-      cursorEntity = nodeCount == 2 ? next : pickNextSeat(next, 0);
+      cursorEntity = seatedCount == 2 ? next : pickNextSeat(next, 0);
       currentEntity = next;
       currentNode = pickNextSeat(cursorEntity, 0);
    }
@@ -8408,22 +8408,22 @@ public final class GameScreen extends ScriptedScene {
    private static boolean advancePhase() {
       switch (gameType) {
          case 0:
-            if (nodeCount == 1 && nodes[0].human) {
+            if (seatedCount == 1 && seatedPlayers[0].human) {
                gameFrame = 0;
                addResource(charWidths[gameFrame], true);
                gamePhase = 9;
                return true;
             }
 
-            if (!nodes[0].human) {
+            if (!seatedPlayers[0].human) {
                if (buttonHeight > 2) {
-                  gameFrame = nodeCount;
-                  if (nodeCount < charWidths.length) {
+                  gameFrame = seatedCount;
+                  if (seatedCount < charWidths.length) {
                      addResource(charWidths[gameFrame], true);
                   }
 
                   int nextPhase;
-                  if (nodeCount <= 2) {
+                  if (seatedCount <= 2) {
                      nextPhase = 9;
                   } else {
                      nextPhase = 10;
@@ -8438,19 +8438,19 @@ public final class GameScreen extends ScriptedScene {
             }
             break;
          case 1:
-            if (nodes[0].human && (nodeCount != 1 || !nodes[0].human)) {
+            if (seatedPlayers[0].human && (seatedCount != 1 || !seatedPlayers[0].human)) {
                break;
             }
 
             int humanOffset;
-            if (nodes[0].human) {
+            if (seatedPlayers[0].human) {
                humanOffset = 1;
             } else {
                humanOffset = 0;
             }
 
-            gameFrame = nodeCount - humanOffset;
-            if (nodeCount < charWidths.length && autoPlayFlag == 1) {
+            gameFrame = seatedCount - humanOffset;
+            if (seatedCount < charWidths.length && autoPlayFlag == 1) {
                addResource(charWidths[gameFrame], true);
                if (gameFrame < 3) {
                   gamePhase = 9;
@@ -8463,13 +8463,13 @@ public final class GameScreen extends ScriptedScene {
 
             return true;
          case 2:
-            if (!nodes[0].human) {
+            if (!seatedPlayers[0].human) {
                ++lossCount;
                gamePhase = 10;
                return true;
             }
 
-            if (nodeCount == 1) {
+            if (seatedCount == 1) {
                ++winCount;
                gameFrame = 0;
                gamePhase = 9;
@@ -8477,17 +8477,17 @@ public final class GameScreen extends ScriptedScene {
             }
             break;
          case 3:
-            if (nodes[0].human) {
+            if (seatedPlayers[0].human) {
                int movesNeeded = extraCount;
                int cursorCount = 0;
 
-               for(int index = 0; index < nodeCount; ++index) {
-                  if (nodes[index].hasBounty) {
+               for(int index = 0; index < seatedCount; ++index) {
+                  if (seatedPlayers[index].hasBounty) {
                      ++cursorCount;
                   }
                }
 
-               if (movesNeeded <= cursorCount || !nodes[0].human) {
+               if (movesNeeded <= cursorCount || !seatedPlayers[0].human) {
                   if (extraCount <= 0) {
                      gamePhase = 9;
                      gameFrame = 0;
@@ -8501,7 +8501,7 @@ public final class GameScreen extends ScriptedScene {
             gamePhase = 10;
             return true;
          case 4:
-            if (nodeCount == 1) {
+            if (seatedCount == 1) {
                gameFrame = 0;
                gamePhase = 9;
                addResource(charWidths[gameFrame], true);
@@ -8509,7 +8509,7 @@ public final class GameScreen extends ScriptedScene {
             }
 
             boolean canContinue;
-            if (((player = activePile) != currentNode || player.chips >= cellSize << 1) && (player != cursorEntity || player.chips >= cellSize) && player.chips > 0) {
+            if (((player = humanPlayer) != currentNode || player.chips >= cellSize << 1) && (player != cursorEntity || player.chips >= cellSize) && player.chips > 0) {
                canContinue = true;
             } else {
                canContinue = false;
@@ -8523,8 +8523,8 @@ public final class GameScreen extends ScriptedScene {
             }
             break;
          case 5:
-            if (nodeCount == 1) {
-               if (nodes[0].human) {
+            if (seatedCount == 1) {
+               if (seatedPlayers[0].human) {
                   gameFrame = 0;
                   gamePhase = 9;
                   addResource(charWidths[gameFrame], true);
@@ -8673,7 +8673,7 @@ public final class GameScreen extends ScriptedScene {
       sliderMax = actingSeat.raiseLimit;
       sliderValue = sliderMin;
       sliderStep = cellSize << 1;
-      isAnimating = false;
+      sliderVertical = false;
       refreshCursor();
    }
 
@@ -8728,8 +8728,8 @@ public final class GameScreen extends ScriptedScene {
             return;
          case 3:
             drawBackground();
-            for (int seat = 0; seat < nodeCount; ++seat) {
-               nodes[seat].paint(GameUtil.currentGraphics);
+            for (int seat = 0; seat < seatedCount; ++seat) {
+               seatedPlayers[seat].paint(GameUtil.currentGraphics);
             }
 
             drawOverlay();
@@ -8788,7 +8788,7 @@ public final class GameScreen extends ScriptedScene {
             break;
          case 13:
             if (isTimerExpired(1)) {
-               showPopup(readInt(258) >= boardLength ? 31 : 32, 12, true);
+               showPopup(readInt(258) >= buyIn ? 31 : 32, 12, true);
             }
       }
    }
@@ -8833,9 +8833,9 @@ public final class GameScreen extends ScriptedScene {
       cardWidth = cellSize << 1;
       killCount = 0;
 
-      for (int index = 0; index < nodeCount; ++index) {
-         nodes[index].turnFinished = false;
-         nodes[index].actionsTaken = 0;
+      for (int index = 0; index < seatedCount; ++index) {
+         seatedPlayers[index].turnFinished = false;
+         seatedPlayers[index].actionsTaken = 0;
       }
 
       actingSeat = currentEntity;
@@ -8845,9 +8845,9 @@ public final class GameScreen extends ScriptedScene {
          dealBoard();
          gamePhase = 4;
       } else {
-         for (int index = 0; index < nodeCount; ++index) {
-            if (!nodes[index].folded) {
-               evaluateHand(nodes[index]);
+         for (int index = 0; index < seatedCount; ++index) {
+            if (!seatedPlayers[index].folded) {
+               evaluateHand(seatedPlayers[index]);
             }
          }
 
@@ -8895,16 +8895,16 @@ public final class GameScreen extends ScriptedScene {
             sliderValue = Math.max(Math.min(sliderValue, maxValue), minValue);
         }
         if (sliderMax == sliderMin) {
-            cursorValue = sliderTrackStart;
+            knobPosition = sliderTrackStart;
         } else {
-            cursorValue = (int) (sliderTrackStart + (long) sliderTrackLength * (sliderValue - sliderMin) / (sliderMax - sliderMin));
+            knobPosition = (int) (sliderTrackStart + (long) sliderTrackLength * (sliderValue - sliderMin) / (sliderMax - sliderMin));
         }
         switch (sliderScreen) {
             case 13:
-                ScriptedScene.setOffsetX(sliderScreen, 4, cursorValue);
-                ScriptedScene.setOffsetX(sliderScreen, 8, cursorValue);
-                ScriptedScene.setOffsetX(sliderScreen, 9, cursorValue);
-                if (sliderValue < activePile.currentBet + activePile.chips) {
+                ScriptedScene.setOffsetX(sliderScreen, 4, knobPosition);
+                ScriptedScene.setOffsetX(sliderScreen, 8, knobPosition);
+                ScriptedScene.setOffsetX(sliderScreen, 9, knobPosition);
+                if (sliderValue < humanPlayer.currentBet + humanPlayer.chips) {
                     ScriptedScene.setText(sliderScreen, 9, formatMoney(sliderValue));
                     return;
                 } else {
@@ -8912,36 +8912,36 @@ public final class GameScreen extends ScriptedScene {
                     return;
                 }
             case 15:
-                ScriptedScene.setOffsetX(sliderScreen, 19, cursorValue);
-                ScriptedScene.setOffsetX(sliderScreen, 21, cursorValue);
-                ScriptedScene.setOffsetX(sliderScreen, 22, cursorValue);
+                ScriptedScene.setOffsetX(sliderScreen, 19, knobPosition);
+                ScriptedScene.setOffsetX(sliderScreen, 21, knobPosition);
+                ScriptedScene.setOffsetX(sliderScreen, 22, knobPosition);
                 ScriptedScene.setText(sliderScreen, 22, new StringBuffer().append(formatNumber(sliderValue * extraB, true, Integer.MAX_VALUE)).append("/").append(formatNumber(0 * extraB, true, Integer.MAX_VALUE)).toString());
-                ScriptedScene.setText(sliderScreen, 15, formatNumber((sliderValue * extraB) + activePile.chips, true, Integer.MAX_VALUE));
+                ScriptedScene.setText(sliderScreen, 15, formatNumber((sliderValue * extraB) + humanPlayer.chips, true, Integer.MAX_VALUE));
                 ScriptedScene.setText(sliderScreen, 14, formatNumber(readInt(258) - sliderValue, true, Integer.MAX_VALUE));
                 ScriptedScene.selectItem(sliderScreen, 16);
-                ScriptedScene.width = cursorValue - ScriptedScene.offsetX;
+                ScriptedScene.width = knobPosition - ScriptedScene.offsetX;
                 ScriptedScene.encodeItem(sliderScreen, 16);
                 return;
             case 18:
-                ScriptedScene.setOffsetX(18, 10, cursorValue);
+                ScriptedScene.setOffsetX(18, 10, knobPosition);
                 return;
             case 25:
                 switch (sliderItem) {
                     case 28:
                         buttonHeight = sliderValue;
-                        ScriptedScene.setOffsetX(25, 10, cursorValue);
+                        ScriptedScene.setOffsetX(25, 10, knobPosition);
                         ScriptedScene.setTextId(25, 25, 2113 + buttonHeight);
                         ScriptedScene.setTextId(25, 32, 159 + sliderValue);
                         return;
                     case 29:
                         baseIndex = sliderValue;
-                        ScriptedScene.setOffsetX(25, 11, cursorValue);
+                        ScriptedScene.setOffsetX(25, 11, knobPosition);
                         ScriptedScene.setTextId(25, 26, 2098 + baseIndex);
                         ScriptedScene.setTextId(25, 32, 162 + sliderValue);
                         return;
                     case 30:
                         gameHeight = sliderValue;
-                        ScriptedScene.setOffsetX(25, 12, cursorValue);
+                        ScriptedScene.setOffsetX(25, 12, knobPosition);
                         ScriptedScene.setTextId(25, 24, 2095 + gameHeight);
                         ScriptedScene.setTextId(25, 32, 165 + sliderValue);
                         return;
@@ -8952,7 +8952,7 @@ public final class GameScreen extends ScriptedScene {
                 switch (sliderItem) {
                     case 16:
                         baseIndex = sliderValue;
-                        ScriptedScene.setOffsetX(26, 8, cursorValue);
+                        ScriptedScene.setOffsetX(26, 8, knobPosition);
                         ScriptedScene.setTextId(26, 15, 2098 + baseIndex);
                         if (showHints) {
                             ScriptedScene.setTextId(26, 27, 162 + sliderValue);
@@ -8961,7 +8961,7 @@ public final class GameScreen extends ScriptedScene {
                         return;
                     case 17:
                         gameHeight = sliderValue;
-                        ScriptedScene.setOffsetX(26, 9, cursorValue);
+                        ScriptedScene.setOffsetX(26, 9, knobPosition);
                         ScriptedScene.setTextId(26, 13, 2095 + gameHeight);
                         if (showHints) {
                             ScriptedScene.setTextId(26, 27, 165 + sliderValue);
@@ -8972,33 +8972,33 @@ public final class GameScreen extends ScriptedScene {
                         return;
                 }
             case 43:
-                ScriptedScene.setOffsetX(sliderScreen, 20, cursorValue);
+                ScriptedScene.setOffsetX(sliderScreen, 20, knobPosition);
                 return;
             case 55:
-                ScriptedScene.setOffsetX(55, 2, cursorValue);
+                ScriptedScene.setOffsetX(55, 2, knobPosition);
                 return;
             case 76:
-                ScriptedScene.setOffsetY(sliderScreen, 8, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 8, knobPosition);
                 return;
             case 78:
-                ScriptedScene.setOffsetY(78, 7, cursorValue);
+                ScriptedScene.setOffsetY(78, 7, knobPosition);
                 return;
             case 86:
-                ScriptedScene.setOffsetY(86, 15, cursorValue);
+                ScriptedScene.setOffsetY(86, 15, knobPosition);
                 ScriptedScene.setOffsetY(86, 18, -sliderValue);
                 return;
             case 90:
-                ScriptedScene.setOffsetY(sliderScreen, 17, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 17, knobPosition);
                 return;
             case 94:
-                ScriptedScene.setOffsetY(sliderScreen, 9, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 9, knobPosition);
                 ScriptedScene.setOffsetY(sliderScreen, 12, -sliderValue);
                 return;
             case 96:
-                ScriptedScene.setOffsetY(sliderScreen, 10, cursorValue);
+                ScriptedScene.setOffsetY(sliderScreen, 10, knobPosition);
                 return;
             case 99:
-                ScriptedScene.setOffsetY(99, 11, cursorValue);
+                ScriptedScene.setOffsetY(99, 11, knobPosition);
                 ScriptedScene.setOffsetY(99, 13, -sliderValue);
                 return;
             default:
@@ -9013,7 +9013,7 @@ public final class GameScreen extends ScriptedScene {
         int prevAnchor = sliderValue;
         int keyA = GameUtil.getPressedKey();
         int keyB = GameUtil.getHeldKey();
-        if (isAnimating) {
+        if (sliderVertical) {
             if (keyB == 14 || keyB == 2) {
                 sliderValue += sliderStep;
                 if (soundEnabled) {
@@ -9054,8 +9054,8 @@ public final class GameScreen extends ScriptedScene {
 
     private static int countActive(boolean excludeFolded) {
         int cnt = 0;
-        for (int i = 0; i < nodeCount; i++) {
-            if (!nodes[i].folded && (!excludeFolded || !nodes[i].eliminated)) {
+        for (int i = 0; i < seatedCount; i++) {
+            if (!seatedPlayers[i].folded && (!excludeFolded || !seatedPlayers[i].eliminated)) {
                 cnt++;
             }
         }
@@ -9066,12 +9066,12 @@ public final class GameScreen extends ScriptedScene {
         GameUtil.resetInput();
         for (int i = 0; i < randomChoice; i++) {
             int seat;
-            if (nodeCount == 9) {
+            if (seatedCount == 9) {
                 seat = -1;
             } else {
                 seat = 0;
-                for (int j = 0; j < nodeCount; j++) {
-                    if (nodes[j].position == seat) {
+                for (int j = 0; j < seatedCount; j++) {
+                    if (seatedPlayers[j].position == seat) {
                         seat++;
                     }
                 }
@@ -9081,7 +9081,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
             }
             Player spawned = new Player(pos, 0);
-            int chips = GameUtil.randomInt(1000, boardLength * 9 / randomChoice);
+            int chips = GameUtil.randomInt(1000, buyIn * 9 / randomChoice);
             spawned.setChips(chips / (cellSize << 1) * (cellSize << 1));
             spawned.resetForHand();
             addSorted(spawned);
@@ -9091,12 +9091,12 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void addSorted(Player p) {
-        nodes[nodeCount++] = p;
-        int i = nodeCount - 1;
-        while (i > 0 && nodes[i].position < nodes[i - 1].position) {
-            Player tmp = nodes[i - 1];
-            nodes[i - 1] = nodes[i];
-            nodes[i] = tmp;
+        seatedPlayers[seatedCount++] = p;
+        int i = seatedCount - 1;
+        while (i > 0 && seatedPlayers[i].position < seatedPlayers[i - 1].position) {
+            Player tmp = seatedPlayers[i - 1];
+            seatedPlayers[i - 1] = seatedPlayers[i];
+            seatedPlayers[i] = tmp;
             i--;
         }
     }
@@ -9119,15 +9119,15 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static Player findNode(int targetPos) {
-        if (nodes == null) {
+        if (seatedPlayers == null) {
             return null;
         }
         int idx = -1;
         int k = 0;
         while (true) {
-            if (k >= nodeCount) {
+            if (k >= seatedCount) {
                 break;
-            } else if (targetPos == nodes[k].position) {
+            } else if (targetPos == seatedPlayers[k].position) {
                 idx = k;
                 break;
             } else {
@@ -9139,7 +9139,7 @@ public final class GameScreen extends ScriptedScene {
             int bidx = -1;
             int b = 0;
             while (true) {
-                if (b >= backupCount) {
+                if (b >= bustedCount) {
                     break;
                 } else if (targetPos == iconSprites[b].position) {
                     bidx = b;
@@ -9154,25 +9154,25 @@ public final class GameScreen extends ScriptedScene {
             }
             return iconSprites[fb];
         }
-        return nodes[found];
+        return seatedPlayers[found];
     }
 
     private static void removeNode(int index) {
-        currentNode2 = nodes[index];
-        int backupSlot = backupCount;
-        backupCount = backupSlot + 1;
+        currentNode2 = seatedPlayers[index];
+        int backupSlot = bustedCount;
+        bustedCount = backupSlot + 1;
         iconSprites[backupSlot] = currentNode2;
-        int labelSlot = buttonWidth;
-        buttonWidth = labelSlot + 1;
-        buttonLabels[labelSlot] = currentNode2.displayName();
-        nodes[index] = null;
-        while (index < nodeCount - 1) {
-            nodes[index] = nodes[index + 1];
-            nodes[index + 1] = null;
+        int labelSlot = bustedNameCount;
+        bustedNameCount = labelSlot + 1;
+        bustedNames[labelSlot] = currentNode2.displayName();
+        seatedPlayers[index] = null;
+        while (index < seatedCount - 1) {
+            seatedPlayers[index] = seatedPlayers[index + 1];
+            seatedPlayers[index + 1] = null;
             index++;
         }
-        nodeCount--;
-        if (currentNode2.hasBounty && activePile == nodes[0] && activePile.acted) {
+        seatedCount--;
+        if (currentNode2.hasBounty && humanPlayer == seatedPlayers[0] && humanPlayer.acted) {
             extraCount--;
         }
         refreshSlots();
@@ -9180,12 +9180,12 @@ public final class GameScreen extends ScriptedScene {
 
     private static boolean onlyOneLeft() {
         int folded = 0;
-        for (int i = 0; i < nodeCount; i++) {
-            if (nodes[i].folded) {
+        for (int i = 0; i < seatedCount; i++) {
+            if (seatedPlayers[i].folded) {
                 folded++;
             }
         }
-        return nodeCount - folded == 1;
+        return seatedCount - folded == 1;
     }
 
     private static void computeScores() {
@@ -9196,42 +9196,42 @@ public final class GameScreen extends ScriptedScene {
         if (!flagSet && !autoAdvance && soundEnabled) {
             playSound(11);
         }
-        int[] bets = new int[nodeCount];
-        for (int i = 0; i < nodeCount; i++) {
-            bets[i] = nodes[i].currentBet;
+        int[] bets = new int[seatedCount];
+        for (int i = 0; i < seatedCount; i++) {
+            bets[i] = seatedPlayers[i].currentBet;
         }
         int[] indices = GameUtil.shuffleIndices(bets, 1);
-        for (int i = 0; i < nodeCount; i++) {
+        for (int i = 0; i < seatedCount; i++) {
             int idx = indices[i];
-            int bet = nodes[idx].currentBet;
-            nodes[idx].betTotal += nodes[idx].currentBet;
+            int bet = seatedPlayers[idx].currentBet;
+            seatedPlayers[idx].betTotal += seatedPlayers[idx].currentBet;
             if (bet != 0) {
-                nodes[idx].extraCount = currentRound;
-                if (nodes[idx].eliminated && !onlyOneLeft() && bonus > 0) {
+                seatedPlayers[idx].extraCount = currentRound;
+                if (seatedPlayers[idx].eliminated && !onlyOneLeft() && bonus > 0) {
                     int saved = 0;
-                    for (int b = 0; b < nodeCount; b++) {
-                        int refund = Math.min(nodes[b].currentBet, bet);
-                        nodes[b].setChipsAndBet(nodes[b].currentBet + -refund);
+                    for (int b = 0; b < seatedCount; b++) {
+                        int refund = Math.min(seatedPlayers[b].currentBet, bet);
+                        seatedPlayers[b].setChipsAndBet(seatedPlayers[b].currentBet + -refund);
                         saved += refund;
                         if (refund > 0) {
-                            nodes[b].extraCount = currentRound;
+                            seatedPlayers[b].extraCount = currentRound;
                         }
                     }
                     bonus -= bet;
-                    groupTotals[currentRound] += saved;
-                    if (!nodes[idx].folded) {
+                    potAmounts[currentRound] += saved;
+                    if (!seatedPlayers[idx].folded) {
                         currentRound++;
                     }
                 } else {
-                    groupTotals[currentRound] += bet;
-                    nodes[idx].setChipsAndBet(0);
+                    potAmounts[currentRound] += bet;
+                    seatedPlayers[idx].setChipsAndBet(0);
                 }
             }
         }
         baseScore = 0;
         bestCount = 0;
-        for (int i = 0; i < groupTotals.length; i++) {
-            baseScore += groupTotals[i];
+        for (int i = 0; i < potAmounts.length; i++) {
+            baseScore += potAmounts[i];
         }
         int slot;
         switch (boardCardCount) {
@@ -10067,8 +10067,8 @@ public final class GameScreen extends ScriptedScene {
    public static final int countActiveSeats() {
       int count = 0;
 
-      for (int i = 0; i < nodeCount; i++) {
-         if (!nodes[i].folded) {
+      for (int i = 0; i < seatedCount; i++) {
+         if (!seatedPlayers[i].folded) {
             ++count;
          }
       }
@@ -10079,8 +10079,8 @@ public final class GameScreen extends ScriptedScene {
    public static final int totalScore() {
       int sum = 0;
 
-      for (int i = 0; i < nodeCount; i++) {
-         sum += nodes[i].currentBet;
+      for (int i = 0; i < seatedCount; i++) {
+         sum += seatedPlayers[i].currentBet;
       }
 
       return baseScore + sum;
@@ -10095,21 +10095,21 @@ public final class GameScreen extends ScriptedScene {
       Player p = cursorEntity;
 
       int startIndex;
-      for (startIndex = 0; startIndex < nodeCount; startIndex++) {
-         if (p == nodes[startIndex]) {
+      for (startIndex = 0; startIndex < seatedCount; startIndex++) {
+         if (p == seatedPlayers[startIndex]) {
             break;
          }
       }
 
-      if (startIndex >= nodeCount) {
+      if (startIndex >= seatedCount) {
          startIndex = -1;
       }
 
       int count = 0;
       int index = startIndex;
 
-      while (nodes[index] != nodePlayer) {
-         index = (index + 1) % nodeCount;
+      while (seatedPlayers[index] != nodePlayer) {
+         index = (index + 1) % seatedCount;
          count++;
       }
 
@@ -10585,24 +10585,24 @@ public final class GameScreen extends ScriptedScene {
   public static final int currentSeatIndex()
   {
     Player target = actingSeat;
-    for (int i = 0; i < nodeCount; i++) {
-      if (target == nodes[i]) return i;
+    for (int i = 0; i < seatedCount; i++) {
+      if (target == seatedPlayers[i]) return i;
     }
     return -1;
   }
   private static Player pickNextSeat(Player player, int mode) { int index = -1;
-    for (int i = 0; i < nodeCount; i++) {
-      if (nodes[i].position > player.position) {
+    for (int i = 0; i < seatedCount; i++) {
+      if (seatedPlayers[i].position > player.position) {
         index = i - 1;
         break;
       }
     }
 
-    for (int i = 0; i < nodeCount; i++)
+    for (int i = 0; i < seatedCount; i++)
     {
       index++;
-      if (index >= nodeCount) index = 0;
-      Player candidate = nodes[index];
+      if (index >= seatedCount) index = 0;
+      Player candidate = seatedPlayers[index];
       switch (mode)
       {
       case 0: 
@@ -10624,13 +10624,13 @@ public final class GameScreen extends ScriptedScene {
   {
     int limit = 0;
 
-    for (int i = 0; i < nodeCount; i++)
+    for (int i = 0; i < seatedCount; i++)
     {
-      if ((nodes[i] != player) && (!nodes[i].folded))
+      if ((seatedPlayers[i] != player) && (!seatedPlayers[i].folded))
       {
-        if (nodes[i].currentBet + nodes[i].chips > limit)
+        if (seatedPlayers[i].currentBet + seatedPlayers[i].chips > limit)
         {
-          limit = nodes[i].currentBet + nodes[i].chips;
+          limit = seatedPlayers[i].currentBet + seatedPlayers[i].chips;
         }
       }
     }
@@ -10646,8 +10646,8 @@ public final class GameScreen extends ScriptedScene {
 
     enemyList[boardCardCount] = cardObj;
 
-    for (int i = 0; i < nodeCount; i++) {
-      nodes[i].addHoleCard(cardObj);
+    for (int i = 0; i < seatedCount; i++) {
+      seatedPlayers[i].addHoleCard(cardObj);
     }
     boardCardCount += 1;
   }
@@ -10810,7 +10810,7 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.setText(17, 14, String.valueOf(saveData[274]));
                 String balanceText;
                 if (atTable && gameType == 2) {
-                    balanceText = formatMoney(Math.max(0, readInt(262) + activePile.chips));
+                    balanceText = formatMoney(Math.max(0, readInt(262) + humanPlayer.chips));
                 } else {
                     balanceText = formatMoney(Math.max(0, readInt(262)));
                 }
@@ -11027,7 +11027,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(25);
                         }
-                        bestScore = costs[ScriptedScene.focusIndex - 1];
+                        chipsNeeded = costs[ScriptedScene.focusIndex - 1];
                         showPopup(14, 13, true);
                     }
                     lastPickedIndex = ScriptedScene.focusIndex;
@@ -11285,7 +11285,7 @@ public final class GameScreen extends ScriptedScene {
                             enterPending = true;
                             break;
                         case 10:
-                            flagH = (focusItem == 11);
+                            quitOnMoreGames = (focusItem == 11);
                             updateItem(menuScreen, false);
                             menuNextState = 39;
                             previousState = currentState;
@@ -11345,7 +11345,7 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            difficulty = 1;
+                            wheelKind = 1;
                             previousState = currentState;
                             pendingState = 47;
                             sceneTransition = true;
@@ -11359,7 +11359,7 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            difficulty = 2;
+                            wheelKind = 2;
                             previousState = currentState;
                             pendingState = 47;
                             sceneTransition = true;
@@ -11373,7 +11373,7 @@ public final class GameScreen extends ScriptedScene {
                             if (soundEnabled) {
                                 playSound(1);
                             }
-                            difficulty = 3;
+                            wheelKind = 3;
                             previousState = currentState;
                             pendingState = 47;
                             sceneTransition = true;
@@ -11434,7 +11434,7 @@ public final class GameScreen extends ScriptedScene {
                             enterPending = true;
                             break;
                         case 10:
-                            flagH = (focusItem == 11);
+                            quitOnMoreGames = (focusItem == 11);
                             updateItem(menuScreen, false);
                             menuNextState = 39;
                             previousState = currentState;
@@ -11531,9 +11531,9 @@ public final class GameScreen extends ScriptedScene {
 
     // a new name or avatar also reaches the human's seat while a table is on
     private static void updateAnnouncement() {
-        if (atTable && activePile != null) {
-            activePile.avatarId = saveData[103];
-            activePile.setName(readString(104));
+        if (atTable && humanPlayer != null) {
+            humanPlayer.avatarId = saveData[103];
+            humanPlayer.setName(readString(104));
         }
     }
 
@@ -11694,7 +11694,7 @@ public final class GameScreen extends ScriptedScene {
                                     int screen = currentState;
                                     addActor(fromX, fromY, toX, toY, sprite, delay, 400, -1, player, screen, false, screen);
                                     if (!suppressSeatUpdate) {
-                                        playTimedSound(nodeCount);
+                                        playTimedSound(seatedCount);
                                     }
                                     continue;
                                 }
@@ -11745,8 +11745,8 @@ public final class GameScreen extends ScriptedScene {
                                 continue;
                             }
                         case 10:
-                            nodes[0].prepareTurn();
-                            renderPile(nodes[0]);
+                            seatedPlayers[0].prepareTurn();
+                            renderPile(seatedPlayers[0]);
                             continue;
                         case 11:
                             updateItem(11, false);
@@ -11865,7 +11865,7 @@ public final class GameScreen extends ScriptedScene {
                             {
                                 short result = actions[pos++];
                                 resetItem(13, 0, 2, true);
-                                actingSeat = nodes[0];
+                                actingSeat = seatedPlayers[0];
                                 setupLayout();
                                 actingSeat = null;
                                 sliderValue = result;
@@ -11979,8 +11979,8 @@ public final class GameScreen extends ScriptedScene {
                     clearPressed();
                     initialized = true;
                     gameType = 6;
-                    nodeCount = 0;
-                    groupTotals = new int[(nodes = new Player[9]).length - 1];
+                    seatedCount = 0;
+                    potAmounts = new int[(seatedPlayers = new Player[9]).length - 1];
                     initArrays();
                     bonus = 0;
                     cardWidth = 0;
@@ -11995,7 +11995,7 @@ public final class GameScreen extends ScriptedScene {
                     boardCardsShown = 0;
                     removeActor(packSprites[2]);
                     refreshSlots();
-                    fillZeroInts(groupTotals);
+                    fillZeroInts(potAmounts);
                     GameUtil.openPack("/6");
                     scripts = (short[][]) GameUtil.readObject(2 + lessonIndex);
                     packSprites[12].restart();
@@ -12056,8 +12056,8 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 3:
                 drawBackground();
-                for (int seat = 0; seat < nodeCount; seat++) {
-                    nodes[seat].paint(GameUtil.currentGraphics);
+                for (int seat = 0; seat < seatedCount; seat++) {
+                    seatedPlayers[seat].paint(GameUtil.currentGraphics);
                 }
                 drawOverlay();
                 return;
@@ -12544,9 +12544,9 @@ public final class GameScreen extends ScriptedScene {
 
           setFocusable(menuId, 17, false);
         }
-        setFocusable(menuId, 10, exitRequested2);
+        setFocusable(menuId, 10, debugMenuUnlocked);
 
-        setFocusable(menuId, 10, exitRequested2);
+        setFocusable(menuId, 10, debugMenuUnlocked);
         return;
       case 1:
         resetAllItems(false);
@@ -12666,7 +12666,7 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(1);
             }
-            altLanguage = true;
+            showGameInfo = true;
             previousState = currentState;
             pendingState = 45;
             sceneTransition = true;
@@ -12698,20 +12698,20 @@ public final class GameScreen extends ScriptedScene {
         }
         // Typing the hidden key sequence unlocks option 10 of the settings menu.
         if ((!hasPaymentOption()) &&
-          (!exitRequested2))
+          (!debugMenuUnlocked))
         {
           int keyCode;
 
           if ((keyCode = GameUtil.getPressedKey()) != -1) {
-            if (keyCode == cheatCode[animFrame]) {
-              animFrame++;
+            if (keyCode == cheatCode[cheatKeyIndex]) {
+              cheatKeyIndex++;
             } else {
-              animFrame = 0;
+              cheatKeyIndex = 0;
             }
           }
-          if (animFrame == cheatCode.length) {
+          if (cheatKeyIndex == cheatCode.length) {
             if (!isPaymentAvailable()) {
-              exitRequested2 = true;
+              debugMenuUnlocked = true;
               setItemVisible(32, 10, true);
               setItemVisible(32, 11, true);
               setFocusable(32, 10, true);
@@ -12719,7 +12719,7 @@ public final class GameScreen extends ScriptedScene {
               invalidateScreen();
             }
 
-            animFrame = 0;
+            cheatKeyIndex = 0;
           }
         }
         break;
@@ -12957,7 +12957,7 @@ public final class GameScreen extends ScriptedScene {
         sliderMax = startY;
         sliderValue = scrollX;
         sliderStep = 5;
-        isAnimating = true;
+        sliderVertical = true;
         refreshCursor();
 
         return;
@@ -13276,7 +13276,7 @@ public final class GameScreen extends ScriptedScene {
     sliderMax = remaining;
     sliderValue = processed;
     sliderStep = 3;
-    isAnimating = true;
+    sliderVertical = true;
     refreshCursor();
   }
 
@@ -14495,10 +14495,10 @@ public final class GameScreen extends ScriptedScene {
                         debugEnabled = true;
                         GameUtil.resetInput();
                         setFocusIndex(0);
-                        holdTrail[ScriptedScene.focusIndex] = 1;
+                        listButtonShown[ScriptedScene.focusIndex] = 1;
                         if (effectX >= 0 && effectType != 7)
                         {
-                            markDisabled(effectX, isRetryAllowed.length);
+                            markDisabled(effectX, listPriceLabels.length);
                         }
                     } else
                     {
@@ -14513,7 +14513,7 @@ public final class GameScreen extends ScriptedScene {
                         {
                             debugEnabled = false;
                             choiceArmed = true;
-                            fillZeroInts(holdTrail);
+                            fillZeroInts(listButtonShown);
                         } else
                         {
                             moveFocus(1);

@@ -81,7 +81,7 @@ public final class Player {
         this.position = position;
         this.human = seat == -1;
         if (this.human) {
-            GameScreen.activePile = this;
+            GameScreen.humanPlayer = this;
         }
         this.seatIndex = seat;
         if (this.human) {
@@ -100,7 +100,7 @@ public final class Player {
         this.roleCounts = new int[6];
         this.roles = new boolean[6];
         if (this.isSeated()) {
-            final int base = (GameScreen.nodeCount - 1) * 6;
+            final int base = (GameScreen.seatedCount - 1) * 6;
             this.baseStrength = GameScreen.cellData[base];
             this.bluffChance = GameScreen.cellData[base + 1];
             this.currentStrength = this.baseStrength;
@@ -170,8 +170,8 @@ public final class Player {
         int textId = -1;
         int rankIndex = -1;
         boolean othersFolded = true;
-        for (int seat = 0; seat < GameScreen.nodeCount; ++seat) {
-            if (GameScreen.nodes[seat] != this && !GameScreen.nodes[seat].folded) {
+        for (int seat = 0; seat < GameScreen.seatedCount; ++seat) {
+            if (GameScreen.seatedPlayers[seat] != this && !GameScreen.seatedPlayers[seat].folded) {
                 othersFolded = false;
             }
         }
@@ -401,9 +401,9 @@ public final class Player {
         roleCounts[countIndex]++;
         this.turnFinished = true;
         GameScreen.bestCount++;
-        for (int seat = 0; seat < GameScreen.nodeCount; ++seat) {
-            if (GameScreen.nodes[seat] != this) {
-                final boolean[] otherRoles = GameScreen.nodes[seat].roles;
+        for (int seat = 0; seat < GameScreen.seatedCount; ++seat) {
+            if (GameScreen.seatedPlayers[seat] != this) {
+                final boolean[] otherRoles = GameScreen.seatedPlayers[seat].roles;
                 int otherIndex;
                 switch (GameScreen.boardCardCount) {
                     case 0:
@@ -423,8 +423,8 @@ public final class Player {
                         break;
                 }
                 otherRoles[otherIndex] = false;
-                if (!GameScreen.nodes[seat].folded) {
-                    GameScreen.nodes[seat].turnFinished = false;
+                if (!GameScreen.seatedPlayers[seat].folded) {
+                    GameScreen.seatedPlayers[seat].turnFinished = false;
                 }
             }
         }
@@ -1960,10 +1960,10 @@ public final class Player {
                         byte callWeight = strategyData[entry + 2];
                         int foldShift = blend(-15, 10, 100 - this.baseStrength);
                         int raiseShift = blend(-10, 10, this.bluffChance);
-                        if (GameScreen.nodeCount <= 6) {
+                        if (GameScreen.seatedCount <= 6) {
                             foldShift -= blend(0, 10, this.equity);
                         }
-                        if (GameScreen.nodeCount <= 4) {
+                        if (GameScreen.seatedCount <= 4) {
                             foldShift -= blend(0, 10, this.equity);
                         }
                         int foldPercent;
@@ -2051,7 +2051,7 @@ public final class Player {
                                 this.chooseCall();
                             }
                         }
-                    } else if (GameScreen.nodeCount == 2) {
+                    } else if (GameScreen.seatedCount == 2) {
                         this.decideHeadsUpPreflop();
                     } else {
                         if ((this.playableHandMask(false) & handBit) == 0 && !this.canCheck()) {
@@ -2109,7 +2109,7 @@ public final class Player {
                             && (raiser = this.preflopRaiser()) != null && (raiser.seatRole() == 2 || raiser.seatRole() == 3)) {
                         this.chooseAction(8, this.valueChance * this.equity / 100, 6);
                     }
-                    if (this.actionType == 4 && GameScreen.nodeCount > 2 && role == 2 && pressure > 0 && pressure < 3
+                    if (this.actionType == 4 && GameScreen.seatedCount > 2 && role == 2 && pressure > 0 && pressure < 3
                             && GameScreen.bestCount == 0 && GameScreen.killCount == 0) {
                         this.chooseAction(8, blend(20, 40, this.valueChance * this.equity / 100), 6);
                     }
@@ -2203,7 +2203,7 @@ public final class Player {
     }
 
     private int seatRole() {
-        int tableIndex = GameScreen.nodeCount - 2;
+        int tableIndex = GameScreen.seatedCount - 2;
         int offset = GameScreen.seatDistance(this);
         if (tableIndex >= 0 && offset >= 0) {
             return seatRoleTable[tableIndex][offset];
@@ -2655,8 +2655,8 @@ public final class Player {
     private static int playersToAct() {
         int count = 0;
         int current = GameScreen.currentSeatIndex();
-        for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
-            Player player = GameScreen.nodes[seat];
+        for (int seat = (current + 1) % GameScreen.seatedCount; seat != current; seat = (seat + 1) % GameScreen.seatedCount) {
+            Player player = GameScreen.seatedPlayers[seat];
             if (player.isActive() && !player.eliminated && !player.turnFinished) {
                 count++;
             }
@@ -2681,8 +2681,8 @@ public final class Player {
             return this;
         }
         int current = GameScreen.currentSeatIndex();
-        for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
-            Player player = GameScreen.nodes[seat];
+        for (int seat = (current + 1) % GameScreen.seatedCount; seat != current; seat = (seat + 1) % GameScreen.seatedCount) {
+            Player player = GameScreen.seatedPlayers[seat];
             if (player.isActive() && !player.eliminated && player.roles[2]) {
                 return player;
             }
@@ -2714,8 +2714,8 @@ public final class Player {
             return this;
         }
         int current = GameScreen.currentSeatIndex();
-        for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
-            Player player = GameScreen.nodes[seat];
+        for (int seat = (current + 1) % GameScreen.seatedCount; seat != current; seat = (seat + 1) % GameScreen.seatedCount) {
+            Player player = GameScreen.seatedPlayers[seat];
             if (player.isActive() && !player.eliminated) {
                 boolean[] otherRoles = player.roles;
                 int otherStage;
@@ -2754,8 +2754,8 @@ public final class Player {
 
     private static boolean someoneAllIn() {
         int current = GameScreen.currentSeatIndex();
-        for (int seat = (current + 1) % GameScreen.nodeCount; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
-            if (GameScreen.nodes[seat].eliminated) {
+        for (int seat = (current + 1) % GameScreen.seatedCount; seat != current; seat = (seat + 1) % GameScreen.seatedCount) {
+            if (GameScreen.seatedPlayers[seat].eliminated) {
                 return true;
             }
         }
@@ -2775,10 +2775,10 @@ public final class Player {
 
     private int effectiveStack() {
         int current = GameScreen.currentSeatIndex();
-        int seat = (current + 1) % GameScreen.nodeCount;
+        int seat = (current + 1) % GameScreen.seatedCount;
         int largest = 0;
-        for (; seat != current; seat = (seat + 1) % GameScreen.nodeCount) {
-            Player player = GameScreen.nodes[seat];
+        for (; seat != current; seat = (seat + 1) % GameScreen.seatedCount) {
+            Player player = GameScreen.seatedPlayers[seat];
             if (player.isActive()) {
                 int stack = player.chips;
                 largest = largest < stack ? stack : largest;

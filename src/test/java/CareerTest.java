@@ -20,7 +20,7 @@ public class CareerTest {
         Phone.waitFor("the human's turn", () -> {
             if (GameScreen.currentState == 4)
                 Phone.press(Phone.FIRE); // the hint shown while loading waits for a key
-            return GameScreen.currentState == 35 && (Integer) Table.get("gamePhase") == 3 && GameScreen.activePile == Table.get("actingSeat");
+            return GameScreen.currentState == 35 && (Integer) Table.get("gamePhase") == 3 && GameScreen.humanPlayer == Table.get("actingSeat");
         });
     }
 
@@ -29,9 +29,9 @@ public class CareerTest {
         sitAt(0);
         assertEquals(1900, Phone.call("readInt", 258));
         Table.run(() -> {
-            for (int i = 1; i < GameScreen.nodeCount; i++) { // the others are out of chips
-                GameScreen.nodes[i].setChips(0);
-                GameScreen.nodes[i].fold();
+            for (int i = 1; i < GameScreen.seatedCount; i++) { // the others are out of chips
+                GameScreen.seatedPlayers[i].setChips(0);
+                GameScreen.seatedPlayers[i].fold();
             }
         });
         Phone.press(Phone.FIRE); // the human checks or calls, and takes the pot
@@ -51,17 +51,17 @@ public class CareerTest {
     public void aBustedRebuyPlayerBuysBackInOnce() throws Exception {
         sitAt(3);
         assertEquals(4, GameScreen.gameType);
-        int wallet = (Integer) Phone.call("readInt", 258), price = (Integer) Table.get("boardLength");
+        int wallet = (Integer) Phone.call("readInt", 258), price = (Integer) Table.get("buyIn");
         Table.run(() -> {
-            GameScreen.activePile.setChips(0); // the human has lost his chips
-            for (int i = 2; i < GameScreen.nodeCount; i++)
-                GameScreen.nodes[i].fold();
+            GameScreen.humanPlayer.setChips(0); // the human has lost his chips
+            for (int i = 2; i < GameScreen.seatedCount; i++)
+                GameScreen.seatedPlayers[i].fold();
         });
         Phone.press(Phone.LEFT, Phone.FIRE); // fold: seat 1 takes the pot
         Phone.waitState(29); // buy back in?
         Phone.press(Phone.UP, Phone.FIRE); // yes
-        Phone.waitFor("the next hand", () -> GameScreen.currentState == 35 && GameScreen.activePile.chips > 0);
+        Phone.waitFor("the next hand", () -> GameScreen.currentState == 35 && GameScreen.humanPlayer.chips > 0);
         assertEquals(wallet - price, Phone.call("readInt", 258));
-        assertEquals(Table.get("extraMoves"), GameScreen.activePile.chips + GameScreen.activePile.currentBet);
+        assertEquals(Table.get("startingChips"), GameScreen.humanPlayer.chips + GameScreen.humanPlayer.currentBet);
     }
 }

@@ -26,7 +26,7 @@ public class PotTest {
         GameScreen.boardCardCount = 5;
         GameScreen.bonus = 0;
         Phone.set("currentRound", 0);
-        Phone.set("groupTotals", new int[8]);
+        Phone.set("potAmounts", new int[8]);
     }
 
     static void bet(Player p, int total) throws Exception {
@@ -67,7 +67,7 @@ public class PotTest {
             assertEquals(300, s[0].chips);
             assertEquals(0, s[1].chips);
             assertEquals(600, s[2].chips);
-            assertEquals(2, GameScreen.nodeCount);
+            assertEquals(2, GameScreen.seatedCount);
         });
     }
 

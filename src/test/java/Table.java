@@ -21,8 +21,8 @@ final class Table {
             Phone.set("gameHeight", -1);
             enter(26);
         });
-        Phone.waitFor("the table", () -> GameScreen.currentState == 35 && GameScreen.nodeCount == n);
-        seats = Arrays.copyOf(GameScreen.nodes, n);
+        Phone.waitFor("the table", () -> GameScreen.currentState == 35 && GameScreen.seatedCount == n);
+        seats = Arrays.copyOf(GameScreen.seatedPlayers, n);
     }
 
     /** Leaves the current screen at once for the screen of that state, as a menu's choice does at the end of its frame. */
@@ -54,9 +54,9 @@ final class Table {
 
     /** Seats the first chips.length players again, each with these chips, a fresh hand and no bet. */
     static void seat(int... chips) throws Exception {
-        GameScreen.nodes = Arrays.copyOf(seats, 9);
-        GameScreen.nodeCount = chips.length;
-        Phone.set("backupCount", 0);
+        GameScreen.seatedPlayers = Arrays.copyOf(seats, 9);
+        GameScreen.seatedCount = chips.length;
+        Phone.set("bustedCount", 0);
         for (int i = 0; i < chips.length; i++) {
             seats[i].setChips(chips[i]);
             seats[i].resetForHand();

@@ -36,7 +36,7 @@ public class TutorialTest {
         Phone.press(Phone.SOFT_LEFT); // the slider's amount
         ok(22); // you win the pot
         Phone.waitState(29); // lesson complete: next lesson?
-        assertEquals(1175, GameScreen.nodes[0].chips);
+        assertEquals(1175, GameScreen.seatedPlayers[0].chips);
         assertTrue((Boolean) Phone.call("readFlag", 231, 0));
         assertTrue((Boolean) Phone.call("readFlag", 231, 3));
     }
