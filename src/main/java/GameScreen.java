@@ -1127,11 +1127,11 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 6:
-                setupScreen(phase);
+                runTrophyScreen(phase);
                 break;
 
             case 7:
-                updateDetailScreen(phase);
+                runCollectionScreen(phase);
                 break;
 
             case 8:
@@ -1239,7 +1239,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 11:
-                runLayoutPhase(phase);
+                runOwnedItemsScreen(phase);
                 break;
 
             case 12:
@@ -1271,11 +1271,11 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 21:
-                updateSettingsScreen(phase);
+                runQuickGameScreen(phase);
                 break;
 
             case 22:
-                updateMainScreen(phase);
+                runDailyTableScreen(phase);
                 break;
 
             case 23:
@@ -1303,7 +1303,7 @@ public final class GameScreen extends ScriptedScene {
                         saveData[256] = (byte) cityIndex;
                         saveDirty |= true;
                         ScriptedScene.setItemVisible(9, 13, false);
-                        clearPressed();
+                        clearPendingTrophies();
                         ScriptedScene.setSpriteFrame(84, 10, 26);
                         ScriptedScene.setSpriteFrame(9, 2, cityIndex);
                         ScriptedScene.setSpriteFrame(9, 0, cityIndex);
@@ -1345,7 +1345,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 30:
-                handleScreen(phase);
+                runCareerMapScreen(phase);
                 break;
 
             case 34:
@@ -1370,8 +1370,8 @@ public final class GameScreen extends ScriptedScene {
                         resetAllItems(false);
                         resetItem(85, 0, 4, true);
                         if (readInt(258) == -1)
-                            addResource(1, false);
-                        addResource(confirmYesState, false);
+                            addBankroll(1, false);
+                        addBankroll(confirmYesState, false);
                         userSaveDirty |= true;
                         setFocus(85, 2);
                         break;
@@ -1391,7 +1391,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 42:
-                queryLabels(phase);
+                runShopScreen(phase);
                 break;
 
             case 43:
@@ -2078,7 +2078,7 @@ public final class GameScreen extends ScriptedScene {
 
     public static void prepareScreen() {
         GameUtil.isReady = true;
-        clearBonusState();
+        refundUnfinishedSpin();
         if (GameScreen.atTable) {
             clearRoom();
         }
@@ -2097,7 +2097,7 @@ public final class GameScreen extends ScriptedScene {
 
     private static void reloadScreen() {
         GameUtil.isReady = true;
-        clearBonusState();
+        refundUnfinishedSpin();
         if (GameScreen.atTable) {
             clearRoom();
         }
@@ -2207,7 +2207,7 @@ public final class GameScreen extends ScriptedScene {
                         final boolean saveDirty = true;
                         GameScreen.saveDirty |= saveDirty;
                         updateAnnouncement();
-                        drawStats();
+                        refreshTopBar();
                     }
                     break;
                 }
@@ -2891,14 +2891,14 @@ public final class GameScreen extends ScriptedScene {
                     case 6:
                         for (int i = 0; i < 8; i++) {
                             for (int j = 0; j < 4; j++) {
-                                if (getFlag(i, j) == 0) {
-                                    setFlag(i, j, 1);
+                                if (getTableState(i, j) == 0) {
+                                    setTableState(i, j, 1);
                                 }
                             }
                         }
                         return;
                     case 7:
-                        addResource(50000, true);
+                        addBankroll(50000, true);
                         return;
                     case 14:
                         isRandomSeeded = !isRandomSeeded;
@@ -3060,7 +3060,7 @@ public final class GameScreen extends ScriptedScene {
     private static void clearRoom() {
         ScriptedScene.setSpriteFrame(84, 10, 17);
         if (gameType == 2) {
-            addResource(humanPlayer.chips, true);
+            addBankroll(humanPlayer.chips, true);
         }
         chatHead = 0;
         chatCount = 0;
@@ -3355,7 +3355,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             case 23:
                 showMessage(-1, 2598, new String[]{GameUtil.getText(listNameIds[ScriptedScene.focusIndex]),
-                        formatNumber(getSlotValue(sellSlot) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
+                        formatNumber(getItemPrice(sellSlot) / 2, true, Integer.MAX_VALUE)}, defaultButtons,
                         new int[]{32, -1});
                 break;
             case 24:
@@ -3676,7 +3676,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(1);
                         }
-                        addResource(-buyIn, true);
+                        addBankroll(-buyIn, true);
                         player.setChips(startingChips);
                         if (player == defaultPlayer) {
                             player.resetForHand();
@@ -3797,7 +3797,7 @@ public final class GameScreen extends ScriptedScene {
                                     writeFlag(effectX, ScriptedScene.focusIndex + ownedFlagOffset, true);
                                     break;
                             }
-                            addResource(-listPrices[ScriptedScene.focusIndex], false);
+                            addBankroll(-listPrices[ScriptedScene.focusIndex], false);
                         }
                         rewardPending = false;
                         saveDirty |= true;
@@ -3834,7 +3834,7 @@ public final class GameScreen extends ScriptedScene {
                                         String.valueOf(count - 1));
                             }
                             saveDirty |= true;
-                            addResource(1000, false);
+                            addBankroll(1000, false);
                             break;
                         }
                     case 21:
@@ -3901,7 +3901,7 @@ public final class GameScreen extends ScriptedScene {
                             }
                             int count = readShort(199 + (cardToBuy << 1));
                             writeShort(199 + (cardToBuy << 1), count + 1);
-                            addResource(-collectionPrices[0], false);
+                            addBankroll(-collectionPrices[0], false);
                             saveDirty |= true;
                             userSaveDirty |= true;
                             break;
@@ -3921,7 +3921,7 @@ public final class GameScreen extends ScriptedScene {
                             playSound(1);
                         }
                         if (readInt(258) >= buyIn) {
-                            addResource(-buyIn, true);
+                            addBankroll(-buyIn, true);
                             previousState = currentState;
                             pendingState = 26;
                             sceneTransition = true;
@@ -3946,8 +3946,8 @@ public final class GameScreen extends ScriptedScene {
                             writeFlag(196, ScriptedScene.focusIndex, true);
                             int selected = ScriptedScene.focusIndex;
                             saveData[103] = (byte) selected;
-                            drawStats();
-                            addResource(-costs[ScriptedScene.focusIndex - 1], false);
+                            refreshTopBar();
+                            addBankroll(-costs[ScriptedScene.focusIndex - 1], false);
                             saveDirty |= true;
                             userSaveDirty |= true;
                             updateAnnouncement();
@@ -3970,8 +3970,8 @@ public final class GameScreen extends ScriptedScene {
                             playSound(1);
                         }
                         // Selling returns half of the slot's value
-                        addResource(getSlotValue(sellSlot) / 2, false);
-                        markSlotDirty(sellSlot);
+                        addBankroll(getItemPrice(sellSlot) / 2, false);
+                        removeOwnedItem(sellSlot);
                         break;
                     case 34:
                         exitRequested3 = true;
@@ -3989,7 +3989,7 @@ public final class GameScreen extends ScriptedScene {
                             int sound = 1;
                             playSound(1);
                         }
-                        addResource(-penaltyAmount, false);
+                        addBankroll(-penaltyAmount, false);
                         saveData[251] = 1;
                         break;
                     default:
@@ -4024,12 +4024,12 @@ public final class GameScreen extends ScriptedScene {
                     setFocus(92, 1);
                     renderScreen(8);
                     if (currentPhase == 9 && canContinue) {
-                        setFlag(cityIndex, layoutVariant, 2);
-                        if (layoutVariant < 3) {
-                            enableFlag(cityIndex, layoutVariant + 1);
+                        setTableState(cityIndex, tableInCity, 2);
+                        if (tableInCity < 3) {
+                            unlockTable(cityIndex, tableInCity + 1);
                         } else if (cityIndex < 7) {
-                            noticePending = getFlag(cityIndex + 1, 0) == 0;
-                            enableFlag(cityIndex + 1, 0);
+                            noticePending = getTableState(cityIndex + 1, 0) == 0;
+                            unlockTable(cityIndex + 1, 0);
                         }
                         saveDirty |= true;
                     }
@@ -4198,7 +4198,7 @@ public final class GameScreen extends ScriptedScene {
                         flushSave();
                         break;
                     default:
-                        drawStats();
+                        refreshTopBar();
                         saveDirty |= true;
                         userSaveDirty |= true;
                         showMessage(GameUtil.getText(370), false, 12, false, true, 0);
@@ -4213,7 +4213,7 @@ public final class GameScreen extends ScriptedScene {
 
     // the data reset drops what the old progress still holds outside the save: pending award popups, the card back
     private static void resetProgress() {
-        clearPressed();
+        clearPendingTrophies();
         cardBack = 0;
     }
 
@@ -5068,7 +5068,7 @@ public final class GameScreen extends ScriptedScene {
       private static void markItemDone(int slot) {
             if (slot <= 2) {
                   saveData[103] = (byte)(slot + 16);
-                  drawStats();
+                  refreshTopBar();
                   saveDirty |= true;
                   updateAnnouncement();
             } else {
@@ -5251,7 +5251,7 @@ public final class GameScreen extends ScriptedScene {
         if (findSelectedSlot() == -1) {
             selectedSlot = Platform.getSelectedIndex();
             confirmTextId = 2067;
-            addResource(slotPrices[selectedSlot - 1], false);
+            addBankroll(slotPrices[selectedSlot - 1], false);
         } else {
             selectedSlot = findSelectedSlot();
             writeFlag(347, selectedSlot, true);
@@ -5264,57 +5264,57 @@ public final class GameScreen extends ScriptedScene {
         lastDirection = 6;
     }
 
-    private static void queryLabels(int op) {
-        if (op == 0) {
+    private static void runShopScreen(int phase) {
+        if (phase == 0) {
             avatarButtonShown = new int[14];
             avatarButtonFocused = new int[14];
             avatarFrames = new int[14];
             avatarPriceLabels = new String[14];
             avatarNameIds = new int[14];
-            for (int itemLabelsB2 = 0; itemLabelsB2 < 14; itemLabelsB2++) {
-                avatarNameIds[itemLabelsB2] = itemLabelsB2 + 2534;
-                avatarFrames[itemLabelsB2] = itemLabelsB2 + 12 + 26;
-                avatarPriceLabels[itemLabelsB2] = formatNumber(costs[itemLabelsB2], true, Integer.MAX_VALUE);
+            for (int i = 0; i < 14; i++) {
+                avatarNameIds[i] = i + 2534;
+                avatarFrames[i] = i + 12 + 26;
+                avatarPriceLabels[i] = formatNumber(costs[i], true, Integer.MAX_VALUE);
             }
             vehicleButtonShown = new int[8];
             vehicleButtonFocused = new int[8];
             vehicleFrames = new int[8];
             vehiclePriceLabels = new String[8];
             vehicleNameIds = new int[8];
-            for (int scoreLabels2 = 0; scoreLabels2 < 8; scoreLabels2++) {
-                vehicleFrames[scoreLabels2] = scoreLabels2 + 4 + 4;
-                vehicleNameIds[scoreLabels2] = scoreLabels2 + 2174;
-                vehiclePriceLabels[scoreLabels2] = formatNumber(shopTab4Prices[scoreLabels2], true, Integer.MAX_VALUE);
+            for (int i = 0; i < 8; i++) {
+                vehicleFrames[i] = i + 4 + 4;
+                vehicleNameIds[i] = i + 2174;
+                vehiclePriceLabels[i] = formatNumber(shopTab4Prices[i], true, Integer.MAX_VALUE);
             }
             jewelryButtonShown = new int[8];
             jewelryButtonFocused = new int[8];
             jewelryFrames = new int[8];
             jewelryPriceLabels = new String[8];
             jewelryNameIds = new int[8];
-            for (int scoreLabels3 = 0; scoreLabels3 < 8; scoreLabels3++) {
-                jewelryFrames[scoreLabels3] = scoreLabels3;
-                jewelryNameIds[scoreLabels3] = scoreLabels3 + 2166;
-                jewelryPriceLabels[scoreLabels3] = formatNumber(shopTab3Prices[scoreLabels3], true, Integer.MAX_VALUE);
+            for (int i = 0; i < 8; i++) {
+                jewelryFrames[i] = i;
+                jewelryNameIds[i] = i + 2166;
+                jewelryPriceLabels[i] = formatNumber(shopTab3Prices[i], true, Integer.MAX_VALUE);
             }
             propertyButtonShown = new int[8];
             propertyFrames = new int[8];
             propertyPriceLabels = new String[8];
             propertyNameIds = new int[8];
             propertyButtonFocused = new int[8];
-            for (int scoreLabels4 = 0; scoreLabels4 < 8; scoreLabels4++) {
-                propertyFrames[scoreLabels4] = scoreLabels4 + 8 + 8;
-                propertyNameIds[scoreLabels4] = scoreLabels4 + 2182;
-                propertyPriceLabels[scoreLabels4] = formatNumber(shopTab5Prices[scoreLabels4], true, Integer.MAX_VALUE);
+            for (int i = 0; i < 8; i++) {
+                propertyFrames[i] = i + 8 + 8;
+                propertyNameIds[i] = i + 2182;
+                propertyPriceLabels[i] = formatNumber(shopTab5Prices[i], true, Integer.MAX_VALUE);
             }
             cardButtonShown = new int[16];
             cardButtonFocused = new int[16];
             cardFrames = new int[16];
             cardPriceLabels = new String[16];
             cardNameIds = new int[16];
-            for (int scoreLabels5 = 0; scoreLabels5 < 16; scoreLabels5++) {
-                cardFrames[scoreLabels5] = scoreLabels5;
-                cardNameIds[scoreLabels5] = scoreLabels5 + 2190;
-                cardPriceLabels[scoreLabels5] = formatNumber(collectionPrices[scoreLabels5], true, Integer.MAX_VALUE);
+            for (int i = 0; i < 16; i++) {
+                cardFrames[i] = i;
+                cardNameIds[i] = i + 2190;
+                cardPriceLabels[i] = formatNumber(collectionPrices[i], true, Integer.MAX_VALUE);
             }
             resetAllItems(false);
             resetItem(84, 0, 4, true);
@@ -5323,19 +5323,19 @@ public final class GameScreen extends ScriptedScene {
             // remember the original row positions once, they are reused when scrolling
             if (rowPositions == null) {
                 rowPositions = new int[minVisibleRows][2];
-                for (int scoreLabels6 = 0; scoreLabels6 < minVisibleRows; scoreLabels6++) {
-                    selectItem(43, firstLevel + scoreLabels6);
-                    rowPositions[scoreLabels6][0] = offsetX;
-                    rowPositions[scoreLabels6][1] = offsetY;
+                for (int row = 0; row < minVisibleRows; row++) {
+                    selectItem(43, firstLevel + row);
+                    rowPositions[row][0] = offsetX;
+                    rowPositions[row][1] = offsetY;
                 }
             }
             setFocus(43, effectType);
             debugEnabled = false;
             shopFocusRow = 0;
             shopListScroll = 1;
-            showLayout(effectType);
-            updateCursor();
-        } else if (op == 1) {
+            showShopTab(effectType);
+            updateShopSelection();
+        } else if (phase == 1) {
             setItemVisible(84, 7, true);
             cardButtonShown = null;
             cardButtonFocused = null;
@@ -5358,28 +5358,28 @@ public final class GameScreen extends ScriptedScene {
             avatarFrames = null;
             avatarNameIds = null;
             if (avatarPriceLabels != null) {
-                for (int scoreLabels7 = 0; scoreLabels7 < avatarPriceLabels.length; scoreLabels7++) {
-                    avatarPriceLabels[scoreLabels7] = null;
+                for (int i = 0; i < avatarPriceLabels.length; i++) {
+                    avatarPriceLabels[i] = null;
                 }
             }
             if (jewelryPriceLabels != null) {
-                for (int scoreLabels8 = 0; scoreLabels8 < jewelryPriceLabels.length; scoreLabels8++) {
-                    jewelryPriceLabels[scoreLabels8] = null;
+                for (int i = 0; i < jewelryPriceLabels.length; i++) {
+                    jewelryPriceLabels[i] = null;
                 }
             }
             if (vehiclePriceLabels != null) {
-                for (int scoreLabels9 = 0; scoreLabels9 < vehiclePriceLabels.length; scoreLabels9++) {
-                    vehiclePriceLabels[scoreLabels9] = null;
+                for (int i = 0; i < vehiclePriceLabels.length; i++) {
+                    vehiclePriceLabels[i] = null;
                 }
             }
             if (propertyPriceLabels != null) {
-                for (int scoreLabels10 = 0; scoreLabels10 < propertyPriceLabels.length; scoreLabels10++) {
-                    propertyPriceLabels[scoreLabels10] = null;
+                for (int i = 0; i < propertyPriceLabels.length; i++) {
+                    propertyPriceLabels[i] = null;
                 }
             }
             if (cardPriceLabels != null) {
-                for (int scoreLabels11 = 0; scoreLabels11 < cardPriceLabels.length; scoreLabels11++) {
-                    cardPriceLabels[scoreLabels11] = null;
+                for (int i = 0; i < cardPriceLabels.length; i++) {
+                    cardPriceLabels[i] = null;
                 }
             }
             avatarPriceLabels = null;
@@ -5387,7 +5387,7 @@ public final class GameScreen extends ScriptedScene {
             vehiclePriceLabels = null;
             propertyPriceLabels = null;
             cardPriceLabels = null;
-        } else if (op == 2) {
+        } else if (phase == 2) {
             if (focusScreen == 43 && choiceArmed) {
                 switch (focusItem) {
                     case 14:
@@ -5408,12 +5408,12 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(9);
                         }
-                        showLayout(focusItem);
+                        showShopTab(focusItem);
                         invalidateScreen();
                         break;
                 }
             }
-            updateCursor();
+            updateShopSelection();
             if (handlePointerInput()) {
                 sliderValue = -ScriptedScene.scrollOffset;
                 refreshCursor();
@@ -5422,10 +5422,10 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static final void showLayout(int id) {
+    private static final void showShopTab(int tabId) {
         ownedFlagOffset = 0;
-        effectType = id;
-        switch (id) {
+        effectType = tabId;
+        switch (tabId) {
             case 3:
                 effectX = 193;
                 setSpriteId(44, 2, 24);
@@ -5453,32 +5453,32 @@ public final class GameScreen extends ScriptedScene {
                 setupMenu(cardButtonShown, cardButtonFocused, cardNameIds, cardFrames, cardPriceLabels, collectionPrices, effectX);
                 break;
         }
-        for (int effectType2 = 3; effectType2 <= 7; effectType2++) {
-            setItemFocused(43, effectType2, false);
-            setFocusable(43, effectType2, true);
+        for (int tab = 3; tab <= 7; tab++) {
+            setItemFocused(43, tab, false);
+            setFocusable(43, tab, true);
         }
-        setItemFocused(43, id, true);
+        setItemFocused(43, tabId, true);
         // scroll the tab row so that the current tab stays visible
-        int currentRow = id - 3;
-        if (currentRow > (levelOffset + minVisibleRows) - 1) {
-            levelOffset = (currentRow - minVisibleRows) + 1;
+        int tabRow = tabId - 3;
+        if (tabRow > (levelOffset + minVisibleRows) - 1) {
+            levelOffset = (tabRow - minVisibleRows) + 1;
         }
-        if (currentRow < levelOffset) {
-            levelOffset = currentRow;
+        if (tabRow < levelOffset) {
+            levelOffset = tabRow;
         }
-        for (int id2 = 0; id2 < levelCount; id2++) {
-            if (id2 < levelOffset || id2 >= levelOffset + minVisibleRows) {
-                setItemVisible(43, firstLevel + id2, false);
+        for (int row = 0; row < levelCount; row++) {
+            if (row < levelOffset || row >= levelOffset + minVisibleRows) {
+                setItemVisible(43, firstLevel + row, false);
             } else {
-                setItemVisible(43, firstLevel + id2, true);
+                setItemVisible(43, firstLevel + row, true);
             }
         }
-        for (int currentRow2 = 0; currentRow2 < minVisibleRows; currentRow2++) {
-            setPosition(43, firstLevel + levelOffset + currentRow2, rowPositions[currentRow2][0], rowPositions[currentRow2][1]);
+        for (int visibleRow = 0; visibleRow < minVisibleRows; visibleRow++) {
+            setPosition(43, firstLevel + levelOffset + visibleRow, rowPositions[visibleRow][0], rowPositions[visibleRow][1]);
         }
-        selectItem(43, currentRow + 8);
+        selectItem(43, tabRow + 8);
         setTextId(43, 13, textId);
-        setFocusable(43, id, false);
+        setFocusable(43, tabId, false);
         int w = packSprites[8].getFrameWidth(0x4e) / 2;
         sliderScreen = 43;
         sliderItem = 19;
@@ -5505,7 +5505,7 @@ public final class GameScreen extends ScriptedScene {
         listPrices = prices;
         listButtonFocused = highlightMarks;
         if (flagGroup >= 0 && effectType != 7) {
-            markDisabled(flagGroup, listPriceLabels.length);
+            markOwnedEntries(flagGroup, listPriceLabels.length);
         }
         startList(43, 15, 44, 1, 6, false);
         setTextId(44, 5, 2092);
@@ -5527,7 +5527,7 @@ public final class GameScreen extends ScriptedScene {
         focusWithScroll(shopFocusRow >= 0 ? shopFocusRow : 0, false, shopListScroll);
     }
 
-    private static final void markDisabled(int flagGroup, int count) {
+    private static final void markOwnedEntries(int flagGroup, int count) {
         for (int i = 0; i < count; i++) {
             if (readFlag(flagGroup, i + ownedFlagOffset)) {
                 listPriceLabels[i] = GameUtil.getText(2214);
@@ -5536,7 +5536,7 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static final void updateCursor() {
+    private static final void updateShopSelection() {
         shopFocusRow = focusIndex;
         if (ScriptedScene.focusSetThisTick) {
             if (finished) {
@@ -5551,7 +5551,7 @@ public final class GameScreen extends ScriptedScene {
                 listButtonShown[shopFocusRow] = 1;
             }
             if (effectX >= 0 && effectType != 7) {
-                markDisabled(effectX, listPriceLabels.length);
+                markOwnedEntries(effectX, listPriceLabels.length);
             }
         } else if (listButtonFocused != null) {
             fillZeroInts(listButtonFocused);
@@ -5605,29 +5605,29 @@ public final class GameScreen extends ScriptedScene {
                 int levelValue;
                 switch (effectType) {
                     case 7:
-                        int levelValue2 = readShort(effectX + (focusIndex << 1));
-                        writeShort(effectX + (focusIndex << 1), levelValue2 + 1);
+                        int cardCount = readShort(effectX + (focusIndex << 1));
+                        writeShort(effectX + (focusIndex << 1), cardCount + 1);
                         break;
                     default:
                         writeFlag(effectX, focusIndex + ownedFlagOffset, true);
                         if (effectType == 6) {
                             levelValue = focusIndex + 1;
                             saveData[0x67] = (byte) levelValue;
-                            drawStats();
+                            refreshTopBar();
                             userSaveDirty = true;
                             updateAnnouncement();
                             break;
                         }
                         break;
                 }
-                addResource(-listPrices[focusIndex], false);
+                addBankroll(-listPrices[focusIndex], false);
             }
             finished = false;
             saveDirty = true;
             fillZeroInts(listButtonShown);
             listButtonShown[shopFocusRow] = 1;
             if (effectX >= 0 && effectType != 7) {
-                markDisabled(effectX, listPriceLabels.length);
+                markOwnedEntries(effectX, listPriceLabels.length);
             }
         } else if (ScriptedScene.focusSetThisTick && focusIndex != shopLastFocus && finished) {
             if (soundEnabled) {
@@ -5702,7 +5702,7 @@ public final class GameScreen extends ScriptedScene {
                 if (listIndex == 5) {
                     userSaveDirty = true;
                     popState(true, true);
-                    drawStats();
+                    refreshTopBar();
                     if (hasPaymentOption()) {
                         // combine the entered digits into one decimal number, -1 if invalid
                         int scenario = -1;
@@ -5770,7 +5770,7 @@ public final class GameScreen extends ScriptedScene {
         return -1;
     }
 
-    private static int collectStates(boolean[] states) {
+    private static int collectOwnedItems(boolean[] states) {
         if (states == null) {
             return 0;
         }
@@ -5817,41 +5817,41 @@ public final class GameScreen extends ScriptedScene {
 	private static int[] ownedSlots;
 	private static String[] labelTexts;
 	private static boolean isEmpty;
-	private static int currentRow;
-	private static int bonusScore;
+	private static int wheelSlot;
+	private static int spinDuration;
 	private static int spinStepTimer;
-	private static int backgroundIndex;
+	private static int wheelSlotCount;
 	private static int winBlinkTimer;
 	private static int outcomeIndex;
 	private static int stepSize;
 	private static boolean isFinished;
 	private static int panelId;
-	private static int layoutVariant;
+	private static int tableInCity;
 	public static int menuIndex;
 
-	private static void runLayoutPhase(int paramInt) {
-		switch (paramInt) {
+	private static void runOwnedItemsScreen(int phase) {
+		switch (phase) {
 		case 0: {
 			resetAllItems(false);
 			resetItem(96, 0, 4, true);
-			boolean[] lavaTempState = new boolean[24];
-			int lavaCont = collectStates(lavaTempState);
+			boolean[] ownedFlags = new boolean[24];
+			int ownedCount = collectOwnedItems(ownedFlags);
 			ScriptedScene.focusIndex = -1;
 			ScriptedScene.pendingFocus = -1;
 			ScriptedScene.lastFocus2 = -1;
 			ScriptedScene.n = 0;
-			isEmpty = lavaCont == 0;
+			isEmpty = ownedCount == 0;
 			ScriptedScene.setItemVisible(96, 5, isEmpty);
 			ScriptedScene.setItemVisible(96, 6, (!isEmpty));
 			if (!isEmpty) {
 				ScriptedScene.startList(96, 11, 97, 1, 3, true);
-				ownedSlots = new int[lavaCont];
-				listNameIds = new int[lavaCont];
-				listButtonFocused = new int[lavaCont];
-				listButtonShown = new int[lavaCont];
+				ownedSlots = new int[ownedCount];
+				listNameIds = new int[ownedCount];
+				listButtonFocused = new int[ownedCount];
+				listButtonShown = new int[ownedCount];
 				int slot = 0;
-				for (int index = 0; index < lavaTempState.length; index++) {
-					if (lavaTempState[index]) {
+				for (int index = 0; index < ownedFlags.length; index++) {
+					if (ownedFlags[index]) {
 						ownedSlots[slot] = index;
 						listNameIds[slot] = index + 2166;
 						slot++;
@@ -5876,16 +5876,16 @@ public final class GameScreen extends ScriptedScene {
 				refreshCursor();
 			}
 
-			boolean currTempState = !isEmpty && (ScriptedScene.scrollMin != 0);
-			ScriptedScene.setItemVisible(96, 3, currTempState);
-			ScriptedScene.setItemVisible(96, 10, currTempState);
+			boolean showScroll = !isEmpty && (ScriptedScene.scrollMin != 0);
+			ScriptedScene.setItemVisible(96, 3, showScroll);
+			ScriptedScene.setItemVisible(96, 10, showScroll);
 			if (!isEmpty) {
 				debugEnabled = true;
 				setFocusIndex(0);
 				listButtonShown[ScriptedScene.focusIndex] = 1;
 			}
-			ScriptedScene.setItemVisible(96, 14, currTempState);
-			ScriptedScene.setItemVisible(96, 15, currTempState);
+			ScriptedScene.setItemVisible(96, 14, showScroll);
+			ScriptedScene.setItemVisible(96, 15, showScroll);
 			ScriptedScene.invalidateScreen();
 			return;
 		}
@@ -5940,7 +5940,7 @@ public final class GameScreen extends ScriptedScene {
 		}
 	}
 
-	private static int getSlotValue(int index) {
+	private static int getItemPrice(int index) {
 		if (index < 8) {
 			return shopTab3Prices[index];
 		}
@@ -5950,7 +5950,7 @@ public final class GameScreen extends ScriptedScene {
 		return shopTab5Prices[index - 8 - 8];
 	}
 
-	private static void markSlotDirty(int eid) {
+	private static void removeOwnedItem(int eid) {
 		if (eid < 8) {
 			writeFlag(193, eid, false);
 		} else if (eid < 16) {
@@ -5959,12 +5959,12 @@ public final class GameScreen extends ScriptedScene {
 			writeFlag(195, eid - 8 - 8, false);
 		}
 		if ((atTable) && (player != null)) {
-			collectStates(null);
+			collectOwnedItems(null);
 		}
 		saveDirty |= true;
 	}
 
-	private static void resetBonus() {
+	private static void startSpin() {
 		if (soundEnabled) {
 			playSound(3);
 		}
@@ -5976,8 +5976,8 @@ public final class GameScreen extends ScriptedScene {
 		ScriptedScene.setItemVisible(67, 65, false);
 		ScriptedScene.setItemVisible(67, 2, false);
 		ScriptedScene.invalidateScreen();
-		bonusTimer = bonusScore = GameUtil.randomInt(3000, 5000);
-		currentRow = GameUtil.randomInt(0, backgroundIndex);
+		bonusTimer = spinDuration = GameUtil.randomInt(3000, 5000);
+		wheelSlot = GameUtil.randomInt(0, wheelSlotCount);
 		byte[] rates = null;
 		switch (wheelKind) {
 			case 0:
@@ -5992,12 +5992,12 @@ public final class GameScreen extends ScriptedScene {
 		}
 
 		// rates holds cumulative percentage bounds for each outcome
-		int i1 = GameUtil.randomInt(0, 100);
-		if (i1 <= rates[0]) {
+		int roll = GameUtil.randomInt(0, 100);
+		if (roll <= rates[0]) {
 			outcomeIndex = 0;
 		} else {
 			for (int i = 1; i < rates.length; i++) {
-				if ((i1 <= rates[(i - 1)]) || (i1 > rates[i])) {
+				if ((roll <= rates[(i - 1)]) || (roll > rates[i])) {
 					continue;
 				}
 				outcomeIndex = i;
@@ -6006,9 +6006,9 @@ public final class GameScreen extends ScriptedScene {
 		}
 	}
 
-	private static void spawnEffect(int minX, int maxX, int type, int sceneId) {
+	private static void spawnEffect(int minItem, int maxItem, int type, int sceneId) {
 		if (spinEffectCount < 3) {
-			ScriptedScene.selectItem(sceneId, GameUtil.randomInt(minX, maxX));
+			ScriptedScene.selectItem(sceneId, GameUtil.randomInt(minItem, maxItem));
 			{
 				addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[23], GameUtil.randomInt(2, 6), -1, 1, null, currentState, false, currentState);
 			}
@@ -6017,12 +6017,12 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 
-	private static void clearBonusState() {
+	private static void refundUnfinishedSpin() {
 		if (wheelSpinning) {
-			for (int i = 0; i < backgroundIndex; i++) {
+			for (int i = 0; i < wheelSlotCount; i++) {
 				ScriptedScene.setItemVisible(67, i + 31, true);
 			}
-			addResource(spinCost, false);
+			addBankroll(spinCost, false);
 			winBlinkTimer = 0;
 		}
 		wheelSpinning = false;
@@ -6081,7 +6081,7 @@ public final class GameScreen extends ScriptedScene {
 				}
 
 				if (!wheelSpinning) {
-					backgroundIndex = 10;
+					wheelSlotCount = 10;
 					spinEffectCount = 0;
 					packSprites[25].reset();
 					for (int i = 0; i < 25; i++) {
@@ -6115,28 +6115,28 @@ public final class GameScreen extends ScriptedScene {
 							ScriptedScene.setSpriteFrame(67, 0, 2);
 							wheelPrizes = rewardTableExpert;
 					}
-					currentRow = 0;
+					wheelSlot = 0;
 					wheelSpinning = false;
 					isFinished = false;
 				}
-				for (int i = 0; i < backgroundIndex; i++) {
+				for (int i = 0; i < wheelSlotCount; i++) {
 					ScriptedScene.setSpriteFrame(67, i + 31,
 							wheelPrizes[1][i]);
 					ScriptedScene.setSpriteFrame(67, i + 11,
 							wheelPrizes[2][i]);
 					if (((wheelPrizes[1][i] == 22) | (wheelPrizes[1][i] == 25) | (wheelPrizes[1][i] == 35))) {
-						int i2 = -1;
+						int labelId = -1;
 						if (wheelPrizes[0][i] == -2) {
-							i2 = 2563;
+							labelId = 2563;
 						} else if (wheelPrizes[0][i] == -1) {
-							i2 = 2564;
+							labelId = 2564;
 						} else if (wheelPrizes[0][i] == -3) {
-							i2 = 2646;
+							labelId = 2646;
 						}
 						ScriptedScene.setText(67, i + 21,
-								i2 == -1 ? formatNumber(wheelPrizes[0][i], true,
+								labelId == -1 ? formatNumber(wheelPrizes[0][i], true,
 										Integer.MAX_VALUE) : GameUtil.getText(
-										i2));
+										labelId));
 					} else {
 						ScriptedScene.setText(67, i + 21,
 								formatNumber(wheelPrizes[0][i], true,
@@ -6156,17 +6156,17 @@ public final class GameScreen extends ScriptedScene {
 
 				ScriptedScene.setItemVisible(67, 2, !wheelSpinning && (wheelKind != 0));
 
-				int i =0;
+				int spinPrice =0;
 				switch (wheelKind) {
 					case 2:
-						i = 500;
+						spinPrice = 500;
 						break;
 					case 3:
-						i = 2000;
+						spinPrice = 2000;
 				}
 
 
-				String str = i == 0 ? GameUtil.getText(2645) :	formatNumber(i, true,
+				String str = spinPrice == 0 ? GameUtil.getText(2645) :	formatNumber(spinPrice, true,
 						Integer.MAX_VALUE);
 
 				ScriptedScene.setText(67, 65, getFormattedText(2437, str));
@@ -6179,21 +6179,21 @@ public final class GameScreen extends ScriptedScene {
 				ScriptedScene.setItemVisible(84, 7, true);
 				return;
 			case 2:
-				int i1;
+				int paidSpinPrice;
 				if (spinRequested) {
 					if (tryPurchase(wheelKind, true)) {
-						resetBonus();
+						startSpin();
 					} else {
-						i1 = 0;
+						paidSpinPrice = 0;
 						switch (wheelKind) {
 							case 2:
-								i1 = 500;
+								paidSpinPrice = 500;
 								break;
 							case 3:
-								i1 = 2000;
+								paidSpinPrice = 2000;
 						}
 
-						chipsNeeded = i1;
+						chipsNeeded = paidSpinPrice;
 						showPopup(14, 13, true);
 					}
 					spinRequested = false;
@@ -6210,14 +6210,14 @@ public final class GameScreen extends ScriptedScene {
 
 					if (spinStepTimer <= 0) {
 						stepSize = Math.max(
-								Math.min((bonusScore - bonusTimer) / 20, 200),
+								Math.min((spinDuration - bonusTimer) / 20, 200),
 								25);
 						for(;;) {
 							if (!(spinStepTimer <= 0)) break;
-							currentRow = (++currentRow % backgroundIndex);
+							wheelSlot = (++wheelSlot % wheelSlotCount);
 							spinStepTimer += stepSize;
 							if ((bonusTimer > stepSize << 1)
-									|| (currentRow != outcomeIndex)) {
+									|| (wheelSlot != outcomeIndex)) {
 								continue;
 							}
 							bonusTimer = 0;
@@ -6236,60 +6236,60 @@ public final class GameScreen extends ScriptedScene {
 								actorDone[i2] = true;
 							}
 
-							switch (wheelPrizes[0][currentRow]) {
+							switch (wheelPrizes[0][wheelSlot]) {
 								case -3:
 									wheelPrizeCard = GameUtil.randomInt(0, 16);
-									int v = readShort(199 +
+									int cardCount = readShort(199 +
 											(wheelPrizeCard << 1));
 
 									writeShort(199 +
-											(wheelPrizeCard << 1), v + 1);
-									drawStats();
+											(wheelPrizeCard << 1), cardCount + 1);
+									refreshTopBar();
 									break;
 								case -2:
 									writeFlag(196, 15, true);
 									wheelPrizeAvatar = true;
 									break;
 								case -1:
-									int r = GameUtil.randomInt(0, 100);
-									if ((wheelKind == 1) || (wheelKind == 0) || (r <= 98)) {
+									int roll = GameUtil.randomInt(0, 100);
+									if ((wheelKind == 1) || (wheelKind == 0) || (roll <= 98)) {
 										wheelPrizeChips = -1;
 										while (wheelPrizeChips <= 0) {
 											wheelPrizeChips = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
 										}
-										addResource(wheelPrizeChips, false);
-									} else if (r == 99) {
+										addBankroll(wheelPrizeChips, false);
+									} else if (roll == 99) {
 										int[] itemCodes = new int[]{4, 5, 6, 7
 										};
-										boolean removeState = true;
+										boolean ownsAll = true;
 										int b = 0;
 										for (; b < itemCodes.length; b++) {
-											removeState = removeState & readFlag(194, itemCodes[b]);
+											ownsAll = ownsAll & readFlag(194, itemCodes[b]);
 										}
-										if (removeState) {
+										if (ownsAll) {
 											wheelPrizeChips = -1;
 											while (wheelPrizeChips <= 0) {
 												wheelPrizeChips = wheelPrizes[0][GameUtil.randomInt(0, wheelPrizes[0].length)];
 											}
-											addResource(wheelPrizeChips, false);
+											addBankroll(wheelPrizeChips, false);
 										} else {
 											do {
 												wheelPrizeVehicle = GameUtil.randomInt(4, 8);
 											} while (readFlag(194, wheelPrizeVehicle));
 											writeFlag(194, wheelPrizeVehicle, true);
-											drawStats();
+											refreshTopBar();
 										}
 									} else {
 										do {
 											wheelPrizeVehicle = GameUtil.randomInt(4, 8);
 										} while (readFlag(194, wheelPrizeVehicle));
 										writeFlag(194, wheelPrizeVehicle, true);
-										drawStats();
+										refreshTopBar();
 									}
 									break;
 								default:
-									wheelPrizeChips = wheelPrizes[0][currentRow];
-									addResource(wheelPrizeChips, false);
+									wheelPrizeChips = wheelPrizes[0][wheelSlot];
+									addBankroll(wheelPrizeChips, false);
 							}
 
 							saveDirty |= true;
@@ -6305,10 +6305,10 @@ public final class GameScreen extends ScriptedScene {
 
 							showPopup(8, 13, true);
 							wheelSpinning = false;
-							ScriptedScene.setItemVisible(67, 31 + currentRow, true);
+							ScriptedScene.setItemVisible(67, 31 + wheelSlot, true);
 							winBlinkTimer = 0;
 						} else {
-							ScriptedScene.setItemVisible(67, 31 + currentRow, isBlinkPhase(
+							ScriptedScene.setItemVisible(67, 31 + wheelSlot, isBlinkPhase(
 									400));
 							if (!isFinished) {
 								isFinished = true;
@@ -6337,7 +6337,7 @@ public final class GameScreen extends ScriptedScene {
 						}
 					} else {
 						winBlinkTimer = 3000;
-						ScriptedScene.selectItem(67, 31 + currentRow);
+						ScriptedScene.selectItem(67, 31 + wheelSlot);
 						int num = 1;
 						if (wheelKind == 3) {
 							num = 6;
@@ -6348,7 +6348,7 @@ public final class GameScreen extends ScriptedScene {
 					}
 				}
 				ScriptedScene.setItemVisible(67, 10, wheelSpinning);
-				ScriptedScene.setSpriteFrame(67, 10, 9 + currentRow);
+				ScriptedScene.setSpriteFrame(67, 10, 9 + wheelSlot);
 				if ((wheelKind != 0) && (transitionOnKey(GameUtil.getPressedKey()))) {
 					return;
 				}
@@ -6361,18 +6361,18 @@ public final class GameScreen extends ScriptedScene {
 					} catch (Exception localException) {
 					}
 					if (tryPurchase(wheelKind, true)) {
-						resetBonus();
+						startSpin();
 					} else {
-						i1 = 0;
+						paidSpinPrice = 0;
 						switch (wheelKind) {
 							case 2:
-								i1 = 500;
+								paidSpinPrice = 500;
 								break;
 							case 3:
-								i1 = 2000;
+								paidSpinPrice = 2000;
 						}
 
-						chipsNeeded = i1;
+						chipsNeeded = paidSpinPrice;
 						showPopup(14, 13, true);
 					}
 					return;
@@ -6432,7 +6432,7 @@ public final class GameScreen extends ScriptedScene {
 					return false;
 				}
 				if (deduct) {
-					addResource(-500, false);
+					addBankroll(-500, false);
 				}
 				spinCost = 500;
 				break;
@@ -6441,7 +6441,7 @@ public final class GameScreen extends ScriptedScene {
 					return false;
 				}
 				if (deduct) {
-					addResource(-2000, false);
+					addBankroll(-2000, false);
 				}
 				spinCost = 2000;
 				break;
@@ -6462,40 +6462,40 @@ public final class GameScreen extends ScriptedScene {
 					case 5:
 						panelId = 29;
 						ScriptedScene.setText(29, 4, GameUtil.format(GameUtil.getText(27 + gameType), languageCodes[languageIndex]));
-						ScriptedScene.setText(29, 9, getCreditLine(2));
-						ScriptedScene.setText(29, 10, getCreditLine(3));
-						ScriptedScene.setText(29, 12, getCreditLine(5));
+						ScriptedScene.setText(29, 9, getTableInfoText(2));
+						ScriptedScene.setText(29, 10, getTableInfoText(3));
+						ScriptedScene.setText(29, 12, getTableInfoText(5));
 						ScriptedScene.setText(29, 15, GameUtil.getText(19 + cityIndex));
-						ScriptedScene.setText(29, 11, getCreditLine(4));
-						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
+						ScriptedScene.setText(29, 11, getTableInfoText(4));
+						ScriptedScene.setTextId(panelId, 16, getTableParam(1));
 						break;
 					case 1:
 						panelId = 28;
-						ScriptedScene.setText(28, 10, getCreditLine(2));
-						ScriptedScene.setText(28, 11, getCreditLine(3));
-						ScriptedScene.setText(28, 13, getCreditLine(5));
+						ScriptedScene.setText(28, 10, getTableInfoText(2));
+						ScriptedScene.setText(28, 11, getTableInfoText(3));
+						ScriptedScene.setText(28, 13, getTableInfoText(5));
 						ScriptedScene.setText(28, 14, GameUtil.getText(19 + cityIndex));
-						ScriptedScene.setText(28, 12, getCreditLine(4));
-						ScriptedScene.setTextId(panelId, 16, getLayoutCell(1));
+						ScriptedScene.setText(28, 12, getTableInfoText(4));
+						ScriptedScene.setTextId(panelId, 16, getTableParam(1));
 						break;
 					case 2:
 						panelId = 30;
-						ScriptedScene.setText(30, 8, getCreditLine(2));
-						ScriptedScene.setText(30, 9, getCreditLine(3));
-						ScriptedScene.setText(30, 10, getCreditLine(4));
+						ScriptedScene.setText(30, 8, getTableInfoText(2));
+						ScriptedScene.setText(30, 9, getTableInfoText(3));
+						ScriptedScene.setText(30, 10, getTableInfoText(4));
 						ScriptedScene.setText(30, 13, GameUtil.getText(19 + cityIndex));
-						ScriptedScene.setTextId(panelId, 14, getLayoutCell(1));
+						ScriptedScene.setTextId(panelId, 14, getTableParam(1));
 						break;
 					case 3:
 						panelId = 31;
-						ScriptedScene.setText(31, 11, getCreditLine(2));
-						ScriptedScene.setText(panelId, 12, getCreditLine(3));
-						ScriptedScene.setText(panelId, 13, getCreditLine(4));
-						ScriptedScene.setText(panelId, 15, String.valueOf(getLayoutCell(6) + 1));
-						ScriptedScene.setText(panelId, 14, String.valueOf(getLayoutCell(6)));
+						ScriptedScene.setText(31, 11, getTableInfoText(2));
+						ScriptedScene.setText(panelId, 12, getTableInfoText(3));
+						ScriptedScene.setText(panelId, 13, getTableInfoText(4));
+						ScriptedScene.setText(panelId, 15, String.valueOf(getTableParam(6) + 1));
+						ScriptedScene.setText(panelId, 14, String.valueOf(getTableParam(6)));
 						ScriptedScene.setText(panelId, 19, GameUtil.getText(19 + cityIndex));
-						ScriptedScene.setTextId(panelId, 20, getLayoutCell(1));
-						ScriptedScene.setText(panelId, 16, getCreditLine(5));
+						ScriptedScene.setTextId(panelId, 20, getTableParam(1));
+						ScriptedScene.setText(panelId, 16, getTableInfoText(5));
 						break;
 					default:
 						panelId = -1;
@@ -6520,14 +6520,14 @@ public final class GameScreen extends ScriptedScene {
 							popState(true, true);
 							return;
 						default:
-							buyIn = getLayoutCell(2);
+							buyIn = getTableParam(2);
 							if (readInt(258) < buyIn) {
 								chipsNeeded = buyIn;
 								showPopup(14, 13, true);
 								return;
 							}
 							balanceBefore = readInt(258);
-							addResource(-buyIn, true);
+							addBankroll(-buyIn, true);
 							userSaveDirty |= true;
 							if (soundEnabled) {
 								playSound(1);
@@ -6541,22 +6541,22 @@ public final class GameScreen extends ScriptedScene {
 		}
 	}
 
-	private static String getCreditLine(int index) {
-		int i = cardTable[(cityIndex << 2) + layoutVariant][index];
+	private static String getTableInfoText(int index) {
+		int value = cardTable[(cityIndex << 2) + tableInCity][index];
 		switch (index) {
 			case 2:
 			case 7:
-				return formatNumber(i, true,
+				return formatNumber(value, true,
 						Integer.MAX_VALUE);
 			case 3:
-				return formatNumber(i, true, Integer.MAX_VALUE) +
-						("/" + formatNumber(i << 1, true,
+				return formatNumber(value, true, Integer.MAX_VALUE) +
+						("/" + formatNumber(value << 1, true,
 										Integer.MAX_VALUE));
 			case 4:
-				return formatNumber(i, true,
+				return formatNumber(value, true,
 						Integer.MAX_VALUE);
 			case 5:
-				return GameUtil.getText(i + 2095);
+				return GameUtil.getText(value + 2095);
 		}
 		return null;
 	}
@@ -6573,48 +6573,48 @@ public final class GameScreen extends ScriptedScene {
    private static byte[] easyTableAlt;
    private static byte[] cellData2;
    private static boolean noticePending;
-   private static boolean isVisible;
-   private static int[] barWidths;
-   private static boolean hasSaved;
+   private static boolean cityChanged;
+   private static int[] tableIconFrames;
+   private static boolean gameTypeFocused;
    private static int lastCursor;
    private static int frameWidth;
-   private static int frameHeight;
-   private static int buttonHeight;
-   private static int gameHeight;
-   private static int[] charWidths;
-   private static int baseIndex;
+   private static int collectionScrollY;
+   private static int tableSize;
+   private static int blindSpeed;
+   private static int[] placePrizes;
+   private static int opponentLevel;
 
-   private static int getLayoutCell(int i) {
-      return cardTable[(cityIndex << 2) + layoutVariant][i];
+   private static int getTableParam(int i) {
+      return cardTable[(cityIndex << 2) + tableInCity][i];
    }
 
-   private static int[] copyLayoutRow() {
-      int[] result = new int[cardTable[(cityIndex << 2) + layoutVariant].length - 7];
+   private static int[] copyPlacePrizes() {
+      int[] result = new int[cardTable[(cityIndex << 2) + tableInCity].length - 7];
       for (int j = 0; j < result.length; j++)
-         result[j] = cardTable[(cityIndex << 2) + layoutVariant][j + 7];
+         result[j] = cardTable[(cityIndex << 2) + tableInCity][j + 7];
       return result;
    }
 
    // Per-stage flags live in the save data from offset 131, four per stage.
-   private static int getFlag(int row, int col) {
-      return saveData[131 + (row << 2) + col];
+   private static int getTableState(int city, int table) {
+      return saveData[131 + (city << 2) + table];
    }
 
-   private static void setFlag(int row, int col, int value) {
-      if (row == 7 && col == 3 && getFlag(row, col) == 1 && value == 2) {
+   private static void setTableState(int city, int table, int value) {
+      if (city == 7 && table == 3 && getTableState(city, table) == 1 && value == 2) {
          careerWon = true;
       }
-      saveData[131 + (row << 2) + col] = (byte)value;
+      saveData[131 + (city << 2) + table] = (byte)value;
    }
 
-   private static void enableFlag(int row, int col) {
-      if (getFlag(row, col) == 0) {
-         setFlag(row, col, 1);
+   private static void unlockTable(int city, int table) {
+      if (getTableState(city, table) == 0) {
+         setTableState(city, table, 1);
       }
    }
 
-   private static void handleScreen(int i1) {
-      switch(i1) {
+   private static void runCareerMapScreen(int phase) {
+      switch(phase) {
       case 0:
          if (noticePending) {
             noticePending = false;
@@ -6634,27 +6634,27 @@ public final class GameScreen extends ScriptedScene {
                   cityIndex = saveData[256];
                }
 
-               rebuildColumns();
+               rebuildTableList();
                ScriptedScene.focusIndex = -1;
                debugEnabled = false;
                focusScreen = 4;
-               ScriptedScene.setItemVisible(4, 7, anyColumnActive());
+               ScriptedScene.setItemVisible(4, 7, anyTableOpen());
                ScriptedScene.setItemVisible(4, 5, true);
                ScriptedScene.setItemVisible(4, 6, true);
                ScriptedScene.setItemVisible(4, 8, false);
-               updateColumnView();
+               updateCityView();
             }
 
             return;
          }
       case 1:
-         isVisible = false;
+         cityChanged = false;
          return;
       case 2:
          if (!debugEnabled) {
             if (getItemType(focusScreen) == 4) {
                if (GameUtil.isKeyPressed(14) || GameUtil.isKeyPressed(2)) {
-                  if (anyColumnActive()) {
+                  if (anyTableOpen()) {
                      if (soundEnabled) {
                         playSound(9);
                      }
@@ -6668,9 +6668,9 @@ public final class GameScreen extends ScriptedScene {
                      return;
                   }
                } else if (GameUtil.isKeyPressed(10) || GameUtil.isKeyPressed(3)) {
-                  moveCursor(-1);
+                  changeCity(-1);
                } else if (GameUtil.isKeyPressed(12) || GameUtil.isKeyPressed(4)) {
-                  moveCursor(1);
+                  changeCity(1);
                }
             }
          } else {
@@ -6693,8 +6693,8 @@ public final class GameScreen extends ScriptedScene {
                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
                   if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                      if (isFireHeld()) {
-                        layoutVariant = ScriptedScene.focusIndex;
-                        gameType = getLayoutCell(0);
+                        tableInCity = ScriptedScene.focusIndex;
+                        gameType = getTableParam(0);
                         previousState = currentState;
                         pendingState = 34;
                         sceneTransition = true;
@@ -6733,26 +6733,26 @@ public final class GameScreen extends ScriptedScene {
             }
          }
 
-         if (ScriptedScene.isBlockReady(4) && isVisible) {
+         if (ScriptedScene.isBlockReady(4) && cityChanged) {
             ScriptedScene.focusIndex = -1;
             ScriptedScene.pendingFocus = -1;
             ScriptedScene.lastFocus2 = -1;
             ScriptedScene.scrollOffset = 0;
-            rebuildColumns();
-            ScriptedScene.setItemVisible(4, 7, anyColumnActive());
+            rebuildTableList();
+            ScriptedScene.setItemVisible(4, 7, anyTableOpen());
             ScriptedScene.setItemVisible(4, 8, false);
-            updateColumnView();
+            updateCityView();
             resetItem(4, 0, 4, true);
-            isVisible = false;
+            cityChanged = false;
          }
          break;
       case 3:
          ScriptedScene.selectItem(4, 20);
          int step = (ScriptedScene.offsetX - ScriptedScene.x1) / 7;
 
-         for(int column = 0; column < 8; ++column) {
-            int frame = getFlag(column, 0) == 0 ? 54 : 55;
-            if (column == cityIndex) {
+         for(int city = 0; city < 8; ++city) {
+            int frame = getTableState(city, 0) == 0 ? 54 : 55;
+            if (city == cityIndex) {
                frame = 56;
             }
 
@@ -6763,7 +6763,7 @@ public final class GameScreen extends ScriptedScene {
 
    }
 
-   private static void moveCursor(int delta) {
+   private static void changeCity(int delta) {
       if (soundEnabled) {
          playSound(9);
       }
@@ -6771,17 +6771,17 @@ public final class GameScreen extends ScriptedScene {
       cityIndex += delta;
       cityIndex = (cityIndex + 8) % 8;
       updateItem(4, false);
-      isVisible = true;
+      cityChanged = true;
    }
 
-   private static void updateColumnView() {
+   private static void updateCityView() {
       ScriptedScene.setText(4, 18, GameUtil.getText(19 + cityIndex));
       ScriptedScene.setSpriteFrame(4, 1, cityIndex);
-      ScriptedScene.setTextId(4, 23, getFlag(cityIndex, 0) == 0 ? 412 : (getFlag(cityIndex, 3) != 0 ? 411 : 410));
+      ScriptedScene.setTextId(4, 23, getTableState(cityIndex, 0) == 0 ? 412 : (getTableState(cityIndex, 3) != 0 ? 411 : 410));
       ScriptedScene.invalidateScreen();
    }
 
-   private static boolean anyColumnActive() {
+   private static boolean anyTableOpen() {
       for(int i = 0; i < 4; ++i) {
          if (columnActive[i] == 1) {
             return true;
@@ -6790,29 +6790,29 @@ public final class GameScreen extends ScriptedScene {
       return false;
    }
 
-   private static void rebuildColumns() {
+   private static void rebuildTableList() {
       ScriptedScene.startList(4, 24, 101, 3, 0, false);
-      int[] positions = new int[4];
-      int[] activeFlags = new int[4];
+      int[] iconFrames = new int[4];
+      int[] openFlags = new int[4];
       String[] labels = new String[4];
-      for (int idx = 0; idx < 4; idx++) {
-         int id = cardTable[(cityIndex << 2) + idx][0];
-         int pos = 20 + id * 3;
-         if (getFlag(cityIndex, idx) != 0) {
-            pos++;
-            activeFlags[idx] = 1;
+      for (int table = 0; table < 4; table++) {
+         int rowGameType = cardTable[(cityIndex << 2) + table][0];
+         int iconFrame = 20 + rowGameType * 3;
+         if (getTableState(cityIndex, table) != 0) {
+            iconFrame++;
+            openFlags[table] = 1;
          } else {
-            activeFlags[idx] = 0;
+            openFlags[table] = 0;
          }
-         positions[idx] = pos;
-         labels[idx] = GameUtil.getText(id + 27);
+         iconFrames[table] = iconFrame;
+         labels[table] = GameUtil.getText(rowGameType + 27);
       }
-      barWidths = positions;
-      columnActive = activeFlags;
+      tableIconFrames = iconFrames;
+      columnActive = openFlags;
       entryLabels = labels;
       ScriptedScene.addListItems(1, 5, powerUpCharges);
       ScriptedScene.addListItems(1, 7, powerUpUses);
-      ScriptedScene.addListItems(1, 0, barWidths);
+      ScriptedScene.addListItems(1, 0, tableIconFrames);
       ScriptedScene.addListItems(2, 6, entryLabels);
    }
 
@@ -6827,8 +6827,8 @@ public final class GameScreen extends ScriptedScene {
       return readInt(252) < 3;
    }
 
-   private static void updateMainScreen(int state) {
-      switch (state) {
+   private static void runDailyTableScreen(int phase) {
+      switch (phase) {
          case 0:
             resetAllItems(false);
             resetItem(26, 0, 4, true);
@@ -6836,26 +6836,26 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.setTextId(26, 14, 2115);
             if (previousState == 5) {
                gameType = 0;
-               buttonHeight = 9;
-               baseIndex = 1;
-               gameHeight = 2;
+               tableSize = 9;
+               opponentLevel = 1;
+               blindSpeed = 2;
             }
-            openItem(17);
-            openItem(16);
+            selectDailyTableSlider(17);
+            selectDailyTableSlider(16);
             cityIndex = 8;
-            layoutVariant = 1;
-            buyIn = getLayoutCell(2);
-            charWidths = copyLayoutRow();
-            startingChips = getLayoutCell(4);
+            tableInCity = 1;
+            buyIn = getTableParam(2);
+            placePrizes = copyPlacePrizes();
+            startingChips = getTableParam(4);
             if (showHints) {
-               ScriptedScene.setTextId(26, 27, getLayoutCell(1));
+               ScriptedScene.setTextId(26, 27, getTableParam(1));
             }
-            ScriptedScene.setText(26, 24, getCreditLine(3));
+            ScriptedScene.setText(26, 24, getTableInfoText(3));
             ScriptedScene.setTextId(26, 22, startingChips);
             break;
          case 1:
             cityIndex = 0;
-            layoutVariant = 0;
+            tableInCity = 0;
             break;
          case 2:
             long savedTime = readLong(243);
@@ -6885,7 +6885,7 @@ public final class GameScreen extends ScriptedScene {
                   ScriptedScene.setFocusable(26, 3, false);
                   ScriptedScene.invalidateScreen();
                } else {
-                  ScriptedScene.setTextId(26, 27, getLayoutCell(1));
+                  ScriptedScene.setTextId(26, 27, getTableParam(1));
                   ScriptedScene.setSpriteFrame(26, 3, 162);
                   ScriptedScene.setFocusable(26, 3, true);
                   ScriptedScene.invalidateScreen();
@@ -6901,14 +6901,14 @@ public final class GameScreen extends ScriptedScene {
                   case 3:
                      if (soundEnabled)
                         playSound(1);
-                     buttonHeight = 9;
+                     tableSize = 9;
                      if (readInt(258) < buyIn) {
                         chipsNeeded = buyIn;
                         showPopup(14, 13, true);
                         return;
                      }
                      balanceBefore = readInt(258);
-                     addResource(-buyIn, true);
+                     addBankroll(-buyIn, true);
                      startLoading(26, loadPercents, true);
                      break;
                }
@@ -6923,7 +6923,7 @@ public final class GameScreen extends ScriptedScene {
                      break;
                   }
                }
-               openItem(found);
+               selectDailyTableSlider(found);
             }
             processInput3();
             break;
@@ -6932,7 +6932,7 @@ public final class GameScreen extends ScriptedScene {
       }
    }
 
-   private static void openItem(int target) {
+   private static void selectDailyTableSlider(int target) {
       ScriptedScene.selectItem(26, 8);
       int spriteSize = packSprites[ScriptedScene.spriteId].getFrameSize(ScriptedScene.spriteFrame);
       sliderScreen = 26;
@@ -6959,29 +6959,29 @@ public final class GameScreen extends ScriptedScene {
       }
    }
 
-   private static void updateSettingsScreen(int state) {
-      switch (state) {
+   private static void runQuickGameScreen(int phase) {
+      switch (phase) {
       case 0:
          resetAllItems(false);
          resetItem(25, 0, 4, true);
          resetItem(84, 0, 4, true);
          if (previousState == 5) {
             gameType = 2;
-            buttonHeight = difficultySteps[difficultySteps.length - 1];
-            baseIndex = 0;
-            gameHeight = 0;
+            tableSize = difficultySteps[difficultySteps.length - 1];
+            opponentLevel = 0;
+            blindSpeed = 0;
          }
 
-         selectSetting(30);
-         selectSetting(29);
-         selectSetting(28);
+         selectQuickGameSlider(30);
+         selectQuickGameSlider(29);
+         selectQuickGameSlider(28);
          setFocus(25, 3);
-         refreshSettingsView();
+         refreshQuickGameView();
          break;
       case 1:
          cityIndex = 0;
-         layoutVariant = 0;
-         hasSaved = false;
+         tableInCity = 0;
+         gameTypeFocused = false;
          break;
       case 2:
          if (focusScreen == 25 && choiceArmed) {
@@ -6998,9 +6998,9 @@ public final class GameScreen extends ScriptedScene {
                   playSound(1);
                }
 
-               buttonHeight = difficultySteps[buttonHeight];
+               tableSize = difficultySteps[tableSize];
                if (gameType == 2) {
-                  gameHeight = -1;
+                  blindSpeed = -1;
                }
 
                if (readInt(258) < buyIn) {
@@ -7009,7 +7009,7 @@ public final class GameScreen extends ScriptedScene {
                   return;
                } else {
                   balanceBefore = readInt(258);
-                  addResource(-buyIn, true);
+                  addBankroll(-buyIn, true);
                   startLoading(26, loadPercents, true);
                }
                break;
@@ -7019,7 +7019,7 @@ public final class GameScreen extends ScriptedScene {
                }
 
                gameType = 0;
-               refreshSettingsView();
+               refreshQuickGameView();
                break;
             case 5:
                if (gameType != 2 && soundEnabled) {
@@ -7027,23 +7027,23 @@ public final class GameScreen extends ScriptedScene {
                }
 
                gameType = 2;
-               refreshSettingsView();
+               refreshQuickGameView();
             }
          }
 
          switch (focusItem) {
          case 10:
-            selectSetting(28);
+            selectQuickGameSlider(28);
             break;
          case 11:
-            selectSetting(29);
+            selectQuickGameSlider(29);
             break;
          case 12:
-            selectSetting(30);
+            selectQuickGameSlider(30);
             break;
          default:
             sliderItem = -1;
-            selectSetting(-1);
+            selectQuickGameSlider(-1);
          }
 
          processInput3();
@@ -7051,13 +7051,13 @@ public final class GameScreen extends ScriptedScene {
 
    }
 
-   private static void selectSetting(int target) {
+   private static void selectQuickGameSlider(int target) {
       lastCursor = sliderItem;
-      ScriptedScene.setItemVisible(25, 34, hasSaved && gameType != 2);
-      ScriptedScene.setItemVisible(25, 35, hasSaved && gameType == 2);
+      ScriptedScene.setItemVisible(25, 34, gameTypeFocused && gameType != 2);
+      ScriptedScene.setItemVisible(25, 35, gameTypeFocused && gameType == 2);
 
       if (target != -1 && lastCursor != target) {
-         refreshSettingsView();
+         refreshQuickGameView();
       } else {
          return;
       }
@@ -7076,17 +7076,17 @@ public final class GameScreen extends ScriptedScene {
             case 28:
                sliderMin = 0;
                sliderMax = difficultySteps.length - 1;
-               sliderValue = buttonHeight;
+               sliderValue = tableSize;
                break;
             case 29:
                sliderMin = 0;
                sliderMax = 2;
-               sliderValue = baseIndex;
+               sliderValue = opponentLevel;
                break;
             case 30:
                sliderMin = 0;
                sliderMax = 2;
-               sliderValue = gameHeight;
+               sliderValue = blindSpeed;
                break;
          }
          sliderStep = 1;
@@ -7094,7 +7094,7 @@ public final class GameScreen extends ScriptedScene {
       }
    }
 
-   private static void refreshSettingsView() {
+   private static void refreshQuickGameView() {
       boolean isZero = gameType == 2;
       ScriptedScene.setItemChecked(25, 5, isZero);
       ScriptedScene.setItemChecked(25, 4, !isZero);
@@ -7107,17 +7107,17 @@ public final class GameScreen extends ScriptedScene {
       ScriptedScene.setItemVisible(25, 30, !isZero);
       ScriptedScene.setFocusable(25, 12, !isZero);
       cityIndex = 8;
-      layoutVariant = (isZero ? 0 : 1);
-      buyIn = getLayoutCell(2);
-      charWidths = copyLayoutRow();
-      startingChips = getLayoutCell(4);
-      ScriptedScene.setTextId(25, 32, getLayoutCell(1));
-      ScriptedScene.setText(25, 23, getCreditLine(3));
-      ScriptedScene.setText(25, 21, getCreditLine(2));
+      tableInCity = (isZero ? 0 : 1);
+      buyIn = getTableParam(2);
+      placePrizes = copyPlacePrizes();
+      startingChips = getTableParam(4);
+      ScriptedScene.setTextId(25, 32, getTableParam(1));
+      ScriptedScene.setText(25, 23, getTableInfoText(3));
+      ScriptedScene.setText(25, 21, getTableInfoText(2));
    }
 
-   private static void updateDetailScreen(int state) {
-      switch (state) {
+   private static void runCollectionScreen(int phase) {
+      switch (phase) {
       case 0:
          resetAllItems(false);
          resetItem(78, 0, 4, true);
@@ -7150,7 +7150,7 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.setFocusable(79, 117 + row * 5, isRowComplete(row));
          }
 
-         if (frameHeight >= 0) {
+         if (collectionScrollY >= 0) {
             ScriptedScene.selectItem(79, 0);
             frameWidth = ScriptedScene.height;
             ScriptedScene.selectItem(79, 193);
@@ -7168,7 +7168,7 @@ public final class GameScreen extends ScriptedScene {
          sliderTrackStart = ScriptedScene.offsetY + spriteSize / 2;
          sliderMin = 0;
          sliderMax = -frameWidth;
-         sliderValue = -frameHeight;
+         sliderValue = -collectionScrollY;
          sliderStep = 1;
          refreshCursor();
          sliderItem = -1;
@@ -7185,7 +7185,7 @@ public final class GameScreen extends ScriptedScene {
             }
 
             popState(true, true);
-            frameHeight = 0;
+            collectionScrollY = 0;
          }
 
          int focused = getFocusValue(79);
@@ -7220,11 +7220,11 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.selectItem(79, 1);
             int top = ScriptedScene.offsetY - ScriptedScene.baseY;
             ScriptedScene.selectItem(79, (focusItem - 113) / 5 + 1);
-            sliderValue = -(frameHeight = -(ScriptedScene.offsetY - ScriptedScene.baseY - top));
+            sliderValue = -(collectionScrollY = -(ScriptedScene.offsetY - ScriptedScene.baseY - top));
             refreshCursor();
          }
 
-         ScriptedScene.setBlockY(79, frameHeight);
+         ScriptedScene.setBlockY(79, collectionScrollY);
          return;
       default:
          return;
@@ -7240,7 +7240,7 @@ public final class GameScreen extends ScriptedScene {
       return true;
    }
 
-   private static boolean anyPressed() {
+   private static boolean anyTrophyPending() {
       for (int idx = 0; idx < 96; idx++) {
          if (awardPending[idx]) {
             return true;
@@ -7249,18 +7249,18 @@ public final class GameScreen extends ScriptedScene {
       return false;
    }
 
-   private static void clearPressed() {
+   private static void clearPendingTrophies() {
       for (int idx = 0; idx < 96; idx++) {
          awardPending[idx] = false;
       }
    }
 
-   private static void handlePressed() {
+   private static void showPendingTrophy() {
       for (int idx = 0; idx < 96; idx++) {
          if (awardPending[idx]) {
             if (soundEnabled)
                playSound(5);
-            clearPressed();
+            clearPendingTrophies();
             ScriptedScene.setTextId(81, 4, 2408);
             ScriptedScene.setTextId(81, 3, idx + 2312);
             ScriptedScene.setSpriteFrame(81, 5, idx);
@@ -7279,7 +7279,7 @@ public final class GameScreen extends ScriptedScene {
       }
    }
 
-   public static final void markCell(int cell) {
+   public static final void awardTrophy(int cell) {
       if (!readFlag(181, cell)) {
          awardPending[cell] = true;
          writeFlag(181, cell, true);
@@ -7293,7 +7293,7 @@ public final class GameScreen extends ScriptedScene {
             }
          }
          if (allDone)
-            markCell(92);
+            awardTrophy(92);
          // Each group of eight cells completes one board entry.
          for (int k = 0; k < boardSize; k++) {
             if (!readFlag(232, k)) {
@@ -7306,7 +7306,7 @@ public final class GameScreen extends ScriptedScene {
                }
                if (filled) {
                   boardFilled[k] = true;
-                  addResource(5000, false);
+                  addBankroll(5000, false);
                   writeFlag(232, k, true);
                }
             }
@@ -7316,47 +7316,47 @@ public final class GameScreen extends ScriptedScene {
 
    private static void markSpecialCells() {
       if (hasPaymentOption()) {
-         markCell(93);
-         markCell(94);
-         markCell(95);
+         awardTrophy(93);
+         awardTrophy(94);
+         awardTrophy(95);
       }
    }
 
 
-	private static void setupScreen(int i6) {
-		switch(i6) {
+	private static void runTrophyScreen(int phase) {
+		switch(phase) {
 			case 0:
 				setAllDirty(false);
-				int[][] inventoryItemText = new int[8][12];
-				int[][] inventoryItemText1 = new int[8][12];
-				int[][] inventoryItemText2 = new int[8][12];
-				int[][] inventoryItemFrame = new int[8][12];
-				int[][] inventoryItemFrame1 = new int[8][12];
-				String[] inventoryItemIndex = new String[12];
+				int[][] trophyNames = new int[8][12];
+				int[][] trophyDescriptions = new int[8][12];
+				int[][] trophyFrames = new int[8][12];
+				int[][] iconPalettes = new int[8][12];
+				int[][] textPalettes = new int[8][12];
+				String[] setNames = new String[12];
 				for(int column = 0; column < 8; ++column) {
 					for(int row = 0; row < 12; ++row) {
-						int itemIndex = (row << 3) + column;
-						inventoryItemText[column][row] = 2216 + itemIndex;
-						inventoryItemText1[column][row] = 2312 + itemIndex;
-						inventoryItemText2[column][row] = itemIndex;
-						inventoryItemFrame[column][row] = readFlag(181, itemIndex) ? 0 : 1;
-						inventoryItemFrame1[column][row] = readFlag(181, itemIndex) ? 3 : 0;
-						if(column == 0) inventoryItemIndex[row] = getFormattedText(2568, String.valueOf(row + 1));
+						int trophy = (row << 3) + column;
+						trophyNames[column][row] = 2216 + trophy;
+						trophyDescriptions[column][row] = 2312 + trophy;
+						trophyFrames[column][row] = trophy;
+						iconPalettes[column][row] = readFlag(181, trophy) ? 0 : 1;
+						textPalettes[column][row] = readFlag(181, trophy) ? 3 : 0;
+						if(column == 0) setNames[row] = getFormattedText(2568, String.valueOf(row + 1));
 					}
 				}
 
 				ScriptedScene.startList(76, 9, 77, -1, 8, true);
 
 				for(int index = 0; index < 8; ++index) {
-					ScriptedScene.addListItems(index + 0, 0, inventoryItemText2[index]);
-					addListItems(index + 19, 2, inventoryItemText1[index]);
-					addListItems(index + 11, 2, inventoryItemText[index]);
-					addListItems(index + 11, 8, inventoryItemFrame1[index]);
-					addListItems(index + 19, 8, inventoryItemFrame1[index]);
-					addListItems(index + 0, 8, inventoryItemFrame[index]);
+					ScriptedScene.addListItems(index + 0, 0, trophyFrames[index]);
+					addListItems(index + 19, 2, trophyDescriptions[index]);
+					addListItems(index + 11, 2, trophyNames[index]);
+					addListItems(index + 11, 8, textPalettes[index]);
+					addListItems(index + 19, 8, textPalettes[index]);
+					addListItems(index + 0, 8, iconPalettes[index]);
 				}
 
-				addListItems(10, 6, inventoryItemIndex);
+				addListItems(10, 6, setNames);
 				if(hasPaymentOption()) {
 					ScriptedScene.scrollMin += 182;
 				}
@@ -7417,7 +7417,7 @@ public final class GameScreen extends ScriptedScene {
 		}
 	}
 
-	private static void drawStats() {
+	private static void refreshTopBar() {
 		ScriptedScene.setItemVisible(84, 8, hasPaymentOption());
 		ScriptedScene.setText(84, 11, formatNumber(readInt(258), true, Integer.MAX_VALUE));
 		ScriptedScene.setText(84, 12, getFormattedText(2567, String.valueOf(saveData[274])));
@@ -7428,21 +7428,21 @@ public final class GameScreen extends ScriptedScene {
 		ScriptedScene.invalidateScreen();
 	}
 
-	private static void addResource(int i, boolean countAsRound) {
-		writeInt(258, readInt(258) + i);
+	private static void addBankroll(int amount, boolean countAsRound) {
+		writeInt(258, readInt(258) + amount);
 		if(countAsRound) {
-			writeInt(262, readInt(262) + i);
+			writeInt(262, readInt(262) + amount);
 			applyThresholds(readInt(262), scoreAwards);
 		}
 
-		drawStats();
+		refreshTopBar();
 		userSaveDirty |= true;
 	}
 
-	private static void advanceStage(int i) {
+	private static void addExperience(int earned) {
 		rankRaised = false;
-		accumulated += i;
-		writeInt(270, readInt(270) + i);
+		accumulated += earned;
+		writeInt(270, readInt(270) + earned);
 		int points = readInt(270);
 
 		for(int rank = levelTable.length - 1; rank >= 0; --rank) {
@@ -7478,11 +7478,11 @@ public final class GameScreen extends ScriptedScene {
 		}
 
 		if(saveData[274] - deaths >= 2) {
-			markCell(91);
+			awardTrophy(91);
 		}
 
 		playPromptSound(humanWonHand);
-		drawStats();
+		refreshTopBar();
 		userSaveDirty |= true;
 	}
 
@@ -7505,9 +7505,9 @@ public final class GameScreen extends ScriptedScene {
 		}
 	}
 
-	private static void applyThresholds(int i, int[] threshHolds) {
-		for(int index = 0; index < threshHolds.length && i >= threshHolds[index]; index += 2) {
-			markCell(threshHolds[index + 1]);
+	private static void applyThresholds(int value, int[] thresholds) {
+		for(int index = 0; index < thresholds.length && value >= thresholds[index]; index += 2) {
+			awardTrophy(thresholds[index + 1]);
 		}
 
 	}
@@ -7545,7 +7545,7 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static boolean hasAnyPending() {
-		if(anyPressed()) {
+		if(anyTrophyPending()) {
 			return true;
 		} else if(hasPendingFlags()) {
 			if(boardDone) {
@@ -7563,16 +7563,16 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	private static void buildNodes() {
-		for(int index = 0; index < buttonHeight; ++index) {
-			addSorted(new Player(index * 9 / buttonHeight, index - 1));
+		for(int index = 0; index < tableSize; ++index) {
+			addSorted(new Player(index * 9 / tableSize, index - 1));
 		}
 
 		refreshSlots();
 	}
 
-	public static final int lookupValue(int i) {
+	public static final int getAvatarForName(int nameId) {
 		for(int index = 0; index < frameOffsets.length; index += 2) {
-			if(frameOffsets[index] == i) {
+			if(frameOffsets[index] == nameId) {
 				return frameOffsets[index + 1];
 			}
 		}
@@ -7580,37 +7580,37 @@ public final class GameScreen extends ScriptedScene {
 		return 0;
 	}
 
-	public static final int pickRandomKey() {
-		short i;
+	public static final int pickAiNameId() {
+		short nameId;
 		do {
-			i = frameOffsets[GameUtil.randomInt(0, frameOffsets.length / 2) << 1];
+			nameId = frameOffsets[GameUtil.randomInt(0, frameOffsets.length / 2) << 1];
 
 			int index;
 			for(index = 0; index < seatedCount; ++index) {
-				if(GameUtil.getText(i).equals(seatedPlayers[index].displayName())) {
-					i = -1;
+				if(GameUtil.getText(nameId).equals(seatedPlayers[index].displayName())) {
+					nameId = -1;
 					break;
 				}
 			}
 
-			if(i != -1 && bustedNames != null) {
+			if(nameId != -1 && bustedNames != null) {
 				for(index = 0; index < bustedNameCount; ++index) {
-					if(GameUtil.getText(i).equals(bustedNames[index])) {
-						i = -1;
+					if(GameUtil.getText(nameId).equals(bustedNames[index])) {
+						nameId = -1;
 						break;
 					}
 				}
 			}
-		} while(i == -1);
+		} while(nameId == -1);
 
-		return i;
+		return nameId;
 	}
 
-	public static int getSize() {
+	public static int getSmallBlind() {
 		return cellSize;
 	}
 
-	public static int getDoubleSize() {
+	public static int getBigBlind() {
 		return cellSize << 1;
 	}
 
@@ -7644,57 +7644,57 @@ public final class GameScreen extends ScriptedScene {
 
 		roundFlag = false;
 		if(canContinue) {
-			cellSize = getLayoutCell(3);
-			buyIn = getLayoutCell(2);
-			startingChips = getLayoutCell(4);
-			charWidths = copyLayoutRow();
-			buttonHeight = 9;
-			gameHeight = -1;
+			cellSize = getTableParam(3);
+			buyIn = getTableParam(2);
+			startingChips = getTableParam(4);
+			placePrizes = copyPlacePrizes();
+			tableSize = 9;
+			blindSpeed = -1;
 			switch(gameType) {
 				case 0:
-					gameHeight = getLayoutCell(5);
+					blindSpeed = getTableParam(5);
 					break;
 				case 1:
-					autoPlayFlag = getLayoutCell(6);
-					gameHeight = getLayoutCell(5);
+					autoPlayFlag = getTableParam(6);
+					blindSpeed = getTableParam(5);
 					break;
 				case 2:
 				default:
 					break;
 				case 3:
-					extraB = getLayoutCell(6);
+					extraB = getTableParam(6);
 					extraCount = extraB + 1;
-					gameHeight = getLayoutCell(5);
+					blindSpeed = getTableParam(5);
 					break;
 				case 4:
-					extraLimit = getLayoutCell(6);
-					gameHeight = getLayoutCell(5);
+					extraLimit = getTableParam(6);
+					blindSpeed = getTableParam(5);
 					break;
 				case 5:
-					gameHeight = getLayoutCell(5);
-					buttonHeight = 2;
+					blindSpeed = getTableParam(5);
+					tableSize = 2;
 			}
 		} else {
 			cityIndex = 8;
-			layoutVariant = gameType == 2 ? 0 : 1;
-			cellSize = getLayoutCell(3);
-			layoutVariant = 0;
+			tableInCity = gameType == 2 ? 0 : 1;
+			cellSize = getTableParam(3);
+			tableInCity = 0;
 			cityIndex = 0;
 		}
 
 		int deckId;
 		if(canContinue) {
-			deckId = 31 + (cityIndex << 2) + layoutVariant;
+			deckId = 31 + (cityIndex << 2) + tableInCity;
 		} else {
-			deckId = (gameType == 2 ? 25 : 28) + baseIndex;
+			deckId = (gameType == 2 ? 25 : 28) + opponentLevel;
 		}
 
 		GameUtil.openPack("/6");
 		deckCodes = (byte[])GameUtil.readObject(deckId);
-		int slotCount = buttonHeight - 1;
+		int slotCount = tableSize - 1;
 		int tier = 1;
 		int filled = 0;
-		int remaining = buttonHeight - 1;
+		int remaining = tableSize - 1;
 		boolean[] taken = new boolean[slotCount];
 
 		for(int slot = 0; slot < slotCount; ++slot) {
@@ -7752,8 +7752,8 @@ public final class GameScreen extends ScriptedScene {
 		}
 
 		initArrays();
-		if(gameHeight != -1) {
-			gameSpeed = alphabetLimits[gameHeight];
+		if(blindSpeed != -1) {
+			gameSpeed = alphabetLimits[blindSpeed];
 		}
 
 		seatedPlayers = new Player[9];
@@ -7781,7 +7781,7 @@ public final class GameScreen extends ScriptedScene {
 			case 6:
 				break;
 			default:
-				if(buttonHeight > 2) {
+				if(tableSize > 2) {
 					buildNodes();
 					break;
 				}
@@ -8101,15 +8101,15 @@ public final class GameScreen extends ScriptedScene {
 
    private static void awardBonus(int count) {
       if (count >= 6) {
-         markCell(13);
+         awardTrophy(13);
       }
 
       if (count >= 4) {
-         markCell(12);
+         awardTrophy(12);
       }
 
       if (count >= 2) {
-         markCell(11);
+         awardTrophy(11);
       }
 
       int total;
@@ -8118,8 +8118,8 @@ public final class GameScreen extends ScriptedScene {
          applyThresholds(total + count, playAwards);
       }
 
-      if ((bonusPoints += count) == buttonHeight - 1) {
-         markCell(14);
+      if ((bonusPoints += count) == tableSize - 1) {
+         awardTrophy(14);
       }
 
    }
@@ -8255,13 +8255,13 @@ public final class GameScreen extends ScriptedScene {
          if (!humanPlayer.folded && humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && hintsEnabled) {
             switch (emptyPiles) {
                case 1:
-                  markCell(52);
+                  awardTrophy(52);
                   break;
                case 2:
-                  markCell(53);
+                  awardTrophy(53);
                   break;
                case 3:
-                  markCell(54);
+                  awardTrophy(54);
             }
          }
 
@@ -8274,11 +8274,11 @@ public final class GameScreen extends ScriptedScene {
          }
 
          if (saveData[234] == 2) {
-            markCell(43);
+            awardTrophy(43);
          }
 
          if (hintsEnabled && emptyPiles > 0 && !humanPlayer.folded && (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 5)) {
-            markCell(55);
+            awardTrophy(55);
          }
 
          if (humanPlayer.acted) {
@@ -8289,50 +8289,50 @@ public final class GameScreen extends ScriptedScene {
             }
 
             if (boardCardCount == 3) {
-               markCell(26);
+               awardTrophy(26);
             }
 
             if (boardCardCount == 4) {
-               markCell(28);
+               awardTrophy(28);
             }
 
             if (boardCardCount == 5) {
-               markCell(25);
+               awardTrophy(25);
             }
 
             if (boardCardCount == 0) {
-               markCell(27);
+               awardTrophy(27);
             }
 
             if (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 5) {
-               markCell(10);
+               awardTrophy(10);
             }
 
             applyThresholds(++kills, comboAwards);
             if (wonUncontested) {
                if (seatedPlayers[0].eliminated) {
-                  markCell(31);
+                  awardTrophy(31);
                }
 
                if (hintsEnabled) {
-                  markCell(24);
+                  awardTrophy(24);
                }
 
                if (boardCardCount > 3) {
-                  markCell(56);
+                  awardTrophy(56);
                }
             }
 
             if (blockedFlag) {
-               markCell(32);
+               awardTrophy(32);
             }
 
             if (humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && !wonUncontested && pileLimit == 2) {
-               markCell(30);
+               awardTrophy(30);
             }
 
             if (!isNetworked) {
-               markCell(29);
+               awardTrophy(29);
             }
 
             isNetworked = false;
@@ -8341,9 +8341,9 @@ public final class GameScreen extends ScriptedScene {
             }
          } else {
             if (!seatedPlayers[0].folded) {
-               advanceStage(10);
+               addExperience(10);
                if (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 12) {
-                  markCell(42);
+                  awardTrophy(42);
                }
             } else {
                scheduleSound(2, 250L, 1, currentState, true);
@@ -8371,15 +8371,15 @@ public final class GameScreen extends ScriptedScene {
 
       ScriptedScene.setItemVisible(9, 13, false);
       if (seatedPlayers[0].human && seatedPlayers[0].acted) {
-         advanceStage(30);
+         addExperience(30);
          awardBonus(discardCount);
       }
 
       setTimer(1, 3000L, currentState);
       actionWaiting[1] = true;
       --gameSpeed;
-      if (gameSpeed <= 0 && gameHeight != -1) {
-         gameSpeed = alphabetLimits[gameHeight];
+      if (gameSpeed <= 0 && blindSpeed != -1) {
+         gameSpeed = alphabetLimits[blindSpeed];
 
          for(index = 0; index < charHeights.length; ++index) {
             if (cellSize < charHeights[index]) {
@@ -8410,16 +8410,16 @@ public final class GameScreen extends ScriptedScene {
          case 0:
             if (seatedCount == 1 && seatedPlayers[0].human) {
                gameFrame = 0;
-               addResource(charWidths[gameFrame], true);
+               addBankroll(placePrizes[gameFrame], true);
                gamePhase = 9;
                return true;
             }
 
             if (!seatedPlayers[0].human) {
-               if (buttonHeight > 2) {
+               if (tableSize > 2) {
                   gameFrame = seatedCount;
-                  if (seatedCount < charWidths.length) {
-                     addResource(charWidths[gameFrame], true);
+                  if (seatedCount < placePrizes.length) {
+                     addBankroll(placePrizes[gameFrame], true);
                   }
 
                   int nextPhase;
@@ -8450,8 +8450,8 @@ public final class GameScreen extends ScriptedScene {
             }
 
             gameFrame = seatedCount - humanOffset;
-            if (seatedCount < charWidths.length && autoPlayFlag == 1) {
-               addResource(charWidths[gameFrame], true);
+            if (seatedCount < placePrizes.length && autoPlayFlag == 1) {
+               addBankroll(placePrizes[gameFrame], true);
                if (gameFrame < 3) {
                   gamePhase = 9;
                } else {
@@ -8491,7 +8491,7 @@ public final class GameScreen extends ScriptedScene {
                   if (extraCount <= 0) {
                      gamePhase = 9;
                      gameFrame = 0;
-                     addResource(charWidths[gameFrame], true);
+                     addBankroll(placePrizes[gameFrame], true);
                      return true;
                   }
                   break;
@@ -8504,7 +8504,7 @@ public final class GameScreen extends ScriptedScene {
             if (seatedCount == 1) {
                gameFrame = 0;
                gamePhase = 9;
-               addResource(charWidths[gameFrame], true);
+               addBankroll(placePrizes[gameFrame], true);
                return true;
             }
 
@@ -8527,7 +8527,7 @@ public final class GameScreen extends ScriptedScene {
                if (seatedPlayers[0].human) {
                   gameFrame = 0;
                   gamePhase = 9;
-                  addResource(charWidths[gameFrame], true);
+                  addBankroll(placePrizes[gameFrame], true);
                } else {
                   gamePhase = 10;
                }
@@ -8772,7 +8772,7 @@ public final class GameScreen extends ScriptedScene {
          case 8:
          case 9:
          case 10:
-            handlePressed();
+            showPendingTrophy();
             actionWaiting[1] = hasAnyPending();
             if (isTimerExpired(1)) {
                if (gamePhase == 8) {
@@ -8928,21 +8928,21 @@ public final class GameScreen extends ScriptedScene {
             case 25:
                 switch (sliderItem) {
                     case 28:
-                        buttonHeight = sliderValue;
+                        tableSize = sliderValue;
                         ScriptedScene.setOffsetX(25, 10, knobPosition);
-                        ScriptedScene.setTextId(25, 25, 2113 + buttonHeight);
+                        ScriptedScene.setTextId(25, 25, 2113 + tableSize);
                         ScriptedScene.setTextId(25, 32, 159 + sliderValue);
                         return;
                     case 29:
-                        baseIndex = sliderValue;
+                        opponentLevel = sliderValue;
                         ScriptedScene.setOffsetX(25, 11, knobPosition);
-                        ScriptedScene.setTextId(25, 26, 2098 + baseIndex);
+                        ScriptedScene.setTextId(25, 26, 2098 + opponentLevel);
                         ScriptedScene.setTextId(25, 32, 162 + sliderValue);
                         return;
                     case 30:
-                        gameHeight = sliderValue;
+                        blindSpeed = sliderValue;
                         ScriptedScene.setOffsetX(25, 12, knobPosition);
-                        ScriptedScene.setTextId(25, 24, 2095 + gameHeight);
+                        ScriptedScene.setTextId(25, 24, 2095 + blindSpeed);
                         ScriptedScene.setTextId(25, 32, 165 + sliderValue);
                         return;
                     default:
@@ -8951,18 +8951,18 @@ public final class GameScreen extends ScriptedScene {
             case 26:
                 switch (sliderItem) {
                     case 16:
-                        baseIndex = sliderValue;
+                        opponentLevel = sliderValue;
                         ScriptedScene.setOffsetX(26, 8, knobPosition);
-                        ScriptedScene.setTextId(26, 15, 2098 + baseIndex);
+                        ScriptedScene.setTextId(26, 15, 2098 + opponentLevel);
                         if (showHints) {
                             ScriptedScene.setTextId(26, 27, 162 + sliderValue);
                             return;
                         }
                         return;
                     case 17:
-                        gameHeight = sliderValue;
+                        blindSpeed = sliderValue;
                         ScriptedScene.setOffsetX(26, 9, knobPosition);
-                        ScriptedScene.setTextId(26, 13, 2095 + gameHeight);
+                        ScriptedScene.setTextId(26, 13, 2095 + blindSpeed);
                         if (showHints) {
                             ScriptedScene.setTextId(26, 27, 165 + sliderValue);
                             return;
@@ -10675,7 +10675,7 @@ public final class GameScreen extends ScriptedScene {
       }
       else
       {
-        handlePressed();
+        showPendingTrophy();
       } } else {
       if (!boardDone)
       {
@@ -11037,7 +11037,7 @@ public final class GameScreen extends ScriptedScene {
                         playSound(1);
                     }
                     saveData[103] = (byte) ScriptedScene.focusIndex;
-                    drawStats();
+                    refreshTopBar();
                     userSaveDirty |= true;
                     updateAnnouncement();
                     popState(true, true);
@@ -11096,7 +11096,7 @@ public final class GameScreen extends ScriptedScene {
                     sceneTransition = true;
                     exitPending = true;
                     enterPending = true;
-                    drawStats();
+                    refreshTopBar();
                     clearSlot = false;
                     flagAA = true;
                     return;
@@ -11172,7 +11172,7 @@ public final class GameScreen extends ScriptedScene {
                     resetItem(menuScreen, 0, 4, true);
                     ScriptedScene.setItemVisible(0, 1, true);
                     resetItem(84, 0, 4, true);
-                    drawStats();
+                    refreshTopBar();
                     focusScreen = menuScreen;
                     for (focusItem = 0; !ScriptedScene.isFocusable(focusScreen, focusItem); focusItem++) ;
                     setFocus(focusScreen, focusItem);
@@ -11976,7 +11976,7 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.invalidateScreen();
                 } else {
                     resetAllItems(false);
-                    clearPressed();
+                    clearPendingTrophies();
                     initialized = true;
                     gameType = 6;
                     seatedCount = 0;
@@ -12401,7 +12401,7 @@ public final class GameScreen extends ScriptedScene {
             ScriptedScene.selectItem(9, 41);
             int potX = ScriptedScene.offsetX;
             int potY = ScriptedScene.offsetY;
-            ScriptedScene.setSpriteFrame(10, 0, 11 + chipStackIndex(baseScore, getSize()));
+            ScriptedScene.setSpriteFrame(10, 0, 11 + chipStackIndex(baseScore, getSmallBlind()));
             ScriptedScene.setText(10, 1, formatNumber(baseScore, true, 10000));
             ScriptedScene.drawAt(GameUtil.currentGraphics, 10, potX, potY);
         }
@@ -12807,7 +12807,7 @@ public final class GameScreen extends ScriptedScene {
               refreshLevelItems();
               invalidateScreen();
               if (!isStateOne()) {
-                drawStats();
+                refreshTopBar();
               }
             }
           }
@@ -13801,7 +13801,7 @@ public final class GameScreen extends ScriptedScene {
       writeInt(243, (int)(value >> 32));
       writeInt(247, (int)value);
       saveData[257] = 1;
-      setFlag(0, 0, 1);
+      setTableState(0, 0, 1);
       String storeName;
       if(GameUtil.findRecord(storeName = "com") != null) {
          try {
@@ -14135,7 +14135,7 @@ public final class GameScreen extends ScriptedScene {
                     int encRow1 = rowSave1;
                     if (rowSave1 != -1)
                         ScriptedScene.setItemFocused(encRow1, colSave1, false);
-                    hasSaved = true;
+                    gameTypeFocused = true;
                     return;
                 }
 
@@ -14145,7 +14145,7 @@ public final class GameScreen extends ScriptedScene {
                     {
                         focusItem = 10;
                         setFocus(focusScreen, focusItem);
-                        hasSaved = false;
+                        gameTypeFocused = false;
                         if (soundEnabled)
                         {
                             playSound(9);
@@ -14156,7 +14156,7 @@ public final class GameScreen extends ScriptedScene {
                     {
                         focusItem = 3;
                         setFocus(focusScreen, focusItem);
-                        hasSaved = false;
+                        gameTypeFocused = false;
                         if (soundEnabled)
                         {
                             playSound(9);
@@ -14180,7 +14180,7 @@ public final class GameScreen extends ScriptedScene {
                         int encRow2 = rowSave2;
                         if (rowSave2 != -1)
                             ScriptedScene.setItemFocused(encRow2, colSave2, false);
-                        hasSaved = true;
+                        gameTypeFocused = true;
                         return;
                     }
                 }
@@ -14498,7 +14498,7 @@ public final class GameScreen extends ScriptedScene {
                         listButtonShown[ScriptedScene.focusIndex] = 1;
                         if (effectX >= 0 && effectType != 7)
                         {
-                            markDisabled(effectX, listPriceLabels.length);
+                            markOwnedEntries(effectX, listPriceLabels.length);
                         }
                     } else
                     {

@@ -88,8 +88,8 @@ public final class Player {
             this.avatarId = GameScreen.saveData[103];
             this.setName(GameScreen.readString(104));
         } else {
-            final int key = GameScreen.pickRandomKey();
-            this.avatarId = GameScreen.lookupValue(key);
+            final int key = GameScreen.pickAiNameId();
+            this.avatarId = GameScreen.getAvatarForName(key);
             this.setName(GameUtil.getText(key));
         }
         this.hand = new Card[2];
@@ -222,7 +222,7 @@ public final class Player {
             messageId = textId;
         }
         if (this.human && rankIndex != -1 && GameScreen.gameType != 6) {
-            GameScreen.markCell(rankIndex);
+            GameScreen.awardTrophy(rankIndex);
             GameScreen.userSaveDirty |= true;
         }
         if (messageId != -1) {
@@ -660,7 +660,7 @@ public final class Player {
         int betX = ScriptedScene.offsetX;
         int betY = ScriptedScene.offsetY;
         if (this.currentBet > 0) {
-            ScriptedScene.setSpriteFrame(10, 0, 11 + GameScreen.chipStackIndex(this.currentBet, GameScreen.getSize()));
+            ScriptedScene.setSpriteFrame(10, 0, 11 + GameScreen.chipStackIndex(this.currentBet, GameScreen.getSmallBlind()));
             ScriptedScene.setText(10, 1, this.currentBetText);
             ScriptedScene.drawAt(graphics, 10, betX, betY);
         }
@@ -2031,9 +2031,9 @@ public final class Player {
                                     break;
                                 }
                             }
-                            int raiseTo = strategyData[entry + 1] * GameScreen.getDoubleSize() - this.totalInvested;
+                            int raiseTo = strategyData[entry + 1] * GameScreen.getBigBlind() - this.totalInvested;
                             if (GameScreen.killCount > 2) {
-                                raiseTo += GameScreen.killCount * GameScreen.getSize();
+                                raiseTo += GameScreen.killCount * GameScreen.getSmallBlind();
                             }
                             this.chooseRaise(raiseTo);
                         }
@@ -2132,7 +2132,7 @@ public final class Player {
         this.actionType = 4;
         this.chosenBet = 0;
         // Pot-committed or short-stacked players call instead of folding
-        if (this.totalInvested > 0 && (this.startChips * 100 / this.totalInvested <= 25 || this.startChips <= GameScreen.getDoubleSize())) {
+        if (this.totalInvested > 0 && (this.startChips * 100 / this.totalInvested <= 25 || this.startChips <= GameScreen.getBigBlind())) {
             this.chooseCall();
             return;
         }
@@ -2192,7 +2192,7 @@ public final class Player {
     }
 
     private static int roundToBlind(int amount) {
-        int unit = GameScreen.getSize();
+        int unit = GameScreen.getSmallBlind();
         int units = amount / unit;
         int remainder = amount % unit;
         int rounded = units * unit;
@@ -2628,7 +2628,7 @@ public final class Player {
     }
 
     private int stackInBlinds() {
-        int blinds = GameScreen.getDoubleSize() + GameScreen.getSize();
+        int blinds = GameScreen.getBigBlind() + GameScreen.getSmallBlind();
         if (blinds == 0) {
             return 0;
         }

@@ -96,7 +96,7 @@ public class AiTest {
     @Test
     public void aBigBlindCallsAMinRaiseWithoutGoingAllIn() throws Exception {
         Table.run(() -> {
-            int bb = GameScreen.getDoubleSize();
+            int bb = GameScreen.getBigBlind();
             Table.seat(1000, 1000, 1000, bb + 50);
             Phone.set("currentEntity", s[0]);
             Phone.call("rotatePiles");

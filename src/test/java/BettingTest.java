@@ -55,7 +55,7 @@ public class BettingTest {
             s[2].callOrCheck();
             assertNull(turn());
             assertEquals(4, phase()); // the flop is being dealt
-            assertEquals(3 * GameScreen.getDoubleSize(), GameScreen.totalScore());
+            assertEquals(3 * GameScreen.getBigBlind(), GameScreen.totalScore());
             framesTo(2);
             assertSame(s[1], turn());
         });
@@ -67,13 +67,13 @@ public class BettingTest {
             deal(0, 1000, 1000, 1000);
             turn().callOrCheck();
             Player raiser = turn();
-            raiser.targetBet = 3 * GameScreen.getDoubleSize();
+            raiser.targetBet = 3 * GameScreen.getBigBlind();
             raiser.betOrRaise();
             turn().callOrCheck();
             assertSame(s[0], turn());
             s[0].callOrCheck();
             assertNull(turn());
-            assertEquals(9 * GameScreen.getDoubleSize(), GameScreen.totalScore());
+            assertEquals(9 * GameScreen.getBigBlind(), GameScreen.totalScore());
         });
     }
 
@@ -81,7 +81,7 @@ public class BettingTest {
     public void headsUpTheDealerIsSmallBlindAndActsFirstOnlyBeforeTheFlop() throws Exception {
         Table.run(() -> {
             deal(1, 1000, 1000);
-            assertEquals(GameScreen.getSize(), s[1].currentBet);
+            assertEquals(GameScreen.getSmallBlind(), s[1].currentBet);
             assertSame(s[1], turn());
             s[1].callOrCheck();
             turn().callOrCheck();
@@ -99,7 +99,7 @@ public class BettingTest {
             turn().fold();
             assertNull(turn());
             assertEquals(8, phase());
-            assertEquals(1000 + GameScreen.getSize(), s[2].chips);
+            assertEquals(1000 + GameScreen.getSmallBlind(), s[2].chips);
         });
     }
 

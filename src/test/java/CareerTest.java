@@ -4,15 +4,15 @@ import org.junit.Test;
 
 /** A career table: the buy-in panel (34) of the map's first table, the table (35) to its end, the result (51). */
 public class CareerTest {
-    /** Picks table t of Dallas as the map (handleScreen) does, plays its buy-in panel (34) and waits for the human's first turn. */
+    /** Picks table t of Dallas as the map (runCareerMapScreen) does, plays its buy-in panel (34) and waits for the human's first turn. */
     static void sitAt(int t) throws Exception {
         Phone.start();
         Table.run(() -> {
             Phone.call("writeString", 104, "Tester", 20);
             Phone.call("writeInt", 258, 2000);
             Phone.set("cityIndex", 0);
-            Phone.set("layoutVariant", t);
-            GameScreen.gameType = (Integer) Phone.call("getLayoutCell", 0);
+            Phone.set("tableInCity", t);
+            GameScreen.gameType = (Integer) Phone.call("getTableParam", 0);
             Table.enter(34);
         });
         Phone.waitState(34);

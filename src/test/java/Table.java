@@ -16,9 +16,9 @@ final class Table {
             seed(1);
             Phone.call("writeString", 104, "Tester", 20);
             GameScreen.gameType = 2;
-            Phone.call("refreshSettingsView");
-            Phone.set("buttonHeight", n);
-            Phone.set("gameHeight", -1);
+            Phone.call("refreshQuickGameView");
+            Phone.set("tableSize", n);
+            Phone.set("blindSpeed", -1);
             enter(26);
         });
         Phone.waitFor("the table", () -> GameScreen.currentState == 35 && GameScreen.seatedCount == n);
