@@ -1199,7 +1199,7 @@ public final class GameScreen extends ScriptedScene {
                         sliderValue = -ScriptedScene.scrollOffset;
                         sliderStep = 1;
 
-                        refreshCursor();
+                        refreshSlider();
                         resetItem(18, 0, 4, true);
                         sliderItem = -1;
                         debugEnabled = true;
@@ -1227,7 +1227,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         if (handlePointerInput()) {
                             sliderValue = -ScriptedScene.scrollOffset;
-                            refreshCursor();
+                            refreshSlider();
 
                             scrollOffset = -sliderValue;
                         }
@@ -2851,7 +2851,7 @@ public final class GameScreen extends ScriptedScene {
         Player.strategyEnd = GameUtil.readInt(Player.strategyData, 0);
         Player.strategyOffset = GameUtil.readInt(Player.strategyData, 4);
         Player.actionWeights = new int[3];
-        cellData = new int[48];
+        aiProfiles = new int[48];
         Player.payoffTable = new int[13][13];
         for (int i = 0; i < 13; i++) {
             for (int j = 0; j < 13; j++) {
@@ -4294,7 +4294,7 @@ public final class GameScreen extends ScriptedScene {
                         sliderValue = start;
                         sliderStep = 3;
                         sliderVertical = true;
-                        refreshCursor();
+                        refreshSlider();
                     }
                     ScriptedScene.setItemVisible(99, 3, scrollable);
                     ScriptedScene.setItemVisible(99, 11, scrollable);
@@ -4317,7 +4317,7 @@ public final class GameScreen extends ScriptedScene {
                     return;
                 }
                 if (scrollable) {
-                    processInput3();
+                    handleSliderKeys();
                     return;
                 }
                 break;
@@ -4454,7 +4454,7 @@ public final class GameScreen extends ScriptedScene {
                   sliderValue = -ScriptedScene.scrollOffset;
                   sliderStep = 1;
                   sliderVertical = false;
-                  refreshCursor();
+                  refreshSlider();
             }
             
             int paymentMode = ((lastDirection == 2) | (lastDirection == 8) ? 1 : 0);
@@ -4757,7 +4757,7 @@ public final class GameScreen extends ScriptedScene {
                               if ((screenId == 55 || screenId == 56) && hasPaymentOption() && itemCount2 != 0 && handlePointerInput()) {
                                     sliderValue = -ScriptedScene.scrollOffset;
                                     if (cursorShown) {
-                                          refreshCursor();
+                                          refreshSlider();
                                     }
                                     savedIndex = ScriptedScene.scrollOffset;
                               }
@@ -5416,7 +5416,7 @@ public final class GameScreen extends ScriptedScene {
             updateShopSelection();
             if (handlePointerInput()) {
                 sliderValue = -ScriptedScene.scrollOffset;
-                refreshCursor();
+                refreshSlider();
                 shopListScroll = ScriptedScene.scrollOffset;
             }
         }
@@ -5490,7 +5490,7 @@ public final class GameScreen extends ScriptedScene {
         sliderValue = -ScriptedScene.scrollOffset;
         sliderStep = 1;
         sliderVertical = false;
-        refreshCursor();
+        refreshSlider();
     }
 
     private static final void setupMenu(int[] selectionMarks, int[] highlightMarks, int[] textIds, int[] indexes, String[] labels, int[] prices, int flagGroup) {
@@ -5873,7 +5873,7 @@ public final class GameScreen extends ScriptedScene {
 				sliderMax = -ScriptedScene.scrollMin;
 				sliderValue = -ScriptedScene.scrollOffset;
 				sliderStep = 1;
-				refreshCursor();
+				refreshSlider();
 			}
 
 			boolean showScroll = !isEmpty && (ScriptedScene.scrollMin != 0);
@@ -5912,7 +5912,7 @@ public final class GameScreen extends ScriptedScene {
 
 				if (handlePointerInput()) {
 					sliderValue = -ScriptedScene.scrollOffset;
-					refreshCursor();
+					refreshSlider();
 				}
 
 				if (ScriptedScene.focusSetThisTick) {
@@ -6925,7 +6925,7 @@ public final class GameScreen extends ScriptedScene {
                }
                selectDailyTableSlider(found);
             }
-            processInput3();
+            handleSliderKeys();
             break;
          case 3:
             return;
@@ -6955,7 +6955,7 @@ public final class GameScreen extends ScriptedScene {
                break;
          }
          sliderStep = 1;
-         refreshCursor();
+         refreshSlider();
       }
    }
 
@@ -7046,7 +7046,7 @@ public final class GameScreen extends ScriptedScene {
             selectQuickGameSlider(-1);
          }
 
-         processInput3();
+         handleSliderKeys();
       }
 
    }
@@ -7090,7 +7090,7 @@ public final class GameScreen extends ScriptedScene {
                break;
          }
          sliderStep = 1;
-         refreshCursor();
+         refreshSlider();
       }
    }
 
@@ -7170,7 +7170,7 @@ public final class GameScreen extends ScriptedScene {
          sliderMax = -frameWidth;
          sliderValue = -collectionScrollY;
          sliderStep = 1;
-         refreshCursor();
+         refreshSlider();
          sliderItem = -1;
          if ((keyLimit - 113 + 1) % 5 == 0 && !isRowComplete((keyLimit - 113 + 1) / 5)) {
             setFocus(79, keyLimit - 4);
@@ -7221,7 +7221,7 @@ public final class GameScreen extends ScriptedScene {
             int top = ScriptedScene.offsetY - ScriptedScene.baseY;
             ScriptedScene.selectItem(79, (focusItem - 113) / 5 + 1);
             sliderValue = -(collectionScrollY = -(ScriptedScene.offsetY - ScriptedScene.baseY - top));
-            refreshCursor();
+            refreshSlider();
          }
 
          ScriptedScene.setBlockY(79, collectionScrollY);
@@ -7374,7 +7374,7 @@ public final class GameScreen extends ScriptedScene {
 				sliderValue = -ScriptedScene.scrollOffset;
 				sliderStep = 3;
 				sliderVertical = true;
-				refreshCursor();
+				refreshSlider();
 				resetItem(76, 0, 4, true);
 				break;
 			case 2:
@@ -7386,7 +7386,7 @@ public final class GameScreen extends ScriptedScene {
 					popState(true, true);
 				}
 
-				if(processInput3()) {
+				if(handleSliderKeys()) {
 					ScriptedScene.scrollOffset = -sliderValue;
 				}
 		}
@@ -7477,7 +7477,7 @@ public final class GameScreen extends ScriptedScene {
 			}
 		}
 
-		if(saveData[274] - deaths >= 2) {
+		if(saveData[274] - levelAtTableStart >= 2) {
 			awardTrophy(91);
 		}
 
@@ -7607,22 +7607,22 @@ public final class GameScreen extends ScriptedScene {
 	}
 
 	public static int getSmallBlind() {
-		return cellSize;
+		return smallBlind;
 	}
 
 	public static int getBigBlind() {
-		return cellSize << 1;
+		return smallBlind << 1;
 	}
 
 	private static void resetState() {
 		seatedCount = 0;
 		bustedCount = 0;
 		accumulated = 0;
-		gameFrame = -1;
-		kills = 0;
-		deaths = saveData[274];
-		roundC = 0;
-		hasCheckpoint = false;
+		finishPlace = -1;
+		winStreak = 0;
+		levelAtTableStart = saveData[274];
+		tableHandCount = 0;
+		trailingAtHandFour = false;
 		roundBonus = 0;
 		firstRun = true;
 		boardDone = true;
@@ -7644,7 +7644,7 @@ public final class GameScreen extends ScriptedScene {
 
 		roundFlag = false;
 		if(canContinue) {
-			cellSize = getTableParam(3);
+			smallBlind = getTableParam(3);
 			buyIn = getTableParam(2);
 			startingChips = getTableParam(4);
 			placePrizes = copyPlacePrizes();
@@ -7677,7 +7677,7 @@ public final class GameScreen extends ScriptedScene {
 		} else {
 			cityIndex = 8;
 			tableInCity = gameType == 2 ? 0 : 1;
-			cellSize = getTableParam(3);
+			smallBlind = getTableParam(3);
 			tableInCity = 0;
 			cityIndex = 0;
 		}
@@ -7690,7 +7690,7 @@ public final class GameScreen extends ScriptedScene {
 		}
 
 		GameUtil.openPack("/6");
-		deckCodes = (byte[])GameUtil.readObject(deckId);
+		profileTiers = (byte[])GameUtil.readObject(deckId);
 		int slotCount = tableSize - 1;
 		int tier = 1;
 		int filled = 0;
@@ -7701,7 +7701,7 @@ public final class GameScreen extends ScriptedScene {
 			taken[slot] = false;
 		}
 
-		byte[] codes = deckCodes;
+		byte[] codes = profileTiers;
 
 		// each deck entry takes 7 bytes; byte 6 holds the tier it belongs to
 		while(filled < slotCount) {
@@ -7735,13 +7735,13 @@ public final class GameScreen extends ScriptedScene {
 					}
 
 					int base = slot * 6;
-					cellData[base] = GameUtil.randomInt(primaryRanges[rowType << 1], primaryRanges[(rowType << 1) + 1]);
-					cellData[base + 1] = GameUtil.randomInt(secondaryRanges[colType << 1], secondaryRanges[(colType << 1) + 1]);
-					cellData[base + 2] = GameUtil.randomInt(primaryExtraRanges[rowType << 1], primaryExtraRanges[(rowType << 1) + 1]);
-					cellData[base + 3] = GameUtil.randomInt(secondaryExtraRanges[colType << 1], secondaryExtraRanges[(colType << 1) + 1]);
+					aiProfiles[base] = GameUtil.randomInt(primaryRanges[rowType << 1], primaryRanges[(rowType << 1) + 1]);
+					aiProfiles[base + 1] = GameUtil.randomInt(secondaryRanges[colType << 1], secondaryRanges[(colType << 1) + 1]);
+					aiProfiles[base + 2] = GameUtil.randomInt(primaryExtraRanges[rowType << 1], primaryExtraRanges[(rowType << 1) + 1]);
+					aiProfiles[base + 3] = GameUtil.randomInt(secondaryExtraRanges[colType << 1], secondaryExtraRanges[(colType << 1) + 1]);
 					int combined = (rowType << 2) + colType;
-					cellData[base + 4] = GameUtil.randomInt(deckCodes[offset + 4], deckCodes[offset + 5] + 1);
-					cellData[base + 5] = GameUtil.randomInt(combinedRanges[combined << 1], combinedRanges[(combined << 1) + 1]);
+					aiProfiles[base + 4] = GameUtil.randomInt(profileTiers[offset + 4], profileTiers[offset + 5] + 1);
+					aiProfiles[base + 5] = GameUtil.randomInt(combinedRanges[combined << 1], combinedRanges[(combined << 1) + 1]);
 					++filled;
 					--remaining;
 				}
@@ -7753,11 +7753,11 @@ public final class GameScreen extends ScriptedScene {
 
 		initArrays();
 		if(blindSpeed != -1) {
-			gameSpeed = alphabetLimits[blindSpeed];
+			handsUntilBlindRise = alphabetLimits[blindSpeed];
 		}
 
 		seatedPlayers = new Player[9];
-		iconSprites = new Player[9];
+		bustedPlayers = new Player[9];
 		bustedNames = new String[27];
 		bustedNameCount = 0;
 		potAmounts = new int[seatedPlayers.length - 1];
@@ -7797,9 +7797,9 @@ public final class GameScreen extends ScriptedScene {
 		}
 
 		refreshSlots();
-		currentEntity = seatedPlayers[GameUtil.randomInt(0, seatedCount)];
-		cursorEntity = seatedCount == 2 ? currentEntity : pickNextSeat(currentEntity, 1);
-		currentNode = pickNextSeat(cursorEntity, 1);
+		dealerSeat = seatedPlayers[GameUtil.randomInt(0, seatedCount)];
+		smallBlindSeat = seatedCount == 2 ? dealerSeat : pickNextSeat(dealerSeat, 1);
+		bigBlindSeat = pickNextSeat(smallBlindSeat, 1);
 		gamePhase = 0;
 		if(currentPhase != gamePhase) {
 			currentPhase = gamePhase;
@@ -7809,7 +7809,7 @@ public final class GameScreen extends ScriptedScene {
 
 	private static void initArrays() {
 		counters = new int[7];
-		enemyList = new Card[5];
+		boardCards = new Card[5];
 	}
 
 
@@ -7871,26 +7871,26 @@ public final class GameScreen extends ScriptedScene {
 	private static int cheatLevel;
 
 
-	private static Player[] iconSprites;
+	private static Player[] bustedPlayers;
 
 
 
 
 
 
-	private static Player currentEntity;
+	private static Player dealerSeat;
 
-	private static Player cursorEntity;
+	private static Player smallBlindSeat;
 
-	public static Player currentNode;
+	public static Player bigBlindSeat;
 
-	private static int cellSize;
-
-
-	private static int gameSpeed;
+	private static int smallBlind;
 
 
-	private static int gameFrame;
+	private static int handsUntilBlindRise;
+
+
+	private static int finishPlace;
 
 
 
@@ -7908,16 +7908,16 @@ public final class GameScreen extends ScriptedScene {
 
 	public static int[] counters;
 
-	public static Card[] enemyList;
+	public static Card[] boardCards;
 
 
 
 
 
 
-	private static byte[] deckCodes;
+	private static byte[] profileTiers;
 
-	public static int[] cellData;
+	public static int[] aiProfiles;
 
 	public static int selectedValue;
 
@@ -7933,13 +7933,13 @@ public final class GameScreen extends ScriptedScene {
 
 
 
-	private static int kills;
+	private static int winStreak;
 
-	private static int deaths;
+	private static int levelAtTableStart;
 
-	private static int roundC;
+	private static int tableHandCount;
 
-	private static boolean hasCheckpoint;
+	private static boolean trailingAtHandFour;
 
 	private static int roundBonus;
 
@@ -7973,40 +7973,40 @@ public final class GameScreen extends ScriptedScene {
    private static int[] pileThresholds;
    private static int[] deckBytes;
    private static int transferCountdown;
-   public static Player menuSprite;
-   public static int cardWidth;
-   public static int bonus;
-   private static int baseScore;
-   private static int currentRound;
+   public static Player buttonSeat;
+   public static int raiseIncrement;
+   public static int betToMatch;
+   private static int collectedPot;
+   private static int potIndex;
    private static byte[] tableBytes;
-   public static int killCount;
-   public static int angleStep;
+   public static int callsSinceRaise;
+   public static int raiseState;
    public static boolean trapSet;
    public static int foldStreak;
-   private static Player selectedPile;
+   private static Player dealTarget;
    private static int flipCount;
    static boolean autoAdvance;
    private static boolean autoMoveDone;
-   public static int bestCount;
-   public static boolean isNetworked;
-   public static boolean hintsEnabled;
+   public static int betCount;
+   public static boolean betMadeThisHand;
+   public static boolean humanBetThisHand;
    private static boolean wonUncontested;
-   private static int emptyPiles;
-   private static boolean blockedFlag;
-   private static int pileLimit;
+   private static int foldedOpponents;
+   private static boolean beatPocketAces;
+   private static int playersThisHand;
    private static int winCount;
    private static int lossCount;
-   private static int discardCount;
-   private static Player currentNode2;
-   private static byte[] commandBytes;
-   private static int commandCursor;
+   private static int bustedThisHand;
+   private static Player lastBusted;
+   private static byte[] deckCards;
+   private static int cardsLeft;
 
    private static void shuffleDeck() {
-      isNetworked = false;
-      hintsEnabled = false;
+      betMadeThisHand = false;
+      humanBetThisHand = false;
       cardBack = saveData[198];
       transferCountdown = 0;
-      commandCursor = 52;
+      cardsLeft = 52;
       byte[] deck = new byte[52];
       int rank = 0;
       int suit = 0;
@@ -8022,48 +8022,48 @@ public final class GameScreen extends ScriptedScene {
          }
       }
 
-      commandBytes = deck;
+      deckCards = deck;
       byte[] deckRef = deck;
 
-      for(int index = 0; index < commandCursor; ++index) {
-         int swapIndex = GameUtil.randomInt(0, commandCursor);
+      for(int index = 0; index < cardsLeft; ++index) {
+         int swapIndex = GameUtil.randomInt(0, cardsLeft);
          byte card = deckRef[index];
          deckRef[index] = deckRef[swapIndex];
          deckRef[swapIndex] = card;
       }
 
-      bonus = cardWidth = cellSize << 1;
-      currentRound = 0;
-      baseScore = 0;
-      bestCount = 0;
+      betToMatch = raiseIncrement = smallBlind << 1;
+      potIndex = 0;
+      collectedPot = 0;
+      betCount = 0;
       autoAdvance = false;
       fillZeroInts(potAmounts);
 
       for(int index = 0; index < seatedCount; ++index) {
          seatedPlayers[index].resetForHand();
-         seatedPlayers[index].addCard(commandBytes[--commandCursor]);
-         seatedPlayers[index].addCard(commandBytes[--commandCursor]);
+         seatedPlayers[index].addCard(deckCards[--cardsLeft]);
+         seatedPlayers[index].addCard(deckCards[--cardsLeft]);
       }
 
       flipCount = 0;
       boardCardCount = 0;
       boardCardsShown = 0;
       removeActor(packSprites[2]);
-      if (cursorEntity != null) {
-         cursorEntity.postBlind(cellSize);
+      if (smallBlindSeat != null) {
+         smallBlindSeat.postBlind(smallBlind);
       }
 
-      if (currentNode != null) {
-         currentNode.postBlind(cellSize << 1);
+      if (bigBlindSeat != null) {
+         bigBlindSeat.postBlind(smallBlind << 1);
       }
 
-      currentNode2 = null;
-      actingSeat = currentNode;
-      selectedPile = currentEntity;
+      lastBusted = null;
+      actingSeat = bigBlindSeat;
+      dealTarget = dealerSeat;
       bestScore2 = 0;
-      killCount = 0;
-      angleStep = 0;
-      menuSprite = currentEntity;
+      callsSinceRaise = 0;
+      raiseState = 0;
+      buttonSeat = dealerSeat;
       refreshSlots();
       gamePhase = 1;
       resetChat();
@@ -8071,35 +8071,35 @@ public final class GameScreen extends ScriptedScene {
       playTimedSound(seatedCount);
    }
 
-   private static boolean playTurn() {
-      ScriptedScene.selectItem(9, 14 + currentEntity.position);
+   private static boolean dealHoleCards() {
+      ScriptedScene.selectItem(9, 14 + dealerSeat.position);
       int fromX = ScriptedScene.offsetX;
       int fromY = ScriptedScene.offsetY;
       if (isTimerExpired(2)) {
-         selectedPile = pickNextSeat(selectedPile, 2);
-         if (selectedPile.spareCount >= 2) {
+         dealTarget = pickNextSeat(dealTarget, 2);
+         if (dealTarget.spareCount >= 2) {
             return true;
          }
 
-         ++selectedPile.spareCount;
-         ScriptedScene.selectItem(9, 14 + selectedPile.position);
+         ++dealTarget.spareCount;
+         ScriptedScene.selectItem(9, 14 + dealTarget.position);
          int toX = ScriptedScene.offsetX;
          int toY = ScriptedScene.offsetY;
          int duration;
-         if (selectedPile == currentEntity) {
+         if (dealTarget == dealerSeat) {
             duration = 20;
          } else {
             duration = 400;
          }
 
-         addActor(fromX, fromY, toX, toY, packSprites[2], 0 + cardBack, duration, -1, selectedPile, currentState, false, currentState);
+         addActor(fromX, fromY, toX, toY, packSprites[2], 0 + cardBack, duration, -1, dealTarget, currentState, false, currentState);
          setTimer(2, 100L, -1);
       }
 
       return false;
    }
 
-   private static void awardBonus(int count) {
+   private static void awardKnockouts(int count) {
       if (count >= 6) {
          awardTrophy(13);
       }
@@ -8142,13 +8142,13 @@ public final class GameScreen extends ScriptedScene {
       byte[] winners = new byte[seatedCount];
 
       int index;
-      for(; currentRound >= 0; --currentRound) {
+      for(; potIndex >= 0; --potIndex) {
          int winnerCount = 0;
          int topValue = 0;
          int contenders = 0;
 
          for(index = 0; index < seatedCount; ++index) {
-            if (!seatedPlayers[index].folded && seatedPlayers[index].extraCount >= currentRound) {
+            if (!seatedPlayers[index].folded && seatedPlayers[index].extraCount >= potIndex) {
                ++contenders;
                topValue = Math.max(topValue, seatedPlayers[index].getHandValue());
             }
@@ -8160,7 +8160,7 @@ public final class GameScreen extends ScriptedScene {
                   seatedPlayers[index].setShowCards(true);
                }
 
-               if (seatedPlayers[index].getHandValue() == topValue && seatedPlayers[index].extraCount >= currentRound) {
+               if (seatedPlayers[index].getHandValue() == topValue && seatedPlayers[index].extraCount >= potIndex) {
                   winners[winnerCount++] = (byte)index;
                }
 
@@ -8172,12 +8172,12 @@ public final class GameScreen extends ScriptedScene {
          }
 
          if (winnerCount != 0) {
-            int share = potAmounts[currentRound] / winnerCount;
+            int share = potAmounts[potIndex] / winnerCount;
 
             for(int winnerIndex = 0; winnerIndex < winnerCount; ++winnerIndex) {
                Player winner = seatedPlayers[winners[winnerIndex]];
                winner.addChips(share);
-               if (contenders > 1 && winnerCount < contenders || currentRound == 0) {
+               if (contenders > 1 && winnerCount < contenders || potIndex == 0) {
                   if (!winner.acted && winner.human) {
                      applyEffect(4, 1);
                   }
@@ -8220,40 +8220,40 @@ public final class GameScreen extends ScriptedScene {
       }
 
       bannerMode = 0;
-      baseScore = 0;
-      bestCount = 0;
+      collectedPot = 0;
+      betCount = 0;
       if (seatedPlayers[0].human) {
          wonUncontested = false;
-         emptyPiles = 0;
-         blockedFlag = false;
-         pileLimit = seatedCount;
+         foldedOpponents = 0;
+         beatPocketAces = false;
+         playersThisHand = seatedCount;
 
          for(index = 1; index < seatedCount; ++index) {
             if (seatedPlayers[index].folded) {
-               ++emptyPiles;
+               ++foldedOpponents;
             }
 
             byte card;
             if (!seatedPlayers[index].folded && ((card = seatedPlayers[index].cards[0]) == -1 ? -1 : card & 15) == 12 && ((card = seatedPlayers[index].cards[1]) == -1 ? -1 : card & 15) == 12 && seatedPlayers[index].getHandValue() < humanPlayer.getHandValue()) {
-               blockedFlag = true;
+               beatPocketAces = true;
             }
          }
 
-         wonUncontested = humanPlayer.acted && emptyPiles >= pileLimit - 1;
-         if (gameType == 2 && ++roundC == 4 && pileLimit > 1) {
-            boolean leading = true;
+         wonUncontested = humanPlayer.acted && foldedOpponents >= playersThisHand - 1;
+         if (gameType == 2 && ++tableHandCount == 4 && playersThisHand > 1) {
+            boolean behindAll = true;
 
             for(int other = 1; other < seatedCount; ++other) {
                if (humanPlayer.chips >= seatedPlayers[other].chips) {
-                  leading = false;
+                  behindAll = false;
                }
             }
 
-            hasCheckpoint = leading;
+            trailingAtHandFour = behindAll;
          }
 
-         if (!humanPlayer.folded && humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && hintsEnabled) {
-            switch (emptyPiles) {
+         if (!humanPlayer.folded && humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && humanBetThisHand) {
+            switch (foldedOpponents) {
                case 1:
                   awardTrophy(52);
                   break;
@@ -8277,7 +8277,7 @@ public final class GameScreen extends ScriptedScene {
             awardTrophy(43);
          }
 
-         if (hintsEnabled && emptyPiles > 0 && !humanPlayer.folded && (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 5)) {
+         if (humanBetThisHand && foldedOpponents > 0 && !humanPlayer.folded && (((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 5 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 0 || ((card = humanPlayer.cards[0]) == -1 ? -1 : card & 15) == 0 && ((card = humanPlayer.cards[1]) == -1 ? -1 : card & 15) == 5)) {
             awardTrophy(55);
          }
 
@@ -8308,13 +8308,13 @@ public final class GameScreen extends ScriptedScene {
                awardTrophy(10);
             }
 
-            applyThresholds(++kills, comboAwards);
+            applyThresholds(++winStreak, comboAwards);
             if (wonUncontested) {
                if (seatedPlayers[0].eliminated) {
                   awardTrophy(31);
                }
 
-               if (hintsEnabled) {
+               if (humanBetThisHand) {
                   awardTrophy(24);
                }
 
@@ -8323,19 +8323,19 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            if (blockedFlag) {
+            if (beatPocketAces) {
                awardTrophy(32);
             }
 
-            if (humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && !wonUncontested && pileLimit == 2) {
+            if (humanPlayer.getHandValue() >= 0 && humanPlayer.getHandValue() < 100000000 && !wonUncontested && playersThisHand == 2) {
                awardTrophy(30);
             }
 
-            if (!isNetworked) {
+            if (!betMadeThisHand) {
                awardTrophy(29);
             }
 
-            isNetworked = false;
+            betMadeThisHand = false;
             if (gameType == 2) {
                applyThresholds(readInt(262) + humanPlayer.chips, scoreAwards);
             }
@@ -8349,11 +8349,11 @@ public final class GameScreen extends ScriptedScene {
                scheduleSound(2, 250L, 1, currentState, true);
             }
 
-            kills = 0;
+            winStreak = 0;
          }
       }
 
-      discardCount = 0;
+      bustedThisHand = 0;
 
       boolean removed;
       do {
@@ -8362,7 +8362,7 @@ public final class GameScreen extends ScriptedScene {
          for(index = 0; index < seatedCount; ++index) {
             if (seatedPlayers[index].chips <= 0 && (!seatedPlayers[index].human || gameType != 4)) {
                removeNode(index);
-               ++discardCount;
+               ++bustedThisHand;
                removed = true;
                break;
             }
@@ -8372,25 +8372,25 @@ public final class GameScreen extends ScriptedScene {
       ScriptedScene.setItemVisible(9, 13, false);
       if (seatedPlayers[0].human && seatedPlayers[0].acted) {
          addExperience(30);
-         awardBonus(discardCount);
+         awardKnockouts(bustedThisHand);
       }
 
       setTimer(1, 3000L, currentState);
       actionWaiting[1] = true;
-      --gameSpeed;
-      if (gameSpeed <= 0 && blindSpeed != -1) {
-         gameSpeed = alphabetLimits[blindSpeed];
+      --handsUntilBlindRise;
+      if (handsUntilBlindRise <= 0 && blindSpeed != -1) {
+         handsUntilBlindRise = alphabetLimits[blindSpeed];
 
          for(index = 0; index < charHeights.length; ++index) {
-            if (cellSize < charHeights[index]) {
-               cellSize = charHeights[index];
-               showStatus();
+            if (smallBlind < charHeights[index]) {
+               smallBlind = charHeights[index];
+               announceBlinds();
                break;
             }
          }
       }
 
-      rotatePiles();
+      rotateBlinds();
       if (advancePhase()) {
          return;
       }
@@ -8398,28 +8398,28 @@ public final class GameScreen extends ScriptedScene {
       gamePhase = 8;
    }
 
-   private static void rotatePiles() {
-      Player next = pickNextSeat(currentEntity, 0);
-      cursorEntity = seatedCount == 2 ? next : pickNextSeat(next, 0);
-      currentEntity = next;
-      currentNode = pickNextSeat(cursorEntity, 0);
+   private static void rotateBlinds() {
+      Player next = pickNextSeat(dealerSeat, 0);
+      smallBlindSeat = seatedCount == 2 ? next : pickNextSeat(next, 0);
+      dealerSeat = next;
+      bigBlindSeat = pickNextSeat(smallBlindSeat, 0);
    }
 
    private static boolean advancePhase() {
       switch (gameType) {
          case 0:
             if (seatedCount == 1 && seatedPlayers[0].human) {
-               gameFrame = 0;
-               addBankroll(placePrizes[gameFrame], true);
+               finishPlace = 0;
+               addBankroll(placePrizes[finishPlace], true);
                gamePhase = 9;
                return true;
             }
 
             if (!seatedPlayers[0].human) {
                if (tableSize > 2) {
-                  gameFrame = seatedCount;
+                  finishPlace = seatedCount;
                   if (seatedCount < placePrizes.length) {
-                     addBankroll(placePrizes[gameFrame], true);
+                     addBankroll(placePrizes[finishPlace], true);
                   }
 
                   int nextPhase;
@@ -8449,10 +8449,10 @@ public final class GameScreen extends ScriptedScene {
                humanOffset = 0;
             }
 
-            gameFrame = seatedCount - humanOffset;
+            finishPlace = seatedCount - humanOffset;
             if (seatedCount < placePrizes.length && autoPlayFlag == 1) {
-               addBankroll(placePrizes[gameFrame], true);
-               if (gameFrame < 3) {
+               addBankroll(placePrizes[finishPlace], true);
+               if (finishPlace < 3) {
                   gamePhase = 9;
                } else {
                   gamePhase = 10;
@@ -8471,7 +8471,7 @@ public final class GameScreen extends ScriptedScene {
 
             if (seatedCount == 1) {
                ++winCount;
-               gameFrame = 0;
+               finishPlace = 0;
                gamePhase = 9;
                return true;
             }
@@ -8490,8 +8490,8 @@ public final class GameScreen extends ScriptedScene {
                if (movesNeeded <= cursorCount || !seatedPlayers[0].human) {
                   if (extraCount <= 0) {
                      gamePhase = 9;
-                     gameFrame = 0;
-                     addBankroll(placePrizes[gameFrame], true);
+                     finishPlace = 0;
+                     addBankroll(placePrizes[finishPlace], true);
                      return true;
                   }
                   break;
@@ -8502,20 +8502,20 @@ public final class GameScreen extends ScriptedScene {
             return true;
          case 4:
             if (seatedCount == 1) {
-               gameFrame = 0;
+               finishPlace = 0;
                gamePhase = 9;
-               addBankroll(placePrizes[gameFrame], true);
+               addBankroll(placePrizes[finishPlace], true);
                return true;
             }
 
-            boolean canContinue;
-            if (((player = humanPlayer) != currentNode || player.chips >= cellSize << 1) && (player != cursorEntity || player.chips >= cellSize) && player.chips > 0) {
-               canContinue = true;
+            boolean canPayBlinds;
+            if (((player = humanPlayer) != bigBlindSeat || player.chips >= smallBlind << 1) && (player != smallBlindSeat || player.chips >= smallBlind) && player.chips > 0) {
+               canPayBlinds = true;
             } else {
-               canContinue = false;
+               canPayBlinds = false;
             }
 
-            if (!canContinue) {
+            if (!canPayBlinds) {
                setTimer(1, 5000L, currentState);
                gamePhase = 13;
                phaseEnabled = true;
@@ -8525,9 +8525,9 @@ public final class GameScreen extends ScriptedScene {
          case 5:
             if (seatedCount == 1) {
                if (seatedPlayers[0].human) {
-                  gameFrame = 0;
+                  finishPlace = 0;
                   gamePhase = 9;
-                  addBankroll(placePrizes[gameFrame], true);
+                  addBankroll(placePrizes[finishPlace], true);
                } else {
                   gamePhase = 10;
                }
@@ -8539,7 +8539,7 @@ public final class GameScreen extends ScriptedScene {
       return false;
    }
 
-   private static void renderPile(Player player) {
+   private static void showTurnControls(Player player) {
       if (!player.human) {
          boolean optionSet;
          if (saveData[4] != 0) {
@@ -8559,7 +8559,7 @@ public final class GameScreen extends ScriptedScene {
          ScriptedScene.setItemVisible(9, 13, false);
          ScriptedScene.applyRangeVisible(11, 0, 7, true);
          ScriptedScene.setItemVisible(11, 2, player.needsToAct());
-         ScriptedScene.setTextId(11, 6, bonus == 0 ? 1031 : 1027);
+         ScriptedScene.setTextId(11, 6, betToMatch == 0 ? 1031 : 1027);
          ScriptedScene.setTextId(11, 4, 1024);
          boolean canCall = player.hasMatchedBet() || player.hasChipsToCall();
          ScriptedScene.setItemVisible(11, 1, canCall);
@@ -8567,14 +8567,14 @@ public final class GameScreen extends ScriptedScene {
          ScriptedScene.setFocusable(11, 1, canCall);
          releaseRow(11);
          if (canCall) {
-            ScriptedScene.setText(11, 5, player.hasMatchedBet() ? GameUtil.getText(1026) : getFormattedText(1030, formatNumber(bonus - player.currentBet, true, 10000)));
+            ScriptedScene.setText(11, 5, player.hasMatchedBet() ? GameUtil.getText(1026) : getFormattedText(1030, formatNumber(betToMatch - player.currentBet, true, 10000)));
          }
 
          resetItem(11, 0, 4, true);
       }
    }
 
-   private static boolean processInput2() {
+   private static boolean handleActionInput() {
       if (!choiceArmed) {
          return false;
       } else {
@@ -8593,7 +8593,7 @@ public final class GameScreen extends ScriptedScene {
 
                   updateItem(11, false);
                   resetItem(13, 0, 2, true);
-                  setupLayout();
+                  openRaiseSlider();
                   int row = highlightScreen;
                   int column = highlightItem;
                   int focusRow;
@@ -8616,8 +8616,8 @@ public final class GameScreen extends ScriptedScene {
                   }
 
                   sliderStep = 1;
-                  sliderValue -= Math.max(1, (cellSize << 1) / 10);
-                  refreshCursor();
+                  sliderValue -= Math.max(1, (smallBlind << 1) / 10);
+                  refreshSlider();
                   return false;
                case 3:
                   if (soundEnabled) {
@@ -8625,8 +8625,8 @@ public final class GameScreen extends ScriptedScene {
                   }
 
                   sliderStep = 1;
-                  sliderValue += Math.max(1, (cellSize << 1) / 10);
-                  refreshCursor();
+                  sliderValue += Math.max(1, (smallBlind << 1) / 10);
+                  refreshSlider();
                   return false;
                case 5:
                   updateItem(13, false);
@@ -8643,14 +8643,14 @@ public final class GameScreen extends ScriptedScene {
 
                   updateItem(13, false);
                   resetItem(11, 0, 4, true);
-                  int FocIdx;
+                  int actionFocus;
                   if (ScriptedScene.isItemShown(11, 1)) {
-                     FocIdx = 1;
+                     actionFocus = 1;
                   } else {
-                     FocIdx = 0;
+                     actionFocus = 0;
                   }
 
-                  setFocus(11, FocIdx);
+                  setFocus(11, actionFocus);
                   return false;
             }
 
@@ -8661,7 +8661,7 @@ public final class GameScreen extends ScriptedScene {
       }
    }
 
-   private static void setupLayout() {
+   private static void openRaiseSlider() {
       int baseWidth = packSprites[6].getFrameWidth(10) / 2;
       sliderScreen = 13;
       sliderItem = 7;
@@ -8672,9 +8672,9 @@ public final class GameScreen extends ScriptedScene {
       sliderMin = Math.min(actingSeat.targetBet, actingSeat.raiseLimit);
       sliderMax = actingSeat.raiseLimit;
       sliderValue = sliderMin;
-      sliderStep = cellSize << 1;
+      sliderStep = smallBlind << 1;
       sliderVertical = false;
-      refreshCursor();
+      refreshSlider();
    }
 
 
@@ -8747,7 +8747,7 @@ public final class GameScreen extends ScriptedScene {
             shuffleDeck();
             break;
          case 1:
-            if (playTurn()) {
+            if (dealHoleCards()) {
                gamePhase = 2;
             }
             break;
@@ -8764,7 +8764,7 @@ public final class GameScreen extends ScriptedScene {
                if (boardCardCount < 3) {
                   dealBoard();
                } else {
-                  evaluate(enemyList, boardCardCount);
+                  analyzeBoard(boardCards, boardCardCount);
                   gamePhase = 2;
                }
             }
@@ -8795,9 +8795,9 @@ public final class GameScreen extends ScriptedScene {
 
    private static void startTurn() {
       Player next = pickNextSeat(actingSeat, 1);
-      if (!onlyOneLeft() && next != null && !next.turnFinished && (countActive(true) > 1 || next.currentBet < bonus)) {
+      if (!onlyOneLeft() && next != null && !next.turnFinished && (countActive(true) > 1 || next.currentBet < betToMatch)) {
          (actingSeat = next).prepareTurn();
-         renderPile(next);
+         showTurnControls(next);
          if (next.human) {
             setFocus(11, ScriptedScene.isItemShown(11, 1) ? 1 : 0);
          }
@@ -8812,10 +8812,10 @@ public final class GameScreen extends ScriptedScene {
       boolean acted;
       if (actingSeat.human) {
          if (isItemVisible(13)) {
-            processInput3();
+            handleSliderKeys();
          }
 
-         acted = processInput2();
+         acted = handleActionInput();
       } else if (acted = actingSeat.timer < 24000) {
          actingSeat.decideAction();
       }
@@ -8828,17 +8828,17 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void endStreet() {
-      computeScores();
-      bonus = 0;
-      cardWidth = cellSize << 1;
-      killCount = 0;
+      collectBets();
+      betToMatch = 0;
+      raiseIncrement = smallBlind << 1;
+      callsSinceRaise = 0;
 
       for (int index = 0; index < seatedCount; ++index) {
          seatedPlayers[index].turnFinished = false;
          seatedPlayers[index].actionsTaken = 0;
       }
 
-      actingSeat = currentEntity;
+      actingSeat = dealerSeat;
       if (onlyOneLeft()) {
          resolveRound();
       } else if (boardCardCount < 5) {
@@ -8856,16 +8856,16 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void dealBoard() {
-      ScriptedScene.selectItem(9, 14 + currentEntity.position);
+      ScriptedScene.selectItem(9, 14 + dealerSeat.position);
       int fromX = ScriptedScene.offsetX;
       int fromY = ScriptedScene.offsetY;
       ScriptedScene.selectItem(9, 42 + boardCardCount);
       addActor(fromX, fromY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[2], 5 + cardBack, 350, -1, cardDeck, currentState, false, currentState);
-      recordMove(commandBytes[--commandCursor]);
+      recordMove(deckCards[--cardsLeft]);
    }
 
-   private static void showStatus() {
-      addChatMessage(null, formatMoney(cellSize) + "/" + formatMoney(cellSize << 1));
+   private static void announceBlinds() {
+      addChatMessage(null, formatMoney(smallBlind) + "/" + formatMoney(smallBlind << 1));
    }
 
 
@@ -8878,16 +8878,16 @@ public final class GameScreen extends ScriptedScene {
     private static int randomChoice;
 
     private static byte[] cardDeck = new byte[5];
-    private static byte[] menuTextData = new byte[7];
+    private static byte[] showdownCards = new byte[7];
     private static byte[] bestBytes = new byte[5];
     private static int bestSize;
-    private static byte[] messageData = new byte[13];
-    private static byte[] popupData = new byte[4];
+    private static byte[] rankCounts = new byte[13];
+    private static byte[] suitCounts = new byte[4];
     private static byte[] pairRanks = new byte[3];
-    private static byte[] flagData = new byte[2];
+    private static byte[] tripRanks = new byte[2];
     private static boolean chatEnabled2;
 
-    private static void refreshCursor() {
+    private static void refreshSlider() {
         if (sliderValue != sliderMax) {
             sliderValue = sliderValue / sliderStep * sliderStep;
             int minValue = sliderMin;
@@ -9006,20 +9006,20 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static boolean processInput3() {
+    private static boolean handleSliderKeys() {
         if (sliderItem == -1) {
             return false;
         }
         int prevAnchor = sliderValue;
-        int keyA = GameUtil.getPressedKey();
-        int keyB = GameUtil.getHeldKey();
+        int pressed = GameUtil.getPressedKey();
+        int held = GameUtil.getHeldKey();
         if (sliderVertical) {
-            if (keyB == 14 || keyB == 2) {
+            if (held == 14 || held == 2) {
                 sliderValue += sliderStep;
                 if (soundEnabled) {
                     playSound(9);
                 }
-            } else if (keyB == 8 || keyB == 1) {
+            } else if (held == 8 || held == 1) {
                 sliderValue -= sliderStep;
                 if (soundEnabled) {
                     playSound(9);
@@ -9027,24 +9027,24 @@ public final class GameScreen extends ScriptedScene {
             }
         } else if (chatEnabled2 && (currentState == 35 || currentState == 36)) {
             /* do nothing */
-        } else if ((keyA == 12 || keyA == 4)
-                || ((keyB == 12 || keyB == 4) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
+        } else if ((pressed == 12 || pressed == 4)
+                || ((held == 12 || held == 4) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
             if (soundEnabled) {
                 playSound(9);
             }
             sliderValue += sliderStep;
-        } else if ((keyA == 10 || keyA == 3)
-                || ((keyB == 10 || keyB == 3) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
+        } else if ((pressed == 10 || pressed == 3)
+                || ((held == 10 || held == 3) && GameUtil.currentTime - GameUtil.lastTime > 500L)) {
             if (soundEnabled) {
                 playSound(6);
             }
             sliderValue -= sliderStep;
         }
         if (sliderScreen == 13) {
-            sliderStep = cellSize << 1;
+            sliderStep = smallBlind << 1;
         }
         if (prevAnchor != sliderValue) {
-            refreshCursor();
+            refreshSlider();
         }
         if (prevAnchor != sliderValue) {
             return true;
@@ -9082,7 +9082,7 @@ public final class GameScreen extends ScriptedScene {
             }
             Player spawned = new Player(pos, 0);
             int chips = GameUtil.randomInt(1000, buyIn * 9 / randomChoice);
-            spawned.setChips(chips / (cellSize << 1) * (cellSize << 1));
+            spawned.setChips(chips / (smallBlind << 1) * (smallBlind << 1));
             spawned.resetForHand();
             addSorted(spawned);
         }
@@ -9141,7 +9141,7 @@ public final class GameScreen extends ScriptedScene {
             while (true) {
                 if (b >= bustedCount) {
                     break;
-                } else if (targetPos == iconSprites[b].position) {
+                } else if (targetPos == bustedPlayers[b].position) {
                     bidx = b;
                     break;
                 } else {
@@ -9152,19 +9152,19 @@ public final class GameScreen extends ScriptedScene {
             if (bidx == -1) {
                 return null;
             }
-            return iconSprites[fb];
+            return bustedPlayers[fb];
         }
         return seatedPlayers[found];
     }
 
     private static void removeNode(int index) {
-        currentNode2 = seatedPlayers[index];
+        lastBusted = seatedPlayers[index];
         int backupSlot = bustedCount;
         bustedCount = backupSlot + 1;
-        iconSprites[backupSlot] = currentNode2;
+        bustedPlayers[backupSlot] = lastBusted;
         int labelSlot = bustedNameCount;
         bustedNameCount = labelSlot + 1;
-        bustedNames[labelSlot] = currentNode2.displayName();
+        bustedNames[labelSlot] = lastBusted.displayName();
         seatedPlayers[index] = null;
         while (index < seatedCount - 1) {
             seatedPlayers[index] = seatedPlayers[index + 1];
@@ -9172,7 +9172,7 @@ public final class GameScreen extends ScriptedScene {
             index++;
         }
         seatedCount--;
-        if (currentNode2.hasBounty && humanPlayer == seatedPlayers[0] && humanPlayer.acted) {
+        if (lastBusted.hasBounty && humanPlayer == seatedPlayers[0] && humanPlayer.acted) {
             extraCount--;
         }
         refreshSlots();
@@ -9188,7 +9188,7 @@ public final class GameScreen extends ScriptedScene {
         return seatedCount - folded == 1;
     }
 
-    private static void computeScores() {
+    private static void collectBets() {
         boolean flagSet = true;
         if (saveData[4] == 0) {
             flagSet = false;
@@ -9206,32 +9206,32 @@ public final class GameScreen extends ScriptedScene {
             int bet = seatedPlayers[idx].currentBet;
             seatedPlayers[idx].betTotal += seatedPlayers[idx].currentBet;
             if (bet != 0) {
-                seatedPlayers[idx].extraCount = currentRound;
-                if (seatedPlayers[idx].eliminated && !onlyOneLeft() && bonus > 0) {
+                seatedPlayers[idx].extraCount = potIndex;
+                if (seatedPlayers[idx].eliminated && !onlyOneLeft() && betToMatch > 0) {
                     int saved = 0;
                     for (int b = 0; b < seatedCount; b++) {
                         int refund = Math.min(seatedPlayers[b].currentBet, bet);
                         seatedPlayers[b].setChipsAndBet(seatedPlayers[b].currentBet + -refund);
                         saved += refund;
                         if (refund > 0) {
-                            seatedPlayers[b].extraCount = currentRound;
+                            seatedPlayers[b].extraCount = potIndex;
                         }
                     }
-                    bonus -= bet;
-                    potAmounts[currentRound] += saved;
+                    betToMatch -= bet;
+                    potAmounts[potIndex] += saved;
                     if (!seatedPlayers[idx].folded) {
-                        currentRound++;
+                        potIndex++;
                     }
                 } else {
-                    potAmounts[currentRound] += bet;
+                    potAmounts[potIndex] += bet;
                     seatedPlayers[idx].setChipsAndBet(0);
                 }
             }
         }
-        baseScore = 0;
-        bestCount = 0;
+        collectedPot = 0;
+        betCount = 0;
         for (int i = 0; i < potAmounts.length; i++) {
-            baseScore += potAmounts[i];
+            collectedPot += potAmounts[i];
         }
         int slot;
         switch (boardCardCount) {
@@ -9251,7 +9251,7 @@ public final class GameScreen extends ScriptedScene {
                 slot = -1;
                 break;
         }
-        counters[slot] = baseScore;
+        counters[slot] = collectedPot;
     }
 
     // A card byte holds the rank in the low 4 bits and the suit in bits 4-5.
@@ -9290,13 +9290,13 @@ public final class GameScreen extends ScriptedScene {
     private static void evaluateHand(Player p) {
         byte[] hole = p.getCards();
         int totalCards = hole.length + boardCardCount;
-        for (int i = 0; i < menuTextData.length; i++) {
-            menuTextData[i] = -1;
+        for (int i = 0; i < showdownCards.length; i++) {
+            showdownCards[i] = -1;
         }
-        System.arraycopy(hole, 0, menuTextData, 0, hole.length);
-        System.arraycopy(cardDeck, 0, menuTextData, hole.length, boardCardCount);
+        System.arraycopy(hole, 0, showdownCards, 0, hole.length);
+        System.arraycopy(cardDeck, 0, showdownCards, hole.length, boardCardCount);
         bestSize = 0;
-        sortByRank(menuTextData);
+        sortByRank(showdownCards);
 
         int isFlush = 0;
         int flushSuit = -1;
@@ -9309,34 +9309,34 @@ public final class GameScreen extends ScriptedScene {
         int runStart = 0;
         int runEnd = 0;
 
-        fillZeroBytes(messageData);
-        fillZeroBytes(popupData);
+        fillZeroBytes(rankCounts);
+        fillZeroBytes(suitCounts);
         for (int i = 0; i < totalCards; i++) {
-            int rank = menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF;
-            int suit = menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3;
-            messageData[rank]++;
-            popupData[suit]++;
+            int rank = showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF;
+            int suit = showdownCards[i] == -1 ? -1 : (showdownCards[i] >> 4) & 3;
+            rankCounts[rank]++;
+            suitCounts[suit]++;
         }
         for (int i = 0; i < 4; i++) {
-            if (popupData[i] >= 5) {
+            if (suitCounts[i] >= 5) {
                 isFlush = 1;
                 flushSuit = i;
                 break;
             }
         }
-        runStart = messageData[12] > 0 ? 1 : 0;
+        runStart = rankCounts[12] > 0 ? 1 : 0;
         runEnd = runStart;
         boolean gap = false;
         for (int r = 0; r < 13; r++) {
-            if (messageData[r] == 4) {
+            if (rankCounts[r] == 4) {
                 isQuad = 1;
                 quadRank = r;
-            } else if (messageData[r] == 3) {
-                flagData[tripleCount++] = (byte) r;
-            } else if (messageData[r] == 2) {
+            } else if (rankCounts[r] == 3) {
+                tripRanks[tripleCount++] = (byte) r;
+            } else if (rankCounts[r] == 2) {
                 pairRanks[pairCount++] = (byte) r;
             }
-            if (messageData[r] > 0) {
+            if (rankCounts[r] > 0) {
                 runStart++;
                 runEnd++;
                 if (runStart >= 5) {
@@ -9356,11 +9356,11 @@ public final class GameScreen extends ScriptedScene {
         while (isFlush == 1 && isStraight == 1) {
             int sfCount = 0;
             for (int i = 0; i < totalCards; i++) {
-                boolean highsRange = (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > straightHigh - 5
-                        && (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) <= straightHigh;
-                boolean wheelAce = (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == 12 && straightHigh == 3;
+                boolean highsRange = (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) > straightHigh - 5
+                        && (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) <= straightHigh;
+                boolean wheelAce = (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == 12 && straightHigh == 3;
                 if ((highsRange || wheelAce)
-                        && flushSuit == (menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3)) {
+                        && flushSuit == (showdownCards[i] == -1 ? -1 : (showdownCards[i] >> 4) & 3)) {
                     sfCount++;
                 }
             }
@@ -9373,45 +9373,45 @@ public final class GameScreen extends ScriptedScene {
         if (isStraight == 1 && isFlush == 1 && straightHigh == 12) {
             handScore = 900000000;
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > 7
-                        && (menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3) == flushSuit
-                        && (bestSize == 0 || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) > 7
+                        && (showdownCards[i] == -1 ? -1 : (showdownCards[i] >> 4) & 3) == flushSuit
+                        && (bestSize == 0 || (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
         } else if (isStraight == 1 && isFlush == 1) {
             handScore = 800000000 + (1 << (straightHigh == -1 ? -1 : straightHigh & 0xF) << 13);
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > straightHigh - 5
-                        && (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) <= straightHigh
-                        && (menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3) == flushSuit
-                        && (bestSize == 0 || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) > straightHigh - 5
+                        && (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) <= straightHigh
+                        && (showdownCards[i] == -1 ? -1 : (showdownCards[i] >> 4) & 3) == flushSuit
+                        && (bestSize == 0 || (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
         } else if (isQuad == 1) {
             handScore = 700000000 + (1 << (quadRank == -1 ? -1 : quadRank & 0xF) << 13);
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == quadRank) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == quadRank) {
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
         } else if ((tripleCount == 1 && pairCount > 0) || tripleCount == 2) {
             int topTrip;
             int topPair;
             if (tripleCount == 2) {
-                topTrip = flagData[1];
-                topPair = flagData[0];
+                topTrip = tripRanks[1];
+                topPair = tripRanks[0];
             } else {
-                topTrip = flagData[0];
+                topTrip = tripRanks[0];
                 topPair = pairRanks[pairCount - 1];
             }
             int pairsAdded = 0;
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == topTrip) {
-                    bestBytes[bestSize++] = menuTextData[i];
-                } else if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == topPair && pairsAdded < 2) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == topTrip) {
+                    bestBytes[bestSize++] = showdownCards[i];
+                } else if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == topPair && pairsAdded < 2) {
+                    bestBytes[bestSize++] = showdownCards[i];
                     pairsAdded++;
                 }
             }
@@ -9421,42 +9421,42 @@ public final class GameScreen extends ScriptedScene {
         } else if (isFlush == 1) {
             int val = 0;
             for (int i = 0; i < totalCards; i++) {
-                int suit = menuTextData[i] == -1 ? -1 : (menuTextData[i] >> 4) & 3;
+                int suit = showdownCards[i] == -1 ? -1 : (showdownCards[i] >> 4) & 3;
                 if (suit == flushSuit && bestSize < 5) {
-                    int rank = menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF;
+                    int rank = showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF;
                     int base = rank;
                     int exp = rank;
                     for (int e = 1; e < 5 - bestSize; e++) {
                         exp *= base;
                     }
                     val += exp;
-                    bestBytes[bestSize++] = menuTextData[i];
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
             handScore = val + 500000000;
         } else if (isStraight == 1) {
             handScore = 400000000 + (1 << (straightHigh == -1 ? -1 : straightHigh & 0xF) << 13);
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) > straightHigh - 5
-                        && (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) <= straightHigh
-                        && (bestSize == 0 || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) > straightHigh - 5
+                        && (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) <= straightHigh
+                        && (bestSize == 0 || (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) < (bestBytes[bestSize - 1] == -1 ? -1 : bestBytes[bestSize - 1] & 0xF))) {
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
         } else if (tripleCount == 1) {
-            handScore = 300000000 + (1 << (flagData[0] == -1 ? -1 : flagData[0] & 0xF) << 13);
+            handScore = 300000000 + (1 << (tripRanks[0] == -1 ? -1 : tripRanks[0] & 0xF) << 13);
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == flagData[0]) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == tripRanks[0]) {
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
         } else if (pairCount >= 2) {
             int p1 = pairRanks[pairCount - 1];
             int p2 = pairRanks[pairCount - 2];
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == p2
-                        || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == p1) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == p2
+                        || (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == p1) {
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
             handScore = 200000000
@@ -9465,8 +9465,8 @@ public final class GameScreen extends ScriptedScene {
         } else if (pairCount == 1) {
             handScore = 100000000 + (1 << (pairRanks[0] == -1 ? -1 : pairRanks[0] & 0xF) << 13);
             for (int i = 0; i < totalCards; i++) {
-                if ((menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF) == pairRanks[0]) {
-                    bestBytes[bestSize++] = menuTextData[i];
+                if ((showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF) == pairRanks[0]) {
+                    bestBytes[bestSize++] = showdownCards[i];
                 }
             }
         }
@@ -9476,32 +9476,32 @@ public final class GameScreen extends ScriptedScene {
             for (int i = 0; i < totalCards; i++) {
                 boolean taken = false;
                 for (int j = 0; j < bestSize; j++) {
-                    if ((0xFF & bestBytes[j]) == (0xFF & menuTextData[i])) {
+                    if ((0xFF & bestBytes[j]) == (0xFF & showdownCards[i])) {
                         taken = true;
                         break;
                     }
                 }
                 if (!taken && (bi == -1
-                        || (menuTextData[i] == -1 ? -1 : menuTextData[i] & 0xF)
-                        > (menuTextData[bi] == -1 ? -1 : menuTextData[bi] & 0xF))) {
+                        || (showdownCards[i] == -1 ? -1 : showdownCards[i] & 0xF)
+                        > (showdownCards[bi] == -1 ? -1 : showdownCards[bi] & 0xF))) {
                     bi = i;
                 }
             }
-            bestBytes[bestSize++] = menuTextData[bi];
-            kickers += 1 << (menuTextData[bi] == -1 ? -1 : menuTextData[bi] & 0xF);
+            bestBytes[bestSize++] = showdownCards[bi];
+            kickers += 1 << (showdownCards[bi] == -1 ? -1 : showdownCards[bi] & 0xF);
         }
         p.setHandValue(handScore + kickers);
     }
 
    private static int[] tempBuffer;
-   private static int[] counts2;
+   private static int[] nutCardsNeeded;
    public static Card[][] entries;
-   public static int[] itemCounts2;
+   public static int[] boardSuitCounts;
    public static int flags;
    private static int bestSuit;
-   public static int lifeCount;
+   public static int topBoardRank;
    public static int bottomRank;
-   public static boolean hasPairs;
+   public static boolean boardConnected;
 
    // Checks whether the unsigned byte value occurs among the first count entries.
    private static boolean containsByte(int value, byte[] values, int count) {
@@ -9517,13 +9517,13 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static void reset() {
-      if (counts2 == null) {
-         counts2 = new int[11];
+      if (nutCardsNeeded == null) {
+         nutCardsNeeded = new int[11];
       }
 
       int iteration;
       for (iteration = 0; iteration < 11; iteration++) {
-         counts2[iteration] = -1;
+         nutCardsNeeded[iteration] = -1;
       }
 
       if (entries == null) {
@@ -9536,23 +9536,23 @@ public final class GameScreen extends ScriptedScene {
          }
       }
 
-      if (itemCounts2 == null) {
-         itemCounts2 = new int[4];
+      if (boardSuitCounts == null) {
+         boardSuitCounts = new int[4];
       }
 
       for (iteration = 0; iteration < 4; iteration++) {
-         itemCounts2[iteration] = 0;
+         boardSuitCounts[iteration] = 0;
       }
 
       flags = 0;
       bestSuit = -1;
-      lifeCount = -1;
+      topBoardRank = -1;
       bottomRank = -1;
-      hasPairs = false;
+      boardConnected = false;
    }
 
    // Analyses 3 to 5 cards and records, per hand category bit in flags, the cards still needed (rank 13 / suit 4 mean "none").
-   private static void evaluate(Card[] playerCards, int cardCount) {
+   private static void analyzeBoard(Card[] playerCards, int cardCount) {
       if (cardCount == 3 || cardCount == 4 || cardCount == 5) {
          reset();
 
@@ -9569,8 +9569,8 @@ public final class GameScreen extends ScriptedScene {
          int idx;
          for (idx = 13; idx > 0; idx--) {
             if ((allCardsMask & 1 << idx) != 0) {
-               if (lifeCount == -1) {
-                  lifeCount = idx - 1;
+               if (topBoardRank == -1) {
+                  topBoardRank = idx - 1;
                }
 
                bottomRank = idx - 1;
@@ -9598,7 +9598,7 @@ public final class GameScreen extends ScriptedScene {
             }
          }
 
-         hasPairs = hasPairedStraight;
+         boardConnected = hasPairedStraight;
 
          for (int index = 0; index < 4; index++) {
             int cardCountInSuit = 0;
@@ -9609,7 +9609,7 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            itemCounts2[index] = cardCountInSuit;
+            boardSuitCounts[index] = cardCountInSuit;
          }
 
          int suitIndex;
@@ -9661,7 +9661,7 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            counts2[10] = chainLength1;
+            nutCardsNeeded[10] = chainLength1;
             if (chainLength1 < 2) {
                for (suitIndex = chainLength1; suitIndex < 2; suitIndex++) {
                   entries[10][suitIndex].setRank((byte)13);
@@ -9726,7 +9726,7 @@ public final class GameScreen extends ScriptedScene {
                      }
                   }
 
-                  counts2[9] = chainLength1;
+                  nutCardsNeeded[9] = chainLength1;
                   if (chainLength1 < 2) {
                      for (int slot = chainLength1; slot < 2; slot++) {
                         entries[9][slot].setRank((byte)13);
@@ -9781,7 +9781,7 @@ public final class GameScreen extends ScriptedScene {
                      }
                   }
 
-                  counts2[8] = chainLength1;
+                  nutCardsNeeded[8] = chainLength1;
                   if (chainLength1 < 2) {
                      for (int slot = chainLength1; slot < 2; slot++) {
                         entries[8][slot].setRank((byte)13);
@@ -9859,7 +9859,7 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            counts2[7] = pipCount1;
+            nutCardsNeeded[7] = pipCount1;
             if (pipCount1 < 2) {
                for (int slot = pipCount1; slot < 2; slot++) {
                   entries[7][slot].setRank((byte)13);
@@ -9905,7 +9905,7 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            counts2[6] = chainLength1 == 3 ? kickerCount + 1 : kickerCount;
+            nutCardsNeeded[6] = chainLength1 == 3 ? kickerCount + 1 : kickerCount;
 
             for (int slot = kickerCount; slot < 2; slot++) {
                entries[6][slot].setRank((byte)13);
@@ -9979,7 +9979,7 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            counts2[5] = pipCount1;
+            nutCardsNeeded[5] = pipCount1;
             if (pipCount1 < 2) {
                for (int slot = pipCount1; slot < 2; slot++) {
                   entries[5][slot].setRank((byte)13);
@@ -10016,7 +10016,7 @@ public final class GameScreen extends ScriptedScene {
                }
             }
 
-            counts2[4] = suitIndex;
+            nutCardsNeeded[4] = suitIndex;
             if (suitIndex < 2) {
                for (startRank1 = suitIndex; startRank1 < 2; startRank1++) {
                   entries[4][startRank1].setRank((byte)13);
@@ -10076,14 +10076,14 @@ public final class GameScreen extends ScriptedScene {
       return count;
    }
 
-   public static final int totalScore() {
+   public static final int potSize() {
       int sum = 0;
 
       for (int i = 0; i < seatedCount; i++) {
          sum += seatedPlayers[i].currentBet;
       }
 
-      return baseScore + sum;
+      return collectedPot + sum;
    }
 
    // Chip-pile frame offset for a bet: one step per unit, at most 4.
@@ -10092,7 +10092,7 @@ public final class GameScreen extends ScriptedScene {
    }
 
    public static final int seatDistance(Player nodePlayer) {
-      Player p = cursorEntity;
+      Player p = smallBlindSeat;
 
       int startIndex;
       for (startIndex = 0; startIndex < seatedCount; startIndex++) {
@@ -10116,7 +10116,7 @@ public final class GameScreen extends ScriptedScene {
       return count;
    }
 
-   public static final boolean hasPacked(int rank, int suit) {
+   public static final boolean isBoardCard(int rank, int suit) {
       for (int i = 0; i < boardCardCount; i++) {
          byte packed = cardDeck[i];
          byte cardPipRank = packed == -1 ? -1 : (byte)(packed & 15);
@@ -10137,8 +10137,8 @@ public final class GameScreen extends ScriptedScene {
   private static int bestStraightHigh;
   private static int bestSuitIndex;
   private static int bestSuitHigh;
-  private static int ammoLevel;
-  private static int energy;
+  private static int handHighRank;
+  private static int tripsRank;
   private static int combinedMask;
 
   // Tries the hand categories from strongest to weakest; masks holds one rank bit set per suit.
@@ -10149,8 +10149,8 @@ public final class GameScreen extends ScriptedScene {
     bestStraightHigh = 0;
     bestSuitIndex = 0;
     bestSuitHigh = 0;
-    ammoLevel = 0;
-    energy = 0;
+    handHighRank = 0;
+    tripsRank = 0;
     combinedMask = 0;
 
     for (int pass = 0; pass < 6; pass++)
@@ -10225,7 +10225,7 @@ public final class GameScreen extends ScriptedScene {
 
         if ((trips = masks[2] & masks[0] & masks[3] | masks[2] & masks[3] & masks[1] | masks[2] & masks[0] & masks[1] | masks[0] & masks[3] & masks[1]) != 0)
         {
-          energy = highestBitIndex(trips);
+          tripsRank = highestBitIndex(trips);
           hasTrips = true;
         }
         else {
@@ -10235,16 +10235,16 @@ public final class GameScreen extends ScriptedScene {
         int result;
         if (hasTrips)
         {
-          ranks[0] = energy;
-          ranks[1] = energy;
-          ranks[2] = energy;
-          if ((masks[2] & 1 << energy) == 0) {
+          ranks[0] = tripsRank;
+          ranks[1] = tripsRank;
+          ranks[2] = tripsRank;
+          if ((masks[2] & 1 << tripsRank) == 0) {
             suits[0] = 0; suits[1] = 3; suits[2] = 1;
           }
-          else if ((masks[0] & 1 << energy) == 0) {
+          else if ((masks[0] & 1 << tripsRank) == 0) {
             suits[0] = 2; suits[1] = 3; suits[2] = 1;
           }
-          else if ((masks[3] & 1 << energy) == 0) {
+          else if ((masks[3] & 1 << tripsRank) == 0) {
             suits[0] = 0; suits[1] = 2; suits[2] = 1;
           } else {
             suits[0] = 0; suits[1] = 3; suits[2] = 2;
@@ -10252,7 +10252,7 @@ public final class GameScreen extends ScriptedScene {
 
           int pairs;
 
-          if ((pairs = (masks[2] & masks[0] | masks[2] & masks[3] | masks[2] & masks[1] | masks[0] & masks[3] | masks[0] & masks[1] | masks[3] & masks[1]) & ~(1 << energy)) != 0)
+          if ((pairs = (masks[2] & masks[0] | masks[2] & masks[3] | masks[2] & masks[1] | masks[0] & masks[3] | masks[0] & masks[1] | masks[3] & masks[1]) & ~(1 << tripsRank)) != 0)
           {
             int pairRank = highestBitIndex(pairs);
             ranks[3] = pairRank;
@@ -10275,7 +10275,7 @@ public final class GameScreen extends ScriptedScene {
           }
           else
           {
-            int rest = (masks[0] | masks[1] | masks[2] | masks[3]) & ~(1 << energy);
+            int rest = (masks[0] | masks[1] | masks[2] | masks[3]) & ~(1 << tripsRank);
             ranks[3] = highestBitIndex(rest);
             ranks[4] = highestBitIndex(rest & ~(1 << ranks[3]));
             suits[3] = suitIndexOfRank(masks, ranks[3]);
@@ -10376,18 +10376,18 @@ public final class GameScreen extends ScriptedScene {
           int suited = combinedMask & masks[bestSuitIndex];
           boolean straightFlushFound = false;
           result = 0;
-          for (int cb1 = bestStraightHigh; cb1 >= 3; cb1--)
+          for (int straightHigh = bestStraightHigh; straightHigh >= 3; straightHigh--)
           {
-            if ((suited >> cb1 - 4 & 0x1F) == 31)
+            if ((suited >> straightHigh - 4 & 0x1F) == 31)
             {
               straightFlushFound = true;
-              ammoLevel = cb1;
+              handHighRank = straightHigh;
               for (int i4 = 0; i4 < 5; i4++)
               {
-                ranks[i4] = (ammoLevel - i4);
+                ranks[i4] = (handHighRank - i4);
                 suits[i4] = bestSuitIndex;
               }
-              result = ammoLevel != 12 ? 9 : 10;
+              result = handHighRank != 12 ? 9 : 10;
               break;
             }
           }
@@ -10395,10 +10395,10 @@ public final class GameScreen extends ScriptedScene {
           {
             if ((suited & 4111) == 4111)
             {
-              ammoLevel = 3;
+              handHighRank = 3;
               for (int i4 = 0; i4 < 4; i4++)
               {
-                ranks[i4] = (ammoLevel - i4);
+                ranks[i4] = (handHighRank - i4);
                 suits[i4] = suitIndexOfRank(masks, ranks[i4]);
               }
               ranks[4] = 12;
@@ -10418,7 +10418,7 @@ public final class GameScreen extends ScriptedScene {
         if ((result == 9) || (handType == 10)) break;
         if (handType == 6)
         {
-          ammoLevel = bestSuitHigh;
+          handHighRank = bestSuitHigh;
           ranks[0] = bestSuitHigh;
           suits[0] = bestSuitIndex;
 
@@ -10432,7 +10432,7 @@ public final class GameScreen extends ScriptedScene {
           break; }
         if (handType == 5)
         {
-          ammoLevel = bestStraightHigh;
+          handHighRank = bestStraightHigh;
           ranks[0] = bestStraightHigh;
           ranks[1] = (bestStraightHigh - 1);
           ranks[2] = (bestStraightHigh - 2);
@@ -10489,9 +10489,9 @@ public final class GameScreen extends ScriptedScene {
     if ((topPair = highestBitIndex(pairs = masks[2] & masks[0] | masks[2] & masks[3] | masks[2] & masks[1] | masks[0] & masks[3] | masks[0] & masks[1] | masks[3] & masks[1])) != -1
         && (rest = pairs & ~(1 << topPair)) != 0)
     {
-      int bits2 = highestBitIndex(rest);
-      int kicker = highestBitIndex((masks[2] | masks[0] | masks[3] | masks[1]) & ~(1 << topPair) & ~(1 << bits2));
-      ranks[0] = topPair; ranks[1] = topPair; ranks[2] = bits2; ranks[3] = bits2; ranks[4] = kicker;
+      int secondPair = highestBitIndex(rest);
+      int kicker = highestBitIndex((masks[2] | masks[0] | masks[3] | masks[1]) & ~(1 << topPair) & ~(1 << secondPair));
+      ranks[0] = topPair; ranks[1] = topPair; ranks[2] = secondPair; ranks[3] = secondPair; ranks[4] = kicker;
 
       if (((masks[2] & 1 << topPair) == 0) && ((masks[0] & 1 << topPair) == 0)) {
         suits[0] = 3; suits[1] = 1;
@@ -10508,17 +10508,17 @@ public final class GameScreen extends ScriptedScene {
         suits[0] = 2; suits[1] = 0;
       }
 
-      if (((masks[2] & 1 << bits2) == 0) && ((masks[0] & 1 << bits2) == 0)) {
+      if (((masks[2] & 1 << secondPair) == 0) && ((masks[0] & 1 << secondPair) == 0)) {
         suits[2] = 3; suits[3] = 1;
       }
-      else if (((masks[2] & 1 << bits2) == 0) && ((masks[3] & 1 << bits2) == 0)) {
+      else if (((masks[2] & 1 << secondPair) == 0) && ((masks[3] & 1 << secondPair) == 0)) {
         suits[2] = 0; suits[3] = 1;
       }
-      else if (((masks[2] & 1 << bits2) == 0) && ((masks[1] & 1 << bits2) == 0)) {
+      else if (((masks[2] & 1 << secondPair) == 0) && ((masks[1] & 1 << secondPair) == 0)) {
         suits[2] = 0; suits[3] = 3;
-      } else if (((masks[0] & 1 << bits2) == 0) && ((masks[3] & 1 << bits2) == 0)) {
+      } else if (((masks[0] & 1 << secondPair) == 0) && ((masks[3] & 1 << secondPair) == 0)) {
         suits[2] = 2; suits[3] = 1;
-      } else if (((masks[0] & 1 << bits2) == 0) && ((masks[1] & 1 << bits2) == 0)) {
+      } else if (((masks[0] & 1 << secondPair) == 0) && ((masks[1] & 1 << secondPair) == 0)) {
         suits[2] = 2; suits[3] = 3; } else {
         suits[2] = 2; suits[3] = 0;
       }
@@ -10644,7 +10644,7 @@ public final class GameScreen extends ScriptedScene {
 
     Card cardObj = new Card(card == -1 ? -1 : card & 0xF, card == -1 ? -1 : card >> 4 & 0x3);
 
-    enemyList[boardCardCount] = cardObj;
+    boardCards[boardCardCount] = cardObj;
 
     for (int i = 0; i < seatedCount; i++) {
       seatedPlayers[i].addHoleCard(cardObj);
@@ -11661,7 +11661,7 @@ public final class GameScreen extends ScriptedScene {
                         case 1:
                             {
                                 addTableCard(encodeCard(actions[pos++], actions[pos++]));
-                                ScriptedScene.selectItem(9, 14 + currentEntity.position);
+                                ScriptedScene.selectItem(9, 14 + dealerSeat.position);
                                 int fromX = ScriptedScene.offsetX;
                                 int fromY = ScriptedScene.offsetY;
                                 ScriptedScene.selectItem(9, 42 + tableCardCount);
@@ -11683,7 +11683,7 @@ public final class GameScreen extends ScriptedScene {
                                 Player player;
                                 if ((player = findNode(id)) != null) {
                                     player.addCard(encodeCard(value, suit));
-                                    ScriptedScene.selectItem(9, 14 + currentEntity.position);
+                                    ScriptedScene.selectItem(9, 14 + dealerSeat.position);
                                     int fromX = ScriptedScene.offsetX;
                                     int fromY = ScriptedScene.offsetY;
                                     ScriptedScene.selectItem(9, id + 14);
@@ -11726,15 +11726,15 @@ public final class GameScreen extends ScriptedScene {
                                 continue;
                             }
                         case 6:
-                            menuSprite = currentEntity = findNode(actions[pos++]);
-                            cursorEntity = pickNextSeat(currentEntity, 1);
+                            buttonSeat = dealerSeat = findNode(actions[pos++]);
+                            smallBlindSeat = pickNextSeat(dealerSeat, 1);
                             continue;
                         case 7:
                             spawnMode = actions[pos++];
                             continue;
                         case 8:
                             setTimer(3, (long) actions[pos++], currentState);
-                            cursorEntity = pickNextSeat(currentEntity, 1);
+                            smallBlindSeat = pickNextSeat(dealerSeat, 1);
                             continue;
                         case 9:
                             {
@@ -11746,7 +11746,7 @@ public final class GameScreen extends ScriptedScene {
                             }
                         case 10:
                             seatedPlayers[0].prepareTurn();
-                            renderPile(seatedPlayers[0]);
+                            showTurnControls(seatedPlayers[0]);
                             continue;
                         case 11:
                             updateItem(11, false);
@@ -11765,9 +11765,9 @@ public final class GameScreen extends ScriptedScene {
                                 short bet = actions[pos++];
                                 Player player;
                                 if ((player = findNode(id)) != null) {
-                                    if (bet > bonus) {
-                                        cardWidth = bet - bonus;
-                                        bonus = bet;
+                                    if (bet > betToMatch) {
+                                        raiseIncrement = bet - betToMatch;
+                                        betToMatch = bet;
                                     }
                                     player.setChips(player.chips - bet);
                                     player.setChipsAndBet(bet);
@@ -11775,8 +11775,8 @@ public final class GameScreen extends ScriptedScene {
                                 continue;
                             }
                         case 15:
-                            computeScores();
-                            bonus = 0;
+                            collectBets();
+                            betToMatch = 0;
                             continue;
                         case 16:
                             {
@@ -11813,9 +11813,9 @@ public final class GameScreen extends ScriptedScene {
                                     }
                                     awardPot(player);
                                     player.settleHand();
-                                    player.setChips(baseScore);
-                                    baseScore = 0;
-                                    bestCount = 0;
+                                    player.setChips(collectedPot);
+                                    collectedPot = 0;
+                                    betCount = 0;
                                 }
                                 continue;
                             }
@@ -11866,10 +11866,10 @@ public final class GameScreen extends ScriptedScene {
                                 short result = actions[pos++];
                                 resetItem(13, 0, 2, true);
                                 actingSeat = seatedPlayers[0];
-                                setupLayout();
+                                openRaiseSlider();
                                 actingSeat = null;
                                 sliderValue = result;
-                                refreshCursor();
+                                refreshSlider();
                                 continue;
                             }
                         case 25:
@@ -11960,12 +11960,12 @@ public final class GameScreen extends ScriptedScene {
 
     private static void addTableCard(byte card) {
         recordMove(card);
-        if (boardCardCount >= 3) evaluate(enemyList, boardCardCount);
+        if (boardCardCount >= 3) analyzeBoard(boardCards, boardCardCount);
     }
 
     // the caller then sets the winner's chips to the pot
     private static void awardPot(Player player) {
-        baseScore += player.chips;
+        collectedPot += player.chips;
     }
 
     private static void updateTableScreen(int phase) {
@@ -11982,12 +11982,12 @@ public final class GameScreen extends ScriptedScene {
                     seatedCount = 0;
                     potAmounts = new int[(seatedPlayers = new Player[9]).length - 1];
                     initArrays();
-                    bonus = 0;
-                    cardWidth = 0;
-                    currentRound = 0;
-                    baseScore = 0;
-                    bestCount = 0;
-                    cellSize = 25;
+                    betToMatch = 0;
+                    raiseIncrement = 0;
+                    potIndex = 0;
+                    collectedPot = 0;
+                    betCount = 0;
+                    smallBlind = 25;
                     actingSeat = null;
                     atTable = true;
                     tableCardCount = 0;
@@ -12397,12 +12397,12 @@ public final class GameScreen extends ScriptedScene {
 
     // the pot, drawn like a seat's bet
     private static void drawOverlay() {
-        if (baseScore > 0) {
+        if (collectedPot > 0) {
             ScriptedScene.selectItem(9, 41);
             int potX = ScriptedScene.offsetX;
             int potY = ScriptedScene.offsetY;
-            ScriptedScene.setSpriteFrame(10, 0, 11 + chipStackIndex(baseScore, getSmallBlind()));
-            ScriptedScene.setText(10, 1, formatNumber(baseScore, true, 10000));
+            ScriptedScene.setSpriteFrame(10, 0, 11 + chipStackIndex(collectedPot, getSmallBlind()));
+            ScriptedScene.setText(10, 1, formatNumber(collectedPot, true, 10000));
             ScriptedScene.drawAt(GameUtil.currentGraphics, 10, potX, potY);
         }
     }
@@ -12958,7 +12958,7 @@ public final class GameScreen extends ScriptedScene {
         sliderValue = scrollX;
         sliderStep = 5;
         sliderVertical = true;
-        refreshCursor();
+        refreshSlider();
 
         return;
       case 1:
@@ -12972,7 +12972,7 @@ public final class GameScreen extends ScriptedScene {
           popState(true, true);
           return;
         }
-        processInput3();
+        handleSliderKeys();
         break;
       case 3:
         return;
@@ -13056,7 +13056,7 @@ public final class GameScreen extends ScriptedScene {
             break;
         }
 
-        processInput3();
+        handleSliderKeys();
         break;
       case 3:
         return;
@@ -13277,7 +13277,7 @@ public final class GameScreen extends ScriptedScene {
     sliderValue = processed;
     sliderStep = 3;
     sliderVertical = true;
-    refreshCursor();
+    refreshSlider();
   }
 
   private static void setItemPosition(int item, int referenceItem) {

@@ -101,12 +101,12 @@ public final class Player {
         this.roles = new boolean[6];
         if (this.isSeated()) {
             final int base = (GameScreen.seatedCount - 1) * 6;
-            this.baseStrength = GameScreen.cellData[base];
-            this.bluffChance = GameScreen.cellData[base + 1];
+            this.baseStrength = GameScreen.aiProfiles[base];
+            this.bluffChance = GameScreen.aiProfiles[base + 1];
             this.currentStrength = this.baseStrength;
             this.valueChance = this.bluffChance;
-            this.callThreshold = GameScreen.cellData[base + 5];
-            this.equity = GameScreen.cellData[base + 4];
+            this.callThreshold = GameScreen.aiProfiles[base + 5];
+            this.equity = GameScreen.aiProfiles[base + 4];
         }
     }
 
@@ -254,9 +254,9 @@ public final class Player {
         switch (this.actionState) {
             case 0:
             case 5: {
-                GameScreen.isNetworked = true;
+                GameScreen.betMadeThisHand = true;
                 if (this.human) {
-                    GameScreen.hintsEnabled = true;
+                    GameScreen.humanBetThisHand = true;
                 }
                 this.playActionSound(GameScreen.firstByte(GameScreen.betSounds));
                 textId = this.actionState == 5 ? 1039 : 1043;
@@ -279,9 +279,9 @@ public final class Player {
                 break;
             }
             case 4: {
-                GameScreen.isNetworked = true;
+                GameScreen.betMadeThisHand = true;
                 if (this.human) {
-                    GameScreen.hintsEnabled = true;
+                    GameScreen.humanBetThisHand = true;
                 }
                 this.playActionSound(11);
                 textId = 1044;
@@ -310,32 +310,32 @@ public final class Player {
     }
 
     public final void callOrCheck() {
-        this.callAmount = GameScreen.bonus - this.currentBet;
+        this.callAmount = GameScreen.betToMatch - this.currentBet;
         this.addChips(-this.callAmount);
-        this.setChipsAndBet(GameScreen.bonus);
+        this.setChipsAndBet(GameScreen.betToMatch);
         this.turnFinished = true;
         this.actionState = ((this.callAmount > 0) ? 1 : 2);
         this.checkBusted();
         if (this.actionState == 1) {
-            final int killCount = GameScreen.killCount;
-            GameScreen.killCount = killCount + 1;
-            if (GameScreen.angleStep == 0) {
-                GameScreen.angleStep = 1;
+            final int callsSinceRaise = GameScreen.callsSinceRaise;
+            GameScreen.callsSinceRaise = callsSinceRaise + 1;
+            if (GameScreen.raiseState == 0) {
+                GameScreen.raiseState = 1;
             }
         }
         this.announceAction();
     }
 
     public final boolean hasMatchedBet() {
-        return GameScreen.bonus == this.currentBet && this.chips > 0;
+        return GameScreen.betToMatch == this.currentBet && this.chips > 0;
     }
 
     public final boolean hasChipsToCall() {
-        return this.currentBet + this.chips > GameScreen.bonus;
+        return this.currentBet + this.chips > GameScreen.betToMatch;
     }
 
     public final boolean needsToAct() {
-        return this.raiseLimit > GameScreen.bonus && this.targetBet < this.raiseLimit;
+        return this.raiseLimit > GameScreen.betToMatch && this.targetBet < this.raiseLimit;
     }
 
     public final boolean isHuman() {
@@ -344,7 +344,7 @@ public final class Player {
 
     public final void betOrRaise() {
         int actionState;
-        if (GameScreen.bonus == 0) {
+        if (GameScreen.betToMatch == 0) {
             actionState = 5;
         } else {
             actionState = 0;
@@ -355,8 +355,8 @@ public final class Player {
             min = this.chips;
         }
         this.addChips(-min);
-        if (this.targetBet > GameScreen.bonus) {
-            GameScreen.cardWidth = this.targetBet - GameScreen.bonus;
+        if (this.targetBet > GameScreen.betToMatch) {
+            GameScreen.raiseIncrement = this.targetBet - GameScreen.betToMatch;
         }
         this.setChipsAndBet(this.targetBet);
         final boolean[] roles = this.roles;
@@ -400,7 +400,7 @@ public final class Player {
         }
         roleCounts[countIndex]++;
         this.turnFinished = true;
-        GameScreen.bestCount++;
+        GameScreen.betCount++;
         for (int seat = 0; seat < GameScreen.seatedCount; ++seat) {
             if (GameScreen.seatedPlayers[seat] != this) {
                 final boolean[] otherRoles = GameScreen.seatedPlayers[seat].roles;
@@ -428,11 +428,11 @@ public final class Player {
                 }
             }
         }
-        if (GameScreen.angleStep == 0 || GameScreen.angleStep == 1) {
-            GameScreen.angleStep = 2;
+        if (GameScreen.raiseState == 0 || GameScreen.raiseState == 1) {
+            GameScreen.raiseState = 2;
         }
         this.checkBusted();
-        GameScreen.killCount = 0;
+        GameScreen.callsSinceRaise = 0;
         this.announceAction();
     }
 
@@ -444,7 +444,7 @@ public final class Player {
     }
 
     public final void prepareTurn() {
-        this.targetBet = GameScreen.bonus + GameScreen.cardWidth;
+        this.targetBet = GameScreen.betToMatch + GameScreen.raiseIncrement;
         this.raiseLimit = GameScreen.computeSeatLimit(this);
         this.timer = 25000;
         if (this.isSeated()) {
@@ -453,13 +453,13 @@ public final class Player {
             this.actionCodes[0] = (byte) raiseCode;
             this.actionCodes[1] = (byte) callCode;
             this.actionCodes[2] = 4;
-            if (GameScreen.bonus > 0) {
+            if (GameScreen.betToMatch > 0) {
                 this.actionType = 2;
             } else {
                 this.actionType = 3;
             }
-            this.chosenBet = GameScreen.bonus;
-            this.chosenBet = GameScreen.bonus;
+            this.chosenBet = GameScreen.betToMatch;
+            this.chosenBet = GameScreen.betToMatch;
             int stage;
             switch (GameScreen.boardCardCount) {
                 case 0:
@@ -575,8 +575,8 @@ public final class Player {
     public final void setChipsAndBet(int bet) {
         this.currentBet = bet;
         this.currentBetText = GameScreen.formatNumber(this.currentBet, true, 10000);
-        if (bet > GameScreen.bonus) {
-            GameScreen.bonus = bet;
+        if (bet > GameScreen.betToMatch) {
+            GameScreen.betToMatch = bet;
         }
     }
 
@@ -587,7 +587,7 @@ public final class Player {
         if (this.chips == 0) {
             this.eliminated = true;
         }
-        GameScreen.killCount = 0;
+        GameScreen.callsSinceRaise = 0;
         this.totalInvested = min;
     }
 
@@ -664,7 +664,7 @@ public final class Player {
             ScriptedScene.setText(10, 1, this.currentBetText);
             ScriptedScene.drawAt(graphics, 10, betX, betY);
         }
-        if (GameScreen.menuSprite == this) {
+        if (GameScreen.buttonSeat == this) {
             ScriptedScene.selectItem(9, 32 + this.position);
             GameScreen.packSprites[7].draw(graphics, 9, ScriptedScene.offsetX, ScriptedScene.offsetY, 0, 0, 0);
         }
@@ -766,7 +766,7 @@ public final class Player {
         int weakOnSuitedBoard = this.handCategory <= 5 && boardHasSuitedCards() && !this.flushDrawActive() ? 1 : 0;
         int shortHanded = GameScreen.countActiveSeats() <= 3 ? 1 : 0;
         int betChance = scaryBoard != 0 ? 75 : 90;
-        if (this.committed && (GameScreen.bestCount >= 2 || someoneAllIn())) {
+        if (this.committed && (GameScreen.betCount >= 2 || someoneAllIn())) {
             this.committed = false;
             shortHanded = 0;
         }
@@ -896,7 +896,7 @@ public final class Player {
                                     this.playCall();
                                     return;
                                 }
-                                if (GameScreen.bestCount == 1) {
+                                if (GameScreen.betCount == 1) {
                                     if (this.valueChance >= 50 && this.callPercentOfStack() <= 10) {
                                         this.chooseAction(4, this.valueChance, 7);
                                         return;
@@ -946,7 +946,7 @@ public final class Player {
                             this.decideByOdds(draw, outsDivisor);
                             return;
                         }
-                        if (lastToAct != 0 && GameScreen.bestCount == 1 && strong != 0) {
+                        if (lastToAct != 0 && GameScreen.betCount == 1 && strong != 0) {
                             this.makeValueRaise();
                             return;
                         }
@@ -1026,12 +1026,12 @@ public final class Player {
                         return;
                     }
                     if (lastToAct != 0) {
-                        if (multiway == 0 && GameScreen.bestCount == 1 && strong != 0) {
+                        if (multiway == 0 && GameScreen.betCount == 1 && strong != 0) {
                             this.makeValueRaise();
                             return;
                         }
                         if (potOdds <= requiredOdds) {
-                            if (multiway == 0 && GameScreen.bestCount == 1 && this.lastStreetAggressor() == this) {
+                            if (multiway == 0 && GameScreen.betCount == 1 && this.lastStreetAggressor() == this) {
                                 this.chooseAction(4, this.valueChance * this.equity / 100, 7);
                                 return;
                             }
@@ -1042,7 +1042,7 @@ public final class Player {
                             this.decideByOdds(draw, outsDivisor);
                             return;
                         }
-                        if (multiway == 0 && GameScreen.bestCount == 1 && this.valueChance >= 50) {
+                        if (multiway == 0 && GameScreen.betCount == 1 && this.valueChance >= 50) {
                             int boardStage;
                             switch (GameScreen.boardCardCount) {
                                 case 0:
@@ -1188,7 +1188,7 @@ public final class Player {
                     this.chooseAction(4, 70 * this.equity / 100, 7);
                     return;
                 }
-                if (GameScreen.bestCount >= 2) {
+                if (GameScreen.betCount >= 2) {
                     if (!this.holdsNuts() && this.handCategory != nutIndex()) {
                         if (this.equity >= 50) {
                             this.chooseAction(4, this.valueChance, 7);
@@ -1219,8 +1219,8 @@ public final class Player {
 
     private void decideByOdds(int outs, int divisor) {
         int drawPercent = divisor == 0 ? 0 : outs * 100 / divisor;
-        int pot = GameScreen.totalScore();
-        int toCall = this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested;
+        int pot = GameScreen.potSize();
+        int toCall = this.totalInvested + (GameScreen.betToMatch - this.currentBet) - this.totalInvested;
         int stack = this.effectiveStack();
         int stackShare = 0;
         int potMultiplier = 0;
@@ -1294,7 +1294,7 @@ public final class Player {
                         this.chooseCall();
                         return;
                     }
-                    int pot = GameScreen.totalScore();
+                    int pot = GameScreen.potSize();
                     int amount = roundToBlind(GameUtil.randomInt(pot * 50 / 100, pot * 75 / 100));
                     new StringBuffer().append("#### makeContinuationBet range = [").append(pot * 50 / 100).append(", ")
                             .append(pot * 75 / 100).append("]");
@@ -1307,7 +1307,7 @@ public final class Player {
                         this.chooseCall();
                         return;
                     }
-                    int pot = GameScreen.totalScore();
+                    int pot = GameScreen.potSize();
                     int amount = roundToBlind(GameUtil.randomInt(pot * 40 / 100, pot * 60 / 100));
                     new StringBuffer().append("#### makeBlockingBet range = [").append(pot * 40 / 100).append(", ")
                             .append(pot * 60 / 100).append("]");
@@ -1335,7 +1335,7 @@ public final class Player {
     }
 
     private void makeProbeBet() {
-        int pot = GameScreen.totalScore();
+        int pot = GameScreen.potSize();
         int amount = roundToBlind(GameUtil.randomInt(pot * 40 / 100, pot * 60 / 100));
         new StringBuffer().append("#### makeProbeBet range = [").append(pot * 40 / 100).append(", ")
                 .append(pot * 60 / 100).append("]");
@@ -1343,7 +1343,7 @@ public final class Player {
     }
 
     private void makeValueBet() {
-        int pot = GameScreen.totalScore();
+        int pot = GameScreen.potSize();
         int amount = roundToBlind(GameUtil.randomInt(pot * 60 / 100, pot * 100 / 100));
         new StringBuffer().append("#### makeValueBet range = [").append(pot * 60 / 100).append(", ")
                 .append(pot * 100 / 100).append("]");
@@ -1351,8 +1351,8 @@ public final class Player {
     }
 
     private void makeValueRaise() {
-        int toCall = this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested;
-        int pot = GameScreen.totalScore();
+        int toCall = this.totalInvested + (GameScreen.betToMatch - this.currentBet) - this.totalInvested;
+        int pot = GameScreen.potSize();
         int minRaise = toCall << 1;
         int maxRaise = (pot << 1) / 3 > toCall * 3 ? (pot << 1) / 3 : toCall * 3;
         int low = minRaise + this.currentBet;
@@ -1480,17 +1480,17 @@ public final class Player {
         int baseMask;
         if (role != 0 && role != 3) {
             if (role == 1) {
-                if (GameScreen.bestCount > 1 && this.equity >= 50) {
+                if (GameScreen.betCount > 1 && this.equity >= 50) {
                     baseMask = 0 | 0x220000;
                 } else {
                     baseMask = 0 | 0x3b00a0;
                 }
-            } else if (GameScreen.bestCount > 1 && this.equity >= 50) {
+            } else if (GameScreen.betCount > 1 && this.equity >= 50) {
                 baseMask = 0 | 0x230000;
             } else {
                 baseMask = 0 | 0x3f81a0;
             }
-        } else if (GameScreen.bestCount > 1 && this.equity >= 50) {
+        } else if (GameScreen.betCount > 1 && this.equity >= 50) {
             baseMask = 0 | 0x200000;
         } else {
             baseMask = 0 | 0x330080;
@@ -1666,7 +1666,7 @@ public final class Player {
     private void decideHeadsUpPreflop() {
         int handBit = 0 | 1 << this.holeCardClass();
         int canBluff = 1;
-        if (GameScreen.bestCount >= 2 && this.callPercentOfStack() > 20 || someoneAllIn()) {
+        if (GameScreen.betCount >= 2 && this.callPercentOfStack() > 20 || someoneAllIn()) {
             canBluff = 0;
         }
         if (this.canCheck()) {
@@ -1685,7 +1685,7 @@ public final class Player {
             this.chooseCall();
             return;
         }
-        if (GameScreen.bestCount == 0) {
+        if (GameScreen.betCount == 0) {
             if ((handBit & 0x3ff3fe) != 0) {
                 if ((handBit & 0x320000) != 0 && this.wantsToTrap() && this.stackPressure() < 3) {
                     this.chooseCall();
@@ -1729,14 +1729,14 @@ public final class Player {
     }
 
     private void makeReraise() {
-        int low = 2 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
-        int high = 3 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
-        if (GameScreen.killCount == 1) {
-            low = 2 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
-            high = 4 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
-        } else if (GameScreen.killCount >= 2) {
-            low = 3 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
-            high = 5 * (this.totalInvested + (GameScreen.bonus - this.currentBet)) - this.totalInvested;
+        int low = 2 * (this.totalInvested + (GameScreen.betToMatch - this.currentBet)) - this.totalInvested;
+        int high = 3 * (this.totalInvested + (GameScreen.betToMatch - this.currentBet)) - this.totalInvested;
+        if (GameScreen.callsSinceRaise == 1) {
+            low = 2 * (this.totalInvested + (GameScreen.betToMatch - this.currentBet)) - this.totalInvested;
+            high = 4 * (this.totalInvested + (GameScreen.betToMatch - this.currentBet)) - this.totalInvested;
+        } else if (GameScreen.callsSinceRaise >= 2) {
+            low = 3 * (this.totalInvested + (GameScreen.betToMatch - this.currentBet)) - this.totalInvested;
+            high = 5 * (this.totalInvested + (GameScreen.betToMatch - this.currentBet)) - this.totalInvested;
         }
         this.chooseRaise(roundToBlind(GameUtil.randomInt(low, high)));
     }
@@ -1753,7 +1753,7 @@ public final class Player {
         int lastToAct = playersToAct() == 0 ? 1 : 0;
         int manyBehind = playersToAct() >= GameScreen.countActiveSeats() / 2 ? 1 : 0;
         int canBluff = 1;
-        if (this.committed && (GameScreen.bestCount >= 2 || someoneAllIn())) {
+        if (this.committed && (GameScreen.betCount >= 2 || someoneAllIn())) {
             this.committed = false;
             canBluff = 0;
         }
@@ -1829,7 +1829,7 @@ public final class Player {
                             this.chooseFold();
                             return;
                         }
-                        if (GameScreen.bestCount == 1) {
+                        if (GameScreen.betCount == 1) {
                             if (strong == 0 && lastToAct == 0 || potOdds > requiredOdds) {
                                 this.chooseFold();
                                 return;
@@ -1881,7 +1881,7 @@ public final class Player {
                         this.chooseAction(1, 67, 0);
                         return;
                     }
-                    if (GameScreen.bestCount == 1) {
+                    if (GameScreen.betCount == 1) {
                         this.chooseAction(4, this.valueChance, 7);
                         return;
                     }
@@ -1896,7 +1896,7 @@ public final class Player {
                     this.makeProbeBet();
                     return;
                 }
-                if (GameScreen.bestCount <= 2) {
+                if (GameScreen.betCount <= 2) {
                     this.chooseAction(4, this.valueChance, 7);
                     return;
                 }
@@ -1939,7 +1939,7 @@ public final class Player {
                     int pressure = this.stackPressure();
                     int handBit = 0 | 1 << handClass;
                     int noneToAct = playersToAct() == 0 ? 1 : 0;
-                    if (GameScreen.countActiveSeats() > 2 && (GameScreen.angleStep == 0 || GameScreen.bestCount == 0)) {
+                    if (GameScreen.countActiveSeats() > 2 && (GameScreen.raiseState == 0 || GameScreen.betCount == 0)) {
                         // Look up the hand's row in the preflop strategy table
                         int suitedKey = this.hand[0].getSuit() == this.hand[1].getSuit() ? 2 : 1;
                         byte highRank = this.hand[0].getRank() >= this.hand[1].getRank() ? this.hand[0].getRank() : this.hand[1].getRank();
@@ -2013,7 +2013,7 @@ public final class Player {
                                 break;
                             }
                         }
-                        if (this.actionType == 2 && this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested > 0 && choice == 1) {
+                        if (this.actionType == 2 && this.totalInvested + (GameScreen.betToMatch - this.currentBet) - this.totalInvested > 0 && choice == 1) {
                             this.chooseFold();
                         }
                         if (choice == 0) {
@@ -2032,8 +2032,8 @@ public final class Player {
                                 }
                             }
                             int raiseTo = strategyData[entry + 1] * GameScreen.getBigBlind() - this.totalInvested;
-                            if (GameScreen.killCount > 2) {
-                                raiseTo += GameScreen.killCount * GameScreen.getSmallBlind();
+                            if (GameScreen.callsSinceRaise > 2) {
+                                raiseTo += GameScreen.callsSinceRaise * GameScreen.getSmallBlind();
                             }
                             this.chooseRaise(raiseTo);
                         }
@@ -2046,7 +2046,7 @@ public final class Player {
                                 }
                             }
                         } else {
-                            if (GameScreen.killCount >= 1 && !((0x80100 & handBit) != 0 && GameUtil.randomInt(0, 100) < 25)
+                            if (GameScreen.callsSinceRaise >= 1 && !((0x80100 & handBit) != 0 && GameUtil.randomInt(0, 100) < 25)
                                     && (0xc075e & handBit) != 0 && (this.actionType == 1 || this.actionType == 0)) {
                                 this.chooseCall();
                             }
@@ -2056,7 +2056,7 @@ public final class Player {
                     } else {
                         if ((this.playableHandMask(false) & handBit) == 0 && !this.canCheck()) {
                             if (handClass != 0 && this.callPercentOfStack() <= 4
-                                    && this.totalInvested >= this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested) {
+                                    && this.totalInvested >= this.totalInvested + (GameScreen.betToMatch - this.currentBet) - this.totalInvested) {
                                 this.chooseCall();
                             } else {
                                 this.chooseFold();
@@ -2092,12 +2092,12 @@ public final class Player {
                     }
                     int canRaise = this.actionType != 4 && this.actionType != 3 && this.actionType != 2 ? 1 : 0;
                     if ((pressure == 3 || pressure == 4) && canRaise != 0) {
-                        if (GameScreen.bestCount == 0) {
+                        if (GameScreen.betCount == 0) {
                             this.pushAllIn();
                         } else if (((0 | 0x3bf1e0) & handBit) != 0) {
                             this.pushAllIn();
                         } else if (this.actionType != 3) {
-                            if (this.totalInvested > this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested) {
+                            if (this.totalInvested > this.totalInvested + (GameScreen.betToMatch - this.currentBet) - this.totalInvested) {
                                 this.chooseCall();
                             } else {
                                 this.chooseFold();
@@ -2105,12 +2105,12 @@ public final class Player {
                         }
                     }
                     Player raiser;
-                    if (this.actionType == 4 && role == 3 && noneToAct == 1 && GameScreen.bestCount == 1 && GameScreen.killCount == 0
+                    if (this.actionType == 4 && role == 3 && noneToAct == 1 && GameScreen.betCount == 1 && GameScreen.callsSinceRaise == 0
                             && (raiser = this.preflopRaiser()) != null && (raiser.seatRole() == 2 || raiser.seatRole() == 3)) {
                         this.chooseAction(8, this.valueChance * this.equity / 100, 6);
                     }
                     if (this.actionType == 4 && GameScreen.seatedCount > 2 && role == 2 && pressure > 0 && pressure < 3
-                            && GameScreen.bestCount == 0 && GameScreen.killCount == 0) {
+                            && GameScreen.betCount == 0 && GameScreen.callsSinceRaise == 0) {
                         this.chooseAction(8, blend(20, 40, this.valueChance * this.equity / 100), 6);
                     }
                     break;
@@ -2176,7 +2176,7 @@ public final class Player {
                 stage = -1;
                 break;
         }
-        if (stage == 2 && GameScreen.currentNode == this) {
+        if (stage == 2 && GameScreen.bigBlindSeat == this) {
             this.actionType = 0;
         }
         if (this.chosenBet < minimum) {
@@ -2213,8 +2213,8 @@ public final class Player {
     }
 
     private int potOddsPercent() {
-        int pot = GameScreen.totalScore();
-        int toCall = this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested;
+        int pot = GameScreen.potSize();
+        int toCall = this.totalInvested + (GameScreen.betToMatch - this.currentBet) - this.totalInvested;
         int total = pot + toCall;
         if (total == 0) {
             return 0;
@@ -2224,7 +2224,7 @@ public final class Player {
 
     private int callPercentOfStack() {
         int stack = this.chips;
-        int toCall = this.totalInvested + (GameScreen.bonus - this.currentBet) - this.totalInvested;
+        int toCall = this.totalInvested + (GameScreen.betToMatch - this.currentBet) - this.totalInvested;
         if (toCall < stack && stack != 0) {
             return toCall * 100 / stack;
         }
@@ -2321,7 +2321,7 @@ public final class Player {
 
     private static boolean boardHasSuitedCards() {
         for (int suit = 0; suit < 4; suit++) {
-            if (GameScreen.itemCounts2[suit] >= 2) {
+            if (GameScreen.boardSuitCounts[suit] >= 2) {
                 return true;
             }
         }
@@ -2329,7 +2329,7 @@ public final class Player {
     }
 
     private static boolean isBoardPaired() {
-        return GameScreen.hasPairs;
+        return GameScreen.boardConnected;
     }
 
     private static byte kickerClass(int rank) {
@@ -2339,10 +2339,10 @@ public final class Player {
         if (rank == GameScreen.bottomRank) {
             return 3;
         }
-        if (rank < GameScreen.lifeCount) {
+        if (rank < GameScreen.topBoardRank) {
             return 4;
         }
-        if (rank == GameScreen.lifeCount) {
+        if (rank == GameScreen.topBoardRank) {
             return 5;
         }
         return 6;
@@ -2376,7 +2376,7 @@ public final class Player {
         this.hasOpenEnder = false;
         this.firstPairClass = 0;
         this.secondPairClass = 0;
-        Card[] board = GameScreen.enemyList;
+        Card[] board = GameScreen.boardCards;
         int[] boardMasks = new int[4];
         int boardCount = GameScreen.boardCardCount;
         for (int index = 0; index < boardCount; index++) {
@@ -2447,7 +2447,7 @@ public final class Player {
                 if (this.handCategory == 2 || this.handCategory == 3) {
                     int[] ranks = this.handRanks;
                     int[] suits = this.handSuits;
-                    if (GameScreen.hasPacked(ranks[0], suits[0]) && GameScreen.hasPacked(ranks[1], suits[1])) {
+                    if (GameScreen.isBoardCard(ranks[0], suits[0]) && GameScreen.isBoardCard(ranks[1], suits[1])) {
                         this.firstPairClass = 1;
                     } else {
                         this.firstPairClass = kickerClass(ranks[0]);
@@ -2456,7 +2456,7 @@ public final class Player {
                 if (this.handCategory == 3) {
                     int[] ranks = this.handRanks;
                     int[] suits = this.handSuits;
-                    if (GameScreen.hasPacked(ranks[2], suits[2]) && GameScreen.hasPacked(ranks[3], suits[3])) {
+                    if (GameScreen.isBoardCard(ranks[2], suits[2]) && GameScreen.isBoardCard(ranks[3], suits[3])) {
                         this.secondPairClass = 1;
                     } else {
                         this.secondPairClass = kickerClass(ranks[2]);
@@ -2832,7 +2832,7 @@ public final class Player {
                 break;
             case 2:
                 this.totalInvested += this.chosenBet - this.currentBet;
-                if (GameScreen.bonus > this.chips + this.currentBet) {
+                if (GameScreen.betToMatch > this.chips + this.currentBet) {
                     this.goAllIn();
                     break;
                 }
@@ -2852,7 +2852,7 @@ public final class Player {
             case 5:
                 this.chosenBet = this.startChips;
                 this.totalInvested += this.startChips;
-                GameScreen.bestCount++;
+                GameScreen.betCount++;
                 this.goAllIn();
                 break;
             default:

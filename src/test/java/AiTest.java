@@ -17,8 +17,8 @@ public class AiTest {
     /** Deals with the human (seat 0) under the gun and the AI seat 1 on the button, holding hole. */
     static void deal(String hole) throws Exception {
         Table.seat(1000, 1000, 1000, 1000);
-        Phone.set("currentEntity", s[0]);
-        Phone.call("rotatePiles");
+        Phone.set("dealerSeat", s[0]);
+        Phone.call("rotateBlinds");
         Phone.call("shuffleDeck");
         s[1].resetForHand();
         for (byte c : HandRankTest.cards(hole))
@@ -30,9 +30,9 @@ public class AiTest {
         byte[] b = HandRankTest.cards(board);
         for (int i = 0; i < 4; i++)
             Phone.call("recordMove", (int) b[i]);
-        ((byte[]) Table.get("commandBytes"))[(Integer) Table.get("commandCursor") - 1] = b[4];
+        ((byte[]) Table.get("deckCards"))[(Integer) Table.get("cardsLeft") - 1] = b[4];
         Phone.call("endStreet");
-        Phone.call("evaluate", GameScreen.enemyList, 5);
+        Phone.call("analyzeBoard", GameScreen.boardCards, 5);
         s[2].fold();
         s[3].fold();
     }
@@ -55,7 +55,7 @@ public class AiTest {
 
     static void assertStaysIn(Player p) {
         assertTrue("folded", !p.folded);
-        assertEquals(GameScreen.bonus, p.currentBet);
+        assertEquals(GameScreen.betToMatch, p.currentBet);
     }
 
     @Test
@@ -98,8 +98,8 @@ public class AiTest {
         Table.run(() -> {
             int bb = GameScreen.getBigBlind();
             Table.seat(1000, 1000, 1000, bb + 50);
-            Phone.set("currentEntity", s[0]);
-            Phone.call("rotatePiles");
+            Phone.set("dealerSeat", s[0]);
+            Phone.call("rotateBlinds");
             Table.seed(4);
             Phone.call("shuffleDeck");
             Phone.call("startTurn");

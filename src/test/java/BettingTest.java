@@ -19,8 +19,8 @@ public class BettingTest {
     /** Seats players with these chips, moves the button on to dealer and deals (the blinds are posted). */
     static void deal(int dealer, int... chips) throws Exception {
         Table.seat(chips);
-        Phone.set("currentEntity", s[(dealer + chips.length - 1) % chips.length]);
-        Phone.call("rotatePiles");
+        Phone.set("dealerSeat", s[(dealer + chips.length - 1) % chips.length]);
+        Phone.call("rotateBlinds");
         Phone.call("shuffleDeck");
     }
 
@@ -55,7 +55,7 @@ public class BettingTest {
             s[2].callOrCheck();
             assertNull(turn());
             assertEquals(4, phase()); // the flop is being dealt
-            assertEquals(3 * GameScreen.getBigBlind(), GameScreen.totalScore());
+            assertEquals(3 * GameScreen.getBigBlind(), GameScreen.potSize());
             framesTo(2);
             assertSame(s[1], turn());
         });
@@ -73,7 +73,7 @@ public class BettingTest {
             assertSame(s[0], turn());
             s[0].callOrCheck();
             assertNull(turn());
-            assertEquals(9 * GameScreen.getBigBlind(), GameScreen.totalScore());
+            assertEquals(9 * GameScreen.getBigBlind(), GameScreen.potSize());
         });
     }
 

@@ -6,7 +6,7 @@ import java.util.Set;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Blinds (shuffleDeck), side pots and split pots (computeScores and resolveRound, reached through endStreet). */
+/** Blinds (shuffleDeck), side pots and split pots (collectBets and resolveRound, reached through endStreet). */
 public class PotTest {
     static Player[] s;
 
@@ -24,8 +24,8 @@ public class PotTest {
                 s[i].addCard(c);
         Phone.set("cardDeck", HandRankTest.cards(board));
         GameScreen.boardCardCount = 5;
-        GameScreen.bonus = 0;
-        Phone.set("currentRound", 0);
+        GameScreen.betToMatch = 0;
+        Phone.set("potIndex", 0);
         Phone.set("potAmounts", new int[8]);
     }
 
@@ -37,17 +37,17 @@ public class PotTest {
     @Test
     public void theDealPostsBothBlindsAndAShortBigBlindGoesAllIn() throws Exception {
         Table.run(() -> {
-            int sb = (Integer) Table.get("cellSize");
+            int sb = (Integer) Table.get("smallBlind");
             Table.seat(1000, 1000, sb);
-            Phone.set("currentEntity", s[0]);
-            Phone.set("cursorEntity", s[1]);
-            Phone.set("currentNode", s[2]);
+            Phone.set("dealerSeat", s[0]);
+            Phone.set("smallBlindSeat", s[1]);
+            Phone.set("bigBlindSeat", s[2]);
             Phone.call("shuffleDeck");
             assertEquals(sb, s[1].currentBet);
             assertEquals(1000 - sb, s[1].chips);
             assertEquals(sb, s[2].currentBet);
             assertTrue(s[2].chips == 0 && s[2].eliminated);
-            assertEquals(2 * sb, GameScreen.bonus);
+            assertEquals(2 * sb, GameScreen.betToMatch);
             Set<Byte> dealt = new HashSet<>();
             for (Player p : s)
                 for (byte c : p.cards)
