@@ -1123,7 +1123,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 5:
-                handleState2(phase);
+                runMainMenuScreen(phase);
                 break;
 
             case 6:
@@ -1231,7 +1231,7 @@ public final class GameScreen extends ScriptedScene {
 
                             scrollOffset = -sliderValue;
                         }
-                        updateSelection();
+                        updateAvatarPick();
                         break;
 
 
@@ -1243,11 +1243,11 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 12:
-                runStageScreen(phase);
+                runNewProfileScreen(phase);
                 break;
 
             case 13:
-                updateModeSelect(phase);
+                updateLessonSelect(phase);
                 break;
 
             case 14:
@@ -1255,7 +1255,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 15:
-                runLevelSelectScreen(phase);
+                runLanguageScreen(phase);
                 break;
 
             case 18:
@@ -1267,7 +1267,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 20:
-                runNameEntryScreen(phase);
+                runMoreMenuScreen(phase);
                 break;
 
             case 21:
@@ -1283,7 +1283,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 24:
-                updateMainMenu(phase);
+                updateMenuTutorial(phase);
                 break;
 
             case 25:
@@ -1337,7 +1337,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 28:
-                updateOptionsMenu(phase);
+                updatePauseMenu(phase);
                 break;
 
             case 29:
@@ -2206,7 +2206,7 @@ public final class GameScreen extends ScriptedScene {
                         writeString(104, trim, 17);
                         final boolean saveDirty = true;
                         GameScreen.saveDirty |= saveDirty;
-                        updateAnnouncement();
+                        syncHumanSeat();
                         refreshTopBar();
                     }
                     break;
@@ -3950,7 +3950,7 @@ public final class GameScreen extends ScriptedScene {
                             addBankroll(-costs[ScriptedScene.focusIndex - 1], false);
                             saveDirty |= true;
                             userSaveDirty |= true;
-                            updateAnnouncement();
+                            syncHumanSeat();
                             break;
                         }
                     case 31:
@@ -5070,7 +5070,7 @@ public final class GameScreen extends ScriptedScene {
                   saveData[103] = (byte)(slot + 16);
                   refreshTopBar();
                   saveDirty |= true;
-                  updateAnnouncement();
+                  syncHumanSeat();
             } else {
                   saveData[198] = (byte)(5 - slot + 2602 - 2600);
                   userSaveDirty |= true;
@@ -5615,7 +5615,7 @@ public final class GameScreen extends ScriptedScene {
                             saveData[0x67] = (byte) levelValue;
                             refreshTopBar();
                             userSaveDirty = true;
-                            updateAnnouncement();
+                            syncHumanSeat();
                             break;
                         }
                         break;
@@ -6621,7 +6621,7 @@ public final class GameScreen extends ScriptedScene {
             showMessage(getFormattedText(2569, GameUtil.getText(19 + cityIndex + 1)), false, 30, false, true, 8);
             return;
          } else {
-            if (!checkLowLives()) {
+            if (!checkLowChips()) {
                if ((previousState == 4 || previousState == 40) && savedState != 35) {
                   startSound(16);
                   savedState = currentState;
@@ -8067,7 +8067,7 @@ public final class GameScreen extends ScriptedScene {
       refreshSlots();
       gamePhase = 1;
       resetChat();
-      applyEffect(3, 1);
+      recordStat(3, 1);
       playTimedSound(seatedCount);
    }
 
@@ -8179,7 +8179,7 @@ public final class GameScreen extends ScriptedScene {
                winner.addChips(share);
                if (contenders > 1 && winnerCount < contenders || potIndex == 0) {
                   if (!winner.acted && winner.human) {
-                     applyEffect(4, 1);
+                     recordStat(4, 1);
                   }
 
                   winner.settleHand();
@@ -8216,7 +8216,7 @@ public final class GameScreen extends ScriptedScene {
       }
 
       if (humanPlayer.acted) {
-         applyEffect(1, humanWinnings);
+         recordStat(1, humanWinnings);
       }
 
       bannerMode = 0;
@@ -8718,7 +8718,7 @@ public final class GameScreen extends ScriptedScene {
             }
 
             transitionOnKey(GameUtil.getPressedKey());
-            updateGameState();
+            updateTrophyBanner();
             if (actingSeat != null && actingSeat.timer > 0) {
                actingSeat.reduceTimer(frameStep);
             }
@@ -8727,12 +8727,12 @@ public final class GameScreen extends ScriptedScene {
             updateSoundQueue();
             return;
          case 3:
-            drawBackground();
+            drawBoardCards();
             for (int seat = 0; seat < seatedCount; ++seat) {
                seatedPlayers[seat].paint(GameUtil.currentGraphics);
             }
 
-            drawOverlay();
+            drawPot();
       }
    }
 
@@ -8861,7 +8861,7 @@ public final class GameScreen extends ScriptedScene {
       int fromY = ScriptedScene.offsetY;
       ScriptedScene.selectItem(9, 42 + boardCardCount);
       addActor(fromX, fromY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[2], 5 + cardBack, 350, -1, cardDeck, currentState, false, currentState);
-      recordMove(deckCards[--cardsLeft]);
+      dealBoardCard(deckCards[--cardsLeft]);
    }
 
    private static void announceBlinds() {
@@ -10638,7 +10638,7 @@ public final class GameScreen extends ScriptedScene {
     return Math.min(player.currentBet + player.chips, limit);
   }
 
-  private static void recordMove(int card)
+  private static void dealBoardCard(int card)
   {
     cardDeck[boardCardCount] = (byte)card;
 
@@ -10652,16 +10652,16 @@ public final class GameScreen extends ScriptedScene {
     boardCardCount += 1;
   }
 
-  private static void updateGameState()
+  private static void updateTrophyBanner()
   {
     if (!isItemVisible(81)) return;
     if ((!ScriptedScene.isBlockReady(81)) || (!isFireHeld())) return;
 
     if (!firstRun)
     {
-      int k = 0;
-      for (int i = 0; i < 96; i++) if (awardPending[i]) k++;
-      if (k == 0)
+      int pendingTrophies = 0;
+      for (int i = 0; i < 96; i++) if (awardPending[i]) pendingTrophies++;
+      if (pendingTrophies == 0)
       {
         if (!hasPendingFlags())
         {
@@ -10679,9 +10679,9 @@ public final class GameScreen extends ScriptedScene {
       } } else {
       if (!boardDone)
       {
-        int l = 0;
-        for (int j = 0; j < boardSize; j++) if (boardFilled[j]) l++;
-        if (l == 0)
+        int completedSets = 0;
+        for (int j = 0; j < boardSize; j++) if (boardFilled[j]) completedSets++;
+        if (completedSets == 0)
         {
           if (soundEnabled) playSound(1);
           boardDone = true;
@@ -10705,8 +10705,8 @@ public final class GameScreen extends ScriptedScene {
     }
   }
 
-  private static void runStageScreen(int state) {
-    switch (state)
+  private static void runNewProfileScreen(int phase) {
+    switch (phase)
     {
     case 0:
       resetAllItems(false);
@@ -10794,17 +10794,17 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.setSpriteFrame(17, 30, saveData[103]);
                 ScriptedScene.setText(17, 12, formatMoney(readInt(258)));
                 // two-byte big-endian counters in the save data
-                int total = (saveData[5] & 0xff) << 8 | saveData[6] & 0xff;
-                int count = (saveData[7] & 0xff) << 8 | saveData[8] & 0xff;
-                int percent = total == 0 ? 0 : (count * 100 + (total >> 1)) / total;
+                int handsPlayed = (saveData[5] & 0xff) << 8 | saveData[6] & 0xff;
+                int handsWon = (saveData[7] & 0xff) << 8 | saveData[8] & 0xff;
+                int percent = handsPlayed == 0 ? 0 : (handsWon * 100 + (handsPlayed >> 1)) / handsPlayed;
                 int best = 0;
                 for (int i = 0; i < 4; i++) {
                     best = Math.max(readInt(32 + (i << 2)), best);
                 }
                 ScriptedScene.selectItem(17, 35);
                 ScriptedScene.setWidth(17, 34, packSprites[ScriptedScene.spriteId].getTextWidth(ScriptedScene.spriteFrame) * getProgressPercent() / 100);
-                ScriptedScene.setText(17, 19, String.valueOf(total));
-                ScriptedScene.setText(17, 17, String.valueOf(count));
+                ScriptedScene.setText(17, 19, String.valueOf(handsPlayed));
+                ScriptedScene.setText(17, 17, String.valueOf(handsWon));
                 ScriptedScene.setText(17, 24, percent + "%");
                 ScriptedScene.setText(17, 21, formatNumber(best, true, Integer.MAX_VALUE));
                 ScriptedScene.setText(17, 14, String.valueOf(saveData[274]));
@@ -10893,7 +10893,7 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static boolean applyEffect(int kind, int amount) {
+    private static boolean recordStat(int kind, int amount) {
         boolean success = true;
         switch (kind) {
             case 0: {
@@ -11014,7 +11014,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
 
-    private static void updateSelection() {
+    private static void updateAvatarPick() {
         if (ScriptedScene.focusSetThisTick) {
             if (ScriptedScene.focusIndex == ScriptedScene.prevFocus) {
                 if (!readFlag(196, ScriptedScene.focusIndex)) {
@@ -11039,7 +11039,7 @@ public final class GameScreen extends ScriptedScene {
                     saveData[103] = (byte) ScriptedScene.focusIndex;
                     refreshTopBar();
                     userSaveDirty |= true;
-                    updateAnnouncement();
+                    syncHumanSeat();
                     popState(true, true);
                     selectionState = 1;
                     lastPickedIndex = 0;
@@ -11064,7 +11064,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
 
-    private static boolean checkLowLives() {
+    private static boolean checkLowChips() {
         if (readInt(258) < 10 && !hasPaymentOption()) {
             showConfirm(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
             userSaveDirty |= true;
@@ -11073,8 +11073,8 @@ public final class GameScreen extends ScriptedScene {
         return false;
     }
 
-    private static void handleState2(int state) {
-        switch (state) {
+    private static void runMainMenuScreen(int phase) {
+        switch (phase) {
             case 0:
                 savedState = currentState;
                 if (clearSlot && !dailySpinOffered) {
@@ -11103,7 +11103,7 @@ public final class GameScreen extends ScriptedScene {
                 }
                 flagAA = false;
                 clearSlot = false;
-                if (!checkLowLives()) {
+                if (!checkLowChips()) {
                     if (flagAz) {
                         boolean keepMusic = tickCounters();
                         previousState = currentState;
@@ -11177,7 +11177,7 @@ public final class GameScreen extends ScriptedScene {
                     for (focusItem = 0; !ScriptedScene.isFocusable(focusScreen, focusItem); focusItem++) ;
                     setFocus(focusScreen, focusItem);
                     if (menuScreen == 1 || menuScreen == 16) {
-                        setupLayout2();
+                        fillMenuCarousel();
                         debugEnabled = true;
                     }
                     if (hasPaymentOption() && (saveData[251] == 0)) {
@@ -11212,7 +11212,7 @@ public final class GameScreen extends ScriptedScene {
                         ScriptedScene.setItemVisible(5, 8, false);
                     }
                 }
-                refreshState();
+                handleMainMenuInput();
                 return;
             case 3:
                 return;
@@ -11221,7 +11221,7 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static void refreshState() {
+    private static void handleMainMenuInput() {
         if (slotFinished) {
             if (menuNextState == -1) {
                 resetItem(menuScreen, 0, 4, true);
@@ -11391,7 +11391,7 @@ public final class GameScreen extends ScriptedScene {
                             ScriptedScene.pendingFocus = -1;
                             ScriptedScene.lastFocus2 = -1;
                             ScriptedScene.n = 0;
-                            setupLayout2();
+                            fillMenuCarousel();
                             debugEnabled = true;
                             return;
                         default:
@@ -11505,7 +11505,7 @@ public final class GameScreen extends ScriptedScene {
         ScriptedScene.setText(5, 9, formatMessage(415, e));
     }
 
-    private static void setupLayout2() {
+    private static void fillMenuCarousel() {
         ScriptedScene.startList(16, 13, 101, 3, 0, true);
         currentLayout = layoutDefault;
         currentActions = actionsDefault;
@@ -11530,7 +11530,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
     // a new name or avatar also reaches the human's seat while a table is on
-    private static void updateAnnouncement() {
+    private static void syncHumanSeat() {
         if (atTable && humanPlayer != null) {
             humanPlayer.avatarId = saveData[103];
             humanPlayer.setName(readString(104));
@@ -11560,14 +11560,14 @@ public final class GameScreen extends ScriptedScene {
     private static int[] focusValues;
     private static byte[] itemStates;
     private static byte[] soundData;
-    private static int spawnMode;
+    private static int seatStartChips;
     private static boolean resumeGame;
     private static int tableCardCount;
     private static short[][] scripts;
-    private static int promptAmount;
-    private static int promptItem;
+    private static int promptTextId;
+    private static int promptLayout;
     private static boolean actionsAllowed;
-    private static boolean suppressSeatUpdate;
+    private static boolean dealSoundMuted;
 
     /**
      * Scripts are stored in pairs: a trigger condition followed by its action list.
@@ -11653,7 +11653,7 @@ public final class GameScreen extends ScriptedScene {
                             {
                                 short id = actions[pos++];
                                 Player player;
-                                (player = new Player(id, id - 1)).setChips(spawnMode);
+                                (player = new Player(id, id - 1)).setChips(seatStartChips);
                                 addSorted(player);
                                 refreshSlots();
                                 continue;
@@ -11693,7 +11693,7 @@ public final class GameScreen extends ScriptedScene {
                                     int delay = 0 + cardBack;
                                     int screen = currentState;
                                     addActor(fromX, fromY, toX, toY, sprite, delay, 400, -1, player, screen, false, screen);
-                                    if (!suppressSeatUpdate) {
+                                    if (!dealSoundMuted) {
                                         playTimedSound(seatedCount);
                                     }
                                     continue;
@@ -11717,12 +11717,12 @@ public final class GameScreen extends ScriptedScene {
                             {
                                 short x = actions[pos++];
                                 short y = actions[pos++];
-                                promptAmount = actions[pos++];
-                                ScriptedScene.setBlockPosition(promptItem = currentState == 24 ? 23 : 22, x, y);
-                                String text = getFormattedText(promptAmount, readString(104));
-                                ScriptedScene.setText(promptItem, 1, text);
-                                resetItem(promptItem, 0, 2, true);
-                                setFocus(promptItem, 3);
+                                promptTextId = actions[pos++];
+                                ScriptedScene.setBlockPosition(promptLayout = currentState == 24 ? 23 : 22, x, y);
+                                String text = getFormattedText(promptTextId, readString(104));
+                                ScriptedScene.setText(promptLayout, 1, text);
+                                resetItem(promptLayout, 0, 2, true);
+                                setFocus(promptLayout, 3);
                                 continue;
                             }
                         case 6:
@@ -11730,7 +11730,7 @@ public final class GameScreen extends ScriptedScene {
                             smallBlindSeat = pickNextSeat(dealerSeat, 1);
                             continue;
                         case 7:
-                            spawnMode = actions[pos++];
+                            seatStartChips = actions[pos++];
                             continue;
                         case 8:
                             setTimer(3, (long) actions[pos++], currentState);
@@ -11889,7 +11889,7 @@ public final class GameScreen extends ScriptedScene {
                                 ScriptedScene.pendingFocus = -1;
                                 ScriptedScene.lastFocus2 = -1;
                                 ScriptedScene.scrollOffset = 0;
-                                setupLayout2();
+                                fillMenuCarousel();
                                 continue;
                             }
                         case 28:
@@ -11959,7 +11959,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
     private static void addTableCard(byte card) {
-        recordMove(card);
+        dealBoardCard(card);
         if (boardCardCount >= 3) analyzeBoard(boardCards, boardCardCount);
     }
 
@@ -12009,7 +12009,7 @@ public final class GameScreen extends ScriptedScene {
                             backupBuffer[14] &= ~(2 << 16);
                             resetItem(14, 0, 4, true);
                             resetItem(95, 0, 4, true);
-                            initOnlineMode();
+                            openChatBox();
                             break;
                         default:
                             break;
@@ -12024,7 +12024,7 @@ public final class GameScreen extends ScriptedScene {
                 if (isItemVisible(23)) {
                     setFocus(23, 3);
                 }
-                suppressSeatUpdate = false;
+                dealSoundMuted = false;
                 return;
             case 1:
                 {
@@ -12055,18 +12055,18 @@ public final class GameScreen extends ScriptedScene {
                     return;
                 }
             case 3:
-                drawBackground();
+                drawBoardCards();
                 for (int seat = 0; seat < seatedCount; seat++) {
                     seatedPlayers[seat].paint(GameUtil.currentGraphics);
                 }
-                drawOverlay();
+                drawPot();
                 return;
             default:
                 break;
         }
     }
 
-    private static void updateMainMenu(int phase) {
+    private static void updateMenuTutorial(int phase) {
         switch (phase) {
             case 0:
                 System.arraycopy(boardSlots[currentState], 0, backupBuffer, 0, backupBuffer.length);
@@ -12092,7 +12092,7 @@ public final class GameScreen extends ScriptedScene {
                     ScriptedScene.pendingFocus = -1;
                     ScriptedScene.lastFocus2 = -1;
                     ScriptedScene.scrollOffset = 0;
-                    setupLayout2();
+                    fillMenuCarousel();
                 }
                 if (isItemVisible(23)) {
                     setFocus(23, 3);
@@ -12138,24 +12138,24 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static void updateModeSelect(int phase) {
+    private static void updateLessonSelect(int phase) {
         switch (phase) {
             case 0:
                 {
-                    int mode = 0;
+                    int lesson = 0;
                     int allCompleted;
                     while (true) {
-                        if (mode >= 4) {
+                        if (lesson >= 4) {
                             allCompleted = 1;
                             break;
                         }
-                        if (!readFlag(231, mode)) {
+                        if (!readFlag(231, lesson)) {
                             allCompleted = 0;
                             break;
                         }
-                        mode++;
+                        lesson++;
                     }
-                    // Every mode finished: unlock the extra mode once
+                    // Every lesson finished: unlock the extra lesson once
                     if (allCompleted != 0 && !readFlag(231, 4)) {
                         writeFlag(231, 4, true);
                         showConfirm(500, 13, GameUtil.getText(2460), GameUtil.getText(2458));
@@ -12288,7 +12288,7 @@ public final class GameScreen extends ScriptedScene {
         }
     }
 
-    private static void updateOptionsMenu(int phase) {
+    private static void updatePauseMenu(int phase) {
         switch (phase) {
             case 0:
                 externalLink = GameUtil.getLinkUrl();
@@ -12382,13 +12382,13 @@ public final class GameScreen extends ScriptedScene {
     }
 
     // chat lesson: the chat box opens
-    private static void initOnlineMode() {
+    private static void openChatBox() {
         chatOpen = true;
         refreshChat();
     }
 
     // the board cards already turned over
-    private static void drawBackground() {
+    private static void drawBoardCards() {
         for (int i = 0; i < boardCardsShown; i++) {
             ScriptedScene.selectItem(9, 42 + i);
             drawCard(GameUtil.currentGraphics, cardDeck[i], ScriptedScene.offsetX, ScriptedScene.offsetY);
@@ -12396,7 +12396,7 @@ public final class GameScreen extends ScriptedScene {
     }
 
     // the pot, drawn like a seat's bet
-    private static void drawOverlay() {
+    private static void drawPot() {
         if (collectedPot > 0) {
             ScriptedScene.selectItem(9, 41);
             int potX = ScriptedScene.offsetX;
@@ -12480,8 +12480,8 @@ public final class GameScreen extends ScriptedScene {
 
 
 
-  private static void runSettingsScreen(int param) {
-    switch (param) {
+  private static void runSettingsScreen(int phase) {
+    switch (phase) {
       case 0:
         resetAllItems(false);
         renderScreen(11);
@@ -12730,7 +12730,7 @@ public final class GameScreen extends ScriptedScene {
     }
   }
 
-  private static boolean isStateOne() {
+  private static boolean cameFromBoot() {
     if (previousState == 1) {
       return true;
     }
@@ -12738,33 +12738,33 @@ public final class GameScreen extends ScriptedScene {
     return false;
   }
 
-  private static void runLevelSelectScreen(int stateFlag)
+  private static void runLanguageScreen(int phase)
   {
-    switch (stateFlag) {
+    switch (phase) {
       case 0:
         resetAllItems(false);
         for (int i = 0; i < 12; i++) {
-          boolean flag = i < 1;
+          boolean available = i < 1;
 
-          setItemVisible(98, i + 3, flag);
-          setItemVisible(98, i + 3 + 12, flag);
-          setItemVisible(98, i + 3 + 24, flag);
+          setItemVisible(98, i + 3, available);
+          setItemVisible(98, i + 3 + 12, available);
+          setItemVisible(98, i + 3 + 24, available);
 
-          if (flag) {
+          if (available) {
             setTextId(98, i + 3 + 24, 2609 + languageCodes[i]);
           }
           selectItem(98, i + 3 + 12);
-          ScriptedScene.visible = flag;
-          if (flag) {
+          ScriptedScene.visible = available;
+          if (available) {
             ScriptedScene.spriteFrame = languageCodes[i];
           }
           encodeItem(98, i + 3 + 12);
         }
 
-        setItemVisible(98, 39, isStateOne());
-        setItemVisible(98, 40, !isStateOne());
+        setItemVisible(98, 39, cameFromBoot());
+        setItemVisible(98, 40, !cameFromBoot());
 
-        refreshLevelItems();
+        refreshLanguageItems();
         resetItem(98, 0, 4, true);
         return;
       case 2:
@@ -12773,9 +12773,9 @@ public final class GameScreen extends ScriptedScene {
             if (soundEnabled) {
               playSound(0);
             }
-            int level = languageIndex;
+            int language = languageIndex;
 
-            saveData[241] = (byte)level;
+            saveData[241] = (byte)language;
             saveData[242] = 1;
             saveDirty |= true;
 
@@ -12785,9 +12785,9 @@ public final class GameScreen extends ScriptedScene {
                 (soundEnabled)) {
                 playSound(1);
               }
-              int level = languageIndex;
+              int language = languageIndex;
 
-              saveData[241] = (byte)level;
+              saveData[241] = (byte)language;
 
               saveData[242] = 1;
               saveDirty |= true;
@@ -12799,14 +12799,14 @@ public final class GameScreen extends ScriptedScene {
                   playSound(1);
                 }
               }
-              int level = focusItem - 3;
+              int language = focusItem - 3;
 
-              writeString(235, fileNames[level], 2);
-              setLevel(level);
+              writeString(235, fileNames[language], 2);
+              setLevel(language);
               resetStringArrays();
-              refreshLevelItems();
+              refreshLanguageItems();
               invalidateScreen();
-              if (!isStateOne()) {
+              if (!cameFromBoot()) {
                 refreshTopBar();
               }
             }
@@ -12818,7 +12818,7 @@ public final class GameScreen extends ScriptedScene {
     }
   }
 
-  private static void refreshLevelItems()
+  private static void refreshLanguageItems()
   {
     int i = 0;
     while (i < 12)
@@ -12831,8 +12831,8 @@ public final class GameScreen extends ScriptedScene {
   }
 
 
-  private static void runNameEntryScreen(int stateId) {
-    switch (stateId) {
+  private static void runMoreMenuScreen(int phase) {
+    switch (phase) {
       case 0:
         playerName = GameUtil.getLinkUrl();
         resetAllItems(false);
@@ -12922,9 +12922,9 @@ public final class GameScreen extends ScriptedScene {
     }
   }
 
-  private static void runCoinShopScreen(int stateFlag)
+  private static void runCoinShopScreen(int phase)
   {
-    switch (stateFlag) {
+    switch (phase) {
       case 0:
         resetAllItems(false);
 
@@ -12981,9 +12981,9 @@ public final class GameScreen extends ScriptedScene {
     }
   }
 
-  private static void runHelpScreen(int stateId)
+  private static void runHelpScreen(int phase)
   {
-    switch (stateId) {
+    switch (phase) {
       case 0:
         resetAllItems(false);
         resetItem(86, 0, 4, true);

@@ -29,7 +29,7 @@ public class AiTest {
     static void river(String board) throws Exception {
         byte[] b = HandRankTest.cards(board);
         for (int i = 0; i < 4; i++)
-            Phone.call("recordMove", (int) b[i]);
+            Phone.call("dealBoardCard", (int) b[i]);
         ((byte[]) Table.get("deckCards"))[(Integer) Table.get("cardsLeft") - 1] = b[4];
         Phone.call("endStreet");
         Phone.call("analyzeBoard", GameScreen.boardCards, 5);
