@@ -1225,7 +1225,7 @@ public final class GameScreen extends ScriptedScene {
                         } else {
                             moveFocusDirection(GameUtil.getPressedKey(), true);
                         }
-                        if (handlePointerInput()) {
+                        if (updateListFocus()) {
                             sliderValue = -ScriptedScene.scrollOffset;
                             refreshSlider();
 
@@ -1548,7 +1548,7 @@ public final class GameScreen extends ScriptedScene {
                 else {
                     ScriptedScene.setText(7, 4, getFormattedText(2048, String.valueOf(GameScreen.loadPercent)));
                 }
-                if (isFireHeld()) {
+                if (isFirePressed()) {
                     if (readString(104) == null) {
                         if (GameScreen.soundEnabled) {
                             playSound(1);
@@ -2439,7 +2439,7 @@ public final class GameScreen extends ScriptedScene {
                                                 case 3:
                                                 case 4:
                                                     {
-                                                        int soundId = firstByte(dealSounds);
+                                                        int soundId = pickSoundId(dealSounds);
                                                         if (soundEnabled) {
                                                             playSound(soundId);
                                                         }
@@ -4754,7 +4754,7 @@ public final class GameScreen extends ScriptedScene {
                                           }
                                     }
                               }
-                              if ((screenId == 55 || screenId == 56) && hasPaymentOption() && itemCount2 != 0 && handlePointerInput()) {
+                              if ((screenId == 55 || screenId == 56) && hasPaymentOption() && itemCount2 != 0 && updateListFocus()) {
                                     sliderValue = -ScriptedScene.scrollOffset;
                                     if (cursorShown) {
                                           refreshSlider();
@@ -5414,7 +5414,7 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
             updateShopSelection();
-            if (handlePointerInput()) {
+            if (updateListFocus()) {
                 sliderValue = -ScriptedScene.scrollOffset;
                 refreshSlider();
                 shopListScroll = ScriptedScene.scrollOffset;
@@ -5910,7 +5910,7 @@ public final class GameScreen extends ScriptedScene {
 					moveFocusDirection(i, true);
 				}
 
-				if (handlePointerInput()) {
+				if (updateListFocus()) {
 					sliderValue = -ScriptedScene.scrollOffset;
 					refreshSlider();
 				}
@@ -6692,7 +6692,7 @@ public final class GameScreen extends ScriptedScene {
             } else if (!GameUtil.isKeyPressed(3) && !GameUtil.isKeyPressed(10)) {
                if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
                   if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
-                     if (isFireHeld()) {
+                     if (isFirePressed()) {
                         tableInCity = ScriptedScene.focusIndex;
                         gameType = getTableParam(0);
                         previousState = currentState;
@@ -6714,7 +6714,7 @@ public final class GameScreen extends ScriptedScene {
                moveFocusDirection(3, false);
             }
 
-            handlePointerInput();
+            updateListFocus();
          }
 
          if (focusScreen == 4 && choiceArmed && ScriptedScene.isBlockReady(focusScreen)) {
@@ -7481,7 +7481,7 @@ public final class GameScreen extends ScriptedScene {
 			awardTrophy(91);
 		}
 
-		playPromptSound(humanWonHand);
+		playHandResultSound(humanWonHand);
 		refreshTopBar();
 		userSaveDirty |= true;
 	}
@@ -10655,7 +10655,7 @@ public final class GameScreen extends ScriptedScene {
   private static void updateTrophyBanner()
   {
     if (!isItemVisible(81)) return;
-    if ((!ScriptedScene.isBlockReady(81)) || (!isFireHeld())) return;
+    if ((!ScriptedScene.isBlockReady(81)) || (!isFirePressed())) return;
 
     if (!firstRun)
     {
@@ -11256,7 +11256,7 @@ public final class GameScreen extends ScriptedScene {
                                 if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
                                     if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                                         if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
-                                            if (isFireHeld()) {
+                                            if (isFirePressed()) {
                                                 selectedAction = currentActions[ScriptedScene.focusIndex];
                                                 debugEnabled = false;
                                             }
@@ -11273,7 +11273,7 @@ public final class GameScreen extends ScriptedScene {
                                 moveFocusDirection(3, false);
                             }
                         }
-                        handlePointerInput();
+                        updateListFocus();
                     }
 
                     switch (selectedAction) {
@@ -11405,7 +11405,7 @@ public final class GameScreen extends ScriptedScene {
                                 if (!GameUtil.isKeyPressed(4) && !GameUtil.isKeyPressed(12)) {
                                     if (!GameUtil.isKeyPressed(2) && !GameUtil.isKeyPressed(14)) {
                                         if (!GameUtil.isKeyPressed(1) && !GameUtil.isKeyPressed(8)) {
-                                            if (isFireHeld()) {
+                                            if (isFirePressed()) {
                                                 selectedAction = currentActions[ScriptedScene.focusIndex];
                                                 debugEnabled = false;
                                             }
@@ -11422,7 +11422,7 @@ public final class GameScreen extends ScriptedScene {
                                 moveFocusDirection(3, false);
                             }
                         }
-                        handlePointerInput();
+                        updateListFocus();
                     }
 
                     switch (selectedAction) {
@@ -11603,25 +11603,25 @@ public final class GameScreen extends ScriptedScene {
                     releaseRow(13);
                     releaseRow(11);
                     setFocus(11, 0);
-                    triggered = isFireHeld();
+                    triggered = isFirePressed();
                     break;
                 case 4:
                     releaseRow(13);
                     releaseRow(11);
                     setFocus(11, 1);
-                    triggered = isFireHeld();
+                    triggered = isFirePressed();
                     break;
                 case 5:
                     releaseRow(13);
                     releaseRow(11);
                     setFocus(11, 3);
-                    triggered = isFireHeld();
+                    triggered = isFirePressed();
                     break;
                 case 6:
                     releaseRow(13);
                     releaseRow(11);
                     setFocus(11, 2);
-                    if (isFireHeld()) {
+                    if (isFirePressed()) {
                         if (soundEnabled) {
                             playSound(1);
                         }
@@ -13261,7 +13261,7 @@ public final class GameScreen extends ScriptedScene {
     encodeItem(86, 18);
   }
 
-  private static void startSlideAnimation(int processed, int remaining) {
+  private static void startSlideAnimation(int rangeMin, int rangeMax) {
     selectItem(86, 15);
     int frameWidth = packSprites[spriteId].getFrameWidth(ScriptedScene.spriteFrame);
 
@@ -13272,9 +13272,9 @@ public final class GameScreen extends ScriptedScene {
     int top = offsetY;
     sliderTrackLength = height - (frameWidth << 1);
     sliderTrackStart = top + frameWidth;
-    sliderMin = processed;
-    sliderMax = remaining;
-    sliderValue = processed;
+    sliderMin = rangeMin;
+    sliderMax = rangeMax;
+    sliderValue = rangeMin;
     sliderStep = 3;
     sliderVertical = true;
     refreshSlider();
@@ -13381,10 +13381,10 @@ public final class GameScreen extends ScriptedScene {
 
    }
 
-   private static void setTimer(int index, long time, int count) {
+   private static void setTimer(int index, long time, int state) {
       actionTimerMs[index] = time;
 
-      actionScene[index] = count;
+      actionScene[index] = state;
       actionEnabled[index] = true;
       actionWaiting[index] = false;
       actionFired[index] = false;
@@ -13910,7 +13910,7 @@ public final class GameScreen extends ScriptedScene {
       return from + step * (to - from) / steps;
    }
 
-   private static boolean isSpecialScreen() {
+   private static boolean isVerticalMenu() {
       switch(focusScreen) {
       case 15:
       case 17:
@@ -13950,8 +13950,8 @@ public final class GameScreen extends ScriptedScene {
     private static int[] differentBets;
     private static int[] signalValues;
     private static byte[] easyTable;
-    private static String[] hintLines;
-    private static int caretPos;
+    private static String[] creditsLines;
+    private static int menuKey;
 
     private static void processInput()
     {
@@ -13974,11 +13974,11 @@ public final class GameScreen extends ScriptedScene {
             {
                 return;
             }
-            caretPos = GameUtil.getPressedKey();
+            menuKey = GameUtil.getPressedKey();
 
             if (focusScreen == 79 && currentState == 7)
             {
-                if (caretPos == 8 || caretPos == 1)
+                if (menuKey == 8 || menuKey == 1)
                 {
                     switch((focusItem - 113 + 1) % 5)
                     {
@@ -14043,7 +14043,7 @@ public final class GameScreen extends ScriptedScene {
                         playSound(9);
                     }
                 }
-                else if (caretPos == 14 || caretPos == 2)
+                else if (menuKey == 14 || menuKey == 2)
                 {
                     switch((focusItem - 113 + 1) % 5)
                     {
@@ -14107,7 +14107,7 @@ public final class GameScreen extends ScriptedScene {
             }
             if (currentState == 21)
             {
-                if ((caretPos == 14 || caretPos == 2) && focusItem == 3 || (caretPos == 8 || caretPos == 1) && focusItem == 10)
+                if ((menuKey == 14 || menuKey == 2) && focusItem == 3 || (menuKey == 8 || menuKey == 1) && focusItem == 10)
                 {
                     int rowSave = highlightScreen;
                     int colSave = highlightItem;
@@ -14141,7 +14141,7 @@ public final class GameScreen extends ScriptedScene {
 
                 if (focusItem == 5 || focusItem == 4)
                 {
-                    if (caretPos == 14 || caretPos == 2)
+                    if (menuKey == 14 || menuKey == 2)
                     {
                         focusItem = 10;
                         setFocus(focusScreen, focusItem);
@@ -14152,7 +14152,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         return;
                     }
-                    if (caretPos == 8 || caretPos == 1)
+                    if (menuKey == 8 || menuKey == 1)
                     {
                         focusItem = 3;
                         setFocus(focusScreen, focusItem);
@@ -14163,7 +14163,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                         return;
                     }
-                    if (caretPos == 10 || caretPos == 12 || caretPos == 3 || caretPos == 4)
+                    if (menuKey == 10 || menuKey == 12 || menuKey == 3 || menuKey == 4)
                     {
                         if (gameType == 2)
                         {
@@ -14187,7 +14187,7 @@ public final class GameScreen extends ScriptedScene {
             }
             if (isNavigable())
             {
-                if ((caretPos == 2 || caretPos == 14) && isSpecialScreen() || (!isSpecialScreen() && (caretPos == 12 || caretPos == 4)))
+                if ((menuKey == 2 || menuKey == 14) && isVerticalMenu() || (!isVerticalMenu() && (menuKey == 12 || menuKey == 4)))
                 {
                     int rowSave3 = highlightScreen;
                     int colSave3 = highlightItem;
@@ -14215,7 +14215,7 @@ public final class GameScreen extends ScriptedScene {
                     setFocus(focusScreen, focusItem);
                     return;
                 }
-                if ((caretPos == 8 || caretPos == 1) && isSpecialScreen() || (!isSpecialScreen() && (caretPos == 3 || caretPos == 10)))
+                if ((menuKey == 8 || menuKey == 1) && isVerticalMenu() || (!isVerticalMenu() && (menuKey == 3 || menuKey == 10)))
                 {
                     int rowSave4 = highlightScreen;
                     int colSave4 = highlightItem;
@@ -14254,8 +14254,8 @@ public final class GameScreen extends ScriptedScene {
             case 24:
             case 78:
             case 79:
-                transitionOnKey(caretPos);
-                if (caretPos == 19)
+                transitionOnKey(menuKey);
+                if (menuKey == 19)
                 {
                     if (focusScreen == 79)
                     {
@@ -14269,7 +14269,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                     break;
                 }
-                if (caretPos == 5 || caretPos == 11)
+                if (menuKey == 5 || menuKey == 11)
                 {
                     choiceArmed = true;
                     int rowSave5 = highlightScreen;
@@ -14282,8 +14282,8 @@ public final class GameScreen extends ScriptedScene {
 
             case 4:
             case 41:
-                transitionOnKey(caretPos);
-                if (caretPos == 19)
+                transitionOnKey(menuKey);
+                if (menuKey == 19)
                 {
                     focusItem = sectionEntryIndex(focusScreen);
                     choiceArmed = true;
@@ -14291,7 +14291,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 11:
-                if (!autoAdvance && (caretPos == 5 || caretPos == 11))
+                if (!autoAdvance && (menuKey == 5 || menuKey == 11))
                 {
                     choiceArmed = true;
                     if (focusScreen == 11)
@@ -14310,12 +14310,12 @@ public final class GameScreen extends ScriptedScene {
                 {
                     break;
                 }
-                if (caretPos == 19)
+                if (menuKey == 19)
                 {
                     focusItem = 6;
                     choiceArmed = true;
                 }
-                else if (caretPos == 18 || caretPos == 5 || caretPos == 11)
+                else if (menuKey == 18 || menuKey == 5 || menuKey == 11)
                 {
                     focusItem = 5;
                     choiceArmed = true;
@@ -14331,7 +14331,7 @@ public final class GameScreen extends ScriptedScene {
             case 85:
             case 89:
             case 92:
-                if (caretPos == 5 || caretPos == 11)
+                if (menuKey == 5 || menuKey == 11)
                 {
                     choiceArmed = true;
                     if (focusScreen == 15 && focusItem == 19 || focusScreen == 42 && focusItem == 20)
@@ -14353,13 +14353,13 @@ public final class GameScreen extends ScriptedScene {
             case 36:
             case 66:
             case 82:
-                if (caretPos == 19)
+                if (menuKey == 19)
                 {
                     focusItem = sectionEntryIndex(focusScreen);
                     choiceArmed = true;
                     break;
                 }
-                if (caretPos == 5 || caretPos == 11)
+                if (menuKey == 5 || menuKey == 11)
                 {
                     choiceArmed = true;
                     if (focusScreen == 36 && focusItem == 3 || focusScreen == 35 && focusItem == 3)
@@ -14376,7 +14376,7 @@ public final class GameScreen extends ScriptedScene {
 
             case 22:
             case 23:
-                if (caretPos == 5 || caretPos == 11)
+                if (menuKey == 5 || menuKey == 11)
                 {
                     int rowSave5 = highlightScreen;
                     int colSave5 = highlightItem;
@@ -14393,14 +14393,14 @@ public final class GameScreen extends ScriptedScene {
             case 29:
             case 30:
             case 31:
-                transitionOnKey(caretPos);
-                if (caretPos == 19)
+                transitionOnKey(menuKey);
+                if (menuKey == 19)
                 {
                     focusItem = sectionEntryIndex(focusScreen);
                     choiceArmed = true;
                     break;
                 }
-                if (caretPos == 5 || caretPos == 11)
+                if (menuKey == 5 || menuKey == 11)
                 {
                     choiceArmed = true;
                 }
@@ -14408,13 +14408,13 @@ public final class GameScreen extends ScriptedScene {
 
             case 32:
             case 33:
-                if (caretPos == 19)
+                if (menuKey == 19)
                 {
                     focusItem = sectionEntryIndex(focusScreen);
                     choiceArmed = true;
                     break;
                 }
-                if (caretPos == 5 || caretPos == 11)
+                if (menuKey == 5 || menuKey == 11)
                 {
                     choiceArmed = true;
                     ScriptedScene.selectItem(focusScreen, focusItem);
@@ -14429,11 +14429,11 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 43:
-                if (transitionOnKey(caretPos))
+                if (transitionOnKey(menuKey))
                 {
                     break;
                 }
-                if (caretPos == 3 || caretPos == 10)
+                if (menuKey == 3 || menuKey == 10)
                 {
                     if (debugEnabled)
                     {
@@ -14460,7 +14460,7 @@ public final class GameScreen extends ScriptedScene {
                     setFocus(focusScreen, focusItem);
                     choiceArmed = true;
                 } else
-                if (caretPos == 12 || caretPos == 4)
+                if (menuKey == 12 || menuKey == 4)
                 {
                     if (debugEnabled)
                     {
@@ -14484,7 +14484,7 @@ public final class GameScreen extends ScriptedScene {
                     setFocus(focusScreen, focusItem);
                     choiceArmed = true;
                 } else
-                if (caretPos == 2 || caretPos == 14)
+                if (menuKey == 2 || menuKey == 14)
                 {
                     if (!debugEnabled)
                     {
@@ -14505,7 +14505,7 @@ public final class GameScreen extends ScriptedScene {
                         moveFocus(2);
                     }
                 } else
-                if (caretPos == 8 || caretPos == 1)
+                if (menuKey == 8 || menuKey == 1)
                 {
                     if (debugEnabled)
                     {
@@ -14520,7 +14520,7 @@ public final class GameScreen extends ScriptedScene {
                         }
                     }
                 } else
-                if (caretPos == 19)
+                if (menuKey == 19)
                 {
                     int rowSave10 = highlightScreen;
                     int colSave10 = highlightItem;
@@ -14535,7 +14535,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 60:
-                if ((caretPos == 5 || caretPos == 11) && !buttonHeld)
+                if ((menuKey == 5 || menuKey == 11) && !buttonHeld)
                 {
                     choiceArmed = true;
                     int rowCopy = focusScreen;
@@ -14549,17 +14549,17 @@ public final class GameScreen extends ScriptedScene {
             default:
                 break;
             }
-            caretPos = -1;
+            menuKey = -1;
         }
     }
 
-    private static boolean transitionOnKey(int j)
+    private static boolean transitionOnKey(int key)
     {
-        if (j == -1)
+        if (key == -1)
         {
             return false;
         }
-        switch(j)
+        switch(key)
         {
         case 16:
             if (isItemVisible(highlightScreen))
@@ -14616,9 +14616,9 @@ public final class GameScreen extends ScriptedScene {
         return false;
     }
 
-    private static int sectionEntryIndex(int j)
+    private static int sectionEntryIndex(int menu)
     {
-        if (j != 1 && j != 16 && j != 4 && j != 78 && j != 41)
+        if (menu != 1 && menu != 16 && menu != 4 && menu != 78 && menu != 41)
         {
             int rowCopy = focusScreen;
             int colCopy = focusItem;
@@ -14626,7 +14626,7 @@ public final class GameScreen extends ScriptedScene {
             if (rowCopy != -1)
                 ScriptedScene.setItemFocused(encRow, colCopy, false);
         }
-        switch(j)
+        switch(menu)
         {
         case 1:
             focusScreen = 0;
@@ -14687,7 +14687,7 @@ public final class GameScreen extends ScriptedScene {
         return currentState != 42 && currentState != 36 && currentState != 16 && focusScreen != 4 && focusScreen != 1 && focusScreen != 16 && focusScreen != 13 && (!autoAdvance || currentState != 35);
     }
 
-    private static final boolean handlePointerInput()
+    private static final boolean updateListFocus()
     {
         ScriptedScene.focusSetThisTick = false;
         if (!debugEnabled)
@@ -14705,16 +14705,16 @@ public final class GameScreen extends ScriptedScene {
             {
                 return false;
             }
-            int i = rowOf(ScriptedScene.pendingFocus);
-            int j = rowOf(ScriptedScene.focusIndex);
+            int targetRow = rowOf(ScriptedScene.pendingFocus);
+            int wheelSlot = rowOf(ScriptedScene.focusIndex);
             ScriptedScene.selectItem(ScriptedScene.elementBlock, ScriptedScene.cellItem);
-            int k = ScriptedScene.width;
-            int l = ScriptedScene.height;
+            int cellWidth = ScriptedScene.width;
+            int cellHeight = ScriptedScene.height;
             ScriptedScene.selectItem(ScriptedScene.listBlock, ScriptedScene.listItem);
-            if (i > j && (ScriptedScene.vertical ? ScriptedScene.height : ScriptedScene.width) - ScriptedScene.scrollOffset - i * (ScriptedScene.vertical ? l : k) < (ScriptedScene.vertical ? l : k) || i < j && i * (ScriptedScene.vertical ? l : k) + ScriptedScene.scrollOffset < 0)
+            if (targetRow > wheelSlot && (ScriptedScene.vertical ? ScriptedScene.height : ScriptedScene.width) - ScriptedScene.scrollOffset - targetRow * (ScriptedScene.vertical ? cellHeight : cellWidth) < (ScriptedScene.vertical ? cellHeight : cellWidth) || targetRow < wheelSlot && targetRow * (ScriptedScene.vertical ? cellHeight : cellWidth) + ScriptedScene.scrollOffset < 0)
             {
-                int i1 = ScriptedScene.vertical ? l : k;
-                ScriptedScene.scrollOffset = ScriptedScene.scrollOffset + (j - i) * i1;
+                int rowSize = ScriptedScene.vertical ? cellHeight : cellWidth;
+                ScriptedScene.scrollOffset = ScriptedScene.scrollOffset + (wheelSlot - targetRow) * rowSize;
                 clampScroll();
             }
             setFocusIndex(ScriptedScene.pendingFocus);
@@ -14730,37 +14730,37 @@ public final class GameScreen extends ScriptedScene {
         return true;
     }
 
-    private static int rowOf(int i)
+    private static int rowOf(int index)
     {
-        return i < 0 || i >= ScriptedScene.listCount ? 0 : i / ScriptedScene.itemsPerRow;
+        return index < 0 || index >= ScriptedScene.listCount ? 0 : index / ScriptedScene.itemsPerRow;
     }
 
-    private static void moveFocus(int i)
+    private static void moveFocus(int key)
     {
-        moveFocusDirection(i, true);
+        moveFocusDirection(key, true);
     }
 
-    private static void moveFocusDirection(int i, boolean flag)
+    private static void moveFocusDirection(int key, boolean wrap)
     {
         if (ScriptedScene.listCount > 1)
         {
-            switch(i)
+            switch(key)
             {
             case 1:
             case 8:
                 if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = upIndex(flag);
+                    ScriptedScene.pendingFocus = upIndex(wrap);
                     return;
                 }
-                ScriptedScene.pendingFocus = prevIndex(flag);
+                ScriptedScene.pendingFocus = prevIndex(wrap);
                 return;
 
             case 2:
             case 14:
                 if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = downIndex(flag);
+                    ScriptedScene.pendingFocus = downIndex(wrap);
                     return;
                 }
                 break;
@@ -14769,17 +14769,17 @@ public final class GameScreen extends ScriptedScene {
             case 10:
                 if (ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = prevIndex(flag);
+                    ScriptedScene.pendingFocus = prevIndex(wrap);
                     return;
                 }
-                ScriptedScene.pendingFocus = upIndex(flag);
+                ScriptedScene.pendingFocus = upIndex(wrap);
                 return;
 
             case 4:
             case 12:
                 if (!ScriptedScene.vertical)
                 {
-                    ScriptedScene.pendingFocus = downIndex(flag);
+                    ScriptedScene.pendingFocus = downIndex(wrap);
                     return;
                 }
                 break;
@@ -14787,142 +14787,142 @@ public final class GameScreen extends ScriptedScene {
             default:
                 return;
             }
-            boolean flag1 = flag;
-            int k;
-            if ((k = ScriptedScene.focusIndex) == ScriptedScene.listCount - 1)
+            boolean flag1 = wrap;
+            int index;
+            if ((index = ScriptedScene.focusIndex) == ScriptedScene.listCount - 1)
             {
                 if (flag1)
                 {
-                    k = 0;
+                    index = 0;
                 }
             } else
-            if (flag1 || (k + 1) % ScriptedScene.itemsPerRow != 0)
+            if (flag1 || (index + 1) % ScriptedScene.itemsPerRow != 0)
             {
-                k++;
-                while (!isSelectable(k))
+                index++;
+                while (!isSelectable(index))
                 {
-                    k++;
-                    if (k > ScriptedScene.listCount)
+                    index++;
+                    if (index > ScriptedScene.listCount)
                     {
-                        k = 0;
+                        index = 0;
                     }
                 }
             }
-            ScriptedScene.pendingFocus = k;
+            ScriptedScene.pendingFocus = index;
         }
     }
 
-    private static int prevIndex(boolean flag)
+    private static int prevIndex(boolean wrap)
     {
-        int i;
-        if ((i = ScriptedScene.focusIndex) == 0)
+        int index;
+        if ((index = ScriptedScene.focusIndex) == 0)
         {
-            if (flag)
+            if (wrap)
             {
-                i = ScriptedScene.listCount - 1;
+                index = ScriptedScene.listCount - 1;
             }
         } else
         {
-            if (!flag && i % ScriptedScene.itemsPerRow == 0)
+            if (!wrap && index % ScriptedScene.itemsPerRow == 0)
             {
-                return i;
+                return index;
             }
-            i--;
-            while (!isSelectable(i))
+            index--;
+            while (!isSelectable(index))
             {
-                if (--i < 0)
+                if (--index < 0)
                 {
-                    i = ScriptedScene.listCount - 1;
+                    index = ScriptedScene.listCount - 1;
                 }
             }
         }
-        return i;
+        return index;
     }
 
-    private static int downIndex(boolean flag)
+    private static int downIndex(boolean wrap)
     {
-        int i;
-        if ((i = ScriptedScene.focusIndex) + ScriptedScene.itemsPerRow >= ScriptedScene.listCount)
+        int index;
+        if ((index = ScriptedScene.focusIndex) + ScriptedScene.itemsPerRow >= ScriptedScene.listCount)
         {
-            if (flag)
+            if (wrap)
             {
-                i = (i + ScriptedScene.itemsPerRow) % ScriptedScene.itemsPerRow;
+                index = (index + ScriptedScene.itemsPerRow) % ScriptedScene.itemsPerRow;
             } else
-            if (i / ScriptedScene.itemsPerRow < (ScriptedScene.listCount - 1) / ScriptedScene.itemsPerRow)
+            if (index / ScriptedScene.itemsPerRow < (ScriptedScene.listCount - 1) / ScriptedScene.itemsPerRow)
             {
-                i = ScriptedScene.listCount - 1;
+                index = ScriptedScene.listCount - 1;
             }
         } else
         {
-            i += ScriptedScene.itemsPerRow;
-            while (!isSelectable(i))
+            index += ScriptedScene.itemsPerRow;
+            while (!isSelectable(index))
             {
-                if ((i += ScriptedScene.itemsPerRow) > ScriptedScene.listCount)
+                if ((index += ScriptedScene.itemsPerRow) > ScriptedScene.listCount)
                 {
-                    i = ScriptedScene.focusIndex;
+                    index = ScriptedScene.focusIndex;
                 }
             }
         }
-        return i;
+        return index;
     }
 
-    private static int upIndex(boolean flag)
+    private static int upIndex(boolean wrap)
     {
-        int i;
-        if ((i = ScriptedScene.focusIndex) - ScriptedScene.itemsPerRow < 0)
+        int index;
+        if ((index = ScriptedScene.focusIndex) - ScriptedScene.itemsPerRow < 0)
         {
-            if (flag)
+            if (wrap)
             {
-                i = ScriptedScene.listCount - ScriptedScene.itemsPerRow + i;
+                index = ScriptedScene.listCount - ScriptedScene.itemsPerRow + index;
             }
         } else
         {
-            i -= ScriptedScene.itemsPerRow;
+            index -= ScriptedScene.itemsPerRow;
         }
-        while (!isSelectable(i))
+        while (!isSelectable(index))
         {
-            if ((i -= ScriptedScene.itemsPerRow) < 0)
+            if ((index -= ScriptedScene.itemsPerRow) < 0)
             {
-                i = ScriptedScene.listCount - 1;
+                index = ScriptedScene.listCount - 1;
             }
         }
 
-        return i;
+        return index;
     }
 
-    private static boolean isSelectable(int i)
+    private static boolean isSelectable(int index)
     {
         if (currentState != 30)
         {
             return true;
         }
-        if (i >= 0 && i < ScriptedScene.listCount)
+        if (index >= 0 && index < ScriptedScene.listCount)
         {
-            return columnActive[i] == 1;
+            return columnActive[index] == 1;
         } else
         {
             return false;
         }
     }
 
-    private static void setFocusIndex(int i)
+    private static void setFocusIndex(int index)
     {
         ScriptedScene.prevFocus = ScriptedScene.focusIndex;
-        ScriptedScene.focusIndex = i;
+        ScriptedScene.focusIndex = index;
         ScriptedScene.pendingFocus = -1;
         ScriptedScene.focusSetThisTick = true;
     }
 
-    private static void focusWithScroll(int i, boolean flag, int j)
+    private static void focusWithScroll(int index, boolean applyFocus, int savedScroll)
     {
         ScriptedScene.selectItem(ScriptedScene.elementBlock, ScriptedScene.cellItem);
-        int k = ScriptedScene.width;
-        int l = ScriptedScene.height;
-        int i1 = (ScriptedScene.vertical ? l : k) * (i / ScriptedScene.itemsPerRow);
-        ScriptedScene.scrollOffset = j > 0 ? -i1 : j;
-        if (flag)
+        int cellWidth = ScriptedScene.width;
+        int cellHeight = ScriptedScene.height;
+        int rowOffset = (ScriptedScene.vertical ? cellHeight : cellWidth) * (index / ScriptedScene.itemsPerRow);
+        ScriptedScene.scrollOffset = savedScroll > 0 ? -rowOffset : savedScroll;
+        if (applyFocus)
         {
-            setFocusIndex(i);
+            setFocusIndex(index);
         }
         clampScroll();
     }
@@ -14951,13 +14951,13 @@ public final class GameScreen extends ScriptedScene {
     private static int textAreaHeight;
     private static int scrollSpeed;
     private static Sprite creditsFont;
-    private static boolean isAutoFire;
+    private static boolean rearmQueueTimer;
     private static int queueCounter;
-    private static int lastShotIndex;
-    private static long lastTimestamp;
-    private static int frameBudget;
-    private static int queueRepeat;
-    private static boolean isInputEnabled;
+    private static int queuedSoundId;
+    private static long queueIntervalMs;
+    private static int queuePlayLimit;
+    private static int queueTimerState;
+    private static boolean queueDelayFirst;
 
     // Scrolling text screen: 0 = init, 1 = free, 2 = update, 3 = paint
     private static void aboutScene(int phase) {
@@ -14973,20 +14973,20 @@ public final class GameScreen extends ScriptedScene {
             textAreaHeight = ScriptedScene.height;
             scrollY = textAreaY + textAreaHeight;
             textHeight = 0;
-            hintLines = new String[150];
+            creditsLines = new String[150];
             int id = 214;
             int line = 0;
             while (id < 364) {
-              hintLines[line] = GameUtil.getText(id);
-              if (hintLines[line] == null) {
-                hintLines[line] = "";
+              creditsLines[line] = GameUtil.getText(id);
+              if (creditsLines[line] == null) {
+                creditsLines[line] = "";
               }
               if (id == 216) {
                 StringBuffer buffer = new StringBuffer();
-                hintLines[line] = buffer.append(hintLines[line]).append(" ")
+                creditsLines[line] = buffer.append(creditsLines[line]).append(" ")
                   .append(((MIDlet) GloftT3RP.instance).getAppProperty("MIDlet-Version")).toString();
               }
-              short[] wrapped = creditsFont.wrapText(hintLines[line], ScriptedScene.width, false);
+              short[] wrapped = creditsFont.wrapText(creditsLines[line], ScriptedScene.width, false);
               textHeight += wrapped[0] * (creditsFont.getLineHeight() + creditsFont.getLineSpacing());
               id++;
               line++;
@@ -14997,7 +14997,7 @@ public final class GameScreen extends ScriptedScene {
             return;
           }
         case 1:
-          hintLines = null;
+          creditsLines = null;
           creditsFont = null;
           break;
         case 2:
@@ -15048,11 +15048,11 @@ public final class GameScreen extends ScriptedScene {
             int id = 214;
             int line = 0;
             while (id < 364 && y <= textAreaY + textAreaHeight) {
-              short[] wrapped = creditsFont.wrapText(hintLines[line], textAreaWidth, false);
+              short[] wrapped = creditsFont.wrapText(creditsLines[line], textAreaWidth, false);
               int height = wrapped[0] * (creditsFont.getLineHeight() + creditsFont.getLineSpacing());
               // only draw lines that touch the visible area
               if (y + textAreaHeight > textAreaY && y + height + creditsFont.getLineHeight() >= textAreaY) {
-                creditsFont.drawText(GameUtil.currentGraphics, hintLines[line], wrapped, 120, y, 0, -1, 1, -1, false);
+                creditsFont.drawText(GameUtil.currentGraphics, creditsLines[line], wrapped, 120, y, 0, -1, 1, -1, false);
               }
               y += height;
               id++;
@@ -15074,7 +15074,7 @@ public final class GameScreen extends ScriptedScene {
                                             boolean signed, int min) {
 
       String prefix = "";
-      String currency = "";
+      String groupSeparator = "";
       String decimal = "";
       String ending = "";
       int groups = 3;
@@ -15095,7 +15095,7 @@ public final class GameScreen extends ScriptedScene {
         case 15:
         case 18:
           prefix = (signed ? "$" : "");
-          currency = ",";
+          groupSeparator = ",";
           ending = "";
           decimal = ".";
           groups = 3;
@@ -15104,7 +15104,7 @@ public final class GameScreen extends ScriptedScene {
         case 1:
         case 3:
           prefix = "";
-          currency = ".";
+          groupSeparator = ".";
           ending = ( signed ? "^$" : "");
           decimal = ",";
           groups = 3;
@@ -15114,7 +15114,7 @@ public final class GameScreen extends ScriptedScene {
         case 6:
         case 10:
           prefix = "";
-          currency = lineBreakMarker;
+          groupSeparator = lineBreakMarker;
           ending = ( signed ? "^$" : "");
           decimal = ",";
           groups = 4;
@@ -15122,7 +15122,7 @@ public final class GameScreen extends ScriptedScene {
 
         case 4:
           prefix = (signed ? "$" : "");
-          currency = lineBreakMarker;
+          groupSeparator = lineBreakMarker;
           ending = "";
           decimal = ",";
           groups = 4;
@@ -15130,7 +15130,7 @@ public final class GameScreen extends ScriptedScene {
 
         case 5:
           prefix = (signed ? "$" : "");
-          currency = ".";
+          groupSeparator = ".";
           ending = "";
           decimal = ",";
           groups = 3;
@@ -15138,7 +15138,7 @@ public final class GameScreen extends ScriptedScene {
 
         case 11:
           prefix = "";
-          currency = ".";
+          groupSeparator = ".";
           ending = ( signed ? "$" : "");
           decimal = ",";
           groups = 4;
@@ -15147,7 +15147,7 @@ public final class GameScreen extends ScriptedScene {
         case 12:
         case 16:
           prefix = "";
-          currency = lineBreakMarker;
+          groupSeparator = lineBreakMarker;
           ending = ( signed ? "$" : "");
           decimal = ",";
           groups = 3;
@@ -15157,10 +15157,10 @@ public final class GameScreen extends ScriptedScene {
           break;
       }
 
-      boolean z = false;
+      boolean negative = false;
       if (value < 0) {
         value = Math.abs(value);
-        z = true;
+        negative = true;
       }
 
       int whole;
@@ -15179,11 +15179,11 @@ public final class GameScreen extends ScriptedScene {
         }
 
         // scaled value with two rounded decimal digits at the end
-        long tmpVallong = (long)value << 8; tmpVallong <<= 1;
-        tmpVallong/=val;
-        tmpVallong=(long)((int)(tmpVallong+1)>>1);
+        long scaledValue = (long)value << 8; scaledValue <<= 1;
+        scaledValue/=val;
+        scaledValue=(long)((int)(scaledValue+1)>>1);
 
-        val = (int)tmpVallong + 128;
+        val = (int)scaledValue + 128;
 
         String tmp = String.valueOf(val >> 8);
 
@@ -15206,7 +15206,7 @@ public final class GameScreen extends ScriptedScene {
           formatBuffer.insert(0, ch);
 
           if (x > 0 && x % 3 == 2 && x != digits.length() - 1) {
-            formatBuffer.insert(0, currency);
+            formatBuffer.insert(0, groupSeparator);
           }
         }
       }
@@ -15216,7 +15216,7 @@ public final class GameScreen extends ScriptedScene {
 
       formatBuffer.insert(0, prefix);
 
-      if (z) {
+      if (negative) {
         formatBuffer.insert(0, "-");
       }
 
@@ -15243,17 +15243,17 @@ public final class GameScreen extends ScriptedScene {
       super.keyPressed(i);
     }
 
-   private static boolean isFireHeld() {
+   private static boolean isFirePressed() {
       if (!GameUtil.isKeyPressed(5) && !GameUtil.isKeyPressed(11)) {
         return false;
       }
       return true;
    }
 
-   private static void notifyAnimations(int mapItemId, int state) {
-      if (state == Integer.parseInt("/3".substring(1))) {
+   private static void notifyAnimations(int spriteIndex, int group) {
+      if (group == Integer.parseInt("/3".substring(1))) {
         int[] ids = tutorialIds;
-        int key = mapItemId;
+        int key = spriteIndex;
         for (int i = 0; i < ids.length; ++i) {
           if (key == ids[i] && packSprites[ids[i]] != null) {
             packSprites[ids[i]].setState(1);
@@ -15274,20 +15274,20 @@ public final class GameScreen extends ScriptedScene {
      return false;
    }
 
-   //given a mapid, level, and map vector of vectors, check level for
-   //"not-occurance" of mapid at level.
-   private static boolean isNotBlocked(int mapid, int level, int[][] avoids) {
+   //given a spriteIndex, group, and map vector of vectors, check group for
+   //"not-occurance" of spriteIndex at group.
+   private static boolean isNotBlocked(int spriteIndex, int group, int[][] avoids) {
      if (avoids.length == 0) {
        return true;
      }
 
      //nothing in this levels record of items to avoid? you're good.
-     if (avoids[level].length == 0) {
+     if (avoids[group].length == 0) {
        return true;
      }
 
-     for(int t = 0; t < avoids[level].length; t++) {
-       if (mapid == avoids[level][t]) {
+     for(int t = 0; t < avoids[group].length; t++) {
+       if (spriteIndex == avoids[group][t]) {
          //found, therefore it fails the test (is not "not-occurance")
          return false;
        }
@@ -15297,18 +15297,18 @@ public final class GameScreen extends ScriptedScene {
      return true;
    }
 
-   private static boolean isBlockedByOthers(int mapid, int level,
+   private static boolean isBlockedByOthers(int spriteIndex, int group,
                                                    int[][] does_not_occur,
                                                    int[][]
                                                    is_excluded_by) {
-     if (does_not_occur[level].length > 0) {
-       for(int a = 0; a < does_not_occur[level].length; a++) {
-         if(mapid == does_not_occur[level][a]) {
+     if (does_not_occur[group].length > 0) {
+       for(int a = 0; a < does_not_occur[group].length; a++) {
+         if(spriteIndex == does_not_occur[group][a]) {
            // only the first non-empty entry of does_not_occur decides
            boolean excluded = false;
            for(int h = 0; h < does_not_occur.length; h++) {
              if(does_not_occur[h].length > 0) {
-               excluded = !isNotBlocked(mapid, level, is_excluded_by);
+               excluded = !isNotBlocked(spriteIndex, group, is_excluded_by);
                break;
              }
            }
@@ -15360,35 +15360,35 @@ public final class GameScreen extends ScriptedScene {
 
     }
 
-   private static void scheduleSound(int type, long rate, int maxCount, int idx, boolean wait) {
+   private static void scheduleSound(int soundId, long intervalMs, int playCount, int state, boolean delayFirst) {
       if (!aborted && soundEnabled) {
          aborted = true;
-         isAutoFire = true;
+         rearmQueueTimer = true;
          queueCounter = 0;
-         lastShotIndex = type;
-         lastTimestamp = rate;
-         frameBudget = maxCount;
-         queueRepeat = idx;
-         isInputEnabled = wait;
+         queuedSoundId = soundId;
+         queueIntervalMs = intervalMs;
+         queuePlayLimit = playCount;
+         queueTimerState = state;
+         queueDelayFirst = delayFirst;
       }
    }
 
-   private static void playTimedSound(int hpMeter) {
-      if (hpMeter > 7) {
-         scheduleSound(firstByte(dealSounds), 500L, 5, currentState, false);
-      } else if (hpMeter > 5) {
-         scheduleSound(firstByte(dealSounds), 500L, 4, currentState, false);
-      } else if (hpMeter > 2) {
-         scheduleSound(firstByte(dealSounds), 500L, 3, currentState, false);
-      } else if (hpMeter == 2) {
-         scheduleSound(firstByte(dealSounds), 500L, 2, currentState, false);
+   private static void playTimedSound(int playerCount) {
+      if (playerCount > 7) {
+         scheduleSound(pickSoundId(dealSounds), 500L, 5, currentState, false);
+      } else if (playerCount > 5) {
+         scheduleSound(pickSoundId(dealSounds), 500L, 4, currentState, false);
+      } else if (playerCount > 2) {
+         scheduleSound(pickSoundId(dealSounds), 500L, 3, currentState, false);
+      } else if (playerCount == 2) {
+         scheduleSound(pickSoundId(dealSounds), 500L, 2, currentState, false);
       }
 
    }
 
-   private static void playPromptSound(boolean hasMana) {
+   private static void playHandResultSound(boolean humanWon) {
       if (!isLocked) {
-         if (hasMana) {
+         if (humanWon) {
             scheduleSound(14, 250L, 1, currentState, true);
          } else {
             scheduleSound(13, 250L, 1, currentState, true);
@@ -15398,9 +15398,9 @@ public final class GameScreen extends ScriptedScene {
 
    private static void updateSoundQueue() {
       if (aborted) {
-         if (isAutoFire) {
-            if (!isInputEnabled && queueCounter == 0) {
-               int sound = lastShotIndex;
+         if (rearmQueueTimer) {
+            if (!queueDelayFirst && queueCounter == 0) {
+               int sound = queuedSoundId;
                if (soundEnabled) {
                   playSound(sound);
                }
@@ -15408,21 +15408,21 @@ public final class GameScreen extends ScriptedScene {
                ++queueCounter;
             }
 
-            setTimer(9, lastTimestamp, queueRepeat);
-            isAutoFire = false;
+            setTimer(9, queueIntervalMs, queueTimerState);
+            rearmQueueTimer = false;
          }
 
          if (actionFired[9]) {
-            int sound = lastShotIndex;
+            int sound = queuedSoundId;
             if (soundEnabled) {
                playSound(sound);
             }
 
-            isAutoFire = true;
+            rearmQueueTimer = true;
             ++queueCounter;
          }
 
-         if (queueCounter == frameBudget) {
+         if (queueCounter == queuePlayLimit) {
             aborted = false;
             queueCounter = 0;
          }
@@ -15440,7 +15440,7 @@ public final class GameScreen extends ScriptedScene {
       return -1;
    }
 
-   public static final int firstByte(byte[] list) {
+   public static final int pickSoundId(byte[] list) {
       if (list != null && list.length >= 1) {
          // these lists pick a random entry
          return list == dealSounds
@@ -15451,40 +15451,40 @@ public final class GameScreen extends ScriptedScene {
       }
    }
 
-   private static void startSound(int paramCanClip) {
-      trySoundPlay(0, paramCanClip, 1, defaultVolume);
+   private static void startSound(int soundId) {
+      trySoundPlay(0, soundId, 1, defaultVolume);
    }
 
-   private static void startSoundAlt(int paramCanClip) {
-      playSound(paramCanClip);
+   private static void startSoundAlt(int soundId) {
+      playSound(soundId);
    }
 
-   public static void playSound(int paramCanMerge) {
-      trySoundPlay(1, paramCanMerge, 1, defaultVolume);
+   public static void playSound(int soundId) {
+      trySoundPlay(1, soundId, 1, defaultVolume);
    }
 
-   private static void trySoundPlay(int paramCardsCount, int paramCanLand,
+   private static void trySoundPlay(int channel, int soundId,
                                     int paramCellsCount,
-                                    int paramDistance) {
+                                    int volume) {
       if (autoAdvance && currentState == 35) {
          return;
       }
-      if (!configured && paramCardsCount == 0) {
+      if (!configured && channel == 0) {
          return;
       }
-      if (!soundEnabled && paramCardsCount >= 1) {
+      if (!soundEnabled && channel >= 1) {
          return;
       }
-      byte paramCardsLength;
-      if ((paramCardsLength = levelTypes[paramCanLand]) < 0) {
+      byte priority;
+      if ((priority = levelTypes[soundId]) < 0) {
          return;
       }
-      if (SoundPlayer.isChannelBusy(paramCardsCount)
-        && SoundPlayer.getChannelSound(paramCardsCount) == paramCanLand) {
+      if (SoundPlayer.isChannelBusy(channel)
+        && SoundPlayer.getChannelSound(channel) == soundId) {
          return;
       }
       try {
-         SoundPlayer.play(paramCanLand, paramDistance, paramCardsLength);
+         SoundPlayer.play(soundId, volume, priority);
       } catch (Exception ex) {
          ex.printStackTrace();
       }

@@ -258,18 +258,18 @@ public final class Player {
                 if (this.human) {
                     GameScreen.humanBetThisHand = true;
                 }
-                this.playActionSound(GameScreen.firstByte(GameScreen.betSounds));
+                this.playActionSound(GameScreen.pickSoundId(GameScreen.betSounds));
                 textId = this.actionState == 5 ? 1039 : 1043;
                 message = GameScreen.getFormattedText(textId, betText);
                 break;
             }
             case 1: {
-                this.playActionSound(GameScreen.firstByte(GameScreen.callSounds));
+                this.playActionSound(GameScreen.pickSoundId(GameScreen.callSounds));
                 message = GameScreen.getFormattedText(1041, GameScreen.formatNumber(this.callAmount, true, 10000));
                 break;
             }
             case 2: {
-                this.playActionSound(GameScreen.firstByte(GameScreen.checkSounds));
+                this.playActionSound(GameScreen.pickSoundId(GameScreen.checkSounds));
                 message = GameUtil.getText(1042);
                 break;
             }
