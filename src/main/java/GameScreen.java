@@ -1569,9 +1569,8 @@ public final class GameScreen extends ScriptedScene {
                         catch (Exception ex) {}
                         GameScreen.delayPending = false;
                     }
-                    final int loadingPack = GameScreen.loadTargetState;
                     GameScreen.previousState = GameScreen.currentState;
-                    GameScreen.pendingState = loadingPack;
+                    GameScreen.pendingState = GameScreen.loadTargetState;
                     GameScreen.sceneTransition = true;
                     GameScreen.exitPending = true;
                     GameScreen.enterPending = true;
@@ -1680,9 +1679,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                     else if (GameScreen.packQueuedCount[GameScreen.loadingPack] != 0) {
                         loadForSlot(GameScreen.loadingPack);
-                        final int[] packLoadedCount = GameScreen.packLoadedCount;
-                        final int n2 = GameScreen.loadingPack;
-                        ++packLoadedCount[n2];
+                        ++GameScreen.packLoadedCount[GameScreen.loadingPack];
                     }
                     if (GameScreen.loadingPack == -1 || GameScreen.packLoadedCount[GameScreen.loadingPack] == GameScreen.packQueuedCount[GameScreen.loadingPack]) {
                         if (++GameScreen.loadingPack == 8) {
@@ -1693,9 +1690,8 @@ public final class GameScreen extends ScriptedScene {
                                 GameScreen.loadFinished = true;
                             }
                             else {
-                                final int lives3 = GameScreen.loadTargetState;
                                 GameScreen.previousState = GameScreen.currentState;
-                                GameScreen.pendingState = lives3;
+                                GameScreen.pendingState = GameScreen.loadTargetState;
                                 GameScreen.sceneTransition = true;
                                 GameScreen.exitPending = true;
                                 GameScreen.enterPending = true;
@@ -1782,9 +1778,7 @@ public final class GameScreen extends ScriptedScene {
             }
             else {
                 GameScreen.packEntryFlags[pack][entry] = ((loadFlags | 0x1) & 0xFFF) << 0 | (0xFFFF & 0xFFFF) << 16;
-                final int[] packQueuedCount = GameScreen.packQueuedCount;
-                final int n6 = pack;
-                ++packQueuedCount[n6];
+                ++GameScreen.packQueuedCount[pack];
             }
         }
     }
@@ -1793,26 +1787,18 @@ public final class GameScreen extends ScriptedScene {
         for (int i = 0; i < GameScreen.packEntryFlags.length; ++i) {
             for (int j = 0; j < GameScreen.packEntryFlags[i].length; ++j) {
                 if ((GameScreen.packEntryFlags[i][j] & 0x4) != 0x0) {
-                    final int[] array = GameScreen.packEntryFlags[i];
-                    final int n = j;
-                    array[n] |= 0x2;
+                    GameScreen.packEntryFlags[i][j] |= 0x2;
                 }
                 else if ((GameScreen.packEntryFlags[i][j] & 0x1) != 0x0) {
-                    final int[] array2 = GameScreen.packEntryFlags[i];
-                    final int n2 = j;
-                    array2[n2] &= 0xFFFFFFFE;
+                    GameScreen.packEntryFlags[i][j] &= 0xFFFFFFFE;
                 }
             }
         }
     }
 
     private static void markSpritePinned(final int pack, final int entry) {
-        final int[] array = GameScreen.packEntryFlags[pack];
-        final int n3 = entry;
-        array[n3] &= 0xFFFFFFFE;
-        final int[] array2 = GameScreen.packEntryFlags[pack];
-        final int n4 = entry;
-        array2[n4] |= 0x4;
+        GameScreen.packEntryFlags[pack][entry] &= 0xFFFFFFFE;
+        GameScreen.packEntryFlags[pack][entry] |= 0x4;
     }
 
     private static int loadFirstPending(final String s, final Sprite[] array) {
@@ -2028,8 +2014,7 @@ public final class GameScreen extends ScriptedScene {
         GameScreen.roundActive = true;
         GameScreen.gripRight = true;
         writeFlag(122, 0, true);
-        final boolean saveDirty = true;
-        GameScreen.saveDirty |= saveDirty;
+        GameScreen.saveDirty |= true;
     }
 
     private static void loadForSlot(final int n) {
@@ -2082,10 +2067,8 @@ public final class GameScreen extends ScriptedScene {
         if (GameScreen.atTable) {
             clearRoom();
         }
-        final boolean saveDirty = true;
-        GameScreen.saveDirty |= saveDirty;
-        final boolean userSaveDirty = true;
-        GameScreen.userSaveDirty |= userSaveDirty;
+        GameScreen.saveDirty |= true;
+        GameScreen.userSaveDirty |= true;
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
@@ -2101,10 +2084,8 @@ public final class GameScreen extends ScriptedScene {
         if (GameScreen.atTable) {
             clearRoom();
         }
-        final boolean saveDirty = true;
-        GameScreen.saveDirty |= saveDirty;
-        final boolean userSaveDirty = true;
-        GameScreen.userSaveDirty |= userSaveDirty;
+        GameScreen.saveDirty |= true;
+        GameScreen.userSaveDirty |= true;
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
@@ -2204,8 +2185,7 @@ public final class GameScreen extends ScriptedScene {
                     final String trim = ScriptedScene.getString(17, 41).trim();
                     if (!trim.equals(readString(104))) {
                         writeString(104, trim, 17);
-                        final boolean saveDirty = true;
-                        GameScreen.saveDirty |= saveDirty;
+                        GameScreen.saveDirty |= true;
                         syncHumanSeat();
                         refreshTopBar();
                     }
@@ -2724,8 +2704,7 @@ public final class GameScreen extends ScriptedScene {
                 ex.printStackTrace();
             }
         }
-        int clipH;
-        GameUtil.setClip(GameUtil.currentGraphics, clipStackX[clipDepth], clipStackY[clipDepth], clipStackWidth[clipDepth], clipH = clipStackHeight[clipDepth]);
+        GameUtil.setClip(GameUtil.currentGraphics, clipStackX[clipDepth], clipStackY[clipDepth], clipStackWidth[clipDepth], clipStackHeight[clipDepth]);
     }
 
     private static boolean isSoundConfirmationEnabled() {
@@ -2758,7 +2737,7 @@ public final class GameScreen extends ScriptedScene {
         (languageCodes = new byte[1])[0] = 0;
         fileNames[0] = "en";
         byte level;
-        if ((saveData[242] != 0 ? 1 : 0) != 0) {
+        if (saveData[242] != 0) {
             level = saveData[241];
         } else {
             level = 0;
@@ -3097,8 +3076,7 @@ public final class GameScreen extends ScriptedScene {
     private static void showPopup(int type, int focus, boolean flag) {
         popupType = type;
         popupFocus = focus;
-        int state = currentState;
-        System.arraycopy(backupBuffer, 0, boardSlots[state], 0, backupBuffer.length);
+        System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
         switch (type) {
             case 0:
                 showMessage(-1, 2093, null, defaultButtons, new int[]{0, currentState == 29 ? 1 : -1});
@@ -3979,7 +3957,6 @@ public final class GameScreen extends ScriptedScene {
                         return;
                     case 35:
                         if (soundEnabled) {
-                            int sound = 0;
                             playSound(0);
                         }
                         popState(true, true);
@@ -3997,7 +3974,6 @@ public final class GameScreen extends ScriptedScene {
                             rewardPending = false;
                             int sound = popupType == 14 && !isPaymentAvailable() ? 1 : 0;
                             if (soundEnabled) {
-                                int soundId = sound;
                                 playSound(sound);
                             }
                             break;
@@ -4133,9 +4109,8 @@ public final class GameScreen extends ScriptedScene {
                     }
                     int nextState = messageNextState;
                     boolean refresh = messageRefresh;
-                    int target = nextState;
                     previousState = currentState;
-                    pendingState = target;
+                    pendingState = nextState;
                     sceneTransition = false;
                     exitPending = true;
                     if (refresh) {
@@ -4236,7 +4211,6 @@ public final class GameScreen extends ScriptedScene {
                     }
                     fonts[0].resetLayout();
                     StringBuffer buffer = new StringBuffer();
-                    buffer.setLength(0);
                     if (showGameInfo) {
                         for (int id = 2688; id <= 2699; id++) {
                             if (id == 2691 && !isPaymentAvailable()) {
@@ -5602,7 +5576,6 @@ public final class GameScreen extends ScriptedScene {
                 }
             }
             if (effectX >= 0) {
-                int levelValue;
                 switch (effectType) {
                     case 7:
                         int cardCount = readShort(effectX + (focusIndex << 1));
@@ -5611,8 +5584,7 @@ public final class GameScreen extends ScriptedScene {
                     default:
                         writeFlag(effectX, focusIndex + ownedFlagOffset, true);
                         if (effectType == 6) {
-                            levelValue = focusIndex + 1;
-                            saveData[0x67] = (byte) levelValue;
+                            saveData[0x67] = (byte) (focusIndex + 1);
                             refreshTopBar();
                             userSaveDirty = true;
                             syncHumanSeat();
@@ -7450,12 +7422,7 @@ public final class GameScreen extends ScriptedScene {
 				applyThresholds(rank + 1, levelAwards);
 				saveData[274] = (byte)(rank + 1);
 				ScriptedScene.selectItem(84, 17);
-				int itemX = ScriptedScene.offsetX;
-				int itemY = ScriptedScene.offsetY;
-				Sprite sprite = packSprites[12];
-				int state = currentState;
-				int stateCopy = currentState;
-				addActor(itemX, itemY, itemX, itemY, sprite, 3, -1, 1, null, state, false, stateCopy);
+				addActor(ScriptedScene.offsetX, ScriptedScene.offsetY, ScriptedScene.offsetX, ScriptedScene.offsetY, packSprites[12], 3, -1, 1, null, currentState, false, currentState);
 				scheduleSound(15, 250L, 1, currentState, true);
 				rankRaised = true;
 				GameUtil.randomInt(0, 100);
@@ -7525,7 +7492,7 @@ public final class GameScreen extends ScriptedScene {
 	private static void processPending() {
 		for(int index = 0; index < boardSize; ++index) {
 			if(boardFilled[index]) {
-				if(soundEnabled == true) {
+				if(soundEnabled) {
 					playSound(5);
 				}
 
@@ -8023,13 +7990,12 @@ public final class GameScreen extends ScriptedScene {
       }
 
       deckCards = deck;
-      byte[] deckRef = deck;
 
       for(int index = 0; index < cardsLeft; ++index) {
          int swapIndex = GameUtil.randomInt(0, cardsLeft);
-         byte card = deckRef[index];
-         deckRef[index] = deckRef[swapIndex];
-         deckRef[swapIndex] = card;
+         byte card = deck[index];
+         deck[index] = deck[swapIndex];
+         deck[swapIndex] = card;
       }
 
       betToMatch = raiseIncrement = smallBlind << 1;
@@ -8596,9 +8562,8 @@ public final class GameScreen extends ScriptedScene {
                   openRaiseSlider();
                   int row = highlightScreen;
                   int column = highlightItem;
-                  int focusRow;
-                  if ((focusRow = row) != -1) {
-                     ScriptedScene.setItemFocused(focusRow, column, false);
+                  if (row != -1) {
+                     ScriptedScene.setItemFocused(row, column, false);
                   }
 
                   setFocus(13, 3);
@@ -8630,11 +8595,8 @@ public final class GameScreen extends ScriptedScene {
                   return false;
                case 5:
                   updateItem(13, false);
-                  Player enemy = actingSeat;
-                  int amount = sliderValue;
-                  Player target = enemy;
-                  enemy.targetBet = amount;
-                  target.betOrRaise();
+                  actingSeat.targetBet = sliderValue;
+                  actingSeat.betOrRaise();
                   break;
                case 6:
                   if (soundEnabled) {
@@ -9134,7 +9096,6 @@ public final class GameScreen extends ScriptedScene {
                 k++;
             }
         }
-        int found = idx;
         if (idx == -1) {
             int bidx = -1;
             int b = 0;
@@ -9148,13 +9109,12 @@ public final class GameScreen extends ScriptedScene {
                     b++;
                 }
             }
-            int fb = bidx;
             if (bidx == -1) {
                 return null;
             }
-            return bustedPlayers[fb];
+            return bustedPlayers[bidx];
         }
-        return seatedPlayers[found];
+        return seatedPlayers[idx];
     }
 
     private static void removeNode(int index) {
@@ -9557,7 +9517,7 @@ public final class GameScreen extends ScriptedScene {
          reset();
 
          int[] rankMasks = new int[4];
-         int totalCards = 3 + (cardCount - 3);
+         int totalCards = cardCount;
 
          // Bit (rank + 1) per suit; bit 0 later mirrors the ace (bit 13) for low straights.
          for (int i = 0; i < totalCards; i++) {
@@ -11788,9 +11748,7 @@ public final class GameScreen extends ScriptedScene {
                                 if ((player = findNode(id)) != null) {
                                     byte[] hand = player.cards;
                                     byte card = player.cards[cardIndex];
-                                    int mark = marked;
-                                    byte value = card;
-                                    hand[cardIndex] = mark != 0 ? (byte) (value | 0x80) : (byte) (value & ~0x80);
+                                    hand[cardIndex] = marked != 0 ? (byte) (card | 0x80) : (byte) (card & ~0x80);
                                 }
                                 continue;
                             }
@@ -11839,9 +11797,8 @@ public final class GameScreen extends ScriptedScene {
                                 short state = actions[pos++];
                                 Player player;
                                 if ((player = findNode(id)) != null) {
-                                    Player target = player;
                                     player.actionState = state;
-                                    target.announceAction();
+                                    player.announceAction();
                                 }
                                 continue;
                             }
@@ -12028,8 +11985,7 @@ public final class GameScreen extends ScriptedScene {
                 return;
             case 1:
                 {
-                    int screen = currentState;
-                    System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                    System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
                     break;
                 }
             case 2:
@@ -12038,8 +11994,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(24);
                         }
-                        int screen = currentState;
-                        System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                        System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
                         boolean fade = tickCounters();
                         previousState = currentState;
                         pendingState = 28;
@@ -12101,8 +12056,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
             case 1:
                 {
-                    int screen = currentState;
-                    System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                    System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
                     break;
                 }
             case 2:
@@ -12111,8 +12065,7 @@ public final class GameScreen extends ScriptedScene {
                         if (soundEnabled) {
                             playSound(24);
                         }
-                        int screen = currentState;
-                        System.arraycopy(backupBuffer, 0, boardSlots[screen], 0, backupBuffer.length);
+                        System.arraycopy(backupBuffer, 0, boardSlots[currentState], 0, backupBuffer.length);
                         boolean fade = tickCounters();
                         previousState = currentState;
                         pendingState = 28;
@@ -12170,9 +12123,8 @@ public final class GameScreen extends ScriptedScene {
                     resetItem(84, 0, 4, true);
                     int item = highlightScreen;
                     int index = highlightItem;
-                    int restoredItem = item;
                     if (item != -1) {
-                        ScriptedScene.setItemFocused(restoredItem, index, false);
+                        ScriptedScene.setItemFocused(item, index, false);
                     }
                     setFocus(24, 3);
                     for (int slot = 0; slot < 4; slot++) {
@@ -13753,7 +13705,7 @@ public final class GameScreen extends ScriptedScene {
       boolean savedFlag173 = readFlag(173, 0);
       fillZeroBytes(saveData);
       writeInt(258, !fullReset && isPaymentAvailable()?0:-1);
-      saveData[163] = (byte)savedByte163;
+      saveData[163] = savedByte163;
       long value = savedLong164;
       writeInt(164, (int)(value >> 32));
       writeInt(168, (int)value);
@@ -13796,7 +13748,7 @@ public final class GameScreen extends ScriptedScene {
       saveData[2] = 1;
       saveData[3] = 1;
       saveData[242] = (byte)(savedOption != 0?1:0);
-      saveData[241] = (byte)savedByte241;
+      saveData[241] = savedByte241;
       value = savedLong243;
       writeInt(243, (int)(value >> 32));
       writeInt(247, (int)value);
@@ -13869,8 +13821,7 @@ public final class GameScreen extends ScriptedScene {
    private static void writeString(int offset, String text, int maxLength) {
       byte[] bytes = text.getBytes();
       int length = maxLength <= 0?bytes.length:Math.min(maxLength, bytes.length);
-      int lengthOffset = offset++;
-      saveData[lengthOffset] = (byte)length;
+      saveData[offset++] = (byte)length;
       System.arraycopy(bytes, 0, saveData, offset, length);
    }
 
@@ -13896,14 +13847,11 @@ public final class GameScreen extends ScriptedScene {
    }
 
    private static int readShort(int offset) {
-      byte[] data = saveData;
-      int next = offset + 1;
-      return (short)(((data[offset] & 255) << 8 | saveData[next] & 255) << 0);
+      return (short)((saveData[offset] & 255) << 8 | saveData[offset + 1] & 255);
    }
 
    private static int readInt(int offset) {
-      int first = offset++;
-      return (saveData[first] & 255) << 24 | (saveData[offset++] & 255) << 16 | (saveData[offset++] & 255) << 8 | (saveData[offset] & 255) << 0;
+      return (saveData[offset++] & 255) << 24 | (saveData[offset++] & 255) << 16 | (saveData[offset++] & 255) << 8 | (saveData[offset] & 255) << 0;
    }
 
    private static int interpolate(int from, int to, int step, int steps) {
@@ -14787,16 +14735,15 @@ public final class GameScreen extends ScriptedScene {
             default:
                 return;
             }
-            boolean flag1 = wrap;
             int index;
             if ((index = ScriptedScene.focusIndex) == ScriptedScene.listCount - 1)
             {
-                if (flag1)
+                if (wrap)
                 {
                     index = 0;
                 }
             } else
-            if (flag1 || (index + 1) % ScriptedScene.itemsPerRow != 0)
+            if (wrap || (index + 1) % ScriptedScene.itemsPerRow != 0)
             {
                 index++;
                 while (!isSelectable(index))

@@ -412,9 +412,6 @@ public class ScriptedScene extends GameUtil {
         opcode = readByte();
         itemId = readUnsignedShort();
         itemIndex = _itemIndex;
-        skip(2);
-        skip(2);
-        skip(-4);
         writeShort(offsetX - baseX);
         writeShort(offsetY - baseY);
 
@@ -1209,19 +1206,12 @@ public class ScriptedScene extends GameUtil {
                     case 5:
                         if (visible) {
                             if ((colorValue >> 24) == -1) {
-                                int i = colorValue;
-                                currentGraphics.setColor(i);
+                                currentGraphics.setColor(colorValue);
 
                                 if (fillFlag) {
-                                    int i11 = width - 1;
-                                    int j5 = height - 1;
-
-                                    fillRect(currentGraphics, opX, opY, i11, j5);
+                                    fillRect(currentGraphics, opX, opY, width - 1, height - 1);
                                 } else {
-                                    int j11 = width;
-                                    int k5 = height;
-
-                                    drawRect(currentGraphics, opX, opY, j11, k5);
+                                    drawRect(currentGraphics, opX, opY, width, height);
                                 }
                             } else {
                                 setColor(colorValue);
@@ -1261,8 +1251,7 @@ public class ScriptedScene extends GameUtil {
                         if (visible) {
                             int originX = baseX + x;
                             int originY = baseY + y;
-                            int k11 = colorValue;
-                            currentGraphics.setColor(k11);
+                            currentGraphics.setColor(colorValue);
                             int ax = x1 + originX;
                             int ay = y1 + originY;
                             int bx = x2 + originX;
@@ -1321,30 +1310,14 @@ public class ScriptedScene extends GameUtil {
                     case 10:
                         if (clipAbsolute) {
                             if (clipIntersect) {
-                                int k4 = width;
-                                int k5 = height;
-
-                                clipRect(currentGraphics, opX, opY, k4, k5);
+                                clipRect(currentGraphics, opX, opY, width, height);
                             } else {
-                                int k4 = width;
-                                int k5 = height;
-
-                                setClip(currentGraphics, opX, opY, k4, k5);
+                                setClip(currentGraphics, opX, opY, width, height);
                             }
                         } else if (clipIntersect) {
-                            int l5 = offsetX - baseX;
-                            int k6 = offsetY - baseY;
-                            int width1 = width;
-                            int height1 = height;
-
-                            clipRect(currentGraphics, l5, k6, width1, height1);
+                            clipRect(currentGraphics, offsetX - baseX, offsetY - baseY, width, height);
                         } else {
-                            int l5 = offsetX - baseX;
-                            int k6 = offsetY - baseY;
-                            int width1 = width;
-                            int height1 = height;
-
-                            setClip(currentGraphics, l5, k6, width1, height1);
+                            setClip(currentGraphics, offsetX - baseX, offsetY - baseY, width, height);
                         }
                         break;
                     case TEXT_SPRITE:
@@ -1398,15 +1371,8 @@ public class ScriptedScene extends GameUtil {
                         break;
                     case 13:
                         if (visible) {
-                            int i = colorValue;
-                            currentGraphics.setColor(i);
-                            int j10 = width;
-                            int l4 = height;
-                            int k10 = arcStart;
-                            int l10 = arcEnd;
-                            int i11 = opX;
-                            int j11 = opY;
-                            fillArc(currentGraphics, i11, j11, j10, l4, k10, l10);
+                            currentGraphics.setColor(colorValue);
+                            fillArc(currentGraphics, opX, opY, width, height, arcStart, arcEnd);
                         }
                         break;
                     case 15: {
