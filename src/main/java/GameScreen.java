@@ -1301,7 +1301,7 @@ public final class GameScreen extends ScriptedScene {
                     case 0:
                         ScriptedScene.setItemVisible(84, 19, false);
                         saveData[256] = (byte) cityIndex;
-                        saveDirty |= true;
+                        saveDirty = true;
                         ScriptedScene.setItemVisible(9, 13, false);
                         clearPendingTrophies();
                         ScriptedScene.setSpriteFrame(84, 10, 26);
@@ -1372,7 +1372,7 @@ public final class GameScreen extends ScriptedScene {
                         if (readInt(258) == -1)
                             addBankroll(1, false);
                         addBankroll(confirmYesState, false);
-                        userSaveDirty |= true;
+                        userSaveDirty = true;
                         setFocus(85, 2);
                         break;
 
@@ -2014,7 +2014,7 @@ public final class GameScreen extends ScriptedScene {
         GameScreen.roundActive = true;
         GameScreen.gripRight = true;
         writeFlag(122, 0, true);
-        GameScreen.saveDirty |= true;
+        GameScreen.saveDirty = true;
     }
 
     private static void loadForSlot(final int n) {
@@ -2067,8 +2067,8 @@ public final class GameScreen extends ScriptedScene {
         if (GameScreen.atTable) {
             clearRoom();
         }
-        GameScreen.saveDirty |= true;
-        GameScreen.userSaveDirty |= true;
+        GameScreen.saveDirty = true;
+        GameScreen.userSaveDirty = true;
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
@@ -2084,8 +2084,8 @@ public final class GameScreen extends ScriptedScene {
         if (GameScreen.atTable) {
             clearRoom();
         }
-        GameScreen.saveDirty |= true;
-        GameScreen.userSaveDirty |= true;
+        GameScreen.saveDirty = true;
+        GameScreen.userSaveDirty = true;
         flushSave();
         GameScreen.isActive = true;
         resetSpriteFlags();
@@ -2185,7 +2185,7 @@ public final class GameScreen extends ScriptedScene {
                     final String trim = ScriptedScene.getString(17, 41).trim();
                     if (!trim.equals(readString(104))) {
                         writeString(104, trim, 17);
-                        GameScreen.saveDirty |= true;
+                        GameScreen.saveDirty = true;
                         syncHumanSeat();
                         refreshTopBar();
                     }
@@ -3602,7 +3602,7 @@ public final class GameScreen extends ScriptedScene {
                                 case 56:
                                     price = ScriptedScene.focusIndex + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
                                     writeFlag(349, ScriptedScene.focusIndex + coinSlotIndex(), true);
-                                    userSaveDirty |= true;
+                                    userSaveDirty = true;
                                     break;
                                 default:
                                     break;
@@ -3778,7 +3778,7 @@ public final class GameScreen extends ScriptedScene {
                             addBankroll(-listPrices[ScriptedScene.focusIndex], false);
                         }
                         rewardPending = false;
-                        saveDirty |= true;
+                        saveDirty = true;
                         break;
                     case 17:
                     case 18:
@@ -3811,7 +3811,7 @@ public final class GameScreen extends ScriptedScene {
                                 ScriptedScene.setText(79, 153 + (row > 4 ? row % 4 + (i << 2) : row + 16 + (i << 2)),
                                         String.valueOf(count - 1));
                             }
-                            saveDirty |= true;
+                            saveDirty = true;
                             addBankroll(1000, false);
                             break;
                         }
@@ -3880,8 +3880,8 @@ public final class GameScreen extends ScriptedScene {
                             int count = readShort(199 + (cardToBuy << 1));
                             writeShort(199 + (cardToBuy << 1), count + 1);
                             addBankroll(-collectionPrices[0], false);
-                            saveDirty |= true;
-                            userSaveDirty |= true;
+                            saveDirty = true;
+                            userSaveDirty = true;
                             break;
                         }
                     case 33:
@@ -3926,8 +3926,8 @@ public final class GameScreen extends ScriptedScene {
                             saveData[103] = (byte) selected;
                             refreshTopBar();
                             addBankroll(-costs[ScriptedScene.focusIndex - 1], false);
-                            saveDirty |= true;
-                            userSaveDirty |= true;
+                            saveDirty = true;
+                            userSaveDirty = true;
                             syncHumanSeat();
                             break;
                         }
@@ -4007,7 +4007,7 @@ public final class GameScreen extends ScriptedScene {
                             noticePending = getTableState(cityIndex + 1, 0) == 0;
                             unlockTable(cityIndex + 1, 0);
                         }
-                        saveDirty |= true;
+                        saveDirty = true;
                     }
                     return;
                 }
@@ -4174,8 +4174,8 @@ public final class GameScreen extends ScriptedScene {
                         break;
                     default:
                         refreshTopBar();
-                        saveDirty |= true;
-                        userSaveDirty |= true;
+                        saveDirty = true;
+                        userSaveDirty = true;
                         showMessage(GameUtil.getText(370), false, 12, false, true, 0);
                         break;
                 }
@@ -5021,7 +5021,7 @@ public final class GameScreen extends ScriptedScene {
                   case 56: {
                         option = ScriptedScene.focusIndex + coinSlotIndex() <= 2 ? optionValues[1] : optionValues[0];
                         writeFlag(349, ScriptedScene.focusIndex + coinSlotIndex(), true);
-                        userSaveDirty |= true;
+                        userSaveDirty = true;
                   }
             }
             blinkTimer = option;
@@ -5043,11 +5043,11 @@ public final class GameScreen extends ScriptedScene {
             if (slot <= 2) {
                   saveData[103] = (byte)(slot + 16);
                   refreshTopBar();
-                  saveDirty |= true;
+                  saveDirty = true;
                   syncHumanSeat();
             } else {
                   saveData[198] = (byte)(5 - slot + 2602 - 2600);
-                  userSaveDirty |= true;
+                  userSaveDirty = true;
                   if (!atTable) {
                         cardBack = saveData[198];
                   }
@@ -5933,7 +5933,7 @@ public final class GameScreen extends ScriptedScene {
 		if ((atTable) && (player != null)) {
 			collectOwnedItems(null);
 		}
-		saveDirty |= true;
+		saveDirty = true;
 	}
 
 	private static void startSpin() {
@@ -6264,15 +6264,15 @@ public final class GameScreen extends ScriptedScene {
 									addBankroll(wheelPrizeChips, false);
 							}
 
-							saveDirty |= true;
-							userSaveDirty |= true;
+							saveDirty = true;
+							userSaveDirty = true;
 
 							if ((wheelKind == 1) || (wheelKind == 0)) {
 								long now = System.currentTimeMillis();
 								saveData[163] = (byte) (saveData[163] + 1);
 								writeInt(164, (int) (now >> 32));
 								writeInt(168, (int) now);
-								saveDirty |= true;
+								saveDirty = true;
 							}
 
 							showPopup(8, 13, true);
@@ -6418,8 +6418,8 @@ public final class GameScreen extends ScriptedScene {
 				spinCost = 2000;
 				break;
 		}
-		saveDirty |= true;
-		userSaveDirty |= true;
+		saveDirty = true;
+		userSaveDirty = true;
 		return true;
 	}
 
@@ -6500,7 +6500,7 @@ public final class GameScreen extends ScriptedScene {
 							}
 							balanceBefore = readInt(258);
 							addBankroll(-buyIn, true);
-							userSaveDirty |= true;
+							userSaveDirty = true;
 							if (soundEnabled) {
 								playSound(1);
 							}
@@ -6792,7 +6792,7 @@ public final class GameScreen extends ScriptedScene {
    private static void storeSavedTime(long time) {
       writeInt(243, (int) (time >> 32));
       writeInt(247, (int) time);
-      saveDirty |= true;
+      saveDirty = true;
    }
 
    private static boolean hasFewAttempts() {
@@ -7255,7 +7255,7 @@ public final class GameScreen extends ScriptedScene {
       if (!readFlag(181, cell)) {
          awardPending[cell] = true;
          writeFlag(181, cell, true);
-         userSaveDirty |= true;
+         userSaveDirty = true;
          boolean allDone = true;
          for (int k = 0; k < 96; k++) {
             if (!readFlag(181, k)) {
@@ -7408,7 +7408,7 @@ public final class GameScreen extends ScriptedScene {
 		}
 
 		refreshTopBar();
-		userSaveDirty |= true;
+		userSaveDirty = true;
 	}
 
 	private static void addExperience(int earned) {
@@ -7450,7 +7450,7 @@ public final class GameScreen extends ScriptedScene {
 
 		playHandResultSound(humanWonHand);
 		refreshTopBar();
-		userSaveDirty |= true;
+		userSaveDirty = true;
 	}
 
 	// level-up gift: one of the 16 collection cards, given at once, so nothing stays on show
@@ -7459,7 +7459,7 @@ public final class GameScreen extends ScriptedScene {
 		System.arraycopy(demoMoves, 1, demoMoves, 0, demoMoves.length - 1);
 		demoMoves[demoMoves.length - 1] = -1;
 		writeShort(199 + (slot << 1), readShort(199 + (slot << 1)) + 1);
-		saveDirty |= true;
+		saveDirty = true;
 		return false;
 	}
 
@@ -10694,8 +10694,8 @@ public final class GameScreen extends ScriptedScene {
             break;
           case 6: 
             writeString(104, ScriptedScene.getString(69, 12).trim(), 17);
-            saveDirty |= true;
-            userSaveDirty |= true;
+            saveDirty = true;
+            userSaveDirty = true;
             if (readInt(258) == -1)
             {
               if (soundEnabled) { playSound(5);
@@ -10968,7 +10968,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
         }
         if (success) {
-            userSaveDirty |= true;
+            userSaveDirty = true;
         }
         return success;
     }
@@ -10998,7 +10998,7 @@ public final class GameScreen extends ScriptedScene {
                     }
                     saveData[103] = (byte) ScriptedScene.focusIndex;
                     refreshTopBar();
-                    userSaveDirty |= true;
+                    userSaveDirty = true;
                     syncHumanSeat();
                     popState(true, true);
                     selectionState = 1;
@@ -11027,7 +11027,7 @@ public final class GameScreen extends ScriptedScene {
     private static boolean checkLowChips() {
         if (readInt(258) < 10 && !hasPaymentOption()) {
             showConfirm(1000, currentState, getFormattedText(2630, formatNumber(1000, true, Integer.MAX_VALUE)), GameUtil.getText(2576));
-            userSaveDirty |= true;
+            userSaveDirty = true;
             return true;
         }
         return false;
@@ -11789,7 +11789,7 @@ public final class GameScreen extends ScriptedScene {
                         case 20:
                             showPopup(7, 4, true);
                             writeFlag(231, lessonIndex, true);
-                            userSaveDirty |= true;
+                            userSaveDirty = true;
                             continue;
                         case 21:
                             {
@@ -11854,7 +11854,7 @@ public final class GameScreen extends ScriptedScene {
                             continue;
                         case 29:
                             writeFlag(231, lessonIndex, true);
-                            userSaveDirty |= true;
+                            userSaveDirty = true;
                             startLoading(13, loadPercents, false);
                             continue;
                         case 30:
@@ -12112,7 +12112,7 @@ public final class GameScreen extends ScriptedScene {
                     if (allCompleted != 0 && !readFlag(231, 4)) {
                         writeFlag(231, 4, true);
                         showConfirm(500, 13, GameUtil.getText(2460), GameUtil.getText(2458));
-                        saveDirty |= true;
+                        saveDirty = true;
                         if (soundEnabled) {
                             playSound(5);
                         }
@@ -12522,7 +12522,7 @@ public final class GameScreen extends ScriptedScene {
             }
             flag = itemChecked;
             saveData[2] = (byte)(flag ? 1 : 0);
-            saveDirty |= true;
+            saveDirty = true;
             break;
           case 5:
             selectItem(menuId, focusItem);
@@ -12546,13 +12546,13 @@ public final class GameScreen extends ScriptedScene {
             }
             flag = itemChecked;
             saveData[3] = (byte)(flag ? 1 : 0);
-            saveDirty |= true;
+            saveDirty = true;
             break;
           case 6:
             selectItem(menuId, focusItem);
             flag = itemChecked;
             saveData[1] = (byte)(flag ? 1 : 0);
-            saveDirty |= true;
+            saveDirty = true;
 
             if (soundEnabled) {
               playSound(1);
@@ -12566,7 +12566,7 @@ public final class GameScreen extends ScriptedScene {
             selectItem(menuId, focusItem);
             flag = itemChecked;
             saveData[4] = (byte)(flag ? 1 : 0);
-            saveDirty |= true;
+            saveDirty = true;
 
             if (soundEnabled) {
               playSound(1);
@@ -12729,7 +12729,7 @@ public final class GameScreen extends ScriptedScene {
 
             saveData[241] = (byte)language;
             saveData[242] = 1;
-            saveDirty |= true;
+            saveDirty = true;
 
             popState(true, true);
           } else { if (focusItem == 39) {
@@ -12742,7 +12742,7 @@ public final class GameScreen extends ScriptedScene {
               saveData[241] = (byte)language;
 
               saveData[242] = 1;
-              saveDirty |= true;
+              saveDirty = true;
 
               popState(false, false);
             } else {
@@ -13762,8 +13762,8 @@ public final class GameScreen extends ScriptedScene {
          }
       }
 
-      saveDirty |= true;
-      userSaveDirty |= true;
+      saveDirty = true;
+      userSaveDirty = true;
       flushSave();
       cityIndex = 0;
    }

@@ -223,7 +223,7 @@ public final class Player {
         }
         if (this.human && rankIndex != -1 && GameScreen.gameType != 6) {
             GameScreen.awardTrophy(rankIndex);
-            GameScreen.userSaveDirty |= true;
+            GameScreen.userSaveDirty = true;
         }
         if (messageId != -1) {
             GameScreen.addChatMessage(this, GameUtil.getText(messageId));
