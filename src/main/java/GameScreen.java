@@ -1145,7 +1145,7 @@ public final class GameScreen extends ScriptedScene {
                         ScriptedScene.focusIndex = -1;
                         ScriptedScene.pendingFocus = -1;
                         ScriptedScene.lastFocus2 = -1;
-                        ScriptedScene.n = 0;
+                        ScriptedScene.listValueCount = 0;
                         ScriptedScene.startList(18, 9, 46, 1, 6, false);
                         int count = 15;
 
@@ -1419,7 +1419,7 @@ public final class GameScreen extends ScriptedScene {
                 break;
 
             case 52:
-                runCoinShopScreen(phase);
+                runHandRankingsScreen(phase);
                 break;
 
 
@@ -4496,7 +4496,7 @@ public final class GameScreen extends ScriptedScene {
                         ScriptedScene.focusIndex = -1;
                         ScriptedScene.pendingFocus = -1;
                         ScriptedScene.lastFocus2 = -1;
-                        ScriptedScene.n = 0;
+                        ScriptedScene.listValueCount = 0;
                         if (screenId == 55 || screenId == 56) {
                               ScriptedScene.setSpriteId(44, 2, 27);
                               if (hasPaymentOption()) {
@@ -5471,7 +5471,7 @@ public final class GameScreen extends ScriptedScene {
         focusIndex = -1;
         pendingFocus = -1;
         lastFocus2 = -1;
-        ScriptedScene.n = 0;
+        ScriptedScene.listValueCount = 0;
         listButtonShown = selectionMarks;
         listNameIds = textIds;
         listPriceLabels = labels;
@@ -5811,7 +5811,7 @@ public final class GameScreen extends ScriptedScene {
 			ScriptedScene.focusIndex = -1;
 			ScriptedScene.pendingFocus = -1;
 			ScriptedScene.lastFocus2 = -1;
-			ScriptedScene.n = 0;
+			ScriptedScene.listValueCount = 0;
 			isEmpty = ownedCount == 0;
 			ScriptedScene.setItemVisible(96, 5, isEmpty);
 			ScriptedScene.setItemVisible(96, 6, (!isEmpty));
@@ -10122,11 +10122,11 @@ public final class GameScreen extends ScriptedScene {
         handType = 1;
         int bits = masks[0] | masks[2] | masks[1] | masks[3];
 
-        for (int kk = 0; kk < 5; kk++)
+        for (int i = 0; i < 5; i++)
         {
-          ranks[kk] = highestBitIndex(bits);
-          suits[kk] = suitIndexOfRank(masks, ranks[kk]);
-          bits &= ~(1 << ranks[kk]);
+          ranks[i] = highestBitIndex(bits);
+          suits[i] = suitIndexOfRank(masks, ranks[i]);
+          bits &= ~(1 << ranks[i]);
         }
         break;
       }
@@ -10259,9 +10259,9 @@ public final class GameScreen extends ScriptedScene {
         int result;
         if ((quads = masks[0] & masks[3] & masks[2] & masks[1]) != 0) {
           int quadRank = highestBitIndex(quads);
-          for (int i2 = 0; i2 < 4; i2++)
+          for (int suit = 0; suit < 4; suit++)
           {
-            ranks[i2] = quadRank; suits[i2] = i2;
+            ranks[suit] = quadRank; suits[suit] = suit;
           }
 
           ranks[4] = highestBitIndex((masks[0] | masks[3] | masks[2] | masks[1]) & ~(1 << quadRank));
@@ -10282,16 +10282,16 @@ public final class GameScreen extends ScriptedScene {
       }
       case 9:
       {
-        for (int i1 = 0; i1 < 4; i1++) {
-          combinedMask |= masks[i1];
+        for (int suit = 0; suit < 4; suit++) {
+          combinedMask |= masks[suit];
         }
 
         boolean isStraight = false;
-        for (int i1 = 8; i1 >= 0; i1--)
+        for (int low = 8; low >= 0; low--)
         {
-          if ((combinedMask >> i1 & 0x1F) == 31)
+          if ((combinedMask >> low & 0x1F) == 31)
           {
-            bestStraightHigh = i1 + 4;
+            bestStraightHigh = low + 4;
             isStraight = true;
             break;
           }
@@ -10301,25 +10301,25 @@ public final class GameScreen extends ScriptedScene {
 
         boolean isFlush = false;
         flushSearch:
-        for (int i2 = 0; i2 < 4; i2++)
+        for (int suit = 0; suit < 4; suit++)
         {
           int count = 0;
-          if (masks[i2] > 0)
+          if (masks[suit] > 0)
           {
-            for (int i3 = 0; i3 < 13; i3++)
+            for (int rank = 0; rank < 13; rank++)
             {
-              if ((1 << i3 & masks[i2]) != 0) {
+              if ((1 << rank & masks[suit]) != 0) {
                 count++;
               }
               if (count == 5)
               {
-                bestSuitIndex = i2;
+                bestSuitIndex = suit;
 
-                for (int i4 = 13; i4 >= 5; i4--)
+                for (int high = 13; high >= 5; high--)
                 {
-                  if ((masks[i2] >> i4 & 0x1) == 1)
+                  if ((masks[suit] >> high & 0x1) == 1)
                   {
-                    bestSuitHigh = i4;
+                    bestSuitHigh = high;
                     break;
                   }
                 }
@@ -10342,10 +10342,10 @@ public final class GameScreen extends ScriptedScene {
             {
               straightFlushFound = true;
               handHighRank = straightHigh;
-              for (int i4 = 0; i4 < 5; i4++)
+              for (int i = 0; i < 5; i++)
               {
-                ranks[i4] = (handHighRank - i4);
-                suits[i4] = bestSuitIndex;
+                ranks[i] = (handHighRank - i);
+                suits[i] = bestSuitIndex;
               }
               result = handHighRank != 12 ? 9 : 10;
               break;
@@ -10356,10 +10356,10 @@ public final class GameScreen extends ScriptedScene {
             if ((suited & 4111) == 4111)
             {
               handHighRank = 3;
-              for (int i4 = 0; i4 < 4; i4++)
+              for (int i = 0; i < 4; i++)
               {
-                ranks[i4] = (handHighRank - i4);
-                suits[i4] = suitIndexOfRank(masks, ranks[i4]);
+                ranks[i] = (handHighRank - i);
+                suits[i] = suitIndexOfRank(masks, ranks[i]);
               }
               ranks[4] = 12;
               suits[4] = suitIndexOfRank(masks, ranks[4]);
@@ -10384,10 +10384,10 @@ public final class GameScreen extends ScriptedScene {
 
           int bits = masks[bestSuitIndex] & ~(1 << bestSuitHigh);
 
-          for (int i2 = 1; i2 < 5; i2++)
+          for (int i = 1; i < 5; i++)
           {
-            ranks[i2] = highestBitIndex(bits);
-            suits[i2] = bestSuitIndex; bits &= ~(1 << ranks[i2]);
+            ranks[i] = highestBitIndex(bits);
+            suits[i] = bestSuitIndex; bits &= ~(1 << ranks[i]);
           }
           break; }
         if (handType == 5)
@@ -11156,7 +11156,7 @@ public final class GameScreen extends ScriptedScene {
                 ScriptedScene.focusIndex = -1;
                 ScriptedScene.pendingFocus = -1;
                 ScriptedScene.lastFocus2 = -1;
-                ScriptedScene.n = 0;
+                ScriptedScene.listValueCount = 0;
                 break;
             case 2:
                 if (menuScreen == 5 && ScriptedScene.isItemShown(5, 9)) {
@@ -11350,7 +11350,7 @@ public final class GameScreen extends ScriptedScene {
                             ScriptedScene.focusIndex = -1;
                             ScriptedScene.pendingFocus = -1;
                             ScriptedScene.lastFocus2 = -1;
-                            ScriptedScene.n = 0;
+                            ScriptedScene.listValueCount = 0;
                             fillMenuCarousel();
                             debugEnabled = true;
                             return;
@@ -12874,7 +12874,7 @@ public final class GameScreen extends ScriptedScene {
     }
   }
 
-  private static void runCoinShopScreen(int phase)
+  private static void runHandRankingsScreen(int phase)
   {
     switch (phase) {
       case 0:

@@ -158,7 +158,7 @@ public class ScriptedScene extends GameUtil {
     static boolean vertical;
     static boolean focusSetThisTick;
     private static Object[][] listValues = new Object[50][2];
-    static int n = 0;
+    static int listValueCount = 0;
 
     private static final int GRADIENT = 17;
 
@@ -900,12 +900,12 @@ public class ScriptedScene extends GameUtil {
                             short keyCount = readShortAt(animScript, next);
                             index = (short) (next + 2);
 
-                            for (int l1 = 0; l1 < keyCount; l1++) {
+                            for (int key = 0; key < keyCount; key++) {
                                 short countPos = (short) (index + 2);
                                 index = (short) (countPos + 1);
                                 byte cmdCount = animScript[countPos];
 
-                                for (int j3 = 0; j3 < cmdCount; j3++) {
+                                for (int cmd = 0; cmd < cmdCount; cmd++) {
                                     short cmdPos = index;
                                     index++;
 
@@ -1580,46 +1580,46 @@ public class ScriptedScene extends GameUtil {
         trackTargetId[_blockIndex][_track] = -1;
     }
 
-    static boolean activateSlot(int _blockIndex, int i, boolean _loop) {
-        if (isSlotValid(_blockIndex, i)) {
-            activeSection[_blockIndex] = (short) i;
+    static boolean activateSlot(int _blockIndex, int _section, boolean _loop) {
+        if (isSlotValid(_blockIndex, _section)) {
+            activeSection[_blockIndex] = (short) _section;
             int firstTrack = 0;
 
-            for (int j1 = 0; j1 < i; j1++) {
-                firstTrack += sectionOpCounts[_blockIndex][j1];
+            for (int section = 0; section < _section; section++) {
+                firstTrack += sectionOpCounts[_blockIndex][section];
             }
 
             slotOpBase[_blockIndex] = (short) firstTrack;
-            slotOpCount[_blockIndex] = (short) sectionOpCounts[_blockIndex][i];
+            slotOpCount[_blockIndex] = (short) sectionOpCounts[_blockIndex][_section];
 
-            for (int k1 = 0; k1 < slotOpCount[_blockIndex]; k1++) {
+            for (int slot = 0; slot < slotOpCount[_blockIndex]; slot++) {
                 int trackIdx;
-                resetSlot(_blockIndex, trackIdx = slotOpBase[_blockIndex] + k1);
+                resetSlot(_blockIndex, trackIdx = slotOpBase[_blockIndex] + slot);
                 clipFlags[_blockIndex][trackIdx] = true;
                 trackTicks[_blockIndex][trackIdx] = -1;
                 opStart[_blockIndex][trackIdx] = -1;
                 opEnd[_blockIndex][trackIdx] = opOffsets[_blockIndex][trackIdx + 1];
                 animStartX[_blockIndex][trackIdx] = 0;
                 animStartY[_blockIndex][trackIdx] = 0;
-                int l = opOffsets[_blockIndex][trackIdx] + 2;
+                int codePos = opOffsets[_blockIndex][trackIdx] + 2;
 
                 switch (opTypes[_blockIndex][trackIdx]) {
                 case 2:
                 case 3:
-                    short targetId = readShortAt(blockCodes[_blockIndex], l);
-                    l += 2;
+                    short targetId = readShortAt(blockCodes[_blockIndex], codePos);
+                    codePos += 2;
                     trackTargetId[_blockIndex][trackIdx] = targetId;
                     break;
                 default:
                     break;
                 }
 
-                l += 2;
-                opPos[_blockIndex][trackIdx] = l;
+                codePos += 2;
+                opPos[_blockIndex][trackIdx] = codePos;
             }
 
             if (_loop)
-                blockFlags[_blockIndex][i] |= 1;
+                blockFlags[_blockIndex][_section] |= 1;
 
             advanceSlot(_blockIndex);
 
@@ -1641,94 +1641,93 @@ public class ScriptedScene extends GameUtil {
         short sectionIdx;
 
         if ((sectionIdx = activeSection[_blockIndex]) >= 0 && isSlotValid(_blockIndex, sectionIdx)) {
-            int active = 1;
+            int allEnded = 1;
 
-            for (int j1 = 0; j1 < slotOpCount[_blockIndex]; j1++) {
-                int active2 = active;
+            for (int slot = 0; slot < slotOpCount[_blockIndex]; slot++) {
                 int trackIdx;
-                int finished;
+                int trackEnded;
 
-                if ((trackIdx = slotOpBase[_blockIndex] + j1) < opPos[_blockIndex].length && opPos[_blockIndex][trackIdx] != -1) {
+                if ((trackIdx = slotOpBase[_blockIndex] + slot) < opPos[_blockIndex].length && opPos[_blockIndex][trackIdx] != -1) {
                     trackTicks[_blockIndex][trackIdx]++;
 
-                    short x = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx]);
+                    short keyTick = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx]);
 
                     // keyframe reached: apply its commands
-                    if (trackTicks[_blockIndex][trackIdx] == x) {
-                        int l = opPos[_blockIndex][trackIdx] + 2;
-                        int k2 = blockCodes[_blockIndex][l++] & 0xff;
+                    if (trackTicks[_blockIndex][trackIdx] == keyTick) {
+                        int codePos = opPos[_blockIndex][trackIdx] + 2;
+                        int cmdCount = blockCodes[_blockIndex][codePos++] & 0xff;
 
-                        for (int l2 = 0; l2 < k2; l2++) {
-                            switch (blockCodes[_blockIndex][l++] & 0xff) {
+                        for (int cmd = 0; cmd < cmdCount; cmd++) {
+                            switch (blockCodes[_blockIndex][codePos++] & 0xff) {
                             case 21: {
-                                short k3 = readShortAt(blockCodes[_blockIndex], l);
-                                l += 2;
-                                short l3 = readShortAt(blockCodes[_blockIndex], l);
-                                l += 2;
-                                int i4 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                writeXY(_blockIndex, i4, k3, l3);
-                                selectItem(_blockIndex, i4);
+                                short newX = readShortAt(blockCodes[_blockIndex], codePos);
+                                codePos += 2;
+                                short newY = readShortAt(blockCodes[_blockIndex], codePos);
+                                codePos += 2;
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                writeXY(_blockIndex, item, newX, newY);
+                                selectItem(_blockIndex, item);
                                 if (opcode == 14)
-                                    setBlockPosition(_blockIndex, k3, l3);
+                                    setBlockPosition(_blockIndex, newX, newY);
                                 break;
                             }
                             case 22: {
-                                int v = blockCodes[_blockIndex][l++] & 0xff;
-                                int k4 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                readAnimState(_blockIndex, k4);
+                                int v = blockCodes[_blockIndex][codePos++] & 0xff;
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                readAnimState(_blockIndex, item);
 
                                 if (savedAnim != -1) {
                                     savedAnim = v;
-                                    writeAnimState(_blockIndex, k4);
+                                    writeAnimState(_blockIndex, item);
                                 }
                                 break;
                             }
                             case 100: {
-                                l++;
-                                int j3 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                readAnimState(_blockIndex, j3);
-                                writeAnimState(_blockIndex, j3);
+                                codePos++;
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                readAnimState(_blockIndex, item);
+                                writeAnimState(_blockIndex, item);
                                 break;
                             }
                             case 101: {
-                                lastWidth = readShortAt(blockCodes[_blockIndex], l);
-                                l += 2;
-                                int l1 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                selectItem(_blockIndex, l1);
+                                lastWidth = readShortAt(blockCodes[_blockIndex], codePos);
+                                codePos += 2;
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, item);
                                 width = lastWidth;
-                                encodeItem(_blockIndex, l1);
+                                encodeItem(_blockIndex, item);
                                 break;
                             }
                             case 102: {
-                                lastHeight = readShortAt(blockCodes[_blockIndex], l);
-                                l += 2;
-                                int i2 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                selectItem(_blockIndex, i2);
+                                lastHeight = readShortAt(blockCodes[_blockIndex], codePos);
+                                codePos += 2;
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, item);
                                 height = lastHeight;
-                                encodeItem(_blockIndex, i2);
+                                encodeItem(_blockIndex, item);
                                 break;
                             }
                             case 103:
-                                l++;
-                                l++;
+                                codePos++;
+                                codePos++;
                                 break;
                             case 104:
-                                l++;
+                                codePos++;
                                 break;
                             case 105: {
-                                short j2 = readShortAt(blockCodes[_blockIndex], l);
-                                setTextId(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]), j2);
-                                l += 2;
+                                short newTextId = readShortAt(blockCodes[_blockIndex], codePos);
+                                setTextId(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]), newTextId);
+                                codePos += 2;
                                 break;
                             }
                             case 106: {
-                                byte flag2 = blockCodes[_blockIndex][l++];
+                                byte shown = blockCodes[_blockIndex][codePos++];
                                 setItemVisible(_blockIndex, findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]),
-                                        flag2 != 0);
+                                        shown != 0);
                                 break;
                             }
                             case 107:
-                                if (blockCodes[_blockIndex][l++] != 0)
+                                if (blockCodes[_blockIndex][codePos++] != 0)
                                     invalidateScreen();
                                 break;
                             default:
@@ -1742,22 +1741,22 @@ public class ScriptedScene extends GameUtil {
                         animStartHeight[_blockIndex][trackIdx] = 0;
                         opStart[_blockIndex][trackIdx] = opPos[_blockIndex][trackIdx];
 
-                        if (l >= opEnd[_blockIndex][trackIdx]) {
+                        if (codePos >= opEnd[_blockIndex][trackIdx]) {
                             opPos[_blockIndex][trackIdx] = -1;
                         } else {
-                            opPos[_blockIndex][trackIdx] = l;
+                            opPos[_blockIndex][trackIdx] = codePos;
 
                             // remember the starting values for interpolation towards the next keyframe
                             switch (opTypes[_blockIndex][trackIdx]) {
                             case 2: {
-                                byte count = blockCodes[_blockIndex][l + 2];
-                                int q = l + 2;
+                                byte count = blockCodes[_blockIndex][codePos + 2];
+                                int q = codePos + 2;
 
-                                for (int j2 = 0; j2 < count; j2++) {
+                                for (int cmd = 0; cmd < count; cmd++) {
                                     switch (blockCodes[_blockIndex][++q] & 0xff) {
                                     case 21: {
-                                        int j4 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                        int off = blockOffsets[_blockIndex][j4];
+                                        int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                        int off = blockOffsets[_blockIndex][item];
                                         off += 3;
                                         startItemX = readShortAt(blockBytes[_blockIndex], off);
                                         off += 2;
@@ -1776,9 +1775,9 @@ public class ScriptedScene extends GameUtil {
                                     }
                                     case 100: {
                                         q++;
-                                        int l3 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                        readAnimState(_blockIndex, l3);
-                                        writeAnimState(_blockIndex, l3);
+                                        int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                        readAnimState(_blockIndex, item);
+                                        writeAnimState(_blockIndex, item);
                                         break;
                                     }
                                     case 101:
@@ -1821,42 +1820,42 @@ public class ScriptedScene extends GameUtil {
                         int tick = trackTicks[_blockIndex][trackIdx];
                         short fromTick = readShortAt(blockCodes[_blockIndex], opStart[_blockIndex][trackIdx]);
                         short toTick = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx]);
-                        int k3 = opPos[_blockIndex][trackIdx] + 2;
-                        int l3 = blockCodes[_blockIndex][k3++] & 0xff;
+                        int codePos = opPos[_blockIndex][trackIdx] + 2;
+                        int cmdCount = blockCodes[_blockIndex][codePos++] & 0xff;
 
-                        for (int i4 = 0; i4 < l3; i4++) {
-                            switch (blockCodes[_blockIndex][k3++] & 0xff) {
+                        for (int cmd = 0; cmd < cmdCount; cmd++) {
+                            switch (blockCodes[_blockIndex][codePos++] & 0xff) {
                             case 21: {
-                                short j4 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 4);
-                                short k4 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 6);
-                                int l4 = animStartX[_blockIndex][trackIdx] + ((j4 - animStartX[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
-                                int i5 = animStartY[_blockIndex][trackIdx] + ((k4 - animStartY[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
-                                k3 += 4;
-                                int j5 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                writeXY(_blockIndex, j5, l4, i5);
-                                selectItem(_blockIndex, j5);
+                                short toX = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 4);
+                                short toY = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 6);
+                                int newX = animStartX[_blockIndex][trackIdx] + ((toX - animStartX[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
+                                int newY = animStartY[_blockIndex][trackIdx] + ((toY - animStartY[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
+                                codePos += 4;
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                writeXY(_blockIndex, item, newX, newY);
+                                selectItem(_blockIndex, item);
                                 if (opcode == 14)
-                                    setBlockPosition(_blockIndex, l4, i5);
+                                    setBlockPosition(_blockIndex, newX, newY);
                                 break;
                             }
                             case 101: {
-                                short k5 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 9);
-                                int j6;
-                                lastWidth = j6 = animStartWidth[_blockIndex][trackIdx] + ((k5 - animStartWidth[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
-                                int k7 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                selectItem(_blockIndex, k7);
-                                width = j6;
-                                encodeItem(_blockIndex, k7);
+                                short toWidth = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 9);
+                                int newWidth;
+                                lastWidth = newWidth = animStartWidth[_blockIndex][trackIdx] + ((toWidth - animStartWidth[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, item);
+                                width = newWidth;
+                                encodeItem(_blockIndex, item);
                                 break;
                             }
                             case 102: {
-                                short l5 = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 9);
-                                int k6;
-                                lastHeight = k6 = animStartHeight[_blockIndex][trackIdx] + ((l5 - animStartHeight[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
-                                int l7 = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
-                                selectItem(_blockIndex, l7);
-                                height = k6;
-                                encodeItem(_blockIndex, l7);
+                                short toHeight = readShortAt(blockCodes[_blockIndex], opPos[_blockIndex][trackIdx] + 9);
+                                int newHeight;
+                                lastHeight = newHeight = animStartHeight[_blockIndex][trackIdx] + ((toHeight - animStartHeight[_blockIndex][trackIdx]) * (tick - fromTick)) / (toTick - fromTick);
+                                int item = findItemById(_blockIndex, trackTargetId[_blockIndex][trackIdx]);
+                                selectItem(_blockIndex, item);
+                                height = newHeight;
+                                encodeItem(_blockIndex, item);
                                 break;
                             }
                             default:
@@ -1865,16 +1864,16 @@ public class ScriptedScene extends GameUtil {
                         }
                     }
 
-                    finished = 0;
+                    trackEnded = 0;
                 } else {
-                    finished = 1;
+                    trackEnded = 1;
                 }
 
-                active = active2 & finished;
+                allEnded = allEnded & trackEnded;
             }
 
             // every track of the section has ended: loop it or stop
-            if (active != 0) {
+            if (allEnded != 0) {
                 if ((blockFlags[_blockIndex][sectionIdx] & 1) != 0) {
                     activateSlot(_blockIndex, sectionIdx, true);
                 } else {
@@ -2004,7 +2003,7 @@ public class ScriptedScene extends GameUtil {
         vertical = isVertical;
         cellItem = _cellItem;
         scrollOffset = 0;
-        n = 0;
+        listValueCount = 0;
 
         selectItem(elementBlock, cellItem);
         int cellW = width;
@@ -2026,10 +2025,10 @@ public class ScriptedScene extends GameUtil {
 
         listCount = _type == 6 ? ((String[]) _values).length : ((int[]) _values).length;
 
-        listValues[n][0] = params;
-        listValues[n][1] = _values;
+        listValues[listValueCount][0] = params;
+        listValues[listValueCount][1] = _values;
 
-        n++;
+        listValueCount++;
         selectItem(elementBlock, cellItem);
         int cellW = width;
         int cellH = height;
@@ -2081,7 +2080,7 @@ public class ScriptedScene extends GameUtil {
                 visible2 = false;
             }
 
-            for (int j = 0; j < n && visible2; j++) {
+            for (int j = 0; j < listValueCount && visible2; j++) {
                 int itemSlot = ((int[]) listValues[j][0])[0];
                 int paramType = ((int[]) listValues[j][0])[1];
 
